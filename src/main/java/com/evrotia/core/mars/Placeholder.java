@@ -1,0 +1,7 @@
+package com.evrotia.core.mars;
+
+/**
+ * Empty class.
+ */
+class Placeholder {
+}

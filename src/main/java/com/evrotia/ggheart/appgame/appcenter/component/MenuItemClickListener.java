@@ -1,0 +1,55 @@
+package com.evrotia.ggheart.appgame.appcenter.component;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evrotia.ggheart.appgame.base.component.AppsDownloadActivity;
+import com.evrotia.ggheart.appgame.base.setting.AppGameSettingActivity;
+
+import go.launcher.theme.KissMe.R;
+
+/**
+ * Menu entries are matched on the tapped view's id, which must equal the string resource id of
+ * that entry's label.
+ */
+class MenuItemClickListener implements AdapterView.OnItemClickListener {
+    final AppsManagementActivity activity;
+    
+    MenuItemClickListener(AppsManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        int id = arg1.getId();
+        switch (id) {
+        case R.string.appgame_menu_item_refresh:
+            activity.mainView.handleMenuId(R.string.appgame_menu_item_refresh);
+            break;
+        case R.string.appgame_menu_item_setting: {
+            // Started for result with request code 3, so the activity's result handling must check
+            // for that code. The static instance serves as the context.
+            Intent settigsIntent = new Intent(AppsManagementActivity.instance, AppGameSettingActivity.class);
+            activity.startActivityForResult(settigsIntent, 3);
+            break;
+        }
+        case R.string.appgame_menu_item_downloadmanager: {
+            Intent downIntent = new Intent(AppsManagementActivity.instance, AppsDownloadActivity.class);
+            activity.startActivity(downIntent);
+            break;
+        }
+        case R.string.appgame_menu_item_sort_app:
+            activity.mainView.handleMenuId(R.string.appgame_menu_item_sort_app);
+            break;
+        case R.string.appgame_menu_item_batch_uninstall:
+            activity.mainView.handleMenuId(R.string.appgame_menu_item_batch_uninstall);
+            break;
+
+        default:
+            break;
+        }
+        // The menu closes after every tap, including ids that match no case.
+        activity.menu.dismiss();
+    }
+}

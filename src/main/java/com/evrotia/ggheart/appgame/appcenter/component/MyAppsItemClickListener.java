@@ -1,0 +1,27 @@
+package com.evrotia.ggheart.appgame.appcenter.component;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Routes row taps by the owner's display mode. In edit mode the tapped view's tag must be an
+ * AppViewHolder.
+ */
+class MyAppsItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+	final MyAppsView owner;
+
+	MyAppsItemClickListener(MyAppsView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (owner.displayMode == MyAppsView.MODE_NORMAL) {
+			owner.showAppDetails(arg2);
+		} else if (owner.displayMode == MyAppsView.MODE_EDIT) {
+			owner.bindItem(arg2, (AppViewHolder) arg1.getTag());
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evrotia.ggheart.appgame.base.bean;
+
+import java.util.List;
+
+/**
+ * The -1 defaults stay until a result fills them, and both lists stay null.
+ */
+public class AppListResult {
+    public int pageIndex = -1;
+    public int totalCount = -1;
+    public int pageCount;
+    public int pageSize;
+    public int resultCode = -1;
+    public List apps = null;
+    public List banners = null;
+    public int errorCode = -1;
+}

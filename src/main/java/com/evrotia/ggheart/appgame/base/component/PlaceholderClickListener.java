@@ -1,0 +1,20 @@
+package com.evrotia.ggheart.appgame.base.component;
+
+import android.view.View;
+
+class PlaceholderClickListener implements View.OnClickListener {
+
+	final AppDetailActivity activity;
+
+	PlaceholderClickListener(AppDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Consumes the click so that it does nothing, including for views underneath.
+	 */
+	@Override
+	public void onClick(View view) {
+		// Simply swallow this
+	}
+}

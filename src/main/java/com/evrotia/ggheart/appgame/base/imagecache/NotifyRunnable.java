@@ -1,0 +1,38 @@
+package com.evrotia.ggheart.appgame.base.imagecache;
+
+import com.evrotia.ggheart.appgame.base.bean.AppListResult;
+import com.evrotia.ggheart.appgame.base.component.AppGameView;
+import com.evrotia.ggheart.appgame.base.netlog.AppCache;
+
+import java.util.List;
+
+final class NotifyRunnable implements Runnable {
+	final List results;
+
+	NotifyRunnable(List list) {
+		results = list;
+	}
+
+	@Override
+	public void run() {
+		// Does nothing when the cache holds no groups.
+		if (AppCache.getGroupCount() > 0) {
+			AppCache.addGroups(results);
+			// Views refresh only when exactly one group is cached after merging, and each reads
+			// the cached entry for its page index.
+			if (AppCache.getGroupCount() == 1) {
+				for (Object obj : results) {
+					AppListResult result = (AppListResult) obj;
+					if (result != null) {
+						int pageIndex = result.pageIndex;
+						AppListResult appResult = AppCache.getGroup(pageIndex);
+						AppGameView view = TabController.componentManager.getAppGameView(pageIndex);
+						if (view != null) {
+							view.updateAppInfo(appResult, true);
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.evrotia.ggheart.apps.appfunc.component;
+
+import com.evrotia.ggheart.apps.desks.appfunc.model.AppFuncListener;
+
+class PendingRefreshObserver extends AppFuncListener {
+	final AppFuncContainer	owner;
+
+	PendingRefreshObserver(AppFuncContainer container) {
+		owner = container;
+	}
+
+	@Override
+	public void onDataChanged() {
+		// Only marks the change; resetState applies it later.
+		owner.pendingRefresh = true;
+	}
+}

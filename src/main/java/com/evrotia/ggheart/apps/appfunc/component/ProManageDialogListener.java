@@ -1,0 +1,21 @@
+package com.evrotia.ggheart.apps.appfunc.component;
+
+import android.content.DialogInterface;
+
+import com.evrotia.ggheart.apps.desks.appfunc.model.TaskManagerModel;
+
+class ProManageDialogListener implements DialogInterface.OnClickListener {
+	final AppFuncContainer	owner;
+
+	ProManageDialogListener(AppFuncContainer container) {
+		owner = container;
+	}
+
+	/**
+	 * Attached only to the positive button, so which is ignored and every click submits the apps.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		((TaskManagerModel) owner.dataModel).submitApps();
+	}
+}

@@ -1,0 +1,40 @@
+package com.evrotia.ggheart.apps.appfunc.component;
+
+import com.evrotia.core.mars.Animator;
+import com.evrotia.core.mars.ElementListener;
+import com.evrotia.ggheart.apps.desks.appfunc.model.MessageListener;
+
+/**
+ * Hides owner while the animation runs, then shows it again and finishes through handleLeave.
+ */
+class RefreshFlagListener implements ElementListener {
+	final AppFuncPagedView owner;
+	final AppFuncScreenView tabData;
+	final MessageListener tabModel;
+
+	RefreshFlagListener(AppFuncPagedView owner, AppFuncScreenView tabData, MessageListener tabModel) {
+		this.owner = owner;
+		this.tabData = tabData;
+		this.tabModel = tabModel;
+	}
+
+	@Override
+	public void onEnter(Animator paramAnimator) {
+		owner.isVisible = false;
+	}
+
+	@Override
+	public void onEnterAt(Animator paramAnimator, int paramInt) {
+	}
+
+	@Override
+	public void onLeave(Animator paramAnimator) {
+		// With no dragged view, isVisible stays false after the animation ends.
+		if (owner.draggedView != null) {
+			synchronized (owner.draggedView) {
+				owner.isVisible = true;
+				AppFuncPagedView.handleLeave(owner, tabData, tabModel);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrotia.ggheart.apps.appmanagement.component;
+
+import android.view.View;
+import android.widget.TextView;
+
+class AppsManageViewTagClickListener implements View.OnClickListener {
+	final AppsManageView view;
+
+	AppsManageViewTagClickListener(AppsManageView view2) {
+		this.view = view2;
+	}
+
+	public void onClick(View v) {
+		if (v != null && v instanceof TextView) {
+			// The tag must be an Integer page index. A null tag throws when unboxed.
+			view.scrollerView.scrollToPage((Integer) v.getTag());
+		}
+	}
+}

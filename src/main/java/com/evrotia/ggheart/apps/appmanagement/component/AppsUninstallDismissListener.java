@@ -1,0 +1,19 @@
+package com.evrotia.ggheart.apps.appmanagement.component;
+
+import android.view.View;
+
+class AppsUninstallDismissListener implements View.OnClickListener {
+	final AppsUninstallContainer container;
+
+	AppsUninstallDismissListener(AppsUninstallContainer container2) {
+		this.container = container2;
+	}
+
+	/**
+	 * Unselects every app and refreshes the list.
+	 */
+	public void onClick(View v) {
+		container.appsView.setSelectAll(false);
+		container.postRefresh();
+	}
+}

@@ -1,0 +1,18 @@
+package com.evrotia.ggheart.apps.appmanagement.component;
+
+import android.view.View;
+
+class AppsUninstallSubmitListener implements View.OnClickListener {
+	final AppsUninstallContainer container;
+
+	AppsUninstallSubmitListener(AppsUninstallContainer container2) {
+		this.container = container2;
+	}
+
+	/**
+	 * Applies the current selection state.
+	 */
+	public void onClick(View v) {
+		container.applySelectState();
+	}
+}

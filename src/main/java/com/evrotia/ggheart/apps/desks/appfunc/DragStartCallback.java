@@ -1,0 +1,83 @@
+package com.evrotia.ggheart.apps.desks.appfunc;
+
+import android.view.MotionEvent;
+
+import com.evrotia.core.mars.Widget;
+import com.evrotia.ggheart.apps.appfunc.component.AppInfoIcon;
+import com.evrotia.ggheart.apps.appfunc.component.BaseIcon;
+import com.evrotia.ggheart.apps.appfunc.scheduler.TaskCallback;
+import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncController;
+import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
+
+class DragStartCallback implements TaskCallback {
+	
+	final AppFuncLayout owner;
+	
+	DragStartCallback(AppFuncLayout paramView) {
+		super();
+		owner = paramView;
+	}
+	
+	 @Override
+	 public void onFinish(long paramLong1, long paramLong2, Object paramObject) {}
+	
+	
+	 @Override
+	 public void onTick(long paramLong1, long paramLong2, Object paramObject) {
+		 // The array holds x, y, component index, MotionEvent and a scroller tag, in that order;
+		 // element 3 is read only when a drag begins.
+		 Object[] arrayOfObject = (Object[])paramObject;
+		 int mx = ((Integer)arrayOfObject[0] ).intValue();
+		 int my = ((Integer)arrayOfObject[1]).intValue();
+		 int mIndex = ((Integer)arrayOfObject[2] ).intValue();
+		 String flag = (String)arrayOfObject[4];
+		 // An index past the end of the current component list is ignored.
+		 if (mIndex < owner.componentList.size()) {
+			 Widget localWidget = owner.getComponentAt(mIndex);
+			 // Only BaseIcons that are not AppInfoIcons can start a drag here.
+			 if (localWidget != null && (!(localWidget instanceof AppInfoIcon ) && localWidget instanceof BaseIcon )) {
+				 BaseIcon localBaseIcon = (BaseIcon)localWidget;
+				 // An icon with no scroller, or one whose scroller equals the tag, may be dragged.
+				 if ((localBaseIcon.getScroller() == null) || (localBaseIcon.getScroller().equals( flag ))) {
+
+					 if (owner.canStartDrag && owner.isNearDownPoint(mx, my, owner.dragSlop)) {
+						 // The flag is cleared before dispatch so a later tick cannot start a
+						 // second drag.
+						 owner.canStartDrag = false;
+						 MotionEvent localMotionEvent = (MotionEvent)arrayOfObject[3];
+
+						 boolean bool = localWidget.getListener().handleEvent(owner,
+								 (byte) 6, localMotionEvent, -owner.mScrollX, -owner.mScrollY);
+						 
+						 // The event is recycled right after dispatch, whether or not the listener
+						 // accepted it; nothing may use it afterwards.
+						 localMotionEvent.recycle();
+						 if (bool) {
+							 if (owner.folderEnabled) {
+								 owner.folderDropPending = true;
+								 MessageCenter.getInstance().send(
+				                        7L, 17, null);
+							 }
+							 owner.setDraggingComponent(localWidget);
+							 owner.mIndex = mIndex;
+							 owner.mTargetIndex = mIndex;
+							 // The start position is stored before the widget is shifted by the
+							 // current scroll offset.
+							 owner.itemStartX = localWidget.posX;
+							 owner.itemStartY = localWidget.posY;
+							 localWidget.moveHorizontally(owner.mScrollX);
+							 localWidget.moveVertically(owner.mScrollY);
+							 owner.mx = mx;
+							 owner.my = my;
+							 if(owner.mSettings.getLayoutType() == 1)
+							 {
+								 //进入编辑模式  
+								 AppFuncController.getInstance().setEditMode(true);
+							 }
+						 }
+					 }
+				 }
+			 }
+		 }
+	}
+}

@@ -1,0 +1,36 @@
+package com.evrotia.ggheart.apps.desks.appfunc;
+
+import com.evrotia.ggheart.apps.appfunc.scheduler.TaskCallback;
+
+class EdgeCheckCallback implements TaskCallback{
+	final AppFuncLayout owner;
+	
+	EdgeCheckCallback(AppFuncLayout paramView) {
+		super();
+		owner = paramView;
+	}
+	
+	@Override
+	public void onFinish(long paramLong1, long paramLong2, Object paramObject) {}
+	@Override
+	public void onTick(long paramLong1, long paramLong2, Object paramObject) {
+		int[] arrayOfInt = (int[])paramObject;
+		int mx = arrayOfInt[0];
+		int my = arrayOfInt[1];
+		
+		// The tolerance is dragOffset less one density unit. Example: 40 - 1.5 = 38.5 on a 1.5
+		// density screen.
+		if (owner.isNearDragTarget(mx, my, owner.dragOffset - owner.mDisplayMetrics.density))
+		{
+			// The folder animation starts only when no icon animation is running; leaving the zone
+			// hides the prompt.
+			if (owner.animatingCount == 0) {
+				owner.startCreateFolderAnimation();
+			}
+
+		}
+		else {
+			owner.hideFolderPrompt();
+		}
+	}
+}

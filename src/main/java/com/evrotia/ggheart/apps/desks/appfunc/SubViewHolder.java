@@ -1,0 +1,24 @@
+package com.evrotia.ggheart.apps.desks.appfunc;
+
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.evrotia.ggheart.components.DeskTextView;
+
+class SubViewHolder {
+
+	final WidgetChooser owner;
+	SubViewHolder(WidgetChooser paramView)
+	{
+		super();
+		this.owner = paramView;
+	}
+	/**
+	 * SubViewPool.obtain fills grid, image and title; position is not set there.
+	 */
+	GridView grid;
+	ImageView image;
+	int position;
+	DeskTextView title;
+
+}

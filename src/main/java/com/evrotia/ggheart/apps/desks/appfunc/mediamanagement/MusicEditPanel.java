@@ -1,0 +1,91 @@
+package com.evrotia.ggheart.apps.desks.appfunc.mediamanagement;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.evrotia.core.mars.Widget;
+
+import go.launcher.theme.KissMe.R;
+
+/**
+ * An edit action bar where the share button is replaced by an "add to" bar.
+ */
+public class MusicEditPanel extends MediaEditActionBar {
+	
+	protected IconTitleBar editBar;
+
+	public MusicEditPanel(Context context, int x, int y, int width, int height, int depth) {
+		super(context, x, y, width, height, depth);
+		// Done is removed and re-added after editBar so it follows it in component order. Share is
+		// not re-added.
+		removeComponent(shareButton);
+		removeComponent(doneButton);
+		
+		editBar = new IconTitleBar(activity, x, 0, 0, buttonSize, buttonSize);
+		editBar.setListener(this);
+		editBar.setLayoutMode(4);
+		editBar.setTitleResId(R.string.edit_button_addto);
+		editBar.setTextSize(textSize);
+		addComponent(editBar);
+		addComponent(doneButton);
+	}
+	
+	@Override
+	public void applyTheme(String theme) {
+		super.applyTheme(theme);
+		Drawable icon = resourceHelper.getDrawable(resourceHelper.getThemeBean().mCommonEditActionBarBean.mAddToImage,theme);
+		if(icon !=null){
+			editBar.setIconImage(icon);
+		}
+		Drawable icon1 = resourceHelper.getDrawable(resourceHelper.getThemeBean().mCommonEditActionBarBean.mAddToImageLight,theme);
+		if(icon1 !=null){
+			editBar.setIconDrawable(icon1);
+		}
+	}
+	
+	@Override
+	public void onPanelClicked(Widget component) {
+		// Clicks do nothing until a listener is set.
+		if (listener4 == null) {
+			return;
+		}
+		
+		if (component == selectButton.getButton()){
+			int tag = selectButton.getState();
+			// State 0 cancels the selection and state 1 updates the view. Any other state does
+			// nothing.
+			if(tag == 0){
+				listener4.cancelSelection();
+			}else if(tag == 1){
+				listener4.updateView();
+			}
+		}else if (component == deleteButton.getButton()){
+			// The delete confirmation message id is passed through setPageIndex.
+			listener4.setPageIndex(R.string.delete_song_message);
+		}else if (component == editBar.getButton()){
+			listener4.select(null);
+		}else if (component == doneButton.getButton()){
+			listener4.setSelectAll(false);
+		}
+	}
+	
+	@Override
+	public void onSizeChanged(int w, int h) {
+		super.onSizeChanged(w, h);
+		if (null != editBar) {
+			// A width of zero or less disables the add-to bar and the delete button.
+			if (w > 0) {
+				editBar.setEnabled2(true);
+			} else {
+				editBar.setEnabled2(false);
+			}
+		}
+		if (null != deleteButton) {
+			if (w > 0) {
+				deleteButton.setEnabled2(true);
+			} else {
+				deleteButton.setEnabled2(false);
+			}
+		}	
+	}
+}

@@ -1,0 +1,462 @@
+package com.evrotia.ggheart.apps.desks.appfunc.mediamanagement;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.MotionEvent;
+
+import com.go.util.file.media.FileInfo;
+import com.evrotia.ggheart.apps.appfunc.component.AppNameLabel;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.MediaFileUtils;
+
+import go.launcher.theme.KissMe.R;
+
+import java.lang.ref.SoftReference;
+import java.util.List;
+
+/**
+ * 播放列表视图
+ * 
+ */
+public class PlayListItemView extends MediaItemView {
+	/**
+	 * Full icon size including the shadow nine-patch padding; innerWidth and innerHeight are this
+	 * size minus that padding.
+	 */
+	private int iconWidth = 0;
+	private int iconHeight = 0;
+	private Drawable playlistBg = null;
+
+	@Override
+	public FileInfo getFileInfo() {
+		return getPlayList();
+	}
+
+	public PlayListItemView(Activity paramActivity, int left, int top, int width, int height,
+			int itemIndex, String text, int textSize, boolean showLabel) {
+		super(paramActivity, left, top, width, height, itemIndex, null, null, null, null,
+				text, textSize, showLabel);
+		refreshAppIconId();
+	}
+
+	public PlayListItemView(Activity paramActivity, int left, int top, int width, int height,
+			int itemIndex, String paramString, boolean showLabel) {
+		super(paramActivity, left, top, width, height, itemIndex, null, null, null, null,
+				paramString, showLabel);
+		refreshAppIconId();
+	}
+
+	/**
+	 * Order matters: resources first so measureIcon can read the nine-patch padding, then sizes,
+	 * then bounds from those sizes, then the label placed below rect.bottom.
+	 */
+	private void refreshAppIconId() {
+		onInitResources();
+		measureIcon();
+		updateIconPainter();
+		updateLabelItem();
+
+		// The label becomes a child only when it exists and labels are shown.
+		if (!labelVisible || labelItem == null) {
+			return;
+		}
+		addComponent(labelItem);
+		labelItem.setVisible(true);
+	}
+
+	@Override
+	protected void onInitResources() {
+		try {
+			// Each drawable is loaded once; later calls keep the existing instance.
+			if (selectedDrawable == null) {
+				selectedDrawable = mContext.getResources().getDrawable(
+						R.drawable.appfunc_mediamanagement_selected);
+			}
+
+			if (normalDrawable2 == null) {
+				normalDrawable2 = mContext.getResources().getDrawable(
+						R.drawable.appfunc_mediamanagement_no_selected);
+			}
+
+			if (ninePatch == null) {
+				ninePatch = (NinePatchDrawable) mContext.getResources().getDrawable(
+						R.drawable.mediamanagement_playlist_shadow);
+			}
+			
+			if (playlistBg == null) {
+				playlistBg = mContext.getResources().getDrawable(
+						R.drawable.mediamanagement_playlist_bg);
+			}
+
+			if (defaultBitmap == null) {
+				BitmapDrawable localBitmapDrawable = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.mediamanagement_playlist_default);
+				if (localBitmapDrawable != null) {
+					defaultBitmap = localBitmapDrawable.getBitmap();
+				}
+			}
+		} catch (OutOfMemoryError localOutOfMemoryError) {
+			// On OutOfMemoryError the remaining drawables stay null; layout and drawing skip null
+			// drawables.
+			return;
+		}
+	}
+
+	/**
+	 * A null playlist is ignored and the previous one stays. Type 5 shows its name unchanged;
+	 * other types get the count added. Types 1, 2, 3 and 5 clear the check mark and use a fixed
+	 * icon; any other type uses the default icon.
+	 */
+	public void setPlayList(PlayListInfo paramPlayList) {
+		if (paramPlayList != null) {
+			this.fileInfo = paramPlayList;
+			int i = ((PlayListInfo) fileInfo).type;
+			alias = ((PlayListInfo) fileInfo).name;
+			fileCount = fileInfo.count;
+			title = alias; 
+			if (i != 5) {
+				title = MediaFileUtils.formatNameWithId(alias,fileCount);
+			}
+			if (labelItem != null) {
+				labelItem.setText(title);
+				if (i != 5) {
+					ellipsizeAlias();
+				}
+			}
+
+			if (i == 1) {
+				initListener();
+				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.mediamanagement_playlist_all);
+				if (localBitmapDrawable2 != null) {
+					defaultBitmap = localBitmapDrawable2.getBitmap();
+				}
+			} else if (i == 2) { // recently play
+				initListener();
+				BitmapDrawable playPic = (BitmapDrawable) mContext.getResources().getDrawable(
+						R.drawable.mediamanagement_playlist_recent_play);
+				if (playPic != null) {
+					defaultBitmap = playPic.getBitmap();
+				}
+			} else if (i == 3) { // recently add
+				initListener();
+				BitmapDrawable recentlyAddPic = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.mediamanagement_playlist_recent_add);
+				if (recentlyAddPic != null) {
+					defaultBitmap = recentlyAddPic.getBitmap();
+				}
+			} else if (i == 5) {
+				initListener();
+				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.mediamanagement_playlist_new);
+				if (localBitmapDrawable2 != null) {
+					defaultBitmap = localBitmapDrawable2.getBitmap();
+				}
+			} else {
+				BitmapDrawable localBitmapDrawable1 = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.mediamanagement_playlist_default);
+				if (localBitmapDrawable1 != null) {
+					defaultBitmap = localBitmapDrawable1.getBitmap();
+				}
+			}
+		}
+	}
+
+	public PlayListInfo getPlayList() {
+		return (PlayListInfo) fileInfo;
+	}
+
+	/**
+	 * Only type 4 playlists can be checked; for other types this does nothing. fileInfo must
+	 * already be set by setPlayList.
+	 */
+	@Override
+	public void setChecked(boolean paramBoolean) {
+		if (((PlayListInfo) fileInfo).type == 4) {
+			super.setChecked(paramBoolean);
+			fileInfo.selected = paramBoolean;
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas paramCanvas) {
+		super.onDraw(paramCanvas);
+		
+		// Drawn back to front: shadow, background, thumbnail, check overlay for type 4 only, then
+		// foreground.
+		if (ninePatch != null) {
+			ninePatch.setAlpha(alpha);
+			ninePatch.draw(paramCanvas);
+		}
+		
+		if (playlistBg != null) {
+			playlistBg.setAlpha(alpha);
+			playlistBg.draw(paramCanvas);
+		}
+		drawThumbnail(paramCanvas);
+		if (((PlayListInfo) fileInfo).type == 4) {
+			drawSelectionOverlay(paramCanvas);
+		}
+		drawForeground(paramCanvas);
+	}
+
+	/**
+	 * 测量图象宽高及文字高度
+	 */
+	@Override
+	protected void measureIcon() {
+		Rect mNinePathRect = new Rect();
+		// Padding stays zero if the nine-patch failed to load, so the inner size equals the icon
+		// size.
+		if (this.ninePatch != null) {
+			this.ninePatch.getPadding(mNinePathRect);
+		}
+
+		this.iconWidth = this.mScreenLayout
+				.getDimension(R.dimen.media_management_playlist_icon_width);
+		this.iconHeight = this.mScreenLayout
+				.getDimension(R.dimen.media_management_playlist_icon_height);
+		// E.g. icon height 100 with padding top 4 and bottom 6 gives innerHeight 90.
+		this.innerHeight = (this.iconHeight - mNinePathRect.bottom - mNinePathRect.top);
+		this.innerWidth = (this.iconWidth - mNinePathRect.left - mNinePathRect.right);
+		this.checkIconSize = this.mScreenLayout
+				.getDimension(R.dimen.media_management_check_icon_size);
+		this.iconTextGap = this.mScreenLayout
+				.getDimension(R.dimen.media_management_playlist_icon_text_dst);
+		if (this.labelVisible) // 如果显示文本
+		{
+			measureLabel();
+		} else {
+			this.labelPadding = 0;
+		}
+		this.labelBlockHeight = (this.labelPadding + this.mScreenLayout
+				.getDimension(R.dimen.media_management_icon_text_offset));
+		// labelPadding is passed to the label as its text size, so a second line adds one more of
+		// it.
+		if (this.multiLine) {
+			this.labelBlockHeight = (this.labelBlockHeight + this.labelPadding);
+		}
+		// Centers icon, gap and label vertically: height 200, gap 10, label 40, icon 100 gives
+		// offset 25. Negative results are clamped to 0.
+		this.iconOffsetY = ((this.height - this.iconTextGap - this.labelBlockHeight - this.iconHeight) / 2);
+
+		if (this.iconOffsetY < 0) {
+			this.iconOffsetY = 0;
+		}
+		this.iconOffsetX = ((this.width - this.iconWidth) / 2);
+		if (this.iconOffsetX < 0) {
+			this.iconOffsetX = 0;
+		}
+	}
+
+	/**
+	 * 更新图标及勾选框的绘制区域
+	 */
+	@Override
+	protected void updateIconPainter() {
+		int xOffset = (this.width - this.iconWidth) / 2;
+		// The icon moves down by a fifth of the check icon: with checkIconSize 30 it moves 6 px.
+		int yOffset = this.iconOffsetY + this.checkIconSize * 1 / 5;// 图象纵坐标起始位置
+		this.rect.set(xOffset, yOffset, xOffset + this.iconWidth, yOffset + this.iconHeight);
+
+		Rect mPlayListRect = new Rect();
+
+		if (this.ninePatch != null) {
+			this.ninePatch.getPaint().setAntiAlias(true);
+			this.ninePatch.setBounds(this.rect);
+			this.ninePatch.getPadding(mPlayListRect);
+		}
+		if (this.playlistBg != null) {
+			this.playlistBg.setBounds(this.rect);
+		}
+		int i = this.rect.left + mPlayListRect.left;
+		int j = this.rect.top + mPlayListRect.top;
+		// The thumbnail area is the icon minus the nine-patch padding, matching innerWidth by
+		// innerHeight.
+		this.clipRect.set(i, j, i + this.innerWidth, j + this.innerHeight);
+		// The check box straddles the top-right corner: with checkIconSize 30, left is rect.right
+		// - 24 and top is rect.top - 12.
+		int k = this.rect.right - this.checkIconSize * 4 / 5;
+		int m = this.rect.top - this.checkIconSize * 2 / 5;
+		this.tmpRect.set(k, m, k + this.checkIconSize, m + this.checkIconSize);
+		if (this.normalDrawable2 != null) {
+			this.normalDrawable2.setBounds(this.tmpRect);
+		}
+		if (this.selectedDrawable != null) {
+			this.selectedDrawable.setBounds(this.tmpRect);
+		}
+	}
+
+	/**
+	 * 设置文字的属性
+	 */
+	@Override
+	protected void updateLabelItem() {
+		int left = 0;
+		// Uses rect, so updateIconPainter must run first.
+		int top = this.rect.bottom + this.iconTextGap;
+		int width = this.width;
+		int height = this.labelBlockHeight;
+		if (this.labelItem == null) {
+			// Created once; later calls reposition and resize the same label.
+			this.labelItem = new AppNameLabel(this.mContext, this.itemIndex, left, top, width,
+					height, this.labelPadding, this.title, this.multiLine);
+		} else {
+			this.labelItem.setPosition(left, top);
+			this.labelItem.setSize(width, height);
+			this.labelItem.setTextSize(this.labelPadding);
+			this.labelItem.setMultiLine(this.multiLine);
+			this.labelItem.setText(this.title);
+		}
+		ellipsizeAlias();
+	}
+	
+	@Override
+	protected boolean handleObjectEvent(Object obj, int action, Object extra) {
+		// obj must be a MotionEvent and extra an Integer. Returns true when consumed: a check
+		// toggle in select mode (type 4 only) or a tap passed to the view group otherwise. A null
+		// event is consumed only outside select mode.
+		if (obj != null) {
+			MotionEvent motionEvent = (MotionEvent) obj;
+			int x = (int) motionEvent.getX();
+			int y = (int) motionEvent.getY();
+			if (hitTestIcon(x, y, action, (Integer) extra)) {
+				if (selectMode) {
+					if (((PlayListInfo) fileInfo).type == 4) {
+						setChecked(!isChecked());
+						// The parent is told after the toggle, so it reads the new state.
+						if (parent instanceof MediaManagementEditViewGroup) {
+							MediaManagementEditViewGroup editViewGroup = (MediaManagementEditViewGroup) parent;
+							editViewGroup.onEditStateChanged(isChecked(), this);
+						}
+
+						return true;
+					}
+				} else if (parent instanceof MediaManagementViewGroup) {
+					MediaManagementViewGroup mediaManagementViewGroup = (MediaManagementViewGroup) parent;
+					mediaManagementViewGroup.onEvent(this);
+					
+					return true;
+				}
+				
+				return false;
+			} 
+		} else if (!selectMode) {
+			return true;
+		}
+		
+		return false;
+	}
+
+	/**
+	 * 更新图片
+	 */
+	@Override
+	public void onBCChange(int msgId, int param, Object object, List objects) {
+		// Only messages for this type 4 playlist's id are handled; the id is narrowed to int for
+		// the comparison.
+		if ((((PlayListInfo) fileInfo).type != 4) || (param != (int) ((PlayListInfo) fileInfo).id)) {
+			return;
+		}
+		// While visible3 is set the bitmap is shown with a fade; otherwise it is kept only as a
+		// soft reference. Any other message drops both.
+		if ((msgId == 0) && (object != null)) {
+			if (visible3) {
+				bitmap = (Bitmap) object;
+				cachedBitmapRef = null;
+				fadeOut(0, 255, animListener,false);
+			} else {
+				bitmap = null;
+				cachedBitmapRef = new SoftReference<Bitmap>((Bitmap) object);
+				invalidate();
+			}
+		} else {
+			bitmap = null;
+			cachedBitmapRef = null;
+			if (defaultBitmap == null) {
+				BitmapDrawable localBitmapDrawable = (BitmapDrawable) mContext.getResources()
+						.getDrawable(R.drawable.appfunc_mediamanagement_music_default_icon);
+				if (localBitmapDrawable != null) {
+					defaultBitmap = localBitmapDrawable.getBitmap();
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void loadThumbnail(String listenerKey, int itemId, String tag) {
+		ThumbnailLoader loader = ThumbnailLoader.getInstance(context);
+		Bitmap bmp = loader.loadBitmap(this, listenerKey, itemId,
+				((PlayListInfo) fileInfo).files);
+		// When visible3 is false and cacheEnabled is off, a returned bitmap is not kept.
+		if (bmp != null) {
+			if (visible3) {
+				bitmap = bmp;
+				cachedBitmapRef = null;
+			} else if (cacheEnabled) {
+				bitmap = null;
+				cachedBitmapRef = new SoftReference<Bitmap>(bmp);
+			}
+		} else if (defaultBitmap == null) {
+			BitmapDrawable def = (BitmapDrawable) mContext.getResources().getDrawable(
+							R.drawable.appfunc_mediamanagement_music_default_icon);
+			if (def != null) {
+				defaultBitmap = def.getBitmap();
+			}
+		}
+		invalidate();
+	}
+	
+	@Override
+	public void onShow() {
+		super.onShow();
+		// Only type 4 loads thumbnails; the "playlist_" prefix plus id must match the key
+		// cancelled in onHide.
+		if (((PlayListInfo) fileInfo).type == 4) {
+			String prefix = "playlist_";
+			loadThumbnail(prefix, (int) ((PlayListInfo) fileInfo).id, fileInfo.thumbnailPath);
+		}
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+		if (((PlayListInfo) fileInfo).type == 4) {
+			String prefix = "playlist_";
+			cacheThumbnail(prefix, (int) ((PlayListInfo) fileInfo).id);
+		}
+	}
+
+	@Override
+	public void switchToSoftCache() {
+		super.switchToSoftCache();
+		if (((PlayListInfo) fileInfo).type == 4) {
+			String prefix = "playlist_";
+			loadThumbnail(prefix, (int) ((PlayListInfo) fileInfo).id, fileInfo.thumbnailPath);
+		}
+	}
+
+	@Override
+	protected void cacheThumbnail(String listenerKey, int itemId) {
+		ThumbnailLoader loader = ThumbnailLoader.getInstance(context);
+		loader.cancelLoad(listenerKey, itemId);
+		loader.unRegisterObserver(this);
+
+		// A held bitmap moves to a soft reference so it can be reclaimed while hidden.
+		if (bitmap != null) {
+			cachedBitmapRef = new SoftReference<Bitmap>(bitmap);
+			bitmap = null;
+		}
+	}
+
+
+	public void initListener() {
+		// Calls the superclass directly so the check mark is cleared regardless of the type 4
+		// guard in setChecked.
+		super.setChecked(false);
+	}
+}

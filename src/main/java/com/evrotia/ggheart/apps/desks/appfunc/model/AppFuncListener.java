@@ -1,0 +1,24 @@
+package com.evrotia.ggheart.apps.desks.appfunc.model;
+
+import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants.MessageID;
+
+/**
+ * 应用程序功能表相关的监听
+ * 
+ */
+public abstract class AppFuncListener
+{
+	/**
+	 * 重写此方法,实现对消息的响应
+	 */
+	public void onMessage(MessageID messageId, Object param1, Object param2)
+	{
+	}
+
+	/**
+	 * 数据更新
+	 */
+	public void onDataChanged()
+	{
+	}
+}

@@ -1,0 +1,14 @@
+package com.evrotia.ggheart.apps.desks.appfunc.model;
+
+import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants.MessageID;
+
+/**
+ * 消息处理方法
+ */
+public interface MessageHandler
+{
+	/**
+	 * Returns true when the message was consumed.
+	 */
+	public boolean handleMessage(MessageID messageId, Object param1, Object param2);
+}

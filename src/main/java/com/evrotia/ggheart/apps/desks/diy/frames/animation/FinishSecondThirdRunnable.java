@@ -1,0 +1,23 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.animation;
+
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+
+/**
+ * Runs after 8012. It clears the listener, sends 201 for 17000, and empties the second and third
+ * pages.
+ */
+class FinishSecondThirdRunnable implements Runnable {
+	final AnimationFrame frame;
+
+	FinishSecondThirdRunnable(AnimationFrame frame) {
+		this.frame = frame;
+	}
+
+	public void run() {
+		frame.transitionAnimation.setAnimationListener(null);
+		GoLauncher.sendCommand(this, 7000, 201, 17000, null, null);
+		// 清空引用
+		frame.secondPage.setViews(null, null);
+		frame.thirdPage.setViews(null, null);
+	}
+}

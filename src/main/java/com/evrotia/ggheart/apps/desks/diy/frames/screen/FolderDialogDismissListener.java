@@ -1,0 +1,25 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.content.DialogInterface;
+
+/**
+ *
+ * 类描述:文件夹对话框关闭监听
+ */
+class FolderDialogDismissListener implements DialogInterface.OnDismissListener {
+	final FolderEditController owner;
+
+	FolderDialogDismissListener(final FolderEditController param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Clear the input before nulling the reference, since nameInput is null afterwards; then reset
+	 * dialogShowing.
+	 */
+	public void onDismiss(DialogInterface paramDialogInterface) {
+		this.owner.nameInput.clear();
+		this.owner.nameInput = null;
+		this.owner.launcher.dialogShowing = false;
+	}
+}

@@ -1,0 +1,97 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.view.InflateException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.components.DataListAdapter;
+import com.evrotia.ggheart.data.info.AppInfo2;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
+
+import go.launcher.theme.KissMe.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for folder items; each cell shows an icon, a title and a choice mark.
+ */
+class FolderGridAdapter extends DataListAdapter {
+	final ScreenEditAddGoLauncher launcher;
+
+	public FolderGridAdapter(
+			final ScreenEditAddGoLauncher param,
+			ArrayList paramArrayList, int paramInt) {
+		super(paramArrayList, paramInt);
+		this.launcher = param;
+	}
+
+	public View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		Object localObject = null;
+		// An out-of-range position is logged and yields a null view instead of throwing.
+		try {
+			localObject = getItem(paramInt);
+		} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			localIndexOutOfBoundsException.printStackTrace();
+		}
+		if (localObject == null) {
+			return null;
+		}
+		View localView = paramView;
+		// A recycled view is reused; inflation happens only when none is passed in.
+		if (localView == null) {
+			try {
+				localView = this.launcher.inflater.inflate(
+						R.layout.folder_grid_item,
+						paramViewGroup, false);
+			} catch (InflateException localInflateException) {
+				localInflateException.printStackTrace();
+			}
+		}
+		// A failed inflation is logged and also yields null.
+		if (localView == null) {
+			return null;
+		}
+		TextView localTextView = (TextView) localView
+				.findViewById(R.id.name);
+		ImageView localImageView = (ImageView) localView
+				.findViewById(R.id.choice);
+		// The mark uses INVISIBLE, not GONE, so the cell keeps the same layout size whether or not
+		// it is chosen.
+		if (ScreenEditAddGoLauncher.access$2500(this.launcher,
+				this.dataList, paramInt)) {
+			localImageView.setVisibility(View.VISIBLE);
+		} else {
+			localImageView.setVisibility(View.INVISIBLE);
+		}
+		if ((localObject instanceof ShortCutInfo)) {
+			localTextView
+					.setCompoundDrawablesWithIntrinsicBounds(null,
+							((ShortCutInfo) localObject).mIcon, null,
+							null);
+			// ShortCutInfo titles are set whatever the show-title setting says; AppInfo2 titles
+			// are set only when it is on.
+			localTextView.setText(((ShortCutInfo) localObject).mTitle);
+			if (GOLauncherApp.getSettingsManager().getFolderSettings()
+					.isShowTitle()) {
+				localTextView.setText(((ShortCutInfo) localObject).mTitle);
+			}
+		} else if ((localObject instanceof AppInfo2)) {
+			localTextView
+					.setCompoundDrawablesWithIntrinsicBounds(null,
+							((AppInfo2) localObject).mIcon, null, null);
+			if (GOLauncherApp.getSettingsManager().getFolderSettings()
+					.isShowTitle()) {
+				localTextView.setText(((AppInfo2) localObject).mTitle);
+			}
+		}
+		// Text size is reapplied on every bind, so recycled views follow the current icon text
+		// size.
+		localTextView.setTextSize(GoLauncher.getIconTextSize());
+		return localView;
+	}
+}

@@ -1,0 +1,35 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evrotia.ggheart.components.renamewindow.RenameActivity;
+
+class FolderRenameClickListener implements View.OnClickListener {
+	final ScreenModifyFolderActivity activity;
+
+	FolderRenameClickListener(final ScreenModifyFolderActivity param) {
+		this.activity = param;
+	}
+
+	public void onClick(View paramView) {
+		// The flag blocks a second rename screen from repeated taps; this listener never resets
+		// it.
+		if (!this.activity.renaming) {
+			this.activity.renaming = true;
+			Intent localIntent = new Intent(this.activity,
+					RenameActivity.class);
+			// A null name is passed when the view has no text.
+			String str = null;
+			if (this.activity.folderNameView.getText() != null) {
+				str = this.activity.folderNameView
+						.getText().toString();
+			}
+			localIntent.putExtra(RenameActivity.EXTRA_NAME, (CharSequence) str);
+			localIntent.putExtra(RenameActivity.EXTRA_SHOW_RECOMMENDED, true);
+			localIntent.putExtra(RenameActivity.EXTRA_FINISH_ON_ROTATE, true);
+			// The result comes back with request code 13.
+			this.activity.startActivityForResult(localIntent, 13);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.view.View;
+
+class FolderSaveClickListener implements View.OnClickListener {
+	final ScreenModifyFolderActivity activity;
+
+	FolderSaveClickListener(final ScreenModifyFolderActivity param) {
+		this.activity = param;
+	}
+
+	public void onClick(View paramView) {
+		this.activity.saving = false;
+		// The cast requires getText to return a String; any other CharSequence throws
+		// ClassCastException.
+		String str = (String) this.activity.folderNameView
+				.getText();
+		ScreenModifyFolderActivity.access$2600(this.activity, str);
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.view.View;
+
+/**
+ * Click handler for the screen indicator; a click performs no action.
+ */
+class IndicatorClickListener implements View.OnClickListener {
+	final ScreenIndicator indicator;
+
+	IndicatorClickListener(final ScreenIndicator param) {
+		this.indicator = param;
+	}
+
+	public void onClick(View paramView) {
+		if (this.indicator.indicatorListener != null) {
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+/**
+ * 项目重置监听器
+ * 
+ */
+class ItemResetListener extends com.nineoldandroids.a.c {
+	final ReorderAnimator item;
+
+	ItemResetListener(ReorderAnimator item) {
+		this.item = item;
+	}
+
+	@Override
+	public void c(com.nineoldandroids.a.a_2 animation) {
+		// After c, later updates blend from zero translation and scale 1.
+		item.startScaleX = 0;
+		item.startScaleY = 0;
+		item.startAlpha = 1;
+	}
+}

@@ -1,0 +1,18 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that performs no action on click.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	final FolderEditController owner;
+
+	NoOpClickListener(final FolderEditController param) {
+		this.owner = param;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+class Placeholder {
+}

@@ -1,0 +1,35 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import com.evrotia.ggheart.apps.desks.diy.FullScreenController;
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+
+class ScreenLoadCheckTask implements Runnable {
+	final ScreenFrame owner;
+
+	ScreenLoadCheckTask(final ScreenFrame param) {
+		this.owner = param;
+	}
+
+	public void run() {
+		boolean localBoolean = false;
+		// A refresh is needed when full screen is on or the scale is below 1. It is also needed
+		// the first time dock space is cleared.
+		if (!FullScreenController.isFullScreenEnabled()
+				&& Workspace.getScreenScale() >= 1.0F) {
+			if (this.owner.workspace.hasDockSpace) {
+				this.owner.workspace.hasDockSpace = false;
+				GoLauncher.sendMessage(this, 7000,
+						1040, -2, Boolean.valueOf(false), null);
+				localBoolean = true;
+			}
+		} else {
+			localBoolean = true;
+		}
+		// A locked layout is never refreshed here.
+		if ((localBoolean) && (!this.owner.screenLayout.isLocked())) {
+			this.owner.refreshLayout();
+		}
+		// Message 38 is sent in every case, even with no refresh.
+		this.owner.handler.sendEmptyMessage(38);
+	}
+}

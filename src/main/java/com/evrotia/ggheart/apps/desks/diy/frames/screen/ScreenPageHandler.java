@@ -1,0 +1,194 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.widget.Toast;
+
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.UserFolderInfo;
+import com.evrotia.ggheart.data.statistics.StatisticsPrefs;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
+
+import java.util.ArrayList;
+
+/**
+ * Main-thread dispatcher for screen messages; each what code maps to one ScreenFrame operation.
+ */
+class ScreenPageHandler extends Handler {
+	final ScreenFrame owner;
+
+	ScreenPageHandler(final ScreenFrame param) {
+		this.owner = param;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			// Jump to pendingIndex first, then enable looping and set up the folder animator.
+			this.owner.workspace
+					.setCurrentScreen(this.owner.pendingIndex);
+			this.owner.loopScreen = true;
+			this.owner.initFolderAnimator();
+			break;
+		case 2:
+			// Message 2 is dropped while the data manager is not ready.
+			if (this.owner.dataManager.isReady()) {
+				ScreenFrame.access$2900(this.owner, (String) paramMessage.obj);
+			}
+			break;
+		case 100:
+			// The progress bar hides even when obj is missing or of another type.
+			this.owner.hideProgressBar();
+			if ((paramMessage.obj != null)
+					&& ((paramMessage.obj instanceof long[]))) {
+				// Index 0 holds the merged folder's id, as FolderMergeThread sends it.
+				long[] localOjb = (long[]) (long[]) paramMessage.obj;
+				ScreenFrame.access$2600(this.owner, localOjb[0], false);
+				this.owner.finishDrag(this.owner.dragView,
+						this.owner.dragRect);
+			}
+			break;
+		case 24:
+			ScreenFrame.access$2500(this.owner, paramMessage.arg1, true, -1);
+			break;
+		case 25:
+			ScreenFrame.access$3900(this.owner, paramMessage.arg1 == 1);
+			break;
+		case 26:
+			this.owner.workspace.resetScreens();
+			break;
+		case 32:
+			ScreenFrame.access$3100(this.owner, true);
+			break;
+		case 23:
+			this.owner.workspace.setCurrentScreen(paramMessage.arg1);
+			break;
+		case 21:
+			this.owner.addScreen();
+			break;
+		case 10:
+			this.owner.applyGridSettings();
+			break;
+		case 11:
+			this.owner.applyDesktopSettings();
+			break;
+		case 20:
+			this.owner.workspace.removeScreen(paramMessage.arg1);
+			// Counted after removal; for example, 5 screens become 4.
+			StatisticsPrefs.defaultCount = this.owner.workspace
+					.getChildCount();
+			break;
+		case 30:
+			if ((paramMessage.obj != null)
+					&& ((paramMessage.obj instanceof Intent))) {
+				ScreenFrame.access$2700(this.owner, (Intent) paramMessage.obj);
+			}
+			break;
+		case 33:
+			ScreenFrame.access$3000(this.owner, (ArrayList) paramMessage.obj);
+			break;
+		case 12:
+			ScreenFrame.access$3300(this.owner, null);
+			break;
+		case 13:
+			ScreenFrame.access$3400(this.owner, null);
+			break;
+		case 31:
+			// A null list skips both the update and the data reload.
+			if (paramMessage.obj != null) {
+				ArrayList list = (ArrayList) paramMessage.obj;
+				ScreenFrame.access$3700(this.owner, list);
+				GOLauncherApp.getDataManager().reload();
+			}
+			break;
+		case 34:
+			UserFolderInfo folderInfo = (UserFolderInfo) paramMessage.obj;
+			// obj is cast without a check; arg1 == 1 requests an icon change.
+			boolean bChangeIcon = paramMessage.arg1 == 1;
+			this.owner.resetFolder(folderInfo, bChangeIcon);
+			break;
+		case 36:
+			if ((paramMessage.obj != null)
+					&& ((paramMessage.obj instanceof UserFolderInfo))) {
+				UserFolderInfo localUserFolderInfo = (UserFolderInfo) paramMessage.obj;
+				View localView = CellUtils.findItemView(localUserFolderInfo.mInScreenId,
+						localUserFolderInfo.mScreenIndex, this.owner.workspace);
+				// A folder with no view on screen is ignored. Otherwise it shrinks to nothing over
+				// 500 ms about its center, e.g. pivot 40,40 for an 80x80 view.
+				if (localView != null) {
+					this.owner.mOpenFolderInfo = localUserFolderInfo;
+					ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F,
+							0.0F, 1.0F, 0.0F, localView.getWidth() / 2,
+							localView.getHeight() / 2);
+					localScaleAnimation.setDuration(500L);
+					localScaleAnimation.setAnimationListener(this.owner);
+					localView.startAnimation(localScaleAnimation);
+				}
+			}
+			break;
+		case 35:
+			this.owner.removeItem((ItemInfo) paramMessage.obj,
+					paramMessage.arg1);
+			break;
+		case 37:
+			try {
+				View localView = (View) paramMessage.obj;
+				// arg1 and arg2 carry width and height, halved for the center pivot. Any failure,
+				// including a non-View obj, is swallowed.
+				ScaleAnimation localScaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+						paramMessage.arg1 / 2, paramMessage.arg2 / 2);
+				localScaleAnimation.setDuration(300L);
+				localScaleAnimation.setAnimationListener(this.owner);
+				localView.startAnimation(localScaleAnimation);
+			} catch (Exception localException) {
+			}
+			break;
+		case 38:
+			if (this.owner.openFolderIcon != null) {
+				UserFolderInfo localUserFolderInfo = null;
+				boolean bLimit = false;
+				try {
+					localUserFolderInfo = (UserFolderInfo) this.owner.openFolderIcon.getTag();
+					int i = localUserFolderInfo.getChildCount();
+					// Only a folder with exactly two children is refreshed and reopened. Any
+					// lookup failure leaves it alone.
+					if (i == 2) {
+						bLimit = true;
+					}
+				} catch (Exception localException) {
+				}
+				if (bLimit) {
+					FolderIcon.refreshIcon(this.owner.openFolderIcon,
+							localUserFolderInfo);
+					this.owner.openFolderIcon.performClick();
+				}
+				// The pending icon is cleared whether or not it was reopened.
+				this.owner.openFolderIcon = null;
+			} else {
+				GoLauncher.sendMessage(this, 6000, 3134, -1, null, null);
+			}
+			break;
+		case 40:
+			String str = (String) paramMessage.obj;
+			int index = this.owner.findScreenIndexByPackage(str);
+			// A negative or too-large index is ignored; only a valid one snaps and becomes
+			// pendingIndex.
+			if ((index >= 0) && (index < this.owner.workspace.getChildCount())) {
+				this.owner.workspace.snapToScreen(index, true, 0);
+				this.owner.pendingIndex = index;
+			}
+			break;
+		case 50:
+			// For example, arg1 7 shows "ErrorCode: 7".
+			String tip = "ErrorCode: " + Integer.toString(paramMessage.arg1);
+			Toast.makeText(this.owner.activity, tip, Toast.LENGTH_LONG).show();
+			break;
+		case 60:
+			this.owner.updateScreens();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import com.evrotia.ggheart.data.info.ShortCutInfo;
+
+import java.util.Comparator;
+
+class TimeAscComparator implements Comparator<Object> {
+
+	final SortClickListener owner;
+
+	TimeAscComparator(SortClickListener owner2) {
+		this.owner = owner2;
+	}
+
+	@Override
+	public int compare(Object object, Object another) {
+		long time1 = ((ShortCutInfo) object).mTimeInFolder;
+		long time2 = ((ShortCutInfo) another).mTimeInFolder;
+		if (time1 == time2) {
+			return 0;
+		}
+		// Smaller mTimeInFolder sorts first. Comparing instead of subtracting keeps long overflow
+		// out of the result.
+		return time1 > time2 ? 1 : -1;
+	}
+}

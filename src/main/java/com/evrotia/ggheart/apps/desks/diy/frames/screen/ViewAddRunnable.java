@@ -1,0 +1,38 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screen;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evrotia.ggheart.data.info.ItemInfo;
+
+class ViewAddRunnable implements Runnable {
+	final ScreenFrame owner;
+	final View view;
+	final int index;
+
+	ViewAddRunnable(final ScreenFrame par,
+			final View paramView, final int paramInt) {
+		this.owner = par;
+		this.view = paramView;
+		this.index = paramInt;
+	}
+
+	/**
+	 * Adds the view at index with the cell and span from its ItemInfo tag. A view without a tag is
+	 * skipped.
+	 */
+	public void run() {
+		ItemInfo localItemInfo = (ItemInfo) this.view
+				.getTag();
+		try {
+			if (localItemInfo != null) {
+				this.owner.workspace.addViewAt(this.view, this.index,
+						localItemInfo.mCellX, localItemInfo.mCellY,
+						localItemInfo.mSpanX, localItemInfo.mSpanY, false);
+			}
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			Log.e("illegalstateException","IllegalStateException add in screen");
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.tabs;
+
+import android.content.DialogInterface;
+
+class MultiChoiceListener implements
+		DialogInterface.OnMultiChoiceClickListener {
+	final TransitionEffectAdapter adapter;
+
+	MultiChoiceListener(TransitionEffectAdapter transitionEffectAdapter) {
+		adapter = transitionEffectAdapter;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+		// which is the dialog row, so it indexes selectedEffects directly.
+		adapter.selectedEffects[which] = isChecked;
+	}
+}

@@ -1,0 +1,30 @@
+package com.evrotia.ggheart.apps.desks.diy.themescan;
+
+import android.view.View;
+
+import com.go.util.PackageUtils;
+
+/**
+ * GoLocker安装点击事件
+ * 
+ */
+class GoLockerInstallListener implements View.OnClickListener {
+
+	final ThemeManageView owner;
+
+	GoLockerInstallListener(ThemeManageView view) {
+		owner = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean result = PackageUtils
+				.openMarketUrl(owner.getContext(),
+						"market://search?q=pname:com.evrotia.goscreenlock");
+		if (!result) {
+			PackageUtils.openUrl(owner.getContext(),
+					"http://203.0.113.10/soft/golocker/GOLocker.apk");
+		}
+	}
+
+}

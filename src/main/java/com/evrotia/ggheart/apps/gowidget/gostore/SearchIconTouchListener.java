@@ -1,0 +1,47 @@
+package com.evrotia.ggheart.apps.gowidget.gostore;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import go.launcher.theme.KissMe.R;
+
+class SearchIconTouchListener implements View.OnTouchListener {
+	
+	final WallpaperDetailActivity activity;
+	
+	SearchIconTouchListener(WallpaperDetailActivity req) {
+		activity = req;
+	}
+	
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		// The icon is highlighted while pressed and reset when released.
+		ImageView searchIcon = (ImageView) view.findViewById(R.id.image);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			searchIcon.setBackgroundResource(R.drawable.themestore_seachicon_light);
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			searchIcon.setBackgroundResource(R.drawable.themestore_seachicon_no);
+			
+			// On release with no context the event is not consumed. Every other event returns
+			// true.
+			if (activity.context != null) {
+				Intent intent = new Intent(activity.context, BaseViewActivity.class);
+				Bundle bundle = new Bundle();
+				// 打开搜索输入界面
+				bundle.putString("title",
+						activity.context.getString(R.string.themestore_search_input));
+				// type is stored as a long, so the receiving activity must read it with getLong.
+				bundle.putLong("type", 3L);
+				intent.putExtras(bundle);
+				activity.context.startActivity(intent);
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+}

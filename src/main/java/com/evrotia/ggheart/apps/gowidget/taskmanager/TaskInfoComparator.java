@@ -1,0 +1,29 @@
+package com.evrotia.ggheart.apps.gowidget.taskmanager;
+
+import com.evrotia.ggheart.data.info.TaskItemInfo;
+
+import java.util.Comparator;
+
+class TaskInfoComparator implements Comparator {
+	final TaskRunning42Widget widget;
+	
+	TaskInfoComparator(TaskRunning42Widget widget) {
+		this.widget = widget;
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((TaskItemInfo)lhs, (TaskItemInfo)rhs);
+	}
+	
+	public int compareItems(TaskItemInfo lhs, TaskItemInfo rhs) {
+		// Selected items sort before unselected ones. Items in the same state compare equal, so a
+		// stable sort keeps their order.
+		if (rhs.isSelected() && !lhs.isSelected()) {
+			return 1;
+		} else if (!rhs.isSelected() && lhs.isSelected()) {
+			return -1;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,37 @@
+package com.evrotia.ggheart.components;
+
+import android.view.View;
+
+import com.go.util.PackageUtils;
+import com.evrotia.ggheart.apps.gowidget.gostore.GoStoreInputManager;
+import com.evrotia.ggheart.apps.gowidget.gostore.views.TabItemParams;
+
+class SortTabItemClickListener implements View.OnClickListener {
+	final SortTabView.SortTabItemView itemView;
+
+	SortTabItemClickListener(SortTabView.SortTabItemView sorttabitemview) {
+		this.itemView = sorttabitemview;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tab is highlighted before either branch, so outside links mark it too.
+		itemView.owner.highlightTab(itemView.index);
+
+		// "outx://" marks a link that is opened outside the store
+		if (itemView.tabId != null && itemView.tabId.startsWith("outx://")) {
+			// Replaces every occurrence and stores the result back into the item.
+			itemView.tabId = itemView.tabId.replace("outx://", "http://");
+			PackageUtils.openBrowser(itemView.context, itemView.tabId);
+		} else {
+			TabItemParams params = new TabItemParams();
+			params.title = itemView.tabKey;
+			params.type = itemView.itemType;
+			params.sortKey = itemView.tabId;
+			// Without a store input manager the click only highlights the tab.
+			if (null != GoStoreInputManager.getInstance()) {
+				GoStoreInputManager.getInstance().showTab(params);
+			}
+		}
+	}
+}

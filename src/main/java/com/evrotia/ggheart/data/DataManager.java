@@ -1,0 +1,402 @@
+package com.evrotia.ggheart.data;
+
+import android.content.Context;
+
+import com.sytadex.utils.net.NetworkManager;
+import com.go.launcher.taskmanager.IgnoredAppManager;
+import com.go.util.file.FileUtil;
+import com.evrotia.core.async.RootReceiver;
+import com.evrotia.core.frame.Disposable;
+import com.evrotia.core.frame.DisposableGroup;
+import com.evrotia.ggheart.apps.appfunc.manager.RecentAppManager;
+import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
+import com.evrotia.ggheart.apps.desks.appfunc.info.AppFuncInfoManager;
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.dock.DockAppProvider;
+import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
+import com.evrotia.ggheart.apps.download.DownloadManager;
+import com.evrotia.ggheart.apps.gowidget.GoWidgetManager;
+import com.evrotia.ggheart.components.ComponentManager;
+import com.evrotia.ggheart.data.statistics.FunctionalStatistic;
+import com.evrotia.ggheart.data.statistics.StatisticsRecorder;
+import com.evrotia.ggheart.data.theme.DeskThemeManager;
+import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
+import com.evrotia.ggheart.data.theme.ThemeManager;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.evrotia.ggheart.launcher.LauncherStateManager;
+import com.evrotia.ggheart.launcher.StoragePaths;
+import com.evrotia.ggheart.plugin.migrate.MigrateReceiverRegistrar;
+import com.evrotia.ggheart.plugin.notification.NotificationMonitor;
+
+import go.launcher.theme.KissMe.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the launcher's data managers. getInstance returns null until init runs,
+ * and each init call replaces the instance.
+ */
+public class DataManager implements Disposable, RootReceiver {
+    private static DataManager instance = null;
+    private DisposableGroup broadcastCenter;
+
+    private AppInfoProvider configManager;
+    private com.evrotia.ggheart.data.DataManager2 preferenceManager;
+    private ShortcutCreator screenInfoManager;
+    private DefaultDockItems shortcutManager;
+    private IgnoredAppManager iconLoader;
+    private DeskThemeManager themeChangeListener;
+    private DockAppProvider desktopManager;
+    private IconStore appPreviewManager;
+    private RecentAppManager appFuncManager;
+    private ThemeManager themeManager;
+    private ThemeDrawableLoader themeInfoManager;
+    private GoWidgetManager goWidgetManager;
+    private Context context = null;
+    private FolderAppItem widgetInfoManager;
+
+    private NetworkManager netManager = null;
+    private FunctionalStatistic statistic;
+
+    private ScreenSwitcher screenSwitcher = null;
+    private AppFuncInfoManager appFuncInfoManager = null;
+    private AppManagementDialog appManager = null;
+    private DownloadManager downloadManager;
+    private MigrateReceiverRegistrar migrateManager;
+
+    private AppsDataManager startupTasks = null;
+
+    private NotificationMonitor notificationManager;
+
+    public static DataManager getInstance() {
+        return instance;
+    }
+
+    private DataManager(Context con) {
+        context = con;
+        // Managers added to this group are disposed together in dispose().
+        broadcastCenter = new DisposableGroup();
+        FileUtil.mkDirs(StoragePaths.SDCARD_ROOT + "/GOLauncherKim/fonts");
+        FileUtil.initDirectory(StoragePaths.SDCARD_ROOT + "/GOLauncherKim");
+    }
+
+    public static void init(Context con) {
+        instance = new DataManager(con);
+        instance.startUp();
+    }
+
+    public static void release() {
+        if (null != instance) {
+            instance.dispose();
+        }
+    }
+
+    /**
+     * Runs before initManagers. configManager must exist before RecentAppManager and
+     * IgnoredAppManager are built with it.
+     */
+    private void initCoreManagers() {
+        //组件管理器
+        ComponentManager.init(context);
+        DesktopDatabaseManager.getInstance(context);
+        //网络管理器
+        netManager = new NetworkManager(context);
+        // 初始化主题信息管理器
+        themeManager = ThemeManager.getInstance(context);
+        themeInfoManager = ThemeDrawableLoader.getInstance(context);
+        // 初始化偏好设置管理器
+        preferenceManager = DataManager2.getInstance(context);
+        // 添加程序信息管理器
+        configManager = AppInfoProvider.getInstance(context);
+        // 初始化主题变更管理器
+        themeChangeListener = new DeskThemeManager(context);
+        // Added to broadcastCenter, so broadcastCenter.dispose() releases it; dispose() calls no
+        // separate method on it.
+        broadcastCenter.addDisposable(themeChangeListener);
+        // 初始化桌面配置类
+        desktopManager = DockAppProvider.getInstance(context);
+        //初始化GoWidget管理类
+        goWidgetManager = new GoWidgetManager(context);
+        broadcastCenter.addDisposable(goWidgetManager);
+
+        //下载插件管理器
+        downloadManager = DownloadManager.getInstance(context);
+        //应用管理中心
+        appManager = AppManagementDialog.getInstance(context);
+    }
+
+    private void initManagers() {
+        appFuncManager = new RecentAppManager(context, configManager);
+        broadcastCenter.addDisposable(appFuncManager);
+        appPreviewManager = new IconStore(context);
+        broadcastCenter.addDisposable(appPreviewManager);
+        screenInfoManager = new ShortcutCreator(context);
+        broadcastCenter.addDisposable(screenInfoManager);
+        widgetInfoManager = new FolderAppItem(context);
+        broadcastCenter.addDisposable(widgetInfoManager);
+        shortcutManager = new DefaultDockItems(context);
+        broadcastCenter.addDisposable(shortcutManager);
+        screenSwitcher = new ScreenSwitcher(context);
+        notificationManager = new NotificationMonitor(context);
+        migrateManager = new MigrateReceiverRegistrar(context);
+        LauncherStateManager.init(context);
+
+        // 测试版本才开启功能统计
+        String curVersion = context.getResources().getString(R.string.curVersion);
+        // Statistics run only when curVersion contains Beta, beta or BETA. Otherwise statistic
+        // stays null, and getStatistic returns null.
+        if (curVersion.contains("Beta") || curVersion.contains("beta")
+                || curVersion.contains("BETA")) {
+            statistic = new FunctionalStatistic();
+            StatisticsRecorder.start(context, statistic.getTag());
+        }
+    }
+
+    /**
+     * Order matters: core managers, then the ones that depend on them, and only then the
+     * background tasks that use both.
+     */
+    private void startUp() {
+        initCoreManagers();
+        initManagers();
+        startBackgroundTasks();
+    }
+
+    public ShortcutCreator getScreenInfoManager() {
+        return screenInfoManager;
+    }
+
+    public IconStore getAppPreviewManager() {
+        return appPreviewManager;
+    }
+
+    public FolderAppItem getWidgetInfoManager() {
+        return widgetInfoManager;
+    }
+
+    public DefaultDockItems getShortcutManager() {
+        return shortcutManager;
+    }
+
+    public DeskThemeManager getThemeChangeListener() {
+        return themeChangeListener;
+    }
+
+    public NotificationMonitor getNotificationManager() {
+        return notificationManager;
+    }
+
+    public FunctionalStatistic getStatistic() {
+        return statistic;
+    }
+
+    public ThemeDrawableLoader getThemeInfoManager() {
+        return themeInfoManager;
+    }
+
+    public GoWidgetManager getGoWidgetManager() {
+        return goWidgetManager;
+    }
+
+    public DownloadManager getDownloadManager() {
+        return downloadManager;
+    }
+
+    public RecentAppManager getAppFuncManager() {
+        return appFuncManager;
+    }
+
+    public IgnoredAppManager getIconLoader() {
+        // Created on first use, after startUp has set configManager.
+        if (iconLoader == null) {
+            this.iconLoader = new IgnoredAppManager(context, configManager);
+        }
+        return iconLoader;
+    }
+
+    public final NetworkManager getNetManager() {
+        return netManager;
+    }
+
+    public final ScreenSwitcher getScreenSwitcher() {
+        if (null == screenSwitcher) {
+            screenSwitcher = new ScreenSwitcher(context);
+        }
+        return screenSwitcher;
+    }
+
+    public final AppFuncInfoManager getAppFuncInfoManager() {
+        if (null == appFuncInfoManager) {
+            appFuncInfoManager = AppFuncInfoManager.getInstance(context);
+        }
+        return appFuncInfoManager;
+    }
+
+    public final AppManagementDialog getAppManager() {
+        if (null == appManager) {
+            appManager = AppManagementDialog.getInstance(context);
+        }
+        return appManager;
+    }
+
+    private void startBackgroundTasks() {
+        // A task object left from an earlier run is reused rather than replaced.
+        if (startupTasks == null) {
+            startupTasks = new AppsDataManager(context);
+        }
+        startupTasks.prepare();
+        startupTasks.loadData();
+        startupTasks.start();
+    }
+
+    private void stopBackgroundTasks() {
+        if (startupTasks != null) {
+            startupTasks.stop();
+            startupTasks = null;
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // Background tasks stop before the managers they use are disposed.
+        stopBackgroundTasks();
+        GOLauncherApp.getInstance().setDataListener(null);
+        // Notified while still undisposed; broadcastCenter.dispose() on the next line disposes it.
+        goWidgetManager.notifyDestroy();
+        broadcastCenter.dispose();
+        if (null != preferenceManager) {
+            preferenceManager.dispose();
+        }
+        if (null != themeManager) {
+            themeManager.dispose();
+        }
+        if (notificationManager != null) {
+            notificationManager.stop();
+            notificationManager = null;
+        }
+        if (migrateManager != null) {
+            migrateManager.stop();
+            migrateManager = null;
+        }
+        LauncherStateManager.release();
+        ComponentManager.release();
+        // statistic is set only in beta builds, and only then was a recorder started.
+        if (statistic != null) {
+            StatisticsRecorder.stop(context, statistic.getTag());
+        }
+        DownloadManager.release();
+        DesktopDatabaseManager.releaseInstance();
+    }
+
+    @Override
+    public int getId() {
+        return 11000;
+    }
+
+    @Override
+    public boolean handleMessage(Object obj, int who, int what, int msgId,
+                     Object param, List objects) {
+        // Cases that read param as a String need a String or null there; anything else throws
+        // ClassCastException. The method always returns false.
+        switch (what) {
+            case 106:
+                goWidgetManager.notifyDestroy();
+                break;
+
+            case 1101:
+            case 1103: {
+                themeManager.onMessage(what, msgId, param, objects);
+                goWidgetManager.reloadWidgetsForPackage((String) param);
+            }
+            break;
+
+            case 1102: {
+                themeManager.onMessage(what, msgId, param, objects);
+                appFuncManager.onBCChange(what, msgId, param, objects);
+                notificationManager.onMessage(what, msgId, param, objects);
+                goWidgetManager.reloadWidgetsForPackage((String) param);
+            }
+            break;
+
+            case 1104: {
+                themeManager.onMessage(what, msgId, param, objects);
+                notificationManager.onMessage(what, msgId, param, objects);
+                goWidgetManager.reloadWidgetsForPackage((String) param);
+            }
+            break;
+
+            case 1105: {				
+                themeManager.onMessage(what, msgId, param, objects);
+                String package_name = (String)param;
+                if (getGoWidgetManager().hasWidgetOfPackage(package_name)) {
+                    GoLauncher.sendMessage(this, 7000, 1001,
+                            -1, null, null);
+                }
+                // Language pack name for the current locale; for language "en" it is
+                // "com.sytadex.go.launcherex.language.en". If the package both has widgets and matches
+                // this name, the message is sent twice.
+                String languagePackName =
+                    "com.sytadex.go.launcherex.language."
+                        + context.getResources().getConfiguration().locale.getLanguage();
+                if (languagePackName.equals(package_name)) {
+                    GoLauncher.sendMessage(this, 7000, 1001,
+                            -1, null, null);
+                }
+            }
+            break;
+
+            case 1106: {// 通知更新桌面GO插件
+                // objects must be an ArrayList here, or the cast fails.
+                goWidgetManager.refreshWidgets((ArrayList) objects);
+            }
+            break;
+
+            case 1122:
+            case 1123:
+                themeManager.onMessage(what, msgId, param, objects);
+                GoLauncher.broadcastMessage(this, 4002, -1, null, null);
+                GoLauncher.broadcastMessage(this, 4001, -1, null, null);
+                break;
+
+            case 1130: {
+                preferenceManager.onBCChange(what, msgId, param, objects);
+                preferenceManager.update((String)param);
+                themeChangeListener.onMessage(what, msgId, param, objects);
+                configManager.reload();
+                // LauncherStateManager can be released, so its instance is checked before use.
+                if (LauncherStateManager.getInstance() != null) {
+                    LauncherStateManager.getInstance().onBCChange(what, msgId, param, objects);
+                }
+
+                widgetInfoManager.handleMessage(obj, who, what, msgId, param, objects);
+            }
+            break;
+
+            case 1132:
+                configManager.reload();
+                break;
+            case 1135:
+                configManager.refresh();
+                break;
+            case 1136:
+                configManager.update();
+                break;
+            case 1137:
+                configManager.reset();
+                break;
+            case 1138: {
+                // Only msgId 1 selects sorting by name; every other value turns it off.
+                boolean sortByName = (msgId == 1);
+                configManager.setSortByName(sortByName);
+            }
+            break;
+            case 1139:
+                goWidgetManager.applyWidgetTheme((String) param);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

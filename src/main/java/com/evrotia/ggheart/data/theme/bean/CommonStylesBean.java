@@ -1,0 +1,15 @@
+package com.evrotia.ggheart.data.theme.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommonStylesBean extends ThemeBean {
+
+	/**
+	 * Starts empty, never null, so items can be added without a check.
+	 */
+	public List mIconItems = new ArrayList();
+	
+	public CommonStylesBean() {
+	}
+}

@@ -1,0 +1,16 @@
+package com.evrotia.ggheart.launcher;
+
+class TextUpdateRunnable implements Runnable {
+
+	final TextViewHolder owner;
+
+	TextUpdateRunnable(TextViewHolder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Changes a view, so this must run on the UI thread.
+		owner.service.floatText.setText(owner.service.label);
+	}
+}

@@ -1,0 +1,4 @@
+package com.go.util;
+
+class Marker {
+}

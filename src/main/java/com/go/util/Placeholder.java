@@ -1,0 +1,4 @@
+package com.go.util;
+
+public class Placeholder {
+}

@@ -1,0 +1,32 @@
+package com.go.util.file.media;
+
+import android.database.ContentObserver;
+
+/**
+ * Each change cancels any pending loadVideoRunnable and reposts it 2000 ms later, so a burst of
+ * changes yields one run.
+ */
+class AudioObserver extends ContentObserver {
+
+	final MediaCategoryManager manager;
+
+	public AudioObserver(final MediaCategoryManager manager) {
+		super(null);
+		this.manager = manager;
+	}
+
+	@Override
+	public boolean deliverSelfNotifications() {
+		return true;
+	}
+
+	@Override
+	public void onChange(final boolean selfChange) {
+		super.onChange(selfChange);
+		if (!manager.ready && !manager.scanning) {
+			manager.handler.removeCallbacks(manager.loadVideoRunnable);
+			manager.handler
+					.postDelayed(manager.loadVideoRunnable, 2000L);
+		}
+	}
+}
