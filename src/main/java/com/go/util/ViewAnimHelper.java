@@ -5,14 +5,14 @@ import android.view.View;
 public class ViewAnimHelper {
     public static float getTranslationX(View view) {
         if (view != null) {
-            return com.nineoldandroids.b.a.a_2.a(view).i();
+            return com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).getTranslationX();
         }
         return 0;
     }
 
     public static float getTranslationY(View view) {
         if (view != null) {
-            return com.nineoldandroids.b.a.a_2.a(view).j();
+            return com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).getTranslationY();
         } else {
             return 0;
         }
@@ -20,51 +20,70 @@ public class ViewAnimHelper {
 
     public static void reset(View view) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a_3(view);
+            view.clearAnimation();
         }
     }
 
     public static void setAlpha(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).g(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setAlpha(f);
         }
     }
 
     public static void setRotation(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).j(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setRotation(f);
         }
     }
 
     public static void setScaleX(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).h(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setScaleX(f);
         }
     }
 
     public static void setScaleY(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).i(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setScaleY(f);
         }
     }
 
     public static void setTranslationX(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).b(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setTranslationX(f);
         }
     }
 
     public static void setTranslationY(View view, float f) {
         if (view != null) {
-            com.nineoldandroids.b.a.a_2.a(view).c(f);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setTranslationY(f);
         }
     }
 
     public static float getAlpha(View view) {
         if (view != null) {
-            return com.nineoldandroids.b.a.a_2.a(view).g();
+            return com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).getAlpha();
         } else {
             return 1;
+        }
+    }
+
+    public static float getScale(View view) {
+        if (view != null) {
+            return com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).getScaleX();
+        }
+        return 1;
+    }
+
+    public static void setPivotX(View view, float f) {
+        if (view != null) {
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setPivotX(f);
+        }
+    }
+
+    public static void setPivotY(View view, float f) {
+        if (view != null) {
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setPivotY(f);
         }
     }
 }

@@ -94,7 +94,7 @@ public abstract class AbstractFrameManager implements FrameManager {
             // onAttach() and host registration run before the visibility is set and before the
             // view is added.
             frame.onAttach();
-            host.setListener(frame);
+            host.register(frame);
             if (result) {
                 frame.setVisibility2(visibility);
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 如果是cache绘制，则分别绘制其子对象的对应cache<br>
  * <br>
  */
-public class ComponentContainer extends Component {
+public class ComponentContainer extends Widget {
 
 	/**
 	 * 子对象列表
@@ -47,12 +47,12 @@ public class ComponentContainer extends Component {
 	/**
 	 * 当前获取焦点的对象
 	 */
-	protected Component touchTarget;
+	protected Widget touchTarget;
 
 	/**
 	 * 当前选择对象
 	 */
-	protected Component selectedComponent;
+	protected Widget selectedComponent;
 
 	/**
 	 * 布局监听器
@@ -85,12 +85,12 @@ public class ComponentContainer extends Component {
 	 * @param index 获取对应的序列
 	 * @return 对应的绘制对象，越界时为null
 	 */
-	public Component getDrawComponent(int index) {
-		Component param = null;
+	public Widget getDrawComponent(int index) {
+		Widget param = null;
 		try {
 			// Out-of-range indexes, including negative ones, are logged and give null instead of
 			// throwing.
-			param = (Component) drawList.get(index);
+			param = (Widget) drawList.get(index);
 		} catch (IndexOutOfBoundsException e) {
 			Log.i("xpanel", "getDrawComponent IndexOutOfBoundsException, index = " + index);
 		}
@@ -133,7 +133,7 @@ public class ComponentContainer extends Component {
 		boolean bitmapCacheEnabled = isBitmapCacheEnabled();
 		for (int i = 0; i < size; i++) {
 			backgroundBmp = null;
-			Component component = (Component) drawList.get(i);
+			Widget component = (Widget) drawList.get(i);
 			if (component == null) {
 				continue;
 			}
@@ -181,7 +181,7 @@ public class ComponentContainer extends Component {
 	 * @throws IllegalArgumentException
 	 *             if component is null
 	 */
-	public synchronized void addComponent(Component component)
+	public synchronized void addComponent(Widget component)
 			throws IllegalArgumentException {
 		if (component == null) {
 			throw new IllegalArgumentException("component cannot be null");
@@ -201,7 +201,7 @@ public class ComponentContainer extends Component {
 	 * @param component
 	 *            需要查找的部件
 	 */
-	public int indexOfComponent(Component component) throws IllegalArgumentException {
+	public int indexOfComponent(Widget component) throws IllegalArgumentException {
 		if (component == null) {
 			throw new IllegalArgumentException("component cannot be null");
 		}
@@ -216,7 +216,7 @@ public class ComponentContainer extends Component {
 	 * @param component
 	 * @throws IllegalArgumentException
 	 */
-	public synchronized void removeComponent(Component component) throws IllegalArgumentException {
+	public synchronized void removeComponent(Widget component) throws IllegalArgumentException {
 		// The two lists are checked separately, so an entry in either one is still removed.
 		if (component == null) {
 			throw new IllegalArgumentException("component cannot be null");
@@ -243,7 +243,7 @@ public class ComponentContainer extends Component {
 		if (index < 0 || index > componentList.size() - 1) {
 			throw new IllegalArgumentException("component index illegal");
 		}
-		removeComponent((Component) componentList.get(index));
+		removeComponent((Widget) componentList.get(index));
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class ComponentContainer extends Component {
 	public synchronized void removeAllComponents() throws IllegalArgumentException {
 		// A null entry throws partway through. Earlier children are already detached and hidden,
 		// and the lists are not cleared.
-		for (Component component : (ArrayList<Component>) componentList) {
+		for (Widget component : (ArrayList<Widget>) componentList) {
 			if (component == null) {
 				throw new IllegalArgumentException("component cannot be null");
 			}
@@ -278,7 +278,7 @@ public class ComponentContainer extends Component {
 	 * @throws ArrayIndexOutOfBoundsException
 	 *             if index < 0 || index > componentCount
 	 */
-	public synchronized void addComponentAt(int index, Component component)
+	public synchronized void addComponentAt(int index, Widget component)
 			throws IllegalArgumentException, ArrayIndexOutOfBoundsException {
 		if (component == null) {
 			throw new IllegalArgumentException("component cannot be null");
@@ -307,7 +307,7 @@ public class ComponentContainer extends Component {
 	 * @throws IllegalArgumentException
 	 *             if one of the parameters is null
 	 */
-	public synchronized void swapComponents(Component component1, Component component2)
+	public synchronized void swapComponents(Widget component1, Widget component2)
 			throws IllegalArgumentException {
 		if (component1 == null || component2 == null) {
 			throw new IllegalArgumentException("component cannot be null");
@@ -334,7 +334,7 @@ public class ComponentContainer extends Component {
 	 * @throws IllegalArgumentException
 	 *             if component is null
 	 */
-	public synchronized void setComponentAt(int index, Component component)
+	public synchronized void setComponentAt(int index, Widget component)
 			throws IllegalArgumentException {
 		if (component == null) {
 			throw new IllegalArgumentException("component cannot be null");
@@ -346,7 +346,7 @@ public class ComponentContainer extends Component {
 		} else if (index >= componentList.size()) {
 			index = componentList.size() - 1;
 		}
-		Component temp = getComponentAt(index);
+		Widget temp = getComponentAt(index);
 		componentList.set(index, component);
 		component.setParent(this);
 		replace(index, component);
@@ -371,7 +371,7 @@ public class ComponentContainer extends Component {
 			// The topmost (last drawn) hit child gets the event, even if it does not consume it.
 			for (int i = drawList.size() - 1; i >= 0; i--) {
 				// 逆序遍历，后添加的对象优先命中
-				Component comp = (Component) drawList.get(i);
+				Widget comp = (Widget) drawList.get(i);
 				if (comp.hitTest(tx, ty)) {
 					back = comp.onTouchEvent(event);
 					if (back) {
@@ -389,7 +389,7 @@ public class ComponentContainer extends Component {
 					int tx = (int) event.getX();
 					int ty = (int) event.getY();
 					for (int i = drawList.size() - 1; i >= 0; i--) {
-						Component comp = (Component) drawList.get(i);
+						Widget comp = (Widget) drawList.get(i);
 						if (comp.hitTest(tx, ty)) {
 							back = comp.onTouchEvent(event);
 							if (back) {
@@ -411,7 +411,7 @@ public class ComponentContainer extends Component {
 					int tx = (int) event.getX();
 					int ty = (int) event.getY();
 					for (int i = drawList.size() - 1; i >= 0; i--) {
-						Component comp = (Component) drawList.get(i);
+						Widget comp = (Widget) drawList.get(i);
 						if (comp.hitTest(tx, ty)) {
 							back = comp.onTouchEvent(event);
 							if (back) {
@@ -434,7 +434,7 @@ public class ComponentContainer extends Component {
 	public synchronized boolean onKeyEvent(KeyEvent event) {
 		// Keys go in componentList order, and the first child that consumes one stops the loop.
 		for (int i = 0, size = componentList.size(); i < size; i++) {
-			Component component = (Component) componentList.get(i);
+			Widget component = (Widget) componentList.get(i);
 			if (component.onKeyEvent(event)) {
 				return true;
 			}
@@ -449,10 +449,10 @@ public class ComponentContainer extends Component {
 	/**
 	 * Not synchronized. An out-of-range index prints a stack trace and gives null.
 	 */
-	public Component getComponentAt(int index) {
-		Component s = null;
+	public Widget getComponentAt(int index) {
+		Widget s = null;
 		try {
-			s = (Component) componentList.get(index);
+			s = (Widget) componentList.get(index);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -472,7 +472,7 @@ public class ComponentContainer extends Component {
 		touchActive = false;
 		setSelected(false);
 		// Hiding the container hides every child.
-		for (Component component : (ArrayList<Component>) componentList) {
+		for (Widget component : (ArrayList<Widget>) componentList) {
 			component.hide();
 		}
 	}
@@ -503,9 +503,9 @@ public class ComponentContainer extends Component {
 	@Override
 	public synchronized void recycleBitmap() {
 		super.recycleBitmap();
-		Component component = null;
+		Widget component = null;
 		for (int i = 0, size = drawList.size(); i < size; i++) {
-			component = (Component) drawList.get(i);
+			component = (Widget) drawList.get(i);
 			if (component != null) {
 				component.recycleBitmap();
 			}

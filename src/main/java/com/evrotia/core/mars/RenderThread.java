@@ -18,13 +18,13 @@ final class RenderThread extends Thread {
     Looper.prepare();
     
     while (true) {
-      if (Engine.stopped) { break; }
+      if (RenderEngine.stopped) { break; }
       long estimatedTime = System.currentTimeMillis();
-      Engine.updateFrame();
+      RenderEngine.updateFrame();
       estimatedTime = System.currentTimeMillis() - estimatedTime;
       // Example: frameInterval 40 and a 15ms update give 25ms of sleep. A frame over budget still
       // sleeps 1ms.
-      long sleepTime = Engine.frameInterval - estimatedTime;
+      long sleepTime = RenderEngine.frameInterval - estimatedTime;
       if (sleepTime < 1) {
         sleepTime = 1;
       }
@@ -33,7 +33,7 @@ final class RenderThread extends Thread {
         synchronized (this) {
           // Checked after each frame's sleep. Resuming requires notify on this RenderThread
           // object.
-          if (Engine.paused) {
+          if (RenderEngine.paused) {
             wait();
           }
         }

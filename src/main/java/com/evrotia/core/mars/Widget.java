@@ -515,6 +515,24 @@ public abstract class Widget extends Animator {
 		this.zOrder = zOrder;
 	}
 
+	/** Starts a transition that changes this widget while it runs. */
+	public void startTransition(Transition transition) {
+		attach(transition);
+	}
+
+	public void stopTransition(Transition transition) {
+		detach(transition);
+	}
+
+	/** Whether the widget still follows a motion that hasn't finished. */
+	public boolean isAnimating() {
+		return motion != null && indexOf(motion) >= 0 && !motion.isFinished();
+	}
+
+	/** Called when the widget is added to the frame that draws it. */
+	public void onAdded() {
+	}
+
 	public void show2() {
 		// Repeated calls run onShow() once. hide() runs onHide() every time, even if the widget
 		// was never shown.

@@ -127,7 +127,7 @@ public class XSurfaceFrame extends SurfaceView implements SurfaceHolder.Callback
 		boolean ret = false;
 		for (int i = 0; i < size; i++) {
 			Widget w = (Widget) elements.get(i);
-			ret = (w.isEnabled() && w.isActive()) ? true : ret;
+			ret = (w.isEnabled() && w.isChecked()) ? true : ret;
 		}
 		return ret;
 	}

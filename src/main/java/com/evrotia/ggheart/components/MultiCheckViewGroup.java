@@ -45,11 +45,11 @@ public class MultiCheckViewGroup extends LinearLayout implements AdapterView.OnI
 		gridView.setListener(this);
 		gridView.setHandler(handler);
 		indicator = (DesktopIndicator) findViewById(R.id.folder_indicator);
-		indicator.setDotDrawables(R.drawable.setting_dotindicator_lightbar,
+		indicator.setDrawableResources(R.drawable.setting_dotindicator_lightbar,
 				R.drawable.setting_dotindicator_normalbar);
 		indicator.setIndicatorSpacing(2);
 		indicator.setIndicatorPadding(2);
-		indicator.setIndicatorListener(this);
+		indicator.setPageListener(this);
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class MultiCheckViewGroup extends LinearLayout implements AdapterView.OnI
 	public void onScrollChanged(int numPages, int curScreen) {
 		// With zero pages no curScreen passes, so an empty list leaves the indicator unchanged.
 		if (numPages >= 0 && curScreen >= 0 && curScreen < numPages) {
-			indicator.setTotal(numPages);
-			indicator.setCurrent(curScreen);
+			indicator.setTotalPages(numPages);
+			indicator.onPageSelected(curScreen);
 		}
 	}
 
@@ -174,8 +174,8 @@ public class MultiCheckViewGroup extends LinearLayout implements AdapterView.OnI
 				gridView.setItemCountAndUpdate(items.size());
 				rebuildGrid();
 			}
-			indicator.setTotal(gridView.getPageCount());
-			indicator.setCurrent(0);
+			indicator.setTotalPages(gridView.getPageCount());
+			indicator.onPageSelected(0);
 		}
 	}
 

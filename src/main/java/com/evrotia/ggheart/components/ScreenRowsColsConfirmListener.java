@@ -29,16 +29,16 @@ class ScreenRowsColsConfirmListener implements DialogInterface.OnClickListener {
 			// Entry values 0-2 must be integer strings, or parseInt throws. The same number feeds
 			// both the row and column presets.
 			int size = Integer.parseInt(preference.entryValues[preference.savedIndex].toString());
-			preference.gridInfo.applyPresetRows(size);
-			preference.gridInfo.applyPresetCols(size);
+			preference.gridInfo.setGridRow(size);
+			preference.gridInfo.setGridColumn(size);
 
 			// Overrides the copies made above with the grid the preset produced.
-			preference.originalRows = preference.gridInfo.getRows();
-			preference.originalCols = preference.gridInfo.getCols();
+			preference.originalRows = preference.gridInfo.getGridRow();
+			preference.originalCols = preference.gridInfo.getGridColumn();
 		} else if (preference.savedIndex == 3) {
 			// Rows and cols came from the size dialog through the copy above.
-			preference.gridInfo.rows = preference.originalRows;
-			preference.gridInfo.cols = preference.originalCols;
+			preference.gridInfo.gridRow = preference.originalRows;
+			preference.gridInfo.gridColumn = preference.originalCols;
 			preference.persistString(preference.entryValues[preference.savedIndex].toString());
 
 			String[] labels = preference.context.getResources().getStringArray(
@@ -46,7 +46,7 @@ class ScreenRowsColsConfirmListener implements DialogInterface.OnClickListener {
 			// The title has the form label(rows×cols), e.g. "(4×5)" after the label for 4 rows and
 			// 5 columns.
 			String diyTitle = preference.context.getString(R.string.screen_grid_diy) + "("
-					+ preference.gridInfo.rows + "\u00d7" + preference.gridInfo.cols + ")";
+					+ preference.gridInfo.gridRow + "\u00d7" + preference.gridInfo.gridColumn + ")";
 			preference.setValue(preference.entryValues[preference.savedIndex].toString());
 			// The title array must have at least three items; the fourth entry is replaced by the
 			// custom title.
@@ -54,7 +54,7 @@ class ScreenRowsColsConfirmListener implements DialogInterface.OnClickListener {
 			preference.entryLabels = preference.getEntries();
 
 			diyTitle = preference.context.getString(R.string.screen_grid_diy) + "("
-					+ preference.gridInfo.rows + "\u00d7" + preference.gridInfo.cols + ")";
+					+ preference.gridInfo.gridRow + "\u00d7" + preference.gridInfo.gridColumn + ")";
 			preference.setSummary(diyTitle);
 		}
 		dialog.dismiss();

@@ -68,7 +68,7 @@ public class ScreenRowsColsListPreference extends DeskListPreference implements 
 	 * applyGridInfo can go back to it.
 	 */
 	public void loadGridSettings() {
-		gridInfo = GOLauncherApp.getSettingsManager().getScreenSettingInfo();
+		gridInfo = GOLauncherApp.getSettingsManager().getSettingInfo();
 		originalRows = gridInfo.gridRow;
 		originalCols = gridInfo.gridColumn;
 		
@@ -207,7 +207,7 @@ public class ScreenRowsColsListPreference extends DeskListPreference implements 
         }
         // entryLabels holds the custom label only when the saved index was 3. Otherwise it has
         // only the preset titles.
-        builder.setSingleChoiceItems(entryLabels, selectedIndex, new ScreenShowRowsAndColsDailogListener(this));
+        builder.setSingleChoiceItems(entryLabels, selectedIndex, new ScreenRowsColsItemClickListener(this));
         builder.setPositiveButton(getPositiveButtonText() == null ? "OK" : getPositiveButtonText(), new OnClickListener(){
 			
 			@Override

@@ -7,9 +7,9 @@ import com.evrotia.ggheart.apps.gowidget.gostore.GoStoreInputManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.views.TabItemParams;
 
 class SortTabItemClickListener implements View.OnClickListener {
-	final SortTabView.SortTabItemView itemView;
+	final SortTabView$SortTabItemView itemView;
 
-	SortTabItemClickListener(SortTabView.SortTabItemView sorttabitemview) {
+	SortTabItemClickListener(SortTabView$SortTabItemView sorttabitemview) {
 		this.itemView = sorttabitemview;
 	}
 
@@ -30,7 +30,7 @@ class SortTabItemClickListener implements View.OnClickListener {
 			params.sortKey = itemView.tabId;
 			// Without a store input manager the click only highlights the tab.
 			if (null != GoStoreInputManager.getInstance()) {
-				GoStoreInputManager.getInstance().showTab(params);
+				GoStoreInputManager.getInstance().addScrollListener(params);
 			}
 		}
 	}

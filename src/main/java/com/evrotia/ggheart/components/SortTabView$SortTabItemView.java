@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.go.util.display.DensityUtil;
+import com.go.util.DipUtil;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.SimpleImageView;
 
 import go.launcher.theme.KissMe.R;
@@ -39,8 +39,8 @@ public class SortTabView$SortTabItemView extends LinearLayout {
 		// -1 is MATCH_PARENT.
 		setOrientation(1);
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
-		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(42.0F), DensityUtil.dipToPx(28.0F));
-		LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(7.26F));
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DipUtil.dipToPx(42.0F), DipUtil.dipToPx(28.0F));
+		LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(-1, DipUtil.dipToPx(7.26F));
 		pointParams.gravity = 1;
 		LinearLayout oneLevelLayout = new LinearLayout(context);
 		oneLevelLayout.setOrientation(1);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * 带有字体监听功能的对话框
  * 
  */
-public class TypefaceAwareDialog extends AlertDialog implements TypefaceListener {
+public class TypefaceAwareDialog extends AlertDialog implements TypefaceListener, ResourceHolder {
 	private TypefaceObserver observer = null; // 字体更换监听器
 
 	/**

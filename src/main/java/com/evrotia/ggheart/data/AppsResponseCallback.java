@@ -42,7 +42,7 @@ class AppsResponseCallback implements ResponseReceiver {
 				AppsBean bean = beans.get(0);
 				if (bean != null && bean.mListBeans != null
 						&& bean.mListBeans.size() > 0) {
-					ChannelConfig channelConfig = GOLauncherApp.getChannelConfig();
+					ChannelConfig channelConfig = GOLauncherApp.getChannelConfig3();
 					int hour = Calendar.getInstance().get(
 							Calendar.HOUR_OF_DAY);
 					int count = manager.getRunCount();
@@ -60,11 +60,11 @@ class AppsResponseCallback implements ResponseReceiver {
 								.getFuncAppSettings();
 						if (settings != null) {
 							if (settings.getSearchMode() == 1) {
-								// The recent-apps helper is hidden only on this every-sixth-run
-								// branch, never on the every-thirtieth one.
+								// The recent-apps helper is marked for reload only on this
+								// every-sixth-run branch, never on the every-thirtieth one.
 								if (AppFuncContainer.getRecentAppHelper() != null) {
 									AppFuncContainer.getRecentAppHelper()
-											.setVisible(false);
+											.setLoaded(false);
 								}
 
 								// only run directly between 8:00 and 23:00

@@ -77,8 +77,8 @@ public class DataManager implements Disposable, RootReceiver {
         context = con;
         // Managers added to this group are disposed together in dispose().
         broadcastCenter = new DisposableGroup();
-        FileUtil.mkDirs(StoragePaths.SDCARD_ROOT + "/GOLauncherKim/fonts");
-        FileUtil.initDirectory(StoragePaths.SDCARD_ROOT + "/GOLauncherKim");
+        FileUtil.mkDirs(StoragePaths.sdcardRoot + "/GOLauncherKim/fonts");
+        FileUtil.initDirectory(StoragePaths.sdcardRoot + "/GOLauncherKim");
     }
 
     public static void init(Context con) {
@@ -183,6 +183,10 @@ public class DataManager implements Disposable, RootReceiver {
         return themeChangeListener;
     }
 
+    public DeskThemeManager getThemeManager() {
+        return themeChangeListener;
+    }
+
     public NotificationMonitor getNotificationManager() {
         return notificationManager;
     }
@@ -213,6 +217,11 @@ public class DataManager implements Disposable, RootReceiver {
             this.iconLoader = new IgnoredAppManager(context, configManager);
         }
         return iconLoader;
+    }
+
+    /** 内存信息（总内存、可用内存） */
+    public IgnoredAppManager getMemoryManager() {
+        return getIconLoader();
     }
 
     public final NetworkManager getNetManager() {
@@ -295,7 +304,7 @@ public class DataManager implements Disposable, RootReceiver {
     }
 
     @Override
-    public boolean handleMessage(Object obj, int who, int what, int msgId,
+    public boolean handleCommand(Object obj, int who, int what, int msgId,
                      Object param, List objects) {
         // Cases that read param as a String need a String or null there; anything else throws
         // ClassCastException. The method always returns false.
@@ -369,7 +378,7 @@ public class DataManager implements Disposable, RootReceiver {
                     LauncherStateManager.getInstance().onBCChange(what, msgId, param, objects);
                 }
 
-                widgetInfoManager.handleMessage(obj, who, what, msgId, param, objects);
+                widgetInfoManager.handleCommand(obj, who, what, msgId, param, objects);
             }
             break;
 
@@ -392,7 +401,7 @@ public class DataManager implements Disposable, RootReceiver {
             }
             break;
             case 1139:
-                goWidgetManager.applyWidgetTheme((String) param);
+                goWidgetManager.reloadPackage((String) param);
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import java.util.List;
  * 数据管理者
  * 
  */
-public class DataManager2 extends ComponentManager implements Disposable {
+public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 
 	private static DataManager2 instance = null;
 	private LauncherSettingModel dataStore = null;
@@ -76,6 +76,62 @@ public class DataManager2 extends ComponentManager implements Disposable {
 
 	public FuncAppSettings getAppFuncManager() {
 		return appFuncManager;
+	}
+
+	public FuncAppSettings getAppFuncSettings() {
+		return appFuncManager;
+	}
+
+	public FuncAppSettings getFuncAppSettings() {
+		return appFuncManager;
+	}
+
+	public ScreenEffectInfo getScreenEffectInfo() {
+		return getGeneralInfo();
+	}
+
+	public ScreenEffectInfo getScreenEffect() {
+		return getGeneralInfo();
+	}
+
+	public void updateGeneralInfo(ScreenEffectInfo info) {
+		setGeneralInfo(info);
+	}
+
+	/** 主题设置：当前主题包与名称 */
+	public ThemeManager getThemeSettings() {
+		return ThemeManager.getInstance(appContext);
+	}
+
+	/** 当前主题的 Dock 设置 */
+	public AppFeatureFlags getChannelConfig3() {
+		return getIconInfo();
+	}
+
+	public ScreenIndicatorSettings getScreenSettingInfo() {
+		return getStyleInfo();
+	}
+
+	public ThemeSlotStore getThemeSlotStore() {
+		return getIconInfo2();
+	}
+
+	/**
+	 * 显示或隐藏 Dock 栏
+	 */
+	public void setDockShowing(boolean show) {
+		AppFeatureFlags.dockShow = show;
+		AppFeatureFlags.sDockEnabled = show;
+		AppFeatureFlags.dockEnabled = show;
+		AppFeatureFlags.isDockEnabled = show;
+	}
+
+	/**
+	 * 换了主题（packageName）：与主题有关的设置下次使用时重新读取
+	 */
+	public void update(String packageName) {
+		themeStyle = null;
+		iconInfo = null;
 	}
 
 	@Override
@@ -285,6 +341,32 @@ public class DataManager2 extends ComponentManager implements Disposable {
 			styleInfo = loadStyleInfo();
 		}
 		return styleInfo;
+	}
+
+	public ScreenIndicatorSettings getScreenSetting() {
+		return getStyleInfo();
+	}
+
+	public ThemeManager getThemeInfo() {
+		return getThemeSettings();
+	}
+
+	public FuncAppSettings getSortSettings() {
+		return getFuncAppSettings();
+	}
+
+	public FuncAppSettings getTaskManagerSetting() {
+		return getFuncAppSettings();
+	}
+
+	/** 保存当前主题的图标及dock设置 */
+	public void updateIconInfo(AppFeatureFlags info) {
+		applyThemeStyle(info);
+	}
+
+	/** 指示器及抽屉各栏位置的设置（与getStyleInfo同一对象） */
+	public ScreenIndicatorSettings getDataManager() {
+		return getStyleInfo();
 	}
 
 	public ScreenIndicatorSettings loadStyleInfo() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * browser. A shortcut's position in the list is its slot index, and refreshIcons,
  * findThemeDockItem and getDefaultIcon all rely on it.
  */
-public class DefaultDockItems extends ComponentManager implements Disposable {
+public class DefaultDockItems extends BroadcastChangeAdapter implements Disposable {
 
 	private ArrayList mDockItems = null;
 	private Context mContext = null;
@@ -112,8 +112,8 @@ public class DefaultDockItems extends ComponentManager implements Disposable {
 				// A theme entry whose id matches the slot and that names a style takes precedence
 				// over the theme's dock_* resource for that slot.
 				DeskIntentBean themeItem = findThemeDockItem(packageName, i);
-				if (themeItem != null && themeItem.style != null && themeItem.style.name != null) {
-					addedDrawable = drawableLoader.getDrawable(packageName, themeItem.style.name);
+				if (themeItem != null && themeItem.style != null && themeItem.style.text != null) {
+					addedDrawable = drawableLoader.getDrawable(packageName, themeItem.style.text);
 				} else {
 					addedDrawable = getDefaultIcon(packageName, i);
 				}
@@ -198,6 +198,13 @@ public class DefaultDockItems extends ComponentManager implements Disposable {
 		}
 		ThemeDrawableLoader drawableLoader = ThemeDrawableLoader.getInstance(mContext);
 		return drawableLoader.getDrawable(packageName, resName);
+	}
+
+	/**
+	 * 删除 Dock 中指向 intentUri 的程序或快捷方式
+	 */
+	public void removeShortcut(String intentUri) {
+		DesktopDatabaseManager.getInstance(mContext).deleteItemsByName(intentUri);
 	}
 
 	@Override

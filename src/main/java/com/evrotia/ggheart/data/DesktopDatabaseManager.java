@@ -1261,6 +1261,20 @@ public class DesktopDatabaseManager {
 	}
 
 	/**
+	 * 设置某个主题默认风格表中一列的值
+	 */
+	public void setThemeColumnValue(String pn, String column, String value) {
+		ContentValues values = new ContentValues();
+		values.put(column, value);
+		try {
+			dbHelper.update(ThemeColumns.TABLE_NAME, values, ThemeColumns.PACKAGE_NAME + " = ?",
+					new String[] {pn});
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 查询应用程序设置信息的方法
 	 * 
 	 * @param pn
@@ -1516,7 +1530,7 @@ public class DesktopDatabaseManager {
 	 */
 	public void updateItemTitle(long screen, long id, String newTitle, int flag) {
 		String table = FolderItemColumns.TABLE_NAME;
-		String thisColumn = FolderItemColumns.INTENT;
+		String thisColumn = FolderItemColumns.TITLE;
 		String newFlag = FolderItemColumns.FLAG;
 		String itemColumn = FolderItemColumns.CONTAINER;
 		String idColumn = FolderItemColumns.ID;
@@ -2287,6 +2301,10 @@ public class DesktopDatabaseManager {
 
 	public DatabaseHelper getDatabaseHelper() {
 		return dbHelper;
+	}
+
+	public void updateIntent(String oldIntent, String newIntent) {
+		updateIntentReferences(oldIntent, newIntent);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import java.util.List;
  * 
  * 
  */
-public class FolderAppItem extends ComponentManager implements Disposable, Receiver{
+public class FolderAppItem extends BroadcastChangeAdapter implements Disposable, Receiver{
 		
 	private SelfAppItemInfo folderInfo;
 	
@@ -37,13 +37,13 @@ public class FolderAppItem extends ComponentManager implements Disposable, Recei
 	public FolderAppItem(Context context) {
 		super(context);
 		folderInfo = new SelfAppItemInfo();
-		folderInfo.mTitle = mContext.getString(R.string.folder_name);
+		folderInfo.mTitle = context.getString(R.string.folder_name);
 		Resources res = context.getResources();
 		folderInfo.mIcon = (BitmapDrawable) res.getDrawable(R.drawable.folder_back);
 		
 		loadingInfo = new SelfAppItemInfo();
-		loadingInfo.mTitle = mContext.getString(R.string.loading);
-		loadingInfo.mIcon = (BitmapDrawable) res.getDrawable(android.R.drawable.sym_def_app_icon);
+		loadingInfo.mTitle = context.getString(R.string.loading);
+		loadingInfo.mIcon = (BitmapDrawable) res.getDrawable(R.drawable.sym_def_app_icon);
 
 	}
 
@@ -95,7 +95,7 @@ public class FolderAppItem extends ComponentManager implements Disposable, Recei
 				if (skin.backgroundBar != null) {
 					// themeManager is non-null here, because skin is set only when a theme bean
 					// came from it.
-					d = (BitmapDrawable) themeManager.getDrawable(skin.backgroundBar.image);
+					d = (BitmapDrawable) themeManager.getDrawable4(skin.backgroundBar.text);
 					
 				}
 			}

@@ -10,7 +10,7 @@ import android.os.Build;
  * 系统广播接受者
  * 
  */
-public class SystemReceiverRegistry extends FloatHandler {
+public class SystemReceiverRegistry extends BroadcastDataBase {
 
 	private BroadcastReceiver packageReceiver;
 	private BroadcastReceiver externalAppReceiver;

@@ -60,7 +60,7 @@ public class FloatWindowsService extends Service {
 	private void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
-			timerTask = new MemoryMonitorTask(this);
+			timerTask = new FloatWindowRefreshTask(this);
 			timer.schedule(timerTask, interval, interval);
 		}
 	}
@@ -122,7 +122,7 @@ public class FloatWindowsService extends Service {
 	private void addFloatView() {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		floatText = new FloatTextView(this, context);
+		floatText = new FloatWindowTextView(this, context);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		// A TYPE_PHONE overlay fixed at 300x25 px in the top-left corner. FLAG_NOT_FOCUSABLE keeps
 		// key focus with the windows below it.

@@ -21,7 +21,7 @@ import go.launcher.theme.KissMe.R;
 public class LauncherWidgetHostView extends AppWidgetHostView {
 	
 	private LayoutInflater inflater;	
-	private LongPressTask longPressTask;
+	private WidgetLongPressChecker longPressTask;
 	private int touchSlop;
 	private float lastTouchY;
 	boolean longPressTriggered;
@@ -136,7 +136,7 @@ public class LauncherWidgetHostView extends AppWidgetHostView {
 		longPressTriggered = false;
 		// One task object is reused for every press. Up, cancel and large moves remove it again.
 		if (longPressTask == null) {
-			longPressTask = new LongPressTask(this);
+			longPressTask = new WidgetLongPressChecker(this);
 		}
 		longPressTask.recordWindowAttachCount();
 		postDelayed(longPressTask, 700L);
@@ -171,5 +171,11 @@ public class LauncherWidgetHostView extends AppWidgetHostView {
             return super.performLongClick();
         }
         return true;
+	}
+
+	/** How often the view was attached to a window; the long-press check reads it. */
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
 	}
 }

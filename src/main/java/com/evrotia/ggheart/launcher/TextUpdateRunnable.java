@@ -2,9 +2,9 @@ package com.evrotia.ggheart.launcher;
 
 class TextUpdateRunnable implements Runnable {
 
-	final TextViewHolder owner;
+	final FloatHandler owner;
 
-	TextUpdateRunnable(TextViewHolder owner) {
+	TextUpdateRunnable(FloatHandler owner) {
 		this.owner = owner;
 	}
 

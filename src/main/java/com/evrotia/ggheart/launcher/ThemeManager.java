@@ -64,11 +64,11 @@ public class ThemeManager implements BroadcastChangeListener {
 	}
 	
 	public Drawable getDividerDrawable() {
-		return themeBean != null && themeBean.leftStyle != null ? loadDrawable(themeBean.leftStyle.theme) : null;
+		return themeBean != null && themeBean.leftStyle != null ? loadDrawable(themeBean.leftStyle.text) : null;
 	}
 	
 	public Drawable getWindowBackgroundDrawable() {
-		return themeBean != null && themeBean.rightStyle != null ? loadDrawable(themeBean.rightStyle.theme) : null;
+		return themeBean != null && themeBean.rightStyle != null ? loadDrawable(themeBean.rightStyle.text) : null;
 	}
 
 	public int getTitleColor() {
@@ -80,7 +80,7 @@ public class ThemeManager implements BroadcastChangeListener {
 	}
 	
 	public Drawable getViewBackground() {
-		return themeBean != null && themeBean.bottomStyle != null ? loadDrawable(themeBean.bottomStyle.theme) : null;
+		return themeBean != null && themeBean.bottomStyle != null ? loadDrawable(themeBean.bottomStyle.text) : null;
 	}
 	
 	public int getItemTitleColor() {
@@ -88,7 +88,7 @@ public class ThemeManager implements BroadcastChangeListener {
 	}
 	
 	public Drawable getItemBackground() {
-		return themeBean != null && themeBean.cornerStyle != null ? loadDrawable(themeBean.cornerStyle.theme) : null;
+		return themeBean != null && themeBean.cornerStyle != null ? loadDrawable(themeBean.cornerStyle.text) : null;
 	}
 	
 	public void reload() {
@@ -130,6 +130,6 @@ public class ThemeManager implements BroadcastChangeListener {
 	}
 	
 	private Drawable loadDrawable(String name) {
-		return ThemeDrawableLoader.getLoader(context).load(name);
+		return ThemeDrawableLoader.getLoader(context).loadDrawable(name);
 	}
 }

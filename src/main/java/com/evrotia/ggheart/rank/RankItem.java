@@ -1,9 +1,11 @@
 package com.evrotia.ggheart.rank;
 
+import com.evrotia.ggheart.app.info.AppDownloadInfo;
+
 /**
  * Public field holder. RankComparator compares only the rank field.
  */
-public class RankItem {
+public class RankItem extends AppDownloadInfo {
 	public int rankId;
 	public int weight;
 	public int sortOrder;

@@ -24,7 +24,7 @@ class ConfiguredTaskManager extends BaseTaskManager {
 		// Rebuilt from the launcher's app list on every call. If the list is null, the map stays
 		// empty and getTaskInfos returns nothing. Apps sharing a process name keep the last intent
 		// put.
-		ConcurrentHashMap infos = GOLauncherApp.getDataManager().getAppInfos();
+		ConcurrentHashMap infos = GOLauncherApp.getDataManager().getAppInfoMap();
 		if (infos != null) {
 			Iterator<Entry<ComponentName, AppInfo2>> it = infos.entrySet().iterator();
 			while (it.hasNext()) {

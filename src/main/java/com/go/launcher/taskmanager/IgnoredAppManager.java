@@ -59,6 +59,13 @@ public class IgnoredAppManager extends BroadcastChangeAdapter implements Disposa
         return taskManager;
     }
 
+    /**
+     * The running apps, as ObserverItemInfo items.
+     */
+    public ArrayList getObserverItems() {
+        return getRunningAppInfos();
+    }
+
     public ArrayList getRunningAppInfos() {
         if (null == appInfoStore) {
             return null;
@@ -137,6 +144,10 @@ public class IgnoredAppManager extends BroadcastChangeAdapter implements Disposa
         return getTaskManager().getTotalMemory();
     }
 
+    public long getFreeMemory() {
+        return getAvailableMemory();
+    }
+
     public long getAvailableMemory() {
         return getTaskManager().getAvailableMemory();
     }
@@ -184,6 +195,19 @@ public class IgnoredAppManager extends BroadcastChangeAdapter implements Disposa
         }
     }
 
+    public void addIntent(Intent intent) {
+        addIgnoredApp(intent);
+    }
+
+    public void removeIntent(Intent intent) {
+        removeIgnoredApp(intent);
+    }
+
+    /** 打开正在运行的程序 */
+    public void startApp(Intent intent) {
+        PackageUtils.startActivitySafely(context, intent);
+    }
+
     public void removeIgnoredApp(Intent appInfo) {
         if (null != appInfo) {
             ComponentName componentName = appInfo.getComponent();
@@ -218,7 +242,7 @@ public class IgnoredAppManager extends BroadcastChangeAdapter implements Disposa
         if (null != appInfoStore) {
             ConcurrentHashMap appInfos;
             try {
-                appInfos = appInfoStore.getAppInfos();
+                appInfos = appInfoStore.getAppInfoMap();
             } catch (Exception e) {
                 e.printStackTrace();
                 return temp;

@@ -152,7 +152,7 @@ abstract class GridEffect {
 			int dx = scroll + pageSpacing;
 			canvas.translate(dx, y);
 
-			workspace.drawScreen(canvas, cellOffset);
+			workspace.drawScreenFrame(canvas, cellOffset);
 			
 			canvas.restore();
 		}

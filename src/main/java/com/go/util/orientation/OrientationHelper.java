@@ -61,7 +61,7 @@ public class OrientationHelper {
 				? 1
 				: 0;
 		if (idx == SCREEN_ORIENTATION_UNSPECIFIED) {
-			idx = GOLauncherApp.getSettingsManager().getScreenSettingInfo().orientationType;
+			idx = GOLauncherApp.getSettingsManager().getDisplayInfo().orientation;
 		}
 		// Forced portrait overrides both the argument and the saved setting.
 		if (forcePortrait) {
@@ -97,7 +97,7 @@ public class OrientationHelper {
 		if (activity == null) {
 			return;
 		}
-		int orientationSetting = GOLauncherApp.getSettingsManager().getScreenSettingInfo().orientationType;
+		int orientationSetting = GOLauncherApp.getSettingsManager().getDisplayInfo().orientation;
 		// Forcing also treats the window as unfocused, so the portrait branch below applies.
 		if (forcePortrait) {
 			orientationSetting = 1;

@@ -153,7 +153,7 @@ public class TouchScroller extends ScrollEngine {
 		// about 560 ms.
 		decayFactor = 20D * Math.log(contentSize);
 		if (edgeEffect != null)
-			edgeEffect.onLayout(startX, startY, mOrientation);
+			edgeEffect.onSizeChanged(startX, startY, mOrientation);
 	}
 
 	@Override
@@ -386,9 +386,9 @@ public class TouchScroller extends ScrollEngine {
 		EdgeEffect edgeeffect1 = edgeEffect;
 		edgeEffect = edgeeffect;
 		if (edgeeffect1 != edgeEffect && edgeeffect1 != null)
-			edgeeffect1.release();
+			edgeeffect1.onDetach();
 		if (edgeEffect != null)
-			edgeEffect.attach(this, mHost);
+			edgeEffect.onAttach(this, mHost);
 	}
 
 	public final EdgeEffect getEdgeEffect() {
@@ -400,7 +400,7 @@ public class TouchScroller extends ScrollEngine {
 		// The scroll advances before the edge effect draws. The result is true only when an edge
 		// effect reports true.
 		computeScrollOffset();
-		return edgeEffect != null && edgeEffect.draw(canvas);
+		return edgeEffect != null && edgeEffect.onDraw(canvas);
 	}
 
 	@Override
@@ -436,6 +436,10 @@ public class TouchScroller extends ScrollEngine {
 			startOverscrollFling(i, j);
 		else
 			setPosition(i);
+	}
+
+	public int getScrollEnd() {
+		return scrollRange;
 	}
 
 	public int getScrollRange() {

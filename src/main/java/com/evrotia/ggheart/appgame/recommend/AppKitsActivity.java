@@ -33,7 +33,7 @@ import com.evrotia.ggheart.apps.config.ChannelConfig;
 import com.evrotia.ggheart.apps.download.DownloadListener;
 import com.evrotia.ggheart.apps.download.DownloadManager;
 import com.evrotia.ggheart.apps.download.DownloadTask;
-import com.evrotia.ggheart.apps.gowidget.gostore.download.StoreDownloader;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsRecorder;
@@ -306,7 +306,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener
 	 * Compares each finished item's iconUrl with the app's description and stops at the first
 	 * match.
 	 */
-	private boolean isInDownloadList(String savePath)
+	boolean isInDownloadList(String savePath)
 	{
 		boolean exist = false;
 		for (int i = 0; i < FinishedTaskList.pendingItems.size(); i++) {

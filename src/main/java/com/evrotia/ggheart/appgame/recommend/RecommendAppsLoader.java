@@ -5,7 +5,7 @@ import android.content.Context;
 import com.go.util.file.FileUtil;
 import com.evrotia.ggheart.appgame.appcenter.util.AppCenterHeader;
 import com.evrotia.ggheart.appgame.appcenter.util.AppCenterIo;
-import com.evrotia.ggheart.appgame.base.data.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.appgame.base.netlog.AppListParser;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageConfig;
 import com.evrotia.ggheart.launcher.StoragePaths;
@@ -100,7 +100,7 @@ public class RecommendAppsLoader {
 			resultJson = AppCacheCleaner.parseJson(ins, true);
 			if (resultJson != null) {
 				JSONObject result = resultJson.getJSONObject("result");
-				if (result.getInt("status") == MessageConfig.STATUS_OK) {
+				if (result.getInt("status") == MessageConfig.RESULT_OK) {
 					// typeid is updated only when the status is OK. Otherwise the previous value
 					// remains.
 					typeId = resultJson.getInt("typeid");
@@ -170,9 +170,9 @@ public class RecommendAppsLoader {
 			all = new JSONObject();
 			String filename = null;
 			if (category == 0) {
-				filename = StoragePaths.APPKITS_CACHE_PATH;
+				filename = StoragePaths.yjzjDir;
 			} else if (category == 1) {
-				filename = StoragePaths.GAMEKITS_CACHE_PATH;
+				filename = StoragePaths.yjwjDir;
 			}
 			FileUtil.saveByteToFile(appList.toString().getBytes("UTF-8"), filename );
 		} catch (UnsupportedEncodingException e1) {
@@ -186,7 +186,7 @@ public class RecommendAppsLoader {
 	private String getLocalCachePath(int category) {
 		// Any category other than 0 maps to the game cache path.
 		return category == 0 
-			? StoragePaths.APPKITS_CACHE_PATH: StoragePaths.GAMEKITS_CACHE_PATH;
+			? StoragePaths.yjzjDir: StoragePaths.yjwjDir;
 	}
 	
 	/**

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class RecommendGridAdapter extends BaseAdapter {
 	final AppKitsActivity activity;
 	ArrayList apps = null;//this holds the information to be displayed
-	String imageSavePath = StoragePaths.RECOMMEND_ICON_PATH;
+	String imageSavePath = StoragePaths.recommendedIconDir;
 	public int[] checkStates = null;//the check states of items
 	
 	public RecommendGridAdapter(AppKitsActivity activity, ArrayList list) {
@@ -134,7 +134,7 @@ class RecommendGridAdapter extends BaseAdapter {
 				boolean inList = false;
 				// A fresh snapshot of the download tasks is taken for every cell. Tasks are
 				// matched to the app by package name against app.description.
-				ArrayList list = collectTasks(activity.downloadManager.getAllTasks());
+				ArrayList list = collectTasks(activity.downloadManager.getTasks());
 				for (int j = 0; j < list.size(); j++) {
 					if (((DownloadTask)list.get(j)).getPackageName().equals(app.description)) {
 						inList = true;

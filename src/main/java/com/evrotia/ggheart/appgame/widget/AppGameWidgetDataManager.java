@@ -14,7 +14,7 @@ import com.evrotia.ggheart.appgame.appcenter.util.AppCenterHeader;
 import com.evrotia.ggheart.appgame.appcenter.util.AppCenterIo;
 import com.evrotia.ggheart.appgame.base.bean.AppListResult;
 import com.evrotia.ggheart.appgame.base.netlog.AppDataParser;
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageConfig;
 import com.evrotia.ggheart.launcher.StoragePaths;
 
@@ -44,7 +44,7 @@ public class AppGameWidgetDataManager extends Observable {
 	/**
 	 * 数据缓存文件位置
 	 */
-	public  static final String widgetFile = StoragePaths.RECOMMENDED_DIR + "widget.txt";
+	public  static final String widgetFile = StoragePaths.recommendedDir + "widget.txt";
 	/**
 	 * Cleared by release, so the next getInstance builds a new instance with a new receiver and
 	 * alarm.
@@ -208,7 +208,7 @@ public class AppGameWidgetDataManager extends Observable {
 					int status = resultObject.getInt("status");
 					// Only status OK with hasnew == 1 changes anything; any other reply returns
 					// null and leaves the stored mark, type id and cache file as they were.
-					if (status == MessageConfig.STATUS_OK && jsonResult.getInt("hasnew") == 1) {
+					if (status == MessageConfig.RESULT_OK && jsonResult.getInt("hasnew") == 1) {
 						
 						String mark_new = jsonResult.getString("mark");
 						int typeid = jsonResult.getInt("typeid");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
 import com.evrotia.ggheart.appgame.base.component.AppClickHandler;
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsRecorder;
 

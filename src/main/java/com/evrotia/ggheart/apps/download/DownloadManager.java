@@ -197,19 +197,9 @@ public class DownloadManager {
 						&& this.packageNames != null) {
 					// 如果下载完成的话，将task信息加入FinishedTaskList
 					DownloadItem info = new DownloadItem();
-					info.type = task.getType();
-					// Types 101 and 103 fill itemKey, and 102 fills secondaryKey.
-					if (task.getType() == 101) {
-						info.itemKey = task.getItemKey();
-					} else if (task.getType() == 102) {
-						info.secondaryKey = task.getItemKey();
-					} else if (info.type == 103) {
-						info.itemKey = task.getPackageName();
-					}
-					info.name = task.getName();
-					info.savePath = task.getSavePath();
-					info.id = task.getId();
-					info.packageName = task.getPackageName();
+					info.title = task.getName();
+					info.filePath = task.getSavePath();
+					info.taskId = task.getId();
 					FinishedTaskList.addItem(info);
 
 					// 将下载任务的id与包名绑定

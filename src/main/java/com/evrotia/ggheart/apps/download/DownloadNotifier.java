@@ -122,7 +122,7 @@ public class DownloadNotifier implements DownloadListener {
 					context,
 					0,
 					downloadStopIntent,
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// 点击取消的Intent
 			Intent downloadDeleteIntent = new Intent();
@@ -137,7 +137,7 @@ public class DownloadNotifier implements DownloadListener {
 							context,
 							0,
 							downloadDeleteIntent,
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// 点击重启的Intent
 			Intent downloadRestartIntent = new Intent();
@@ -152,7 +152,7 @@ public class DownloadNotifier implements DownloadListener {
 							context,
 							0,
 							downloadRestartIntent,
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// 点击跳转的Intent
 			Intent intent = new Intent();
@@ -162,7 +162,7 @@ public class DownloadNotifier implements DownloadListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pending = PendingIntent
 					.getActivity(context, 0, intent,
-							PendingIntent.FLAG_CANCEL_CURRENT);
+							PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification = new Notification(R.drawable.notification_download_icon, beginText,
 					System.currentTimeMillis());
 			// Tapping opens GoStore until the first progress update swaps in stopIntent. Clearing
@@ -261,7 +261,7 @@ public class DownloadNotifier implements DownloadListener {
 				intent.setDataAndType(uri,
 						"application/vnd.android.package-archive");
 				PendingIntent pend = PendingIntent.getActivity(context, 0,
-						intent, 0);
+						intent, PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new Notification(R.drawable.notification_download_icon,
 						completeText, System.currentTimeMillis());
 				notification.setLatestEventInfo(context, task.getName(), completeText,
@@ -286,7 +286,7 @@ public class DownloadNotifier implements DownloadListener {
 				// FLAG_AUTO_CANCEL.
 				Intent intent = new Intent();
 				PendingIntent pend = PendingIntent.getActivity(context, 0,
-						intent, 0);
+						intent, PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new Notification(R.drawable.notification_download_icon,
 						completeText, System.currentTimeMillis());
 				notification.setLatestEventInfo(context, task.getName(), completeText,
@@ -413,7 +413,7 @@ public class DownloadNotifier implements DownloadListener {
 			Intent intent = new Intent();
 			intent.setClass(context, GoStore.class);
 			PendingIntent pend = PendingIntent.getActivity(context, 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, task.getName(), context.getString(R.string.themestore_download_waiting), pend);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify("GO LauncherEX notify tag", (int)task.getId(),

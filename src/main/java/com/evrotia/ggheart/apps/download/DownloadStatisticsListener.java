@@ -53,10 +53,9 @@ public class DownloadStatisticsListener implements DownloadTaskListener {
 
 					// Kpi分析
 					if (task.getId() != Long.MIN_VALUE && priority != Integer.MAX_VALUE) {
-						// On failure, priority 1 calls failDownload. The other recorders get
-						// finishDownload with result 0.
+						// On failure every recorder gets finishDownload with result 0.
 						if (priority == 1) {
-							StatisticsManager.getInstance().failDownload(GOLauncherApp.getAppContext(), task.getPackageName(),
+							StatisticsManager.getInstance().finishDownload(GOLauncherApp.getAppContext(), task.getPackageName(),
 									String.valueOf(task.getId()), 0);// 下载结束，上报下载结果0表示失败
 						} else if (priority == 2 || priority == 13) {
 							AppStatisticsManager.getInstance().finishDownload(GOLauncherApp.getAppContext(), task.getPackageName(),

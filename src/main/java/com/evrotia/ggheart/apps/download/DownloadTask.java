@@ -33,6 +33,10 @@ public class DownloadTask implements Parcelable {
     private int status = 0;
     private boolean apk = true; // 是否为apk包下载
     private int moduleId = Integer.MIN_VALUE;
+    // 下载状态 (DownloadManager): 1 waiting, 2 queued to start, 3 transferring, 5 finished,
+    // 6 removed, 7 paused, 8 restarted
+    private volatile int state = 0;
+    private long createTime;
 
     public static final Creator CREATOR = new DownloadTaskCreator();
 
@@ -86,6 +90,48 @@ public class DownloadTask implements Parcelable {
             String packageName, int iconType, String iconUrl, int module) {
         this(taskId, url, fileName, 0, 0, savePath, packageName, iconType, iconUrl);
         this.moduleId = module;
+    }
+
+    public long getId() {
+        return taskId;
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** The statistics module that asked for the download. */
+    public int getPriority() {
+        return moduleId;
+    }
+
+    public long getAlreadyDownloadSize() {
+        return downloadedBytes;
+    }
+
+    public int getAlreadyDownloadPercent() {
+        return progress;
+    }
+
+    public String getSaveFilePath() {
+        return savePath;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    /** Tells the listeners that the task no longer runs. */
+    public void stop() {
+        notifyListeners(5);
     }
 
     public void reset() {

@@ -318,8 +318,10 @@ public class GoWidgetManager implements Disposable {
      */
     public ComponentName getComponentName(BaseItemInfo itemInfo) {
         String pkg = getPackageNameOf(itemInfo);
-        if (pkg != null) {
-            return new ComponentName(pkg, itemInfo.className);
+        // The class is the one its provider (found by the item's provider id, cellX) declares
+        GoWidgetProviderInfo provider = getThemeInfoById(itemInfo.cellX);
+        if (pkg != null && provider != null && provider.className != null) {
+            return new ComponentName(pkg, provider.className);
         }
         return null;
     }

@@ -22,7 +22,7 @@ import com.evrotia.ggheart.data.theme.DeskThemeManager;
 import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.data.theme.ThemeUtils;
-import com.evrotia.ggheart.data.theme.bean.DeskFolderStyle;
+import com.evrotia.ggheart.data.theme.bean.DeskThemeSkinBean;
 import com.evrotia.ggheart.data.theme.bean.DeskFolderThemeBean;
 import com.evrotia.ggheart.data.theme.bean.DeskThemeBean;
 import com.evrotia.ggheart.data.theme.parser.DeskFolderParser;
@@ -321,7 +321,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			DeskThemeManager deskManager = DataManager.getInstance().getThemeChangeListener();
 			ThemeDrawableLoader loader = ThemeDrawableLoader.getLoader(GOLauncherApp
 					.getAppContext());
-			DeskFolderStyle fs = null;
+			DeskThemeSkinBean fs = null;
 			if (deskManager != null) {
 				DeskThemeBean bean = deskManager.getDeskTheme();
 				if (bean != null && bean.mScreen != null) {
@@ -330,7 +330,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			}
 			if (fs != null && fs.backgroundBar != null) {
 				Drawable temp = loader.getDrawable(
-						fs.packageName, fs.backgroundBar.resName);
+						fs.packageName, fs.backgroundBar.text);
 				if (temp != null) {
 					folderBitmap = (BitmapDrawable) temp;
 					return folderBitmap;
@@ -378,7 +378,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 					if (folderbean != null && folderbean.mFolderStyle != null) {
 						if (folderbean.mFolderStyle.foregroundBar != null) {
 							open = loader.getDrawable(
-									folderIconPkg, folderbean.mFolderStyle.foregroundBar.resName);//得到文件夹打开层
+									folderIconPkg, folderbean.mFolderStyle.foregroundBar.text);//得到文件夹打开层
 							if (open == null) {
 								open = loader.getDrawable(
 										ThemeManager.DEFAULT_THEME_PACKAGE, "folder_open_top");//为空就返回默认主题的文件夹打开层
@@ -386,7 +386,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 						}
 						if (folderbean.mFolderStyle.indicatorBar != null) {
 							indicator = loader.getDrawable(
-									folderIconPkg, folderbean.mFolderStyle.indicatorBar.resName);//得到文件夹指示层
+									folderIconPkg, folderbean.mFolderStyle.indicatorBar.text);//得到文件夹指示层
 							if (indicator == null) {
 								indicator = loader.getDrawable(
 										ThemeManager.DEFAULT_THEME_PACKAGE, "folder_top");//为空就返回默认主题的文件夹指示层
@@ -406,7 +406,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			}
 		} else {
 			DeskThemeManager deskManager = DataManager.getInstance().getThemeChangeListener();
-			DeskFolderStyle fs = null;
+			DeskThemeSkinBean fs = null;
 			if (deskManager != null) {
 				DeskThemeBean bean = deskManager.getDeskTheme();
 				if (bean != null && bean.mScreen != null) {
@@ -415,7 +415,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			}
 			if (fs != null && fs.foregroundBar != null) {
 				Drawable temp = loader.getDrawable(
-						fs.packageName, fs.foregroundBar.resName);
+						fs.packageName, fs.foregroundBar.text);
 				if (temp != null && temp instanceof BitmapDrawable) {
 					open = temp;
 				} else {
@@ -429,7 +429,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			}
 			if (fs != null && fs.indicatorBar != null && folderIconType != 1) {
 				Drawable temp = loader.getDrawable(
-						fs.packageName, fs.indicatorBar.resName);
+						fs.packageName, fs.indicatorBar.text);
 				if (temp != null && temp instanceof BitmapDrawable) {
 					indicator = temp;
 				} else {

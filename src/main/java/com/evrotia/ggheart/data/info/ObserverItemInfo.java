@@ -35,4 +35,18 @@ public class ObserverItemInfo extends InfoDataBroadcaster {
 	public AppInfo2 getOwner() {
 		return owner;
 	}
+
+	public AppInfo2 getAppItemInfo() {
+		return owner;
+	}
+
+	public AppInfo2 getItemData() {
+		return owner;
+	}
+
+	/** 程序已被锁定（加入忽略列表，不被清理） */
+	public boolean isLocked() {
+		return owner != null && com.evrotia.ggheart.data.DataManager.getInstance().getIconLoader()
+				.isIgnored(owner.mIntent);
+	}
 }

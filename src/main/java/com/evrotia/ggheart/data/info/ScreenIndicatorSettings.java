@@ -16,13 +16,26 @@ public class ScreenIndicatorSettings {
 	public int mainScreen;
 	public boolean wallpaperScroll;
 	public boolean screenLooping;
-	public boolean lockScreen;
+	public boolean mLockVal;
 	public String indicatorStylePackage;
 	public String indicatorPosition;
+	/** 文件夹末页是否多算一格（未存入数据库，默认不算） */
+	public boolean countLastItem;
+	/** 功能表的标签栏、底栏和dock栏位置，"top"或"bottom" */
+	public String tabPosition = "top";
+	public String barPosition = "bottom";
+	public String dockPosition = "bottom";
+	/** 功能表隐藏推荐、禁止编辑 */
+	public boolean hideRecommend;
+	public boolean appFuncDisabled;
 	
 	/**
 	 * These defaults remain for any column absent from the stored row.
 	 */
+	public String getIndicatorStyle() {
+		return indicatorStylePackage;
+	}
+
 	public ScreenIndicatorSettings () {
 		enable = true;
 		autoHide = false;
@@ -30,7 +43,7 @@ public class ScreenIndicatorSettings {
 		mainScreen = 2;
 		wallpaperScroll = true;
 		screenLooping = false;
-		lockScreen = false;
+		mLockVal = false;
 		indicatorStylePackage = ScreenIndicator.defaultStyle;
 		indicatorPosition = "top";
 	}
@@ -47,7 +60,7 @@ public class ScreenIndicatorSettings {
 			values.put("mainscreen", mainScreen);
 			values.put("wallpaperscroll", CommonUtils.booleanToInt(wallpaperScroll));
 			values.put("screenlooping", CommonUtils.booleanToInt(screenLooping));
-			values.put("lockscreen", CommonUtils.booleanToInt(lockScreen));
+			values.put("lockscreen", CommonUtils.booleanToInt(mLockVal));
 			values.put("indicatorstylepackage", indicatorStylePackage);
 			values.put("indicatorposition", indicatorPosition);
 		}
@@ -94,7 +107,7 @@ public class ScreenIndicatorSettings {
 				screenLooping = CommonUtils.intToBoolean(cursor.getInt(screenloopingIndex));
 			}
 			if(lockscreenIndex >= 0) {
-				lockScreen = CommonUtils.intToBoolean(cursor.getInt(lockscreenIndex));
+				mLockVal = CommonUtils.intToBoolean(cursor.getInt(lockscreenIndex));
 			}
 			if(indicatorstylepackageIndex >= 0) {
 				indicatorStylePackage = cursor.getString(indicatorstylepackageIndex);

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteException;
 import com.evrotia.core.frame.Disposable;
 import com.evrotia.ggheart.apps.font.FontInfo;
 import com.evrotia.ggheart.data.table.ColumnMapper;
-import com.evrotia.ggheart.data.table.DataTableNames;
-import com.evrotia.ggheart.data.table.SettingKeys;
-import com.evrotia.ggheart.data.table.ThemeColumns;
+import com.evrotia.ggheart.data.tables.DataTableNames;
+import com.evrotia.ggheart.data.tables.SettingKeys;
+import com.evrotia.ggheart.data.tables.ThemeColumns;
 import com.evrotia.ggheart.data.info.AdvancedSettingsInfo;
 import com.evrotia.ggheart.data.info.AppFeatureFlags;
 import com.evrotia.ggheart.data.info.DefaultValues;
@@ -439,7 +439,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 
 		values.put(ThemeColumns.THEME_NAME, themeName);
 		values.put(ThemeColumns.STYLE_NAME, themeName);
-		mDatabase.saveAppInfo(themeName, values);
+		mDatabase.setAppInfo(themeName, values);
 
 		// This list must match the ContentValues above value for value, including the icon size
 		// rule.

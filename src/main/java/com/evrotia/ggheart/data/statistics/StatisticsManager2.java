@@ -28,7 +28,7 @@ public class StatisticsManager2 implements StatisticsListener
 		database = StatisticsDataManager.getInstance(context);
 		//表不存在时建表
 		if(!database.tableExists(LauncherStatsTable.TABLE_NAME)){
-			database.execSqlTransactional(LauncherStatsTable.TABLE_NAME);
+			database.execSqlTransactional(LauncherStatsTable.createSql);
 		}
 		sender = StatisticsRecorder2.getInstance(context);
 	}
@@ -173,7 +173,7 @@ public class StatisticsManager2 implements StatisticsListener
 		// Same "#" layout that saveRecord parses: secondType#className#flag#command, with flag "1"
 		// for action and "0" for install.
 		String nInfoID = secondType + "#" + className+ "#" + iIsShow + "#" + label;
-		sender.enqueue(firstType, 1, nInfoID);
+		sender.upsertRecord(firstType, 1, nInfoID);
 	}
 	
 	/**

@@ -119,6 +119,15 @@ public class StatisticsPrefs {
 		edit.commit();
 	}
 
+	/**
+	 * 从桌面下载某个推荐项的次数，按名称计
+	 */
+	public static void recordDownload(Context context, String name) {
+		SharedPreferences preferences = context.getSharedPreferences(
+				"download_count_data", Context.MODE_PRIVATE);
+		preferences.edit().putInt(name, preferences.getInt(name, 0) + 1).commit();
+	}
+
 	public static Map getMenuCounts(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"menu_count_data", Context.MODE_PRIVATE);

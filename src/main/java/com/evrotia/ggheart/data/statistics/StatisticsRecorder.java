@@ -15,6 +15,27 @@ public class StatisticsRecorder {
 	private static StatisticsRecorder instance = null;
 
 	/**
+	 * 功能统计开始：记下本次开始的时间
+	 */
+	public static void start(Context context, String tag) {
+		context.getSharedPreferences(tag, Context.MODE_PRIVATE).edit()
+				.putLong("start_time", System.currentTimeMillis()).commit();
+	}
+
+	/**
+	 * 功能统计结束：累计本次使用时长
+	 */
+	public static void stop(Context context, String tag) {
+		SharedPreferences prefs = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
+		long start = prefs.getLong("start_time", 0);
+		if (start > 0) {
+			prefs.edit().putLong("use_time",
+					prefs.getLong("use_time", 0) + System.currentTimeMillis() - start)
+					.remove("start_time").commit();
+		}
+	}
+
+	/**
 	 * Created lazily. Synchronized so that concurrent first calls get one shared instance.
 	 */
 	public static synchronized StatisticsRecorder getInstance() {
@@ -43,6 +64,13 @@ public class StatisticsRecorder {
 			}
 		}
 		return state;
+	}
+
+	/**
+	 * 从某个入口进入应用中心或游戏中心：记为进入状态
+	 */
+	public void recordEntrance(Context context, int entrance) {
+		setEnterState(context, entrance);
 	}
 
 	/**
@@ -873,5 +901,210 @@ public class StatisticsRecorder {
 						"gamecenter_statistics_tab_click",
 						Context.MODE_PRIVATE);
 		return sharedPreferences.getAll();
+	}
+
+	// ===== 应用中心、游戏中心、应用管理各界面的统计入口，记到上面的统计表里 =====
+
+	/** 进入统计：确保统计记录对象已建好 */
+	public static void init() {
+		getInstance();
+	}
+
+	/** 界面的点击计数，同recordTabClick */
+	public static void record(Context context, int clickId, String cause) {
+		recordTabClick(context, clickId, cause);
+	}
+
+	/** 本次进入的方式（1 PUSH，2 入口，3 应用分发） */
+	public static int getSessionCount(Context context) {
+		return getEnterState(context);
+	}
+
+	/** 从某个入口打开（应用管理、功能表菜单等），记为进入状态 */
+	public void recordStart(Context context, int entrance) {
+		recordEntrance(context, entrance);
+	}
+
+	public void recordEntry(Context context, int entrance) {
+		recordEntrance(context, entrance);
+	}
+
+	public void recordEnter(Context context, int entrance) {
+		recordEntrance(context, entrance);
+	}
+
+	/** 进入某个专题：按名称计点击 */
+	public void recordEnter(Context context, String name, String cause) {
+		countDetailClick(context, name);
+	}
+
+	/** 用户从界面点进来：记为界面进入状态 */
+	public void addUserClick(Context context, int stateUi) {
+		setUiEnterState(context, stateUi);
+	}
+
+	public void recordUserEntry(Context context, int stateUi) {
+		setUiEnterState(context, stateUi);
+	}
+
+	/** 应用管理界面各按钮的点击次数，按动作名分别计数 */
+	public void recordAction(Context context, int clickId) {
+		recordTabClick(context, clickId, "action");
+	}
+
+	public void recordUpdateClick(Context context, int clickId) {
+		recordTabClick(context, clickId, "update");
+	}
+
+	public void recordFunction(Context context, int clickId) {
+		recordTabClick(context, clickId, "function");
+	}
+
+	public void addClickCount(Context context, int clickId) {
+		recordTabClick(context, clickId, "click");
+	}
+
+	public void recordOpen(Context context, int clickId) {
+		recordTabClick(context, clickId, "open");
+	}
+
+	public void recordLaunch(Context context, int clickId) {
+		recordTabClick(context, clickId, "launch");
+	}
+
+	public void logEvent(Context context, int clickId) {
+		recordTabClick(context, clickId, "event");
+	}
+
+	/** 按页的点击（搜索页、分类页） */
+	public void recordSearchKeyword(Context context, int pageIndex, String cause) {
+		recordTabClick(context, pageIndex, cause);
+	}
+
+	/** 某个应用被点击（详情、更新、链接、功能），按应用计点击 */
+	public void recordAppClick(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordAppResult(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordUrlClick(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordAppUpdateClick(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordAppFunction(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordAppDetail(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void recordItem(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void addItemClick(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	public void logEvent(Context context, String pkgName, int appId, int tabId) {
+		recordDetailClick(context, pkgName, appId, tabId);
+	}
+
+	/** 列表中展示了某个应用：记为下发 */
+	public void recordAppShow(Context context, String pkgName, String groupName, int position) {
+		recordIssued(context, pkgName, groupName, position);
+	}
+
+	public void recordClickPosition(Context context, String pkgName, String tabName, int position) {
+		recordIssued(context, pkgName, tabName, position);
+	}
+
+	public void recordAppPosition(Context context, String pkgName, int position) {
+		recordIssued(context, pkgName, "", position);
+	}
+
+	/** 通用事件，同recordEvent */
+	public void recordAppCount(Context context, String pkgName, Integer appId, String tabName) {
+		recordEvent(context, pkgName, appId.intValue(), tabName);
+	}
+
+	public void recordAppCount(Context context, String pkgName, Integer appId, int tabId) {
+		recordEvent(context, pkgName, appId.intValue(), String.valueOf(tabId));
+	}
+
+	public void recordInstall(Context context, String pkgName, int appId, String tabName) {
+		recordEvent(context, pkgName, appId, tabName);
+	}
+
+	/** 点击应用，同recordDownloadEvent */
+	public void addItemClick(Context context, String tabName, int typeId, String appName, int tabId) {
+		recordDownloadEvent(context, tabName, typeId, appName, tabId);
+	}
+
+	public void addItemDetailClick(Context context, String tabName, int typeId, String appName,
+			int tabId) {
+		recordDownloadEvent(context, tabName, typeId, appName, tabId);
+	}
+
+	public void recordDownloadClick(Context context, String tabName, int typeId, String appName,
+			int tabId) {
+		recordDownloadEvent(context, tabName, typeId, appName, tabId);
+	}
+
+	public void recordOpenResult(Context context, String tabName, int typeId, String appName,
+			int tabId) {
+		recordDownloadEvent(context, tabName, typeId, appName, tabId);
+	}
+
+	/** 开始下载（下载、安装、更新），同recordDownloadStart */
+	public void recordDownloadRequest(Context context, String tabName, int typeId, String appName,
+			int type) {
+		recordDownloadStart(context, tabName, typeId, appName, type);
+	}
+
+	public void startDownloadRecord(Context context, String tabName, int typeId, String appName,
+			int type) {
+		recordDownloadStart(context, tabName, typeId, appName, type);
+	}
+
+	public void recordIssued(Context context, String tabName, int typeId, String appName, int type) {
+		recordDownloadStart(context, tabName, typeId, appName, type);
+	}
+
+	public void recordInstallResult(Context context, String tabName, int typeId, String appName,
+			int type) {
+		recordDownloadStart(context, tabName, typeId, appName, type);
+	}
+
+	public void recordDownload(Context context, String tabName, Integer typeId, String appName,
+			int type) {
+		recordDownloadStart(context, tabName, typeId.intValue(), appName, type);
+	}
+
+	public void recordUpdate(Context context, String tabName, Integer typeId, String appName,
+			int type) {
+		recordDownloadStart(context, tabName, typeId.intValue(), appName, type);
+	}
+
+	public void recordAppDownload(Context context, String tabName, int typeId, int type) {
+		recordDownloadStart(context, tabName, typeId, "", type);
+	}
+
+	/** 下载结束，同finishDownload */
+	public void recordDownloadComplete(Context context, String tabName, String appName,
+			int completeType) {
+		finishDownload(context, tabName, appName, completeType);
+	}
+
+	public void finishDownload(Context context, String tabName, int appId, int completeType) {
+		finishDownload(context, tabName, String.valueOf(appId), completeType);
 	}
 }

@@ -9,7 +9,7 @@ import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.NativeHeapMonitor;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.data.DataManager2;
-import com.evrotia.ggheart.data.info.ThemeInfo;
+import com.evrotia.ggheart.data.info.ThemeSlotStore;
 import com.evrotia.ggheart.data.theme.bean.DeskThemeBean;
 import com.evrotia.ggheart.data.theme.bean.ThemeBean;
 import com.evrotia.ggheart.data.theme.parser.DeskThemeParser;
@@ -80,8 +80,23 @@ public class DeskThemeManager implements Disposable {
         return themeModule.isThemeAvailable();
     }
 
+    public boolean isThemeLoaded() {
+        return isThemeAvailable();
+    }
+
     // 获取书桌主题文件封装类
     public DeskThemeBean getDeskTheme() {
+        return deskTheme;
+    }
+
+    public DeskThemeBean getThemeBean() {
+        return deskTheme;
+    }
+
+    /**
+     * 当前桌面主题，用来创建与之关联的样式对象
+     */
+    public DeskThemeBean getScreenInfoManager() {
         return deskTheme;
     }
 
@@ -120,7 +135,7 @@ public class DeskThemeManager implements Disposable {
                 resultDrawable = context.getResources().getDrawable(defaultResId);
             }
         } catch (OutOfMemoryError e) {
-            NativeHeapMonitor.handleOutOfMemory();
+            NativeHeapMonitor.releaseMemory();
         }
 
         return resultDrawable;
@@ -142,7 +157,7 @@ public class DeskThemeManager implements Disposable {
                 resultDrawable = context.getResources().getDrawable(defaultId);
             }
         } catch (OutOfMemoryError e) {
-            NativeHeapMonitor.handleOutOfMemory();
+            NativeHeapMonitor.releaseMemory();
         }
 
         return resultDrawable;
@@ -157,8 +172,8 @@ public class DeskThemeManager implements Disposable {
         }
 
         if (bean != null && bean.mWallpaper != null
-                && bean.mWallpaper.resName != null) {
-            int wallpaperResId = getResourceId(bean.mWallpaper.resName);
+                && bean.mWallpaper.text != null) {
+            int wallpaperResId = getResourceId(bean.mWallpaper.text);
 
             Resources res = getThemeResources();
             // Applies only with a positive resource id and non-null theme resources; otherwise the
@@ -171,12 +186,11 @@ public class DeskThemeManager implements Disposable {
         if (1 == type) {
             DataManager2 dataManager2 = GOLauncherApp.getSettingsManager();
             if (dataManager2 != null) {
-
-                ThemeInfo info = dataManager2.getThemeInfo();
-                info.themePackage = themeModule.getCurrentThemePackage();
-                info.iconThemePackage = themeModule.getCurrentThemePackage();
-                info.widgetThemePackage = themeModule.getCurrentThemePackage();
-                dataManager2.saveThemeInfo(info);
+                String themePackage = themeModule.getCurrentThemePackage();
+                ThemeSlotStore slots = dataManager2.getIconInfo2();
+                slots.setSlotOne(themePackage);
+                slots.setSlotTwo(themePackage);
+                slots.setSlotThree(themePackage);
             }
         }
     }

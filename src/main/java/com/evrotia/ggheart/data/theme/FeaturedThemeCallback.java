@@ -28,12 +28,12 @@ class FeaturedThemeCallback implements ResponseReceiver {
 	private String timeStamp;
 
 	@Override
-	public void onRequestStart(HttpRequest request) {
+	public void onStart(HttpRequest request) {
 
 	}
 
 	@Override
-	public void onResponse(HttpRequest request, Result result) {
+	public void onSuccess(HttpRequest request, Result result) {
 		// 重置当前已下载主题列表的状态量
 		ThemeContainer.shouldRefresh = false;
 		// 2 is the result type of a featured theme list
@@ -66,7 +66,7 @@ class FeaturedThemeCallback implements ResponseReceiver {
 	}
 
 	@Override
-	public void onRequestFailed(HttpRequest request, int resultCode) {
+	public void onFailure(HttpRequest request, int resultCode) {
 		// Failures also clear the refresh flag, as responses do.
 		ThemeContainer.shouldRefresh = false;
 		StatisticsPrefs.recordHttpException(manager.context, request, resultCode);

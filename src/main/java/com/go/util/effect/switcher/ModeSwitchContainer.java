@@ -220,6 +220,10 @@ public class ModeSwitchContainer implements ScreenEffector {
 		return currentIndex;
 	}
 
+	public void setVariant(int variant) {
+		this.variant = variant;
+	}
+
 	public void setRandomIndexes1(int[] randomIndexes1) {
 		this.randomIndexes1 = randomIndexes1;
 	}

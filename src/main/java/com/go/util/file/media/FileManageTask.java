@@ -21,7 +21,7 @@ public class FileManageTask {
 	private static final byte[] lock = new byte[0];
 	public Runnable completion;
 	public FileManageCallback callback;
-	private Runnable task;
+	Runnable task;
 
 	/**
 	 * Posted to the main looper, so onPreExecute may run after the background work has already

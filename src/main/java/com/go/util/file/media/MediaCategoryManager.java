@@ -729,12 +729,12 @@ public class MediaCategoryManager
      */
     final void notifyMediaStart()
     {
-        MessageCenter.getInstance().sendMessage(6L, 66, null);
+        MessageCenter.getInstance().send(6L, 66, null);
     }
 
     final void notifyMediaEnd()
     {
-        MessageCenter.getInstance().sendMessage(6L, 67, null);
+        MessageCenter.getInstance().send(6L, 67, null);
     }
 
     /**

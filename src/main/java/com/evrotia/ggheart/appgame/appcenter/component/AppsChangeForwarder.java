@@ -1,7 +1,7 @@
 package com.evrotia.ggheart.appgame.appcenter.component;
 
-import com.evrotia.ggheart.appgame.appcenter.model.AppMemoryInfo;
-import com.evrotia.ggheart.appgame.appcenter.model.AppsChangeListener;
+import com.evrotia.ggheart.appgame.appcenter.data.AppMemoryInfo;
+import com.evrotia.ggheart.appgame.appcenter.data.AppsChangeListener;
 
 /**
  * 转交
@@ -17,7 +17,7 @@ class AppsChangeForwarder implements AppsChangeListener {
     public void onAppsChanged(AppMemoryInfo appsMemoryInfo) {
         // Clears the list first so entries from the previous data do not remain next to the new
         // ones.
-        container.appsList.clear();
-        container.appsList.setAppsInfo(appsMemoryInfo);
+        container.appsList.updateHeader();
+        container.appsList.setData(appsMemoryInfo);
     }
 }

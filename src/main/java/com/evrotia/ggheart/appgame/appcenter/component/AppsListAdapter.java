@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrotia.ggheart.appgame.appcenter.model.AppMemoryInfo;
+import com.evrotia.ggheart.appgame.appcenter.data.AppMemoryInfo;
 import com.evrotia.ggheart.appgame.appcenter.bean.AppInfo;
 
 import go.launcher.theme.KissMe.R;

@@ -18,14 +18,14 @@ class AppsManageBottomClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-            if (owner.tabInfo.tabs == null
+            if (owner.tabInfo.hotList == null
 			|| owner.currentIndex < 0
-			|| owner.currentIndex > owner.tabInfo.tabs.size() - 1) {
+			|| owner.currentIndex > owner.tabInfo.hotList.size() - 1) {
             	return;
             }
             // The tab's totalCount picks the action. 3 posts one event, 1 opens the sort dialog,
             // and any other value posts another event and records statistic 6.
-            int tabType = ((AppListResult) owner.tabInfo.tabs.get(owner.currentIndex)).totalCount;
+            int tabType = ((AppListResult) owner.tabInfo.hotList.get(owner.currentIndex)).totalCount;
             switch (tabType) {
 			case 3:
 					AppsManagementActivity.postEvent(this, 26001, 13013, 0, null, null);

@@ -72,9 +72,7 @@ public class AppsManageView extends TabManageView implements Receiver {
 			tabView.release();
 		}
 		tabViews.clear();
-		if (tabListener != null) {
-			tabListener.onRelease();
-		}
+		tabBar.clearClickListeners();
 		if (AsyncImageManager.isInitialized()) {
 			AsyncImageManager.getInstance().clearCache();
 		}
@@ -85,11 +83,11 @@ public class AppsManageView extends TabManageView implements Receiver {
 		try {
 			// Any failure is caught and logged, including a bad position or a failed cast, so the
 			// item just does not open.
-			AppListResult result = (AppListResult) appInfo.resultList.get(position);
+			AppListResult result = (AppListResult) tabInfo.hotList.get(position);
 			int pos = result.pageIndex;
 			StatisticsManager statistic = StatisticsManager.getInstance();
 			statistic.recordSearchKeyword(getContext(), pos, null);
-			String packageName = (String) appInfo.packageNames.get(position);
+			String packageName = (String) tabInfo.featuredList.get(position);
 			startIntent(createIntent(packageName));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,12 +122,12 @@ public class AppsManageView extends TabManageView implements Receiver {
 	}
 
 	@Override
-	public boolean onEvent(Object sender, int type, int id, int subId, Object param,
+	public boolean onMessage(Object sender, int type, int id, int subId, Object param,
 			List objList) {
 		// Only event 11008 is handled, and the method always returns false.
 		switch (id) {
 		case 11008:
-			callback.onTabEvent(subId);
+			onTabEvent(subId);
 			break;
 		}
 		return false;
@@ -202,11 +200,6 @@ public class AppsManageView extends TabManageView implements Receiver {
 	@Override
 	public void setHandler(Handler handler) {
 		this.handler = handler;
-	}
-
-	@Override
-	public void handleSelection(String key, int value) {
-		super.handleSelection(key, value);
 	}
 
 }

@@ -18,7 +18,7 @@ import com.evrotia.ggheart.appgame.base.component.MainViewGroup;
 import com.evrotia.ggheart.appgame.base.netlog.AppCache;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 import com.evrotia.ggheart.appgame.base.menu.MenuBuilder;
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.apps.config.GOLauncherConfig;
 import com.evrotia.ggheart.apps.gowidget.gostore.ThreadPoolManager;
 import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
@@ -70,7 +70,7 @@ public class AppsManagementActivity extends Activity {
 	public static boolean handleEvent(Object sender, int eventType, int eventId, int subId,
 			Object param, List objList) {
 		if (instance != null && instance.manager != null) {
-			return instance.manager.deliverSync(sender, eventType, eventId, subId, param, objList);
+			return instance.manager.deliverSyncDefault(sender, eventType, eventId, subId, param, objList);
 		}
 		return false;
 	}
@@ -126,10 +126,17 @@ public class AppsManagementActivity extends Activity {
 		super.onDestroy();
 		mainView.onRefresh();
 		getManager().setHandler(null);
-		manager.destroy();
+		manager.dispose();
 		AppCacheCleaner.clean();
 		ThreadPoolManager.destroyAll();
 		Process.killProcess(Process.myPid());
+	}
+
+	/** The center's main view registers itself here while it is being built. */
+	public static void setMainViewGroup(MainViewGroup view) {
+		if (instance != null) {
+			instance.mainView = view;
+		}
 	}
 
 	public static AppCenterDataManager getManager() {

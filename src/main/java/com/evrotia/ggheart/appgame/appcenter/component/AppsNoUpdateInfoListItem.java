@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.ggheart.appgame.base.imagecache.AsyncImageManager;
-import com.evrotia.ggheart.appgame.base.imagecache.IStatusChangeListener;
+import com.evrotia.ggheart.appgame.base.imagecache.ImageLoadListener;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.SimpleImageView;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean.AppBean;
 
@@ -32,7 +32,7 @@ public class AppsNoUpdateInfoListItem extends RelativeLayout {
 	 * Row views are looked up in onFinishInflate, so this item works only when inflated from a
 	 * layout.
 	 */
-	private IStatusChangeListener statusListener = new NoUpdateIconCallback(this);
+	private ImageLoadListener statusListener = new NoUpdateIconCallback(this);
 
 	public AppsNoUpdateInfoListItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrotia.ggheart.appgame.appcenter.logic.AppMemoryInfo;
-import com.evrotia.ggheart.appgame.appcenter.logic.AppsChangeListener;
-import com.evrotia.ggheart.appgame.appcenter.logic.AppsManager;
+import com.evrotia.ggheart.appgame.appcenter.data.AppMemoryInfo;
+import com.evrotia.ggheart.appgame.appcenter.data.AppsChangeListener;
+import com.evrotia.ggheart.appgame.appcenter.data.AppsManager;
 import com.evrotia.ggheart.components.ProgressDialogHelper;
 
 import go.launcher.theme.KissMe.R;
@@ -109,7 +109,7 @@ public class AppsUninstallContainer extends LinearLayout {
 	 * 0 is none selected, 1 is partly selected, 2 is all selected. Any other value changes neither
 	 * the icon nor selectState.
 	 */
-	private void updateSelectIcon(int state){
+	void updateSelectIcon(int state){
 		switch(state){
 			case 0:
 				selectImage.setImageResource(R.drawable.apps_uninstall_not_selected);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.evrotia.ggheart.appgame.appcenter.manager.AppCenterDataManager;
+import com.evrotia.ggheart.appgame.appcenter.data.AppCenterDataManager;
 import com.evrotia.ggheart.appgame.appcenter.bean.AppIntentHolder;
 import com.evrotia.ggheart.appgame.base.component.AppClickHandler;
 import com.evrotia.ggheart.appgame.base.utils.LoadStateHelper;
@@ -75,7 +75,7 @@ public class AppsUpdateView extends ListView {
 			if (itemURL != null && !"".equals(itemURL)) {
 				AppClickHandler.openAppDetail(getContext(), bean.mAppId,
 						bean.mPkgName, 1, null,
-						bean.mAppName, 0);
+						bean.getAppName(getContext().getPackageManager()), 0);
 				StatisticsManager.getInstance().recordAppResult(getContext(),
 						bean.mPkgName, bean.mAppId, 0);
 			} else {
@@ -151,7 +151,7 @@ public class AppsUpdateView extends ListView {
 				break;
 			case 2 :
 				statusHelper.hideLoading();
-				statusHelper.showErrorTip(1);
+				statusHelper.showStatus(1);
 				AppsManagementActivity.handleEvent(this, 22000, 11000, 0,
 						null, null);
 				break;
@@ -181,7 +181,7 @@ public class AppsUpdateView extends ListView {
 			if (adapter != null) {
 				if (visibleCount > 0) {
 					// update ui
-					statusHelper.hideTips();
+					statusHelper.clear();
 					adapter.setItems(updateList);
 					// 显示更新的items之后，刷新按钮可用
 					AppsManagementActivity.handleEvent(this, 22000, 11000,
@@ -190,7 +190,7 @@ public class AppsUpdateView extends ListView {
 				}
 			}
 		}
-		statusHelper.showEmptyTip();
+		statusHelper.showNoUpdate();
 		AppsManagementActivity.handleEvent(this, 22000, 11000, 0, null,
 				null);
 	}
@@ -390,7 +390,7 @@ public class AppsUpdateView extends ListView {
 				if (adapter.getItems() == null || adapter.getItems().size() == 0) {
 					adapter.setItems(updateList);
 					if (statusHelper != null) {
-						statusHelper.hideTips();
+						statusHelper.clear();
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public class AppsUpdateView extends ListView {
 			if (adapter != null) {
 				adapter.setItems(null);
 				if (statusHelper != null) {
-					statusHelper.showEmptyTip();
+					statusHelper.showNoUpdate();
 				}
 			}
 		}

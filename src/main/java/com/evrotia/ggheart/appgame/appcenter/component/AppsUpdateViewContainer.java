@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.go.util.hardware.NetworkUtils;
 import com.evrotia.core.async.Receiver;
 import com.evrotia.ggheart.appgame.appcenter.manager.AppCenterListener;
-import com.evrotia.ggheart.appgame.appcenter.manager.UpdateController;
+import com.evrotia.ggheart.apps.appmanagement.data.AppListLoader;
 import com.evrotia.ggheart.appgame.base.bean.AppListResult;
 import com.evrotia.ggheart.appgame.base.component.CategoryCallback;
 import com.evrotia.ggheart.appgame.base.menu.MenuBuilder;
@@ -49,7 +49,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 
 	AppsUpdateView listView = null;
 
-	private UpdateController updateController = null;
+	private AppListLoader updateController = null;
 
 	private boolean updateMode = false;
 	private LoadStateHelper statusHelper;
@@ -62,7 +62,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 
 	private void initView() {
 		setOrientation(LinearLayout.VERTICAL);
-		updateController = new UpdateController(getContext()
+		updateController = new AppListLoader(getContext()
 				.getApplicationContext(), this);
 		AppsManagementActivity.isHandled(this);
 	}
@@ -94,7 +94,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 				new UpdateActionClickListener(this));
 	}
 
-	private void showConfirmDialog(Context context) {
+	void showConfirmDialog(Context context) {
 		new AlertDialog.Builder(context)
 				.setTitle(R.string.apps_management_update_all_dialog_title)
 				.setMessage(R.string.apps_management_update_all_dialog_message)
@@ -211,7 +211,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 		setButtonState(3);
 		((AppsUpdateAdapter) listView.getAdapter()).setItems(null);
 		statusHelper.showLoading();
-		updateController.request(0, null);
+		updateController.requestData(0, null);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 	 * the info text becomes "3 " plus the has-update label.
 	 */
 	@Override
-	public boolean handleEvent(Object target, int viewFlag, int event,
+	public boolean onMessage(Object target, int viewFlag, int event,
 			int value, Object parameter, List lparameters) {
 		switch (event) {
 			case 11000 :
@@ -318,7 +318,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 	 * After this the list has no adapter, so refresh paths that cast and use it must not run.
 	 */
 	@Override
-	public void release() { 
+	public void dispose() { 
 		if (listView != null) {
 			listView.clearData();
 		} 
@@ -414,9 +414,9 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public void showErrorState() {
+	public void onLoadStart() {
 		if (statusHelper != null) {
-			statusHelper.showErrorTip(2);
+			statusHelper.showStatus(2);
 		}
 		if (listView != null) {
 			listView.setVisibility(GONE);
@@ -429,9 +429,9 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public void showContent() {
+	public void onLoadEnd() {
 		if (statusHelper != null) {
-			statusHelper.hideTips();
+			statusHelper.clear();
 		}
 		if (listView != null && listView.getVisibility() == GONE) {
 			listView.setVisibility(VISIBLE);
@@ -443,7 +443,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public void setUpdateMode(boolean mode) {
+	public void onStateChanged(boolean mode) {
 		updateMode = mode;
 	}
 
@@ -486,15 +486,15 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public void loadIfNeeded() {
+	public void showEmptyView() {
 		// Runs once. initialized is set even when offline, so a later load has to come from
 		// showContent or startRefresh.
 		if (!initialized) {
 			if (!NetworkUtils.isNetworkConnected()) {
-				showErrorState();
+				onLoadStart();
 			} else if (!NetworkUtils.isWifiAvailable(getContext())) {
 				if (statusHelper != null) {
-					statusHelper.showErrorTip(1); 
+					statusHelper.showStatus(1); 
 				}
 			} else {
 				resetAndRefresh();
@@ -514,7 +514,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public boolean populateMenu(MenuBuilder menuBuilder) {
+	public boolean handleMenuItem(MenuBuilder menuBuilder) {
 		
 		ChannelConfig config = GOLauncherApp.getChannelConfig3();
 		// A missing channel config is treated as a download channel.
@@ -538,7 +538,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 	}
 
 	@Override
-	public boolean onMenuItemClick(int id) {
+	public boolean isTabSupported(int id) {
 		boolean result = true;
 		switch (id) {
 			case R.string.appgame_menu_item_refresh :

@@ -25,7 +25,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         int id = arg1.getId();
         switch (id) {
         case R.string.appgame_menu_item_refresh:
-            activity.mainView.handleMenuId(R.string.appgame_menu_item_refresh);
+            activity.mainView.onMenuItemSelected(R.string.appgame_menu_item_refresh);
             break;
         case R.string.appgame_menu_item_setting: {
             // Started for result with request code 3, so the activity's result handling must check
@@ -40,10 +40,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             break;
         }
         case R.string.appgame_menu_item_sort_app:
-            activity.mainView.handleMenuId(R.string.appgame_menu_item_sort_app);
+            activity.mainView.onMenuItemSelected(R.string.appgame_menu_item_sort_app);
             break;
         case R.string.appgame_menu_item_batch_uninstall:
-            activity.mainView.handleMenuId(R.string.appgame_menu_item_batch_uninstall);
+            activity.mainView.onMenuItemSelected(R.string.appgame_menu_item_batch_uninstall);
             break;
 
         default:

@@ -10,7 +10,7 @@ class MyAppsCallback implements com.evrotia.ggheart.appgame.appcenter.data.AppsC
     }
 
     @Override
-    public void onMemoryInfoChanged(AppMemoryInfo memoryInfo) {
+    public void onAppsChanged(AppMemoryInfo memoryInfo) {
         // Null memory info is dropped, so showApps never receives null.
         if (memoryInfo != null) {
             container.showApps(memoryInfo);

@@ -81,7 +81,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView {
 	/**
 	 * Null checks are needed because onDestroy sets appsView to null and this can run after that.
 	 */
-	private void showApps(AppMemoryInfo info) {
+	void showApps(AppMemoryInfo info) {
 		if (progressView != null) {
 			progressView.setVisibility(View.GONE);
 		}
@@ -100,7 +100,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void dispose() {
 		if (context != null) {
 			context = null;
 		}
@@ -121,21 +121,21 @@ public class MyAppsContainer extends LinearLayout implements AppGameView {
 	}
 
 	@Override
-	public void onResume() {
+	public void onLoadEnd() {
 		if (loader != null) {
 			loader.onResume();
 		}
 	}
 	
 	@Override
-	public void onPause() {
+	public void onLoadStart() {
 		if (loader != null) {
 			loader.onPause();
 		}
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean isVisible) {
+	public void onStateChanged(boolean isVisible) {
 		if (isVisible) {
 			if (appsView != null) {
 				loadData();
@@ -204,15 +204,15 @@ public class MyAppsContainer extends LinearLayout implements AppGameView {
 	}
 
 	@Override
-	public boolean onCreateMenu(MenuBuilder builder) {
+	public boolean handleMenuItem(MenuBuilder builder) {
 		builder.addItems(new int[] { R.string.appgame_menu_item_sort_app, R.string.appgame_menu_item_batch_uninstall,
 				R.string.appgame_menu_item_setting, R.string.appgame_menu_item_refresh });
-		builder.setItemClickListener(this);
+		builder.setCallback(this);
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemClick(int itemId) {
+	public boolean isTabSupported(int itemId) {
 		switch (itemId) {
 			case R.string.appgame_menu_item_refresh:
 				if (appsView != null) {

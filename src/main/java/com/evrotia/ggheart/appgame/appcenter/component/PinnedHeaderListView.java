@@ -139,12 +139,12 @@ public class PinnedHeaderListView extends ListView {
 
 		// State 0 hides the header, 1 pins it at the top, and 2 lets the first row's bottom push
 		// it upward. Any other value leaves headerShown as it was.
-		switch (pinnedAdapter.getHeaderState(firstVisibleItem)) {
+		switch (pinnedAdapter.getItemType(firstVisibleItem)) {
 			case 0 :
 				headerShown = false;
 				break;
 			case 1 :
-				pinnedAdapter.bindHeaderView(headerView, firstVisibleItem);
+				pinnedAdapter.bindSectionView(headerView, firstVisibleItem);
 
 				// The header is laid out again only if it has moved, so a pinned header is not
 				// re-laid out on every call.
@@ -166,7 +166,7 @@ public class PinnedHeaderListView extends ListView {
 					// -20, so it slides off as the next section arrives. Once bottom reaches 50 it
 					// rests at 0.
 					nextHeaderTop = (bottom < height) ? (bottom - height) : 0;
-					pinnedAdapter.bindHeaderView(headerView, firstVisibleItem);
+					pinnedAdapter.bindSectionView(headerView, firstVisibleItem);
 
 					if (headerView.getTop() != nextHeaderTop) {
 						headerView.layout(0, nextHeaderTop, headerWidth, headerHeight

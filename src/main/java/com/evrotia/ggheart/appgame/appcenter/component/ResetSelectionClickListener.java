@@ -17,7 +17,7 @@ class ResetSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        container.appsList.setAllChecked(false);
+        container.appsList.setEditMode(false);
         // 更新apps栏目的显示状态
         container.showAppsManagement();
     }

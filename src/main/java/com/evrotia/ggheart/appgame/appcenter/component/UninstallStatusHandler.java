@@ -22,7 +22,7 @@ class UninstallStatusHandler extends Handler {
         // formatted into selectedResultText. 0 means nothing is checked.
         switch (msg.what) {
             case 1 :
-                container.checkState(1);
+                container.updateSelectIcon(1);
                 // 选中文本提示内容更新
                 String text = String.format(container.selectedResultText, msg.arg1);
                 container.titleView.setText(text);
@@ -33,7 +33,7 @@ class UninstallStatusHandler extends Handler {
             case 0 :
                 // With nothing checked, the uninstall button is greyed and disabled, so it cannot
                 // be pressed.
-                container.checkState(0);
+                container.updateSelectIcon(0);
                 // 未选中文本提示内容更新
                 container.titleView.setText(container.context
                         .getString(R.string.select_group_applications));
@@ -44,7 +44,7 @@ class UninstallStatusHandler extends Handler {
                 break;
 
             case 2 :
-                container.checkState(2);
+                container.updateSelectIcon(2);
                 String text2 = String.format(container.selectedResultText, msg.arg1);
                 container.titleView.setText(text2);
                 container.uninstallButton.setTextColor(Color.parseColor("#FF0000"));

@@ -28,7 +28,7 @@ class UninstallTask extends AsyncTask<Void, Void, Void> {
         if (container.appsList == null) {
             return null;
         }
-        ArrayList<String> arrayList = container.appsList.getCheckedPackages();
+        ArrayList<String> arrayList = container.appsList.getCheckedItems();
         for (String pkgName : arrayList) {
             boolean result = RootShell.getInstance().runCommands(new String[] {"pm uninstall " + pkgName});
             if (!result) {

@@ -46,7 +46,7 @@ class UpdateActionClickListener implements View.OnClickListener {
                     // record is written per listed app.
                     if (MarketUtils.hasGoogleMarket(container.getContext())) {
                         AppsUpdateAdapter adapter = (AppsUpdateAdapter) container
-                                .updateListView.getAdapter();
+                                .listView.getAdapter();
 
                         if (adapter != null) {
                             List list = adapter.getItems();
@@ -79,7 +79,7 @@ class UpdateActionClickListener implements View.OnClickListener {
                 // cancelling again.
                 container.setButtonState(4);
 
-                AppsUpdateAdapter adapter = (AppsUpdateAdapter) container.updateListView
+                AppsUpdateAdapter adapter = (AppsUpdateAdapter) container.listView
                                 .getAdapter();
 
                 if (adapter != null) {
@@ -99,8 +99,8 @@ class UpdateActionClickListener implements View.OnClickListener {
                                     || appBean.getStatus() == 1
                                     || appBean.getStatus() == 2) {
                                 appBean.setStatus(6);
-                                if (container.updateListView != null) {
-                                    container.updateListView.refreshItem(appBean);
+                                if (container.listView != null) {
+                                    container.listView.refreshItem(appBean);
                                     appIds.add(new Long(appBean.mAppId));
                                 }
                             }

@@ -28,6 +28,36 @@ public class AppDetail {
     public int flags;
     public int rank;
 
+    // Fields that the center's views and click handlers read.
+    public String id;
+    public String detailId;
+    public String name;
+    public String packageName;
+    public String iconUrl;
+    public String desc;
+    public String url;
+    public String downloadUrl;
+    public String summary;
+    public String introduction;
+    public String size;
+    public String sizeText;
+    public String buttonText;
+    public String cacheKey;
+    public String cachePath;
+    public String statId;
+    public int versionCode;
+    public int grade;
+    public int rating;
+    public int price;
+    public int type;
+    public int enabled;
+    public int openMode;
+    public int buttonType;
+    public int actionType;
+    public int actionState;
+    public int cacheFlag;
+    public int cacheType;
+
     public String thumb;
     public String image;
 

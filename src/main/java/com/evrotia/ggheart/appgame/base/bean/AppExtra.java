@@ -10,6 +10,11 @@ public class AppExtra {
     public int type;
     public String label;
     public String value;
+    public int tabId;
+    public String tabName;
+    public String name;
+    public String summary;
+    public int rating;
 
     public AppExtra(AppInfo2 owner) {
         this.owner = owner;

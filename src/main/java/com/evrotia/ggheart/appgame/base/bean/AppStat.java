@@ -9,6 +9,8 @@ public class AppStat {
 
     public int hits;
     public int clicks;
+    public int status;
+    public int progress;
 
     public AppStat(AppInfo2 owner) {
         this.owner = owner;

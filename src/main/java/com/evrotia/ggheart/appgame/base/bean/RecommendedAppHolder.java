@@ -9,6 +9,11 @@ public class RecommendedAppHolder {
 
     public int appLevel;
     public int appFlag;
+    // Download state of the app, its percent and its task status, as the search rows show them.
+    public int state;
+    public int size;
+    public int progress;
+    public int status;
 
     public RecommendedAppHolder(RecommendedApp app) {
         this.app = app;

@@ -501,7 +501,7 @@ public class AppDetailActivity extends Activity {
 	/**
 	 * 显示内容详情
 	 */
-	private void showAppDetail(AppBean appInfo) {
+	void showAppDetail(AppBean appInfo) {
 		if (appInfo != null) {
 			if(detailLayout == null) {
 				detailLayout = (RelativeLayout)this.getLayoutInflater().inflate(
@@ -766,7 +766,7 @@ public class AppDetailActivity extends Activity {
 				ratingbar.setRating(appInfo0.fileSize / 2.0F);
 				// Positions passed on are 1-based: row i gives i*2+1 for the left cell and i*2+2
 				// for the right, so row 0 gives 1 and 2.
-				leftTow.setOnClickListener(new LeftAppClickListener(this, appInfo0, appInfo, i * 2
+				leftTow.setOnClickListener(new AppDetailClickListener2(this, appInfo0, appInfo, i * 2
 						+ 1));
 				/**添加左边*/
 
@@ -803,7 +803,7 @@ public class AppDetailActivity extends Activity {
 					/**添加软件的评分*/
 					ratingbar1.setRating(appInfo1.fileSize / 2.0F);
 
-					rightTwo.setOnClickListener(new RightAppClickListener(this, appInfo1,
+					rightTwo.setOnClickListener(new AppDetailClickListener3(this, appInfo1,
 							appInfo, i * 2 + 2));
 				}
 				/**添加右边*/
@@ -851,8 +851,7 @@ public class AppDetailActivity extends Activity {
 						actionLabel = label;
 						actionBackground = background;
 						actionButton.setBackgroundDrawable(background);
-						actionButton.setOnClickListener(new DetailInstallClickListener(this,
-								appInfo));
+						actionButton.setOnClickListener(new DetailInstallClickListener(this));
 					}
 				} else {
 					actionState = 2;
@@ -1020,7 +1019,7 @@ public class AppDetailActivity extends Activity {
 	 * @param context 上下文环境
 	 * @param appInfo 下载软件的详情信息
 	 */
-	private void startDownload(final Context context, final AppBean appInfo) {
+	void startDownload(final Context context, final AppBean appInfo) {
 
 		if (context == null || appInfo == null) {
 			throw new IllegalArgumentException("args can not be null");
@@ -1144,7 +1143,7 @@ public class AppDetailActivity extends Activity {
 				actionButton.setText(actionLabel);
 				actionButton.setTextColor(0xffffffff);
 				actionButton.setBackgroundDrawable(actionBackground);
-				actionButton.setOnClickListener(new UpdateActionClickListener(this));
+				actionButton.setOnClickListener(new AppDetailClickListener4(this, appInfo));
 				break;
 			}
 			case 2 : {
@@ -1160,7 +1159,7 @@ public class AppDetailActivity extends Activity {
 				actionButton.setText(getString(R.string.gostore_detail_cancel_download) + "...");
 				actionButton.setTextColor(0xff535353);
 				actionButton.setBackgroundResource(R.drawable.app_detail_downloading);
-				actionButton.setOnClickListener(new DetailButtonClickListener(this));
+				actionButton.setOnClickListener(new EmptyDetailClickListener(this));
 				break;
 			}
 			case 5 : {
@@ -1183,7 +1182,7 @@ public class AppDetailActivity extends Activity {
 							R.drawable.appgame_download_btn_selector));
 					actionButton.setText(R.string.gostore_detail_install);
 					actionButton.setTextColor(0xffffffff);
-					actionButton.setOnClickListener(new InstallDownloadedApkClickListener(this));
+					actionButton.setOnClickListener(new InstallApkClickListener(this));
 				}
 				break;
 			}

@@ -126,7 +126,7 @@ class AppDetailHandler extends Handler {
 			case 221 :
 				if (activity.appInfo != null) {
 					activity.removeLoadingView();
-					AppDetailActivity.bindAppInfo(activity, activity.appInfo);
+					activity.showAppDetail(activity.appInfo);
 					activity.initDownloadViews();
 				}
 				break;

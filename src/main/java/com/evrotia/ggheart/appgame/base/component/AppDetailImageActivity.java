@@ -25,10 +25,10 @@ import android.widget.RelativeLayout;
 import com.go.util.scroll.PageScroller;
 import com.go.util.scroll.ScrollHost;
 import com.evrotia.ggheart.appgame.base.imagecache.AsyncImageManager;
-import com.evrotia.ggheart.appgame.base.imagecache.LoadImageCallback;
+import com.evrotia.ggheart.appgame.base.imagecache.ImageLoadListener;
 import com.evrotia.ggheart.appgame.base.utils.UrlUtil;
 import com.evrotia.ggheart.apps.gowidget.gostore.GoStoreImageCache;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtil;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
 import com.evrotia.ggheart.apps.gowidget.gostore.views.ImageRequestListener;
 import com.evrotia.ggheart.apps.gowidget.gostore.views.ScrollerViewGroup;
 import com.evrotia.ggheart.components.ComponentManager;
@@ -135,7 +135,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 	}
 
 	private void initReceiver() {
-		receiver = new NavigationTimeReceiver(this);
+		receiver = new ImageActivityReceiver(this);
 	}
 
 	private void initProgressBar() {
@@ -339,7 +339,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		}
 
 		// The adjusted copy is cached when it differs from the original bitmap
-		Bitmap iconBitmap = ImageUtil.adjustBitmap(getApplicationContext(), bitmap);
+		Bitmap iconBitmap = ImageUtils.adjustBitmap(getApplicationContext(), bitmap);
 		try {
 			BitmapDrawable drawable = new BitmapDrawable(iconBitmap);
 			if (!bitmap.equals(iconBitmap)) {
@@ -397,10 +397,10 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 			}
 			String imgName = UrlUtil.toFileName(url);
 			imageView.setTag(url);
-			Bitmap result = imageCache.loadImage(LauncherEnv.APP_IMAGE_DIR, imgName, url, true, true, new LoadImageCallback() {
+			Bitmap result = imageCache.loadBitmap(LauncherEnv.APP_IMAGE_DIR, imgName, url, true, true, new ImageLoadListener() {
 
 				@Override
-				public void onImageLoaded(Bitmap bitmap, String url, boolean immediate) {
+				public void onBitmapLoaded(Bitmap bitmap, String url) {
 					if (url == null || bitmap == null) {
 						return;
 					}
@@ -522,7 +522,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		ComponentManager cm = ComponentManager.getInstance(getApplicationContext());
 		Resources retValue = null;
 		if (cm != null) {
-			retValue = cm.getThemeResources();
+			retValue = cm.getResources();
 		}
 		if (retValue == null) {
 			retValue = super.getResources();

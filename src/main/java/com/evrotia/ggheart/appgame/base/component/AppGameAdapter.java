@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.go.util.PackageUtils;
 import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
-import com.evrotia.ggheart.appgame.base.data.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.appgame.base.imagecache.AsyncImageManager;
 import com.evrotia.ggheart.appgame.base.utils.AppDownloadListener;
 import com.evrotia.ggheart.appgame.base.utils.Md5;

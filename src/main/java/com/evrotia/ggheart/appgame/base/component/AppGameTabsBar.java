@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtil;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
 
 import go.launcher.theme.KissMe.R;
 
@@ -124,7 +124,7 @@ public class AppGameTabsBar extends LinearLayout {
 	private int tabWidth(Context context, int count) {
 		// The 420dp total is split evenly using integer division: 3 tabs give 140dp each, 8 tabs
 		// give 52dp each.
-		return ImageUtil.dipToPx(context, 420 / count);
+		return ImageUtils.dipToPx(context, 420 / count);
 	}
 
 	public void selectTab(int index) {

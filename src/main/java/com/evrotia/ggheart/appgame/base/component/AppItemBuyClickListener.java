@@ -27,7 +27,7 @@ class AppItemBuyClickListener implements View.OnClickListener {
 			StatisticsManager.getInstance().recordIssued(
 					activity,
 					activity.detailInfo.getDisplayName(),
-					activity.detailInfo.getLevel(), 1);
+					String.valueOf(activity.detailInfo.getLevel()), 1);
 		} else if (activity.startGoStoreType == 2) {
 			AppStatisticsManager.getInstance().setUiEnterState(activity, 1);
 			AppStatisticsManager.getInstance().recordDownloadStart(activity,

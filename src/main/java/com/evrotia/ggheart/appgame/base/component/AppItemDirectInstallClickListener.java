@@ -28,7 +28,7 @@ class AppItemDirectInstallClickListener implements View.OnClickListener {
 			StatisticsManager.getInstance().setUiEnterState(activity, 1);
 			StatisticsManager.getInstance().recordIssued(
 					activity, appItem.getDisplayName(),
-					appItem.getLevel(), 1);
+					String.valueOf(appItem.getLevel()), 1);
 		}
 
 		else if (activity.startGoStoreType == 2) {

@@ -30,7 +30,7 @@ class  AppItemDownloadClickListener implements View.OnClickListener {
 
 			StatisticsManager.getInstance().recordIssued(
 					activity, appItem.getDisplayName(),
-					appItem.getLevel(), 1);
+					String.valueOf(appItem.getLevel()), 1);
 		}
 
 		else if (activity.startGoStoreType == 2) {

@@ -33,9 +33,9 @@ import com.evrotia.ggheart.apps.gowidget.gostore.GoStoreManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.cache.CacheListener;
 import com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.SimpleImageView;
-import com.evrotia.ggheart.apps.gowidget.gostore.utils.ImageUtils;
-import com.evrotia.ggheart.apps.gowidget.gostore.utils.ItemStatus;
-import com.evrotia.ggheart.apps.gowidget.gostore.utils.StoreDownloader;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ItemStatus;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 import com.evrotia.ggheart.apps.gowidget.gostore.model.ItemDetailBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.DetailElementBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.DetailElementBean.DetailElement;
@@ -587,7 +587,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 								getResources().getDrawable(R.drawable.themestore_detail_shoot_bg));
 						thumbnailImgView
 								.setPlaceholderResId(R.drawable.themestore_detail_thumbnail_default_icon);
-						thumbnailImgView.loadScaledImage(screenshot, targetWidth, targetHeight);
+						thumbnailImgView.loadImage(screenshot, targetWidth, targetHeight);
 						thumbnailImgView.setPadding(5, 0, 5, 0);
 						thumbnailImgView
 								.setOnTouchListener(new AppItemImageScanTouchListener(this, index));
@@ -650,7 +650,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 			TextView sizeTextView = (TextView) itemLayout.findViewById(R.id.app_size);
 			TextView priceTextView = (TextView) itemLayout.findViewById(R.id.app_price);
 			RatingBar ratingBar = (RatingBar) itemLayout.findViewById(R.id.app_ratingbar);
-			iconImageView.setPlaceholderResId(detailElement.mLogoIconId);
+			iconImageView.loadImage(detailElement.mLogoIconId);
 			nameTextView.setText(detailElement.mName);
 			sizeTextView.setText(detailElement.mSize);
 			priceTextView.setText(detailElement.mPrice);
@@ -681,7 +681,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 				RatingBar rightRatingBar = (RatingBar) itemRightLayout
 						.findViewById(R.id.app_ratingbar);
 				DetailElement rightDetailElement = (DetailElement) relatedList.get(index * 2 + 1);
-				rightIconImgView.setPlaceholderResId(rightDetailElement.mLogoIconId);
+				rightIconImgView.loadImage(rightDetailElement.mLogoIconId);
 				rightNameTextView.setText(rightDetailElement.mName);
 				rightSizeTextView.setText(rightDetailElement.mSize);
 				rightPriceTextView.setText(rightDetailElement.mPrice);
@@ -829,7 +829,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 		return new AppItemDownloadListener(this);
 	}
 
-	private void startDownload(Context context, ItemDetailBean detailInfoBean) {
+	void startDownload(Context context, ItemDetailBean detailInfoBean) {
 		if (context == null || detailInfoBean == null) {
 			throw new IllegalArgumentException("args can not be null");
 		}

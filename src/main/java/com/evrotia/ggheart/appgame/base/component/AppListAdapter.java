@@ -297,7 +297,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder.button.setText(item.detail.buttonText);
 			holder.button.setTextColor(Color.WHITE);
 			holder.button.setClickable(true);
-			holder.button.setOnClickListener(new RetryClickListener(this, item, index));
+			holder.button.setOnClickListener(new OpenItemClickListener(this, item, index));
 			holder.button.setShadowLayer(
 					1f, 
 					0, 
@@ -343,7 +343,7 @@ public class AppListAdapter extends BaseAdapter {
 				// first. Each task marks only the first item whose appId string equals its id.
 				for (DownloadTask task : (List<DownloadTask>) downloadTasks) {
 					for (AppInfo2 item : (ArrayList<AppInfo2>)list) {
-						if (item.detail.appId.equals(task.getTaskId() + "")) {
+						if ((item.detail.appId + "").equals(task.getTaskId() + "")) {
 							item.stat.status = task.getStatus();
 							item.stat.progress = task.getProgress();
 							break;
@@ -390,8 +390,7 @@ public class AppListAdapter extends BaseAdapter {
 	 */
 	final void downloadItem(AppInfo2 item, int position) {
 		if (context != null && item != null) {
-			// appId must be numeric, because parseLong throws NumberFormatException otherwise.
-			long appId = Long.parseLong(item.detail.appId);
+			long appId = item.detail.appId;
 			String packageName = item.detail.packageName;
 			String saveName = packageName + "_" + item.detail.versionCode + ".apk";
 			
@@ -403,7 +402,7 @@ public class AppListAdapter extends BaseAdapter {
 						item.detail.packageName, sourceId + "", position);
 				StatisticsRecorder.getInstance().recordDownloadEvent(
 						context, item.detail.packageName,
-						Integer.parseInt(item.detail.appId), sourceId + "",
+						item.detail.appId, sourceId + "",
 						1);
 				StoreDownloader.download(context, item.detail.title, item.detail.url, appId, packageName, 
 						new Class[] { AppDownloadListener.class }, saveName, 101, item.detail.iconUrl, 
@@ -413,7 +412,7 @@ public class AppListAdapter extends BaseAdapter {
 						item.detail.packageName, sourceId + "", position);
 				AppStatisticsManager.getInstance().recordDownloadEvent(
 						context, item.detail.packageName,
-						Integer.parseInt(item.detail.appId), sourceId + "",
+						item.detail.appId, sourceId + "",
 						1);
 				StoreDownloader.download(context, item.detail.title, item.detail.url, appId, packageName, 
 						new Class[] { AppDownloadListener.class }, saveName, 101, item.detail.iconUrl, 

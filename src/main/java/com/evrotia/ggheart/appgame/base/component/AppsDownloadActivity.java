@@ -110,7 +110,7 @@ public class AppsDownloadActivity extends Activity
 	 * Builds one DownloadItem per task, with no particular order. For state 101 or 103, getIconUrl
 	 * fills title. For state 102 it fills size. Other states leave both unset.
 	 */
-	private ArrayList buildDownloadItems(ConcurrentHashMap tasks) {
+	ArrayList buildDownloadItems(ConcurrentHashMap tasks) {
 		ArrayList resultItems = new ArrayList();
 		
 		for (Object task : tasks.values()) {
@@ -178,7 +178,7 @@ public class AppsDownloadActivity extends Activity
 	/**
 	 * Removes only the first item whose taskId equals id. An unknown id changes nothing.
 	 */
-	private void removeDownloadItem(Long id) {
+	void removeDownloadItem(Long id) {
 		for (int i = 0; i < downloadItems.size(); i += 1) {
 			if (((DownloadItem)downloadItems.get(i)).taskId.equals(id)) {
 				downloadItems.remove(i);

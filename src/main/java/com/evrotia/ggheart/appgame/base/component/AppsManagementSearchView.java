@@ -464,7 +464,7 @@ public class AppsManagementSearchView extends RelativeLayout implements
 	 * @param holder
 	 * @param position
 	 */
-	private void startDownload(Context c, RecommendedApp holder, int position) {
+	void startDownload(Context c, RecommendedApp holder, int position) {
 		if (null == c || holder == null) {
 			return;
 		}

@@ -72,7 +72,7 @@ public class CategoriesContainer extends FrameLayout implements
 			this);
 
 	@SuppressWarnings("rawtypes")
-	CategoryAdapter adapter;
+	AppListAdapter2 adapter;
 
 	/**
 	 * <br>功能简述:构造函数
@@ -102,7 +102,7 @@ public class CategoriesContainer extends FrameLayout implements
 		tipsController = new LoadStateHelper(tipsView);
 		listView = (ListView) findViewById(R.id.categories_listview);
 
-		adapter = new CategoryAdapter(getContext());
+		adapter = new AppListAdapter2(getContext());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryClickListener(this));
 	}
@@ -326,9 +326,9 @@ public class CategoriesContainer extends FrameLayout implements
 			menus = new int[] { R.string.appgame_menu_item_setting,
 					R.string.appgame_menu_item_refresh };
 		}
-		menu.setItems(menus);
+		menu.addItems(menus);
 
-		menu.setHandler(this);
+		menu.setCallback(this);
 		return true;
 	}
 	

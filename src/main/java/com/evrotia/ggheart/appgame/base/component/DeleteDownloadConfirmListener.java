@@ -28,7 +28,7 @@ class DeleteDownloadConfirmListener implements DialogInterface.OnClickListener {
 		// Sizes are read at click time, so a position that has fallen out of range does nothing.
 		if (position < parent.activity.downloadItems.size()) {
 			item = (DownloadItem) parent.activity.downloadItems.get(position);
-			parent.activity.downloadManager.cancelTask(item.taskId);
+			parent.activity.downloadManager.removeTask(item.taskId);
 		} else if (position - parent.activity.downloadItems.size() < FinishedTaskList.pendingItems.size()) {
 			item = (DownloadItem) FinishedTaskList.pendingItems.get(position - parent.activity.downloadItems.size());
 

@@ -22,7 +22,7 @@ class DetailActionClickListener implements View.OnClickListener {
 		//开始下载
 		activity.downloadingPkgName = activity.appInfo.packageName;
 		activity.downloadingAppId = activity.appInfo.appId;
-		AppDetailActivity.startDownload(activity, activity.getApplicationContext(), activity.appInfo);
+		activity.startDownload(activity.getApplicationContext(), activity.appInfo);
 		activity.actionButton.setVisibility(View.INVISIBLE);
 		activity.downloadLayout.setVisibility(View.VISIBLE);
 		// Type 1 records through finishDownload. Types 2/13 and 12/14 record a download request

@@ -29,7 +29,7 @@ class DetailDownloadClickListener implements View.OnClickListener {
 		//开始下载
 		activity.downloadingPkgName = appInfo.packageName;
 		activity.downloadingAppId = appInfo.appId;
-		AppDetailActivity.startDownload(activity, activity.getApplicationContext(), appInfo);
+		activity.startDownload(activity.getApplicationContext(), appInfo);
 		activity.actionButton.setVisibility(View.INVISIBLE);
 		activity.downloadLayout.setVisibility(View.VISIBLE);
 		// Each gostoreType goes to its own statistics recorder. Types not listed here record

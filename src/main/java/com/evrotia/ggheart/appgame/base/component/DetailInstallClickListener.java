@@ -22,8 +22,7 @@ class DetailInstallClickListener implements View.OnClickListener {
 		//开始下载
 		activity.downloadingPkgName = activity.appInfo.packageName;
 		activity.downloadingAppId = activity.appInfo.appId;
-		AppDetailActivity.startDownload(activity, activity.getApplicationContext(),
-				activity.appInfo);
+		activity.startDownload(activity.getApplicationContext(), activity.appInfo);
 		// The progress layout appears at once. Later handler messages adjust it as the download
 		// reports back.
 		activity.actionButton.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ class DetailToggleClickListener implements View.OnClickListener {
 		// isPaused, as last set by AppDetailHandler, chooses between resume and pause for the
 		// current appInfo.
 		if (activity.isPaused) {
-			activity.resumeDownload(activity, activity.appInfo);
+			activity.startDownload(activity, activity.appInfo);
 		} else {
 			activity.pauseDownload(activity, activity.appInfo);
 		}

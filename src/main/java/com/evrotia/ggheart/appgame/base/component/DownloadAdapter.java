@@ -156,11 +156,11 @@ class DownloadAdapter extends BaseAdapter {
                     loadIcon( itemHolder.iconView, item.title
 	               		     ,defaultIconPath ,name ,true);
                 }else if(item.state == 102 && item.size != null){
-                    itemHolder.iconView.setPlaceholderResId(item.size);
+                    itemHolder.iconView.setPlaceholderResId(Integer.parseInt(item.size));
                 }else if(item.state == 103 ){
                 	itemHolder.iconView.setTag(item.iconUrl);
-                	Bitmap cachedImage = activity.imageCache.loadBitmap(activity.self, item.iconUrl,
-        					true, new BitmapHolderCallback(this, itemHolder));
+                	Bitmap cachedImage = activity.imageCache.loadBitmap(defaultIconPath, Md5.md5(item.iconUrl),
+						item.iconUrl, true, false, new BitmapHolderCallback(this, itemHolder));
                 	if(cachedImage != null){
                 		itemHolder.iconView.setImageBitmap(cachedImage);
                 	}
@@ -200,11 +200,11 @@ class DownloadAdapter extends BaseAdapter {
                 loadIcon( itemHolder.iconView, item.title
                		     ,defaultIconPath ,name ,true);
             }else if(item.state == 102 && item.size != null){
-                itemHolder.iconView.setPlaceholderResId(item.size);
+                itemHolder.iconView.setPlaceholderResId(Integer.parseInt(item.size));
             }else if(item.state == 103 ){
             	itemHolder.iconView.setTag(item.iconUrl);
-            	Bitmap cachedImage = activity.imageCache.loadBitmap(activity.self, item.iconUrl,
-    					true, new BitmapHolderCallbackAlt(this, itemHolder));
+            	Bitmap cachedImage = activity.imageCache.loadBitmap(defaultIconPath, Md5.md5(item.iconUrl),
+						item.iconUrl, true, false, new BitmapHolderCallbackAlt(this, itemHolder));
             	if(cachedImage != null){
             		itemHolder.iconView.setImageBitmap(cachedImage);
             	}
@@ -244,7 +244,7 @@ class DownloadAdapter extends BaseAdapter {
 	/**
 	 * A null val throws NullPointerException on unboxing. Zero gives 0.00M.
 	 */
-	private String formatSize(Long val) { // this method max to MegaByte..
+	String formatSize(Long val) { // this method max to MegaByte..
 		double res = (double) val / (1024 * 1024);
 		DecimalFormat df = new DecimalFormat("######0.00");
 		return (df.format(res) + "M");
@@ -297,7 +297,7 @@ class DownloadAdapter extends BaseAdapter {
 	 * Does nothing unless the file exists. The package-archive MIME type with ACTION_VIEW hands it
 	 * to the system installer.
 	 */
-	private void openApk(File file) {
+	void openApk(File file) {
 		if (activity.self != null && file != null && file.exists()) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,13 +29,13 @@ class DownloadButtonClickListener
       return;
 
     if (task.getStatus() == 3)
-      this.parent.activity.downloadManager.pauseTask(this.item.taskId.longValue());
+      this.parent.activity.downloadManager.pause(this.item.taskId.longValue());
     else if (task.getStatus() == 7)
-      this.parent.activity.downloadManager.resumeTask(this.item.taskId.longValue());
+      this.parent.activity.downloadManager.cancel(this.item.taskId.longValue());
     else if (task.getStatus() == 4)
-      this.parent.activity.downloadManager.resumeTask(this.item.taskId.longValue());
+      this.parent.activity.downloadManager.cancel(this.item.taskId.longValue());
     else if (task.getStatus() == 1)
-      this.parent.activity.downloadManager.pauseTask(this.item.taskId.longValue());
+      this.parent.activity.downloadManager.pause(this.item.taskId.longValue());
 
     // Redraws from the task object fetched before the pause or resume call.
     this.parent.updateButtonState(task, this.holder.sizeText, this.holder.installButton);

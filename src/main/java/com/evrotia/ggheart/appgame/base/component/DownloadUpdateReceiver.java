@@ -21,7 +21,7 @@ class DownloadUpdateReceiver extends BroadcastReceiver {
         // one exists.
         mainView.tabManageView.onDownloadProgress(task);
         if (mainView.searchView != null) {
-        	mainView.searchView.onDownloadProgress(task);
+        	mainView.searchView.updateDownloadState(task);
         }
     }
 

@@ -95,7 +95,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 	}
 
 	@Override
-	public void showNoData() {
+	public void onLoadStart() {
 		listView.setVisibility(View.GONE);
 		if (tipsController != null) {
 			tipsController.showRetryError(null, false);
@@ -109,7 +109,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 	}
 
 	@Override
-	public void refreshContent() {
+	public void onLoadEnd() {
 		showCachedContent();
 	}
 
@@ -152,7 +152,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 					dataList.add(appInfo);
 				}
 			}
-			// active is reset so that the next setActive(true) passes its change check and shows
+			// active is reset so that the next onStateChanged(true) passes its change check and shows
 			// the new list.
 			active = false;
 			loading = false;
@@ -186,7 +186,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 	}
 
 	@Override
-	public void setActive(boolean active) {
+	public void onStateChanged(boolean active) {
 		// adapter must already exist here, which only happens after updateAppInfo delivered apps.
 		if (this.active != active) {
 			this.active = active;
@@ -220,7 +220,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 	Handler handler = new EditorMessageHandler(this);
 
 	@Override
-	public boolean populateMenu(MenuBuilder builder) {
+	public boolean handleMenuItem(MenuBuilder builder) {
 		// Without a channel config the download manager item is included. The order is setting,
 		// download manager, refresh.
 		ChannelConfig channelCfg = GOLauncherApp.getChannelConfig3();
@@ -240,12 +240,12 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 			menuitems[1] = R.string.appgame_menu_item_refresh;
 		}
 		builder.addItems(menuitems);
-		builder.setListener(this);
+		builder.setCallback(this);
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int id) {
+	public boolean isTabSupported(int id) {
 		switch (id) {
 			case R.string.appgame_menu_item_refresh :
 				TabController.refresh();

@@ -34,14 +34,14 @@ class EditorMessageHandler extends Handler
     			break;
     		case 2002 :
     			owner.loading = false;
-    			owner.footerView.showEnd();
+    			owner.footerView.hideAll();
     			owner.adapter.notifyDataSetChanged(); // 通知数据改变
     			break;
     		case 2003 :
     			owner.loading = false;
     			// On failure the footer gets the container's tips listener instead of an end
     			// state.
-    			owner.footerView.setTipsListener(owner.tipsClickListener);
+    			owner.footerView.showError(owner.tipsClickListener);
     			owner.adapter.notifyDataSetChanged(); // 通知数据改变
     			break;
     		case 2004 :
@@ -60,8 +60,7 @@ class EditorMessageHandler extends Handler
                 // While inactive, items still accumulate but the adapter is not updated.
                 if (owner.active)
                 {
-                	owner.adapter.setShowFooter(true);
-                	owner.adapter.setData(owner.dataList);
+                	owner.adapter.setItems(owner.dataList);
                 }
     			break;
     		default :

@@ -115,7 +115,7 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 	
 	@Override
-	public void setActive(boolean active) {
+	public void onStateChanged(boolean active) {
 		// Deactivating hands the same items back with false. Unlike the favorite tab, no adapter
 		// is required, so this works before any data arrives.
 		if (this.active != active) {
@@ -143,7 +143,7 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void showNoData() {
+	public void onLoadStart() {
 		listView.setVisibility(View.GONE);
 		if (tipsController != null) {
 			tipsController.showRetryError(null, false);
@@ -162,7 +162,7 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void refreshContent() {
+	public void onLoadEnd() {
 		refreshView();
 	}
 
@@ -219,12 +219,12 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 					dataList.add(appInfo);
 				}
 			}
-			// Forcing active false lets the next setActive(true) refresh. Clearing pendingScroll
+			// Forcing active false lets the next onStateChanged(true) refresh. Clearing pendingScroll
 			// means a cached result never scrolls to the top.
 			active = false;
 			loading = false;
 			pendingScroll = false;
-			listView.reset();
+			listView.showLoading();
 			if (!isCache) {
 				noData = false;
 				pendingScroll = true;
@@ -253,7 +253,7 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 	Handler handler = new ExtraMessageHandler(this);
 	
 	@Override
-	public boolean populateMenu(MenuBuilder builder) {
+	public boolean handleMenuItem(MenuBuilder builder) {
 		ChannelConfig channelCfg = GOLauncherApp.getChannelConfig3();
 		boolean bIsNeedDownloadManager = true;
 		if (null != channelCfg) {
@@ -271,12 +271,12 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 			menuitems[1] = R.string.appgame_menu_item_refresh;
 		}
 		builder.addItems(menuitems);
-		builder.setListener(this);
+		builder.setCallback(this);
 		return true;
 	}
 	
 	@Override
-	public boolean onMenuItemSelected(int id) {
+	public boolean isTabSupported(int id) {
 		switch (id) {
 			case R.string.appgame_menu_item_refresh : {
 				TabController.refresh();

@@ -34,7 +34,7 @@ class ExtraMessageHandler extends Handler
     			break;
     		case 2002 :
     			owner.loading = false;
-    			owner.listView.showNoMore();
+    			owner.listView.removeFooter();
     			break;
     		case 2003 :
     			owner.loading = false;
@@ -58,7 +58,7 @@ class ExtraMessageHandler extends Handler
 				// While inactive, items still accumulate but the list is not refreshed.
 				if (owner.active)
 				{
-					owner.listView.setData(owner.dataList, true);
+					owner.listView.setItems(owner.dataList, true);
 				}
     			break;
     		default :

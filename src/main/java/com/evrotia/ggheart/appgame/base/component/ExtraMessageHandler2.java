@@ -29,13 +29,13 @@ class ExtraMessageHandler2 extends Handler {
             }
             case 2002: {
                 container.loading = false;
-                container.footerView.hideLoading();
+                container.footerView.hideAll();
                 container.adapter.notifyDataSetChanged();
                 break;
             }
             case 2003: {
                 container.loading = false;
-                container.footerView.showRetry(container.footerClickListener);
+                container.footerView.showError(container.footerClickListener);
                 container.adapter.notifyDataSetChanged();
                 break;
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.evrotia.ggheart.appgame.appcenter.helper.AppCenterHeader;
+import com.evrotia.ggheart.appgame.appcenter.util.AppCenterHeader;
 import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
 import com.evrotia.ggheart.appgame.base.imagecache.AsyncImageManager;
 import com.evrotia.ggheart.appgame.base.utils.AppDownloadListener;

@@ -51,20 +51,20 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
      */
     private boolean headerUpdated = true;
 
-    FeatureLoader featureLoader = null;
+    FeatureDataParser featureLoader = null;
     FeatureListView listView = null;
     private FeatureHeaderView headerView = null;
     FeatureAdapter adapter = null;
     private ArrayList pendingItems;
     List features = new ArrayList();
 
-    private View.OnClickListener retryClickListener = new RetryClickListener2(this);
+    private View.OnClickListener retryClickListener = new FeaturedContainerClickListener(this);
 
     private View.OnClickListener refreshClickListener = new RefreshClickListener2(this);
 
-    View.OnClickListener headerClickListener = new HeaderClickListener(this);
+    View.OnClickListener headerClickListener = new RefreshClickListener2(this);
 
-    private View.OnClickListener headerListener = new HeaderListener(this);
+    private View.OnClickListener headerListener = new FeaturedViewClickListener(this);
 
     private LoadStateHelper emptyView;
 
@@ -89,7 +89,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         // inflation finishes.
         listView.setOnScrollListener(scrollListener);
         listView.setOnTouchListener(touchListener);
-        listView.setOnItemClickListener(new FeatureItemClickListener(this));
+        listView.setOnItemClickListener(new FeaturedItemClickListener(this));
 
         // header
         headerView = new FeatureHeaderView(getContext());
@@ -104,7 +104,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         listView.setAdapter(adapter);
 
         // feature loader
-        featureLoader = new FeatureLoader(getContext(), this);
+        featureLoader = new FeatureDataParser(getContext(), this);
         featureLoader.setEntrance(categoryId);
     }
 
@@ -125,13 +125,13 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
             params.putInt("typeId", typeId);
             // Asks for the page after currentPage, e.g. page 3 when currentPage is 2.
             params.putInt("pageId", currentPage + 1);
-            featureLoader.sendMessage(FeatureLoader.MSG_LOAD_PAGE, params);
+            featureLoader.requestData(FeatureDataParser.MSG_LOAD_PAGE, params);
         }
     }
 
     @Override
     public void onResult(int what, int arg, Object obj) {
-        if (what == FeatureLoader.MSG_PAGE_LOADED) {
+        if (what == FeatureDataParser.MSG_PAGE_LOADED) {
             // 每一页加载结束，数据返回
             if (obj == null || !(obj instanceof AppListResult)) {
                 // 加载失败
@@ -168,7 +168,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
     private final int msgNoMore = 2002;
     private final int msgError = 2003;
     private final int msgData = 2004;
-    private Handler handler = new FeatureMessageHandler(this);
+    private Handler handler = new FeaturedHandler(this);
 
     private void refreshContent() {
         // The missing-SD check runs only while no tips are showing, and it returns before the
@@ -208,7 +208,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
             if (!headerUpdated) {
                 // 填充 第5组数据
                 headerView.setItems(featureLoader.filterSize5(features));
-                handler.post(new ScrollToTopTask(this));
+                handler.post(new FeaturedScrollToTopRunnable(this));
                 // 标记headerupdated为true
                 headerUpdated = true;
             }
@@ -336,7 +336,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         }
         // Stops any page load still running before the paging state below is replaced, so an old
         // page cannot land on the new data.
-        featureLoader.sendMessage(FeatureLoader.MSG_STOP_LOAD, null);
+        featureLoader.requestData(FeatureDataParser.MSG_STOP_LOAD, null);
 
         // 填充数据
         typeId = bean.pageIndex;
@@ -424,9 +424,9 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         return result;
     }
 
-    AbsListView.OnScrollListener scrollListener = new FeatureScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new FeaturedScrollListener(this);
 
-    private OnTouchListener touchListener = new FeatureTouchListener(this);
+    private OnTouchListener touchListener = new FeaturedTouchListener(this);
 
 
 }

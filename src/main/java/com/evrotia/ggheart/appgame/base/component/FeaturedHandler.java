@@ -24,17 +24,17 @@ class FeaturedHandler extends Handler {
 		// loading started
 		case 2001:
 			container.loadingPage = true;
-			container.listView.showLoadingMore();
+			container.listView.showLoading();
 			break;
 		// loading finished
 		case 2002:
 			container.loadingPage = false;
-			container.listView.hideLoadingMore();
+			container.listView.removeFooter();
 			break;
 		// loading failed
 		case 2003:
 			container.loadingPage = false;
-			container.listView.showLoadFailed(container.headerClickListener);
+			container.listView.showRetry(container.headerClickListener);
 			break;
 		// new page of data arrived
 		case 2004:
@@ -48,8 +48,8 @@ class FeaturedHandler extends Handler {
 			}
 			// While hidden the adapter is not given the new groups.
 			if (container.visible) {
-				List results = container.featureLoader.groupForDisplay(container.features);
-				container.adapter.setData(results);
+				List results = container.featureLoader.filterSize6(container.features);
+				container.adapter.updateItems(results);
 			}
 			break;
 		default:

@@ -21,7 +21,7 @@ class FeaturedItemClickListener implements OnItemClickListener {
 		if (obj != null && obj instanceof ViewHolder2) {
 			AppInfo2 item = ((ViewHolder2)view.getTag()).item;
 			if (item != null) {
-				container.featureLoader.openAppDetail(container.getContext(), item);
+				container.featureLoader.handleItemAction(container.getContext(), item);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class FeaturedViewClickListener implements OnClickListener {
 			return;
 		}
 		AppInfo2 item = (AppInfo2) v.getTag();
-		container.featureLoader.openAppDetail(container.getContext(), item);
+		container.featureLoader.handleItemAction(container.getContext(), item);
 	}
 
 }

@@ -149,7 +149,7 @@ public class GridTitleBar extends LinearLayout {
     /*
      * 设置tab的选择状态
      */
-    private void setItemSelected(int item, boolean isSelected) {
+    void setTabItem(int item, boolean isSelected) {
         // Out-of-range indexes such as -1 are ignored. The check is against itemViews, so
         // placeholders never take part.
         if (item < 0 || item > itemViews.size() - 1) {
@@ -184,7 +184,7 @@ public class GridTitleBar extends LinearLayout {
                 } else {
                     String id = Md5.md5(url);
                     bitmap = imageLoader.loadBitmap(StoragePaths.recommendedIconDir, id, url, true,
-                            true, new TitleIconLoadedListener(this, item, image));
+                            true, new GridTitleSelectedBitmapCallback(this, item, image));
                     if (bitmap != null) {
                         bitmapCache.put(url, bitmap);
                         image.setImageBitmap(bitmap);
@@ -202,7 +202,7 @@ public class GridTitleBar extends LinearLayout {
                 } else {
                     String id = Md5.md5(path);
                     bitmap = imageLoader.loadBitmap(StoragePaths.recommendedIconDir, id, path,
-                            true, true, new TitleSelectedIconLoadedListener(this, item, image));
+                            true, true, new GridTitleUnselectedBitmapCallback(this, item, image));
                     if (bitmap != null) {
                         bitmapCache.put(path, bitmap);
                         image.setImageBitmap(bitmap);
@@ -306,21 +306,21 @@ public class GridTitleBar extends LinearLayout {
             itemViews.add(itemLayout);
             itemLayout.setTag(i);
 
-            setItemSelected(i, i == defaultSelect);
+            setTabItem(i, i == defaultSelect);
 
             // 加载bitmap - 未被选中
             if (i != defaultSelect) {
                 if (bitmapCache.get(iSortItem.url) == null) {
                     imageLoader.loadBitmap(StoragePaths.recommendedIconDir,
                             Md5.md5(iSortItem.url), iSortItem.url, true, true,
-                            new TitleUnselectedPreloadListener(this));
+                            new GridTitleCacheOnlyCallback(this));
                 }
             } else {
                 if (bitmapCache.get(iSortItem.iconPath) == null) {
                     // 加载bitmap - 被选中
                     imageLoader.loadBitmap(StoragePaths.recommendedIconDir,
                             Md5.md5(iSortItem.iconPath), iSortItem.iconPath, true, true,
-                            new TitlePreloadListener(this));
+                            new GridTitleCacheCallback(this));
                 }
             }
 
@@ -334,10 +334,10 @@ public class GridTitleBar extends LinearLayout {
         }
 
         // Selection of the default tab is posted slightly delayed rather than run inline.
-        postDelayed(new DelayedSelectTask(this, defaultSelect), 5);
+        postDelayed(new GridTitleSelectRunnable(this, defaultSelect), 5);
     }
 
-    private OnClickListener itemClickListener = new TitleItemClickListener(this);
+    private OnClickListener itemClickListener = new GridTitleTabClickListener(this);
 
     public void setUpdateCount(int count) {
         if (featureGroup == null || featureGroup.items == null) {
@@ -387,9 +387,9 @@ public class GridTitleBar extends LinearLayout {
         int oldIndex = selectedIndex;
         // oldIndex is read before selectedIndex changes so the deselect task gets the previous
         // tab, -1 before any selection.
-        postDelayed(new DeselectTask(this, oldIndex), 5);
+        postDelayed(new GridTitleRefreshRunnable(this, oldIndex), 5);
         selectedIndex = tabIndex;
-        postDelayed(new SelectTask(this, selectedIndex), 5);
+        postDelayed(new GridTitleForceRefreshRunnable(this, selectedIndex), 5);
 
         TabController.onTabSelected(featureGroup, tabIndex);
     }
@@ -413,9 +413,9 @@ public class GridTitleBar extends LinearLayout {
         if (loaded) {
             for (int i = 0; i < itemViews.size(); i++) {
                 if (i == selectedIndex) {
-                    setItemSelected(i, true);
+                    setTabItem(i, true);
                 } else {
-                    setItemSelected(i, false);
+                    setTabItem(i, false);
                 }
             }
         }

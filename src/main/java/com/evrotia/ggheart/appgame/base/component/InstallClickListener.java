@@ -32,7 +32,7 @@ class InstallClickListener
     {
       if (!extension.equals("apk"))
       {
-        Toast.makeText(this.parent.activity.context, this.parent.activity.context.getString(R.string.download_manager_cannot_be_installed), 500).show();
+        Toast.makeText(this.parent.activity, this.parent.activity.getString(R.string.download_manager_cannot_be_installed), 500).show();
       }
       else
       {

@@ -25,10 +25,10 @@ class LoadThread extends Thread
     }
 
     // request the page after the last loaded one (-1 means none loaded yet)
-    int position = searchView.pager.pageIndex == -1 ? 0 : searchView.pager.pageIndex;
+    int position = searchView.pageInfo.pageIndex == -1 ? 0 : searchView.pageInfo.pageIndex;
     // Runs off the UI thread, and results reach the UI only through the handler. For example,
     // pageIndex -1 or 0 requests page 1, and pageIndex 2 requests page 3.
-    ArrayList list = searchView.pager.fetchApps(searchView.context, method, searchView.keyword, sortType, 2, position + 1);
+    ArrayList list = searchView.pageInfo.fetchApps(searchView.context, method, searchView.keyword, sortType, 2, position + 1);
     Message msg = new Message();
     // A null list is posted as 3, which shows the retry footer.
     if (list != null)

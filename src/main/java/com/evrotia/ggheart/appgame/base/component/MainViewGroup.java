@@ -200,7 +200,7 @@ public class MainViewGroup extends FrameLayout implements Receiver {
 	}
 
 	@Override
-	public boolean handleMessage(Object who, int type, int msgId, int param, Object object, List objects) {
+	public boolean onMessage(Object who, int type, int msgId, int param, Object object, List objects) {
 		switch (msgId) {
 			case 13011 : {
 				sendHandlerMessage((String) object);

@@ -56,14 +56,14 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	private ExtraPageLoader2 loader = null;
 	ListView listView = null;
 
-	AbsListView.OnScrollListener scrollListener = new NewExtraScrollListener(this);
+	AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
 	private View.OnTouchListener touchListener = new NewExtraTouchListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new NewExtraItemClickListener(this);
-	private View.OnClickListener tipsClickListener = new NewExtraTipsClickListener(this);
-	private View.OnClickListener retryClickListener = new NewExtraRetryClickListener(this);
-	final View.OnClickListener buttonClickListener = new NewExtraButtonClickListener(this);
-	Handler handler = new NewExtraHandler(this);
-	private LoadCallback downloadListener = new NewExtraLoadCallback(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
+	private View.OnClickListener tipsClickListener = new ContainerTapListener(this);
+	private View.OnClickListener retryClickListener = new ManagerOpenListener(this);
+	final View.OnClickListener footerClickListener = new LoadMoreClickListener(this);
+	Handler handler = new ExtraMessageHandler2(this);
+	private LoadCallback downloadListener = new PageResultCallback(this);
 
 	public NewExtraContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -89,7 +89,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 		// The footer is added before any adapter is set; the adapter is only attached in
 		// updateAppInfo.
 		this.listView.addFooterView(this.footerView);
-		this.footerView.hideLoading();
+		this.footerView.hideAll();
 		this.listView.setOnItemClickListener(this.itemClickListener);
 		this.listView.setOnScrollListener(this.scrollListener);
 		this.listView.setOnTouchListener(this.touchListener);
@@ -101,7 +101,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void clearCache() {
+	public void dispose() {
 		if (null != this.cachedItems) {
 			this.cachedItems.clear();
 		}
@@ -111,7 +111,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void hideContent() {
+	public void onLoadStart() {
 		this.listView.setVisibility(View.GONE);
 		if (this.tipsView != null) {
 			this.tipsView.showRetryError(null, false);
@@ -121,12 +121,12 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void reload() {
+	public void onLoadEnd() {
 		refreshList();
 	}
 
 	@Override
-	public void setActive(boolean value) {
+	public void onStateChanged(boolean value) {
 		// adapter is only created in updateAppInfo, so a bean with apps must arrive before
 		// visibility changes.
 		if (this.visible != value) {
@@ -148,8 +148,8 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public boolean onCreateMenu(MenuBuilder menu) {
-		ChannelConfig config = GOLauncherApp.getChannelConfig();
+	public boolean handleMenuItem(MenuBuilder menu) {
+		ChannelConfig config = GOLauncherApp.getChannelConfig3();
 		boolean needDownload = true;
 		if (config != null) {
 			needDownload = config.isNeedDownloadManager();
@@ -163,7 +163,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 			nameIds = new int[] {
 					R.string.appgame_menu_item_setting, R.string.appgame_menu_item_refresh };
 		}
-		menu.setItemIds(nameIds);
+		menu.addItems(nameIds);
 		
 		menu.setCallback(this);
 
@@ -171,7 +171,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int menuId) {
+	public boolean isTabSupported(int menuId) {
 		boolean ret = false;
 		switch (menuId) {
 			case R.string.appgame_menu_item_refresh : {
@@ -232,7 +232,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 		} else {
 			if (null != this.loader) {
 				// Any pending page load is cancelled before its state is replaced.
-				this.loader.sendRequest(ExtraPageLoader2.CANCEL_PAGE, null);
+				this.loader.requestData(ExtraPageLoader2.CANCEL_PAGE, null);
 			}
 
 			// These take pageIndex, pageCount and pageSize in that order. requestNextPage compares
@@ -248,7 +248,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 					this.cachedItems.add(item);
 				}
 			}
-			// visible is reset so the next setActive(true) counts as a change and runs
+			// visible is reset so the next onStateChanged(true) counts as a change and runs
 			// refreshList.
 			this.visible = false;
 			this.loading = false;
@@ -323,7 +323,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 			bundle.putInt("currentPage", this.currentPage);
 
 			this.handler.sendEmptyMessage(2001);
-			this.loader.sendRequest(ExtraPageLoader2.LOAD_PAGE, bundle);
+			this.loader.requestData(ExtraPageLoader2.LOAD_PAGE, bundle);
 		}
 	}
 

@@ -17,14 +17,14 @@ class PackageChangeReceiver extends BroadcastReceiver {
 		// An added package refreshes the install state. A removed package shows the action button
 		// again, but the install state is refreshed only when actionButton exists.
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			activity.updateInstallState(activity.appInfo);
+			activity.setActionButton(activity.appInfo);
 		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 			if (activity.installedLayout != null) {
 				activity.installedLayout.setVisibility(View.GONE);
 			}
 			if (activity.actionButton != null) {
 				activity.actionButton.setVisibility(View.VISIBLE);
-				activity.updateInstallState(activity.appInfo);
+				activity.setActionButton(activity.appInfo);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class RefreshItemsRunnable implements Runnable {
     public void run() {
         // The unchecked cast expects contentViews to hold only AppGameView items. An empty list
         // does nothing.
-        for (AppGameView content : (List<AppGameView>) tabView.contentViews) {
+        for (AppGameView content : (List<AppGameView>) tabView.pages) {
             content.showEmptyView();
         }
     }

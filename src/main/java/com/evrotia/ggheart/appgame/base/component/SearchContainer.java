@@ -104,21 +104,21 @@ public class SearchContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public void clearCache() {
+	public void dispose() {
 		// 什么也不做
 	}
 
 	@Override
-	public void hideContent() {
+	public void onLoadStart() {
 	}
 
 	@Override
-	public void reload() {
+	public void onLoadEnd() {
 		// 什么也不做
 	}
 
 	@Override
-	public void setActive(boolean value) {
+	public void onStateChanged(boolean value) {
 		// Each activation reattaches the view, gives it focus and shows the keyboard.
 		if (value) {
 			if (null != this.searchView) {
@@ -142,8 +142,8 @@ public class SearchContainer extends FrameLayout implements CategoryCallback {
 	}
 
 	@Override
-	public boolean onCreateMenu(MenuBuilder menu) {
-		ChannelConfig config = GOLauncherApp.getChannelConfig();
+	public boolean handleMenuItem(MenuBuilder menu) {
+		ChannelConfig config = GOLauncherApp.getChannelConfig3();
 		boolean needDownload = true;
 		if (config != null) {
 			needDownload = config.isNeedDownloadManager();
@@ -157,14 +157,14 @@ public class SearchContainer extends FrameLayout implements CategoryCallback {
 			nameIds = new int[] {
 					R.string.appgame_menu_item_setting, R.string.appgame_menu_item_refresh };
 		}
-		menu.setItemIds(nameIds);
+		menu.addItems(nameIds);
 		menu.setCallback(this);
 
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int menuId) {
+	public boolean isTabSupported(int menuId) {
 		boolean ret = false;
 		switch (menuId) {
 			case R.string.appgame_menu_item_refresh : {

@@ -21,22 +21,22 @@ class SearchHandler extends Handler
       // Retry path: restarts loading, hides the footer, and refreshes the list.
       case 1:
         searchView.startLoadThread();
-        searchView.footerView.hideFooter();
+        searchView.footerView.hideAll();
         searchView.adapter.notifyDataSetChanged();
         break;
       case 2:
         ArrayList apps = (ArrayList)msg.obj;
         // LoadThread sends 2 only with a non-null list, so addAll is given a list.
         searchView.apps.addAll(apps);
-        searchView.fromTag = String.valueOf(searchView.pager.sourceId);
+        searchView.fromTag = String.valueOf(searchView.pageInfo.sourceId);
         // The "load more" footer shows while pageIndex is below pageCount. Otherwise "no more" is
         // shown.
-        if (searchView.pager.pageIndex < searchView.pager.pageCount)
-          searchView.footerView.showLoadMore();
+        if (searchView.pageInfo.pageIndex < searchView.pageInfo.pageCount)
+          searchView.footerView.showMore();
         else
-          searchView.footerView.showNoMore();
+          searchView.footerView.hideAll();
 
-        searchView.headerView.update(searchView.keyword, searchView.pager.totalCount);
+        searchView.headerView.showResult(searchView.keyword, searchView.pageInfo.totalCount);
         // Posts 4 rather than refreshing here, so the view refresh runs as its own message.
         searchView.handler.sendEmptyMessage(4);
         break;
@@ -48,7 +48,7 @@ class SearchHandler extends Handler
         break;
       // Last case, so no break is needed.
       case 3:
-        searchView.footerView.showRetry(new ShowItemRunnable(this));
+        searchView.footerView.showError(new ShowItemRunnable(this));
     }
   }
 }

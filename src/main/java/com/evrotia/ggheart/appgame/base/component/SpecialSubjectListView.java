@@ -34,6 +34,10 @@ public class SpecialSubjectListView extends ListView {
 	private AsyncImageManager imageManager;
 	Drawable defaultIcon;
 	LoadMoreListener loadMoreListener;
+	/** Told when a row's app is tapped. */
+	ItemSelectCallback itemSelectCallback;
+	/** Icons load only while the list is shown. */
+	boolean showIcons = true;
 	boolean hasMore = false;
 	private LayoutInflater inflater;
 	private RelativeLayout footer;
@@ -104,6 +108,10 @@ public class SpecialSubjectListView extends ListView {
 		}
 	}
 	
+	public void setOnItemActionListener(ItemSelectCallback callback) {
+		this.itemSelectCallback = callback;
+	}
+
 	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 		
@@ -158,7 +166,7 @@ public class SpecialSubjectListView extends ListView {
 		iv.setTag(id);
 
 		Bitmap icon = imageManager.loadBitmap(localPath, url, id, true, false,
-				new ImageLoadCallback(this, iv));
+				new SubjectIconCallback(this, iv));
 
 		if (icon != null) {
 			iv.setImageBitmap(icon);

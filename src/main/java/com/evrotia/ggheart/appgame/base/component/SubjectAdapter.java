@@ -148,11 +148,11 @@ class SubjectAdapter extends BaseAdapter {
         // icon.
         if (listView.showIcons) {
             String desc = leftInfo.desc;
-            final String root = StoragePaths.iconPath;
-            listView.loadIcon(holder.leftIcon, leftDetail.link, root, desc, true);
+            final String root = StoragePaths.recommendedIconDir;
+            listView.setImage(holder.leftIcon, leftDetail.link, root, desc, true);
         } else {
             if (holder.leftIcon != null) {
-                holder.leftIcon.setImageDrawable(listView.placeholder);
+                holder.leftIcon.setImageDrawable(listView.defaultIcon);
             }
         }
         holder.leftName.setText(leftDetail.image);
@@ -177,9 +177,9 @@ class SubjectAdapter extends BaseAdapter {
             holder.leftFeature.setVisibility(View.INVISIBLE);
         } else {
             if (space > 0) {
-                String root = StoragePaths.iconPath;
+                String root = StoragePaths.recommendedIconDir;
                 holder.leftFeature.setVisibility(View.VISIBLE);
-                listView.loadIcon(holder.leftFeature, leftDetail.version, root, leftInfo.icon,
+                listView.setImage(holder.leftFeature, leftDetail.version, root, leftInfo.icon,
                         false);
             } else {
                 holder.leftFeature.setVisibility(View.INVISIBLE);
@@ -229,10 +229,10 @@ class SubjectAdapter extends BaseAdapter {
 
         if (listView.showIcons) {
             String desc = rightInfo.desc;
-            final String root = StoragePaths.iconPath;
-            listView.loadIcon(holder.rightIcon, rightDetail.link, root, desc, true);
+            final String root = StoragePaths.recommendedIconDir;
+            listView.setImage(holder.rightIcon, rightDetail.link, root, desc, true);
         } else {
-            holder.rightIcon.setImageDrawable(listView.placeholder);
+            holder.rightIcon.setImageDrawable(listView.defaultIcon);
         }
         holder.rightName.setText(rightDetail.image);
         holder.rightSize.setText(rightDetail.source);
@@ -250,9 +250,9 @@ class SubjectAdapter extends BaseAdapter {
             holder.rightFeature.setVisibility(View.INVISIBLE);
         } else {
             if (rightSpace > 0) {
-                String root = StoragePaths.iconPath;
+                String root = StoragePaths.recommendedIconDir;
                 holder.rightFeature.setVisibility(View.VISIBLE);
-                listView.loadIcon(holder.rightFeature, rightDetail.version, root, rightInfo.icon,
+                listView.setImage(holder.rightFeature, rightDetail.version, root, rightInfo.icon,
                         false);
             } else {
                 holder.rightFeature.setVisibility(View.INVISIBLE);

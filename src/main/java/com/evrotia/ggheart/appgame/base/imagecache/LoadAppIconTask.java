@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.evrotia.ggheart.appgame.appcenter.component.AppCenterHeader;
+import com.evrotia.ggheart.appgame.appcenter.util.AppCenterHeader;
 
 /**
  * 类描述:加载程序图标

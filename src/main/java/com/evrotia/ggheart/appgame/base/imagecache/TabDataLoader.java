@@ -72,7 +72,7 @@ class TabDataLoader extends Thread {
 		// converted with sourceType.
 		AppListResult listResult = AppCache.get(itemId);
 		if (listResult == null) {
-			listResult = TabController.access$1400(
+			listResult = TabController.orLocalTab(
 					TabDataStore.load(TabController.instance.getContext(), itemId), sourceType);
 		}
 		

@@ -3,7 +3,7 @@ package com.evrotia.ggheart.appgame.base.netlog;
 import android.content.Context;
 import android.util.Log;
 
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 
 import java.util.Date;
 import java.util.HashMap;

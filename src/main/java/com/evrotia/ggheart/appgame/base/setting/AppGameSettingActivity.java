@@ -21,7 +21,7 @@ public class AppGameSettingActivity extends PreferenceActivity {
      * This is a final field with a constant initializer, so it can serve as a switch case label in
      * onCreateDialog.
      */
-    private final int dialogId = 1;
+    static final int dialogId = 1;
     
     PreferenceScreen networkFlowPref = null;
     

@@ -76,13 +76,13 @@ public class AddGameActivity extends Activity
 		indicator = (DesktopIndicator) findViewById(R.id.folder_indicator);
 
 		indicator = (DesktopIndicator) findViewById(R.id.folder_indicator);
-		indicator.setDotDrawables(R.drawable.setting_dotindicator_lightbar,
+		indicator.setDrawableResources(R.drawable.setting_dotindicator_lightbar,
 				R.drawable.setting_dotindicator_normalbar);
-		indicator.setIndicatorHeight((int) getResources().getDimension(
+		indicator.setDotsIndicatorHeight((int) getResources().getDimension(
 				R.dimen.folder_edit_indicator_hight));
-		indicator.setDisplayMode(2);
-		indicator.setDotMode(2);
-		indicator.setScrollListener(this);
+		indicator.setLayoutMode(2);
+		indicator.setItemMode(2);
+		indicator.setPageListener(this);
 	}
 
 	/**
@@ -255,8 +255,8 @@ public class AddGameActivity extends Activity
 	public void onScrollChanged(int total, int current) {
 		// Ignores a negative total or current, or a current at or beyond total.
 		if (!(total < 0 || current < 0 || current >= total)) {
-			indicator.setTotal(total);
-			indicator.setCurrent(current);
+			indicator.setTotalPages(total);
+			indicator.onPageSelected(current);
 		}
 	}
 

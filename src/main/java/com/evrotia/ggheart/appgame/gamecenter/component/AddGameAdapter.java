@@ -16,10 +16,13 @@ import java.util.ArrayList;
  */
 class AddGameAdapter extends MenuAdapter {
 	final AddGameActivity mActivity;
+	/** The grid page these items fill. */
+	final int position;
 
 	public AddGameAdapter(AddGameActivity activity, ArrayList itemList, int itemHeight) {
 		super(itemList, itemHeight);
 		this.mActivity = activity;
+		this.position = itemHeight;
 	}
 
 	@Override
@@ -40,7 +43,7 @@ class AddGameAdapter extends MenuAdapter {
 			convertView.setTag(holder);
 		}
 		ItemViewHolder holder = (ItemViewHolder)convertView.getTag();
-		boolean checked = mActivity.isItemChecked(this.items, position);
+		boolean checked = mActivity.isItemChecked(this.position, position);
 		// INVISIBLE rather than GONE keeps the badge's space, so cells do not shift when toggled.
 		if (checked) {
 			holder.badgeView.setVisibility(View.VISIBLE);

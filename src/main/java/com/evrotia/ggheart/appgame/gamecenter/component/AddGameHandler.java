@@ -22,20 +22,20 @@ class AddGameHandler extends Handler {
 		switch (msg.what) {
 			case 1:
 				mActivity.dismissDialog();
-				mActivity.gridView.setCount(mActivity.apps.size());
+				mActivity.gridView.setItemCountAndUpdate(mActivity.apps.size());
 				mActivity.refreshGrid();
-				mActivity.indicator.setCurrentItem(0);
-				mActivity.indicator.setItems(mActivity.gridView.getItems());
+				mActivity.indicator.onPageSelected(0);
+				mActivity.indicator.setTotalPages(mActivity.gridView.getPageCount());
 				break;
 			case 2:
 				// arg1 -1 unchecks and 1 checks; any other value only refreshes the button. The
 				// finish button is disabled and greyed when the count is zero or less.
 				if (msg.arg1 == -1) {
-					mActivity.checkedCount--;
+					mActivity.pendingCount--;
 				} else if (msg.arg1 == 1) {
-					mActivity.checkedCount++;
+					mActivity.pendingCount++;
 				}
-				if (mActivity.checkedCount <= 0) {
+				if (mActivity.pendingCount <= 0) {
 					mActivity.finishButton.setClickable(false);
 					mActivity.finishButton.setTextColor(0xffb9b9b9);
 				} else {
@@ -54,7 +54,7 @@ class AddGameHandler extends Handler {
 			case 1001:
 				if (mActivity.indicator != null) {
 					Bundle bundle = (Bundle)msg.obj;
-					mActivity.indicator.refresh(msg.arg1, bundle);
+					mActivity.indicator.update(msg.arg1, bundle);
 				}
 				break;
 		}

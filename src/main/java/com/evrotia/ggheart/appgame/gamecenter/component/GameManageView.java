@@ -3,6 +3,7 @@ package com.evrotia.ggheart.appgame.gamecenter.component;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.evrotia.ggheart.appgame.base.bean.AppListResult;
 import com.evrotia.ggheart.appgame.base.component.AppGameView;
@@ -28,65 +29,62 @@ public class GameManageView extends TabManageView {
 	}
 
 	private void initViews() {
-		mFolderInfo.setText(getContext().getString(R.string.gamecenter_title));
-		if (getTabType() == 6 || getTabType() == 3) {
-			sLastUpdateTime.setVisibility(View.GONE);			
+		titleView.setText(getContext().getString(R.string.gamecenter_title));
+		if (getSelectedTab() == 6 || getSelectedTab() == 3) {
+			moreButton.setVisibility(View.GONE);			
 			downloadReady.setVisibility(View.VISIBLE);
 		} else {
 			downloadReady.setVisibility(View.GONE);
-			sLastUpdateTime.setVisibility(View.VISIBLE);			
+			moreButton.setVisibility(View.VISIBLE);			
 		}
 		downloadReady.setOnClickListener(new GameManageStoreClickListener(this));
 
-		mPendingScreen.setImageResource(R.drawable.recomm_appsmanagement_tab_search_button);
-		mPendingScreen.setOnClickListener(mSearchClickListener);
-		View v = detailScan.findViewById(R.id.apps_management_title_delall_button);
+		searchButton.setImageResource(R.drawable.recomm_appsmanagement_tab_search_button);
+		searchButton.setOnClickListener(mSearchClickListener);
+		View v = titleBar.findViewById(R.id.apps_management_title_delall_button);
 		v.setVisibility(View.GONE);
 	}
 
 	@Override
-	protected void onItemSelected(int position) {
+	protected void openItem(int position) {
 		// Any failure here, such as a bad index or cast, is printed and the click is ignored.
 		try {
-			int category = (((AppListResult)mAppInfo.results.get(position)).pageIndex);
+			int category = (((AppListResult)tabInfo.hotList.get(position)).pageIndex);
 			StatisticsData.getInstance();
 			StatisticsData.saveTabClick(getContext(), category, null);
 
-			String packageName = (String)mAppInfo.names.get(position);
-			packageName = getPackageName(packageName);
-			openDetail(packageName);
+			String packageName = (String)tabInfo.featuredList.get(position);
+			startIntent(createIntent(packageName));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onCleanup() {
+	public void release() {
 		// Each popup view is paused before the list is cleared. The image cache is touched only if
 		// it was initialized.
-		Iterator iterator = menuPopup.iterator();
+		Iterator iterator = pages.iterator();
 		while (iterator.hasNext()) {
 			AppGameView view = (AppGameView)iterator.next();
-			view.onPause();
+			view.onStateChanged(false);
 		}
-		menuPopup.clear();
-		if (mWidgetReceiver != null) {		
-			mWidgetReceiver.refresh();
-		}
+		pages.clear();
+		tabBar.clearClickListeners();
 		if (AsyncImageManager.isInitialized()) {
 			AsyncImageManager.getInstance().clearCache();
 		}
 	}
 
 	@Override
-	protected void onFeaturesChanged(int[] features) {
+	protected void setVisibleTabs(int[] features) {
 		// Hidden by default. A null or empty array keeps it hidden; it becomes visible only when
 		// some entry equals 1.
-		mPendingScreen.setVisibility(View.GONE);
+		searchButton.setVisibility(View.GONE);
 		if (features != null && features.length != 0) {
 			for (int feature : features) {
 				if (feature == 1) {
-					mPendingScreen.setVisibility(View.VISIBLE);
+					searchButton.setVisibility(View.VISIBLE);
 					break;
 				}
 			}

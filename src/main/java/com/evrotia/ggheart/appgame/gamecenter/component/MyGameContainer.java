@@ -21,8 +21,8 @@ import com.evrotia.core.async.Receiver;
 import com.evrotia.ggheart.appgame.base.bean.AppListResult;
 import com.evrotia.ggheart.appgame.base.component.AppGameView;
 import com.evrotia.ggheart.appgame.base.menu.MenuBuilder;
-import com.evrotia.ggheart.appgame.base.utils.LoadingViewHelper;
-import com.evrotia.ggheart.appgame.gamecenter.statistics.GameStatistics;
+import com.evrotia.ggheart.appgame.base.utils.LoadStateHelper;
+import com.evrotia.ggheart.appgame.gamecenter.data.UploadCache;
 import com.evrotia.ggheart.apps.download.DownloadTask;
 import com.evrotia.ggheart.components.QuickActionListener;
 import com.evrotia.ggheart.components.QuickActionMenu;
@@ -54,7 +54,7 @@ implements AdapterView.OnItemClickListener,
 	private boolean mLoaded = false;
 	PackageManager mPackageManager = null;
 	private JSONArray mActionLog = new JSONArray();
-	private GameStatistics mStatistics = null;
+	private UploadCache mStatistics = null;
 	
 	Handler mHandler = new MyGameHandler(this);
 	ArrayList mGames = new ArrayList();
@@ -82,7 +82,7 @@ implements AdapterView.OnItemClickListener,
 		// sAddItem is static, so every construction replaces the tile that all instances share.
 		sAddItem = new AddGameItem(getContext());
 		//初始化统计库操作
-		mStatistics = new GameStatistics(getContext());
+		mStatistics = new UploadCache(getContext());
 		mStatistics.startUpload();
 		// Returns false, and nothing is registered, if no GameCenterActivity exists yet.
 		GameCenterActivity.handleEvent(this);
@@ -219,7 +219,7 @@ implements AdapterView.OnItemClickListener,
 		ViewGroup container = (ViewGroup)findViewById(R.id.container);
 		if (container != null) {
 			container.removeAllViews();
-			new LoadingViewHelper(container).showLoading();
+			new LoadStateHelper(container).showLoading();
 			container.setVisibility(View.VISIBLE);
 		}
 	}
@@ -273,7 +273,7 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public void onPause() {
+	public void dispose() {
 		// Icons are recycled and events dropped, then tracker state is saved from the current
 		// grid. mTracker stays null until showEmptyView starts it.
 		refreshAllItems();
@@ -288,12 +288,12 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		reloadGames();
 	}
 	
 	@Override
-	public void onReload() {
+	public void onLoadEnd() {
 		reloadGames();
 	}
 	
@@ -311,7 +311,7 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public void onResumeLoad() {
+	public void showLoading() {
 		// Install changes that arrive while suspended only set the flag; resuming triggers a
 		// single rescan.
 		if (mRefreshPending) {
@@ -321,7 +321,7 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public void onSuspendLoad() {
+	public void hideLoading() {
 		mRefreshPending = true;
 	}
 	
@@ -437,7 +437,7 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public boolean onEvent(Object sender, int event, int param1, int param2,
+	public boolean onMessage(Object sender, int event, int param1, int param2,
 			Object object, List list) {		
 		// Only param1 15000, sent with the add-game result from GameCenterActivity, is handled.
 		// Always returns false.
@@ -477,17 +477,17 @@ implements AdapterView.OnItemClickListener,
 	public void setAppList(List list) {}
 
 	@Override
-	public boolean onCreateMenu(MenuBuilder menu) {
-		menu.setMenuItems(new int[] {
+	public boolean handleMenuItem(MenuBuilder menu) {
+		menu.addItems(new int[] {
 				R.string.appgame_menu_item_setting,
 				R.string.appgame_menu_item_refresh
 		});
-		menu.attachTo(this);
+		menu.setCallback(this);
 		return true;
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int item) {
+	public boolean isTabSupported(int item) {
 		boolean rs = false;
 		switch (item) {
 			case R.string.appgame_menu_item_refresh:

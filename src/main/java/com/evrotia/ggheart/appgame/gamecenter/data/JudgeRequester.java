@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import com.evrotia.ggheart.appgame.appcenter.util.AppCenterHeader;
 import com.evrotia.ggheart.appgame.appcenter.util.AppCenterIo;
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageConfig;
 
 public class JudgeRequester {
@@ -117,7 +117,7 @@ public class JudgeRequester {
 	}
 	
 	/**
-	 * Returns the whole reply only when result.status equals STATUS_SUCCESS. A missing "result" or
+	 * Returns the whole reply only when result.status equals RESULT_OK. A missing "result" or
 	 * "status" throws JSONException, which is caught here, so the method returns null. The stream
 	 * is always closed.
 	 */
@@ -150,7 +150,7 @@ public class JudgeRequester {
 				JSONObject orgJson;
 				orgJson = new JSONObject(appDetailInfo);
 				JSONObject resultJson = orgJson.getJSONObject("result");
-				if (resultJson.getInt("status") != MessageConfig.STATUS_SUCCESS) {
+				if (resultJson.getInt("status") != MessageConfig.RESULT_OK) {
 					Log.i("GameCenter", "RecommAppDownload parseMsgListStreamData result = " + resultJson);
 					return null;
 				}

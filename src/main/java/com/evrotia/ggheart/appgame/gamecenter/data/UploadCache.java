@@ -2,7 +2,7 @@ package com.evrotia.ggheart.appgame.gamecenter.data;
 
 import android.content.Context;
 
-import com.evrotia.ggheart.appgame.base.util.AppCacheCleaner;
+import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.launcher.StoragePaths;
 
 import java.io.File;

@@ -65,9 +65,9 @@ public class AppFuncBarLayout extends AppFuncPanel {
 	public void applyTheme(String pkgName) {
 		// The divider is 2dp thick, converted to pixels; both divider images come from the theme
 		// of pkgName.
-		dividerSize = densityHelper.dip2px(2.0F);
-		horizontalDivider = appFuncData.getDrawable(appFuncData.getThemeBean().mHomeBean.horizontalLine, pkgName);
-		verticalDivider = appFuncData.getDrawable(appFuncData.getThemeBean().mHomeBean.verticalLine, pkgName);
+		dividerSize = helper.scaleByDensity(2.0F);
+		horizontalDivider = appFuncData.getDrawable(appFuncData.getCurrentTheme().mHomeBean.lineHIcon, pkgName);
+		verticalDivider = appFuncData.getDrawable(appFuncData.getCurrentTheme().mHomeBean.lineIcon, pkgName);
 	}
 
 	@Override

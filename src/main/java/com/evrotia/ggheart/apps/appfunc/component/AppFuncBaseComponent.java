@@ -13,8 +13,8 @@ import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.appfunc.theme.IAppFuncThemeProvider;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationController;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AppFuncAnimation;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncController;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
@@ -90,7 +90,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 		// this value.
 		appFuncView.timestamp = timestamp;
 
-		MessageCenter.getInstance().registerPoint(appFuncView.timestamp, appFuncView);
+		MessageCenter.getInstance().registerPoint((int) appFuncView.timestamp, appFuncView);
 
 		// 应用设置
 		helper.applyLayout(AppFuncContainer.getRecentAppHelper().getColumnNumber(), appFuncView,
@@ -212,7 +212,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 	 * 
 	 * @return 选择模式按钮
 	 */
-	public AppFuncPageSwitcher isSelectMode() {
+	public AppFuncPageSwitcher getPageSwitcher() {
 		return contentView;
 	}
 
@@ -377,10 +377,10 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 		CurveMotion motion = new CurveMotion(1, 2, contentView.posX, contentView.posY, startX,
 				startY, 20, 1f, 1f);
 
-		AppFuncAnimation anim = new AppFuncAnimation(1, contentView, motion,
+		ActionItem anim = new ActionItem(1, contentView, motion,
 				new SlideUpListener(this, appFuncView, endX, endY));
 
-		AnimationController.getInstance(activity).start(anim, null);
+		ActionDispatcher.getInstance(activity).start(anim, null);
 	}
 
 	public void slideDown() {
@@ -414,9 +414,9 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 		CurveMotion motion = new CurveMotion(1, 2, contentView.posX, contentView.posY, startX,
 				startY, 20, 1f, 1f);
 
-		AppFuncAnimation anim = new AppFuncAnimation(1, contentView, motion,
+		ActionItem anim = new ActionItem(1, contentView, motion,
 				new SlideDownListener(this, appFuncView, endX, endY));
 
-		AnimationController.getInstance(activity).start(anim, null);
+		ActionDispatcher.getInstance(activity).start(anim, null);
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evrotia.core.mars.Component;
+import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageListener;
@@ -44,11 +44,11 @@ public class AppFuncDockGroup extends AppFuncBarLayout
 
 		// memoryBar and runningDock are not added here. MemoryBarLayout reads both from this
 		// object and adds them itself, so they must exist before it is built.
-		memoryBar = new MemoryBar(this.context, x, 0, 0, 0, memoryBarHeight, 0);
-		runningDock = new AppFuncIconButton(this.context, x, 0, 0, dockWidth, dockHeight);
+		memoryBar = new MemoryBar(activity, x, 0, 0, 0, memoryBarHeight, 0);
+		runningDock = new AppFuncIconButton(activity, x, 0, 0, dockWidth, dockHeight);
 		runningDock.setClickListener(this);
 
-		allAppDock = new AppFuncIconButton(this.context, x, 0, 0, dockWidth, dockHeight);
+		allAppDock = new AppFuncIconButton(activity, x, 0, 0, dockWidth, dockHeight);
 		allAppDock.setClickListener(this);
 
 		MemoryBarLayout memoryBarLayout = new MemoryBarLayout(this, context, x, 0, 0, 0, 0);
@@ -67,13 +67,13 @@ public class AppFuncDockGroup extends AppFuncBarLayout
 	public void loadDockIcons(String theme)
 	{
 		super.applyTheme(theme);
-		Drawable runningIcon = themeManager.loadDrawable(themeManager.getDockData().mRuningDockBean.e,
+		Drawable runningIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mRuningDockBean.clearIcon,
 				theme);
-		Drawable personalIcon = themeManager.loadDrawable(themeManager.getDockData().mRuningDockBean.f,
+		Drawable personalIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mRuningDockBean.clearLightIcon,
 				theme);
-		Drawable allAppIcon = themeManager.loadDrawable(themeManager.getDockData().mAllAppDockBean.e,
+		Drawable allAppIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIcon,
 				theme);
-		Drawable allAppBgIcon = themeManager.loadDrawable(themeManager.getDockData().mAllAppDockBean.f,
+		Drawable allAppBgIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIconLight,
 				theme);
 		runningDock.setIconDrawable(runningIcon);
 		runningDock.setBackgroundDrawable(personalIcon);
@@ -94,7 +94,7 @@ public class AppFuncDockGroup extends AppFuncBarLayout
 	}
 
 	@Override
-	public void onPanelClicked(Component panel)
+	public void onPanelClicked(Widget panel)
 	{
 		// refreshModel drops any Throwable, so the memory bar animation starts even if submitApps
 		// throws or setModel was never called.

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import com.go.util.graphics.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.go.util.graphics.DrawUtils;
 import com.go.util.hardware.NetworkUtils;
 import com.evrotia.core.mars.ComponentContainer;
@@ -26,7 +26,7 @@ import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncExceptionHandler;
-import com.evrotia.ggheart.apps.desks.appfunc.AppFuncFactory;
+import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncFolderPanel;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncModifyFolderActivity;
@@ -158,7 +158,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	private AppFuncFolder(Activity activity, int appId, FunFolderItemInfo folderInfo, boolean isWidget, boolean focus, int columnCount) {
 		super(appId, 0, 0, 0, 0);
 
-		themeManager = AppFuncFactory.getThemeProvider();
+		themeManager = AppFuncContainer.getAppFuncHelper();
 		this.activity = activity;
 		isExpanded = isWidget;
 		this.columnCount = columnCount;
@@ -175,7 +175,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		titleView.setListener(this); // 注册回调
 		titleView.setTextSize(iconSize);
 		// 文本可选中设置
-		final boolean selectable = !GOLauncherApp.getSettingController().getScreenSettings().lockEnabled;
+		final boolean selectable = !GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal;
 		titleView.setClickable(selectable);
 		addComponent(titleView); // 添加标题栏
 
@@ -214,8 +214,8 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		contentView.setScrollMode(false, true);
 
 		// 判断背景是否显示
-		boolean isShowBackground = AppFuncFactory.getRecentAppHelper()
-				.getShowBackgroundFlag() == 1;
+		boolean isShowBackground = AppFuncContainer.getRecentAppHelper()
+				.getBlurBackground() == 1;
 		setShowBackground(isShowBackground);
 
 		if (focus) {
@@ -243,7 +243,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		messageCenter.registerPoint(10006, this);
 		setLayoutListener(null);
 
-		appSettings = GOLauncherApp.getSettingController().getFuncAppSettings();
+		appSettings = GOLauncherApp.getSettingsManager().getFuncAppSettings();
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		}
 
 		// This only switches the theme background on. Only message 10001 switches it back off.
-		if (ThemeManager.isGrankTheme(GOLauncherApp.getThemeController().getCurrentThemePackage())) {
+		if (ThemeManager.isGrankTheme(GOLauncherApp.getThemeBridge().getCurrentThemePackage())) {
 			instance.themeBackground = true;
 		}
 
@@ -333,7 +333,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	private void setupModel(boolean isWidget) {
 		// The model is created once. Later calls point it at the new folder and refresh it.
 		if (folderModel == null) {
-			boolean isRunning = AppFuncFactory.getRecentAppHelper().getShowRunningFlag() >= 1;
+			boolean isRunning = AppFuncContainer.getRecentAppHelper().getShowRunningFlag() >= 1;
 			folderModel = new FolderModel(activity, isRunning, folderInfo);
 		} else {
 			folderModel.setFolderInfo(folderInfo);
@@ -479,8 +479,8 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 */
 	public boolean updateContentLayout(boolean isInit) {
 		if (screenHelper.isPortrait()) {
-			AppFuncDataModel model = AppFuncFactory.getRecentAppHelper();
-			int columnCount = screenHelper.getCellSize(model.getColumnSetting());
+			AppFuncDataModel model = AppFuncContainer.getRecentAppHelper();
+			int columnCount = screenHelper.getCellSize(model.getColumnNumber());
 			contentView.setColumns(columnCount);
 			int itemCount;
 			if (folderModel != null) {
@@ -624,10 +624,10 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			// folder name, and runs of whitespace collapse to one space.
 			ArrayList<?> params = (ArrayList<?>) object;
 			String newFolderTitle = (String) params.get(0);
-			String oldFolderTitle = titleView.getLabel();
+			String oldFolderTitle = titleView.getScroller();
 			if (newFolderTitle == null
 					|| (newFolderTitle != null && newFolderTitle.trim().length() == 0)) {
-				newFolderTitle = GOLauncherApp.getContext().getResources().getString(R.string.folder_name);
+				newFolderTitle = GOLauncherApp.getAppContext().getResources().getString(R.string.folder_name);
 			}
 			if (folderInfo != null && newFolderTitle.compareTo(oldFolderTitle) != 0) {
 				// 如果名称修改过
@@ -636,7 +636,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				// If saving fails, the title stays unchanged and no rename message is sent.
 				try {
 					folderInfo.setTitle(newFolderTitle);
-				} catch (DatabaseException e) {
+				} catch (Exception e) {
 					AppFuncExceptionHandler.handleException(e);
 					break;
 				}
@@ -673,7 +673,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		case 10001: {
 			needsRebuild = true;
 
-			String themeName = GOLauncherApp.getThemeController().getCurrentThemePackage();
+			String themeName = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 			if (themeName != null && themeName.equals(ThemeManager.GRANK_THEME)) {
 				themeBackground = true;
 			} else {
@@ -682,7 +682,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			break;
 		}
 		case 10002: {
-			final boolean bLocked = !GOLauncherApp.getSettingController().getScreenSettings().lockEnabled;
+			final boolean bLocked = !GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal;
 			contentView.setEditEnabled(bLocked);
 			titleView.setClickable(bLocked);
 			break;
@@ -738,10 +738,10 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			// 启动重命名文件夹界面
 			Intent intent = new Intent(activity, RenameActivity.class);
 			String folderName = (String) param2;
-			intent.putExtra(RenameActivity.EXTRA_NAME, folderName.toString());
-			intent.putExtra(RenameActivity.EXTRA_HANDLER, 4000);
-			intent.putExtra(RenameActivity.EXTRA_SELECT_ALL, true);
-			intent.putExtra(RenameActivity.EXTRA_SHOW_KEYBOARD, true);
+			intent.putExtra(RenameActivity.KEY_NAME, folderName.toString());
+			intent.putExtra(RenameActivity.KEY_HANDLER_ID, 4000);
+			intent.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
+			intent.putExtra(RenameActivity.KEY_FINISH_WHEN_CHANGE_ORIENTATION, true);
 			activity.startActivityForResult(intent, 13);
 		}
 		return ret;
@@ -821,7 +821,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 */
 	public int startAnimation(int targetX, int targetY) {
 		if (currentAnimation != null && !currentAnimation.isFinished()) {
-			currentAnimation.cancel();
+			currentAnimation.pause();
 			currentAnimation = null;
 		}
 		animationFrame = 0;
@@ -932,10 +932,10 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 */
 	private void initSizes() {
 		// 根据当前页面控制文件夹的尺寸
-		AppFuncBaseComponent frame = XViewFrame.getInstance().getWorkspace().getCurrentComponent();
+		Widget frame = XViewFrame.getInstance().getWorkspace().getCurrentPage();
 		int width = screenHelper.getScreenWidth(); // 获取当前宽度
 		if (frame instanceof AppFuncFrame) {
-			width = ((AppFuncFrame) frame).getContentComponent().getWidth2();
+			width = ((AppFuncFrame) frame).getScroller().getWidth2();
 		}
 
 		landscapeX = width - screenHelper.scaleByDensity(144);
@@ -1004,8 +1004,8 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 
 				// 文件夹中剩余的应用不超过1个时
 				if (folderInfo.getFunAppItemInfosForShow().size() <= 1) {
-					AppFuncFactory.getAppFuncManager()
-							.dissolveFolder(folderInfo);
+					AppFuncContainer.getAppFuncManager()
+							.deleteFolder(folderInfo);
 				}
 				return (FunAppItemInfo) appItemInfo;
 			}
@@ -1085,8 +1085,8 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 * 加载主题中的文件夹资源
 	 */
 	private void loadThemeResources() {
-		String themePackage = GOLauncherApp.getSettingController().getThemeSettings().getThemePackage();
-		Drawable drawable = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.backgroundName, themePackage, false);
+		String themePackage = GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage();
+		Drawable drawable = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.frameIcon, themePackage, false);
 		// If the new theme has no background, the previous drawable is kept.
 		if (drawable != null) {
 			backgroundDrawable = drawable;
@@ -1096,13 +1096,13 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				isNinePatch = false;
 			}
 		}
-		Drawable titleBackground = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.titleBackgroundName,
+		Drawable titleBackground = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.renameIcon,
 				themePackage, false);
 		if (titleBackground != null) {
 			titleView.setBackground(titleBackground);
 		}
-		titleView.setTextColor(themeManager.getThemeBean().mFolderBean.titleColor);
-		Drawable modifyIcon = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.modifyIconName,
+		titleView.setTextColor(themeManager.getThemeBean().mFolderBean.color);
+		Drawable modifyIcon = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.upIcon,
 				themePackage, false);
 		// The modify icons fall back to built-in images. The sort icons have no fallback and keep
 		// whatever they had before.
@@ -1112,7 +1112,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		if (modifyIcon != null) {
 			modifyButton.setIconDrawable(modifyIcon);
 		}
-		Drawable modifyIconLight = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.modifyIconLightName,
+		Drawable modifyIconLight = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.upLightIcon,
 				themePackage, false);
 		if (modifyIconLight == null) {
 			modifyIconLight = activity.getResources().getDrawable(R.drawable.appfunc_up_light);
@@ -1120,18 +1120,18 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		if (modifyIconLight != null) {
 			modifyButton.setBackgroundDrawable(modifyIconLight);
 		}
-		Drawable sortIcon = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.sortIconName,
+		Drawable sortIcon = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.sortIcon,
 				themePackage, false);
 		if (sortIcon != null) {
 			sortButton.setIconDrawable(sortIcon);
 		}
-		Drawable sortIconLight = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.sortIconLightName,
+		Drawable sortIconLight = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.sortLightIcon,
 				themePackage, false);
 		if (sortIconLight != null) {
 			sortButton.setBackgroundDrawable(sortIconLight);
 		}
-		bgStyle = themeManager.getThemeBean().mFolderBean.backgroundStyle;
-		bottomSpacingDp = themeManager.getThemeBean().mFolderBean.bottomSpacing;
+		bgStyle = (byte) themeManager.getThemeBean().mFolderBean.sortMode;
+		bottomSpacingDp = themeManager.getThemeBean().mFolderBean.padding;
 	}
 
 	/**
@@ -1229,7 +1229,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		if (component == modifyButton) {
 			// The modify screen stays closed while the desktop lock is on. Sorting is always
 			// allowed.
-			if (!(GOLauncherApp.getSettingController().getScreenSettings().lockEnabled)) {
+			if (!(GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal)) {
 				openModifyFolder();
 			}
 		}
@@ -1275,7 +1275,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 * 根据排序样式进行排序
 	 * @param id
 	 */
-	private void sortItems(int id) {
+	void sortItems(int id) {
 		ProgressDialog mProgress = ProgressDialog.show(activity, null, activity.getString(R.string.sort_processing), true);
 		mProgress.show();
 		// 改变排序的状态

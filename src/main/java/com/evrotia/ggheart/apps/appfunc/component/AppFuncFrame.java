@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import com.evrotia.core.mars.IComponentListener;
-import com.evrotia.core.mars.UIComponent;
+import com.evrotia.core.mars.EventHandler;
+import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncScreen;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
@@ -23,7 +23,7 @@ import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
 
-public class AppFuncFrame extends AppFuncBaseComponent implements IComponentListener {
+public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 	private Thread sortThread;
 	private AppFuncScreen drawer;
 	private AlertDialog sortDialog;
@@ -118,11 +118,11 @@ public class AppFuncFrame extends AppFuncBaseComponent implements IComponentList
 				break;
 			}
 			case 10000: {
-				contentView.prepareIcons();
+				contentView.releasePanels();
 				break;
 			}
 			case 10001: {
-				contentView.reload();
+				contentView.isSelectMode();
 				break;
 			}
 			case 10002: {
@@ -138,7 +138,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements IComponentList
 	@Override
 	protected AbstractAppFuncModel createDataModel() {
 		// The recent-apps section is only included when at least one recent app exists.
-		boolean withRecent = AppFuncContainer.getRecentAppHelper().getRecentAppCount() >= 1;
+		boolean withRecent = AppFuncContainer.getRecentAppHelper().getRecentCount() >= 1;
 		return new AppFuncListModel(activity, withRecent);
 	}
 
@@ -165,7 +165,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements IComponentList
 	}
 	
 	@Override
-	public boolean handleEvent(UIComponent view, byte command, Object object, int arg, Object extra) {
+	public boolean handleEvent(Widget view, byte command, Object object, int arg, Object extra) {
 		if (view == contentView && appFuncView != null) {
 			appFuncView.setEditMode(false);
 		}
@@ -185,14 +185,14 @@ public class AppFuncFrame extends AppFuncBaseComponent implements IComponentList
 		// With bar position 1, the bar's dimension is taken off the height in portrait and off the
 		// width in landscape. For example, 480x800 portrait with a 60 px bar gives a 480x740
 		// drawer.
-		if (settings.getBarPosition() == 1) {
+		if (settings.getShowActionBar() == 1) {
 			widthEdge = helper2.getDimension(R.dimen.appfunc_bottomheight);
 		}
 		
 		if (helper2.isPortrait()) {
-			drawer.setDrawerSize(right - left, bottom - top - widthEdge);
+			drawer.setSize(right - left, bottom - top - widthEdge);
 		} else {
-			drawer.setDrawerSize(right - left - widthEdge, bottom - top);
+			drawer.setSize(right - left - widthEdge, bottom - top);
 		}
 	}
 	
@@ -239,7 +239,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements IComponentList
 
 	public void hideTabs() {
 		if (contentView != null) {
-			contentView.setLocked(true);
+			contentView.setVisible(false);
 		}
 	}
 

@@ -49,24 +49,24 @@ public class AppFuncHomeView extends AppFuncBarLayout implements PanelClickListe
 	@Override
 	public void applyTheme(String theme) {
 		super.applyTheme(theme);
-		Drawable icon = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mHomeBean.iconResId, theme);
+		Drawable icon = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mHomeBean.homeIcon, theme);
 		// A drawable the theme lacks leaves the previous one in place.
 		if (icon != null) {
 			dockPanel.setIconDrawable(icon);
 		}
-		Drawable background = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mHomeBean.backgroundResId, theme);
+		Drawable background = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mHomeBean.homeLightIcon, theme);
 		if (background != null) {
 			dockPanel.setBackgroundDrawable(background);
 		}
-		Drawable allAppIcon = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mAllAppDockBean.iconResId, theme);
+		Drawable allAppIcon = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mAllAppDockBean.icon, theme);
 		if (allAppIcon != null) {
 			iconPanel.setIconDrawable(allAppIcon);
 		}
-		Drawable allAppBg = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mAllAppDockBean.backgroundResId, theme);
+		Drawable allAppBg = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mAllAppDockBean.iconPressed, theme);
 		if (allAppBg != null) {
 			iconPanel.setBackgroundDrawable(allAppBg);
 		}

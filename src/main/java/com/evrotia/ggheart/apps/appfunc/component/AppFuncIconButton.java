@@ -43,6 +43,8 @@ public class AppFuncIconButton extends Widget {
 	private int textInset = 0;
 	private boolean centered = false;
 	private boolean touchEnabled = true;
+	private int iconWidth;
+	private int iconHeight;
 	
 	public AppFuncIconButton(Activity activity, int id, int x, int y, int w, int h) {
 		super(id, x, y, w, h);
@@ -60,6 +62,10 @@ public class AppFuncIconButton extends Widget {
 	@Override
 	public void setBounds(int x, int y, int w, int h) {
 		super.setBounds(x, y, w, h);
+		if (iconWidth > 0 && iconHeight > 0) {
+			insetLeft = Math.max(0, (width - iconWidth) / 2);
+			insetTop = Math.max(0, (height - iconHeight) / 2);
+		}
 		// Insets apply to both sides. Width 100 with insetLeft 10 gives 10 to 90.
 		drawRect.set(insetLeft, insetTop, width - insetLeft, height - insetTop);
 		if (iconDrawable != null) {
@@ -146,6 +152,12 @@ public class AppFuncIconButton extends Widget {
 		this.backgroundDrawable = background;
 	}
 	
+	/** Centres the icon at the given size; it takes effect at the next setBounds. */
+	public void setIconSize(int w, int h) {
+		iconWidth = w;
+		iconHeight = h;
+	}
+
 	public void setIconDrawable(Drawable drawable) {
 		this.iconDrawable = drawable;
 	}

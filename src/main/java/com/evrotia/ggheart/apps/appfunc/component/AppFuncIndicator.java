@@ -340,7 +340,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 					Drawable focusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
 						focusDrawable = drawableLoader.getDrawable(
-								drawableLoader.getTheme().mIndicatorBean.focus);
+								drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						focusDrawable =  getThemeDrawable(R.drawable.focus_indicator_numeric);
@@ -352,7 +352,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 					Drawable focusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
 						focusDrawable = drawableLoader
-								.getDrawable(drawableLoader.getTheme().mIndicatorBean.focus);
+								.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						focusDrawable =  getThemeDrawable(R.drawable.focus_indicator_numeric);
@@ -365,7 +365,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 				if (unfocusImage == null) {
 					Drawable unfocusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
-						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus);
+						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						unfocusDrawable =  getThemeDrawable(R.drawable.unfocus_indicator_numeric);
@@ -378,7 +378,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 				} else {
 					Drawable unfocusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
-						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus);
+						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						unfocusDrawable = getThemeDrawable(R.drawable.unfocus_indicator_numeric);
@@ -391,26 +391,26 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 
 			} else {
 				if (focusImage == null) {
-					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.focus,
+					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon,
 							indicatorStyle);
 					if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 						focusImage = new BitmapSprite((BitmapDrawable) focusDrawable);
 					}
 				} else {
-					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.focus, indicatorStyle);
+					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon, indicatorStyle);
 					if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 						focusImage.setBitmapFromDrawable((BitmapDrawable) focusDrawable);
 					}
 				}
 
 				if (unfocusImage == null) {
-					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus,
+					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon,
 							indicatorStyle);
 					if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 						unfocusImage = new BitmapSprite((BitmapDrawable) unfocusDrawable);
 					}
 				} else {
-					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus,
+					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon,
 							indicatorStyle);
 					if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 						unfocusImage.setBitmapFromDrawable((BitmapDrawable) unfocusDrawable);
@@ -419,24 +419,24 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 			}
 		} else {
 			if (focusImage == null) {
-				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.focus);
+				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
 				if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 					focusImage = new BitmapSprite((BitmapDrawable) focusDrawable);
 				}
 			} else {
-				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.focus);
+				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
 				if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 					focusImage.setBitmapFromDrawable((BitmapDrawable) focusDrawable);
 				}
 			}
 
 			if (unfocusImage == null) {
-				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus);
+				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
 				if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 					unfocusImage = new BitmapSprite((BitmapDrawable) unfocusDrawable);
 				}
 			} else {
-				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.unfocus);
+				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
 				if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 					unfocusImage.setBitmapFromDrawable((BitmapDrawable) unfocusDrawable);
 				}
@@ -562,10 +562,10 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 					// No progress is reported until the move passes the gesture threshold in
 					// either direction. After that every move reports.
 					if (touchState == Indicator.STATE_IDLE) {
-						if (Indicator.GESTURE_THRESHOLD <= eventX - downPoint.x) {
+						if (Indicator.SWIPE_THRESHOLD <= eventX - downPoint.x) {
 							touchState = Indicator.STATE_SWIPE_NEXT;
 						}
-						else if (Indicator.GESTURE_THRESHOLD <= downPoint.x - eventX) {
+						else if (Indicator.SWIPE_THRESHOLD <= downPoint.x - eventX) {
 							touchState = Indicator.STATE_SWIPE_PREV;
 						}
 						else {
@@ -625,5 +625,14 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 
 	public void setScrollBar(Drawable scrollBar) {
 		this.scrollBar = scrollBar;
+	}
+
+	public boolean isTouching() {
+		return touchState != Indicator.STATE_IDLE;
+	}
+
+	/** Length of the track along the indicator's orientation: the width when horizontal (2). */
+	private int getTotalWidth() {
+		return orientation == 2 ? width : height;
 	}
 }

@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import com.go.util.PackageUtils;
-import com.go.util.graphics.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.go.util.graphics.DrawUtils;
 import com.evrotia.core.mars.Animator;
+import com.evrotia.core.mars.EventHandler;
 import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.ElementListener;
 import com.evrotia.core.mars.Transition;
@@ -69,7 +70,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 	public void setPrimaryPanel(AppFuncPanel primaryPanel) {
 		if (this.primaryPanel != primaryPanel) {
 			if (this.primaryPanel != null) {
-				this.primaryPanel.setListener(null);
+				this.primaryPanel.setListener((EventHandler) null);
 				removeComponent(this.primaryPanel);
 			}
 			this.primaryPanel = primaryPanel;
@@ -176,12 +177,12 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 		if (!PackageUtils.isPackageInstalled(context, titleTheme)) {
 			titleTheme = GOLauncherApp.getThemeBridge().getThemePackageName();
 		}
-		horizontalBackground = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mHomeBean.horizontalBgResId, titleTheme);
-		verticalBackground = appFuncData.getThemeDrawable(
-				appFuncData.getThemeBean().mHomeBean.verticalBgResId, titleTheme);
+		horizontalBackground = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mHomeBean.slaveIcon, titleTheme);
+		verticalBackground = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mHomeBean.slaveIcon, titleTheme);
 		// The alpha applies to both background drawables.
-		backgroundAlpha = appFuncData.getThemeBean().mHomeBean.alpha;
+		backgroundAlpha = (byte) appFuncData.getThemeBean().mTabBean.normalAlpha;
 		if (secondaryPanel != null) {
 			secondaryPanel.applyTheme(titleTheme);
 		}
@@ -251,7 +252,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 					/*根据横竖屏模式更新位置*/
 					secondaryPanel.moveTo(secondaryPanel.posX, height - secondaryPanel.getHeight());
 				}else{
-					secondaryPanel.moveTo(width - secondaryPanel.getLayoutWidth(), secondaryPanel.posY);
+					secondaryPanel.moveTo(width - secondaryPanel.getWidth2(), secondaryPanel.posY);
 				}
 			}
 		} else if (ceased.equals(secondaryPanel.getAnimation())) {
@@ -265,7 +266,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 	public void setSecondaryPanel(AppFuncPanel secondaryPanel) {
 		if (this.secondaryPanel != secondaryPanel) {
 			if (this.secondaryPanel != null) {
-				this.secondaryPanel.setListener(null);
+				this.secondaryPanel.setListener((EventHandler) null);
 				removeComponent(this.secondaryPanel);
 			}
 			this.secondaryPanel = secondaryPanel;

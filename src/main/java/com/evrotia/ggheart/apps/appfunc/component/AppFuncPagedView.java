@@ -176,7 +176,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		downTouchY = viewY;
 		int cxInt = (int) cx;
 		int cyInt = (int) cy;
-		ArrayList list = this.modChilds;
+		ArrayList list = this.componentList;
 		// 由后向前出发Onclick事件
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Widget component = (Widget) list.get(i);
@@ -530,9 +530,9 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 
 	@Override
 	public void applyTheme(String themeName) {
-		setBackgrounds(appFuncData.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.mBackgroundImage, themeName), appFuncData
-				.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.mHighlightImage, themeName), appFuncData.getThemeBean().mMoveToDeskBean.mIndicatorMode);
-		setTextColor(appFuncData.getThemeBean().mMoveToDeskBean.mTextColor);
+		setBackgrounds(appFuncData.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), appFuncData
+				.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), (byte) appFuncData.getThemeBean().mMoveToDeskBean.index);
+		setTextColor(appFuncData.getThemeBean().mAppIconBean.textColor);
 		nextPageVertical = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_v);
 		nextPageHorizontal = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_h);
 		prevPageVertical = activity3.getResources().getDrawable(R.drawable.appfunc_prepage_v);
@@ -594,7 +594,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 
 	private void startMoveAnimation(ComponentContainer dragsource, AppFuncScreenView dstView) {
 		moveAnimation = new MessageDispatchListener(this);
-		long appId = animationManager.getClock().getTime();
+		long appId = animationManager.getClock().getValue();
 		moveAnimation.model = (MessageListener) dragsource;
 		moveAnimation.what = dstView.getScroller().appId;
 		// Fires about 1000 ms from now; arg is the handle cancelAnimations uses.
@@ -710,7 +710,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		// cancelAnimations(2) clears it.
 		if (edgeAnimation == null) {
 			edgeAnimation = new PageScrollListener(this);
-			long appId = animationManager.getClock().getTime();
+			long appId = animationManager.getClock().getValue();
 			edgeAnimation.timestamp = animationManager.submit(100, appId + 500l, 100, 75,
 					edgeAnimation, Integer.valueOf(edge));
 		}
@@ -782,12 +782,12 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					GoLauncher.sendMessage(this, 1000, 4011, appId, space2, itemInfos);
 					// 计算下落完成时的终点位置
 					int i7 = (int) (dstView.getX() + scrollOffsetX + dstView.offsetX4 + space2[0]
-							* dstView.getCellWidth() - draggedView.getWidth2() / 2 - getX());
+							* dstView.isSelectMode() - draggedView.getWidth2() / 2 - getX());
 					int i8 = (int) (dstView.getY() + scrollOffsetY + dstView.offsetY4 + space2[1]
 							* dstView.getCellHeight() - draggedView.getHeight() / 2 - getY());
-					draggedView.animateResize(-1f, -1f, dstView.getCellWidth(), dstView.getCellHeight(),
+					draggedView.animateResize(-1f, -1f, dstView.isSelectMode(), dstView.getCellHeight(),
 							new LockFlagListener(this, dstView, model));
-					draggedView.startMotion(CurveMotion.class, 2, draggedView.posX,
+					draggedView.createAnimation(CurveMotion.class, 2, draggedView.posX,
 							draggedView.posY, i7, i8, 40, 1, 1, new RefreshFlagListener(this,
 									dstView, model), null, false);
 					return true;
@@ -799,7 +799,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		return false;
 	}
 
-	private void finishDrop(AppFuncScreenView dstView, MessageListener model) {
+	void finishDrop(AppFuncScreenView dstView, MessageListener model) {
 		// Does nothing until both flags are set. Then it recycles the clone, refreshes the target,
 		// schedules a data change 300 ms later and unlocks the views.
 		if (animationsReady && isVisible) {
@@ -811,7 +811,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 				dstView.setPressed2(false);
 				iconFactory.notifyItemUpdate(dstView.getScroller());
 			}
-			long appId = animationManager.getClock().getTime();
+			long appId = animationManager.getClock().getValue();
 			animationManager.submit(100, appId + 300l, 100, 75, new DataChangeListener(this), null);
 			notifyDragEnd(model);
 		}
@@ -933,12 +933,10 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		return -scrollOffsetY;
 	}
 
-	@Override
 	public void onPauseCallback() {
 		// Empty
 	}
 
-	@Override
 	public void onResumeCallback() {
 		// Empty
 	}
@@ -981,7 +979,6 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		MessageCenter.getInstance().send(42L, 57, null);
 	}
 
-	@Override
 	public void setPageIndex(int page, int total) {
 		currentPage = page;
 	}
@@ -1022,7 +1019,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		switch (id) {
 			case 52 : {
 				iconFactory.refresh();
-				relayout();
+				invalidate();
 				break;
 			}
 			case 60 : {

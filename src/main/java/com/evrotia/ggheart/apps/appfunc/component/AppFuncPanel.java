@@ -100,8 +100,8 @@ public abstract class AppFuncPanel extends ComponentContainer {
 	public boolean isWithinBounds() {
 		// Compares only against the parent's right and bottom extent, so a negative position
 		// counts as inside. Requires a parent.
-		return posX < getParentComponent().getLayoutWidth() &&
-			   posY < getParentComponent().getHeight();
+		return posX < getParent().getWidth2() &&
+			   posY < getParent().getHeight();
 	}
 	
 	public abstract void applyTheme(String theme);

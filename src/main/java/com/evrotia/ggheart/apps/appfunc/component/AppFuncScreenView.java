@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-import com.go.util.DipUtil.DrawUtils;
+import com.go.util.graphics.DrawUtils;
 import com.evrotia.core.mars.CurveMotion;
 import com.evrotia.core.mars.Transition;
 import com.evrotia.core.mars.Widget;

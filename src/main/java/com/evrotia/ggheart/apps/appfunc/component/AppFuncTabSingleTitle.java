@@ -114,7 +114,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 		mFocusTextPaint = new Paint();
 		mFocusTextPaint.setTextSize(mTextSize);
 		mFocusTextPaint.setAntiAlias(true);
-		mFocusTextPaint.setColor(mThemeManager.getThemeBean().mTabTitleBean.focusTextColor);
+		mFocusTextPaint.setColor(mThemeManager.getThemeBean().mTabTitleBean.backgroundColor);
 	}
 	
 	private void initNormalPaint() {
@@ -124,7 +124,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 		mNormalTextPaint = new Paint();
 		mNormalTextPaint.setTextSize(mTextSize);
 		mNormalTextPaint.setAntiAlias(true);
-		mNormalTextPaint.setColor(mThemeManager.getThemeBean().mTabTitleBean.normalTextColor);
+		mNormalTextPaint.setColor(mThemeManager.getThemeBean().mTabTitleBean.textColor);
 		// The shadow is decided only when the paint is built, so a shadow setting change takes
 		// effect the next time message 10001 rebuilds the paints.
 		if (mThemeManager.isShadowEnabled()) {
@@ -193,7 +193,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			} else {
 				// With no default icon, the default theme prefers the normal icon and other themes
 				// prefer the focus icon.
-				if (mThemeManager.getThemeBean().mHomeBean.themeName.equals(ThemeManager.DEFAULT_THEME)) {
+				if (mThemeManager.isUsingDefault()) {
 					if (mNormalIcon != null) {
 						mCurrentIcon = mNormalIcon;
 					} else {
@@ -418,7 +418,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			sFocusBgDrawable = mThemeManager.loadDrawable(mThemeManager.
 					getThemeBean().mTabBean.focusBg, themePackage);
 			sSelectedTextOffset = mAppFuncHelper.
-					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.selectedTextSize);
+					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.margin);
 			sSelectedFocusBgDrawable = mThemeManager.loadDrawable(mThemeManager.
 					getThemeBean().mTabBean.selectedFocusBg, themePackage);
 			sNormalBgDrawable = mThemeManager.loadDrawable(mThemeManager.
@@ -426,10 +426,10 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			sHomeTabBgDrawable = mThemeManager.loadDrawable(mThemeManager.
 					getThemeBean().mTabBean.homeTabBg, themePackage);
 			sNormalTextOffset = mAppFuncHelper.
-					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.normalTextSize);
-			sSelectedBgAlpha = mThemeManager.getThemeBean().mTabBean.selectedAlpha;
-			sFocusBgAlpha = mThemeManager.getThemeBean().mTabBean.focusAlpha;
-			sNormalBgAlpha = mThemeManager.getThemeBean().mTabBean.normalAlpha;
+					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.margin);
+			sSelectedBgAlpha = (byte) mThemeManager.getThemeBean().mTabBean.selectedAlpha;
+			sFocusBgAlpha = (byte) mThemeManager.getThemeBean().mTabBean.focusAlpha;
+			sNormalBgAlpha = (byte) mThemeManager.getThemeBean().mTabBean.normalAlpha;
 			sTabStyle = mThemeManager.getThemeBean().mTabBean.tabStyle;
 			sTabLayoutFlag = mThemeManager.getThemeBean().mTabBean.tabLayout;
 			mIsTabImagesLoaded = true;
@@ -483,7 +483,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (listener2 != null) {
-					listener2.onCommand(this, (byte) 5, event, 0, 0);
+					listener2.handleEvent(this, (byte) 5, event, 0, 0);
 					retValue = true;
 				}
 			}

@@ -13,15 +13,15 @@ import com.evrotia.core.mars.EasedTransition;
 import com.evrotia.core.mars.ElementListener;
 import com.evrotia.core.mars.Transition;
 import com.evrotia.ggheart.apps.desks.appfunc.ActionCallback;
-import com.evrotia.ggheart.apps.desks.appfunc.RecentAppsManager;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationInfo;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationManager;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
 import com.evrotia.ggheart.data.info.DefaultValues;
 import com.evrotia.ggheart.data.info.ObserverItemInfo;
+import com.evrotia.ggheart.data.DataManager;
 
 import java.util.List;
 
@@ -29,6 +29,8 @@ import java.util.List;
  * 应用程序图标,作为应用程序抽屉中的应用程序的图标表现
  */
 public class AppIcon extends BaseIcon implements BroadcastChangeListener {
+	/** Wobble shown while the icon is pressed in edit mode. */
+	private EasedTransition touchEffect;
 
 	/**
 	 * 当前对象对应的应用信息
@@ -64,7 +66,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	 *            int
 	 */
 	public void setX(int x) {
-		this.x = x;
+		this.posX = x;
 	}
 
 	/**
@@ -110,7 +112,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	}
 
 	@Override
-	protected boolean handleTapEvent(Object paraEvent, int scrollX, Object scrollYObj) {
+	protected boolean handleObjectEvent(Object paraEvent, int scrollX, Object scrollYObj) {
 		if (paraEvent != null) {
 			// scrollYObj must be an Integer; a null here throws on unboxing.
 			int scrollY = (Integer) scrollYObj;
@@ -120,12 +122,12 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			// (event plus scroll), while icon tests take the scroll separately.
 			if (animating) {
 				if (hitTestBadge((int) event.getX() + scrollX, (int) event.getY() + scrollY)) {
-					RecentAppsManager.getInstance().remove(appInfo.getAppKey());
+					DataManager.getInstance().getAppFuncManager().removeRecentApp(appInfo.getOwner().mIntent);
 				} else {
-					int left = getAbsoluteX() - scrollX;
+					int left = getX() - scrollX;
 					// Shifts the top down by one and a half status bar heights; a 24-pixel bar
 					// adds 36.
-					int top = (int) (getAbsoluteY() + GoLauncher.getStatusBarHeight() * 1.5 - scrollY);
+					int top = (int) (getY() + GoLauncher.getStatusBarHeight() * 1.5 - scrollY);
 					Rect rect = new Rect(left, top, width + left, height + top);
 					IconClickTarget target = new IconClickTarget(this, rect, appInfo);
 					MessageCenter.getInstance().send(9L, 33, target);
@@ -183,7 +185,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		// below draws again.
 		if (dropAnim != null) {// only for drop animation
 			setAlpha(tapAlpha);
-			drawContent(canvas);
+			super.onDraw(canvas);
 		}
 		if (scaling) {
 			canvas.save();
@@ -191,7 +193,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			canvas.scale(scale, scale, width / 2, height / 2);
 			// Kept so the percentage alpha below applies to this frame only and is put back after
 			// drawing.
-			savedAlpha = getWantedAlpha();
+			savedAlpha = getAlpha();
 			if (!highlighted) {
 				// alpha is a 0-100 percentage from pressAnim; 2.55 maps it to 0-255, so 85 gives
 				// 216.
@@ -204,7 +206,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			canvas.drawRoundRect(iconBounds, 5.0F, 5.0F, backgroundPaint);
 		}
 
-		drawContent(canvas);
+		super.onDraw(canvas);
 		if (scaling) {
 			setAlpha(savedAlpha);
 			canvas.restore();
@@ -218,7 +220,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		if (dropAnim != null) {
 			scaling = false;
 			if (dropAnim.isFinished()) {
-				stopAnimation(dropAnim);
+				stopTransition(dropAnim);
 				dropAnim = null;
 			} else {
 				tapAlpha = dropAnim.getCurrentX();
@@ -226,7 +228,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			toRefresh = true;
 		} else if (moveAnim != null) {
 			if (moveAnim.isFinished()) {
-				stopAnimation(moveAnim);
+				stopTransition(moveAnim);
 				moveAnim = null;
 				scaling = false;
 
@@ -266,7 +268,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			toRefresh = true;
 		} else if (pressAnim != null) {
 			if (pressAnim.isFinished()) {
-				stopAnimation(pressAnim);
+				stopTransition(pressAnim);
 				pressAnim = null;
 			} else {
 				// Y runs as a percentage of a 1.2 scale; a Y of 85 gives 85 x 1.2 x 0.01 = 1.02.
@@ -367,13 +369,13 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		scale = 1.0200001F;
 		// Stops any running press curve before replacing it so two never drive alpha and scale
 		// together.
-		stopAnimation(pressAnim);
+		stopTransition(pressAnim);
 		pressAnim = null;
 		// 100 percent, fully opaque under the 2.55 factor in onDraw.
 		alpha = 100;
 		pressAnim = new CurveMotion(1, 2, 100, 85, 50, 100, 6, 1.0f, 1.0f);
-		AnimationInfo callback = new AnimationInfo(0, this, pressAnim, null);
-		dragManager.attachAnimation(callback, this);
+		ActionItem callback = new ActionItem(0, this, pressAnim, null);
+		dragManager.start(callback, this);
 		// Makes onDraw apply scale and percentage alpha while the press curve runs.
 		scaling = true;
 	}
@@ -405,10 +407,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 					}
 				} else {
 					if (touchEffect != null) {
-						iconPainter.removeAnimation(touchEffect);
+						iconPainter.setAnimation(null);
 						touchEffect = null;
 					}
-					iconPainter.clearAnimations(); // clear state
+					iconPainter.setAnimation(null); // clear state
 				}
 			}
 		}
@@ -419,9 +421,6 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 
 		touchEffect.setRepeat(true);
 
-		// Each new shake takes the current sharedMode as its offset, so neighbouring icons are out
-		// of step.
-		touchEffect.setRepeatOffset(1, sharedMode);
 
 		// sharedMode cycles 0 to 7 and back to 0.
 		if (sharedMode > 6) {
@@ -429,7 +428,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		} else {
 			sharedMode++;
 		}
-		iconPainter.addAnimation(touchEffect);
+		iconPainter.setAnimation(touchEffect);
 	}
 
 	/**
@@ -459,11 +458,11 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 
 			DebugLog.log("ApplicationIcon new 565");
 			moveAnim = new CurveMotion(1, 2, posX, posY, posX + 2, posY + 2, 4, 0, 0);
-			AnimationInfo animCallback = new AnimationInfo(0, this, moveAnim, null);
-			AnimationManager.getInstance(activity).attachAnimation(animCallback, callback);
+			ActionItem animCallback = new ActionItem(0, this, moveAnim, null);
+			ActionDispatcher.getInstance(activity).start(animCallback, callback);
 		} else {
 			if (moveAnim != null) {
-				stopAnimation(moveAnim);
+				stopTransition(moveAnim);
 				moveAnim = null;
 			}
 
@@ -473,12 +472,12 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 
 			DebugLog.log("ApplicationIcon new 557");
 			moveAnim = new CurveMotion(1, 2, posX, posY, finalX, finalY, 6, 0, 0);
-			AnimationInfo animCallback = new AnimationInfo(0, this, moveAnim, hintListener);
-			AnimationManager.getInstance(activity).attachAnimation(animCallback, callback);
+			ActionItem animCallback = new ActionItem(0, this, moveAnim, hintListener);
+			ActionDispatcher.getInstance(activity).start(animCallback, callback);
 		}
 
 		// A drag always ends the press feedback.
-		stopAnimation(pressAnim);
+		stopTransition(pressAnim);
 		pressAnim = null;
 
 	}
@@ -503,13 +502,13 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 
 		// Only one drop animation at a time.
 		if (dropAnim != null) {
-			stopAnimation(dropAnim);
+			stopTransition(dropAnim);
 			dropAnim = null;
 		}
 
 		dropAnim = new CurveMotion(1, 2, actualX, actualX, initialY, initialY, 60, 1.0f, 1.0f);
-		AnimationInfo animCallback = new AnimationInfo(0, this, dropAnim, hintListener);
-		dragManager.attachAnimation(animCallback, callback);
+		ActionItem animCallback = new ActionItem(0, this, dropAnim, hintListener);
+		dragManager.start(animCallback, callback);
 	}
 
 	@Override
@@ -573,14 +572,14 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		if (labelItem != null) {
 			// With a cached label the cache carries the alpha and the text stays opaque; in low
 			// performance mode the text alpha is left untouched.
-			if (isBitmapCacheEnabled() && labelItem.hasCache()) {
+			if (isBitmapCacheEnabled() && labelItem.getBitmap() != null) {
 				if (!GoLauncher.isLowPerformanceMode()) {
-					labelItem.setTextAlpha(255);
+					labelItem.setAlpha2(255);
 				}
-				labelItem.setCacheAlpha(alpha2);
+				labelItem.setAlpha(alpha2);
 			} else {
 				if (!GoLauncher.isLowPerformanceMode()) {
-					labelItem.setTextAlpha(alpha2);
+					labelItem.setAlpha2(alpha2);
 				}
 			}
 		}
@@ -610,10 +609,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		// The theme drawables must be BitmapDrawable; any other type throws ClassCastException.
 		normalIcon = (BitmapDrawable) appFuncManager
 				.getDrawable(appFuncManager.getAppFuncTheme().
-						mAppIconBean.iconNormal);
+						mAppIconBean.killIcon);
 		pressedIcon = (BitmapDrawable) appFuncManager
 				.getDrawable(appFuncManager.getAppFuncTheme().
-						mAppIconBean.iconPressed);
+						mAppIconBean.killLightIcon);
 	}
 
 	public BaseIcon copy() {

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.go.util.CommonUtils;
 import com.go.util.device.ActivityUtils;
-import com.go.util.log.DebugLog;
+import com.go.util.debug.DebugLog;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
 import com.evrotia.ggheart.data.info.FunAppItemInfo;
 

@@ -63,7 +63,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 						iconDrawable.setAlpha(128);
 					}
 					if (labelItem != null && !GoLauncher.isInEditMode()) {
-						labelItem.setAlignment(128);
+						labelItem.setAlpha2(128);
 					}
 					needsRelayout = true;
 					return true;
@@ -73,7 +73,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 					iconDrawable.setAlpha(255);
 				}
 				if (labelItem != null && !GoLauncher.isInEditMode()) {
-					labelItem.setAlignment(255);
+					labelItem.setAlpha2(255);
 				}
 				needsRelayout = false;
 				return true;
@@ -84,11 +84,11 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mNeedRelayout) {
+		if (needsRelayout) {
 			backgroundPaint.setColor(backgroundColor2);
 			canvas.drawRoundRect(iconBounds, 5, 5, backgroundPaint);
 		}
-		drawContent(canvas);
+		super.onDraw(canvas);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 			}
 			title = appInfo.mTitle;
 			if (labelItem != null) {
-				labelItem.setLabel(appInfo.mTitle);
+				labelItem.setText(appInfo.mTitle);
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 			}
 			case 1 : {
 				if (labelItem != null) {
-					labelItem.setLabel((String) object);
+					labelItem.setText((String) object);
 				}
 				break;
 			}

@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.appfunc.component;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
 
@@ -32,8 +33,8 @@ class AppLaunchCallback implements ElementListener {
 	@Override
 	public void onLeave(Animator animation) {
 		try {
-			Uri uri = ((FunAppItemInfo) owner.itemInfo).getAppItemInfo().mUri;
-			PackageUtils.launch(owner.activity, uri);
+			Intent intent = ((FunAppItemInfo) owner.itemInfo).getAppItemInfo().mIntent;
+			PackageUtils.startActivitySafely(owner.activity, intent);
 		} catch (Exception ex) {
 			// Without a handler, a failed launch leaves no trace.
 			if (owner.handler != null) {

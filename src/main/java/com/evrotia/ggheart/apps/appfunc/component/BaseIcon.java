@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import com.go.util.DrawableUtil;
 import com.go.util.DipUtil;
-import com.go.util.log.DebugLog;
+import com.go.util.debug.DebugLog;
 import com.go.util.orientation.OrientationControl;
 import com.evrotia.core.mars.BitmapSprite;
 import com.evrotia.core.mars.ComponentContainer;
@@ -29,8 +29,8 @@ import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
 import com.evrotia.ggheart.apps.desks.appfunc.ActionCallback;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationInfo;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationManager;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageListener;
@@ -102,7 +102,7 @@ public class BaseIcon extends ComponentContainer
 	int counterPadding;
 
 	private final float iconScale = 0.18333334f;
-	private int counterFontSize;
+	protected int counterFontSize;
 
 	protected boolean highlighted;
 	final Rect countBounds = new Rect();
@@ -117,7 +117,7 @@ public class BaseIcon extends ComponentContainer
 	protected BitmapSprite pressedDrawable;
 
 	public int labelBlockHeight;
-	protected AnimationManager dragManager;
+	protected ActionDispatcher dragManager;
 
 	protected boolean badgeEnabled = false;
 
@@ -176,7 +176,7 @@ public class BaseIcon extends ComponentContainer
 		this.title = title;
 
 		refreshDefaultColor();
-		backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.mBgColor;
+		backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
 		// The children and paints are built only when an icon bitmap was given. Without one,
 		// textPaint, labelItem and iconPainter stay null.
 		if (this.iconDrawable != null)
@@ -214,7 +214,7 @@ public class BaseIcon extends ComponentContainer
 			}
 		}
 
-		dragManager = AnimationManager.getInstance(activity);
+		dragManager = ActionDispatcher.getInstance(activity);
 	}
 
 	private void refreshDefaultColor()
@@ -234,7 +234,7 @@ public class BaseIcon extends ComponentContainer
 		}
 		else
 		{
-			defaultColor = appFuncManager.getThemeBean().mAppIconBean.mTextColor;
+			defaultColor = appFuncManager.getThemeBean().mAppIconBean.textColor;
 		}
 	}
 
@@ -489,8 +489,8 @@ public class BaseIcon extends ComponentContainer
 		CurveMotion m = new CurveMotion(1, 3, this.posX, this.posY, x, y, 9,
 				(int) (2.1 * (x - this.posX) / 9.0), (int) (2.1 * (y - this.posY) / 9.0));
 
-		AnimationInfo anim = new AnimationInfo(1, this, m, listener);
-		AnimationManager.getInstance(activity).addAnimation(anim, callback);
+		ActionItem anim = new ActionItem(1, this, m, listener);
+		ActionDispatcher.getInstance(activity).start(anim, callback);
 	}
 
 	protected boolean handleObjectEvent(Object obj1, int i, Object obj2)
@@ -567,7 +567,7 @@ public class BaseIcon extends ComponentContainer
 			}
 			else
 			{
-				alpha2 = labelItem.getAlpha2();
+				alpha2 = labelItem.isSelectMode();
 			}
 		}
 
@@ -627,7 +627,7 @@ public class BaseIcon extends ComponentContainer
 			// Theme change: re-read the background and title colors and push the title color to
 			// the label.
 			case 10001:
-				backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.mBgColor;
+				backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
 				refreshDefaultColor();
 				if (labelItem != null)
 				{
@@ -937,9 +937,25 @@ public class BaseIcon extends ComponentContainer
 	}
 
 	/**
+	 * Detaches the running transition and attaches the given one; null only detaches.
+	 */
+	public void setAnimation(Transition transition)
+	{
+		if (animator != null)
+		{
+			stopTransition(animator);
+		}
+		animator = transition;
+		if (transition != null)
+		{
+			startTransition(transition);
+		}
+	}
+
+	/**
 	* 根据传入的type，设置移动的动画效果，需要传入坐标起始位置，结束位置
 	*/
-	public AnimationInfo createAnimation(Class type, int motionType, int fromX, int fromY, int toX,
+	public ActionItem createAnimation(Class type, int motionType, int fromX, int fromY, int toX,
 			int toY, int time, int swipeXOffset, int swipeYOffset, ElementListener listener,
 			ActionCallback callback, boolean force)
 	{
@@ -947,7 +963,7 @@ public class BaseIcon extends ComponentContainer
 		// EasedTransition ignores the swipe offsets.
 		if (animator != null)
 		{
-			removeTransition(animator);
+			stopTransition(animator);
 			animator = null;
 		}
 		if (type == EasedTransition.class)
@@ -959,13 +975,13 @@ public class BaseIcon extends ComponentContainer
 			animator = new CurveMotion(1, motionType, fromX, fromY, toX, toY, time, swipeXOffset,
 					swipeYOffset);
 		}
-		AnimationInfo anim = new AnimationInfo(1, this, animator,
+		ActionItem anim = new ActionItem(1, this, animator,
 				listener);
 		// With force set, the animation is returned without being queued, and the caller must
 		// schedule it.
 		if (!force)
 		{
-			AnimationManager.getInstance(activity).addAnimation(anim, callback);
+			ActionDispatcher.getInstance(activity).start(anim, callback);
 		}
 		return anim;
 	}

@@ -18,7 +18,7 @@ class FolderConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// The clicked button index is ignored; the stored mode is applied, then the dialog closes.
-		folder.sortFolder(folder.lastSortMode);
+		folder.sortItems(folder.lastSortMode);
 		folder.sortDialog.dismiss();
 	}
 }

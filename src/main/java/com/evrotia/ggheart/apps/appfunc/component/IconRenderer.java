@@ -48,13 +48,13 @@ public class IconRenderer extends Widget
 		// The previous transition is detached before the new one is attached and started.
 		if (this.animationFrame != null)
 		{
-			removeTransition(this.animationFrame);
+			stopTransition(this.animationFrame);
 		}
 		if (animationFrame != null)
 		{
-			addTransition(animationFrame);
+			startTransition(animationFrame);
 			this.animationFrame = animationFrame;
-			animationFrame.start();
+			animationFrame.start2(0, 0);
 		}
 	}
 

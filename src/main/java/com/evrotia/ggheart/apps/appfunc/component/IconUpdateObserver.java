@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.go.util.device.ActivityUtils;
-import com.go.util.log.DebugLog;
+import com.go.util.debug.DebugLog;
 import com.evrotia.core.mars.BitmapSprite;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
 import com.evrotia.ggheart.data.info.AppInfo2;

@@ -38,7 +38,7 @@ class LockFlagListener implements ElementListener {
 		if (owner.draggedView != null) {
 			synchronized (owner.draggedView) {
 				owner.animationsReady = true;
-				AppFuncPagedView.handleLeave(owner, tabData, tabModel);
+				owner.finishDrop(tabData, tabModel);
 			}
 		}
 	}

@@ -106,8 +106,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 		switch (currentType) {
 			case 0 :
 				//设置图标
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.appButton,
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.appIcon,
 						themePackage);
 				if (drawable == null) {
 					drawable = resources
@@ -116,8 +116,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				setIconDrawable(drawable);
 
 				//设置选中选择器
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.appButtonLight, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.appLightIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_app_light);
@@ -127,8 +127,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 
 			case 1 :
 				//设置图标
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.galleryButton,
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.galleryIcon,
 						themePackage);
 				if (drawable == null) {
 					drawable = resources
@@ -137,8 +137,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				setIconDrawable(drawable);
 
 				//设置选中选择器
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.galleryButtonLight, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.galleryLightIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_gallery_light);
@@ -149,8 +149,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 			case 2 :
 				//设置图标
 			case 7 :
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.musicButton, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.musicIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_music);
@@ -158,8 +158,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				setIconDrawable(drawable);
 
 				//设置选中选择器
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.musicButtonLight, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.musicLightIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_music_light);
@@ -169,8 +169,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 
 			case 3 :
 				//设置图标
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.videoButton, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.videoIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_video);
@@ -178,8 +178,8 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				setIconDrawable(drawable);
 
 				//设置选中选择器
-				drawable = mediaManager.getThemeDrawable(
-						mediaManager.getThemeBean().mSwitchButtonBean.videoButtonLight, themePackage);
+				drawable = mediaManager.loadThemeDrawable(
+						mediaManager.getThemeBean().mSwitchButtonBean.videoLightIcon, themePackage);
 				if (drawable == null) {
 					drawable = resources
 							.getDrawable(R.drawable.appfunc_mediamanagement_switch_button_video_light);
@@ -205,12 +205,12 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				String[] menuKeys = mediaManager.getThemeBean().mSwitchMenuBean.appMenuKeys;
 				for (int i = 0; i < menuKeys.length; i++) {
 					menuItem2 = new MenuItem2();
-					menuItem2.type = 1;
+					menuItem2.iconPosition = 1;
 					int appResId = themeManager.getResId(menuKeys[i], menuThemeKey);
 					// A resource id of 0 means the theme has no icon for this key, so the default
 					// icon at the same index is used.
-					menuItem2.iconResId = (appResId == 0 ? appMenuIcons[i] : appResId);
-					menuItem2.itemId = appMenuIds[i];
+					menuItem2.iconIndex = (appResId == 0 ? appMenuIcons[i] : appResId);
+					menuItem2.extra = appMenuIds[i];
 					items.add(menuItem2);
 				}
 				break;
@@ -219,10 +219,10 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				String[] galleryKeys = mediaManager.getThemeBean().mSwitchMenuBean.galleryMenuKeys;
 				for (int i = 0; i < galleryKeys.length; i++) {
 					menuItem2 = new MenuItem2();
-					menuItem2.type = 1;
+					menuItem2.iconPosition = 1;
 					int appResId = themeManager.getResId(galleryKeys[i], menuThemeKey);
-					menuItem2.iconResId = (appResId == 0 ? galleryMenuIcons[i] : appResId);
-					menuItem2.itemId = galleryMenuIds[i];
+					menuItem2.iconIndex = (appResId == 0 ? galleryMenuIcons[i] : appResId);
+					menuItem2.extra = galleryMenuIds[i];
 					items.add(menuItem2);
 				}
 				break;
@@ -232,10 +232,10 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				String[] musicKeys = mediaManager.getThemeBean().mSwitchMenuBean.musicMenuKeys;
 				for (int i = 0; i < musicKeys.length; i++) {
 					menuItem2 = new MenuItem2();
-					menuItem2.type = 1;
+					menuItem2.iconPosition = 1;
 					int appResId = themeManager.getResId(musicKeys[i], menuThemeKey);
-					menuItem2.iconResId = (appResId == 0 ? musicMenuIcons[i] : appResId);
-					menuItem2.itemId = musicMenuIds[i];
+					menuItem2.iconIndex = (appResId == 0 ? musicMenuIcons[i] : appResId);
+					menuItem2.extra = musicMenuIds[i];
 					items.add(menuItem2);
 				}
 				break;
@@ -244,10 +244,10 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				String[] videoKeys = mediaManager.getThemeBean().mSwitchMenuBean.videoMenuKeys;
 				for (int i = 0; i < videoKeys.length; i++) {
 					menuItem2 = new MenuItem2();
-					menuItem2.type = 1;
+					menuItem2.iconPosition = 1;
 					int appResId = themeManager.getResId(videoKeys[i], menuThemeKey);
-					menuItem2.iconResId = (appResId == 0 ? videoMenuIcons[i] : appResId);
-					menuItem2.itemId = videoMenuIds[i];
+					menuItem2.iconIndex = (appResId == 0 ? videoMenuIcons[i] : appResId);
+					menuItem2.extra = videoMenuIds[i];
 					items.add(menuItem2);
 				}
 				break;
@@ -273,7 +273,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 			// the current type may have changed.
 			if (GoLauncher.isListMenuEnabled()) {
 				if (gridMenu == null) {
-					gridMenu = new SwitchListMenu(context);
+					gridMenu = new SwitchListMenu(activity);
 					gridMenu.setListener(this);
 				}
 
@@ -281,7 +281,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 				gridMenu.show(XViewFrame.getInstance());
 			} else {
 				if (linearMenu == null) {
-					linearMenu = new SwitchHorizontalMenu(context);
+					linearMenu = new SwitchHorizontalMenu(activity);
 					linearMenu.setListener(this);
 				}
 

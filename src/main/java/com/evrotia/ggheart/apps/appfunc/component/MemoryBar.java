@@ -9,8 +9,8 @@ import com.evrotia.core.mars.CurveMotion;
 import com.evrotia.core.mars.ElementListener;
 import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationEngine;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationTask;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.DataManager;
@@ -55,10 +55,10 @@ public class MemoryBar extends ProgressBarComponent {
 		sizeHelper = AppFuncHelper.getInstance(context);
 		drawableLoader = AppFuncContainer.getAppFuncHelper();
 		final int textSize = sizeHelper.scaleByDensity(18.0F);
-		final int textColor = drawableLoader.getTheme().mRuningDockBean.color;
-		textPaint.setTextSize(textSize);
-		textPaint.setColor(textColor);
-		textPaint.setAntiAlias(true);
+		final int textColor = drawableLoader.getTheme().mAppIconBean.textColor;
+		paint4.setTextSize(textSize);
+		paint4.setColor(textColor);
+		paint4.setAntiAlias(true);
 		animationListener = new MemoryBarListener(this);
 
 	}
@@ -67,7 +67,7 @@ public class MemoryBar extends ProgressBarComponent {
 		// Copies the animation's current value into the progress and the text, so both follow each
 		// animation frame.
 		if (this.memoryAnimation != null) {
-			long l = this.memoryAnimation.getCurrent();
+			long l = this.memoryAnimation.getCurrentX();
 			this.currentProgress = l;
 			this.usedMemory = l;
 			refresh();
@@ -77,14 +77,14 @@ public class MemoryBar extends ProgressBarComponent {
 	public void setDockDrawables(String themePackage) {
 
 		// 背景
-		backgroundDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.background,
+		backgroundDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryBgIcon,
 				themePackage);
 		// 低占用
-		lowDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.low, themePackage);
+		lowDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryGreenIcon, themePackage);
 		// 中占用
-		midDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.mid, themePackage);
+		midDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryOrangeIcon, themePackage);
 		// 高占用
-		highDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.high, themePackage);
+		highDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryRedIcon, themePackage);
 
 	}
 
@@ -150,9 +150,9 @@ public class MemoryBar extends ProgressBarComponent {
 		// The from and to values are narrowed to int for the motion.
 		memoryAnimation = new CurveMotion(1, 2, Long.valueOf(from).intValue(), 0, Long
 				.valueOf(to).intValue(), 0, 35, 2.0f, 0.0f);
-		AnimationTask task = new AnimationTask(0, this, memoryAnimation,
+		ActionItem task = new ActionItem(0, this, memoryAnimation,
 				animationListener);
-		AnimationEngine.getInstance(activity).start(task, null);
+		ActionDispatcher.getInstance(activity).start(task, null);
 	}
 
 	@Override
@@ -191,21 +191,21 @@ public class MemoryBar extends ProgressBarComponent {
 			this.textBuilder.append("/");
 			this.textBuilder.append(totalMemory).append("M");
 			String str = this.textBuilder.toString();
-			textPaint.getTextBounds(str, 0, str.length(), textBounds);
+			paint4.getTextBounds(str, 0, str.length(), textBounds);
 			canvas.drawText(str, this.offsetX + sizeHelper.scaleByDensity(10.0F), Math
-					.round(height - (height - textBounds.height()) / 2.0F), textPaint);
+					.round(height - (height - textBounds.height()) / 2.0F), paint4);
 			return;
 		}
 		this.textBuilder.delete(0, this.textBuilder.length());
 		String str = this.textBuilder.append(totalMemory).append("M").toString();
-		textPaint.getTextBounds(str, 0, str.length(), textBounds);
+		paint4.getTextBounds(str, 0, str.length(), textBounds);
 		canvas.drawText(str, (int) ((this.width - textBounds.width()) / 2.0F),
-				barBounds.bottom - sizeHelper.scaleByDensity(5.0F), textPaint);
+				bounds2.bottom - sizeHelper.scaleByDensity(5.0F), paint4);
 		this.textBuilder.delete(0, this.textBuilder.length());
 		str = this.textBuilder.append(usedMemory).append("M").toString();
-		textPaint.getTextBounds(str, 0, str.length(), textBounds);
+		paint4.getTextBounds(str, 0, str.length(), textBounds);
 		canvas.drawText(str, (int) ((this.width - textBounds.width()) / 2.0F),
-				this.barBounds.bottom - this.progressLength
-						+ sizeHelper.scaleByDensity(5.0F) + textBounds.height(), textPaint);
+				this.bounds2.bottom - this.progressLength
+						+ sizeHelper.scaleByDensity(5.0F) + textBounds.height(), paint4);
 	}
 }

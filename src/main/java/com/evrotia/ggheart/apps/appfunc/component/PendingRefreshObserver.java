@@ -3,9 +3,9 @@ package com.evrotia.ggheart.apps.appfunc.component;
 import com.evrotia.ggheart.apps.desks.appfunc.model.AppFuncListener;
 
 class PendingRefreshObserver extends AppFuncListener {
-	final AppFuncContainer	owner;
+	final ProcessManagementPanel	owner;
 
-	PendingRefreshObserver(AppFuncContainer container) {
+	PendingRefreshObserver(ProcessManagementPanel container) {
 		owner = container;
 	}
 

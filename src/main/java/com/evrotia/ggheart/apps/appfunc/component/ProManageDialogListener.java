@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.evrotia.ggheart.apps.desks.appfunc.model.TaskManagerModel;
 
 class ProManageDialogListener implements DialogInterface.OnClickListener {
-	final AppFuncContainer	owner;
+	final ProcessManagementPanel	owner;
 
-	ProManageDialogListener(AppFuncContainer container) {
+	ProManageDialogListener(ProcessManagementPanel container) {
 		owner = container;
 	}
 

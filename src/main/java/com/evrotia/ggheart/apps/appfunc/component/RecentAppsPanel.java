@@ -73,8 +73,8 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 		if (!PackageUtils.isPackageInstalled(context, appFuncTheme)) {
 			appFuncTheme = GOLauncherApp.getThemeBridge().getThemeName();
 		}
-		recentDrawable = manager.loadThemeDrawable(manager.getThemeInfo().mRecentDockBean.icon, appFuncTheme);
-		recentColor = manager.getThemeInfo().mRecentDockBean.color;
+		recentDrawable = manager.loadThemeDrawable(manager.getThemeInfo().mRecentDockBean.noDataBgIcon, appFuncTheme);
+		recentColor = manager.getThemeInfo().mAppIconBean.textColor;
 		textPaint.setColor(recentColor);
 	}
 
@@ -86,7 +86,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 			contentView.releasePanels();
 			recentDrawable = null;
 		} else if (message == 10001) {
-			contentView.refreshPanels();
+			contentView.isSelectMode();
 			loadRecent();
 			// If no drawable loads, the previous size is kept (0 at first), and setBounds then
 			// places a zero-sized box.
@@ -192,7 +192,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 		int bottomPadding = (int) (6f * display.density);
 		int mRightPadding;
 
-		if (settings.getMode() == 1)
+		if (settings.getShowActionBar() == 1)
 			mRightPadding = helper.getDimension(R.dimen.appfunc_bottomheight);
 		else
 			mRightPadding = 0;

@@ -24,7 +24,7 @@ public class RecentDockItem extends AppFuncBarLayout implements PanelClickListen
 		super(context, left, top, width, height, location);
 		int iconWidth = helper.getDimension(R.dimen.appfunc_home_width);
 		int iconHeight = helper.getDimension(R.dimen.appfunc_home_heigth);
-		recentView = new AppFuncIconButton(this.context, left, 0, 0, iconWidth, iconHeight);
+		recentView = new AppFuncIconButton(activity, left, 0, 0, iconWidth, iconHeight);
 		recentView.setClickListener(this);
 		addComponent(recentView, 1);
 		setShowDivider(true);
@@ -33,10 +33,10 @@ public class RecentDockItem extends AppFuncBarLayout implements PanelClickListen
 	public void updateRecent(String theme) {
 		super.applyTheme(theme);
 
-		Drawable notmal = themeManager.loadThemeDrawable(
-				themeManager.getThemeInfo().mRuningDockBean.normalIcon, theme);
-		Drawable pressed = themeManager.loadThemeDrawable(
-				themeManager.getThemeInfo().mRuningDockBean.pressedIcon, theme);
+		Drawable notmal = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeInfo().mRuningDockBean.clearIcon, theme);
+		Drawable pressed = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeInfo().mRuningDockBean.clearLightIcon, theme);
 
 		recentView.setIconDrawable(notmal);
 		recentView.setBackgroundDrawable(pressed);
@@ -103,7 +103,7 @@ public class RecentDockItem extends AppFuncBarLayout implements PanelClickListen
 						horizontalDivider,
 						2,
 						recentView.posX- dividerSize,
-						drawY,
+						revision,
 						recentView.posX,
 						height-revision,
 						dividerPaint);

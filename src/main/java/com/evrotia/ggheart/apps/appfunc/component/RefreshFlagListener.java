@@ -33,7 +33,7 @@ class RefreshFlagListener implements ElementListener {
 		if (owner.draggedView != null) {
 			synchronized (owner.draggedView) {
 				owner.isVisible = true;
-				AppFuncPagedView.handleLeave(owner, tabData, tabModel);
+				owner.finishDrop(tabData, tabModel);
 			}
 		}
 	}

@@ -290,25 +290,25 @@ public class RunningDockItem extends AppFuncPanel
 	 */
 	private void loadIcons(String themePackage)
 	{
-		runningIcon = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.i, themePackage);
-		lockIcon = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.j, themePackage);
+		runningIcon = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.infoRunningIcon, themePackage);
+		lockIcon = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.lockRunningIcon, themePackage);
 		
-		bgHorizontal = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.p, themePackage);
-		bgVertical = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.q, themePackage);
-		normalBgHorizontal = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.k, themePackage);
-		normalBgVertical = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.l, themePackage);
-		selectedBgHorizontal = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.m, themePackage);
-		selectedBgVertical = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.n, themePackage);
-		unlockIcon = themeManager.loadDrawable(
-				themeManager.getDockData().mRuningDockBean.o, themePackage);
+		bgHorizontal = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.lineVIcon, themePackage);
+		bgVertical = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.lineHIcon, themePackage);
+		normalBgHorizontal = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.editDockVIcon, themePackage);
+		normalBgVertical = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.editDockHIcon, themePackage);
+		selectedBgHorizontal = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.editDockTouchVIcon, themePackage);
+		selectedBgVertical = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.editDockTouchHIcon, themePackage);
+		unlockIcon = appFuncData.loadDrawable(
+				appFuncData.getCurrentTheme().mRuningDockBean.unlockRunningIcon, themePackage);
 
 		infoText = activity2.getResources().getString(R.string.btns_runninginfo);
 		actionText = activity2.getResources().getString(R.string.btns_runninglock);
@@ -469,7 +469,7 @@ public class RunningDockItem extends AppFuncPanel
 
 	public void startApp(Intent intent)
 	{
-		AppFuncIconElement.launchingApp = true;
+		AppFuncIconElement.isTouching = true;
 		DataManager.getInstance().getIconLoader().startApp(intent);
 	}
 

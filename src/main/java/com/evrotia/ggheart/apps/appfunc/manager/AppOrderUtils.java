@@ -283,7 +283,7 @@ public class AppOrderUtils {
 			FunItemInfo addedItem) {
 		int toPosition = 0;
 		//当前的应用文件夹排序方式
-		int sortMode = GOLauncherApp.getSettingsManager().getAppFuncSettings().getSortMode();   
+		int sortMode = GOLauncherApp.getSettingsManager().getAppFuncSettings().getSortType();   
 		PackageManager packageManager = context.getPackageManager();
 
 		// Mode 0 sorts by title ascending, and modes 1 and 2 by install time descending and

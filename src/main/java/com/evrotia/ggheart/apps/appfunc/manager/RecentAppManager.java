@@ -50,6 +50,15 @@ public class RecentAppManager extends BroadcastChangeAdapter implements Disposab
 		return recentApps;
 	}
 
+	public ArrayList getList() {
+		return getRecentApps();
+	}
+
+	/** 清空最近打开的程序 */
+	public void refresh() {
+		postClear();
+	}
+
 	public void postClear() {
 		Message msg = handler.obtainMessage();
 		// 清空

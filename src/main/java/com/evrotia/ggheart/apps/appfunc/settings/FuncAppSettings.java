@@ -293,6 +293,10 @@ public class FuncAppSettings {
 			notifyListeners(7, columnCount, null);
 		}
 	}	
+	public int getShowMode() {
+		return getShowLockFlag();
+	}
+
 	public int getShowLockFlag() {
 		return getIntSetting(7, DefaultValues.DEFAULT_SHOW_LOCK_FLAG);
 	}
@@ -384,6 +388,15 @@ public class FuncAppSettings {
 				Integer.toString(visibility));
 	}
 
+	/** 功能表所用主题的包名 */
+	public String getThemePackage() {
+		return themeManager != null ? themeManager.getThemePackageName() : ThemeManager.DEFAULT_THEME;
+	}
+
+	public String getThemeName() {
+		return getThemePackage();
+	}
+
 	public String getIndicatorName() {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
@@ -425,6 +438,17 @@ public class FuncAppSettings {
 
 	public int getSortType() {
 		return getIntSetting(10, DefaultValues.DEFAULT_SORT_TYPE);
+	}
+
+	public int getSortStyle() {
+		return getSortType();
+	}
+
+	public void setSortStyle(int sortType, boolean notify) {
+		putStringSetting(ThemeManager.DEFAULT_THEME, 10, Integer.toString(sortType));
+		if (notify) {
+			notifyListeners(11, sortType, null);
+		}
 	}
 
 	public void setSortType(int sortType) {
@@ -755,5 +779,18 @@ public class FuncAppSettings {
 				7);
 		return openType;
 	}
-	
+
+	// Drawer options of the drawer settings screen (FunAppUISetting), kept under keys 29 to 34.
+	public int getShowAppName() { return getIntSetting(29, 1); }
+	public void setShowAppName(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 29, Integer.toString(show)); }
+	public int getShowUpdateInfo() { return getIntSetting(30, 1); }
+	public void setShowUpdateInfo(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 30, Integer.toString(show)); }
+	public int getShowNeglectApp() { return getIntSetting(31, 0); }
+	public void setShowNeglectApp(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 31, Integer.toString(show)); }
+	public int getShowActionBar() { return getIntSetting(32, 1); }
+	public void setShowActionBar(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 32, Integer.toString(show)); }
+	public int getShowHomeKeyOnly() { return getIntSetting(33, 0); }
+	public void setShowHomeKeyOnly(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 33, Integer.toString(show)); }
+	public int getScrollDirection() { return getIntSetting(34, 0); }
+	public void setScrollDirection(int direction) { putStringSetting(ThemeManager.DEFAULT_THEME, 34, Integer.toString(direction)); }
 }

@@ -270,19 +270,15 @@ public class AppsManageView extends BaseView implements ScrollHost, Receiver
 	public void setDataSource(PageScroller dataSource) {
 	}
 
-	@Override
 	public void onStart() {
 	}
 
-	@Override
 	public void onStop() {
 	}
 
-	@Override
 	public void onDestroyView() {
 	}
 
-	@Override
 	public void onSizeChanged(int w, int h) {
 	}
 

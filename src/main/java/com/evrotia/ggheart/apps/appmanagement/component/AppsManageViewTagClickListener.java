@@ -13,7 +13,7 @@ class AppsManageViewTagClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v != null && v instanceof TextView) {
 			// The tag must be an Integer page index. A null tag throws when unboxed.
-			view.scrollerView.scrollToPage((Integer) v.getTag());
+			view.scrollerView.smoothScrollTo((Integer) v.getTag());
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.go.util.ui.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.data.statistics.AppStatisticsManager;

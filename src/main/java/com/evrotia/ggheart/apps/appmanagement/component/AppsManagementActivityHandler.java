@@ -35,7 +35,7 @@ class AppsManagementActivityHandler extends Handler {
 					activity.noUpdateContainer.refresh();
 				}
 				if (activity.uninstallView != null) {
-					activity.uninstallView.postRefresh();
+					activity.uninstallView.refresh();
 				}
 				break;
 			case 5 :
@@ -52,7 +52,7 @@ class AppsManagementActivityHandler extends Handler {
 				// arg1 0 creates and attaches the container once, then fills it. Any other value
 				// detaches, releases and nulls it, then refreshes the update header.
 				if (msg.arg1 == 0) {
-					ArrayList items = activity.manageView.getUpdateContainer().getItems();
+					ArrayList items = activity.manageView.getUpdateContainer().getMatchedBeans();
 
 					if (activity.noUpdateContainer == null) {
 						activity.noUpdateContainer = new AppsNoUpdateViewContainer(activity);
@@ -73,13 +73,13 @@ class AppsManagementActivityHandler extends Handler {
 						activity.noUpdateContainer.release();
 						activity.noUpdateContainer = null;
 					}
-					activity.manageView.getUpdateContainer().updateHeader();
+					activity.manageView.getUpdateContainer().refresh();
 				}
 				break;
 			case 8 :
 				String pkgName = (String)msg.obj;
 				int append = msg.arg1;
-				activity.manageView.getUpdateContainer().onItemChanged(pkgName, append);
+				activity.manageView.getUpdateContainer().updatePackage(pkgName, append);
 				break;
 			case 9 :
 				activity.showUninstallView();

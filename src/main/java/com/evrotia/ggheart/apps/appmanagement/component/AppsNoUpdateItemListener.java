@@ -12,6 +12,6 @@ class AppsNoUpdateItemListener implements ItemActionListener {
 	 */
 	@Override
 	public void onItemAction(String packageName, int action) {
-		handler.activity.manageView.getUpdateContainer().onItemChanged(packageName, action);
+		handler.activity.manageView.getUpdateContainer().updatePackage(packageName, action);
 	}
 }

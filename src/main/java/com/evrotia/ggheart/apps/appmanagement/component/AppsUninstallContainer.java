@@ -112,7 +112,7 @@ public class AppsUninstallContainer extends LinearLayout {
 	/**
 	 * Values outside 0 to 2 are ignored, and both the image and selectState stay unchanged.
 	 */
-	private void setSelectState(int state) {
+	void setSelectState(int state) {
 		switch (state) {
 			case STATE_NONE :
 				selectButton.setImageResource(R.drawable.apps_uninstall_not_selected);

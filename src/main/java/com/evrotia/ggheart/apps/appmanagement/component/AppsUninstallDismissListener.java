@@ -13,7 +13,7 @@ class AppsUninstallDismissListener implements View.OnClickListener {
 	 * Unselects every app and refreshes the list.
 	 */
 	public void onClick(View v) {
-		container.appsView.setSelectAll(false);
+		container.appsView.setAllChecked(false);
 		container.postRefresh();
 	}
 }

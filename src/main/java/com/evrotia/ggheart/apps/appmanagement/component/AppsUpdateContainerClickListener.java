@@ -44,7 +44,7 @@ class AppsUpdateContainerClickListener implements View.OnClickListener {
 			} else {
 				StatisticsManager.getInstance().logEvent(container.getContext(),
 						1);
-				if (MarketUtils.isGoogleMarketAvailable(container.getContext())) {
+				if (MarketUtils.hasGoogleMarket(container.getContext())) {
 					AppsUpdateAdapter adapter = (AppsUpdateAdapter) container.updateListView
 							.getAdapter();
 					if (adapter != null) {

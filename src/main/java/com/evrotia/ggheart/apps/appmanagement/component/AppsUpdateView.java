@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.evrotia.ggheart.apps.appmanagement.bean.AppLaunchInfo;
 import com.evrotia.ggheart.apps.appmanagement.loader.ViewStateManager;
 import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
-import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
+import com.evrotia.ggheart.apps.appfunc.manager.AppFuncManager2;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean.AppBean;
@@ -169,7 +169,7 @@ public class AppsUpdateView extends ListView {
 		case 2:
 			
 			tipsView.hideLoading();
-			tipsView.showErrorTips(true);
+			tipsView.showErrorView(true);
 			GoLauncher.sendMessage(AppsUpdateView.this, 22000, 11000, 0, null, null);
 			break;
 		default:
@@ -195,25 +195,25 @@ public class AppsUpdateView extends ListView {
 				// returns.
 				matchBeans(list);
 				count = beans.size();
-				if (AppFuncContainer.getInstance() != null) {
-					AppFuncContainer.getInstance().setAppCount(count);
-				}
+				// The drawer reads the update count from this preference.
+				getContext().getSharedPreferences("desk", Context.MODE_PRIVATE).edit()
+						.putInt(AppFuncManager2.KEY_GOSTORE_COUNT, count).commit();
 				GoLauncher.sendMessage(AppsUpdateView.this, 20000, 11008, count, null, null);
 				
 				// If the list is null or nothing is left after matching, the view falls through to
 				// the empty state with count 0.
 				if (adapter != null && count > 0) {
 					
-					AppsManagementActivity.getAppManagementDialog().setCount(count);
-					tipsView.showList();
+					AppsManagementActivity.getAppManager().setCount(count);
+					tipsView.clear();
 					adapter.setItems(beans);
 					GoLauncher.sendMessage(AppsUpdateView.this, 22000, 11000, 1, null, null);
 					return;
 				}							
 			}
 			
-			AppsManagementActivity.getAppManagementDialog().setCount(0);
-			tipsView.showEmpty();
+			AppsManagementActivity.getAppManager().setCount(0);
+			tipsView.showUpToDate();
 			GoLauncher.sendMessage(AppsUpdateView.this, 22000, 11000, 0, null, null);			
 		}
 	}
@@ -289,7 +289,7 @@ public class AppsUpdateView extends ListView {
 		// This local list shadows the field. A null list after release() makes the call a no-op.
 		List beans = getBeans();
 		if (beans != null) {
-			AppManagementDialog dialog = AppsManagementActivity.getAppManagementDialog();
+			AppManagementDialog dialog = AppsManagementActivity.getAppManager();
 			for (Iterator iterator = beans.iterator(); iterator.hasNext();) {
 				AppBean bean = (AppBean) iterator.next();
 				// Only the first bean with this id is updated and refreshed, then the method
@@ -374,7 +374,7 @@ public class AppsUpdateView extends ListView {
 		}
 		
 		// flag is handed to the listener as the item's position.
-		builder.setSingleChoiceItems(R.array.select_sort_style, 0, new AppsUpdateOptionListener(this, bean, flag));
+		builder.setSingleChoiceItems(R.array.select_sort_style, 0, new AppsUpdateRemoveListener(this, bean, flag));
 		// A failure to show the dialog becomes a toast. An OutOfMemoryError while making the toast
 		// is swallowed.
 		try {
@@ -474,11 +474,9 @@ public class AppsUpdateView extends ListView {
 		int count = 0;
 		if (beans != null) {
 			count = beans.size();
-			if (AppFuncContainer.getInstance() != null) {
-				AppFuncContainer.getInstance()
-						.setAppCount(count);
-			}
-			AppsManagementActivity.getAppManagementDialog().setCount(count);
+			getContext().getSharedPreferences("desk", Context.MODE_PRIVATE).edit()
+					.putInt(AppFuncManager2.KEY_GOSTORE_COUNT, count).commit();
+			AppsManagementActivity.getAppManager().setCount(count);
 		}
 
 		if (count > 0) {
@@ -489,7 +487,7 @@ public class AppsUpdateView extends ListView {
 				if (adapter.getItems() == null || adapter.getItems().size() == 0) {
 					adapter.setItems(beans);
 					if (tipsView != null) {
-						tipsView.showList();
+						tipsView.clear();
 					}
 				} 				 
 				adapter.notifyDataSetChanged();
@@ -498,7 +496,7 @@ public class AppsUpdateView extends ListView {
 			if (adapter != null) {
 				adapter.setItems(null);
 				if (tipsView != null) {
-					tipsView.showEmpty();
+					tipsView.showUpToDate();
 				}
 			}
 		}

@@ -85,7 +85,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		} else {
 			if (!NetworkUtils.isNetworkAvailable(getContext())) {
 				if (tipsView != null) {
-					tipsView.showErrorTips(true);
+					tipsView.showErrorView(true);
 				}
 			} else {
 				startRefresh();
@@ -163,7 +163,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 			List items = adapter.getItems();
 			// An empty or missing item list is never pushed to the dialog.
 			if (items != null && !items.isEmpty()) {
-				AppsManagementActivity.getAppManagementDialog().setAppList(items);
+				AppsManagementActivity.getAppManager().setAppList(items);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -175,7 +175,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		setState(3);
 		((AppsUpdateAdapter) updateListView.getAdapter()).setItems(null);
 		tipsView.showLoading();
-		updateManager.loadData(0, null);
+		updateManager.requestData(0, null);
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 	 */
 	public void disableButton() {
 		if (tipsView != null) {
-			tipsView.showErrorTips(false);
+			tipsView.showErrorView(false);
 		}
 		if (updateListView != null) {
 			updateListView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 	 */
 	public void enableButton() {
 			if (tipsView != null) {
-				tipsView.showList();
+				tipsView.clear();
 			}
 			// Reloads only when the list was hidden, as disableButton() leaves it.
 			if (updateListView != null && updateListView.getVisibility() == View.GONE) {

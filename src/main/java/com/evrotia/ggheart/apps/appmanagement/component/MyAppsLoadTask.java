@@ -26,7 +26,7 @@ class MyAppsLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void loadInBackground(Void... params) {
 		// 加载数据
 		if (container.appsView != null) {
-			container.appsView.onAppsChanged((List) null);
+			container.appsView.setApps(null);
 		}
 		return null;
 	}
@@ -34,7 +34,7 @@ class MyAppsLoadTask extends AsyncTask<Void, Void, Void> {
 	protected void showResult(Void result) {
 		if (container.appsView != null) {
 			container.appsView.setVisibility(View.VISIBLE);
-			container.appsView.init();
+			container.appsView.refreshAdapter();
 		}
 		// 隐藏进度条
 		container.progressLayout.setVisibility(View.GONE);

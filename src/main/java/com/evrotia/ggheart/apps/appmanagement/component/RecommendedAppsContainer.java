@@ -210,8 +210,8 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 		}
 		DownloadTask task = new DownloadTask(id, url, apkName, 0L, 0, apkPath, packageName);
 		task.setCreateTime(System.currentTimeMillis());
-		task.addDownloadListener(new IconDownloadListener(context.getApplicationContext(), handler));
-		mDownManager.addTask(task);
+		task.addListener(new IconDownloadListener(context.getApplicationContext(), handler));
+		mDownManager.enqueue(task);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 			listView.setVisibility(GONE);
 		}
 		if (errorTips != null) {
-			errorTips.showErrorTips(error);
+			errorTips.showErrorView(error);
 		}
 
 		if (error) {
@@ -247,7 +247,7 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	public void refreshNetworkState() {
 		if (NetworkUtils.isNetworkOK(getContext())) {
 			if (errorTips != null) {
-				errorTips.hideTips();
+				errorTips.clear();
 			}
 			if (listView != null && listView.getVisibility() == View.GONE) {
 				listView.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 			}
 		} else {
 			if (errorTips != null) {
-				errorTips.showErrorTips(true);
+				errorTips.showErrorView(true);
 			}
 			if (refreshButton != null) {
 				if (refreshButton.getVisibility() == View.GONE) {
@@ -282,7 +282,7 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	}
 
 	@Override
-	public boolean onEvent(Object handler, int what, int arg1, int arg2, Object obj, List objList) {
+	public boolean onMessage(Object handler, int what, int arg1, int arg2, Object obj, List objList) {
 		// Always returns true. An update that arrives before any groups exist is dropped, not
 		// kept.
 		switch (arg1) {

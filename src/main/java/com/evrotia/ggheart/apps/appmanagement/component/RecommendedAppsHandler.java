@@ -18,7 +18,7 @@ class RecommendedAppsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0 :
-				container.errorTips.hide();
+				container.errorTips.clear();
 				if (container.adapter == null || container.appGroups == null
 						|| container.listView == null) {
 					container.setNetworkError(true);

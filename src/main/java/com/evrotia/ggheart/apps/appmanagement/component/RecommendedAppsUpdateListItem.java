@@ -296,7 +296,7 @@ public class RecommendedAppsUpdateListItem extends RelativeLayout implements Vie
 						bean.packageName + '_' + bean.versionCode + ".tmp";
 				StoreDownloader.download(getContext(), bean.appName, bean.downloadUrl,
 						Long.parseLong(bean.appId), bean.packageName,
-						new Class[] { ApplicationDownloadListener.class }, savePath, 0, null);
+						new Class[] { ApplicationDownloadListener.class }, savePath, 0, null, Integer.MIN_VALUE);
 				bean.setStatus(5);
 				updateState(bean.getStatus());
 			} else {

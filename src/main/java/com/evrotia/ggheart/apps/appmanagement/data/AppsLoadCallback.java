@@ -21,7 +21,7 @@ class AppsLoadCallback implements ResponseReceiver {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onReceive(HttpRequest httprequest, Result result) {
+	public void onSuccess(HttpRequest httprequest, Result result) {
 		ArrayList<AppsBean> list = null;
 		AppsBean bean = null;
 		if (null != result 
@@ -40,7 +40,7 @@ class AppsLoadCallback implements ResponseReceiver {
 	 * Records the failure, then reports result 2 with no data.
 	 */
 	@Override
-	public void onException(HttpRequest httprequest, int exeception) {
+	public void onFailure(HttpRequest httprequest, int exeception) {
 		StatisticsPrefs
 				.recordHttpException(loader.mContext, httprequest, exeception);
 		// 2: 异常

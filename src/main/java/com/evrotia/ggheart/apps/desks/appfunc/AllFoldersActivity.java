@@ -55,7 +55,7 @@ public class AllFoldersActivity extends DeskActivity
 	private HashMap drawableCache = new HashMap(); // 文件夹大图标缓存
 
 	private Paint paint = new Paint();
-	private LayoutInflater inflater;
+	LayoutInflater inflater;
 
 	private int maxFolderCount; // 允许添加到桌面的最大文件夹数
 	private int selectedCount; // 已经选择的文件夹数量
@@ -233,7 +233,7 @@ public class AllFoldersActivity extends DeskActivity
 
 			String packageName = themeSlotStore.getSlotTwo();
 			BitmapDrawable tFolerBack = (BitmapDrawable) iconProvider.getDrawable(iconProvider
-					.getThemeBean().mFoldericonBean.mFolderBack, packageName, false);
+					.getThemeBean().mFoldericonBean.folderIcon, packageName, false);
 			// A mutable copy is taken so drawing on it leaves the theme's background bitmap
 			// untouched.
 			Bitmap icon = tFolerBack.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
@@ -288,7 +288,7 @@ public class AllFoldersActivity extends DeskActivity
 
 			// The face is drawn last so it covers the app icons.
 			BitmapDrawable tFolerFace = (BitmapDrawable) iconProvider.getDrawable(
-					iconProvider.getThemeBean().mFoldericonBean.mFolderFace, packageName, false);
+					iconProvider.getThemeBean().mFoldericonBean.folderTopIcon, packageName, false);
 			if (tFolerFace!= null && null != tFolerFace.getBitmap() && !tFolerFace.getBitmap().isRecycled()) {
 				bitmap = tFolerFace.getBitmap();
 				canvas.drawBitmap(bitmap, 0, 0, paint);

@@ -22,6 +22,7 @@ import com.evrotia.ggheart.apps.appfunc.manager.AppFuncManager2;
 import com.evrotia.ggheart.apps.appfunc.scheduler.TaskScheduler;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
+import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncController;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
@@ -65,6 +66,8 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
     private boolean hasBackground;
 
     private boolean initialized;
+    /** Whether a drawer has built its views; the media pages lay out only then. */
+    public static volatile boolean sInitialized;
     private boolean pendingRelayout = false;
     private int lastOrientation;
     private boolean suppressed = false;
@@ -96,17 +99,18 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
      */
     private void initViews() {
         appFuncConfig = GOLauncherApp.getSettingsManager().getFuncAppSettings();
-        helpManager = AppFuncHelper.getInstance(mActivity);
+        helpManager = AppFuncHelper.getInstance(activity);
 
-        recentAppHelper = new AppFuncDataModel(mActivity);
+        recentAppHelper = new AppFuncDataModel(activity);
 
         // The view frame must exist before getInstance and before initRenderer attaches it.
-        XViewFrame.create(mActivity);
+        XViewFrame.create(activity);
         viewFrame = XViewFrame.getInstance();
         rootLayout.addView(viewFrame);
 
         initRenderer();
         initialized = true;
+        sInitialized = true;
         MessageCenter.getInstance().register(6L, this);
         AppFuncModel.init();
     }
@@ -220,7 +224,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                     appFuncHelper.onDataChanged(command, extraWord, object, objectList);
                 }
                 if (recentAppHelper != null) {
-                    recentAppHelper.onDataChanged(command, extraWord, object, objectList);
+                    recentAppHelper.onBCChange(command, extraWord, object, objectList);
                     return false;
                 }
                 break;
@@ -313,19 +317,19 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 break;
             case 4016 :
                 // Abandons any drag in progress before telling the user the operation failed.
-                viewFrame.getWorkspace().clearDrag();
-                ToastMaker.makeText(mActivity, R.string.operation_failed, Toast.LENGTH_LONG).show();
+                viewFrame.getWorkspace().getAppsView().getScroller().resetPendingMoves();
+                ToastMaker.makeText(activity, R.string.operation_failed, Toast.LENGTH_LONG).show();
                 break;
             case 6003 :
                 // Requests relayout command 2109 only if a 108 arrived while showing and the
                 // orientation has changed since it was last recorded. The flag and orientation are
                 // updated either way.
                 if (pendingRelayout
-                        && lastOrientation != mActivity.getResources().getConfiguration().orientation) {
+                        && lastOrientation != activity.getResources().getConfiguration().orientation) {
                     GoLauncher.sendCommand(this, 1000, 2109, 0, null, null);
                 }
                 pendingRelayout = false;
-                lastOrientation = mActivity.getResources().getConfiguration().orientation;
+                lastOrientation = activity.getResources().getConfiguration().orientation;
                 break;
             case 8015 :
                 // Commands 8015 to 8018 are dropped while functionsEnabled is false.
@@ -336,19 +340,19 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 break;
             case 8016 :
                 if (functionsEnabled) {
-                    viewFrame.getWorkspace().adjustFocus();
+                    viewFrame.getWorkspace().focusCurrentTab();
                     return false;
                 }
                 break;
             case 8017 :
                 if (functionsEnabled) {
-                    viewFrame.getWorkspace().handleSwipeUp();
+                    viewFrame.getWorkspace().getAppsView().slideUp();
                     return false;
                 }
                 break;
             case 8018 :
                 if (functionsEnabled) {
-                    viewFrame.getWorkspace().handleSwipeDown();
+                    viewFrame.getWorkspace().getAppsView().slideDown();
                     return false;
                 }
                 break;
@@ -400,9 +404,8 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 MessageCenter.getInstance().broadcast(10001, null);
                 appFuncHelper.setActive(false);
             }
-            AppFuncStatus.setEditMode(false);
-            AppFuncSwitch.setEnabled(true);
-            AppFuncStatus.setFuncShowing(true);
+            AppFuncController.getInstance().setEditMode(false);
+            functionsEnabled = true;
             // Registered on every show and removed on every hide.
             manager.addKeyCallback(this);
             MessageCenter.getInstance().send(5L, 9, null);
@@ -419,11 +422,12 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             }
             pendingRelayout = false;
             // Baseline orientation for command 6003 and for the check in the hide path.
-            lastOrientation = mActivity.getResources().getConfiguration().orientation;
+            lastOrientation = activity.getResources().getConfiguration().orientation;
             TaskScheduler.getInstance().resumeClock();
             // Resets the first-showing marker, so later shows take the other branch above.
             if (initialized) {
                 initialized = false;
+                sInitialized = false;
             }
             if (appFuncManager.isSortEnabled()) {
                 MessageCenter.getInstance().send(9L, 25, Boolean.valueOf(true));
@@ -458,8 +462,8 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 // since showing requests relayout 2109.
                 if (skipNextResume) {
                     skipNextResume = false;
-                } else if (lastOrientation != mActivity.getResources().getConfiguration().orientation) {
-                    lastOrientation = mActivity.getResources().getConfiguration().orientation;
+                } else if (lastOrientation != activity.getResources().getConfiguration().orientation) {
+                    lastOrientation = activity.getResources().getConfiguration().orientation;
                     GoLauncher.sendCommand(this, 1000, 2109, 0, null, null);
                 }
 
@@ -629,7 +633,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             if (currentAnimation != null && !currentAnimation.hasEnded()) {
                 currentAnimation.reset();
             }
-            currentAnimation = AnimationFactory.createEnterAnimation(mode, mActivity);
+            currentAnimation = AnimationFactory.createEnterAnimation(mode, activity);
             if (currentAnimation != null) {
                 // Rendering stays paused for the animation and resumes in onAnimationEnd.
                 RenderEngine.pause();
@@ -679,7 +683,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         if (currentAnimation != null && !currentAnimation.hasEnded()) {
             currentAnimation.reset();
         }
-        currentAnimation = AnimationFactory.createExitAnimation(mode, mActivity);
+        currentAnimation = AnimationFactory.createExitAnimation(mode, activity);
         if (currentAnimation != null) {
             GoLauncher.sendCommand(this, 7000, 200, 17000, null, null);
             GoLauncher.sendCommand(this, 17000, 8001, -1, this, null);

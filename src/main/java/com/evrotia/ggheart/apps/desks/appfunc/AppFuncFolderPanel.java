@@ -180,9 +180,9 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			// last slot is swapped so it stays on the same tab.
 			boolean needAdjust = false;
 			if (helper.isPortrait()) {
-				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).index != 0L;
+				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).timestamp != 0L;
 			} else {
-				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).index != 2L;
+				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).timestamp != 2L;
 			}
 			if (needAdjust) {
 				tabHost.rotateTabOrder();
@@ -201,7 +201,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 
 			setFolderOpen(true);
 			openFolder.setColumnCount(folderWidth);
-			openFolder.relayout();
+			openFolder.updateContentLayout(false);
 			computeFolderPosition();
 			openFolder.setLocked(true);
 			if (folderIcon != null) {
@@ -238,7 +238,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				drawSnapshots(canvas);
 				drawFolderContent(canvas);
 
-				appsTab.isSelectMode().drawAt(canvas, appsTab.isSelectMode().getX(), appsTab.isSelectMode().getY());
+				appsTab.getPageSwitcher().drawAt(canvas, appsTab.getPageSwitcher().getX(), appsTab.getPageSwitcher().getY());
 			} else {
 				drawFolderContent(canvas);
 				drawSnapshots(canvas);
@@ -378,7 +378,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 
 				appsTab.setAppFuncShown(false);
 				openFolder.unregisterObserver();
-				openFolder.bindFolder();
+				openFolder.clearFolderInfo();
 				this.needsRedraw = true;
 			}
 		}
@@ -420,7 +420,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		switch (type) {
 			case 9 :
 				if (scroller == thirdTab && processTab != null) {
-					processTab.refreshView();
+					processTab.refreshModel();
 				}
 				break;
 
@@ -510,7 +510,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			case 27 : {
 				AppFuncLayout scroller2 = getAppsView().getScroller();
 				if (scroller2 != null)
-					scroller2.addComponentAt(((Long) object).longValue());
+					scroller2.refreshItems();
 				break;
 			}
 
@@ -574,7 +574,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				break;
 
 			case 10001 :
-				bgColor = appFuncManager.getSettings().mFolderBean.mBackgroundColor;
+				bgColor = appFuncManager.getSettings().mFolderBean.color;
 				break;
 		}
 	}
@@ -643,7 +643,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 					} else {
 						// Focus leaves the tab bar for the content only when the apps view reports
 						// an open folder. Otherwise the key is consumed with no change.
-						if (getAppsView().isFolderOpen()) {
+						if (isFolderOpen()) {
 							tabHost.setTabVisible(focusedIndex, false);
 							focusedIndex = noneIndex;
 							getAppsView().setSelected(true);
@@ -737,7 +737,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		}
 
 		if (flag) {
-			appsTab.isSelectMode().setFolderMode(true);
+			appsTab.getPageSwitcher().setFolderMode(true);
 			opening = true;
 			map.put("isopen", false);
 			map.put("target", folderIntent);
@@ -745,7 +745,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			// so listeners see a close before each open.
 			MessageCenter.getInstance().send(2L, 51, map);
 		} else {
-			appsTab.isSelectMode().setFolderMode(false);
+			appsTab.getPageSwitcher().setFolderMode(false);
 			opening = false;
 		}
 
@@ -794,7 +794,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 		}
 
-		openFolder.setItemSpacing(sortType);
+		openFolder.setSelection(sortType);
 		openFolder.setListener(this);
 		// The folder starts fully above the screen, including the navigation bar height, and its
 		// enter animation moves it to folderTop minus overflowTop.
@@ -916,7 +916,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			case 7 : {
 				launchingFromFunc = true;
 				DataManager manager = DataManager.getInstance();
-				manager.getAppManager().openPage(4000, 0);
+				manager.getAppManager().sendMessage(4000, 0);
 				ret = true;
 				break;
 			}
@@ -970,7 +970,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
 				if (!openFolder.onTouchEvent(event)) {
-					getAppsView().isSelectMode().onTouchEvent(event);
+					getAppsView().getPageSwitcher().onTouchEvent(event);
 				}
 				break;
 
@@ -982,11 +982,11 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 					// When the touched item is dragged outside both the folder and the content,
 					// task 101 is submitted to run after 12 ms and then every 12 ms with the press
 					// point. Back inside, moved is cleared.
-					if (!openFolder.containsPoint(pressX, pressY)
+					if (!openFolder.contains(pressX, pressY)
 							&& !getAppsView().isPointInContent(pressX, pressY)) {
 						moved = true;
 						TaskScheduler scheduler = TaskScheduler.getInstance();
-						scheduler.submit(101, scheduler.getClock().currentTime() + 12, 12, 12,
+						scheduler.submit(101, scheduler.getClock().getValue() + 12, 12, 12,
 								new FolderChangeListener(this), new int[] { pressX, pressY });
 					}
 					else {
@@ -1005,7 +1005,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				if (pressY < openFolder.getY()
 						|| pressY > openFolder.getY() + openFolder.getHeight()) {
 					if (openFolder.getTouchedView() == null) {
-						if (!getAppsView().isSelectMode().onTouchEvent(event)) {
+						if (!getAppsView().getPageSwitcher().onTouchEvent(event)) {
 							leaveFolder();
 						}
 					} else if (appsTab == getAppsView() && !appsTab.isPointInContent(pressX, pressY)) {
@@ -1085,7 +1085,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		recentTab = new RecentAppsPanel(activity, 1, 0, 0, 0, 0, 3);
 		processTab = new ProcessManagementPanel(activity, 1, 0, 0, 0, 0, 4);
 
-		int behavior = AppFuncContainer.getRecentAppHelper().getDefaultScreen();
+		int behavior = AppFuncContainer.getRecentAppHelper().getBlurBackground();
 		if (behavior == -2) {
 			DataManager2 settingsManager = GOLauncherApp.getSettingsManager();
 			if (settingsManager != null) {
@@ -1096,7 +1096,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 		}
 		setSortType(behavior);
-		setLabelVisible(AppFuncContainer.getRecentAppHelper().getLayoutMode() == 1);
+		setLabelVisible(AppFuncContainer.getRecentAppHelper().getRowNumber() == 1);
 		tabHost = new AppFuncTabContainer(activity, 1, 0, 0, 0, 0);
 		tabHost.addTab(allAppInd, appsTab, 0);
 		tabHost.addTab(recentAppInd, recentTab, 1);
@@ -1176,7 +1176,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		recentTab.getScroller().scrollHelperTo(type);
 		processTab.getScroller().scrollHelperTo(type);
 		if (openFolder != null) {
-			openFolder.setItemSpacing(type);
+			openFolder.setSelection(type);
 		}
 
 		if (mediaPanel != null) {
@@ -1310,7 +1310,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				openFolder.setStatus(AppFuncFolder.STATUS.LEAVING);
 			}
 		} else {
-			alpha5 = tabHost.getMaxAlpha();
+			alpha5 = tabHost.getAlpha();
 		}
 		ensureSnapshot();
 		captureFolderBitmap();
@@ -1358,7 +1358,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 					if (!fadeDone) {
 						alpha5 += alphaStep;
 						if (alpha5 > 255) {
-							alpha5 = tabHost.getMaxAlpha();
+							alpha5 = tabHost.getAlpha();
 						}
 						snapshotPaint.setAlpha(alpha5);
 					}
@@ -1377,7 +1377,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 					}
 					appsTab.setAppFuncShown(false);
 					openFolder.unregisterObserver();
-					openFolder.bindFolder();
+					openFolder.clearFolderInfo();
 					this.needsRedraw = true;
 
 					// Teardown order: the layout's edit mode and paging are restored before
@@ -1472,12 +1472,12 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 		}
 		mediaPanel.setTransparency(sortType);
-		int behavior = AppFuncContainer.getRecentAppHelper().getLayoutMode();
+		int behavior = AppFuncContainer.getRecentAppHelper().getRowNumber();
 		mediaPanel.setScrollEnabled(behavior == 1);
 	}
 
 	public void restoreTouchTargetPosition() {
-		if (AppFuncContainer.getRecentAppHelper().getScrollType() != 1) {
+		if (AppFuncContainer.getRecentAppHelper().getSortMode() != 1) {
 			Widget wgt = tabHost.dispose();
 			if (wgt != null && wgt instanceof AppFuncBaseComponent) {
 				AppFuncLayout layout = ((AppFuncBaseComponent) wgt).getScroller();
@@ -1503,7 +1503,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 	public void onAppsShown() {
 		AppFuncBaseComponent view = getAppsView();
 		if (view != null) {
-			view.onShown();
+			view.show2();
 		}
 	}
 

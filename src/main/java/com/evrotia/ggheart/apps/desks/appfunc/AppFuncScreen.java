@@ -55,6 +55,8 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 
 	private boolean moved = false;
 
+	private int mIsTablet;
+
 	private static boolean sLocked = false;
 
 	public AppFuncScreen(Activity activity, int l, int t, int r, int b, int align) {
@@ -62,7 +64,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 		this.activity = activity;
 
 		helper = AppFuncHelper.getInstance(this.activity);
-		settings = AppFuncCore.getDataModel();
+		settings = AppFuncContainer.getRecentAppHelper();
 
 		scroller = new PageScroller(activity, this);
 		scroller.setCycleMode(true);
@@ -182,9 +184,9 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 				// A gesture that starts on a style-2 indicator keeps going to the indicator until
 				// the next down, since tipTouched persists.
 				if (indicator != null
-						&& indicator.getLayoutStyle() == 2
-						&& x >= indicator.getIndicatorLeft() + indicator.posX
-						&& x <= indicator.getIndicatorRight() + indicator.posX
+						&& indicator.getOrientation() == 2
+						&& x >= indicator.getTouchStart() + indicator.posX
+						&& x <= indicator.dispose() + indicator.posX
 						&& y >= 0
 						&& y <= indicator.posY * 2 + indicator.getHeight()) {
 					tipTouched = true;
@@ -307,7 +309,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 			moved = false;
 		}
 
-		getScroller();
+		invalidateScroll();
 
 		return c1;
 	}
@@ -356,7 +358,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 
 		// The page is not pushed to a style-2 indicator while it is being touched.
 		if (indicator != null
-				&& (indicator.getLayoutStyle() != 2 || !indicator
+				&& (indicator.getOrientation() != 2 || !indicator
 						.isTouching())) {
 			indicator.setCurrentPage(state);
 		}
@@ -376,7 +378,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 
 	@Override
 	public void onComputeScroll() {
-		getScroller();
+		invalidateScroll();
 	}
 
 	@Override
@@ -387,7 +389,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	/**
 	 * This only flags a redraw for the next onTick.
 	 */
-	public void getScroller() {
+	public void invalidateScroll() {
 		needsRedraw = true;
 	}
 
@@ -398,7 +400,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 			scrollX -= dx;
 			scrollY -= dy;
 
-			getScroller();
+			invalidateScroll();
 		}
 	}
 

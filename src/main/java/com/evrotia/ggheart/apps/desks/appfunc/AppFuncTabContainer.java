@@ -12,8 +12,8 @@ import com.evrotia.ggheart.apps.appfunc.component.AppFuncBaseComponent;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncPageSwitcher;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationManager;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.ComponentAnimation;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
@@ -63,7 +63,6 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 		tabBar.setClickListener(this);
 
 		contentView = new ComponentContainer(id, 0, 0, 0, 0);
-		tabBar.setItemSize(100);
 		this.addComponent(tabBar);
 		this.addComponent(contentView);
 		displayHelper = AppFuncHelper.getInstance(this.activity);
@@ -254,7 +253,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 	 */
 	public void relayoutTabs() {
 		boolean isPortrait = AppFuncHelper.getInstance(activity).isPortrait();
-		tabsVisible = AppFuncContainer.getRecentAppHelper().getTabBarState() == 1;
+		tabsVisible = AppFuncContainer.getRecentAppHelper().getShowTabRow() == 1;
 		int contentW;
 		int contentH;
 		if (isPortrait) {
@@ -514,7 +513,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 			int scrollerNavPaneY = 0;
 			int scrollerNavPaneX = 0;
 			
-			AppFuncPageSwitcher indicatorComponent = contentComponent.isSelectMode();
+			AppFuncPageSwitcher indicatorComponent = contentComponent.getPageSwitcher();
 			// Forced true so the bar is drawn and enabled during the slide.
 			tabsVisible = true;//强制使tab可见
 			tabBar.setEnabled(tabsVisible);
@@ -543,10 +542,10 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 					newPageY, contentComponent.getWidth2(),
 					contentComponent.getHeight(), navigationLayout, indicatorComponent,
 					oldPageY, newPageX, oldPageX);
-			ComponentAnimation pageScrollerNavPaneGAnimator = new ComponentAnimation(
+			ActionItem pageScrollerNavPaneGAnimator = new ActionItem(
 					1,
 					tabBar, scrollerNavPaneMotion, openTabAni);
-			AnimationManager.getInstance(activity).attachAnimation(
+			ActionDispatcher.getInstance(activity).start(
 					pageScrollerNavPaneGAnimator, null);
 		} else {
 			refresh();
@@ -583,7 +582,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 				innerNavPaneY = tabBar.posY;
 			}
 
-			AppFuncPageSwitcher indicatorComponent = contentComponent.isSelectMode();
+			AppFuncPageSwitcher indicatorComponent = contentComponent.getPageSwitcher();
 			int newPageX = contentComponent.posX;
 			int newPageY = contentComponent.posY;
 			int oldPageX = indicatorComponent.posX;
@@ -594,10 +593,10 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 					innerNavPaneY, 20, 1f, 1f);
 			CloseTabAnimation openTabAni = new CloseTabAnimation(this,
 					contentComponent, newPageY, contentComponent.getWidth2(), contentComponent.getHeight(), navigationLayout, indicatorComponent, oldPageY, newPageX, oldPageX);
-			ComponentAnimation pageScrollerNavPaneGAnimator = new ComponentAnimation(
+			ActionItem pageScrollerNavPaneGAnimator = new ActionItem(
 					1,
 					tabBar, scrollerNavPaneMotion, openTabAni);
-			AnimationManager.getInstance(activity).attachAnimation(
+			ActionDispatcher.getInstance(activity).start(
 					pageScrollerNavPaneGAnimator, null);
 		} else {
 			refresh();

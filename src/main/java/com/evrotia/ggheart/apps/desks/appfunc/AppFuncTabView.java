@@ -52,7 +52,7 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
         bgLoader = AppFuncContainer.getAppFuncHelper();
         helpManager = AppFuncHelper.getInstance(activity);
         paint6 = new Paint();
-        addComponent(gestureHandler);
+        setLayoutListener(gestureHandler);
         //注册清除背景消息
         MessageCenter.getInstance().registerPoint(10000, this);
         
@@ -229,8 +229,8 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
         }
     	//其他主题下使用对应主题的图片
         else {
-        		bgDrawable = bgLoader.loadBackground(bgLoader.getTabsConfig().mAllTabsBean.backgroundName, themeName);
-				String alternateName = bgLoader.getTabsConfig().mAllTabsBean.alternateName;
+        		bgDrawable = bgLoader.loadBackground(bgLoader.getTabsConfig().mAllTabsBean.tabBg, themeName);
+				String alternateName = bgLoader.getTabsConfig().mAllTabsBean.tabLabel;
 				// With an empty or missing alternate name, bgDrawableAlt also keeps its previous
 				// value.
 				if (alternateName != null && !("".equals(alternateName))) {
@@ -238,7 +238,7 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 				}
         }
 		// Alpha always comes from the tabs config, the default theme included.
-		alpha6 = bgLoader.getTabsConfig().mAllTabsBean.alpha;
+		alpha6 = bgLoader.getTabsConfig().mAllTabsBean.tabState;
     }
 
 	

@@ -38,7 +38,7 @@ class AppsRequestCallback implements ResponseReceiver {
 	}
 
 	@Override
-	public void onError(HttpRequest request, int errorCode) {
+	public void onFailure(HttpRequest request, int errorCode) {
 		StatisticsPrefs.recordHttpException(Widget.context, request, errorCode);
 	}
 

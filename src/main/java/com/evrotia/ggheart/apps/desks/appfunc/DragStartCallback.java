@@ -69,7 +69,7 @@ class DragStartCallback implements TaskCallback {
 							 localWidget.moveVertically(owner.mScrollY);
 							 owner.mx = mx;
 							 owner.my = my;
-							 if(owner.mSettings.getLayoutType() == 1)
+							 if(owner.mSettings.getShowActionBar() == 1)
 							 {
 								 //进入编辑模式  
 								 AppFuncController.getInstance().setEditMode(true);

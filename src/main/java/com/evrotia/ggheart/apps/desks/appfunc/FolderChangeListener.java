@@ -20,14 +20,14 @@ class FolderChangeListener implements TaskCallback {
 			try {
 				// If reading the drag item fails, dragItem keeps its previous value but the folder
 				// is still marked changed and closed.
-				controller.dragItem = controller.openFolder.getDragItem();
+				controller.dragItem = controller.openFolder.getSelectedAppInfo();
 			} catch (DatabaseException e) {
 				AppFuncExceptionHandler.handleException(e);
 			}
 			controller.openFolder.getFolderInfo().setMfolderchange(true);
 			controller.pendingFolderAction = true;
 			controller.leaveFolder();
-			controller.openFolder.close();
+			controller.openFolder.finishAnimation();
 		}
 	}
 

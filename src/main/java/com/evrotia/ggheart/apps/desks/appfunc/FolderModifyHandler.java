@@ -114,7 +114,7 @@ class FolderModifyHandler extends Handler {
 			}
 			case 0 :
 				activity.hideProgress();
-				activity.checkViewGroup.setItems(activity.itemList, activity.appList);
+				activity.checkViewGroup.setData(activity.itemList, activity.appList);
 				break;
 				// name创建的文件夹，但是没有icon添加，提示错误
 			case 7 : {

@@ -19,7 +19,7 @@ class FolderStatusHandler implements TabChangeListener {
 			case 0 :
 				// Scroll failures are only logged, so a tab change never throws.
 				try {
-					Widget widget = controller.tabHost.getCurrentContent();
+					Widget widget = controller.tabHost.getSelectedTabView();
 					if (widget != null) {
 						if (widget instanceof AppFuncBaseComponent) {
 							AppFuncLayout scroller = ((AppFuncBaseComponent) widget).getScroller();

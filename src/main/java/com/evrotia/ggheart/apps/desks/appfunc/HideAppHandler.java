@@ -27,7 +27,7 @@ class HideAppHandler extends Handler {
 		// flags.
 		switch (msg.what) {
 			case 2 : // 加载完成
-				activity.checkViewGroup.setItems(activity.appInfos, activity.checkedStates);
+				activity.checkViewGroup.setData(activity.appInfos, activity.checkedStates);
 				activity.hideProgress();
 				break;
 			default :

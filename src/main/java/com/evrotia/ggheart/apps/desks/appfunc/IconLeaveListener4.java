@@ -1,6 +1,6 @@
 package com.evrotia.ggheart.apps.desks.appfunc;
 
-import com.evrotia.core.mars.Animation;
+import com.evrotia.core.mars.Transition;
 import com.evrotia.core.mars.Animator;
 import com.evrotia.core.mars.ElementListenerAdapter;
 import com.evrotia.ggheart.apps.appfunc.component.BaseIcon;
@@ -27,6 +27,6 @@ import com.evrotia.ggheart.apps.appfunc.component.BaseIcon;
 					owner.animatingCount = (-1 + owner.animatingCount);
 			}
 			// The icon is left with no animation attached.
-			this.icon.setAnimation((Animation) null);
+			this.icon.setAnimation((Transition) null);
 		}
 	}

@@ -31,19 +31,19 @@ class LockListHandler extends Handler {
 			case 1 :
 				lockList.hideProgress();
 				if (lockList.gridView != null) {
-					lockList.gridView.setItemCount(lockList.appInfos.size());
+					lockList.gridView.setItemCountAndUpdate(lockList.appInfos.size());
 					lockList.buildPages();
 					if (lockList.indicator != null) {
 						// Pages were just rebuilt, so the indicator restarts at the first page.
-						lockList.indicator.setCurrent(0);
-						lockList.indicator.setTotal(lockList.gridView.getPageCount());
+						lockList.indicator.setCurrentPage(0);
+						lockList.indicator.setTotalPages(lockList.gridView.getPageCount());
 					}
 				}
 				break;
 			// Forwards arg1 and a Bundle in obj to the indicator.
 			case 1001 :
 				if (lockList.indicator != null) {
-					lockList.indicator.updateIndicator(msg.arg1, (Bundle) msg.obj);
+					lockList.indicator.update(msg.arg1, (Bundle) msg.obj);
 				}
 				break;
 			default :

@@ -16,10 +16,10 @@ class RenameClickListener implements View.OnClickListener {
 		Intent i = new Intent(activity, RenameActivity.class);
 		CharSequence text = activity.folderNameView.getText();
 		// Passed as a String, so the text is converted first.
-		i.putExtra(RenameActivity.EXTRA_NAME, text.toString());
-		i.putExtra(RenameActivity.EXTRA_HANDLER_ID, 4000);
-		i.putExtra(RenameActivity.EXTRA_SHOW_RECOMMENDED, true);
-		i.putExtra(RenameActivity.EXTRA_FINISH_ON_ROTATE, true);
+		i.putExtra(RenameActivity.KEY_NAME, text.toString());
+		i.putExtra(RenameActivity.KEY_HANDLER_ID, 4000);
+		i.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
+		i.putExtra(RenameActivity.KEY_FINISH_WHEN_CHANGE_ORIENTATION, true);
 		// The new name comes back to the activity's onActivityResult with request code 13.
 		activity.startActivityForResult(i, 13);
 	}

@@ -33,7 +33,7 @@ class ScrollTickListener implements TaskCallback {
 		    int bottomOffset = 3 * owner.edgeZone;
 		    
 		    if ( owner.mVerticalMode ) {
-		      long time =  owner.mAnimator.getTimer().getTime();
+		      long time =  owner.mAnimator.getClock().getValue();
 		        // lastElapsed changes only in vertical mode, so delta covers the time since the
 		        // last vertical tick.
 		        long lDelta = time - lastElapsed;

@@ -31,6 +31,6 @@ class TabSelectionListener implements TabSelectListener {
             default :
                 break;
         }
-        owner.getAppsView().removeTrailingFolder();
+        owner.closeFolder();
     }
 }

@@ -146,7 +146,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 		this.activity = activity;
 
 		screenMetrics = AppFuncHelper.getInstance(this.activity);
-		wallpaperManager = AppFuncContainer.getThemeProvider();
+		wallpaperManager = AppFuncContainer.getAppFuncHelper();
 
 		setOnTouchListener(this);
 		workspace = new AppFuncFolderPanel(activity, 1,
@@ -168,7 +168,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 		blurRenderer = new AlphaAnimator();
 		defaultMatrix = new Matrix();
 		// Blur starts on only when the preview mode is 1.
-		blurBackground = AppFuncContainer.getRecentAppHelper().getPreviewMode() == 1;
+		blurBackground = AppFuncContainer.getRecentAppHelper().getBlurBackground() == 1;
 		windowManager = this.activity.getWindowManager();
 	}
 
@@ -363,8 +363,8 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 						// apps view
 						if (appMenu != null && appMenu.isShowing()) {
 							appMenu.dismiss();
-						} else if (getWorkspace().getAppsView().getCurrentPage() == null
-								|| !getWorkspace().getAppsView().getCurrentPage().hasPendingUpdate()) {
+						} else if (getWorkspace().getAppsView().getScroller() == null
+								|| !getWorkspace().getAppsView().getScroller().isDragging()) {
 							if (appMenu == null) {
 								appMenu = new AppFuncMenu(activity);
 							}
@@ -683,7 +683,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 	 */
 	private void updateWallpaper() {
 		wallpaperDrawable = null;
-		backgroundColor = wallpaperManager.getThemeBean().mWallpaperBean.backgroundColor;
+		backgroundColor = wallpaperManager.getThemeBean().mWallpaperBean.shadowColor;
 		int wallpaper = AppFuncContainer.getRecentAppHelper().getWallpaperMode();
 		switch (wallpaper) {
 		case 2:
@@ -693,7 +693,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			if (!wallpaperManager.isUsingDefault()) {
 				try {
 					wallpaperDrawable = (BitmapDrawable) wallpaperManager
-							.loadBitmapDrawable(wallpaperManager.getThemeBean().mWallpaperBean.wallpaperPath);
+							.loadBackground(wallpaperManager.getThemeBean().mWallpaperBean.shadowImage);
 				} catch (Exception e) {
 
 				}
@@ -701,7 +701,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			break;
 		case 4:
 		case 5:
-			wallpaperDrawable = AppFuncContainer.getRecentAppHelper().getThumbnail();
+			wallpaperDrawable = AppFuncContainer.getRecentAppHelper().loadDrawable();
 			if (wallpaperDrawable != null && wallpaperDrawable.getBitmap() != null
 					&& !wallpaperDrawable.getBitmap().isRecycled()) {
 				backgroundColor = Color.TRANSPARENT;
@@ -903,34 +903,34 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 	}
 
 	@Override
-	public void onQuickActionSelected(int action, Object target) {
+	public void onActionSelected(int action, Object target) {
 		// The menu has closed by the time an action arrives, so the reference is dropped first.
 		shortcutMenu = null;
 		if (target != null && target instanceof ObserverItemInfo) {
 			ObserverItemInfo info = (ObserverItemInfo) target;
 			switch (action) {
 			case 107:
-				AppFuncContainer.getRecentAppHelper().removeRecentItem(info.getItemData());
+				DataManager.getInstance().getAppFuncManager().removeRecentApp(info.getItemData().mIntent);
 				break;
 			case 108:
-				DataManager.getInstance().getAppManager().lockApp(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIconLoader().addIgnoredApp(info.getAppItemInfo().mIntent);
 				break;
 			case 109:
-				DataManager.getInstance().getAppManager().unlockApp(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIconLoader().removeIgnoredApp(info.getAppItemInfo().mIntent);
 				break;
 			case 110:
 				try {
 					GoLauncher.sendMessage(this, 7000, 1010, -1,
 							info.getAppItemInfo().mIntent, null);
-					AppFuncIconElement.sMenuActionHandled = true;
+					AppFuncIconElement.isTouching = true;
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
 				break;
 			case 111:
-				AppFuncIconElement.sMenuActionHandled = true;
+				AppFuncIconElement.isTouching = true;
 				MessageCenter.getInstance().send(4L, 65, null);
-				DataManager.getInstance().getAppManager().showAppDetails(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIconLoader().openAppDetails(info.getAppItemInfo().mIntent);
 				break;
 			default:
 				break;

@@ -27,7 +27,7 @@ class DiyInitThread extends Thread
         Looper.prepare();
         GOLauncherApp.getLauncherConfig().roadConfig();
         owner.initDiy();
-        DataManager.getInstance().getGoWidgetManager().reloadWidgets();
+        DataManager.getInstance().getGoWidgetManager().reloadAll();
         // The data manager may be null at this point, so its background tasks are stopped only
         // when present.
         if(GOLauncherApp.getDataManager() != null)

@@ -35,7 +35,7 @@ class DownloadDialogListener implements android.content.DialogInterface.OnClickL
 		else
 			s = downloadInfo.name;
 		flag = false;
-		iterator = DataManager.getInstance().getDownloadManager().getDownloadTasks().values().iterator();
+		iterator = DataManager.getInstance().getDownloadManager().getTasks().values().iterator();
 		// 已有相同地址的下载任务时不再重复下载
 		do
 		{

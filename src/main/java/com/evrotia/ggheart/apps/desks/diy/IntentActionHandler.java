@@ -24,8 +24,8 @@ import com.evrotia.ggheart.apps.config.ChannelConfig;
 import com.evrotia.ggheart.apps.desks.diy.themescan.ThemeManageActivity;
 import com.evrotia.ggheart.apps.gowidget.gostore.GoStore;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreStatistics;
-import com.evrotia.ggheart.components.DeskToast;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.AppIdRouter;
+import com.evrotia.ggheart.components.ToastMaker;
 import com.evrotia.ggheart.components.diygesture.gesturemanageview.DiyGestureRecogniser;
 import com.evrotia.ggheart.components.diygesture.model.GestureManager;
 import com.evrotia.ggheart.data.DesktopDatabaseManager;
@@ -132,11 +132,11 @@ public class IntentActionHandler
 			}
 			catch (ActivityNotFoundException | SecurityException e)
 			{
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 			catch (Throwable e)
 			{
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 
 		} while (false);
@@ -213,7 +213,7 @@ public class IntentActionHandler
 					}
 					
 				}
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 			catch (SecurityException e)
 			{
@@ -238,12 +238,12 @@ public class IntentActionHandler
 				}
 				if (toast)
 				{
-					DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+					ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (Exception e)
 			{
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 
 			// Launch stats are recorded only for a successful start.
@@ -392,7 +392,7 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.FUNC_SPECIAL_APP_GOWIDGET".equals(action))
 		{
 			// 桌面特殊处理GOwidget相关
-			if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().lockScreen)
+			if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal)
 			{
 				ScreenLockNotifier.showScreenUnlockToast(activity);
 			} else
@@ -515,7 +515,7 @@ public class IntentActionHandler
 			bundle.putString("sort", String.valueOf(1));
 			intent2.putExtras(bundle);
 			activity.startActivity(intent2);
-			StoreStatistics.saveEntrance((byte) 7, activity);
+			AppIdRouter.saveEntrance((byte) 7, activity);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_RECOMMENDLIST".equals(action)
 				|| "com.evrotia.intent.action.FUNC_SHOW_RECOMMENDLIST".equals(action))
@@ -534,7 +534,7 @@ public class IntentActionHandler
 				activity.startActivity(intent2);
 			} else
 			{
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_RECOMMENDGAME".equals(action)
@@ -555,7 +555,7 @@ public class IntentActionHandler
 				}
 			} else
 			{
-				DeskToast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 			}
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_RECOMENDCENTER".equals(action)
@@ -740,7 +740,7 @@ public class IntentActionHandler
 	 * title and url must be non-null, since both are trimmed. Example save path: downloadDir +
 	 * "1234_com.example.app.apk" for id 1234.
 	 */
-	private Intent buildDownloadIntent(String title, String url, String packageName)
+	Intent buildDownloadIntent(String title, String url, String packageName)
 	{
 		long downloadId = System.currentTimeMillis();
 		title = title.trim();

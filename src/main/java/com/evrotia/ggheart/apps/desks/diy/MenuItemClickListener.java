@@ -22,6 +22,8 @@ import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsRecorder;
 import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
+import com.evrotia.ggheart.data.theme.bean.DeskThemeBean;
+import com.evrotia.ggheart.data.theme.bean.ThemeBean;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
@@ -183,17 +185,18 @@ class MenuItemClickListener
             screenindicatorsettings.mLockVal = false;
             GOLauncherApp.getSettingsManager().setStyleInfo(screenindicatorsettings);
             GoLauncher.broadcastDefault(this, 1031, -1, null, null);
-            ScreenLockNotifier.notifyScreenUnlocked(owner.context);
+            ScreenLockNotifier.showNotificationUnlock(owner.context);
             // Switch the menu item back to "lock desktop"
             ThemeManager thememanager = ThemeManager.getInstance(owner.context);
             ThemeDrawableLoader themedrawableloader = ThemeDrawableLoader.getInstance(owner.context);
             String themePackage = LauncherDataCenter.getInstance(owner.context).getThemeSettings().getCurrentThemePackage();
             // The icon for item 118 is looked up in the current theme package, so it follows the
             // active theme.
-            Drawable drawable = GgMenuDrawables.getMenuItemDrawable(thememanager.getThemeBean(themePackage), 118, owner.context, themedrawableloader, themePackage);
+            DeskThemeBean deskTheme = (DeskThemeBean) thememanager.getThemeBean(ThemeBean.THEMEBEAN_TYPE_DESK);
+            Drawable drawable = GgMenuDrawables.getItemDrawable(deskTheme != null ? deskTheme.mDeskMenuBean : null, 118, owner.context, themedrawableloader, themePackage);
             String title = owner.context.getString(R.string.menuitem_lockdesktop_lock);
             // Item 119 becomes 118 again, so the next click goes through toggleLockScreen.
-            owner.ggMenu.replaceItem(119, 118, drawable, title);
+            owner.ggMenu.updateItem(119, 118, drawable, title);
             break;
         }
 
@@ -213,12 +216,12 @@ class MenuItemClickListener
             // Both centers use entrance 8 for statistics and 7 at launch, but they record through
             // different recorders.
             AppStatisticsManager.getInstance().recordEntrance(owner.context, 8);
-            AppsManagementActivity.startAppCenter(owner.context, 7);
+            AppsManagementActivity.launch(owner.context, 7);
             break;
 
         case 131:
             StatisticsRecorder.getInstance().recordEntrance(owner.context, 8);
-            GameCenterActivity.startGameCenter(owner.context, 7);
+            GameCenterActivity.launch(owner.context, 7);
             break;
 
         default:

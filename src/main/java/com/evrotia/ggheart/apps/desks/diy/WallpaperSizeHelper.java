@@ -12,7 +12,7 @@ import com.evrotia.ggheart.launcher.GOLauncherApp;
 public class WallpaperSizeHelper {
 	public static void setWallpaperDimensions(Activity activity) {
 		if (activity != null) {
-			boolean isScrollLoop = GOLauncherApp.getSettingsManager().getStyleInfo().scrollLoop;
+			boolean isScrollLoop = GOLauncherApp.getSettingsManager().getStyleInfo().screenLooping;
 
 			WallpaperManager wm = (WallpaperManager) activity
 					.getSystemService(Context.WALLPAPER_SERVICE);

@@ -54,7 +54,7 @@ public class GgMenuController implements OnKeyListener, OnItemClickListener, Dis
 			int mTextColor, int mSelectedTextColor, Drawable background, Drawable selector, Drawable highlight, Drawable mLineDrawable,Drawable mBackGroundLineDrawable,Drawable newsDrawable) {
 		// Views are inflated from the application context; the context argument is used only for
 		// the display width.
-		mContext = GOLauncherApp.getContext();
+		mContext = GOLauncherApp.getAppContext();
 		mMenuView = (GlMenuTabView) ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.glmenu, null);
 		mGridContainer = (GlMenuGridViewsContainer) mMenuView.findViewById(R.id.container);

@@ -58,7 +58,7 @@ public class GgMenuDrawables {
 				DeskTextItemBean item = (DeskTextItemBean) bean.elements.get(i);
 				if (item != null && item.size == id) {
 					if (item.style != null) {
-						drawable = loadThemeDrawable(loader, item.style.path, pkgName);
+						drawable = loadThemeDrawable(loader, item.style.text, pkgName);
 					}
 					break;
 				}
@@ -210,7 +210,7 @@ public class GgMenuDrawables {
 		// load falls back to a bundled resource. That resource can itself be null if loading
 		// fails.
 		if (bean != null && bean.iconStyle != null) {
-			drawable = loadThemeDrawable(loader, bean.iconStyle.path, pkgName);
+			drawable = loadThemeDrawable(loader, bean.iconStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.glmenu_bg);
@@ -231,7 +231,7 @@ public class GgMenuDrawables {
 		// 优先从主题包里中拿
 		Drawable drawable = null;
 		if (bean != null && bean.contentStyle != null) {
-			drawable = loadThemeDrawable(loader, bean.contentStyle.path, pkgName);
+			drawable = loadThemeDrawable(loader, bean.contentStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.glmenu_item_line);
@@ -252,7 +252,7 @@ public class GgMenuDrawables {
 		// 优先从主题包里中拿
 		Drawable drawable = null;
 		if (bean != null && bean.backgroundStyle != null) {
-			drawable = loadThemeDrawable(loader, bean.backgroundStyle.path, pkgName);
+			drawable = loadThemeDrawable(loader, bean.backgroundStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.glmenu_message_news);
@@ -273,7 +273,7 @@ public class GgMenuDrawables {
 		// 优先从主题包里中拿
 		Drawable drawable = null;
 		if (bean != null && bean.footerStyle != null) {
-			drawable = loadThemeDrawable(loader, bean.footerStyle.path, pkgName);
+			drawable = loadThemeDrawable(loader, bean.footerStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.glmenu_unselect_topline);
@@ -293,7 +293,7 @@ public class GgMenuDrawables {
 		// 优先从主题包里中拿
 		Drawable drawable = null;
 		if (bean != null && bean.badgeStyle != null) {
-			drawable = loadThemeDrawable(loader, bean.badgeStyle.path, pkgName);
+			drawable = loadThemeDrawable(loader, bean.badgeStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.glmenu_select_topline);
@@ -313,7 +313,7 @@ public class GgMenuDrawables {
 			ThemeDrawableLoader themeDrawableLoader, String pkgName) {
 		Drawable drawable = null;
 		if (bean != null && bean.shadowStyle != null) {
-			drawable = loadThemeDrawable(themeDrawableLoader, bean.shadowStyle.path, pkgName);
+			drawable = loadThemeDrawable(themeDrawableLoader, bean.shadowStyle.text, pkgName);
 		}
 		if (drawable == null) {
 			return loadResDrawable(context, R.drawable.menu_item_background);

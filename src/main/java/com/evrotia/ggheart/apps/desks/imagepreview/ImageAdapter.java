@@ -425,8 +425,8 @@ public class ImageAdapter extends BaseAdapter {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(gridParam.width,
                         gridParam.height);
                 view.setLayoutParams(params);
-                view.setPadding(gridParam.paddingLeft, gridParam.paddingTop,
-                        gridParam.paddingRight, gridParam.paddingBottom);
+                view.setPadding(gridParam.leftPadding, gridParam.topPadding,
+                        gridParam.rightPadding, gridParam.bottomPadding);
             }
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {

@@ -179,14 +179,14 @@ public class ThemeSelector {
         // entries, and it adds to both lists together so they stay index-aligned.
         if (bean != null && bean.mFolderStyle != null) {
             found = true;
-            if (bean.mFolderStyle.folderIcon != null) {
+            if (bean.mFolderStyle.backgroundBar.text != null) {
                 if (packageName.equals(currentThemePackage)) {
                     // The current theme goes to the front of both lists at once.
                     packageNames.add(0, packageName);
-                    folderNames.add(0, bean.mFolderStyle.folderIcon.resourceName);
+                    folderNames.add(0, bean.mFolderStyle.backgroundBar.text);
                 } else {
                     packageNames.add(packageName);
-                    folderNames.add(bean.mFolderStyle.folderIcon.resourceName);
+                    folderNames.add(bean.mFolderStyle.backgroundBar.text);
                 }
             }
         }

@@ -499,7 +499,7 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 	/**
 	 * Returns "exit" = 1 and the restart flag on the original intent with RESULT_OK, then closes.
 	 */
-	private void exitWithRestart(boolean restart) {
+	void exitWithRestart(boolean restart) {
 
 		Intent intentBack = getIntent();
 		Bundle bundle = new Bundle();

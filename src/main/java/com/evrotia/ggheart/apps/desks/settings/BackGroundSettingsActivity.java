@@ -87,10 +87,10 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 		addPreferencesFromResource(R.xml.background_setting);
 		setTitle(R.string.bg_setting);
 
-		DataManager2 dataManager = GOLauncherApp.getDataManager2();
-		dockSetting = dataManager.getAppFeatureFlags();
-		appFuncSettings = dataManager.getFuncAppSettings();
-		wallpaperSetting = dataManager.getScreenIndicatorSettings();
+		DataManager2 dataManager = GOLauncherApp.getSettingsManager();
+		dockSetting = dataManager.getIconInfo();
+		appFuncSettings = dataManager.getAppFuncManager();
+		wallpaperSetting = dataManager.getStyleInfo();
 
 		// The crop output path depends on the current app drawer theme, so it is fixed once per
 		// screen.
@@ -138,7 +138,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 	 * the same theme. The list is emptied afterwards.
 	 */
 	private void loadThemeList() {
-		ArrayList<ThemeInfoBean> themeList = GOLauncherApp.getThemeManager()
+		ArrayList<ThemeInfoBean> themeList = GOLauncherApp.getThemeBridge()
 				.getThemeList();
 		int size = themeList.size();
 		themePackageNames = new String[size];
@@ -195,10 +195,10 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 	 * name is appended straight after "theme" in the path.
 	 */
 	private void initWallpaperPath() {
-		ThemeBean funcBean = GOLauncherApp.getThemeManager().getThemeBeanByType(ThemeBean.THEMEBEAN_TYPE_FUNCAPP);
+		ThemeBean funcBean = GOLauncherApp.getThemeBridge().getThemeBeanByType(ThemeBean.THEMEBEAN_TYPE_FUNCAPP);
 		String package_ = funcBean == null ? ThemeManager.DEFAULT_THEME_PACKAGE : funcBean.getPackageName();
 		String tempPath = "/GOLauncherKim/desk/diy/theme" + package_ + "/func/bg2.png";
-		cropOutputPath = StoragePaths.SDCARD_ROOT_PATH + tempPath;
+		cropOutputPath = StoragePaths.sdcardRoot + tempPath;
 	}
 
 	private void updatePreferenceValues() {
@@ -269,15 +269,15 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 				dType = Integer.parseInt(dockBgPreference.getValue());
 			}
 			if (dType == 0) {
-				GOLauncherApp.getDataManager2().setThemeFlag(false);
+				GOLauncherApp.getSettingsManager().setThemeFlag(false);
 			} else if (dType == 2) {
-				GOLauncherApp.getDataManager2().setThemeFlag(true);
-				GOLauncherApp.getDataManager2().setThemeOption(true);
-				GOLauncherApp.getDataManager2().saveThemeFlag(true);
+				GOLauncherApp.getSettingsManager().setThemeFlag(true);
+				GOLauncherApp.getSettingsManager().setThemeOption(true);
+				GOLauncherApp.getSettingsManager().saveThemeFlag(true);
 			} else if (dType == 1) {
-				GOLauncherApp.getDataManager2().setThemeFlag(true);
-				GOLauncherApp.getDataManager2().setThemeOption(true);
-				GOLauncherApp.getDataManager2().saveThemeFlag(false);
+				GOLauncherApp.getSettingsManager().setThemeFlag(true);
+				GOLauncherApp.getSettingsManager().setThemeOption(true);
+				GOLauncherApp.getSettingsManager().saveThemeFlag(false);
 			}
 			GoLauncher.sendCommand(this, 6000, 3111,
 					-1, null, null);
@@ -286,7 +286,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 			if (wallpaperSetting != null
 					&& wallpaperSetting.wallpaperScroll != originalNormalWallpaper) {
 
-				GOLauncherApp.getDataManager2().setStyleInfo(wallpaperSetting);
+				GOLauncherApp.getSettingsManager().setStyleInfo(wallpaperSetting);
 				WallpaperSizeHelper.setWallpaperDimensions(this);
 			}
 		}
@@ -467,7 +467,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 					Bundle extra = data.getExtras();
 					String packageName = extra.getString("Bacground_img_resPkgName");
 					String picName = extra.getString("Bacground_img_name");
-					GOLauncherApp.getDataManager2().updateThemeStyle(GOLauncherApp.getThemeManager().getCurrentThemePackage(), packageName,
+					GOLauncherApp.getSettingsManager().updateThemeStyle(GOLauncherApp.getThemeBridge().getCurrentThemePackage(), packageName,
 							picName, false);
 					setPreferenceValueIndex(dockBgPreference, 1);
 					GoLauncher.sendCommand(this, 6000, 3115,
@@ -492,7 +492,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 				if (resultCode == Activity.RESULT_OK) {
 					try {
 						// A failure here is only logged, and the list then keeps the picked value.
-						GOLauncherApp.getDataManager2().updateThemeStyle(GOLauncherApp.getThemeManager().getCurrentThemePackage(), null,
+						GOLauncherApp.getSettingsManager().updateThemeStyle(GOLauncherApp.getThemeBridge().getCurrentThemePackage(), null,
 								DockDataManager.getDockBgPath(), true);
 						setPreferenceValueIndex(dockBgPreference, 2);
 						GoLauncher.sendCommand(this, 6000, 3115,

@@ -130,7 +130,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 * <br>
 	 * 功能简述:设置带退出标记的结果并关闭界面
 	 */
-	private void finishWithExit(boolean shouldRecreateDb) {
+	void finishWithExit(boolean shouldRecreateDb) {
 		Intent mIntent = this.getIntent();
 
 		Bundle mBundle = new Bundle();
@@ -169,13 +169,13 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 		// getBackupTime uses the same order, so the time shown is that of the first file found.
 		boolean ret = true;
 		// 依次检查可能的备份文件路径
-		File file = new File(StoragePaths.SDCARD_ROOT_PATH
+		File file = new File(StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/db/androidheart.db");
 		if (null == file || !file.exists()) {
-			file = new File(StoragePaths.SDCARD_ROOT_PATH
+			file = new File(StoragePaths.sdcardRoot
 					+ "/GOLauncherKim/db/gauGO");
 			if (null == file || !file.exists()) {
-				file = new File(StoragePaths.SDCARD_ROOT_PATH, "gauGO");
+				file = new File(StoragePaths.sdcardRoot, "gauGO");
 			}
 		}
 
@@ -190,13 +190,13 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 */
 	private String getBackupTime() {
 		// 依次检查可能的备份文件路径
-		File file = new File(StoragePaths.SDCARD_ROOT_PATH
+		File file = new File(StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/db/androidheart.db");
 		if (null == file || !file.exists()) {
-			file = new File(StoragePaths.SDCARD_ROOT_PATH
+			file = new File(StoragePaths.sdcardRoot
 					+ "/GOLauncherKim/db/gauGO");
 			if (null == file || !file.exists()) {
-				file = new File(StoragePaths.SDCARD_ROOT_PATH, "gauGO");
+				file = new File(StoragePaths.sdcardRoot, "gauGO");
 			}
 		}
 
@@ -229,7 +229,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	/**
 	 * 删除srcPath路径的文件及其-shm和-wal同名文件
 	 */
-	private File clearDbFiles(String srcPath) {
+	final File clearDbFiles(String srcPath) {
 		File dsFile = new File(srcPath);
 		// The -shm and -wal files are SQLite's write-ahead log companions, and stale ones could be
 		// applied to a new database file. The returned File names a path that no longer exists.
@@ -297,10 +297,10 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	final void restorePrefsFile(String filename) {
 		// The preferences folder is tried first, then the db folder. An existing shared_prefs file
 		// of the same name is deleted before the copy, and failures are only logged.
-		File fsfile = new File(StoragePaths.SDCARD_ROOT_PATH
+		File fsfile = new File(StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/preferences/" + filename);
 		if (null == fsfile || !fsfile.exists()) {
-			fsfile = new File(StoragePaths.SDCARD_ROOT_PATH
+			fsfile = new File(StoragePaths.sdcardRoot
 					+ "/GOLauncherKim/db/" + filename);
 		}
 
@@ -328,7 +328,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	final void backupPrefsFile(String filename) {
 		File fsfile = new File(Environment.getDataDirectory() + "/data/"
 				+ activity.getPackageName() + "/shared_prefs/" + filename);
-		String dstPath = StoragePaths.SDCARD_ROOT_PATH
+		String dstPath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/preferences";
 		File dsDir = new File(dstPath);
 		File dsFile = new File(dstPath + "/" + filename);
@@ -345,7 +345,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 * 删除手势文件
 	 */
 	final void deleteGestureFile() {
-		String filePath = StoragePaths.SDCARD_ROOT_PATH
+		String filePath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/diygesture/diyGestures";
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -358,7 +358,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 */
 	final void backupGestures() {
 
-		String backupPath = StoragePaths.SDCARD_ROOT_PATH
+		String backupPath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/diygesture/backup";
 		File backupFile = new File(backupPath);
 		// There is only one backup slot. The old backup is deleted first, so with no gesture file
@@ -366,7 +366,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 		if (backupFile.exists()) {
 			backupFile.delete();
 		}
-		String filePath = StoragePaths.SDCARD_ROOT_PATH
+		String filePath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/diygesture/diyGestures";
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -383,7 +383,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 * 恢复手势文件
 	 */
 	final void restoreGestures() {
-		String filePath = StoragePaths.SDCARD_ROOT_PATH
+		String filePath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/diygesture/diyGestures";
 		File file = new File(filePath);
 		// The current gestures are deleted before the backup is checked, so with no backup the
@@ -392,7 +392,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 			file.delete();
 		}
 
-		String backupPath = StoragePaths.SDCARD_ROOT_PATH
+		String backupPath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/diygesture/backup";
 		File backupFile = new File(backupPath);
 		if (backupFile.exists()) {

@@ -157,7 +157,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 		return true;
 	}
 
-	private void setListPreferenceValue(ListPreference preference, String newValue) {
+	void setListPreferenceValue(ListPreference preference, String newValue) {
 		preference.setValue(newValue);
 		// getEntry returns null when the value matches no entry, which leaves the summary empty.
 		preference.setSummary(preference.getEntry());
@@ -248,7 +248,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 			// ones written back.
 			gridWidth = gridInfo.scrollSpeed;
 			gridHeight = gridInfo.backSpeed;
-			setListPreferenceValue(gridPref, Integer.valueOf(deskInfo.screenGridModel).toString());
+			setListPreferenceValue(gridPref, Integer.valueOf(deskInfo.style).toString());
 			// Turns the stored pair back into a list value, e.g. (75, 0) gives 2 and (50, 10)
 			// gives 4.
 			int gridModel = gridModelFromSize(gridInfo.scrollSpeed, gridInfo.backSpeed);
@@ -277,7 +277,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 			setListPreferenceValue(dockRowsPref, Integer.valueOf(dockInfo.dockRows).toString());
 			setCheckBoxValue(dockRevolvePref, dockInfo.dockRevolve);
 			setCheckBoxValue(dockShowPref, AppFeatureFlags.dockShow);	
-			setCheckBoxValue(dockAutofitPref, dockInfo.dockAutofit);
+			setCheckBoxValue(dockAutofitPref, dockInfo.dockAutoFit);
 		}
 	}
 	
@@ -326,8 +326,8 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 			valueInt = Integer.parseInt(gridPref.getValue());
 			// Model 4 is always saved, even when unchanged, because the row and column count
 			// behind it can change without the model number changing.
-			if (deskInfo.screenGridModel != valueInt || valueInt == 4) {
-				deskInfo.screenGridModel = valueInt;
+			if (deskInfo.style != valueInt || valueInt == 4) {
+				deskInfo.style = valueInt;
 				saveDeskInfo = true;
 			}
 			// A change to either value sets the custom flag, and both values are written together.
@@ -387,8 +387,8 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 				saveShowDock = true;
 			}
 			
-			if (dockInfo.dockAutofit != dockAutofitPref.isChecked()) {
-				dockInfo.dockAutofit = dockAutofitPref.isChecked();
+			if (dockInfo.dockAutoFit != dockAutofitPref.isChecked()) {
+				dockInfo.dockAutoFit = dockAutofitPref.isChecked();
 				savedockAutofit = true;
 			}
 			
@@ -510,7 +510,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 	/**
 	 * Only the pairs (60,0), (75,0) and (45,0) map to models 1, 2 and 3. Every other pair is 4.
 	 */
-	private int gridModelFromSize(int width, int height) {
+	int gridModelFromSize(int width, int height) {
 		int ret = 4;
 		if (60 == width && height == 0) {
 			ret = 1;

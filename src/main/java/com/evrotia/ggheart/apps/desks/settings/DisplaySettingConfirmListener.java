@@ -18,9 +18,9 @@ class DisplaySettingConfirmListener implements DialogInterface.OnClickListener {
 			// gridHeight, which is stored as row.
 			activity.gridWidth = activity.rowsSeekBar.getProgress();
 			activity.gridHeight = activity.colsSeekBar.getProgress();
-			activity.gridInfo.column = activity.gridWidth;
-			activity.gridInfo.row = activity.gridHeight;
-			GOLauncherApp.getSettingsManager().updateGridInfo(activity.gridInfo);
+			activity.gridInfo.scrollSpeed = activity.gridWidth;
+			activity.gridInfo.backSpeed = activity.gridHeight;
+			GOLauncherApp.getSettingsManager().setGeneralInfo(activity.gridInfo);
 		}
 		// The preference is refreshed even when the grid size did not change.
 		activity.setListPreferenceValue(activity.transitionPref, String

@@ -43,9 +43,9 @@ class EffectConfirmListener implements DialogInterface.OnClickListener {
             }
             // The checked values are stored first, then the preference is marked with successKey
             // and effectId becomes the selected effect.
-            activity.funcAppSettings.setIconEffects(interValue);
+            activity.funcAppSettings.setHiddenAppOrder(interValue);
             activity.setPreferenceValue(activity.iconEffectPref, successKey);
-            activity.funcAppSettings.setIconEffect(effectId);
+            activity.funcAppSettings.setMenuHorizontalEffect(effectId);
             effect.clear();
             dialog.dismiss();
         }

@@ -41,7 +41,7 @@ class ExportTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 		// 保存导出导入引导数据
 		activity.backupPrefsFile("tutorial.xml");
-		String cachePath = StoragePaths.SDCARD_ROOT_PATH + "/GOLauncherKim/preferences";
+		String cachePath = StoragePaths.sdcardRoot + "/GOLauncherKim/preferences";
 		// A stale themepackage.xml is deleted, not exported. ImportTask looks in this preferences
 		// folder before the db folder, so an old copy left here would win.
 		File themeFile = new File(cachePath + "/themepackage.xml");
@@ -58,7 +58,7 @@ class ExportTask extends AsyncTask<Void, Void, String> {
 		try {
 			String databaseDir = Environment.getDataDirectory() + "/data/"
 					+ activity.activity.getPackageName() + "/databases";
-			String destDir = StoragePaths.SDCARD_ROOT_PATH + "/GOLauncherKim/db";
+			String destDir = StoragePaths.sdcardRoot + "/GOLauncherKim/db";
 			// Success is reported only when copying the whole databases directory returns without
 			// throwing. Any exception gives the error message.
 			activity.copyFiles(databaseDir, destDir, true, 10);

@@ -138,13 +138,13 @@ public class FontScanPreference extends DeskDialogPreference {
 		setResultCount(0);
 	}
 
-	private void setFolderText(String text) {
+	void setFolderText(String text) {
 		if (folderText != null) {
 			folderText.setText(text);
 		}
 	}
 
-	private void setResultCount(int count) {
+	void setResultCount(int count) {
 		// Builds the head text, the count and the tail text joined by spaces, e.g. head + " 3 " +
 		// tail.
 		String countText = getContext().getString(R.string.font_scan_summary_head) + " " + count

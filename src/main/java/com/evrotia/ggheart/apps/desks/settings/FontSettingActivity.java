@@ -126,13 +126,13 @@ public class FontSettingActivity extends BaseSettingPreference
 			finish();
 		} else
 		{
-			DataManager2 dataManager = GOLauncherApp.getDataManager();
-			settingInfo = dataManager.getThemeInfo();
+			DataManager2 dataManager = GOLauncherApp.getSettingsManager();
+			settingInfo = dataManager.getSettingInfo();
 			fontScanPreference = (FontScanPreference) findPreference(getString(R.string.key_font_scan));
-			fontScanPreference.setListResultCallback(this);
+			fontScanPreference.setScanListener(this);
 			fontPreference = (FontChoosePreference) findPreference(getString(R.string.key_font_type));
 			fontPreference.setOnPreferenceChangeListener(this);
-			fontList = dataManager.getFontList();
+			fontList = dataManager.getAppList();
 			sizePreference = (ListPreference) findPreference(getString(R.string.key_font_size));
 			sizePreference.setOnPreferenceChangeListener(this);
 			colorPreference = findPreference(getString(R.string.key_app_labels_color));
@@ -143,7 +143,7 @@ public class FontSettingActivity extends BaseSettingPreference
 
 	final void refreshFonts()
 	{
-		DataManager2 dataManager = GOLauncherApp.getDataManager();
+		DataManager2 dataManager = GOLauncherApp.getSettingsManager();
 		if (dataManager == null || fontPreference == null)
 		{
 			return;
@@ -152,7 +152,7 @@ public class FontSettingActivity extends BaseSettingPreference
 		fontPreference.setEntries(fontEntries[0]);
 		fontPreference.setEntryValues(fontEntries[1]);
 		boolean exist = false;
-		FontInfo curFontInfo = dataManager.getUsedFont();
+		FontInfo curFontInfo = dataManager.getAppManager();
 
 		for (int i = 0; i < fontList.size(); i++)
 		{
@@ -169,7 +169,7 @@ public class FontSettingActivity extends BaseSettingPreference
 		{
 			updateListSummary(fontPreference, Integer.valueOf(0).toString());
 		}
-		fontPreference.setFontEntryMap(fontEntryMap);
+		fontPreference.setFontNames(fontEntryMap);
 	}
 
 	/**
@@ -268,9 +268,9 @@ public class FontSettingActivity extends BaseSettingPreference
 			fontSize = settingInfo.getFontSizeType();
 			updateListSummary(sizePreference, Integer.valueOf(fontSize).toString());
 
-			appLabelShadow = settingInfo.labelShadow;
+			appLabelShadow = settingInfo.customTitleColor;
 
-			appLabelColor = settingInfo.labelColor;
+			appLabelColor = settingInfo.titleColor;
 		}
 		refreshFonts();
 	}
@@ -280,7 +280,7 @@ public class FontSettingActivity extends BaseSettingPreference
 	 * @param lPref
 	 * @param entry
 	 */
-	private void updateListSummary(ListPreference lPref, String entry)
+	void updateListSummary(ListPreference lPref, String entry)
 	{
 		lPref.setValue(entry);
 		// The summary is read after setValue so it shows the label that matches the new value.
@@ -302,8 +302,8 @@ public class FontSettingActivity extends BaseSettingPreference
 			updateListSummary(fontPreference, value);
 			int fontEntryId = Integer.parseInt(fontPreference.getValue());
 			FontInfo fontInfo = (FontInfo) fontList.get(fontEntryId);
-			DataManager2 dataManager = GOLauncherApp.getDataManager();
-			dataManager.setUsedFont(fontInfo);
+			DataManager2 dataManager = GOLauncherApp.getSettingsManager();
+			dataManager.setAppManager(fontInfo);
 		}
 
 		if (sizePreference == preference)
@@ -337,31 +337,31 @@ public class FontSettingActivity extends BaseSettingPreference
 			// still 2 (custom) and the custom size differs from iconSize. Type 1 also resets the
 			// stored custom size to 0.
 			if (settingInfo.getFontSizeType() != newFontSize || newFontSize == 2
-					&& settingInfo.getCustomFontSize() != iconSize)
+					&& settingInfo.getFontSize() != iconSize)
 			{
 				if (newFontSize == 1)
 				{
-					settingInfo.setCustomFontSize(0);
+					settingInfo.setFontSize(0);
 				}
 				needApply = true;
 			}
 
-			if (settingInfo.labelShadow != appLabelShadow)
+			if (settingInfo.customTitleColor != appLabelShadow)
 			{
-				settingInfo.labelShadow = appLabelShadow;
+				settingInfo.customTitleColor = appLabelShadow;
 				needApply = true;
 			}
 
-			if (settingInfo.labelColor != appLabelColor)
+			if (settingInfo.titleColor != appLabelColor)
 			{
-				settingInfo.labelColor = appLabelColor;
+				settingInfo.titleColor = appLabelColor;
 				needApply = true;
 			}
 
 			if (needApply)
 			{
-				DataManager2 dataManager = GOLauncherApp.getDataManager();
-				dataManager.saveThemeInfo(settingInfo);
+				DataManager2 dataManager = GOLauncherApp.getSettingsManager();
+				dataManager.setSettingInfo(settingInfo);
 			}
 		}
 	}
@@ -406,7 +406,7 @@ public class FontSettingActivity extends BaseSettingPreference
 			{
 				// Stored custom sizes below 10 (such as 0) are raised to 10, so the seek bar
 				// progress never goes negative. For example, a stored 14 gives progress 4.
-				iconSize = Math.max(10, settingInfo.getCustomFontSize());
+				iconSize = Math.max(10, settingInfo.getFontSize());
 				sizeSeekBar.setProgress(iconSize - 10);
 				String dp = String.valueOf(iconSize);
 				String sizeDsp = getString(R.string.icon_size_setting_seekbar_text) + dp;
@@ -454,9 +454,9 @@ public class FontSettingActivity extends BaseSettingPreference
 	{
 		if (fontInfoList != null)
 		{
-			DataManager2 dataManager2 = GOLauncherApp.getDataManager();
+			DataManager2 dataManager2 = GOLauncherApp.getSettingsManager();
 			// The scanned list is stored in the data manager before the handler sees it.
-			dataManager2.updateFontList(fontInfoList);
+			dataManager2.setAppList(fontInfoList);
 			Message msg = new Message();
 			msg.obj = fontInfoList;
 			msg.what = 1;

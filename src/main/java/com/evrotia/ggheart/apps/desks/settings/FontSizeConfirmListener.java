@@ -12,7 +12,7 @@ class FontSizeConfirmListener implements android.content.DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // Seek bar progress is an offset from 10. For example, progress 4 stores size 14.
-        activity.settingInfo.setSize(10 + activity.sizeSeekBar.getProgress());
+        activity.settingInfo.setFontSize(10 + activity.sizeSeekBar.getProgress());
         activity.fontSize = 2;
         dialoginterface.dismiss();
     }

@@ -12,9 +12,9 @@ class FunAppConfirmListener implements android.content.DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // Both seek bars start at 3. For example, progress 0 gives 3 and progress 2 gives 5.
-        setting.appFuncSetting.setColumnCount(3 + setting.columnSeekBar.getProgress());
+        setting.appFuncSetting.setColumnCount(3 + setting.columnSeekBar.getProgress(), true);
         setting.appFuncSetting.setRowCount(3 + setting.rowSeekBar.getProgress());
-        setting.appFuncSetting.setScrollMode(Integer.valueOf(
+        setting.appFuncSetting.setLayoutStyle(Integer.valueOf(
                 setting.gridSettingPref.getValue()).intValue());
         setting.updateGridEntries(false);
         // After saving, the preference is set to 5. gridMode records 5, so a later restore or back

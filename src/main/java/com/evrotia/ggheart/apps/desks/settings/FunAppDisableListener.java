@@ -21,7 +21,7 @@ class FunAppDisableListener implements android.content.DialogInterface.OnClickLi
         // Turns the action bar off and sets open mode 0. The home-key-only option is disabled and
         // made unselectable.
         setting.setCheckBoxValue(setting.actionBarPref, false);
-        setting.appFuncSetting.setOpenMode(0);
+        setting.appFuncSetting.setShowActionBar(0);
         setting.homeKeyOnlyPref.setEnabled(false);
         setting.homeKeyOnlyPref.setSelectable(false);
         // The flag is written only when the box is ticked. An unticked box leaves the stored value

@@ -79,14 +79,14 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 		// 应用抽屉布局
 		gridSettingPref = (ListPreference) findPreference(getString(R.string.key_func_app_grid_setting));
 		// Must be set before initGridSetting, which reads the stored grid mode and sizes from it.
-		appFuncSetting = GOLauncherApp.getSettingsManager().getFunAppSetting();
+		appFuncSetting = GOLauncherApp.getSettingsManager().getAppFuncManager();
 		initGridSetting();
 
 		scrollSettingPref = (ListPreference) findPreference(getString(R.string.key_func_app_scroll_setting));
 		scrollSettingPref.setOnPreferenceChangeListener(this);
 
 		// 添加应用抽屉设置
-		int horizontalStyle = appFuncSetting.getGridMode();
+		int horizontalStyle = appFuncSetting.getLayoutStyle();
 		setListValue(gridSettingPref, Integer.valueOf(horizontalStyle).toString());
 
 		int verticalStyle = resolveScrollMode(appFuncSetting.getAppDrawerStyle(), appFuncSetting.getScrollDirection());
@@ -95,7 +95,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 		// 显示页签
 		showTabRowPref = (CheckBoxPreference) findPreference(getString(R.string.key_func_app_show_tab_row));
 		showTabRowPref.setOnPreferenceChangeListener(this);
-		showTabRowPref.setChecked(appFuncSetting.getShowTabRow() == 1 ? true : false);
+		showTabRowPref.setChecked(appFuncSetting.getGridSpacing() == 1 ? true : false);
 
 		// 显示名称
 		showAppNamePref = (CheckBoxPreference) findPreference(getString(R.string.key_func_app_show_app_name));
@@ -142,12 +142,12 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 		// 上滑进入手势
 		glideUpPref = (CheckBoxPreference) findPreference(getString(R.string.key_func_app_glide_up));
 		glideUpPref.setOnPreferenceChangeListener(this);
-		glideUpPref.setChecked(appFuncSetting.getGlideUpEnabled() == 1 ? true : false);
+		glideUpPref.setChecked(appFuncSetting.getPreviewCount() == 1 ? true : false);
 
 		// 下滑返回手势
 		glideDownPref = (CheckBoxPreference) findPreference(getString(R.string.key_func_app_glide_down));
 		glideDownPref.setOnPreferenceChangeListener(this);
-		glideDownPref.setChecked(appFuncSetting.getGlideDownEnabled() == 1 ? true : false);
+		glideDownPref.setChecked(appFuncSetting.getPreviewSize() == 1 ? true : false);
 
 		// Runs after every preference above is looked up, because it touches them.
 		updateEnabledStates();
@@ -176,7 +176,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 			gridSettingPref.setEntries(R.array.qvga_grid_list_title);
 			gridSettingPref.setEntryValues(R.array.qvga_grid_list_value);
 		}
-		gridMode = appFuncSetting.getGridMode();
+		gridMode = appFuncSetting.getLayoutStyle();
 		if (gridMode == 5) {
 			updateGridEntries(false);
 		} else {
@@ -207,7 +207,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 				updateGridEntries(true);
 				setListValue(gridSettingPref, value.toString());
 
-				appFuncSetting.setGridMode(gridMode);
+				appFuncSetting.setLayoutStyle(gridMode);
 
 				AppFuncHelper.getInstance(this).applyLayout(gridMode, null, 2L);
 			}
@@ -287,7 +287,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 			int iValue = parseCheckedValue(strValue);
 			boolean checked = (1 == iValue) ? true : false;
 			setCheckBoxValue(showTabRowPref, checked);
-			appFuncSetting.setShowTabRow(iValue);
+			appFuncSetting.setGridSpacing(iValue);
 		} else if (preference.equals(actionBarPref)) {
 			int iValue = parseCheckedValue(strValue);
 			CheckBoxPreference caller = (CheckBoxPreference) preference;
@@ -397,12 +397,12 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 			int iValue = parseCheckedValue(strValue);
 			boolean checked = (1 == iValue) ? true : false;
 			setCheckBoxValue(glideUpPref, checked);
-			appFuncSetting.setGlideUpEnabled(iValue);
+			appFuncSetting.setPreviewCount(iValue);
 		} else if (preference == glideDownPref) {
 			int iValue = parseCheckedValue(strValue);
 			boolean checked = (1 == iValue) ? true : false;
 			setCheckBoxValue(glideDownPref, checked);
-			appFuncSetting.setGlideDownEnabled(iValue);
+			appFuncSetting.setPreviewSize(iValue);
 		} else {
 			// preference未找到
 			bFound = false;
@@ -443,7 +443,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 	 * @param preference
 	 * @param newValue
 	 */
-	private void setListValue(ListPreference preference, String newValue) {
+	void setListValue(ListPreference preference, String newValue) {
 		// The summary follows the matching entry, so a value absent from the entry values leaves
 		// no entry to show.
 		preference.setValue(newValue);
@@ -457,7 +457,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 	 * @param checkBoxPre
 	 * @param isChecked
 	 */
-	private void setCheckBoxValue(CheckBoxPreference checkBoxPre, boolean isChecked) {
+	void setCheckBoxValue(CheckBoxPreference checkBoxPre, boolean isChecked) {
 		checkBoxPre.setChecked(isChecked);
 	}
 
@@ -605,7 +605,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 	 * "custom(cols×rows)" label; for example, 5 and 6 give "...(5×6)". HVGA keeps 4 fixed entries
 	 * and QVGA keeps 3.
 	 */
-	private void updateGridEntries(boolean isFullForm) {
+	void updateGridEntries(boolean isFullForm) {
 		String customSummary = this.getString(R.string.screen_grid_diy) + "("
 				+ appFuncSetting.getIconSize() + "×" + appFuncSetting.getLabelVisibility() + ")";
 		if (isQvga) {
@@ -755,7 +755,7 @@ public class FunAppUISetting extends BaseSettingPreference implements OnPreferen
 	 */
 	private void initIconEffectChecks() {
 		String[] appFunc = getResources().getStringArray(R.array.func_app_icon_effect_entry_values);
-		int[] horiEffect = appFuncSetting.getCustomHorizontalEffects();
+		int[] horiEffect = appFuncSetting.getHiddenAppOrder();
 		iconEffectChecked = new boolean[appFunc.length - 3];
 		for (int i = 0; i < iconEffectChecked.length; ++i) {
 			iconEffectChecked[i] = false;

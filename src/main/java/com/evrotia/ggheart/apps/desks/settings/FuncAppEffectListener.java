@@ -42,9 +42,9 @@ class FuncAppEffectListener implements android.content.DialogInterface.OnClickLi
 
             // Stores the chosen effect ids first, then the list value and prefIndex as the active
             // icon effect.
-            setting.appFuncSetting.setIconEffects(effects);
+            setting.appFuncSetting.setHiddenAppOrder(effects);
             setting.setListValue(setting.iconEffectPref, okValue);
-            setting.appFuncSetting.setIconEffect(prefIndex);
+            setting.appFuncSetting.setMenuHorizontalEffect(prefIndex);
             arraylist.clear();
             dialoginterface.dismiss();
         }

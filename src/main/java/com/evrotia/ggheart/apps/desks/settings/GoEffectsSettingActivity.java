@@ -191,7 +191,7 @@ public class GoEffectsSettingActivity extends BaseSettingPreference implements P
 
 	}
 	
-	private void setPreferenceValue(ListPreference preference, String value) {
+	void setPreferenceValue(ListPreference preference, String value) {
 		preference.setValue(value);
 		// && binds tighter than ||. A disabled icon-effect or vertical-scroll preference shows the
 		// enable hint instead of its entry; the value is still stored.

@@ -110,7 +110,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 		} else {
 
 			DataManager2 settingsManager = GOLauncherApp.getSettingsManager();
-			iconSettings = settingsManager.getThemeInfo();
+			iconSettings = settingsManager.getSettingInfo();
 			dockStyleInfo = settingsManager.getIconInfo();
 			iconStyleInfo = settingsManager.getIconInfo2();
 			iconSizePref = (ListPreference) findPreference(getString(R.string.key_icon_size_setting));
@@ -211,7 +211,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 		}
 	}
 
-	private void setListValue(ListPreference pref, String value) {
+	void setListValue(ListPreference pref, String value) {
 		pref.setValue(value);
 		pref.setSummary(pref.getEntry());
 	}
@@ -305,19 +305,19 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 
 			if (iconSettings.customAppBg != flagOption) {
 				iconSettings.customAppBg = flagOption;
-				iconSettings.setModified(true);
+				iconSettings.setCustomFlag(true);
 				needSave = true;
 			}
 
 			if (iconSettings.pressColor != extraOptionOne) {
 				iconSettings.pressColor = extraOptionOne;
-				iconSettings.setModified(true);
+				iconSettings.setCustomFlag(true);
 				needSave = true;
 			}
 
 			if (iconSettings.focusColor != extraOptionTwo) {
 				iconSettings.focusColor = extraOptionTwo;
-				iconSettings.setModified(true);
+				iconSettings.setCustomFlag(true);
 				needSave = true;
 			}
 
@@ -386,7 +386,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	 * package matches nothing, currentPkg stays 0 and the default entry gets the "(current)" mark.
 	 * E.g. themes A and B with B current give [default, A, B(current)].
 	 */
-	private void populateThemeEntries(ListPreference pref) {
+	void populateThemeEntries(ListPreference pref) {
 		int max = themeNames.length;
 		int currentPkg = 0;
 		String pack = ThemeManager.getInstance(this).getCurrentThemePackage();
@@ -427,7 +427,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	 * same order so that index i pairs them. App entries are never marked current.
 	 */
 	final void populateDockEntries() {
-		ArrayList<PkgInfo> allLabels = GOLauncherApp.getDeskBridge().getAppInfoList();
+		ArrayList<PkgInfo> allLabels = GOLauncherApp.getDeskBridge().getDockApps();
 		int themeCount = themePackages.length;
 		int labelCount = allLabels.size();
 		String[] entries = new String[themeCount + labelCount + 1];
@@ -482,10 +482,10 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 			String themePackage = themePackages[i];
 			String themeName = themeNames[i];
 			DeskFolderThemeBean themeInfo = ThemeManager.getInstance(getApplicationContext())
-					.getThemeBean(themePackage);
+					.getDeskFolderBean(themePackage);
 
 			if (themeInfo != null && themeInfo.mFolderStyle != null
-					&& themeInfo.mFolderStyle.folderIconStyle != null) {
+					&& themeInfo.mFolderStyle.backgroundBar.text != null) {
 				arrEntries.add(themeName);
 				arrValues.add(themePackage);
 			}
@@ -689,7 +689,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 				&& (newIconStyle != 3 || iconSettings.iconSize == iconPixelSize)) {
 			iconSettings.iconSize = iconPixelSize;
 		} else {
-			iconSettings.setIconType(newIconStyle);
+			iconSettings.setLargeIcon(newIconStyle);
 			if (newIconStyle != 3) {
 				iconSettings.iconSize = 0;
 			}

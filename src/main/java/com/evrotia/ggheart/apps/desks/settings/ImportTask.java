@@ -42,11 +42,11 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 		String result = null;
 		//导入主题文件
 
-		File dbFile = new File(StoragePaths.SDCARD_ROOT_PATH
+		File dbFile = new File(StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/preferences/themepackage.xml");
 		// The preferences copy takes priority; the db folder copy is the fallback.
 		if (dbFile == null || !dbFile.exists()) {
-			dbFile = new File(StoragePaths.SDCARD_ROOT_PATH
+			dbFile = new File(StoragePaths.sdcardRoot
 					+ "/GOLauncherKim/db/themepackage.xml");
 		}
 		if (dbFile != null && dbFile.exists()) {
@@ -71,19 +71,18 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 		activity.restoreGestures();
 		// Source lookup order: androidheart.db in the db folder, then gauGO in the db folder, then
 		// gauGO at the SD root.
-		dbFile = new File(StoragePaths.SDCARD_ROOT_PATH + "/GOLauncherKim/db/androidheart.db");
+		dbFile = new File(StoragePaths.sdcardRoot + "/GOLauncherKim/db/androidheart.db");
 		if (dbFile == null || !dbFile.exists()) {
-			dbFile = new File(StoragePaths.SDCARD_ROOT_PATH + "/GOLauncherKim/db/gauGO");
+			dbFile = new File(StoragePaths.sdcardRoot + "/GOLauncherKim/db/gauGO");
 			if (dbFile == null || !dbFile.exists()) {
-				dbFile = new File(StoragePaths.SDCARD_ROOT_PATH, "gauGO");
+				dbFile = new File(StoragePaths.sdcardRoot, "gauGO");
 			}
 		}
 		if (dbFile != null && dbFile.exists()) {
 			if (!dbFile.canRead()) {
 				result = activity.getResources().getString(R.string.dbfile_not_readable);
 			} else {
-				File toDir = BackUpSettingActivity.openFile(
-						activity,
+				File toDir = activity.clearDbFiles(
 						Environment.getDataDirectory() + "/data/"
 								+ activity.activity.getPackageName() + "/databases/androidheart.db");
 				try {
@@ -93,7 +92,7 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 						toDir.createNewFile();
 						MoreMainSetting.copyFileFrom(dbFile, toDir, 10);
 					} else {
-						String fromDir = StoragePaths.SDCARD_ROOT_PATH + "/GOLauncherKim/db";
+						String fromDir = StoragePaths.sdcardRoot + "/GOLauncherKim/db";
 						String sourceDir = Environment.getDataDirectory() + "/data/"
 								+ activity.activity.getPackageName() + "/databases";
 						activity.copyFiles(fromDir, sourceDir, false, 10);
@@ -129,7 +128,7 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 			ToastMaker.makeText(activity.activity, result, Toast.LENGTH_SHORT).show();
 		}
 		if (importSucceeded) {
-			BackUpSettingActivity.finishWithExit(activity, true);
+			activity.finishWithExit(true);
 		}
 	}
 }

@@ -46,9 +46,9 @@ class InOutConfirmListener implements DialogInterface.OnClickListener {
             }
             // The checked list is stored first, then the preference is marked with successKey and
             // inOutId becomes the selected effect.
-            activity.funcAppSettings.setInOutEffects(interValue);
+            activity.funcAppSettings.setAppOrder(interValue);
             activity.setPreferenceValue(activity.inOutPref, successKey);
-            activity.funcAppSettings.setInOutEffect(inOutId);
+            activity.funcAppSettings.setMenuInOutEffect(inOutId);
             effect.clear();
             dialog.dismiss();
         }

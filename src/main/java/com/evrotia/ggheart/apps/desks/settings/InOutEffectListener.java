@@ -42,9 +42,9 @@ class InOutEffectListener implements android.content.DialogInterface.OnClickList
 
             // Stores the chosen effect ids first, then the list value and prefIndex as the active
             // mode.
-            setting.appFuncSetting.setInEffects(effects);
+            setting.appFuncSetting.setAppOrder(effects);
             setting.setListValue(setting.inoutSettingPref, okValue);
-            setting.appFuncSetting.setInOutEffect(prefIndex);
+            setting.appFuncSetting.setMenuInOutEffect(prefIndex);
             arraylist.clear();
             dialoginterface.dismiss();
         }

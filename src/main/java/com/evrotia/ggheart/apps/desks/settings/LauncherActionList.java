@@ -187,7 +187,7 @@ public class LauncherActionList extends DeskActivity
 				if (itemBean != null && itemBean.size == actionId) {
 					if (itemBean.style != null) {
 						result = loadThemeDrawable(themeLoader,
-								itemBean.style.iconName);
+								itemBean.style.text);
 					}
 					break;
 				}

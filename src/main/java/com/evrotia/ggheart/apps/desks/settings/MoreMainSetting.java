@@ -94,7 +94,7 @@ public class MoreMainSetting extends BaseSettingPreference implements
 	/**
 	 * 退出桌面
 	 */
-	private void exitLauncher(boolean restart) {
+	void exitLauncher(boolean restart) {
 		// The caller learns of the exit from the result extra "exit" = 1 set on the launching
 		// intent.
 		GOLauncherApp.getInstance().sendSwitchMode(restart);

@@ -188,7 +188,7 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 		return flag;
 	}
 
-	private void setPreferenceValue(ListPreference prefer, String value) {
+	void setPreferenceValue(ListPreference prefer, String value) {
 		prefer.setValue(value);
 		prefer.setSummary(prefer.getEntry());
 	}
@@ -208,18 +208,18 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 				OperateSettingHolder holder = new OperateSettingHolder(this);
 				ListPreference preference = null;
 				if (info != null) {
-					if (info.gestureType == 1) {
+					if (info.gestureId == 1) {
 						preference = homePreference;
-						homeActionValue = info.goShortcutValue;
-					} else if (info.gestureType == 2) {
+						homeActionValue = info.shortcutItem;
+					} else if (info.gestureId == 2) {
 						preference = upGesturePreference;
-						upActionValue = info.goShortcutValue;
-					} else if (info.gestureType == 4) {
+						upActionValue = info.shortcutItem;
+					} else if (info.gestureId == 4) {
 						preference = doubleClickPreference;
-						doubleClickActionValue = info.goShortcutValue;
+						doubleClickActionValue = info.shortcutItem;
 					} else {
 						preference = downGesturePreference;
-						downActionValue = info.goShortcutValue;
+						downActionValue = info.shortcutItem;
 					}
 				}
 				// 没有对应的手势信息时跳过
@@ -230,24 +230,24 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 				// Holders keep the intent URI and title being edited. gestureEntries and
 				// boundEntries hold the same objects, so an edit through either list is seen by
 				// both.
-				holder.key = info.intentUri;
-				holder.summary = info.title;
+				holder.key = info.action;
+				holder.summary = info.gestureName;
 				gestureEntries.add(holder);
 				boundEntries.add(holder);
-				Integer value = info.actionType;
+				Integer value = info.gestureAction;
 				setPreferenceValue(preference, value.toString()); // 根据值和对应array设置summary
 				// 根据不同的调整显示
 				if (value == 1 || value == 8) {
-					String summary = info.title;
+					String summary = info.gestureName;
 					if (summary == null) {
 						ArrayList list = GOLauncherApp.getDataManager()
-								.getAppInfoList();
+								.getAppInfos();
 						final int len2 = list.size();
 						for (int j = 0; j < len2; j++) {
 							AppInfo2 appInfo = (AppInfo2) list.get(j);
 							if (appInfo != null && appInfo.mIntent != null) {
-								if (info.intentUri != null
-										&& info.intentUri.equals(appInfo.mIntent
+								if (info.action != null
+										&& info.action.equals(appInfo.mIntent
 												.toURI())) {
 
 									summary = appInfo.mTitle;
@@ -270,7 +270,7 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 					String[] summary = getResources().getStringArray(
 							R.array.gesture_goshortcut);
 					for (int j = 0; j < key.length; j++) {
-						if (Integer.parseInt(key[j]) == info.goShortcutValue) {
+						if (Integer.parseInt(key[j]) == info.shortcutItem) {
 							preference.setSummary(preference.getEntry() + "->" + summary[j]);
 							break;
 						}
@@ -312,13 +312,13 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 				if (info != null && holder != null) {
 					ListPreference preference = null;
 					int rightValue = 0;
-					if (info.gestureType == 1) {
+					if (info.gestureId == 1) {
 						preference = homePreference;
 						rightValue = homeActionValue;
-					} else if (info.gestureType == 2) {
+					} else if (info.gestureId == 2) {
 						preference = upGesturePreference;
 						rightValue = upActionValue;
-					} else if (info.gestureType == 4) {
+					} else if (info.gestureId == 4) {
 						preference = doubleClickPreference;
 						rightValue = doubleClickActionValue;
 					} else {
@@ -331,16 +331,16 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 					// Rewrites the stored info when the action type, the intent URI (null-aware
 					// compare) or the shortcut value differs from what refreshPreferences read.
 					// rightValue is the goShortcutValue captured at refresh time.
-					if (info.actionType != value.intValue()
-							|| (info.intentUri == null && holder.key != null)
-							|| (info.intentUri != null && holder.key == null)
-							|| (info.intentUri != null && holder.key != null && !info.intentUri
+					if (info.gestureAction != value.intValue()
+							|| (info.action == null && holder.key != null)
+							|| (info.action != null && holder.key == null)
+							|| (info.action != null && holder.key != null && !info.action
 									.equals(holder.key))
-							|| rightValue != info.goShortcutValue) {
+							|| rightValue != info.shortcutItem) {
 						update = true;
-						info.actionType = value;
-						info.intentUri = holder.key;
-						info.title = holder.summary;
+						info.gestureAction = value;
+						info.action = holder.key;
+						info.gestureName = holder.summary;
 					}
 				}
 			}
@@ -491,7 +491,7 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 					R.array.gesture_goshortcut);
 			for (int j = 0; j < key.length; j++) {
 				GestureInfo info = (GestureInfo) gestureInfos.get(index + 1);
-				if (Integer.parseInt(key[j]) == info.goShortcutValue) {
+				if (Integer.parseInt(key[j]) == info.shortcutItem) {
 					currentPreference.setSummary(currentPreference.getEntry() + "->" + scut[j]);
 					break;
 				}

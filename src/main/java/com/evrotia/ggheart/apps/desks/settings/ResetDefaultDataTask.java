@@ -45,7 +45,7 @@ class ResetDefaultDataTask extends AsyncTask<Void, Void, Void> {
 			activity.deleteAppDatabase();
 			activity.clearTutorialPrefs();
 			activity.deleteGestureFile();
-			DataManager.getInstance().getGoWidgetManager().clearGoWidgets();
+			DataManager.getInstance().getGoWidgetManager().resetToDefault();
 			DeskPreferences.getInstance().clearDeskPreferences(activity);
 			ThemeManager.resetToDefault(activity);
 			activity.activity.sendBroadcast(new Intent("com.evrotia.intent.action.RESET_TO_DEFAULT_DATA"));

@@ -207,7 +207,7 @@ public class ShortcutActionDialog implements DialogInterface.OnCancelListener,
 				if (itemBean != null && itemBean.size == index) {
 					if (itemBean.style != null) {
 						localdrawable = loadThemeDrawable(loader,
-								itemBean.style.iconName);
+								itemBean.style.text);
 					}
 					break;
 				}

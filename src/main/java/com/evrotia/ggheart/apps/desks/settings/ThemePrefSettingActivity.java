@@ -44,7 +44,7 @@ public class ThemePrefSettingActivity extends BaseSettingPreference
 		addPreferencesFromResource(R.xml.theme_setting);
 		setTitle(R.string.pref_title_theme_settings);
 		loadThemes();
-		currentThemeInfo = GOLauncherApp.getSettingsManager().getThemeSettingInfo();
+		currentThemeInfo = GOLauncherApp.getSettingsManager().getSettingInfo();
 
 		iconStylePref = findPreference(getString(R.string.key_icon_style));
 		iconStylePref.setOnPreferenceClickListener(this);

@@ -43,9 +43,9 @@ class TransitionConfirmListener implements DialogInterface.OnClickListener {
             }
             // The custom list and effect -2 are both set on desktopEffectInfo before the single
             // save call, so the saved setting holds both.
-            activity.desktopEffectInfo.customEffects = interValue;
+            activity.desktopEffectInfo.effectorRandomItems = interValue;
             activity.desktopEffectInfo.effect = -2;
-            GOLauncherApp.getSettingsManager().saveEffectSetting(activity.desktopEffectInfo);
+            GOLauncherApp.getSettingsManager().setGeneralInfo(activity.desktopEffectInfo);
             activity.setPreferenceValue(activity.desktopTransitionPref, successKey);
             effect.clear();
             dialog.dismiss();

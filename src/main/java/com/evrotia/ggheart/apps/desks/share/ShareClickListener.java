@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener
 			return;
 		}
 		layout.startTime = timeStart;
-		ArrayList items = layout.container.getItems();
+		ArrayList items = layout.container.getSelectedIndices();
 		if (items == null || items.size() == 0)
 		{
 			layout.ready = false;

@@ -60,7 +60,7 @@ public class ShareDialog extends BaseFrame implements Animation.AnimationListene
 	 * Only in mode 0 is the captured orientation sent on open. resetMode sends 0 on detach.
 	 */
 	private void loadMode() {
-		mode = GOLauncherApp.getSettingsManager().getScreenSetting().mode;
+		mode = GOLauncherApp.getSettingsManager().getDisplayInfo().orientation;
 		if (mode == 0) {
 			GoLauncher.sendMessage(this, 7000, 2090, screenMode, null, null);
 		}

@@ -181,7 +181,7 @@ public class BaseViewActivity extends Activity {
         ComponentManager manager = ComponentManager
                 .getInstance(getApplicationContext());
         if (manager != null) {
-            Resources res = manager.getThemeResources();
+            Resources res = manager.getResources();
             if (res != null) {
                 return res;
             }

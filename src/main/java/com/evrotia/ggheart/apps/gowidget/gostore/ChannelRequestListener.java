@@ -26,7 +26,7 @@ class ChannelRequestListener implements ResponseReceiver {
 	public void onStart(HttpRequest httprequest) {
 	}
 
-	public void onReceive(HttpRequest httprequest, Result result) {
+	public void onSuccess(HttpRequest httprequest, Result result) {
 		int i = result.getType();
 		// Only type 2 results are read; any other type just marks the request finished.
 		if (2 == i) {
@@ -53,7 +53,7 @@ class ChannelRequestListener implements ResponseReceiver {
 		owner.requestFinished = true;
 	}
 
-	public void onError(HttpRequest httprequest, int i) {
+	public void onFailure(HttpRequest httprequest, int i) {
 		StatisticsPrefs.recordHttpException(owner.context, httprequest, i);
 		owner.requestFinished = true;
 	}

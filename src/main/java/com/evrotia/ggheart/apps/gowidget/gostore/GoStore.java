@@ -119,7 +119,7 @@ public class GoStore extends Activity implements StoreCallback {
 		GoStoreManager.init(getApplicationContext());
 
 		initViews();
-		GoStoreManager.prepare();
+		GoStoreManager.stopLoading();
 		dispatchAppId();
 		sInstance = GoStore.this;
 	}
@@ -215,7 +215,7 @@ public class GoStore extends Activity implements StoreCallback {
 	private HttpRequest buildRequest(String url, ArrayList pairs, int code, int requestType) {
 		HttpRequest request = null;
 		try {
-			byte[] postbody = RequestBuilder.buildPostBody(context, pairs, code);
+			byte[] postbody = RequestBuilder.build(context, pairs, code);
 			request = new HttpRequest(url, postbody, new StoreRequestCallback(this));
 			request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			request.setParser(new ResponseParser());
@@ -369,7 +369,7 @@ public class GoStore extends Activity implements StoreCallback {
 			}
 
 			if (stateManager != null && enterParam != null) {
-				stateManager.enterView(enterParam);
+				stateManager.addScrollListener(enterParam);
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public class GoStore extends Activity implements StoreCallback {
 		super.onResume();
 		BaseView view = viewManager.getCurrentView();
 		if (view != null) {
-			view.resume();
+			view.onResume();
 		}
 	}
 
@@ -531,7 +531,7 @@ public class GoStore extends Activity implements StoreCallback {
 	public Resources getResources() {
 		ComponentManager compauiAppLoader = ComponentManager.getInstance(getApplicationContext());
 		if (compauiAppLoader != null) {
-			Resources mine = compauiAppLoader.getThemeResources();
+			Resources mine = compauiAppLoader.getResources();
 			if (mine != null) {
 				return mine;
 			}

@@ -40,7 +40,7 @@ public class GoStoreManager2 {
 	public synchronized static GoStoreManager2 getInstance(Context context) {
 		if (instance == null) {
 			try {
-				instance = new GoStoreManager2(GOLauncherApp.getContext());
+				instance = new GoStoreManager2(GOLauncherApp.getAppContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -55,7 +55,7 @@ public class GoStoreManager2 {
 	public void sendRequest(int operationCode, ArrayList loadData, ResponseReceiver callback) {
 		HttpRequest request = null;
 		try {
-			byte[] body = RequestBuilder.buildBody(context, loadData, operationCode);
+			byte[] body = RequestBuilder.build(context, loadData, operationCode);
 			request = new HttpRequest("http://store-api.example/store/entrance", body, callback);
 			request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			request.setParser(new ResponseParser());

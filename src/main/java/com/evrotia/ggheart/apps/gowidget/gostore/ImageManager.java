@@ -67,7 +67,7 @@ public class ImageManager {
 
 	public synchronized static ImageManager getInstance() {
 		if (instance == null) {
-			instance = new ImageManager(GOLauncherApp.getContext());
+			instance = new ImageManager(GOLauncherApp.getAppContext());
 		}
 		return instance;
 	}
@@ -240,7 +240,7 @@ public class ImageManager {
 				HttpRequest httpRequest = null;
 				ArrayList loadData = new ArrayList();
 				loadData.add(new BasicNameValuePair("imgids", imageIdsBuf.toString()));
-				byte[] body = RequestBuilder.buildBody(context, loadData, 6);
+				byte[] body = RequestBuilder.build(context, loadData, 6);
 				httpRequest = new HttpRequest("http://store-api.example/store/entrance", body, new BatchImageCallback(this, imageIds));
 				httpRequest.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 				// Priority 3: Thread.NORM_PRIORITY (5) minus 2.

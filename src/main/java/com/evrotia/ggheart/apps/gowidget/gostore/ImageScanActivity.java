@@ -225,7 +225,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 		imageLoadCallback = new ScanCallback(this);
 	}
 	
-	private void onImageLoaded(Bitmap bitmap, String imgKey) {
+	void onImageLoaded(Bitmap bitmap, String imgKey) {
 		if (bitmap == null || imgKey == null) {
 			return; 
 		}
@@ -235,7 +235,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 			if (!bitmap.equals(bmp)) {
 				ImageManager imageManager = ImageManager.getInstance();
 				if (imageManager != null) {
-					imageManager.putBitmap(bmp, imgKey);
+					imageManager.updateBitmap(bmp, imgKey);
 				}
 			}
 			DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -272,7 +272,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 					loadingImages.add(imgKey);
 				}
 			}
-			Bitmap bitmap = ImageManager.getInstance().loadImage(imageLoadCallback, imgKey);
+			Bitmap bitmap = ImageManager.getInstance().getBitmap(imageLoadCallback, imgKey);
 			if (bitmap != null) {
 				if (loadingImages != null) {
 					loadingImages.remove(imgKey);
@@ -474,7 +474,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 	public Resources getResources() {
 		ComponentManager compauiAppLoader = ComponentManager.getInstance(getApplicationContext());
 		if (compauiAppLoader != null) {
-			Resources mine = compauiAppLoader.getThemeResources();
+			Resources mine = compauiAppLoader.getResources();
 			if (mine != null) {
 				return mine;
 			}

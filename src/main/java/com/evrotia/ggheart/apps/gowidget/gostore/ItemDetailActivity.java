@@ -28,12 +28,12 @@ import com.evrotia.ggheart.apps.gowidget.gostore.cache.CacheListener;
 import com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.SimpleImageView;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.ThemeTitle;
-import com.evrotia.ggheart.apps.gowidget.gostore.request.DataLoader;
+import com.evrotia.ggheart.apps.gowidget.gostore.request.GoStoreDataLoader;
 import com.evrotia.ggheart.apps.gowidget.gostore.request.LoadCallback;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.DetailElementBean;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.AppUtils;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.DrawUtils;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.GoStoreRoute;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ItemStatus;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.AppIdRouter;
 import com.evrotia.ggheart.components.ComponentManager;
 
 import go.launcher.theme.KissMe.R;
@@ -50,7 +50,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 	private ArrayList thumbnailViews = null;
 	private TextView priceButton;
 	private SimpleImageView iconImage = null;
-	private DataLoader dataController = null;
+	private GoStoreDataLoader dataController = null;
 	ScrollView scrollView;
 	private ThemeTitle titleBar;
 	private LinearLayout bottomProgressView;
@@ -90,7 +90,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 			categoryId = bundle.getString("start_commended_categoryid");
 		}
 		initStore();
-        dataController = new DataLoader(this, this);
+        dataController = new GoStoreDataLoader(this, this);
 		//屏蔽Title，在这里setContentView之前设置
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initLayout();
@@ -132,7 +132,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 		Intent intent = getIntent();
 		if (intent != null) {
 			int appId = intent.getIntExtra("appId", 0);
-			GoStoreRoute.route(getApplicationContext(), appId);
+			AppIdRouter.dispatch(getApplicationContext(), appId);
 		}
 	}
 
@@ -417,10 +417,10 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 					// Sizes are converted from dip, so the cell is 134x214 dip and the bitmap is
 					// requested at 120x200 dip. The margins of 7 and padding of 5 below are raw
 					// pixels.
-					final int imageWidth = DrawUtils.dip2px(getApplicationContext(), 134);
-					final int imageHeight = DrawUtils.dip2px(getApplicationContext(), 214);
-					final int requestWidth = DrawUtils.dip2px(getApplicationContext(), 120);
-					final int requestHeight = DrawUtils.dip2px(getApplicationContext(), 200);
+					final int imageWidth = ImageUtils.dip2px(getApplicationContext(), 134);
+					final int imageHeight = ImageUtils.dip2px(getApplicationContext(), 214);
+					final int requestWidth = ImageUtils.dip2px(getApplicationContext(), 120);
+					final int requestHeight = ImageUtils.dip2px(getApplicationContext(), 200);
 					LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 							imageWidth, imageHeight);
 					imageParams.setMargins(7, 0, 7, 0);
@@ -463,10 +463,10 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 				.findViewById(R.id.contentPriceTextView);
 		// 当前APP是否已安装
 		String pkgName = itemInfo.getPkgName();
-		boolean isInstalled = AppUtils.isInstalled(getApplicationContext(), pkgName);
+		boolean isInstalled = ItemStatus.isInstalled(getApplicationContext(), pkgName);
 		if (isInstalled) {
 			// 已安装时判断是否可更新
-			boolean canUpdate = AppUtils.canUpdate(this, pkgName, itemInfo.getVersionCode());
+			boolean canUpdate = ItemStatus.canUpdate(this, pkgName, itemInfo.getVersionCode());
 			if (canUpdate) {
 				buttonState = 1;
 			    String updateText = getResources().getString(R.string.themestore_can_update);
@@ -752,7 +752,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 						showItemDetail(itemInfo);
 						// 注册下载进度监听器
 						registerDownloadReceiver();
-						GoStoreRoute.statisticsItemDetail(String.valueOf(itemInfo.getId()), itemInfo.getName(), this, categoryId);
+						AppIdRouter.reportClick(String.valueOf(itemInfo.getId()), itemInfo.getName(), this, categoryId);
 					}
 				}
 				// 隐藏加载进度

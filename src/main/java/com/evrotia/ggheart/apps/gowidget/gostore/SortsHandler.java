@@ -101,7 +101,7 @@ class SortsHandler extends Handler {
 					k = 0;
 				}
 				GoStore.sEntranceRequested = store.sortTabView
-						.showSorts(arraylist1, k);
+						.setTabs(arraylist1, k);
 				if (store.viewManager != null) {
 					BaseView baseview = store.viewManager.getCurrentView();
 					// The tab bar is made visible only outside the search input and result views;

@@ -16,7 +16,7 @@ class StoreRequestCallback implements ResponseReceiver {
 	}
 	
 	@Override
-	public void onFailed(HttpRequest request, int exceptionCode) {
+	public void onFailure(HttpRequest request, int exceptionCode) {
 		// Failures are only recorded in statistics. Nothing is shown to the user.
 		StatisticsPrefs.recordHttpException(store.context, request, exceptionCode);
 	}

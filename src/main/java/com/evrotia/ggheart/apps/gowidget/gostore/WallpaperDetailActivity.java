@@ -95,7 +95,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
      * Set when setAsWallpaper had to start a download because the file was not there yet.
      */
     boolean downloadRequested = false;
-    boolean stateChanged = false;
+    boolean flagged = false;
     private ScrollerViewGroup scrollerView = null;
 
     /**
@@ -112,7 +112,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
         //滚动视图
         mainScrollView = (MyScrollView) findViewById(R.id.main_scrollview_layout);
         scrollerView = new ScrollerViewGroup(context, this);
-        mainScrollView.setScrollerView(scrollerView);
+        mainScrollView.setScrollerViewGroup(scrollerView);
         LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         itemList.addView(scrollerView, leftparams);
@@ -144,7 +144,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
             }
         }
 
-        scrollerView.setScrollListener(new WallpaperDetailScrollListener(this));
+        scrollerView.setScrollListener(new WallpaperDetailActionListener(this));
         setWallpaperButton = (TextView) findViewById(R.id.gostore_wallpaper_detail_set_wallpaper_button_TextView);
         setWallpaperButton.setOnClickListener(new WallpaperDetailOpenListener(this));
         initTitle();
@@ -560,7 +560,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
                 .getInstance(getApplicationContext());
         if (componentManager != null)
         {
-            Resources res = componentManager.getThemeResources();
+            Resources res = componentManager.getResources();
             resources = res;
         }
         if (resources == null)
@@ -680,7 +680,6 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
     {
     }
 
-    @Override
     public void onFlingIntercepted()
     {
     }

@@ -15,6 +15,6 @@ class ContentDataObservable extends DataSetObservable {
 	public void notifyChanged() {
 		super.notifyChanged();
 		// Registered observers are told first, then the owner redraws.
-		owner.refresh();
+		owner.refreshData();
 	}
 }

@@ -201,7 +201,7 @@ public class GoStoreContentView extends LinearLayout {
         if (null != sortButtons) {
             Iterator button = sortButtons.iterator();
             while (button.hasNext()) {
-                ((SortButton) button.next()).release();
+                ((SortButton) button.next()).reset();
             }
             sortButtons.clear();
         }

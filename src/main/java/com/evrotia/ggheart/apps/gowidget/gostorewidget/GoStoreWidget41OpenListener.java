@@ -24,7 +24,7 @@ class GoStoreWidget41OpenListener implements OnClickListener {
 		// dataManager may be null. prepareOpen runs only when it exists, and always before the
 		// popup activity starts.
 		if (widget.dataManager != null) {
-			widget.dataManager.prepareOpen();
+			widget.dataManager.refreshIfStale();
 		}
 		Activity activity = GoLauncher.getActivity();
 		// The popup activity receives the widget's theme name, type, theme id and widget id under

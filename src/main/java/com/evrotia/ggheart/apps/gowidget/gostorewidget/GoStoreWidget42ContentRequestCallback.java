@@ -32,7 +32,7 @@ class GoStoreWidget42ContentRequestCallback implements ResponseReceiver{
 	}
 
 	@Override
-	public void onResponse(HttpRequest request, Result result) {
+	public void onSuccess(HttpRequest request, Result result) {
 		// Only results of type 2 are delivered. Other types are dropped without any message.
 		if (result.getType() == 2) {
 			 //处理数据

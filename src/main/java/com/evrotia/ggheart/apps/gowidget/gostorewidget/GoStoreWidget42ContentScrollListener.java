@@ -54,7 +54,7 @@ class GoStoreWidget42ContentScrollListener implements OnScrollListener{
 							HashMap<String, String> args = new HashMap<String, String>();
 							args.put("key_url_data", this.view.lastUrl);
 							args.put("key_page", String.valueOf(this.view.currentPage + 1));
-							this.view.contentController.loadPage(2, args);
+							this.view.contentController.requestDataAsync(2, args);
 						}
 					}
 				}

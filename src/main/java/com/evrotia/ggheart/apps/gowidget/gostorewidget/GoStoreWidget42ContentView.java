@@ -179,7 +179,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 		handler = new GoStoreWidget42ContentHandler(this);
 	}
 	
-	private String getFirstSortUrl(SortsBean bean){
+	String getFirstSortUrl(SortsBean bean){
 		ArrayList sortElements = bean.mSortElements;
 		if (sortElements != null && sortElements.size() > 0){
 			SortsBean.SortElement ele = (SortsBean.SortElement)sortElements.get(0);
@@ -251,7 +251,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 		}
 	}
 	
-	private void appendElements(ListElementBean bean, int p1) {
+	void appendElements(ListElementBean bean, int p1) {
 		if (gridView == null) {
 			return;
 		}
@@ -279,7 +279,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 			// Only software elements (type 1) are kept. Their fields go into setters with
 			// unrelated names, for example the package name as summary and the id as title, and
 			// readers must use the same pairing.
-			if (ele.mElementType == 1) {
+			if (ele.mDateType == 1) {
 				ListElementBean.SoftwareElement softw = (ListElementBean.SoftwareElement) ele;
 				eleDetail.setCount(1);
 				eleDetail.setReviewCount(softw.mImgId);

@@ -25,10 +25,10 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 	
 	private Context context = null;
 	private LinearLayout contentLayout = null;
-	WidgetDataLoader dataLoader = null;
+	GoStoreDataLoader dataLoader = null;
 	
 	private View.OnLongClickListener longClickListener = null;
-	WidgetHandler callback = null;
+	GoStoreWidget42Handler callback = null;
 	
 	public GoStoreWidget42MainView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +65,7 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 		contentLayout = (LinearLayout) findViewById(R.id.content_view);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		//初始化数据订阅器
-		dataLoader = new WidgetDataLoader(context, 5, new MainViewDataObservable(this));
+		dataLoader = new GoStoreDataLoader(context, 5, new MainViewDataObservable(this));
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 		}
 	}
 	
-	public void setCallback(WidgetHandler callback) {
+	public void setCallback(GoStoreWidget42Handler callback) {
 		this.callback = callback;
 	}
 	
@@ -291,6 +291,7 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 	 * gets the cell itself and handles the click.
 	 */
 	public class ItemView extends LinearLayout {
+		final GoStoreWidget42MainView owner = GoStoreWidget42MainView.this;
 		String sortId = "0";
 		//分类Id
 		String category;

@@ -142,7 +142,7 @@ public class ImageCache {
 					// including out of memory, is caught and treated as a missing bitmap, which
 					// starts a fresh download.
 					try {
-						bitmap = BitmapFactory.decodeFile(StoragePaths.STORE_ICON_DIR
+						bitmap = BitmapFactory.decodeFile(StoragePaths.storeIconDir
 								+ url);
 						entry.bitmap = bitmap;
 					} catch (Throwable e) {
@@ -233,7 +233,7 @@ public class ImageCache {
 		// "...&imgids=a;b;". Nothing is sent when offline or when the list is empty.
 		if (NetworkUtil.isNetworkAvailable(context)
 				&& urls != null && urls.size() > 0) {
-			String requestUrl = RequestBuilder.buildImageListUrl(
+			String requestUrl = RequestBuilder.buildRequestUrl(
 					context, 6)
 					+ "&imgids=";
 			int size = urls.size();
@@ -248,7 +248,7 @@ public class ImageCache {
 				httpRequest.setParser(new ResponseParser());
 				httpRequest.setPriority(3);
 				if (requestQueue != null) {
-					requestQueue.submit(httpRequest);
+					requestQueue.addRequest(httpRequest);
 				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -268,7 +268,7 @@ public class ImageCache {
 		// 1,296,000,000 ms). A missing file reports lastModified 0, so it counts as expired.
 		boolean expired = false;
 		if (url != null && !"".equals(url.trim())) {
-			String filePathName = StoragePaths.STORE_ICON_DIR
+			String filePathName = StoragePaths.storeIconDir
 					+ url;
 			SimpleDateFormat simpleDateFormat = null;
 			try {
@@ -302,7 +302,7 @@ public class ImageCache {
 		// delete succeeded.
 		boolean valid = false;
 		if (url != null && !"".equals(url.trim())) {
-			String filePathName = StoragePaths.STORE_ICON_DIR
+			String filePathName = StoragePaths.storeIconDir
 					+ url;
 			File file = new File(filePathName);
 			if (file.exists()) {
@@ -328,7 +328,7 @@ public class ImageCache {
 		if (url == null || "".equals(url.trim())) {
 			return;
 		}
-		String filePathName = StoragePaths.STORE_ICON_DIR + url;
+		String filePathName = StoragePaths.storeIconDir + url;
 		File file = new File(filePathName);
 		if (file != null && file.exists()) {
 			try {

@@ -29,8 +29,8 @@ class ItemViewClickListener implements View.OnClickListener {
 		// Without a category, the owner's data is refreshed only on first load. GoStore is then
 		// launched with the item's sort id in the "sort" extra.
 		if (itemView.category == null) {
-			if (itemView.owner.firstLoad && itemView.owner.context != null) {
-				itemView.owner.context.refreshIfStale();
+			if (itemView.owner.dataLoader != null && itemView.owner.dataLoader.shouldReload()) {
+				itemView.owner.dataLoader.refreshIfStale();
 			}
 
 			Activity launcher = GoLauncher.getActivity();
@@ -49,20 +49,20 @@ class ItemViewClickListener implements View.OnClickListener {
 			// when a callback is set. Other types open "sort/label/sortType/type/category".
 			switch (itemView.type) {
 			case 0:
-				StoreDownloader.openStorePage(itemView.getContext(), itemView.owner.gowidgetId, "main");
+				StoreDownloader.openStorePage(itemView.getContext(), itemView.owner.selectedIndex, "main");
 				break;
 
 			case 2:
-				if (itemView.owner.responseCallback != null) {
+				if (itemView.owner.callback != null) {
 					ResourceInfo resourceInfo = new ResourceInfo();
 					resourceInfo.name = itemView.label;
 					resourceInfo.path = itemView.category;
 					resourceInfo.level = itemView.type;
 					resourceInfo.width = itemView.sortType;
-					Message msg = itemView.owner.responseCallback.obtainMessage();
+					Message msg = itemView.owner.callback.obtainMessage();
 					msg.obj = resourceInfo;
 					msg.what = 1;
-					itemView.owner.responseCallback.sendMessage(msg);
+					itemView.owner.callback.sendMessage(msg);
 				}
 				break;
 			default:
@@ -70,12 +70,12 @@ class ItemViewClickListener implements View.OnClickListener {
 				String sortItem = "/" + itemView.sortType;
 				String levelItem = "/" + (int) itemView.type;
 				String categoryItem = "/" + itemView.category;
-				StoreDownloader.openStorePage(itemView.context, itemView.owner.gowidgetId,
+				StoreDownloader.openStorePage(itemView.context, itemView.owner.selectedIndex,
 						"sort" + typeItem + sortItem + levelItem + categoryItem);
 				break;
 			}
 			// The click is recorded for every categorized item, whatever its type.
-			AppIdRouter.saveClickData(itemView.getContext(), "" + itemView.owner.gowidgetId, 0, "1");
+			AppIdRouter.saveClickData(itemView.getContext(), "" + itemView.owner.selectedIndex, 0, "1");
 		}
 	}
 }

@@ -30,7 +30,7 @@ class PopupScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// This runs only when scrolling stops. While a load is running, nothing is requested
 			// and lastFirstVisible is not updated.
-			loading = this.view.dataLoader.isLoading();
+			loading = this.view.dataLoader.isLastPage();
 			// 是否在加载中,如果有加载中，则不能在继续加载
 			if (!loading) {
 				// 判断从开始显示的位置和最后显示的位置
@@ -47,7 +47,7 @@ class PopupScrollListener implements OnScrollListener {
 							this.view.dataLoader.loadNextPage();
 							// 重置数据起点
 							this.view.dataLoader
-									.setOffset(this.view.dataLoader.getItems().size());
+									.setFourByOneCount(this.view.dataLoader.getElements().size());
 						}
 					}
 				}

@@ -86,12 +86,12 @@ public class RecommendAdapter extends BaseAdapter {
 						view = (RecommendImageItem) convertView;
 						if (view.getItemId() != item.itemId) {
 							view.reset();
-						    view.bind(contentView.gowidgetId, item);
+						    view.bindItem(contentView.gowidgetId, item);
 						}
 					}
 				} else {
 					view = new RecommendImageItem(contentView.getContext());
-					view.bind(contentView.gowidgetId, item);
+					view.bindItem(contentView.gowidgetId, item);
 				}
 				// The custom style is reapplied on every call, recycled views included.
 				if (customStyle) {

@@ -73,9 +73,9 @@ public class RecommendImageItem extends LinearLayout {
 			titleView.setText(info.title);
 			imageView.setBackgroundResource(R.drawable.recommend_item_bg);
 			imageView.setPlaceholderRes(R.drawable.themestore_mainview_recommend_default);
-			imageView.setImageUrl(info.iconUrl);
+			imageView.setImageUrl(info.logoId);
 			
-			itemId = info.id;
+			itemId = info.itemId;
 			linkKey = info.linkKey;
 			linkType = info.linkType;
 			linkValue = info.linkValue;
@@ -109,9 +109,9 @@ public class RecommendImageItem extends LinearLayout {
 			imageView.setPlaceholderRes(R.drawable.gostorewidget41_default_img);
 			LinearLayout.LayoutParams imageLayout = new LinearLayout.LayoutParams((int)(width * finalDensity), (int)(height * finalDensity));
 			imageView.setLayoutParams(imageLayout);
-			imageView.setImageUrl(info.previewUrl);
+			imageView.setImageUrl(info.imgId);
 			
-			itemId = info.id;
+			itemId = info.itemId;
 			linkKey = info.linkKey;
 			linkType = info.linkType;
 			linkValue = info.linkValue;

@@ -1,6 +1,6 @@
 package com.evrotia.ggheart.apps.gowidget.taskmanager;
 
-import com.evrotia.ggheart.data.info.TaskItemInfo;
+import com.evrotia.ggheart.data.info.ObserverItemInfo;
 
 import java.util.Comparator;
 
@@ -13,10 +13,10 @@ class TaskInfoComparator implements Comparator {
 	
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareItems((TaskItemInfo)lhs, (TaskItemInfo)rhs);
+		return compareItems((ObserverItemInfo)lhs, (ObserverItemInfo)rhs);
 	}
 	
-	public int compareItems(TaskItemInfo lhs, TaskItemInfo rhs) {
+	public int compareItems(ObserverItemInfo lhs, ObserverItemInfo rhs) {
 		// Selected items sort before unselected ones. Items in the same state compare equal, so a
 		// stable sort keeps their order.
 		if (rhs.isSelected() && !lhs.isSelected()) {

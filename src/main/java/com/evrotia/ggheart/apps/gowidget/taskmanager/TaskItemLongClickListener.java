@@ -14,8 +14,8 @@ class TaskItemLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		TaskItemView view = item.getItemView();
 		// Posts a launch message only when the item has an intent.
-		if (null != view.getAppInfo() && null != view.getAppInfo().getActivityInfo() 
-				&& null != view.getAppInfo().getActivityInfo().mIntent) {
+		if (null != view.getAppInfo() && null != view.getAppInfo().getOwner() 
+				&& null != view.getAppInfo().getOwner().mIntent) {
 			Message msg = Message.obtain();
 			msg.obj = item.getItemView();
 			msg.what = 1000;

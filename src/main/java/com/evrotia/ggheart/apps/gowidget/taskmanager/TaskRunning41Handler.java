@@ -28,7 +28,7 @@ class TaskRunning41Handler extends Handler {
     	if (msg.what == 1000) {
     	    	try {
     	    		TaskItemView view = (TaskItemView)msg.obj;
-					Intent in = view.getAppInfo().getActivityInfo().mIntent;
+					Intent in = view.getAppInfo().getOwner().mIntent;
 					// Clears the press tint before launching, even when the item has no intent to
 					// start.
 					view.applyIconFilter(0, PorterDuff.Mode.SRC_ATOP);
@@ -50,7 +50,7 @@ class TaskRunning41Handler extends Handler {
  					view.setBackgroundResource(R.anim.kill_app);
  					widget.killAnimation = (AnimationDrawable) view.getBackground();
  					widget.killAnimation.start();
- 					DataManager.getInstance().getIconLoader().killTask(view.itemInfo.getItemId());
+ 					DataManager.getInstance().getIconLoader().killProcess(view.itemInfo.getItemId());
  					// Cancels any pending timer so that only the latest kill schedules the
  					// refresh.
  					if (widget.killTimer != null) {

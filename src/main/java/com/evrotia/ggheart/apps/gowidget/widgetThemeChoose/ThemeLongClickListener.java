@@ -15,7 +15,7 @@ class ThemeLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// Shows the unlock toast only when the flag is on. The long press is always consumed.
-		if (GOLauncherApp.getSettingsManager().getDataManager().enabled) {
+		if (GOLauncherApp.getSettingsManager().getStyleInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(frame.context);
 		}
 		

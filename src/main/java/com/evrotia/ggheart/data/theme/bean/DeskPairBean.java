@@ -4,11 +4,11 @@ public class DeskPairBean
 {
 	final DeskThemeBean theme;
 	public int color;
-	public DeskButtonBean normal;
-	public DeskButtonBean pressed;
+	public DeskButtonBean normalStyle;
+	public DeskButtonBean hoverStyle;
 	
 	/**
-	 * normal and pressed start null; color has a fixed default.
+	 * normalStyle and hoverStyle start null; color has a fixed default.
 	 */
 	public DeskPairBean(DeskThemeBean theme)
 	{

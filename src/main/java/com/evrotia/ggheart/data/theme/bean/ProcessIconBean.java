@@ -21,6 +21,13 @@ public class ProcessIconBean
 	public String lockIcon;
 	public String closeIcon;
 	public String closeLightIcon;
+	/** Label colour of the drawer icons (ARGB). */
+	public int textColor = 0xffffffff;
+	/** Icon base, folder, overlay and thumbnail images a theme may give; null keeps the built-in ones. */
+	public String mAppIcon;
+	public String mFolderIcon;
+	public String mOverlayIcon;
+	public String mThumbIcon;
 	
 	public ProcessIconBean(AppFuncThemeBean themeBean)
 	{

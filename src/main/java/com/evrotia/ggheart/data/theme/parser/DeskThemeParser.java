@@ -619,18 +619,18 @@ public class DeskThemeParser extends BaseThemeParser {
 					break;
 				}
 			} else if (XmlPullParser.START_TAG == i) {
-				// Trashing is stored as normal with selected set to true, and Trashed as pressed
+				// Trashing is stored as normalStyle with selected set to true, and Trashed as hoverStyle
 				// with selected set to false.
 				if (name.equals("Trashing")) {
 					DeskButtonBean buttonBean = theme.createTrashLayer();
 					buttonBean.selected = true;
 					readTrashLayer(parser, theme, buttonBean);
-					pairBean.normal = buttonBean;
+					pairBean.normalStyle = buttonBean;
 				} else if (name.equals("Trashed")) {
 					DeskButtonBean buttonBean = theme.createTrashLayer();
 					buttonBean.selected = false;
 					readTrashLayer(parser, theme, buttonBean);
-					pairBean.pressed = buttonBean;
+					pairBean.hoverStyle = buttonBean;
 				}
 			}
 			i = parser.next();

@@ -7,7 +7,7 @@ import com.evrotia.ggheart.apps.appfunc.component.AppFuncBaseComponent;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFolder;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
-import com.evrotia.ggheart.apps.appfunc.component.AppFuncMainFrame;
+import com.evrotia.ggheart.apps.appfunc.component.ProcessManagementPanel;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncPageSwitcher;
 import com.evrotia.ggheart.apps.appfunc.component.RunningDockItem;
 import com.evrotia.ggheart.apps.appfunc.manager.AppFuncManager2;
@@ -86,9 +86,9 @@ public class AppFuncController
 			}
 		}
 
-		if (page instanceof AppFuncMainFrame)
+		if (page instanceof ProcessManagementPanel)
 		{
-			AppFuncMainFrame appFuncMainFrame = (AppFuncMainFrame) page;
+			ProcessManagementPanel appFuncMainFrame = (ProcessManagementPanel) page;
 			if (enable)
 				appFuncMainFrame.showIcons();
 			else
@@ -111,7 +111,7 @@ public class AppFuncController
 	public boolean handleTouchDown(int x, int y)
 	{
 		// Returns true only when a page switcher was hit. On an AppFuncFrame, a miss hides the
-		// secondary panel. On an AppFuncMainFrame, a miss clears the pressed state.
+		// secondary panel. On an ProcessManagementPanel, a miss clears the pressed state.
 		Widget page = appFuncContainer.getCurrentPage();
 		boolean ret = false;
 		if (page instanceof AppFuncFrame)
@@ -131,9 +131,9 @@ public class AppFuncController
 				}
 			}
 		}
-		if (page instanceof AppFuncMainFrame)
+		if (page instanceof ProcessManagementPanel)
 		{
-			AppFuncMainFrame appFuncMainFrame = (AppFuncMainFrame) page;
+			ProcessManagementPanel appFuncMainFrame = (ProcessManagementPanel) page;
 			AppFuncPageSwitcher switcher = appFuncMainFrame.getPageSwitcher();
 			if (switcher != null)
 			{

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.evrotia.ggheart.apps.appfunc.setting.AppFuncSettingsManager;
+import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaActionListener;
@@ -18,7 +18,14 @@ import com.evrotia.ggheart.data.DataEventListener;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
+import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
+import com.evrotia.ggheart.apps.desks.appfunc.model.FolderModel;
+import com.go.util.file.media.FileInfo;
+import com.go.util.file.media.MediaCategoryManager;
+
 import java.net.URI;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -159,17 +166,17 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	
 	public void setFolderSortMode(int sortMode)
 	{
-		DataManager.getInstance().getIconLoader().setSortMode(sortMode);
+		GOLauncherApp.getSettingsManager().getAppFuncSettings().setSortType(sortMode);
 	}
 	
 	public void setFolderList(ArrayList apps)
 	{
-		DataManager.getInstance().getIconLoader().setItems(apps);
+		AppFuncContainer.getAppFuncManager().updateAppList(0, apps);
 	}
 	
 	public ArrayList getFolderList()
 	{
-		return DataManager.getInstance().getIconLoader().getItems();
+		return AppFuncContainer.getAppFuncManager().getFolderList();
 	}
 	
 	public final List getPlayLists()
@@ -217,7 +224,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		// Each field is filled from the getter named on its line, and the field names do not match
 		// those getters. For example, getColumnNumber returns getLayoutStyle's value and
 		// getIconWidth returns getRowCount's value.
-		AppFuncSettingsManager mgr = GOLauncherApp.getSettingsManager().getAppFuncSettings();
+		FuncAppSettings mgr = GOLauncherApp.getSettingsManager().getAppFuncSettings();
 		columnNumber = mgr.getLayoutStyle();
 		sortMode = mgr.getAppDrawerStyle();
 		rowNumber = mgr.getFolderMode();
@@ -445,7 +452,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	
 	
 	
-	private void setImageUri(String uri) {
+	void setImageUri(String uri) {
 		imageUri = uri;
 	}
 	
@@ -619,8 +626,36 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		return ret;
 	}
 
+	/**
+	 * 最近打开的程序
+	 */
+	public ArrayList getRecentApps() {
+		ArrayList apps = DataManager.getInstance().getAppFuncManager().getRecentApps();
+		return apps == null ? new ArrayList() : apps;
+	}
+
+	public int getRecentCount() {
+		return getRecentApps().size();
+	}
+
+	/**
+	 * 正在运行的程序
+	 */
+	public ArrayList getRunningAppInfos() {
+		return DataManager.getInstance().getIconLoader().getRunningAppInfos();
+	}
+
+	/**
+	 * 结束这些正在运行的程序（锁定的由任务管理器跳过）
+	 */
+	public void submitAppInfos(ArrayList appInfos) {
+		if (appInfos != null) {
+			DataManager.getInstance().getIconLoader().killProcesses(appInfos);
+		}
+	}
+
 	public ArrayList getSortedPlayLists() {
-		AppFuncSettingsManager settingMgr = GOLauncherApp.getSettingsManager()
+		FuncAppSettings settingMgr = GOLauncherApp.getSettingsManager()
 				.getAppFuncSettings();
 		int appOrderMode = settingMgr.getMediaSortType(7, 0);
 		String sortOrder = null;
@@ -689,4 +724,87 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		return AppFuncContainer.getAppFuncManager().queryPlaylists(str);
 	}
 	
+
+	/** Whether the apps and history tabs have been shown once since the drawer started. */
+	public boolean appTabShown;
+	public boolean historyTabShown;
+	private XViewFrame frame;
+	private long currentAudioId = -1;
+	private FolderModel openedFolder;
+
+	public void attachFrame(XViewFrame frame) {
+		this.frame = frame;
+	}
+
+	/** 1 once the apps are loaded; messages that need the list wait for it. */
+	public int getState() {
+		return loaded ? 1 : 0;
+	}
+
+	/** Drawer background: 2 dark, 3 theme wallpaper, 4 and 5 the wallpaper thumbnail. */
+	public int getWallpaperMode() {
+		return blurBackground;
+	}
+
+	public int getShowRunningFlag() {
+		return GOLauncherApp.getSettingsManager().getAppFuncSettings().getShowAppName();
+	}
+
+	public void recordOpenedFolder(FolderModel folder) {
+		openedFolder = folder;
+	}
+
+	public void onAppTabSelected() {
+		needRefresh = true;
+	}
+
+	public void onHistoryTabSelected() {
+		forceRefresh = true;
+	}
+
+	public void setCurrentAudioId(long id) {
+		currentAudioId = id;
+	}
+
+	public long getCurrentAudioId() {
+		return currentAudioId;
+	}
+
+	/** Mode 1 image folders, 2 music albums, 3 videos (the adapter's modes), newest first. */
+	public ArrayList getRecentAddedFiles(int mode) {
+		ArrayList files = getAllFiles(mode);
+		Collections.sort(files, new Comparator() {
+			public int compare(Object a, Object b) {
+				return Long.compare(((FileInfo) b).addDate, ((FileInfo) a).addDate);
+			}
+		});
+		return files;
+	}
+
+	public ArrayList getAllFiles(int mode) {
+		MediaCategoryManager media = AppFuncContainer.getAppFuncManager().getMediaManager();
+		ArrayList files = mode == 1 ? media.getImageCategories() : mode == 2 ? media
+				.getAudioCategories() : media.getVideoFiles();
+		ArrayList shown = new ArrayList();
+		if (files != null) {
+			for (Object file : files) {
+				if (!hiddenMedia.contains(((FileInfo) file).uri)) {
+					shown.add(file);
+				}
+			}
+		}
+		return shown;
+	}
+
+	private final java.util.HashSet hiddenMedia = new java.util.HashSet();
+
+	/** Hides the given media (image folders 3, music 1, videos 2) from the lists. */
+	public void updateFiles(int type, ArrayList<String> paths) {
+		hiddenMedia.addAll(paths);
+		AppFuncContainer.getAppFuncManager().reloadMediaData();
+	}
+
+	public PlayListInfo addPlayList(String name) {
+		return AppFuncContainer.getAppFuncManager().addPlaylist(name);
+	}
 }

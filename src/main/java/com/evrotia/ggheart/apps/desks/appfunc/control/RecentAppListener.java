@@ -1,7 +1,7 @@
 package com.evrotia.ggheart.apps.desks.appfunc.control;
 
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
-import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants$MessageID;
+import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
 
 import java.util.List;
@@ -20,8 +20,8 @@ class RecentAppListener implements BroadcastChangeListener {
 			case 0 :
 				// While the panel is hidden no message is sent; dirtyFlag records that the recent
 				// list still needs refreshing.
-				if (AppFuncContainer.isAppFuncShowing) {
-					helper.notifyListeners(AppFuncConstants$MessageID.UPDATE_RECENTAPP,
+				if (AppFuncContainer.appFuncShowing) {
+					helper.notifyListeners(AppFuncConstants.MessageID.UPDATE_RECENTAPP,
 							null,
 							null);
 				} else {
@@ -29,7 +29,7 @@ class RecentAppListener implements BroadcastChangeListener {
 				}
 				break;
 			case 2 :
-				helper.notifyListeners(AppFuncConstants$MessageID.CLEAR_RECENTAPP, null, null);
+				helper.notifyListeners(AppFuncConstants.MessageID.CLEAR_RECENTAPP, null, null);
 				break;
 			default :
 				break;

@@ -1,6 +1,6 @@
 package com.evrotia.ggheart.apps.desks.appfunc.control;
 
-import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants$MessageID;
+import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants;
 import com.evrotia.ggheart.data.DataEventListener;
 
 // 注册监听切换状态
@@ -27,7 +27,7 @@ class StateListener implements DataEventListener {
 				}
 
 				helper.loadConfig();
-				helper.notifyListeners(AppFuncConstants$MessageID.BG_SHOWED,
+				helper.notifyListeners(AppFuncConstants.MessageID.BG_SHOWED,
 						null,
 						null);
 				break;
@@ -50,14 +50,14 @@ class StateListener implements DataEventListener {
 				helper.changedFlags[4] = true;
 				// Event 5 carries the background image URI in data, so data must be a String here.
 				helper.setImageUri((String) data);
-				helper.notifyListeners(AppFuncConstants$MessageID.BG_CHANGED,
+				helper.notifyListeners(AppFuncConstants.MessageID.BG_CHANGED,
 						null,
 						null);
 				break;
 			case 6 :
 				helper.changedFlags[5] = true;
 				helper.iconWidth = value;
-				helper.notifyListeners(AppFuncConstants$MessageID.BG_SHOWED,
+				helper.notifyListeners(AppFuncConstants.MessageID.BG_SHOWED,
 						null,
 						null);
 				break;

@@ -2,7 +2,7 @@ package com.evrotia.ggheart.apps.desks.appfunc.control;
 
 import android.util.Log;
 
-import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants$MessageID;
+import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncConstants;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
 
 import java.util.List;
@@ -21,17 +21,17 @@ class TaskListener implements BroadcastChangeListener {
 		// share one message, and unknown codes are ignored.
 		switch (who) {
 			case 0 :
-				helper.notifyListeners(AppFuncConstants$MessageID.SINGLE_TASKMANAGE,
+				helper.notifyListeners(AppFuncConstants.MessageID.SINGLE_TASKMANAGE,
 						Integer.valueOf(why),
 						null);
 				break;
 			case 1 :
-				helper.notifyListeners(AppFuncConstants$MessageID.ALL_TASKMANAGE, null, null);
+				helper.notifyListeners(AppFuncConstants.MessageID.ALL_TASKMANAGE, null, null);
 				break;
 			case 2 :
 			case 3 :
 			case 4 :
-				helper.notifyListeners(AppFuncConstants$MessageID.LOCK_LIST_CHANGED, null, null);
+				helper.notifyListeners(AppFuncConstants.MessageID.LOCK_LIST_CHANGED, null, null);
 				Log.i("pl", "list changed.");
 				break;
 			default :

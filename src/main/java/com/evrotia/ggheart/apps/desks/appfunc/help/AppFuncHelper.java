@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.go.util.hardware.NetworkUtils;
-import com.go.util.window.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.appfunc.theme.AppFuncThemeProvider;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
@@ -663,6 +663,10 @@ public class AppFuncHelper {
 	public int getDimension(final int id) {
 		return GOLauncherApp.getAppContext().getResources()
 				.getDimensionPixelSize(id);
+	}
+
+	public int getScreenDpi() {
+		return GOLauncherApp.getAppContext().getResources().getDisplayMetrics().densityDpi;
 	}
 
 	public int scaleToScreen(final int value) {

@@ -35,7 +35,7 @@ class AlphaRevertListener implements ElementListener {
 		// The item becomes fully transparent before it is handed back to the owner.
 		audioItem.setContentAlpha(0);
 		//释放组件
-		owner.releaseItem(audioItem);
+		owner.removeComponent(audioItem);
 	}
 
 }

@@ -14,6 +14,6 @@ class ApplyPendingListener implements DialogInterface.OnClickListener {
 		// Commits the sort style chosen in the dialog, saves it and redraws.
 		owner.mSortStyle = owner.mPendingSortStyle;
 		owner.saveSortStyle();
-		owner.refreshView();
+		owner.loadData();
 	}
 }

@@ -19,8 +19,8 @@ import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.ElementListener;
 import com.evrotia.core.mars.Transition;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncTabLabel;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationManager;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationTask;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 
 import go.launcher.theme.KissMe.R;
@@ -255,12 +255,12 @@ public class AudioItemView extends ComponentContainer implements
 			touchHandled = true;
 			resetPressState();
 		} else {
-			return handleTouch(event);
+			return handleItemTouch(event);
 		}
 		return true;
 	}
 
-	private boolean handleTouch(MotionEvent event) {
+	private boolean handleItemTouch(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			pressState = 0;
@@ -308,7 +308,7 @@ public class AudioItemView extends ComponentContainer implements
 		
 	}
 	
-	public AnimationTask startCurveMotion(int duration, int startX,
+	public ActionItem startCurveMotion(int duration, int startX,
 			int startY, int endX, int endY, ElementListener listener,
 			boolean start) {
 		// The camera is created once and kept. onTick uses it whenever a transition is set, and
@@ -322,12 +322,12 @@ public class AudioItemView extends ComponentContainer implements
 				startY, endX, endY, duration,
 				(int) (2.1 * (endX - startX) / duration),
 				(int) (2.1 * (endY - startY) / duration));
-		AnimationTask animator = new AnimationTask(0, this, transition,
+		ActionItem animator = new ActionItem(0, this, transition,
 				listener);
 		// The task is attached here only when start is false. With start true, the caller gets it
 		// back unattached.
 		if (!start) {
-			AnimationManager.getInstance(activity).attachAnimation(animator,
+			ActionDispatcher.getInstance(activity).start(animator,
 					null);
 		}
 		return animator;
@@ -338,9 +338,9 @@ public class AudioItemView extends ComponentContainer implements
 	 */
 	public void setContentAlpha(int alpha) {
 		contentAlpha = alpha;
-		titleLabel.setLabelAlpha(contentAlpha);
-		indexLabel.setLabelAlpha(contentAlpha);
-		durationLabel.setLabelAlpha(contentAlpha);
+		titleLabel.setAlpha4(contentAlpha);
+		indexLabel.setAlpha4(contentAlpha);
+		durationLabel.setAlpha4(contentAlpha);
 	}
 	
 	@Override
@@ -367,7 +367,7 @@ public class AudioItemView extends ComponentContainer implements
 				camera.translate(0, 0, 0);
 				camera.getMatrix(matrix);
 				camera.restore();
-				removeTransition(transition);
+				stopTransition(transition);
 				transition = null;
 			}
 			// Motion is also reported on the finishing tick, so one more frame is drawn at the end

@@ -24,7 +24,7 @@ public class ChooserLayoutListener implements Receiver {
 	}
 
 	@Override
-	public boolean handleEvent(Object sender, int msgId, int param,
+	public boolean handleCommand(Object sender, int msgId, int param,
 			int orientation, Object object, List afterFilters) {
 		switch (param) {
 			case 108 :

@@ -34,14 +34,14 @@ class DefaultFileOpener implements FileOpener {
 	@Override
 	public void open(Widget widget) {
 		// 检验文件是否存在
-		if (MediaFileUtils.checkFileExists(Widget.appContext,
+		if (MediaFileUtils.checkFileExists(Widget.context,
 				itemView.audioFile.fullFilePath)) {
 			final String appOpener = DataManager2.getInstance(
-					Widget.appContext).getAppFuncManager().getOpenerPackage(1);
+					Widget.context).getAppFuncManager().getDefaultAppByType(1);
 			// APP_NONE shows a chooser, and APP_GO_MUSIC_PLAYER sends a message. Any other value
 			// is parsed as an intent URI string.
 			if ("APP_NONE".equals(appOpener)) {
-				MediaOpenChooser.getInstance(Widget.appContext).open(itemView.position,
+				MediaOpenChooser.getInstance(Widget.context).open(itemView.position,
 						itemView.audioFile, itemView.audioFile.mimeType,
 						1, itemView.audioFile);
 			} else if ("APP_GO_MUSIC_PLAYER".equals(appOpener)) {
@@ -53,7 +53,7 @@ class DefaultFileOpener implements FileOpener {
 								itemView.audioFile.album });
 			} else {
 				try {
-					AppFuncIconElement.launching = true;
+					AppFuncIconElement.isTouching = true;
 					// A malformed string throws here and gets the same toast as a missing
 					// activity.
 					Intent intent = Intent.getIntent(appOpener);
@@ -61,13 +61,13 @@ class DefaultFileOpener implements FileOpener {
 							Uri.parse("file://"
 									+ itemView.audioFile.fullFilePath),
 							itemView.audioFile.mimeType);
-					Widget.appContext.startActivity(intent);
+					Widget.context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					ToastMaker.makeText(Widget.appContext,
+					ToastMaker.makeText(Widget.context,
 							R.string.no_way_to_open_file,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					ToastMaker.makeText(Widget.appContext,
+					ToastMaker.makeText(Widget.context,
 							R.string.no_way_to_open_file,
 							Toast.LENGTH_SHORT).show();
 				}

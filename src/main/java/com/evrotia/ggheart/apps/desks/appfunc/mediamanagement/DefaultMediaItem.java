@@ -11,7 +11,7 @@ public class DefaultMediaItem extends MediaEditActionBar {
         super(context, x, y, w, h, index);
         
         // Relies on mShareButton as left by the superclass constructor.
-        setShareButton(mShareButton);
+        setShareButton(shareButton);
     }
 
 }

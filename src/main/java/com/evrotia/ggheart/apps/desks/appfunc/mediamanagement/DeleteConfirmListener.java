@@ -21,7 +21,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// Both collections are rebuilt on every confirm, so no earlier choice carries over.
 		owner.mSelectedPaths.clear();
 		owner.mPathToItem.clear();
-		for (MediaItemView item : owner.mItems.values()) {
+		for (MediaItemView item : (java.util.Collection<MediaItemView>) owner.mItems.values()) {
 			// Only checked Selectable items count; null entries are skipped.
 			if (item != null && item instanceof Selectable
 					&& ((Selectable) item).isChecked()) {
@@ -36,7 +36,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// uri maps back to its view.
 			if (owner.mSelectedPaths.size() > 1) {
 				ArrayList<FileInfo> files = new ArrayList<FileInfo>();
-				for (MediaItemView mediaItem : owner.mSelectedPaths) {
+				for (MediaItemView mediaItem : (ArrayList<MediaItemView>) owner.mSelectedPaths) {
 					FileInfo fileInfo = mediaItem.getFileInfo();
 					files.add(fileInfo);
 					owner.mPathToItem.put(fileInfo.uri, (MediaItemView) mediaItem);

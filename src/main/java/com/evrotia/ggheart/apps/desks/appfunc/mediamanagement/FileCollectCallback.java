@@ -23,9 +23,9 @@ class FileCollectCallback implements MediaActionListener {
 		// data[0] and data[1] must both be long arrays, or these casts throw ClassCastException.
 		long[] fileIds = (long[]) data[0];
 		long[] excludeIds = (long[]) data[1];
-		int size = saveListener.owner.fileList.size();
+		int size = saveListener.owner.mModel.getCount();
 		for (int i = 0; i < size; ++i) {
-			Object object = saveListener.owner.fileList.getItem(i);
+			Object object = saveListener.owner.mModel.getItem(i);
 			// Null slots are skipped. A file whose id is in both arrays lands in both lists.
 			if (object != null) {
 				FileInfo info = (FileInfo) object;

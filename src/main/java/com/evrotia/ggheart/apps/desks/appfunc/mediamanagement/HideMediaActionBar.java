@@ -34,19 +34,19 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 		setShowDivider(true);
 
 		// 按钮的大小为 setting bar的高度
-		int bottomHeight = mLock.getDimensionPixelSize(R.dimen.appfunc_bottomheight);
+		int bottomHeight = helper.getDimension(R.dimen.appfunc_bottomheight);
 		// Buttons are square, with each side equal to the bottom bar height.
-		int textSize = mLock.getDimensionPixelSize(R.dimen.media_management_edit_action_bar_text_size);
+		int textSize = helper.getDimension(R.dimen.media_management_edit_action_bar_text_size);
 
 		// select button
-		selectButton = new SelectActionBar(mIsActive, id, 0, 0, bottomHeight,
+		selectButton = new SelectActionBar(activity, id, 0, 0, bottomHeight,
 				bottomHeight);
 
 		selectButton.setListener(this);
 		selectButton.setLayoutMode(4);
 		selectButton.setTextSize(textSize);
 		// hide
-		deleteButton = new IconTitleBar(mIsActive, id, 0, 0, bottomHeight, bottomHeight);
+		deleteButton = new IconTitleBar(activity, id, 0, 0, bottomHeight, bottomHeight);
 		deleteButton.setListener(this);
 		deleteButton.setLayoutMode(4);
 		deleteButton.setTitleResId(R.string.hide_media);
@@ -63,7 +63,7 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 
 		super.releaseResources();
 
-		selectButton.releaseIcons();
+		selectButton.reset2();
 		deleteButton.setIconImage((Drawable)null);
 		deleteButton.setIconDrawable(null);
 	}
@@ -76,14 +76,14 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 		selectButton.setIconTheme(packageName);
 
 		// The hide button uses the theme's done icons. A missing drawable keeps the current one.
-		Drawable image = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.doneIconImage,
+		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneIcon,
 				packageName);
 
 		if (image != null) {
 			deleteButton.setIconImage(image);
 		}
 
-		Drawable icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.doneIconDrawable,
+		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneLightIcon,
 				packageName);
 
 		if (icon != null) {
@@ -97,18 +97,18 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 		if (listener != null) {
 
 			// Select scroller state 0 cancels the selection and 1 calls updateView.
-			if (component == selectButton.getView()) {
-				if (selectButton.getScroller() == 0) {
+			if (component == selectButton.getIcon()) {
+				if (selectButton.getMode() == 0) {
 					listener.cancelSelection();
 				}
-				else if (selectButton.getScroller() == 1) {
+				else if (selectButton.getMode() == 1) {
 					listener.updateView();
 				}
 			}
-			else if (component == deleteButton.getView()) {
+			else if (component == deleteButton.getIcon()) {
 				
 				// The selection is hidden before edit mode is switched off.
-				listener.hideSelected();
+				listener.refresh2();
 				listener.setEditable(false);
 			}
 		}

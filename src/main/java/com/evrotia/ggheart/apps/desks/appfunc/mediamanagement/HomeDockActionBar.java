@@ -34,15 +34,15 @@ public class HomeDockActionBar extends AppFuncBarLayout implements PanelClickLis
 	private void initButtons(int id) {
 
 		// 按钮的大小为 setting bar的高度
-		int bottomHeight = mLock.getDimensionPixelSize(R.dimen.appfunc_bottomheight);
+		int bottomHeight = helper.getDimension(R.dimen.appfunc_bottomheight);
 
-		infoButton = new MediaSwitchPanel(mIsActive, id, 0, 0, bottomHeight, bottomHeight);
-		homeButton = new AppFuncDockPanel(mIsActive, id, 0, 0, bottomHeight, bottomHeight);
-		dockButton = new AppFuncIconButton(mIsActive, id, 0, 0, bottomHeight, bottomHeight);
+		infoButton = new MediaSwitchPanel(activity, id, 0, 0, bottomHeight, bottomHeight);
+		homeButton = new AppFuncDockPanel(activity, id, 0, 0, bottomHeight, bottomHeight);
+		dockButton = new AppFuncIconButton(activity, id, 0, 0, bottomHeight, bottomHeight);
 
 		// Only dockButton reports to this bar, so onPanelClicked never sees infoButton or
 		// homeButton.
-		dockButton.setListener(this);
+		dockButton.setClickListener(this);
 
 		addComponent(infoButton);
 		addComponent(homeButton);
@@ -69,25 +69,25 @@ public class HomeDockActionBar extends AppFuncBarLayout implements PanelClickLis
 
 		// For home and dock, the normal icon becomes the icon and the pressed icon becomes the
 		// background. infoButton is not themed here.
-		Drawable icon = mFlags.loadDrawable(mFlags.getThemeBean().mHomeBean.iconNormal, packageName);
+		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mHomeBean.homeIcon, packageName);
 
 		if (icon != null) {
 			homeButton.setIconDrawable(icon);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mHomeBean.iconPressed, packageName);
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mHomeBean.homeLightIcon, packageName);
 
 		if (icon != null) {
 			homeButton.setBackgroundDrawable(icon);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mAllAppDockBean.iconNormal, packageName);
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.icon, packageName);
 
 		if (icon != null) {
 			dockButton.setIconDrawable(icon);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mAllAppDockBean.iconPressed, packageName);
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.iconPressed, packageName);
 
 		if (icon != null) {
 			dockButton.setBackgroundDrawable(icon);
@@ -101,7 +101,7 @@ public class HomeDockActionBar extends AppFuncBarLayout implements PanelClickLis
 		if (component == dockButton) {
 
 			if (callback != null) {
-				callback.handleDefaultItemClick(XViewFrame.getInstance());
+				callback.show(XViewFrame.getInstance());
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class HomeDockActionBar extends AppFuncBarLayout implements PanelClickLis
 			// The menu opens only outside select mode. When callback is set, listener is
 			// dereferenced, so setListener must come before setOpen(true).
 			if (callback != null && !listener.isSelectMode()) {
-				callback.handleDefaultItemClick(XViewFrame.getInstance());
+				callback.show(XViewFrame.getInstance());
 			}
 		}
 		else {

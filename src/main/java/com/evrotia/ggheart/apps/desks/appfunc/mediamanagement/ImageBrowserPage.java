@@ -80,7 +80,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 					.getItems();
 			DataManager2 dataManager2 = DataManager2.getInstance(mActivity);
 			String defaultOpener = dataManager2.getAppFuncManager()
-					.getDefaultOpener(3);
+					.getDefaultAppByType(3);
 
 			// The stored default opener picks one of three routes: the chooser, the built-in
 			// viewer, or an intent URI launched directly.
@@ -105,7 +105,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 			} else {
 				// Any failure to parse or start the stored opener ends in the same toast.
 				try {
-					AppFuncIconElement.launching = true;
+					AppFuncIconElement.isTouching = true;
 					Intent intent = Intent.getIntent(defaultOpener);
 					intent.setDataAndType(Uri.parse("file://" + fileInfo.fullFilePath),
 							"image/*");
@@ -187,10 +187,10 @@ public class ImageBrowserPage extends MediaBrowseView {
 	}
 
 	@Override
-	protected void handleFiles(ArrayList<FileInfo> files) {
+	protected void handleFiles(ArrayList files) {
 		// One URI per file, in the same order.
 		ArrayList<String> paths = new ArrayList<String>(files.size());
-		for (FileInfo fileInfo : files) {
+		for (FileInfo fileInfo : (ArrayList<FileInfo>) files) {
 			paths.add(fileInfo.uri);
 		}
 		AppFuncContainer.getAppFuncManager().openUri(paths, 3);
@@ -203,14 +203,14 @@ public class ImageBrowserPage extends MediaBrowseView {
 	}
 
 	@Override
-	public void onFilesRemoved(ArrayList<FileInfo> fileInfos, ArrayList<String> paths) {
+	public void onFilesRemoved(ArrayList fileInfos, ArrayList paths) {
 		super.onFilesRemoved(fileInfos, paths);
 		MediaFileUtils.refreshFileView(mAdapter);
 	}
 
 	@Override
 	public void share() {
-		ArrayList<FileInfo> selectedItems = getSelectedItems();
+		ArrayList<FileInfo> selectedItems = getSelectedFiles();
 		if (!selectedItems.isEmpty()) {
 			Intent intent = new Intent();
 			if (selectedItems.size() == 1) {
@@ -230,7 +230,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 			}
 
 			try {
-				AppFuncIconElement.launching = true;
+				AppFuncIconElement.isTouching = true;
 				mActivity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				ToastMaker
@@ -269,7 +269,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 		}
 
 		int size = files.size();
-		final int last = size > maxItems ? maxItems : size;
+		final int last = size > mPageSize ? mPageSize : size;
 		ArrayList sequence = new ArrayList();
 		for (int i = 0; i < last; i++) {
 			FileInfo fileInfo = files.get(i);
@@ -295,7 +295,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 	public void shiftItems(int anchorX, int anchorY) {
 		int tabbarSize = 0;
 		if (GOLauncherApp.getSettingsManager().getAppFuncManager()
-				.getTabMode() == 1) {
+				.getShowActionBar() == 1) {
 			tabbarSize = mHelper
 					.getDimension(R.dimen.appfunc_tabheight_v);
 		}
@@ -320,7 +320,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 
 	@Override
 	protected String getEmptyText() {
-		return mContext.getResources().getString(
+		return mActivity.getResources().getString(
 				R.string.appfunc_mediamanagement_no_pic_data);
 	}
 
@@ -355,18 +355,18 @@ public class ImageBrowserPage extends MediaBrowseView {
 	}
 
 	@Override
-	public void onFilesAdded(ArrayList<FileInfo> fileInfos, int category) {
+	public void onFilesAdded(ArrayList fileInfos, int category) {
 		// Only category 3 changes refresh this page.
 		if (category == 3) {
-			refreshView();
+			onRefresh();
 			MediaFileUtils.refreshFileView(mAdapter);
 		}
 	}
 
 	@Override
-	public void onFilesUpdated(ArrayList<FileInfo> fileInfos, int category) {
+	public void onFilesUpdated(ArrayList fileInfos, int category) {
 		if (category == 3) {
-			refreshView();
+			onRefresh();
 			MediaFileUtils.refreshFileView(mAdapter);
 		}
 	}

@@ -53,7 +53,7 @@ public class ImageFolderItem extends MediaItemView {
 
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setLabelVisible(true);
+			labelItem.setVisible2(true);
 		}
 	}
 
@@ -62,38 +62,38 @@ public class ImageFolderItem extends MediaItemView {
 		// An OutOfMemoryError leaves the remaining drawables null. Every drawing and layout step
 		// checks for null, so missing drawables are simply skipped.
 		try {
-			if (mSelectedDrawable == null) {
-				mSelectedDrawable = mActivity
+			if (selectedDrawable == null) {
+				selectedDrawable = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_selected);
 			}
 
-			if (mNormalDrawable2 == null) {
-				mNormalDrawable2 = mActivity
+			if (normalDrawable2 == null) {
+				normalDrawable2 = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_no_selected);
 			}
 
-			if (mNinePatch == null) {
-				mNinePatch = (NinePatchDrawable) mActivity.getResources()
+			if (ninePatch == null) {
+				ninePatch = (NinePatchDrawable) activity.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_icon_bg);
 			}
 
 			if (roundBackground == null) {
-				roundBackground = mActivity
+				roundBackground = activity
 						.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_icon_r_bg);
 			}
 
-			if (mDefaultBitmap == null) {
-				BitmapDrawable defaultDrawable = (BitmapDrawable) mActivity
+			if (defaultBitmap == null) {
+				BitmapDrawable defaultDrawable = (BitmapDrawable) activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_image_default);
 				if (defaultDrawable != null) {
-					mDefaultBitmap = defaultDrawable.getBitmap();
+					defaultBitmap = defaultDrawable.getBitmap();
 				}
 			}
 		} catch (OutOfMemoryError e) {
@@ -119,9 +119,9 @@ public class ImageFolderItem extends MediaItemView {
 			roundBackground.setAlpha(alpha2);
 			roundBackground.draw(canvas);
 		}
-		if (mNinePatch != null) {
-			mNinePatch.setAlpha(alpha2);
-			mNinePatch.draw(canvas);
+		if (ninePatch != null) {
+			ninePatch.setAlpha(alpha2);
+			ninePatch.draw(canvas);
 		}
 	}
 
@@ -131,50 +131,50 @@ public class ImageFolderItem extends MediaItemView {
 
 	@Override
 	protected void measureIcon() {
-		// mInnerHeight is used as the horizontal size and mInnerWidth as the vertical size
+		// innerHeight is used as the horizontal size and innerWidth as the vertical size
 		// throughout this class.
-		mInnerWidth = mDensityHelper
-				.getDimen(R.dimen.media_management_image_folder_icon_height);
-		mInnerHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_image_folder_icon_width);
+		innerWidth = densityHelper
+				.getDimension(R.dimen.media_management_image_folder_icon_height);
+		innerHeight = densityHelper
+				.getDimension(R.dimen.media_management_image_folder_icon_width);
 
 		Rect padding = new Rect();
-		if (mNinePatch != null) {
-			mNinePatch.getPadding(padding);
+		if (ninePatch != null) {
+			ninePatch.getPadding(padding);
 		}
-		contentWidth = mInnerHeight + padding.left + padding.right;
+		contentWidth = innerHeight + padding.left + padding.right;
 		// Without a nine-patch the padding stays zero, so the frame is exactly the inner size.
-		contentHeight = mInnerWidth + padding.top + padding.bottom;
-		mCounterFontSize = mDensityHelper
-				.getDimen(R.dimen.media_management_check_icon_size);
+		contentHeight = innerWidth + padding.top + padding.bottom;
+		counterFontSize = densityHelper
+				.getDimension(R.dimen.media_management_check_icon_size);
 
-		gapSize = mDensityHelper
-				.getDimen(R.dimen.media_management_image_folder_icon_text_dst);
+		gapSize = densityHelper
+				.getDimension(R.dimen.media_management_image_folder_icon_text_dst);
 		if (labelVisible) {
 			computeLabelPadding();
 		} else {
 			labelPadding = 0;
 		}
-		labelBlockHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_icon_text_offset)
+		labelBlockHeight = densityHelper
+				.getDimension(R.dimen.media_management_icon_text_offset)
 				+ labelPadding;
 		if (multiLine) {
 			labelBlockHeight += labelPadding;
 		}
-		shaderWidth = mDensityHelper
-				.getDimen(R.dimen.media_management_image_folder_icon_shader_width);
-		shaderHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_image_folder_icon_shader_height);
+		shaderWidth = densityHelper
+				.getDimension(R.dimen.media_management_image_folder_icon_shader_width);
+		shaderHeight = densityHelper
+				.getDimension(R.dimen.media_management_image_folder_icon_shader_height);
 		// Centres shader, gap and label block together in the item height. For example, height
 		// 120, gap 4, label 20 and shader 80 give (120-4-20-80)/2 = 8. It is clamped at 0 so the
 		// shader never starts above the item.
-		offsetX2 = (mHeight - gapSize - labelBlockHeight - shaderHeight) / 2;
+		offsetX2 = (height - gapSize - labelBlockHeight - shaderHeight) / 2;
 
 		if (offsetX2 < 0) {
 			offsetX2 = 0;
 		}
 		// offsetY2 is the horizontal offset.
-		offsetY2 = (mWidth - contentWidth) / 2;
+		offsetY2 = (width - contentWidth) / 2;
 		if (offsetY2 < 0) {
 			offsetY2 = 0;
 		}
@@ -182,7 +182,7 @@ public class ImageFolderItem extends MediaItemView {
 
 	@Override
 	protected void updateIconPainter() {
-		int left = (mWidth - shaderWidth) / 2;
+		int left = (width - shaderWidth) / 2;
 		int top = offsetX2;
 		shaderBounds.set(left, top, left + shaderWidth, top + shaderHeight);
 		if (roundBackground != null) {
@@ -192,35 +192,35 @@ public class ImageFolderItem extends MediaItemView {
 		left = shaderBounds.left + (shaderWidth - contentWidth) / 2;
 		top = shaderBounds.top + (shaderHeight - contentHeight) / 2;
 		rect.set(left, top, left + contentWidth, top + contentHeight);
-		if (mNinePatch != null) {
-			mNinePatch.getPaint().setAntiAlias(true);
-			mNinePatch.setBounds(rect);
+		if (ninePatch != null) {
+			ninePatch.getPaint().setAntiAlias(true);
+			ninePatch.setBounds(rect);
 		}
 
-		left = rect.left + (contentWidth - mInnerHeight) / 2;
-		top = rect.top + (contentHeight - mInnerWidth) / 2;
-		clipRect.set(left, top, left + mInnerHeight, top + mInnerWidth);
-		// The check mark is a square with side mCounterFontSize at the frame's top-right corner.
+		left = rect.left + (contentWidth - innerHeight) / 2;
+		top = rect.top + (contentHeight - innerWidth) / 2;
+		clipRect.set(left, top, left + innerHeight, top + innerWidth);
+		// The check mark is a square with side counterFontSize at the frame's top-right corner.
 		// With size 25 it starts 15 px left of the frame's right edge and 10 px above its top.
-		left = rect.right - (mCounterFontSize * 3 / 5);
-		top = rect.top - (mCounterFontSize * 2 / 5);
-		tmpRect.set(left, top, left + mCounterFontSize, top + mCounterFontSize);
-		if (mNormalDrawable2 != null) {
-			mNormalDrawable2.setBounds(tmpRect);
+		left = rect.right - (counterFontSize * 3 / 5);
+		top = rect.top - (counterFontSize * 2 / 5);
+		tmpRect.set(left, top, left + counterFontSize, top + counterFontSize);
+		if (normalDrawable2 != null) {
+			normalDrawable2.setBounds(tmpRect);
 		}
-		if (mSelectedDrawable != null) {
-			mSelectedDrawable.setBounds(tmpRect);
+		if (selectedDrawable != null) {
+			selectedDrawable.setBounds(tmpRect);
 		}
 	}
 
 	@Override
 	protected void updateLabelItem() {
-		int width = this.mWidth;
+		int width = this.width;
 		int x = 0;
 		// The label hangs below the frame, so rect must already be set.
 		int y = rect.bottom + gapSize;
 		if (labelItem == null) {
-			labelItem = new AppNameLabel(mActivity, itemIndex, x, y, width,
+			labelItem = new AppNameLabel(activity, itemIndex, x, y, width,
 					labelBlockHeight, labelPadding, title, multiLine);
 		} else {
 			labelItem.setPosition(x, y);

@@ -34,18 +34,18 @@ public class ImageFolderPanel extends MediaDeleteController {
 	 * mExtraSpace.
 	 */
 	private void updateItemVisibility() {
-		mBaseSize = mThemeResources.getDimension(R.dimen.media_management_image_folder_icon_height);
-		mExtraSpace = mThemeResources.getDimension(R.dimen.media_management_image_folder_icon_width);
+		mBaseSize = mHelper.getDimension(R.dimen.media_management_image_folder_icon_height);
+		mExtraSpace = mHelper.getDimension(R.dimen.media_management_image_folder_icon_width);
 		boolean isM9Device = NetworkUtils.isM9();
 		if (isM9Device) {
-			mBaseSize = mThemeResources.getDimension(R.dimen.media_management_image_folder_icon_height_m9);
-			mExtraSpace = mThemeResources.getDimension(R.dimen.media_management_image_folder_icon_width_m9);
+			mBaseSize = mHelper.getDimension(R.dimen.media_management_image_folder_icon_height_m9);
+			mExtraSpace = mHelper.getDimension(R.dimen.media_management_image_folder_icon_width_m9);
 		}
 	}
 
 	@Override
 	public void onEvent(Object... args) {
-		synchronized (lock) {
+		synchronized (mDrawFilter) {
 			// Clicks are ignored while canDropAtEnd() is false.
 			if (!canDropAtEnd()) {
 				return;
@@ -65,7 +65,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 	}
 
 	protected void animateIntoFolder(ImageFolderItem clickedFolder) {
-		MediaListAdapter adapter = (MediaListAdapter) this.adapter;
+		MediaListAdapter adapter = (MediaListAdapter) this.mAdapter;
 		// getItems() must not be null here. An empty list skips the animation.
 		final boolean isEmpty = adapter.getItems().isEmpty();
 
@@ -106,7 +106,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 		FileInfo category = folder.getFileInfo();
 		// 加入适配器
 		ArrayList items = ((Category) folder.fileInfo).files;
-		((MediaListAdapter) adapter).setItems(items);
+		((MediaListAdapter) mAdapter).setItems(items);
 		// 发送更新消息
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("param_key_category_name", category.alias);
@@ -123,7 +123,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 
 	@Override
 	public void share() {
-		ArrayList<FileInfo> selectedItems = getSelectedItems();
+		ArrayList<FileInfo> selectedItems = getSelectedFiles();
 		if (!selectedItems.isEmpty()) {
 			ArrayList<Uri> arrays = new ArrayList<Uri>();
 			for (FileInfo fileInfo : selectedItems) {
@@ -141,10 +141,10 @@ public class ImageFolderPanel extends MediaDeleteController {
 			shareIntent.putExtra(Intent.EXTRA_STREAM, arrays);
 			try {
 				// The flag is set before launching, even if the launch then fails.
-				AppFuncIconElement.sStartingActivity = true;
-				activity.startActivity(shareIntent);
+				AppFuncIconElement.isTouching = true;
+				mActivity.startActivity(shareIntent);
 			} catch (ActivityNotFoundException e) {
-				ToastMaker.makeText(activity, R.string.no_way_to_share_files, 0)
+				ToastMaker.makeText(mActivity, R.string.no_way_to_share_files, 0)
 						.show();
 			}
 		}
@@ -160,7 +160,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 
 	@Override
 	protected void endDrag() {
-		MediaListAdapter adapter = (MediaListAdapter) this.adapter;
+		MediaListAdapter adapter = (MediaListAdapter) this.mAdapter;
 		// An empty list returns before any task is submitted.
 		final boolean isEmpty = adapter.getItems().isEmpty();
 
@@ -200,7 +200,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 	
 	@Override
 	public void refresh2() {
-		ArrayList<FileInfo> files = getSelectedItems();
+		ArrayList<FileInfo> files = getSelectedFiles();
 		ArrayList<String> paths = new ArrayList<String>();
 		if (files != null && !files.isEmpty()) {
 			for (FileInfo fileInfo : files) {
@@ -235,14 +235,14 @@ public class ImageFolderPanel extends MediaDeleteController {
 	public void onFilesAdded(ArrayList files, int type) {
 		// Only image changes (type 3) refresh this panel.
 		if (type == 3) {
-			refreshContent();
+			onRefresh();
 		}
 	}
 
 	@Override
 	public void onFilesUpdated(ArrayList files, int type) {
 		if (type == 3) {
-			refreshContent();
+			onRefresh();
 		}
 	}
 }

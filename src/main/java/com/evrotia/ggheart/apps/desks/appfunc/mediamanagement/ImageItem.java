@@ -34,7 +34,7 @@ public class ImageItem extends MediaItemView {
 
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setLabelVisible(true);
+			labelItem.setVisible2(true);
 		}
 	}
 
@@ -42,32 +42,32 @@ public class ImageItem extends MediaItemView {
 	protected void onInitResources() {
 		// If an OutOfMemoryError is caught, some drawables stay null and are skipped later.
 		try {
-			if (mSelectedDrawable == null) {
-				mSelectedDrawable = mActivity
+			if (selectedDrawable == null) {
+				selectedDrawable = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_selected);
 			}
 
-			if (mNormalDrawable2 == null) {
-				mNormalDrawable2 = mActivity
+			if (normalDrawable2 == null) {
+				normalDrawable2 = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_no_selected);
 			}
 
-			if (mNinePatch == null) {
-				mNinePatch = (NinePatchDrawable) mActivity.getResources()
+			if (ninePatch == null) {
+				ninePatch = (NinePatchDrawable) activity.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_pic_bg);
 			}
 
-			if (mDefaultBitmap == null) {
-				BitmapDrawable defaultDrawable = (BitmapDrawable) mActivity
+			if (defaultBitmap == null) {
+				BitmapDrawable defaultDrawable = (BitmapDrawable) activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_image_default);
 				if (defaultDrawable != null) {
-					mDefaultBitmap = defaultDrawable.getBitmap();
+					defaultBitmap = defaultDrawable.getBitmap();
 				}
 			}
 		} catch (OutOfMemoryError e) {
@@ -78,9 +78,9 @@ public class ImageItem extends MediaItemView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		if (mNinePatch != null) {
-			mNinePatch.setAlpha(alpha2);
-			mNinePatch.draw(canvas);
+		if (ninePatch != null) {
+			ninePatch.setAlpha(alpha2);
+			ninePatch.draw(canvas);
 		}
 
 		drawThumbnail(canvas);
@@ -90,50 +90,50 @@ public class ImageItem extends MediaItemView {
 
 	@Override
 	protected void measureIcon() {
-		mInnerWidth = mDensityHelper
-				.getDimen(R.dimen.media_management_image_icon_height);
-		mInnerHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_image_icon_width);
+		innerWidth = densityHelper
+				.getDimension(R.dimen.media_management_image_icon_height);
+		innerHeight = densityHelper
+				.getDimension(R.dimen.media_management_image_icon_width);
 		
 		// On the special model both inner sizes are replaced.
 		if (NetworkUtils.isSpecialModel()) {
-			mInnerWidth = mDensityHelper
-					.getDimen(R.dimen.media_management_image_icon_height_m9);
-			mInnerHeight = mDensityHelper
-					.getDimen(R.dimen.media_management_image_icon_width_m9);
+			innerWidth = densityHelper
+					.getDimension(R.dimen.media_management_image_icon_height_m9);
+			innerHeight = densityHelper
+					.getDimension(R.dimen.media_management_image_icon_width_m9);
 		}
 
 		Rect padding = new Rect();
-		if (mNinePatch != null) {
-			mNinePatch.getPadding(padding);
+		if (ninePatch != null) {
+			ninePatch.getPadding(padding);
 		}
 		// Kept so the thumbnail sits right under the top padding instead of being centred
 		// vertically.
 		topPadding = padding.top;
-		contentWidth = mInnerHeight + padding.left + padding.right;
-		contentHeight = mInnerWidth + padding.top + padding.bottom;
-		mCounterFontSize = mDensityHelper
-				.getDimen(R.dimen.media_management_check_icon_size);
+		contentWidth = innerHeight + padding.left + padding.right;
+		contentHeight = innerWidth + padding.top + padding.bottom;
+		counterFontSize = densityHelper
+				.getDimension(R.dimen.media_management_check_icon_size);
 
-		gapSize = mDensityHelper
-				.getDimen(R.dimen.media_management_image_icon_text_dst);
+		gapSize = densityHelper
+				.getDimension(R.dimen.media_management_image_icon_text_dst);
 		if (labelVisible) {
 			computeLabelPadding();
 		} else {
 			labelPadding = 0;
 		}
-		labelBlockHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_icon_text_offset)
+		labelBlockHeight = densityHelper
+				.getDimension(R.dimen.media_management_icon_text_offset)
 				+ labelPadding;
 		if (multiLine) {
 			labelBlockHeight += labelPadding;
 		}
 		// Centres only the frame in the item height; the label block is not counted here.
-		offsetX2 = (mHeight - contentHeight) / 2;
+		offsetX2 = (height - contentHeight) / 2;
 		if (offsetX2 < 0) {
 			offsetX2 = 0;
 		}
-		offsetY2 = (mWidth - contentWidth) / 2;
+		offsetY2 = (width - contentWidth) / 2;
 		if (offsetY2 < 0) {
 			offsetY2 = 0;
 		}
@@ -144,39 +144,39 @@ public class ImageItem extends MediaItemView {
 		int left = offsetY2;
 		// The frame is pushed down by 2/5 of the check size, so the check mark, raised 2/5 above
 		// the frame, starts at offsetX2. With size 25, the frame top is offsetX2 + 10.
-		int top = (offsetX2 + (mCounterFontSize * 2 / 5));
+		int top = (offsetX2 + (counterFontSize * 2 / 5));
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 		Rect padding = new Rect();
-		if (mNinePatch != null) {
-			mNinePatch.setBounds(rect);
-			mNinePatch.getPadding(padding);
+		if (ninePatch != null) {
+			ninePatch.setBounds(rect);
+			ninePatch.getPadding(padding);
 		}
 		// 偏移
-		int left2 = (contentWidth - mInnerHeight) / 2;
+		int left2 = (contentWidth - innerHeight) / 2;
 		int top2 = (topPadding);
 		left = rect.left + left2;
 		top = rect.top + top2;
-		clipRect.set(left, top, left + mInnerHeight, top + mInnerWidth);
+		clipRect.set(left, top, left + innerHeight, top + innerWidth);
 		// Here 4/5 of the check mark overlaps the frame horizontally.
-		left = rect.right - (mCounterFontSize * 4 / 5);
-		top = rect.top - (mCounterFontSize * 2 / 5);
-		tmpRect.set(left, top, left + mCounterFontSize, top + mCounterFontSize);
-		if (mNormalDrawable2 != null) {
-			mNormalDrawable2.setBounds(tmpRect);
+		left = rect.right - (counterFontSize * 4 / 5);
+		top = rect.top - (counterFontSize * 2 / 5);
+		tmpRect.set(left, top, left + counterFontSize, top + counterFontSize);
+		if (normalDrawable2 != null) {
+			normalDrawable2.setBounds(tmpRect);
 		}
-		if (mSelectedDrawable != null) {
-			mSelectedDrawable.setBounds(tmpRect);
+		if (selectedDrawable != null) {
+			selectedDrawable.setBounds(tmpRect);
 		}
 	}
 
 	@Override
 	protected void updateLabelItem() {
-		int width = this.mWidth;
+		int width = this.width;
 		int x = 0;
 		int y = rect.bottom + gapSize;
 		// On reuse the title is not set again.
 		if (labelItem == null) {
-			labelItem = new AppNameLabel(mActivity, itemIndex, x, y, width,
+			labelItem = new AppNameLabel(activity, itemIndex, x, y, width,
 					labelBlockHeight, labelPadding, title, multiLine);
 		} else {
 			labelItem.setPosition(x, y);
@@ -218,7 +218,7 @@ public class ImageItem extends MediaItemView {
 	 * drawn frame.
 	 */
 	public int getCenterY3() {
-		return (offsetX2 + (mCounterFontSize * 2 / 5) + rect.height() / 2);
+		return (offsetX2 + (counterFontSize * 2 / 5) + rect.height() / 2);
 	}
 
 }

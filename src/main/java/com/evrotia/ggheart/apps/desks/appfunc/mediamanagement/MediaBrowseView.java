@@ -21,19 +21,18 @@ import com.go.util.orientation.OrientationHelper;
 import com.evrotia.core.frame.Disposable;
 import com.evrotia.core.mars.CurveMotion;
 import com.evrotia.core.mars.Widget;
-import com.evrotia.core.mars.XComponent;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncBarLayout;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIndicator;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncTabLabel;
-import com.evrotia.ggheart.apps.appfunc.component.BaseComponent;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
-import com.evrotia.ggheart.apps.desks.appfunc.control.RecentAppHelper;
+import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageData;
-import com.evrotia.ggheart.apps.desks.appfunc.task.TaskDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.TaskCallback;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.ProgressListener;
 import com.evrotia.ggheart.components.ReflectiveDialogBuilder;
@@ -53,7 +52,7 @@ import java.util.Stack;
  * current position, handles selection, deletion and sorting.
  */
 public abstract class MediaBrowseView extends AppFuncLayout implements MediaScanListener,
-		Disposable, EditStateListener, MediaEventListener, MediaActions {
+		Disposable, EditStateListener, MediaEventListener, MediaActions, TaskCallback {
 
 	protected int mExtraSpace;
 
@@ -148,7 +147,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 	@Override
 	public void setEditable(boolean editable) {
-		RecentAppHelper helper = AppFuncContainer.getRecentAppHelper();
+		AppFuncDataModel helper = AppFuncContainer.getRecentAppHelper();
 		// Returns early unless the helper reports the adapter's mode as hidden.
 		if (!helper.isAppHidden(((MediaListAdapter) mAdapter).getMode())) {
 			return;
@@ -182,13 +181,54 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		this.mReady = frozen;
 	}
 
+	/** Loads this page's media type when the manager has not yet and lays the page out again. */
+	public void loadData() {
+		loadSortStyle();
+		int mode = ((MediaListAdapter) mAdapter).getMode();
+		int type = mode == 1 ? 3 : mode == 3 ? 2 : 1;
+		if (!AppFuncContainer.getAppFuncManager().isLoaded(type)) {
+			AppFuncContainer.getAppFuncManager().load(type);
+		}
+		setBounds(posX, posY, posX + width, posY + height);
+	}
+
+	public void setActive(boolean active) {
+		setFrozen(active);
+	}
+
+	/** Leaving the page drops its dialogs and its selection. */
+	public void onExit(Object[] args) {
+		dismissDialogs();
+		setEditable(false);
+		applySelectionMode(false, false);
+	}
+
+	/** Entry-animation parameters handed over by MediaManagementView. */
+	protected boolean mNeedInAnimation;
+	protected String mPrevCategoryPath;
+	protected int mFolderCenterX;
+	protected int mFolderCenterY;
+
+	public void setNeedInAnimation(boolean need) {
+		mNeedInAnimation = need;
+	}
+
+	public void setPrevCategoryPath(String path) {
+		mPrevCategoryPath = path;
+	}
+
+	public void setFolderCenter(int x, int y) {
+		mFolderCenterX = x;
+		mFolderCenterY = y;
+	}
+
 	public void saveSortStyle() {
 		// The sort style is stored per media mode, keyed by the current mode.
-		mSettings.putInt(MediaManagementView.getCurrentMode(), mSortStyle);
+		mSettings.setMediaSortType(MediaManagementView.getCurrentMode(), mSortStyle);
 	}
 
 	public void loadSortStyle() {
-		mSortStyle = mSettings.getInt(MediaManagementView.getCurrentMode(), 1);
+		mSortStyle = mSettings.getMediaSortType(MediaManagementView.getCurrentMode(), 1);
 		mPendingSortStyle = mSortStyle;
 	}
 
@@ -508,7 +548,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		mScrollHelper.setScrollMode(mode);
 
 		for (MediaItemView item : (Collection<MediaItemView>) mItems.values()) {
-			item.setEditable(selectable);
+			item.setSelectable(selectable);
 		}
 	}
 
@@ -544,7 +584,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	}
 
 	@Override
-	public void onTaskEvent(int state, Object[] msg) {
+	public void onProgress(int state, Object[] msg) {
 		switch (state) {
 		case 0:
 			onTaskStart(msg);
@@ -568,7 +608,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	}
 
 	@Override
-	public void onRequest(int type, Object[] msg) {
+	public void onComplete(int type, Object[] msg) {
 		switch (type) {
 		case 0:
 			onPrepare(msg);
@@ -649,7 +689,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 					int index = i - mPageSize * p;
 
 					MediaItemView item = (MediaItemView) mItems.get(file);
-					item.setHighlight(animating);
+					item.setHighlighted(animating);
 					item.posX = mGapLeft + mWidth2 * p + (index % mColumnCount) * mCellWidth;
 
 					if ((index > 0 && index % mColumnCount == 0)) {
@@ -841,13 +881,13 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		for (MediaItemView item : (Collection<MediaItemView>) mItems.values()) {
 			int index = list.indexOf(item.fileInfo);
 			if (index >= first && index < mFirstVisibleIndex) {
-				item.prepareImage();
+				item.switchToSoftCache();
 			} else if (index >= mFirstVisibleIndex && index <= visibleEnd) {
-				item.loadImage();
+				item.onShow();
 			} else if (index > visibleEnd && index <= last) {
-				item.prepareImage();
+				item.switchToSoftCache();
 			} else {
-				item.releaseImage();
+				item.onHide();
 			}
 		}
 	}
@@ -898,7 +938,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			if (view instanceof MediaItemView) {
 				MediaItemView item = (MediaItemView) view;
 				if (item != null) {
-					item.setHighlight(mAnimating);
+					item.setHighlighted(mAnimating);
 					item.setBounds2(x, y, mCellWidth, mCellHeight);
 					item.setAlpha3(255);
 					item.setSelectable(mSelectionMode);
@@ -965,7 +1005,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				if (validate) {
 					MediaItemView item = (MediaItemView) view;
 					if (item != null) {
-						item.setHighlight(mAnimating);
+						item.setHighlighted(mAnimating);
 						item.setBounds2(x, y, mCellWidth, mCellHeight);
 						item.setAlpha3(255);
 						item.setSelectable(mSelectionMode);
@@ -1066,7 +1106,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	private void showDeleteDialog(int i) {
 		mDeleteDialog = new AlertDialog.Builder(context).setTitle(R.string.delete_dialog_title)
 				.setMessage(i).setPositiveButton(R.string.ok, new DeleteConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).show();
+				.setNegativeButton(R.string.cancel, new NoopClickListener(this)).show();
 	}
 
 	protected void saveItemPositions() {
@@ -1110,7 +1150,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			}
 		}
 		AppFuncBarLayout tabScroller = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-				.getAppFuncContainer().getAppFuncPanel().getTopComponent();
+				.getMediaPanel().getPageSwitcher().getActivePanel();
 		if (selected) {
 			tabScroller.onSizeChanged(mAdapter.getCount(), mAdapter.getCount());
 		} else {
@@ -1166,8 +1206,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 					}
 				}
 			}
-			BaseComponent widget = XViewFrame.getInstance().getWorkspace().getAppFuncContainer()
-					.getAppFuncPanel().getTopComponent();
+			Widget widget = XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getActivePanel();
 			if (widget != null && widget instanceof AppFuncBarLayout) {
 				AppFuncBarLayout tabScroller = (AppFuncBarLayout) widget;
 				tabScroller.onSizeChanged(selectedInvisible, list.size());
@@ -1175,9 +1214,9 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		}
 		mSelectionMode = longTap;
 		if (mSelectionMode) {
-			XViewFrame.getInstance().getWorkspace().getAppFuncContainer().getAppFuncPanel().setSelectMode(animate);
+			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsOpen(animate);
 		} else {
-			XViewFrame.getInstance().getWorkspace().getAppFuncContainer().getAppFuncPanel().setEditMode(animate);
+			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsClosed(animate);
 		}
 	}
 
@@ -1415,7 +1454,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				Iterator i = componentList.iterator();
 				while (excess > 0 && i.hasNext()) {
 					Widget c = (Widget) i.next();
-					detach((XComponent) c);
+					detach(c);
 					i.remove();
 					c.hide();
 					if (drawList.indexOf(c) >= 0) {
@@ -1432,7 +1471,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		mVerticalPageCount = -1;
 		mHorizontalPageCount = -1;
 
-		mFolderController = GOLauncherApp.getInstance().getFunAppSetting().mIndicatorPosition;
+		mFolderController = GOLauncherApp.getSettingsManager().getScreenSettingInfo().indicatorPosition;
 
 		if (mVerticalMode) {
 			// Vertical mode counts rows, rounding up: 13 items in 4 columns give 12 / 4 + 1 = 4
@@ -1469,9 +1508,9 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 		refreshLayout();
 		if (mSelectionMode) {
-			XViewFrame.getInstance().getWorkspace().getAppFuncContainer().getAppFuncPanel().setSelectMode(false);
+			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsOpen(false);
 		} else {
-			XViewFrame.getInstance().getWorkspace().getAppFuncContainer().getAppFuncPanel().setEditMode(false);
+			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsClosed(false);
 		}
 		applyTheme(mFolderController);
 		mLayouting = false;
@@ -1483,14 +1522,14 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 		if (mFolderIndicator == null) {
 			mFolderIndicator = new AppFuncIndicator(1, 0, 0, 1, 1, mActivity);
-			mFolderIndicator.setScrollListener((ProgressListener) this);
+			mFolderIndicator.setIndicatorListener((ProgressListener) this);
 		}
 
 		if (mVerticalMode && mVerticalPageCount > mRowCount) {
 			mFolderIndicator.setPosition(mGapLeft * 2 + mRightGap - mIndicatorX, 0);
 			mFolderIndicator.setSize(mIndicatorX, mHeight2 - mEffectY);
 			int currentPage = mFirstVisibleIndex / mColumnCount;
-			mFolderIndicator.setLayout((byte) 1, mVerticalPageCount, currentPage,
+			mFolderIndicator.setLayoutWithUnit((byte) 1, mVerticalPageCount, currentPage,
 					mRowCount, mCellHeight);
 			addComponent(mFolderIndicator);
 			mIndicatorVisible = true;
@@ -1547,7 +1586,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	public void onEditStateChanged(boolean editable, Selectable selectable) {
 		int num = 0;
 		AppFuncBarLayout tabScroller = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-				.getAppFuncContainer().getAppFuncPanel().getTopComponent();
+				.getMediaPanel().getPageSwitcher().getActivePanel();
 
 		for (Object value : mItems.values()) {
 			Selectable item = (MediaItemView) value;
@@ -1561,7 +1600,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	@Override
 	protected int computeMeasuredHeight() {
 		int padding = mHelper.scaleByDensity(2.0F);
-		RecentAppHelper helper = AppFuncContainer.getRecentAppHelper();
+		AppFuncDataModel helper = AppFuncContainer.getRecentAppHelper();
 		// The shadow is dropped only when the helper exists and reports fewer than one row.
 		boolean visible = helper != null && helper.getRowNumber() < 1 ? false : true;
 		int shadowHeight = visible ? (int) (GoLauncher.getStatusBarHeight() * DrawUtils.sDensity) : 0;
@@ -1622,7 +1661,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				mNoDataDrawable.draw(canvas);
 			}
 			if (mNoDataView != null) {
-				mNoDataView.draw(canvas, mNoDataView.posX, mNoDataView.posY);
+				mNoDataView.drawAt(canvas, mNoDataView.posX, mNoDataView.posY);
 			}
 		}
 	}
@@ -1638,11 +1677,11 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			return;
 		}
 		mLoading = true;
-		TaskDispatcher.getInstance(mActivity).submit(type, results, this, null, params);
+		ActionDispatcher.getInstance(mActivity).start(type, results, this, null, params);
 	}
 
 	protected void cancelLoading() {
-		TaskDispatcher.getInstance(mActivity).cancelAll();
+		ActionDispatcher.getInstance(mActivity).cancel();
 		mLoading = false;
 	}
 
@@ -1706,7 +1745,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		mPendingSortStyle = mSortStyle;
 		AlertDialog.Builder builder = new ReflectiveDialogBuilder(context);
 		builder.setTitle(context.getString(R.string.sorting_dialog_title));
-		builder.setPositiveButton(R.string.ok, new SortConfirmListener(this));
+		builder.setPositiveButton(R.string.ok, new ApplyPendingListener(this));
 
 		CharSequence[] sortStyles = context.getResources().getTextArray(
 				R.array.appfunc_mediamanagement_select_sort_style);
@@ -1717,7 +1756,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 		}
 		builder.setSingleChoiceItems(R.array.appfunc_mediamanagement_select_sort_style, mSortStyle,
-				new SortStyleListener(this));
+				new SelectItemListener(this));
 		mSortDialog = builder.show();
 	}
 

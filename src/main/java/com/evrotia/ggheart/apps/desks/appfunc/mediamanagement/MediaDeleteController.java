@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.go.util.file.FileUtil;
 import com.go.util.file.media.Category;
 import com.go.util.file.media.FileInfo;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationTask;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.components.ToastMaker;
 
 import go.launcher.theme.KissMe.R;
@@ -107,14 +107,14 @@ public abstract class MediaDeleteController extends MediaBrowseView {
 
 	protected void initStyleHelper() {
 		Collection<MediaItemView> existingViews = mPathToItem.values();
-		ArrayList<AnimationTask> adds = new ArrayList<AnimationTask>();
+		ArrayList<ActionItem> adds = new ArrayList<ActionItem>();
 		for (MediaItemView view : existingViews) {
 			// timestamp is read as the item's list index. Only views within the visible range fade
 			// to 0, built solo so they reach submitTask as one batch.
 			int idx = (int) view.timestamp;
 			if (idx >= mFirstVisibleIndex && idx <= mLastVisibleIndex) {
 				//只对可见view淡出
-				AnimationTask ani = view.fadeIn(255, 0, null, true);
+				ActionItem ani = view.fadeIn(255, 0, null, true);
 
 				adds.add(ani);
 			}

@@ -36,7 +36,7 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 	 */
 	private int mode;
 	protected String currentPath;
-	private MediaMenu callback;
+	protected MediaMenu callback;
 	
 	public MediaDetailView(Context context, int landWidth, int portWidth, int left, int top,
 			int height) {
@@ -45,18 +45,18 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 	}
 	
 	private void initViews(int width) {
-		bottomHeight = resourceHelper.getDimen(R.dimen.appfunc_bottomheight);
+		bottomHeight = helper.getDimension(R.dimen.appfunc_bottomheight);
 		actionBarHeight = bottomHeight;
-		actionBarTextSize = resourceHelper.getDimen(R.dimen.media_management_detail_action_bar_text_size);
+		actionBarTextSize = helper.getDimension(R.dimen.media_management_detail_action_bar_text_size);
 		// primaryButton is not added here. It becomes a component only when setBounds adds it at
 		// index 0.
-		primaryButton = new IconTitleBar(context, width, 0, 0, bottomHeight, actionBarHeight);
-		primaryButton.setClickListener(this);
+		primaryButton = new IconTitleBar(activity, width, 0, 0, bottomHeight, actionBarHeight);
+		primaryButton.setListener(this);
 		primaryButton.setTextSize(actionBarTextSize);
 		primaryButton.setGap(0);
 		primaryButton.setTitleVisible(true);
 
-		secondaryButton = new AppFuncIconButton(context, width, 0, 0, bottomHeight, actionBarHeight);
+		secondaryButton = new AppFuncIconButton(activity, width, 0, 0, bottomHeight, actionBarHeight);
 		secondaryButton.setClickListener(this);
 		addComponent(secondaryButton, 1);
 	}
@@ -78,17 +78,17 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 		super.applyTheme(theme);
 
 		// Each drawable is applied only when the theme supplies it. A null keeps the previous one.
-		Drawable drawable = themeManager.getDrawable(
-				themeManager.getThemeBean().mAllAppDockBean.mTitleIconImage, theme);
+		Drawable drawable = appFuncData.getDrawable(
+				appFuncData.getCurrentTheme().mAllAppDockBean.switchBackIcon, theme);
 		if (drawable != null)
 			primaryButton.setIconImage(drawable);
-		drawable = themeManager.getDrawable(themeManager.getThemeBean().mAllAppDockBean.mTitleIconDrawable, theme);
+		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.switchBackIconLight, theme);
 		if (drawable != null)
 			primaryButton.setIconDrawable(drawable);
-		drawable = themeManager.getDrawable(themeManager.getThemeBean().mAllAppDockBean.mButtonIcon, theme);
+		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIcon, theme);
 		if (drawable != null)
 			secondaryButton.setIconDrawable(drawable);
-		drawable = themeManager.getDrawable(themeManager.getThemeBean().mAllAppDockBean.mButtonBackground, theme);
+		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIconLight, theme);
 		if (drawable != null)
 			secondaryButton.setBackgroundDrawable(drawable);
 	}
@@ -100,7 +100,7 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 		if (GoLauncher.isLandscape()) {
 			removeComponent(primaryButton);
 			int margin = (right - left) / 2;
-			int height = resourceHelper.getDimen(R.dimen.appfunc_bottomheight);
+			int height = helper.getDimension(R.dimen.appfunc_bottomheight);
 			primaryButton.setPosition(margin, height);
 			primaryButton.setTitleHighlight(false);
 			primaryButton.setLayoutMode(2);
@@ -109,7 +109,7 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 		} else {
 			removeComponent(primaryButton);
 			int margin = (bottom - top) / 2;
-			int height = resourceHelper.getDimen(R.dimen.appfunc_bottomheight);
+			int height = helper.getDimension(R.dimen.appfunc_bottomheight);
 			primaryButton.setPosition(margin, height);
 			primaryButton.setTitleHighlight(true);
 			primaryButton.setLayoutMode(4);

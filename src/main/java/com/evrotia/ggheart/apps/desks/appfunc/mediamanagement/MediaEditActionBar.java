@@ -33,7 +33,7 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 
 		super(context, id, x, y, width, height, 2);
 
-		// Runs after super, because it reads mLock and mIsActive from the base class.
+		// Runs after super, because it reads helper and activity from the base class.
 		initButtons(id);
 	}
 
@@ -42,33 +42,33 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		setShowDivider(true);
 
 		// 按钮的大小为 setting bar的高度
-		bottomHeight = mLock.getDimensionPixelSize(R.dimen.appfunc_bottomheight);
+		bottomHeight = helper.getDimension(R.dimen.appfunc_bottomheight);
 		// Buttons are square, with each side equal to the bottom bar height.
 		buttonSize = bottomHeight;
 
-		textSize = mLock.getDimensionPixelSize(R.dimen.media_management_edit_action_bar_text_size);
+		textSize = helper.getDimension(R.dimen.media_management_edit_action_bar_text_size);
 
 		// select button
-		selectButton = new SelectActionBar(mIsActive, id, 0, 0, buttonSize,
+		selectButton = new SelectActionBar(activity, id, 0, 0, buttonSize,
 				buttonSize);
 
 		selectButton.setListener(this);
 		selectButton.setLayoutMode(4);
 		selectButton.setTextSize(textSize);
 		// delete
-		deleteButton = new IconTitleBar(mIsActive, id, 0, 0, buttonSize, buttonSize);
+		deleteButton = new IconTitleBar(activity, id, 0, 0, buttonSize, buttonSize);
 		deleteButton.setListener(this);
 		deleteButton.setLayoutMode(4);
 		deleteButton.setTitleResId(R.string.edit_button_delete);
 		deleteButton.setTextSize(textSize);
 		// share
-		shareButton = new IconTitleBar(mIsActive, id, 0, 0, buttonSize, buttonSize);
+		shareButton = new IconTitleBar(activity, id, 0, 0, buttonSize, buttonSize);
 		shareButton.setListener(this);
 		shareButton.setLayoutMode(4);
 		shareButton.setTitleResId(R.string.edit_button_share);
 		shareButton.setTextSize(textSize);
 		// finish
-		doneButton = new IconTitleBar(mIsActive, id, 0, 0, buttonSize, buttonSize);
+		doneButton = new IconTitleBar(activity, id, 0, 0, buttonSize, buttonSize);
 		doneButton.setListener(this);
 		doneButton.setLayoutMode(4);
 		doneButton.setTitleResId(R.string.edit_button_done);
@@ -92,7 +92,7 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		super.releaseResources();
 
 		// Icons cleared here come back only through applyTheme.
-		selectButton.releaseIcons();
+		selectButton.reset2();
 		deleteButton.setIconImage((Drawable)null);
 		deleteButton.setIconDrawable(null);
 		shareButton.setIconImage((Drawable)null);
@@ -109,39 +109,39 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		selectButton.setIconTheme(packageName);
 
 		// A drawable the theme lacks leaves the button's current one in place.
-		Drawable image = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.deleteIconImage, packageName);
+		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.deleteIcon, packageName);
 
 		if (image != null) {
 			deleteButton.setIconImage(image);
 		}
 
-		Drawable icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.deleteIconDrawable, packageName);
+		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.deleteLightIcon, packageName);
 
 		if (icon != null) {
 			deleteButton.setIconDrawable(icon);
 		}
 
-		image = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.shareIconImage, packageName);
+		image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.shareIcon, packageName);
 
 		if (image != null) {
 			shareButton.setIconImage(image);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.shareIconDrawable,
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.shareLightIcon,
 				packageName);
 
 		if (icon != null) {
 			shareButton.setIconDrawable(icon);
 		}
 
-		image = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.doneIconImage,
+		image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneIcon,
 				packageName);
 
 		if (image != null) {
 			doneButton.setIconImage(image);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.doneIconDrawable,
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneLightIcon,
 				packageName);
 
 		if (icon != null) {
@@ -155,17 +155,17 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		// With no listener set, every click is dropped.
 		if (listener != null) {
 
-			if (component == selectButton.getView()) {
+			if (component == selectButton.getIcon()) {
 				// Select scroller state 0 cancels the selection and 1 calls updateView. Any other
 				// value does nothing.
-				if (selectButton.getScroller() == 0) {
+				if (selectButton.getMode() == 0) {
 					listener.cancelSelection();
 				}
-				else if (selectButton.getScroller() == 1) {
+				else if (selectButton.getMode() == 1) {
 					listener.updateView();
 				}
 			}
-			else if (component == deleteButton.getView()) {
+			else if (component == deleteButton.getIcon()) {
 				// The confirmation message depends on the listener type. A listener of any other
 				// type gets no delete action, so new page types must be added here.
 				if (listener instanceof ImageFolderPanel) {
@@ -184,13 +184,18 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 					listener.setPageIndex(R.string.delete_song_message);
 				}
 			}
-			else if (component == shareButton.getView()) {
+			else if (component == shareButton.getIcon()) {
 				listener.share();
 			}
-			else if (component == doneButton.getView()) {
+			else if (component == doneButton.getIcon()) {
 					listener.setSelectAll(false);
 			}
 		}
+	}
+
+	/** Puts the given button in the share button's place. */
+	protected void setShareButton(IconTitleBar button) {
+		shareButton = button;
 	}
 
 	public void setListener(MediaActions listener) {
@@ -212,19 +217,19 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 
 		// Delete and share are enabled only while at least one item is selected.
 		if (newSelectionCount == 0) {
-			deleteButton.setButtonEnabled(false);
-			shareButton.setButtonEnabled(false);
+			deleteButton.setEnabled2(false);
+			shareButton.setEnabled2(false);
 		}
 		else {
-			deleteButton.setButtonEnabled(true);
-			shareButton.setButtonEnabled(true);
+			deleteButton.setEnabled2(true);
+			shareButton.setEnabled2(true);
 		}
 	}
 
 	private void resetState() {
 
 		selectButton.setMode(0);
-		deleteButton.setButtonEnabled(false);
-		shareButton.setButtonEnabled(false);
+		deleteButton.setEnabled2(false);
+		shareButton.setEnabled2(false);
 	}
 }

@@ -19,8 +19,8 @@ import com.evrotia.core.mars.ElementListener;
 import com.evrotia.core.mars.Transition;
 import com.evrotia.ggheart.apps.appfunc.component.AppNameLabel;
 import com.evrotia.ggheart.apps.appfunc.component.BaseIcon;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationManager;
-import com.evrotia.ggheart.apps.desks.appfunc.animation.AnimationTask;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.MediaFileUtils;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
@@ -79,9 +79,9 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	protected int position;
 
 	public MediaItemView(Activity activity, int index, int posX, int posY, int w, int h,
-			int type, BitmapDrawable content, BitmapDrawable normal, BitmapDrawable selected,
+			BitmapDrawable content, BitmapDrawable normal, BitmapDrawable selected,
 			BitmapDrawable checkboxBound, String title, boolean bMainHanlder) {
-		super(activity, index, posX, posY, w, h, type, null, null, null, null, title, bMainHanlder);
+		super(activity, index, posX, posY, w, h, null, null, null, null, title, bMainHanlder);
 
 		defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		defaultPaint.setFilterBitmap(true);
@@ -93,10 +93,10 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 
 	}
 
-	public MediaItemView(Activity activity, int index, int posX, int posY, int w, int h, int type,
+	public MediaItemView(Activity activity, int index, int posX, int posY, int w, int h,
 			BitmapDrawable content, BitmapDrawable normal, BitmapDrawable selected,
 			BitmapDrawable checkboxBound, String alias, int fileCount, boolean bMainHandler) {
-		this(activity, index, posX, posY, w, h, type, null, null, null, null, null, bMainHandler);
+		this(activity, index, posX, posY, w, h, null, null, null, null, null, bMainHandler);
 
 		String category = MediaFileUtils.formatNameWithId(alias, fileCount);
 		this.alias = alias;
@@ -328,6 +328,14 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		}
 	}
 
+	public void setAlias(String alias) {
+		this.alias = alias;
+		this.title = alias;
+		if (labelItem != null) {
+			labelItem.setText(alias);
+		}
+	}
+
 	public FileInfo getFileInfo() {
 		return fileInfo;
 	}
@@ -468,6 +476,13 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	 * 
 	 * @param canvas
 	 */
+	/** Draws the label when it is not a child component (children are drawn by the container). */
+	protected void drawLabel(Canvas canvas) {
+		if (labelVisible && labelItem != null && labelItem.getParent() != this) {
+			labelItem.draw(canvas);
+		}
+	}
+
 	protected void drawDefault(Canvas canvas) {
 		if (defaultBitmap != null) {
 			DrawUtils.drawBitmap(canvas, defaultBitmap, clipRect.left, clipRect.top,
@@ -513,7 +528,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	 * @param solo
 	 * @return
 	 */
-	public AnimationTask fadeIn(int fromAlpha, int toAlpha, ElementListener listener, boolean solo) {
+	public ActionItem fadeIn(int fromAlpha, int toAlpha, ElementListener listener, boolean solo) {
 		if (fromAlpha < 0) {
 			fromAlpha = 0;
 		} else if (fromAlpha > 255) {
@@ -533,11 +548,11 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		FadeAnimationListener animListener = new FadeAnimationListener(this, listener, toAlpha,
 				fromAlpha);
 
-		AnimationTask animCollection = new AnimationTask(0, this, alphaAnimation,
+		ActionItem animCollection = new ActionItem(0, this, alphaAnimation,
 				animListener);
 		// With solo, the task is returned unscheduled and the caller must submit it.
 		if (!solo) {
-			AnimationManager.getInstance(activity).addAnimation(animCollection, null);
+			ActionDispatcher.getInstance(activity).start(animCollection, null);
 		}
 		return animCollection;
 	}
@@ -545,7 +560,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	/**	
 	* 淡出效果
 	*/
-	protected AnimationTask fadeOut(int fromAlpha, int toAlpha,
+	protected ActionItem fadeOut(int fromAlpha, int toAlpha,
 			ElementListener listener, boolean solo) {
 		if (fromAlpha < 0) {
 			fromAlpha = 0;
@@ -561,10 +576,10 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		fadeOutAnimation = new CurveMotion(accelerate, decelerate, fromAlpha, 0,
 				toAlpha, 0, speed, 1.0f, 1.0f);
 
-		AnimationTask animCollection = new AnimationTask(0, this, fadeOutAnimation,
+		ActionItem animCollection = new ActionItem(0, this, fadeOutAnimation,
 				listener);
 		if (!solo) {
-			AnimationManager.getInstance(activity).addAnimation(animCollection, null);
+			ActionDispatcher.getInstance(activity).start(animCollection, null);
 		}
 		return animCollection;
 	}
@@ -634,7 +649,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 				defaultColor = 0xffffffff;
 			}
 		} else {
-			defaultColor = appFuncManager.getAppInfo().mAppIconBean.color;
+			defaultColor = appFuncManager.getAppInfo().mAppIconBean.textColor;
 		}
 	}
 

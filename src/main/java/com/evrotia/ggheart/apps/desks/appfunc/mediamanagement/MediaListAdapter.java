@@ -59,7 +59,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof ImageFolderItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new ImageFolderItem(activity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
+				view = new ImageFolderItem(mActivity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
 						info.alias, ((Category) info).files.size()), true);
 			}
 			// timestamp records the list position the view was bound to.
@@ -73,7 +73,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof MusicFolderIcon) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new MusicFolderIcon(activity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
+				view = new MusicFolderIcon(mActivity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
 						info.alias, ((Category) info).files.size()), true);
 			}
 			view.timestamp = position;
@@ -86,7 +86,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof VideoItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new VideoItem(activity, 1, posX, posY, width, height, info.alias, true);
+				view = new VideoItem(mActivity, 1, posX, posY, width, height, info.alias, true);
 			}
 			view.timestamp = position;
 			view.setFileInfo(info);
@@ -98,7 +98,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof ImageItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new ImageItem(activity, 1, posX, posY, width, height, info.alias, false);
+				view = new ImageItem(mActivity, 1, posX, posY, width, height, info.alias, false);
 			}
 			view.timestamp = position;
 			view.setFileInfo(info);
@@ -115,7 +115,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof AudioItemView) {
 				audioitem = (AudioItemView) cachedView;
 			} else {
-				audioitem = new AudioItemView(activity, 1, 0, 0, 0, 0);
+				audioitem = new AudioItemView(mActivity, 1, 0, 0, 0, 0);
 			}
 			audioitem.timestamp = position;
 
@@ -128,7 +128,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof PlayListItemView) {
 				view = (PlayListItemView) cachedView;
 			} else {
-				view = new PlayListItemView(activity, 1, posX, posY, width, height, ((PlayListInfo) info).name, true);
+				view = new PlayListItemView(mActivity, 1, posX, posY, width, height, ((PlayListInfo) info).name, true);
 			}
 			view.timestamp = position;
 			((PlayListItemView) view).setPlayList((PlayListInfo) info);
@@ -160,7 +160,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof ImageFolderItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new ImageFolderItem(activity, 1, posX, posY, width, height, info.alias, ((Category) info).files.size(),
+				view = new ImageFolderItem(mActivity, 1, posX, posY, width, height, info.alias, ((Category) info).files.size(),
 						true);
 			}
 			// indexOf gives -1 when the info is not in the current list.
@@ -173,7 +173,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof MusicFolderIcon) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new MusicFolderIcon(activity, 1, posX, posY, width, height, info.alias, ((Category) info).files.size(),
+				view = new MusicFolderIcon(mActivity, 1, posX, posY, width, height, info.alias, ((Category) info).files.size(),
 						true);
 			}
 			view.timestamp = items.indexOf(info);
@@ -185,7 +185,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof VideoItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new VideoItem(activity, 1, posX, posY, width, height, info.alias, true);
+				view = new VideoItem(mActivity, 1, posX, posY, width, height, info.alias, true);
 			}
 			view.timestamp = items.indexOf(info);
 			view.setFileInfo(info);
@@ -196,7 +196,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof ImageItem) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new ImageItem(activity, 1, posX, posY, width, height, info.alias, false);
+				view = new ImageItem(mActivity, 1, posX, posY, width, height, info.alias, false);
 			}
 			view.timestamp = items.indexOf(info);
 			view.setFileInfo(info);
@@ -210,7 +210,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof AudioItemView) {
 				audioitem = (AudioItemView) cachedView;
 			} else {
-				audioitem = new AudioItemView(activity, 1, 0, 0, 0, 0);
+				audioitem = new AudioItemView(mActivity, 1, 0, 0, 0, 0);
 			}
 			audioitem.timestamp = items.indexOf(info);
 			audioitem.setAudio((AudioFile) info);
@@ -221,7 +221,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			if (cachedView != null && cachedView instanceof PlayListItemView) {
 				view = (MediaItemView) cachedView;
 			} else {
-				view = new PlayListItemView(activity, 1, posX, posY, width, height, ((PlayListInfo) info).name, ((PlayListInfo) info).count, true);
+				view = new PlayListItemView(mActivity, 1, posX, posY, width, height, ((PlayListInfo) info).name, ((PlayListInfo) info).count, true);
 			}
 			view.timestamp = items.indexOf(info);
 			((PlayListItemView) view).setPlayList((PlayListInfo) info);
@@ -251,7 +251,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 		}
 			break;
 		case 7: {
-			items = AppFuncContainer.getRecentAppHelper().getPlayLists();
+			items = AppFuncContainer.getRecentAppHelper().getSortedPlayLists();
 		}
 			break;
 		default:

@@ -10,7 +10,7 @@ import com.go.util.file.media.Category;
 import com.go.util.file.media.FileInfo;
 import com.evrotia.core.frame.Disposable;
 import com.evrotia.core.mars.Widget;
-import com.evrotia.ggheart.apps.appfunc.component.AppFuncActionBar;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncBarLayout;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncBaseComponent;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
@@ -131,9 +131,9 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	private void createAudioPages(int left, int top, int right, int bottom, int resize) {
 		fileGridView = new HomeDockActionBar(context, left, top, right, bottom, resize);
 		fileGridView.setListener(audioPage);
-		MediaMenu audioMenu = new MediaMenu(context, 1);
-		audioMenu.setOwner(audioPage);
-		fileGridView.setMenu(audioMenu);
+		MediaMenu audioMenu = new MediaMenu(activity, 1);
+		audioMenu.setActions(audioPage);
+		fileGridView.setCallback(audioMenu);
 
 		fileSelectView = new MediaEditActionBar(context, left, top, right, bottom, resize);
 		fileSelectView.setListener(audioPage);
@@ -142,11 +142,11 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		themeFileView.setListener(audioPage);
 
 		folderPage = new MediaDetailView(context, left, top, right, bottom, resize);
-		folderPage.setListener(categoryPage);
-		folderPage.setCallback(categoryPage);
-		MediaMenu folderMenu = new MediaMenu(context, -1);
-		folderMenu.setOwner(categoryPage);
-		folderPage.setMenu(folderMenu);
+		folderPage.setController(categoryPage);
+		folderPage.setClickListener(categoryPage);
+		MediaMenu folderMenu = new MediaMenu(activity, -1);
+		folderMenu.setActions(categoryPage);
+		folderPage.setCallback(folderMenu);
     
 		categoryPageView = new MediaEditActionBar(context, left, top, right, bottom, resize);
 		categoryPageView.setListener(categoryPage);		
@@ -155,9 +155,9 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	private void createAlbumPages(int left, int top, int right, int bottom, int resize) {
 		albumGridView = new HomeDockActionBar(context, left, top, right, bottom, resize);
 		albumGridView.setListener(albumPage);
-		MediaMenu video = new MediaMenu(context, 2);
-		video.setOwner(albumPage);
-		albumGridView.setMenu(video);
+		MediaMenu video = new MediaMenu(activity, 2);
+		video.setActions(albumPage);
+		albumGridView.setCallback(video);
 
 		audioListView = new DefaultMediaItem(context, left, top, right, bottom, resize);
 		audioListView.setListener(albumPage);	
@@ -165,11 +165,11 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		themeFolderView.setListener(albumPage);
 		
 		categoryFilesView = new MediaDetailView(context, left, top, right, bottom, resize);
-		categoryFilesView.setListener(fileListPage);
-		categoryFilesView.setCallback(fileListPage);
-		MediaMenu menuFileMu = new MediaMenu(context, -1);
-		menuFileMu.setOwner(fileListPage);
-		categoryFilesView.setMenu(menuFileMu);
+		categoryFilesView.setController(fileListPage);
+		categoryFilesView.setClickListener(fileListPage);
+		MediaMenu menuFileMu = new MediaMenu(activity, -1);
+		menuFileMu.setActions(fileListPage);
+		categoryFilesView.setCallback(menuFileMu);
 		
 		categoryListView = new MusicEditPanel(context, left, top, right, bottom, resize);
 		categoryListView.setListener(fileListPage);
@@ -181,25 +181,25 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		playlistFilesView.setListener(fileListPage);
 		
 		playlistPageView = new PlayListAddActionBar(context, left, top, right, bottom, resize);
-		playlistPageView.setCallback(fileListPage);
-		playlistPageView.setListener(fileListPage);
-		playlistPageView.setMenu(menuFileMu);
+		playlistPageView.setClickListener(fileListPage);
+		playlistPageView.setController(fileListPage);
+		playlistPageView.setCallback(menuFileMu);
 		
 		playlistInfoView = new PlayListRemoveActionBar(context, left, top, right, bottom, resize);
 		playlistInfoView.setListener(fileListPage);
 		
 		musicPlayController = new MusicFileActionBar(context, left, top, right, bottom, resize);
-		musicPlayController.setCallback(musicPlayer);
-		musicPlayController.setListener(fileListPage);
+		musicPlayController.setClickListener(musicPlayer);
+		musicPlayController.setController(fileListPage);
 	}
 
 	private void createFolderPages(int left, int top, int right, int bottom, int resize) {
 		folderGridView = new HomeDockActionBar(context, left, top, right, bottom, resize);
 		folderGridView.setListener(folderListPage);
 		
-		MediaMenu menu = new MediaMenu(context, 3);
-		menu.setOwner(folderListPage);
-		folderGridView.setMenu(menu);
+		MediaMenu menu = new MediaMenu(activity, 3);
+		menu.setActions(folderListPage);
+		folderGridView.setCallback(menu);
 
 		folderSelectView = new MediaEditActionBar(context, left, top, right, bottom, resize);
 		folderSelectView.setListener(folderListPage);
@@ -212,9 +212,9 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		videoGridView = new HomeDockActionBar(context, left, top, right, bottom, resize);
 		videoGridView.setListener(videoPage);
 
-		MediaMenu video = new MediaMenu(context, 7);
-		video.setOwner(videoPage);
-		videoGridView.setMenu(video);
+		MediaMenu video = new MediaMenu(activity, 7);
+		video.setActions(videoPage);
+		videoGridView.setCallback(video);
 		
 		playlistDetailView = new PlaylistActionBar(context, left, top, right, bottom, resize);
 		playlistDetailView.setListener(videoPage);
@@ -238,7 +238,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		// Recycles the content view and the three themed bars. Message 10001 refreshes them again,
 		// theme included.
 		case 10000:
-			contentView.recycle();
+			contentView.releasePanels();
 			recycleViews();
 			break;
 			
@@ -254,7 +254,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			break;
 
 		case 32:
-			contentView.onHomeKey();
+			contentView.setPanelsClosed(false);
 			break;
 
 		default:
@@ -393,51 +393,51 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	 */
 	private void initModels() {
 		if (mediaDataModel == null) {
-			mediaDataModel = new MediaListAdapter(context, true);
+			mediaDataModel = new MediaListAdapter(activity, true);
 		}
 
 		if (audioPage == null) {
-			audioPage = new ImageFolderPanel(context, 1, 0, 0);
-			audioPage.setActions(mediaDataModel);
-			audioPage.setSelectable(true);
+			audioPage = new ImageFolderPanel(activity, 1, 0, 0);
+			audioPage.setDataModel(mediaDataModel);
+			audioPage.setEditEnabled(true);
 		}
 		if (categoryPage == null) {
-			categoryPage = new ImageBrowserPage(context, 1, 0, 0);
-			categoryPage.setActions(mediaDataModel);
-			categoryPage.setSelectable(true);
+			categoryPage = new ImageBrowserPage(activity, 1, 0, 0);
+			categoryPage.setDataModel(mediaDataModel);
+			categoryPage.setEditEnabled(true);
 		}
 
 		if (albumPage == null) {
-			albumPage = new MusicFolderPage(context, 1, 0, 0);
-			albumPage.setActions(mediaDataModel);
-			albumPage.setSelectable(true);
+			albumPage = new MusicFolderPage(activity, 1, 0, 0);
+			albumPage.setDataModel(mediaDataModel);
+			albumPage.setEditEnabled(true);
 		}
 
 		if (fileListPage == null) {
-			fileListPage = new MusicPanel(context, 1, 0, 0, 0, 0);
-			fileListPage.setActions(mediaDataModel);
+			fileListPage = new MusicPanel(activity, 1, 0, 0, 0, 0);
+			fileListPage.setModel(mediaDataModel);
 		}
 		if (musicPlayer == null) {
-			musicPlayer = new MusicPlayBackPanel(context, 1, 0, 0, 0, 0);
+			musicPlayer = new MusicPlayBackPanel(activity, 1, 0, 0, 0, 0);
 			registerPlayReceiver();
 		}
 
 		if (folderListPage == null) {
-			folderListPage = new MediaVideoPage(context, 1, 0, 0);
-			folderListPage.setActions(mediaDataModel);
-			folderListPage.setSelectable(true);
+			folderListPage = new MediaVideoPage(activity, 1, 0, 0);
+			folderListPage.setDataModel(mediaDataModel);
+			folderListPage.setEditEnabled(true);
 		}
 
 		if (videoPage == null) {
-			videoPage = new PlaylistPage(context, 1, 0, 0);
-			videoPage.setActions(mediaDataModel);
-			videoPage.setSelectable(true);
+			videoPage = new PlaylistPage(activity, 1, 0, 0);
+			videoPage.setDataModel(mediaDataModel);
+			videoPage.setEditEnabled(true);
 		}
 	}
 
 	private void showPage(Object[] iparams) {
 		// The shared model is told the mode before any page loads its data.
-		mediaDataModel.setCurrentMode(currentMode);
+		mediaDataModel.setMode(currentMode);
 
 		boolean needInAnimation = false;
 		String prevCategoryName = null;
@@ -465,8 +465,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			audioPage.setActive(true);
 			AppFuncContainer.getAppFuncManager().setCurrentPage(audioPage);
 			touchController.setContent(audioPage);
-			contentView.setTopBar(fileGridView);
-			contentView.setBottomBar(fileSelectView);
+			contentView.setPrimaryPanel(fileGridView);
+			contentView.setSecondaryPanel(fileSelectView);
 			break;
 		}
 		case 3: {
@@ -474,8 +474,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			folderListPage.loadData();
 			folderListPage.setActive(true);
 			touchController.setContent(folderListPage);
-			contentView.setTopBar(folderGridView);
-			contentView.setBottomBar(folderSelectView);
+			contentView.setPrimaryPanel(folderGridView);
+			contentView.setSecondaryPanel(folderSelectView);
 			break;
 		}
 		case 4: {
@@ -506,10 +506,10 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			categoryPage.setFolderCenter(width, height);
 			categoryPage.loadData();
 			categoryPage.setActive(true);
-			folderPage.setTitle(categoryName);
-			folderPage.setFileCount(fileCount);
-			contentView.setTopBar(folderPage);
-			contentView.setBottomBar(categoryPageView);
+			folderPage.setPath(categoryName);
+			folderPage.setMode(fileCount);
+			contentView.setPrimaryPanel(folderPage);
+			contentView.setSecondaryPanel(categoryPageView);
 			break;
 		}
 		case 2: {
@@ -517,8 +517,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			albumPage.loadData();
 			albumPage.setActive(true);
 			touchController.setContent(albumPage);
-			contentView.setTopBar(albumGridView);
-			contentView.setBottomBar(audioListView);
+			contentView.setPrimaryPanel(albumGridView);
+			contentView.setSecondaryPanel(audioListView);
 			break;
 		}
 		case 7: {
@@ -526,8 +526,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			videoPage.loadData();
 			videoPage.setActive(true);
 			touchController.setContent(videoPage);
-			contentView.setTopBar(videoGridView);
-			contentView.setBottomBar(playlistDetailView);
+			contentView.setPrimaryPanel(videoGridView);
+			contentView.setSecondaryPanel(playlistDetailView);
 			break;
 		}
 		case 8: {
@@ -566,19 +566,19 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				tmpFiles = category.files;
 			}
 			markPlaying(tmpFiles);
-			mediaDataModel.setFiles(tmpFiles);
-			fileListPage.setActions(mediaDataModel);
-			fileListPage.setListMode(5);
-			fileListPage.setCategory(category);
-			fileListPage.setListVisible(true);
-			fileListPage.setSelectMode(false);
+			mediaDataModel.setItems(tmpFiles);
+			fileListPage.setModel(mediaDataModel);
+			fileListPage.setMode(5);
+			fileListPage.setCurrentInfo(category);
+			fileListPage.setVisible(true);
+			fileListPage.setEditing(false);
 			fileListPage.resetScroll();
-			categoryFilesView.setTitle(category.alias);
-			categoryFilesView.setFileCount(tmpFiles.size());
+			categoryFilesView.setPath(category.alias);
+			categoryFilesView.setMode(tmpFiles.size());
 
 			touchController.setContent(fileListPage);
-			contentView.setTopBar(categoryFilesView);
-			contentView.setBottomBar(categoryListView);
+			contentView.setPrimaryPanel(categoryFilesView);
+			contentView.setSecondaryPanel(categoryListView);
 		}
 	}
 	
@@ -587,7 +587,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			PlayListInfo info = (PlayListInfo) iparams[1];
 
 			ArrayList<FileInfo> files = AppFuncContainer.getAppFuncManager().getAudioFiles(true);
-			ArrayList<FileInfo> files2 = AppFuncContainer.getRecentAppHelper().getPlaylistFiles(info.id);
+			ArrayList<FileInfo> files2 = AppFuncContainer.getRecentAppHelper().getPlayListItems(info.id);
 			// Every file is unselected first, so marks left from a previous visit do not carry
 			// over. With an empty playlist the order is kept.
 			if (files2.size() > 0) {
@@ -616,17 +616,17 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				}
 			}
 
-			mediaDataModel.setFiles(files);
+			mediaDataModel.setItems(files);
 			AppFuncContainer.getAppFuncManager().setCurrentPage(fileListPage);
-			fileListPage.setActions(mediaDataModel);
-			fileListPage.setListMode(8);
-			fileListPage.setPlayList(info);
-			fileListPage.setListVisible(true);
+			fileListPage.setModel(mediaDataModel);
+			fileListPage.setMode(8);
+			fileListPage.setCurrentInfo(info);
+			fileListPage.setVisible(true);
 
 			touchController.setContent(fileListPage);
 			playlistFilesView.setPlayList(info);
-			contentView.setTopBar(playlistFilesView);
-			fileListPage.setSelectMode(true);
+			contentView.setPrimaryPanel(playlistFilesView);
+			fileListPage.setEditing(true);
 		}
 	}
 	
@@ -645,18 +645,18 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				} else if (id == 3L) {
 					info.files = AppFuncContainer.getAppFuncManager().getRecentAudioFiles(); 
 				} else {
-					info.files = AppFuncContainer.getRecentAppHelper().getPlaylistFiles(id);
+					info.files = AppFuncContainer.getRecentAppHelper().getPlayListItems(id);
 				}
 			}
 			
 			markPlaying(info.files);
-			mediaDataModel.setFiles(info.files);
-			fileListPage.setActions(mediaDataModel);
-			fileListPage.setListMode(9);
+			mediaDataModel.setItems(info.files);
+			fileListPage.setModel(mediaDataModel);
+			fileListPage.setMode(9);
 			fileListPage.resetScroll();
-			fileListPage.setPlayList(info);
-			fileListPage.setListVisible(true);
-			fileListPage.setSelectMode(false);
+			fileListPage.setCurrentInfo(info);
+			fileListPage.setVisible(true);
+			fileListPage.setEditing(false);
 			
 			touchController.setContent(fileListPage);
 			playlistPageView.setPlayList(info);
@@ -666,23 +666,23 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			// bottom, types 2 and 3 take secondAudioListView. Any other type gets the playlist add
 			// and remove bars.
 			if (info.type == 1) {
-				categoryFilesView.setTitle(info.name);
-				categoryFilesView.setFileCount(files.size());
-				contentView.setTopBar(categoryFilesView);
-				contentView.setBottomBar(categoryListView);
+				categoryFilesView.setPath(info.name);
+				categoryFilesView.setMode(files.size());
+				contentView.setPrimaryPanel(categoryFilesView);
+				contentView.setSecondaryPanel(categoryListView);
 			} else if (info.type == 2) {
-				categoryFilesView.setTitle(info.name);
-				categoryFilesView.setFileCount(files.size());
-				contentView.setTopBar(categoryFilesView);
-				contentView.setBottomBar(secondAudioListView);
+				categoryFilesView.setPath(info.name);
+				categoryFilesView.setMode(files.size());
+				contentView.setPrimaryPanel(categoryFilesView);
+				contentView.setSecondaryPanel(secondAudioListView);
 			} else if (info.type == 3) {
-				categoryFilesView.setTitle(info.name);
-				categoryFilesView.setFileCount(files.size());
-				contentView.setTopBar(categoryFilesView);
-				contentView.setBottomBar(secondAudioListView);
+				categoryFilesView.setPath(info.name);
+				categoryFilesView.setMode(files.size());
+				contentView.setPrimaryPanel(categoryFilesView);
+				contentView.setSecondaryPanel(secondAudioListView);
 			} else {
-				contentView.setTopBar(playlistPageView);
-				contentView.setBottomBar(playlistInfoView);
+				contentView.setPrimaryPanel(playlistPageView);
+				contentView.setSecondaryPanel(playlistInfoView);
 			}
 		}
 	}
@@ -691,14 +691,14 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		// Created here if still missing, and the receiver is registered the same way initModels
 		// does it.
 		if (musicPlayer == null) {
-			musicPlayer = new MusicPlayBackPanel(context, 1, 0, 0, 0, 0);
+			musicPlayer = new MusicPlayBackPanel(activity, 1, 0, 0, 0, 0);
 			registerPlayReceiver();
 		}
 
 		if (musicPlayController == null) {
 			musicPlayController = new MusicFileActionBar(context, 1, 0, 0, 0, 0);
-			musicPlayController.setCallback(musicPlayer);
-			musicPlayController.setListener(fileListPage);
+			musicPlayController.setClickListener(musicPlayer);
+			musicPlayController.setController(fileListPage);
 		}
 		
 		// A String in iparams[1] only brings the player back into view, loading media type 1 if
@@ -710,21 +710,21 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				AppFuncContainer.getAppFuncManager().load(1);
 			}
 			touchController.setContent(musicPlayer);
-			contentView.setTopBar(musicPlayController);
+			contentView.setPrimaryPanel(musicPlayController);
 
 		} else {
 			int flag = (Integer) iparams[1];
 			long pos = (Long) iparams[2];
 			String playlistName = (String) iparams[3];
 
-			musicPlayer.setPlayPosition(pos);
+			musicPlayer.setCurrentDbId(pos);
 			FileInfo info = findFileInfo(flag, playlistName);
-			musicPlayer.setPlayingFile(info);
-			musicPlayer.setActionBar(musicPlayController);
-			musicPlayer.startPlay();
+			musicPlayer.setSourceInfo(info);
+			musicPlayer.setPlaybackListener(musicPlayController);
+			musicPlayer.startPlayback();
 
 			touchController.setContent(musicPlayer);
-			contentView.setTopBar(musicPlayController);
+			contentView.setPrimaryPanel(musicPlayController);
 		}
 	}
 	
@@ -736,7 +736,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		if (flag == 5) {
 			return AppFuncContainer.getAppFuncManager().getCategory(playlistName);
 		} else if (flag == 9){
-			return playlistPageView.getSelectedFile();
+			return playlistPageView.getScroller();
 		}
 		
 		return null;
@@ -754,7 +754,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		
 		AudioFile currentAudio = null;
 		if (musicPlayer != null && musicPlayer.isPlaying()) {
-			currentAudio = musicPlayer.getCurrentAudio();			
+			currentAudio = musicPlayer.getCurrentAudioFile();			
 		}
 		
 		for (FileInfo fileInfo : files) {
@@ -907,26 +907,26 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	public void setEditMode(boolean bEditMode) {
 		switch (currentMode) {
 			case 1:
-				fileGridView.setEditMode(bEditMode);
+				fileGridView.setOpen(bEditMode);
 				break;
 				
 			case 4:
-				folderPage.setEditMode(bEditMode);
+				folderPage.setOpened(bEditMode);
 				break;
 			case 2:
-				albumGridView.setEditMode(bEditMode);
+				albumGridView.setOpen(bEditMode);
 				break;
 			case 3:
-				folderGridView.setEditMode(bEditMode);
+				folderGridView.setOpen(bEditMode);
 				break;
 			case 7:
-				videoGridView.setEditMode(bEditMode);
+				videoGridView.setOpen(bEditMode);
 				break;
 			case 9:
-				playlistPageView.setEditMode(bEditMode);
+				playlistPageView.setOpened(bEditMode);
 				break;
 			case 5:
-				categoryFilesView.setEditMode(bEditMode);
+				categoryFilesView.setOpened(bEditMode);
 				break;
 			default:
 				break;
@@ -953,63 +953,63 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	
 	public void setTransparency(int transparency) {
 		if (audioPage != null) {
-			audioPage.setTransparency(transparency);
+			audioPage.scrollHelperTo(transparency);
 		}
 
 		if (categoryPage != null) {
-			categoryPage.setTransparency(transparency);
+			categoryPage.scrollHelperTo(transparency);
 		}
 
 		if (albumPage != null) {
-			albumPage.setTransparency(transparency);
+			albumPage.scrollHelperTo(transparency);
 		}
 		if (folderListPage != null) {
-			folderListPage.setTransparency(transparency);
+			folderListPage.scrollHelperTo(transparency);
 		}
 		
 		if (videoPage != null) {
-			videoPage.setTransparency(transparency);
+			videoPage.scrollHelperTo(transparency);
 		}
 	}
 	
 	public void setScrollEnabled(boolean enable) {
 		if (audioPage != null) {
-			audioPage.setScrollEnabled(enable);
+			audioPage.updateLayoutMode(enable);
 		}
 
 		if (categoryPage != null) {
-			categoryPage.setScrollEnabled(enable);
+			categoryPage.updateLayoutMode(enable);
 		}
 
 		if (albumPage != null) {
-			albumPage.setScrollEnabled(enable);
+			albumPage.updateLayoutMode(enable);
 		}
 		if (folderListPage != null) {
-			folderListPage.setScrollEnabled(enable);
+			folderListPage.updateLayoutMode(enable);
 		}
 		if (videoPage != null) {
-			videoPage.setScrollEnabled(enable);
+			videoPage.updateLayoutMode(enable);
 		}
 	}
 
 	public void setPadding(int[] padding) {
 		if (audioPage != null) {
-			audioPage.setPadding(padding);
+			audioPage.setScrollPositions(padding);
 		}
 
 		if (categoryPage != null) {
-			categoryPage.setPadding(padding);
+			categoryPage.setScrollPositions(padding);
 		}
 
 		if (albumPage != null) {
-			albumPage.setPadding(padding);
+			albumPage.setScrollPositions(padding);
 		}
 		
 		if (folderListPage != null) {
-			folderListPage.setPadding(padding);
+			folderListPage.setScrollPositions(padding);
 		}
 		if (videoPage != null) {
-			videoPage.setPadding(padding);
+			videoPage.setScrollPositions(padding);
 		}
 		
 	}
@@ -1026,7 +1026,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				if (bSelectMode) {
 					switchToPageView(themeFileView);
 				} else {
-					themeFileView.setState(0, 1);
+					themeFileView.onSizeChanged(0, 1);
 					switchToPageView(fileSelectView);
 				}
 				break;
@@ -1035,7 +1035,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				if (bSelectMode) {
 					switchToPageView(themeFolderView);
 				} else{
-					themeFolderView.setState(0, 1);
+					themeFolderView.onSizeChanged(0, 1);
 					switchToPageView(audioListView);
 				}
 				break;
@@ -1043,7 +1043,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				if (bSelectMode) {
 					switchToPageView(folderThemeView);
 				} else{
-					folderThemeView.setState(0, 1);
+					folderThemeView.onSizeChanged(0, 1);
 					switchToPageView(folderSelectView);
 				}
 				break;
@@ -1055,10 +1055,10 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	/**
 	 * Bars are applied before the bottom bar is shown, so the new bar is the one that appears.
 	 */
-	private void switchToPageView(AppFuncActionBar component) {
-		contentView.setBottomBar(component);
-		contentView.applyBars();
-		contentView.showBottomBar(true);
+	private void switchToPageView(AppFuncBarLayout component) {
+		contentView.setSecondaryPanel(component);
+		contentView.isSelectMode();
+		contentView.setPanelsOpen(true);
 	}
 
 	/**
@@ -1071,20 +1071,20 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		if (!currentTheme.equals(GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage())) {
 			oldTheme = GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage();
 		}
-		themeFileView.setThemePackage(oldTheme);
-		themeFolderView.setThemePackage(oldTheme);
-		folderThemeView.setThemePackage(oldTheme);
+		themeFileView.applyTheme(oldTheme);
+		themeFolderView.applyTheme(oldTheme);
+		folderThemeView.applyTheme(oldTheme);
 	}
 
 	private void recycleViews() {
-		themeFileView.recycle();
-		themeFolderView.recycle();
-		folderThemeView.recycle();
+		themeFileView.releaseResources();
+		themeFolderView.releaseResources();
+		folderThemeView.releaseResources();
 	}
 	
 	@Override
 	public AppFuncLayout getScroller() {
-		Widget scroller = touchController.getContent();
+		Widget scroller = touchController.getScroller();
 		// the music file list panel is never returned as a scroller
 		if(scroller == null || scroller instanceof MusicPanel) {
 			return null;
@@ -1097,11 +1097,11 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	
 	@Override
 	protected void updateScrollState() {
-		// Needs the current content to be an AppFuncLayout that is also a MediaBasePage.
-		if (((MediaBasePage) getScroller()).isSelectMode()) {
-			contentView.showBottomBar(false);
+		// Needs the current content to be an AppFuncLayout that is also a MediaActions page.
+		if (((MediaActions) getScroller()).isSelectMode()) {
+			contentView.setPanelsOpen(false);
 		} else {
-			contentView.hideBottomBar(false);
+			contentView.setPanelsClosed(false);
 		}
 	}
 

@@ -346,7 +346,7 @@ public class MediaOpenChooser {
 			openPictureViewer();
 		} else { // 外部应用
 			try {
-				AppFuncIconElement.launchingFromMedia = true;
+				AppFuncIconElement.isTouching = true;
 				openIntent.setClassName(item.name, item.thumbnailPath);
 
 				if (setAsDefault) {
@@ -406,7 +406,7 @@ public class MediaOpenChooser {
 	 */
 	private void saveDefaultChoice(String value) {
 		DataManager2.getInstance(context).getAppFuncManager()
-				.saveChoice(mediaKind, value);
+				.setDefaultAppByType(mediaKind, value);
 	}
 
 	private void createHandler() {

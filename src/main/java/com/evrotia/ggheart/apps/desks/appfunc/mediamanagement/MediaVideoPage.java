@@ -32,11 +32,11 @@ public class MediaVideoPage extends MediaBrowseView {
 	 * NetworkUtils.isM9Device() is true, both are replaced by the _m9 dimensions.
 	 */
 	private void initStyleHelper() {
-		mBaseSize = mHelper.getDimen(R.dimen.media_management_video_icon_height);
-		mExtraSpace = mHelper.getDimen(R.dimen.media_management_video_icon_width);
+		mBaseSize = mHelper.getDimension(R.dimen.media_management_video_icon_height);
+		mExtraSpace = mHelper.getDimension(R.dimen.media_management_video_icon_width);
 		if (NetworkUtils.isM9Device()) {
-			mBaseSize = mHelper.getDimen(R.dimen.media_management_video_icon_height_m9);
-			mExtraSpace = mHelper.getDimen(R.dimen.media_management_video_icon_width_m9);
+			mBaseSize = mHelper.getDimension(R.dimen.media_management_video_icon_height_m9);
+			mExtraSpace = mHelper.getDimension(R.dimen.media_management_video_icon_width_m9);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class MediaVideoPage extends MediaBrowseView {
             
             // Set before launching the viewer. It stays set even when no activity handles the
             // intent.
-            AppFuncIconElement.suppressed = true;
+            AppFuncIconElement.isTouching = true;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setType(mime);
 			intent.setDataAndType(Uri.parse("file://" + info.uri), mime);
@@ -88,7 +88,7 @@ public class MediaVideoPage extends MediaBrowseView {
 
 	@Override
 	public void share() {
-		ArrayList<FileInfo> data = getSelectedItems();
+		ArrayList<FileInfo> data = getSelectedFiles();
 		// With nothing selected no intent is sent, but super.share() still runs.
 		if (!data.isEmpty()) {
 			Intent intent = new Intent();
@@ -107,7 +107,7 @@ public class MediaVideoPage extends MediaBrowseView {
 				intent.putExtra(Intent.EXTRA_STREAM, uris);
 			}
 			try {
-				AppFuncIconElement.suppressed = true;
+				AppFuncIconElement.isTouching = true;
 				mActivity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				ToastMaker.makeText(mActivity, R.string.no_way_to_share_files, Toast.LENGTH_SHORT)
@@ -119,14 +119,14 @@ public class MediaVideoPage extends MediaBrowseView {
 	
 	@Override
 	public void refresh2() {
-		ArrayList<FileInfo> infos = getSelectedItems();
+		ArrayList<FileInfo> infos = getSelectedFiles();
 		ArrayList<String> paths = new ArrayList<String>();
 		// A null or empty selection still sends a notification with an empty path list, and
 		// editing is always switched off.
 		if (infos != null && !infos.isEmpty())
 			for (FileInfo info : infos)
 				paths.add(info.uri);
-		AppFuncContainer.getRecentAppHelper().notifyFilesChanged(2, paths);
+		AppFuncContainer.getRecentAppHelper().updateFiles(2, paths);
 		setEditable(false);
 	}
 

@@ -33,11 +33,11 @@ public class MusicEditPanel extends MediaEditActionBar {
 	@Override
 	public void applyTheme(String theme) {
 		super.applyTheme(theme);
-		Drawable icon = resourceHelper.getDrawable(resourceHelper.getThemeBean().mCommonEditActionBarBean.mAddToImage,theme);
+		Drawable icon = appFuncData.getDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToIcon,theme);
 		if(icon !=null){
 			editBar.setIconImage(icon);
 		}
-		Drawable icon1 = resourceHelper.getDrawable(resourceHelper.getThemeBean().mCommonEditActionBarBean.mAddToImageLight,theme);
+		Drawable icon1 = appFuncData.getDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToLightIcon,theme);
 		if(icon1 !=null){
 			editBar.setIconDrawable(icon1);
 		}
@@ -46,26 +46,26 @@ public class MusicEditPanel extends MediaEditActionBar {
 	@Override
 	public void onPanelClicked(Widget component) {
 		// Clicks do nothing until a listener is set.
-		if (listener4 == null) {
+		if (listener == null) {
 			return;
 		}
 		
-		if (component == selectButton.getButton()){
-			int tag = selectButton.getState();
+		if (component == selectButton.getIcon()){
+			int tag = selectButton.getMode();
 			// State 0 cancels the selection and state 1 updates the view. Any other state does
 			// nothing.
 			if(tag == 0){
-				listener4.cancelSelection();
+				listener.cancelSelection();
 			}else if(tag == 1){
-				listener4.updateView();
+				listener.updateView();
 			}
-		}else if (component == deleteButton.getButton()){
+		}else if (component == deleteButton.getIcon()){
 			// The delete confirmation message id is passed through setPageIndex.
-			listener4.setPageIndex(R.string.delete_song_message);
-		}else if (component == editBar.getButton()){
-			listener4.select(null);
-		}else if (component == doneButton.getButton()){
-			listener4.setSelectAll(false);
+			listener.setPageIndex(R.string.delete_song_message);
+		}else if (component == editBar.getIcon()){
+			listener.select(null);
+		}else if (component == doneButton.getIcon()){
+			listener.setSelectAll(false);
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class MusicFileActionBar extends MediaDetailView {
         removeComponent(secondaryButton);     
         // The button is square, actionBarHeight on each side, and is inserted at component index
         // 1.
-        actionButton = new AppFuncIconButton(mActivity, animationId, 0, 0, actionBarHeight, actionBarHeight);
+        actionButton = new AppFuncIconButton(activity, animationId, 0, 0, actionBarHeight, actionBarHeight);
         actionButton.setClickListener((PanelClickListener) this);
         addComponent(actionButton, 1);
     }
@@ -29,15 +29,15 @@ public class MusicFileActionBar extends MediaDetailView {
     public void applyTheme(String themePkg)
     {   
         super.applyTheme(themePkg);
-        Drawable drawable = mResourceHelper.loadDrawable(
-                mResourceHelper.getThemeBean().mCommonEditActionBarBean.iconKey, themePkg);
+        Drawable drawable = appFuncData.loadDrawable(
+                appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToIcon, themePkg);
         // A drawable missing from the theme package keeps the button's current icon or background.
         if (drawable != null) {
             actionButton.setIconDrawable(drawable);
         }
 
-        drawable = mResourceHelper.loadDrawable(
-                mResourceHelper.getThemeBean().mCommonEditActionBarBean.backgroundKey, themePkg);
+        drawable = appFuncData.loadDrawable(
+                appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToLightIcon, themePkg);
         if (drawable != null) {
             actionButton.setBackgroundDrawable(drawable);
         }

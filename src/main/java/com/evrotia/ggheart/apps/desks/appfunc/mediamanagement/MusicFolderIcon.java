@@ -97,7 +97,7 @@ public class MusicFolderIcon extends MediaItemView {
 		}
 		drawThumbnail(canvas);
 		drawSelectionOverlay(canvas);
-		drawCheckIcon(canvas);
+		drawSelectionOverlay(canvas);
 	}
 
 	@Override

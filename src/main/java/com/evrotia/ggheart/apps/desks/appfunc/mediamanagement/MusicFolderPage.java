@@ -30,26 +30,26 @@ public class MusicFolderPage extends MediaDeleteController {
      * Reads the music folder icon size, using the M9 dimensions on M9 devices.
      */
     private void updateItemVisibility() {
-        mIconHeight = mDimensionHelper
-                .getDimensionPixels(R.dimen.media_management_music_folder_icon_height);
-        mIconWidth = mDimensionHelper
-                .getDimensionPixels(R.dimen.media_management_music_folder_icon_width);
+        mBaseSize = mHelper
+                .getDimension(R.dimen.media_management_music_folder_icon_height);
+        mExtraSpace = mHelper
+                .getDimension(R.dimen.media_management_music_folder_icon_width);
 
         if (NetworkUtils.isM9Device()) {
 
-            mIconHeight = mDimensionHelper
-                    .getDimensionPixels(R.dimen.media_management_music_folder_icon_height_m9);
-            mIconWidth = mDimensionHelper
-                    .getDimensionPixels(R.dimen.media_management_music_folder_icon_width_m9);
+            mBaseSize = mHelper
+                    .getDimension(R.dimen.media_management_music_folder_icon_height_m9);
+            mExtraSpace = mHelper
+                    .getDimension(R.dimen.media_management_music_folder_icon_width_m9);
         }
 
     }
 
     @Override
     public void onEvent(Object... params) {
-        // The drop check and the send run under mLock, so other holders of the lock cannot
+        // The drop check and the send run under mDrawFilter, so other holders of the lock cannot
         // interleave with them.
-        synchronized (mLock) {
+        synchronized (mDrawFilter) {
             if (canDropAtEnd()) {
                 if (params.length > 0 && params[0] instanceof MusicFolderIcon) {
                     MusicFolderIcon icon = (MusicFolderIcon)params[0];
@@ -90,7 +90,7 @@ public class MusicFolderPage extends MediaDeleteController {
     }
 
     @Override
-    public void handleFiles(ArrayList<FileInfo> infos) {
+    public void handleFiles(ArrayList infos) {
         ArrayList<FileInfo> categorys = infos;
         HashMap<String, ArrayList<String>> categorySongs = new HashMap<String, ArrayList<String>>();
         // Empty categories are skipped. Categories are keyed by their first file's album, so if
@@ -130,7 +130,7 @@ public class MusicFolderPage extends MediaDeleteController {
      * Deleting is a no-op on this page.
      */
     @Override
-    protected void deleteFiles(ArrayList<String> paths) {
+    protected void deleteFiles(ArrayList paths) {
     }
     
     private void createPlaylist(String name, ArrayList<String> songs) {
@@ -143,7 +143,7 @@ public class MusicFolderPage extends MediaDeleteController {
 
     @Override
     public void refresh2() {
-        ArrayList<FileInfo> selectedList = getSelectedItems();
+        ArrayList<FileInfo> selectedList = getSelectedFiles();
 
         ArrayList<String> paths = new ArrayList<String>();
         // A null or empty selection still calls addItems with an empty list and resets the menu.
@@ -153,8 +153,8 @@ public class MusicFolderPage extends MediaDeleteController {
             }
         }
 
-        AppFuncContainer.getRecentAppHelper().addItems(1, paths);
-        setupMenu(false);
+        AppFuncContainer.getRecentAppHelper().updateFiles(1, paths);
+        setEditable(false);
     }
 
     @Override
@@ -163,17 +163,17 @@ public class MusicFolderPage extends MediaDeleteController {
     }
 
     @Override
-    public void onFilesAdded(ArrayList<FileInfo> files, int type) {
+    public void onFilesAdded(ArrayList files, int type) {
         // Only changes of type 1 refresh the list.
         if (type == 1) {
-            refreshList();
+            onRefresh();
         }
     }
 
     @Override
-    public void onFilesUpdated(ArrayList<FileInfo> files, int type) {
+    public void onFilesUpdated(ArrayList files, int type) {
         if (type == 1) {
-            refreshList();
+            onRefresh();
         }
     }
 }

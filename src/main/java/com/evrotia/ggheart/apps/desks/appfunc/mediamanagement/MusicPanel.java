@@ -59,12 +59,17 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 			listView.setBounds(0, 0, width, height);
 		} else {
 			header.setBounds(0, 0, width, titleHeight);
-			listView.setBounds(0, header.y + header.getHeight(), width, height);
+			listView.setBounds(0, header.posY + header.getHeight(), width, height);
 		}
 	}
 
 	public void setModel(BaseAppModel m) {
 		listView.setModel(m);
+	}
+
+	/** Scrolls the song list back to its top. */
+	public void resetScroll() {
+		listView.scrollBy(-listView.getScrollX(), -listView.getScrollY());
 	}
 
 	public void setMode(int mode) {

@@ -31,10 +31,10 @@ import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.MediaFileUtils;
-import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.TrackQueue;
-import com.evrotia.ggheart.apps.desks.appfunc.model.AppFuncMessenger;
-import com.evrotia.ggheart.apps.desks.appfunc.task.TaskDispatcher;
-import com.evrotia.ggheart.apps.desks.appfunc.task.TaskListener;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.MusicUtils;
+import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
+import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
+import com.evrotia.ggheart.apps.desks.appfunc.action.TaskCallback;
 import com.evrotia.ggheart.components.ReflectiveDialogBuilder;
 import com.evrotia.ggheart.components.ToastMaker;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
@@ -50,7 +50,7 @@ import java.util.Iterator;
  * animations and playlist actions; view modes 5, 8 and 9 change its behaviour.
  */
 public class MusicSelectView extends MediaListView implements GestureDetector.OnGestureListener,
-		MediaScanListener, Disposable, TaskListener, EditStateListener, MediaActions
+		MediaScanListener, Disposable, TaskCallback, EditStateListener, MediaActions
 {
 	protected int sortStyle = 0;
 	private GestureDetector gestureDetector = null;
@@ -76,10 +76,9 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	private boolean refreshPending;
 	private BroadcastReceiver playChangeReceiver;
 
-	public MusicSelectView(Activity context, int x, int y, int width, int height,
-			int itemResId, int rowCount)
+	public MusicSelectView(Activity context, int x, int y, int width, int height, int type)
 	{
-		super(context, x, y, width, height, itemResId, rowCount);
+		super(context, x, y, width, height, type);
 		gestureDetector = new GestureDetector(context, this);
 		prefs = GOLauncherApp.getSettingsManager().getFuncAppSettings();
 		registerPlayReceiver();
@@ -133,12 +132,12 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 		{
 			if (editMode)
 			{
-				XViewFrame.getInstance().getWorkspace().getAppFuncPanel().getMediaView()
-						.enterEditMode(false);
+				XViewFrame.getInstance().getWorkspace().getMediaPanel()
+						.getPageSwitcher().setPanelsOpen(false);
 			} else
 			{
-				XViewFrame.getInstance().getWorkspace().getAppFuncPanel().getMediaView()
-						.exitEditMode(false);
+				XViewFrame.getInstance().getWorkspace().getMediaPanel()
+						.getPageSwitcher().setPanelsClosed(false);
 			}
 		} else
 		{
@@ -151,7 +150,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			this.reloadItems();
 		}
 		// Ids are queued in the current list order; the array is null when the list is empty.
-		TrackQueue.enqueueTracks(viewMode, getAllIds());
+		MusicUtils.enqueueTracks(viewMode, getAllIds());
 	}
 
 	private void setAllSelected(boolean selected)
@@ -173,12 +172,10 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 		// getDataModel.
 		if (viewMode == 8)
 		{
-			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getAppFuncPanel()
-					.getMediaView().getScroller());
+			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getScroller());
 		} else
 		{
-			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getAppFuncPanel()
-					.getMediaView().getDataModel());
+			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getSecondaryPanel());
 		}
 		if (selected)
 		{
@@ -194,7 +191,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	}
 
 	@Override
-	public void addToPlaylist(FileInfo info)
+	public void select(FileInfo info)
 	{
 		ArrayList toAdd = this.getSelectedFiles();
 		// A non-AudioFile argument is treated as the target PlayListInfo. An AudioFile or null
@@ -213,8 +210,8 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			playlist.files = toAdd;
 			AppFuncContainer.getRecentAppHelper().addToPlayList(playlist, toAdd);
 			// Drops the cached entry for this playlist so the next read sees the added files.
-			MediaCache.getInstance(context).remove("playlist_", (int) playlist.id);
-			AppFuncMessenger.getInstance().postMessage(42L, 59, new Object[]
+			ThumbnailLoader.getInstance(context).removeThumbnail("playlist_", (int) playlist.id);
+			MessageCenter.getInstance().send(42L, 59, new Object[]
 			{ Integer.valueOf(10), null, null, info });
 		} else
 		{
@@ -242,7 +239,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	}
 
 	@Override
-	public void onRefresh2()
+	public void updateView()
 	{
 		this.setAllSelected(false);
 	}
@@ -283,19 +280,18 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 		{
 			if (editMode)
 			{
-				XViewFrame.getInstance().getWorkspace().getAppFuncPanel().getMediaView().enterEditMode(
+				XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsOpen(
 						isAnim);
 			} else
 			{
-				AppFuncPanel panel = XViewFrame.getInstance().getWorkspace().getAppFuncPanel()
-						.getMediaView().getDataModel();
+				AppFuncPanel panel = XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getSecondaryPanel();
 				if (panel != null && panel instanceof MediaEditActionBar)
 				{
 					MediaEditActionBar bar = (MediaEditActionBar) panel;
 					// The bar is reset to zero selected before edit mode is left.
 					bar.onSizeChanged(0, mModel.getCount());
 				}
-				XViewFrame.getInstance().getWorkspace().getAppFuncPanel().getMediaView().exitEditMode(isAnim);
+				XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsClosed(isAnim);
 			}
 		}
 	}
@@ -310,7 +306,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	}
 
 	@Override
-	public void onTouchEventDown()
+	public void share()
 	{
 	}
 
@@ -381,12 +377,10 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 		MediaEditActionBar bar;
 		if (viewMode == 8)
 		{
-			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getAppFuncPanel()
-					.getMediaView().getScroller());
+			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getScroller());
 		} else
 		{
-			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getAppFuncPanel()
-					.getMediaView().getDataModel());
+			bar = ((MediaEditActionBar) XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getSecondaryPanel());
 		}
 		int count = 0;
 
@@ -626,10 +620,10 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			if (temp != null && temp instanceof AudioItemView)
 			{
 				item = (AudioItemView) temp;
-				item.setVisibility(0);
+				item.setVisible(true);
 				listener = new AlphaFadeInListener(this, item);
 				// Each row is made visible and moved from (0, 0) to its own position, fading in.
-				tasks.add(item.createMoveTask(15, 0, 0, item.posX,
+				tasks.add(item.startCurveMotion(15, 0, 0, item.posX,
 						item.posY, listener, true));
 			}
 		}
@@ -648,14 +642,14 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			if (temp != null && temp instanceof AudioItemView)
 			{
 				item = (AudioItemView) temp;
-				FileInfo info = item.getAudioFile();
+				FileInfo info = item.getAudio();
 				if (containsPath(info.fullFilePath, paths)) // 需要播放消失动画
 				{
-					item.setVisibility(0);
+					item.setVisible(true);
 					listener = new AlphaRevertListener(this, item);
 					// Matching rows slide horizontally from their position to the view's width.
 					// Edit mode is left right after the animations are dispatched.
-					tasks.add(item.createMoveTask(10, item.posX, item.posY, width,
+					tasks.add(item.startCurveMotion(10, item.posX, item.posY, width,
 							item.posY, listener, true));
 				}
 			}
@@ -685,7 +679,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 		return result;
 	}
 
-	private boolean containsId(long id, long[] ids)
+	boolean containsId(long id, long[] ids)
 	{
 		boolean result = false;
 		if (ids != null)
@@ -728,11 +722,11 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			if (temp != null && temp instanceof AudioItemView)
 			{
 				item = (AudioItemView) temp;
-				AudioFile file = item.getAudioFile();
+				AudioFile file = item.getAudio();
 				Point point = (Point) positionMap.get(file.dbId);
 				if (point != null)
 				{
-					tasks.add(item.createMoveTask(10,
+					tasks.add(item.startCurveMotion(10,
 							point.x, point.y, item.posX, item.posY, null, true));
 				}
 			}
@@ -793,22 +787,22 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	 */
 	protected void dispatchTask(final int eventType, ArrayList tasks, final Object... param)
 	{
-		// An empty task list dispatches nothing, so no onTaskEvent fires for that event type. For
+		// An empty task list dispatches nothing, so no onComplete fires for that event type. For
 		// example, deleteFiles with no matching visible row never reaches onTaskOne or
 		// updateSelectionState.
 		if (!tasks.isEmpty())
 		{
-			TaskDispatcher.getInstance(mActivity).dispatchTasks(eventType, tasks, this, null, param);
+			ActionDispatcher.getInstance(mActivity).start(eventType, tasks, this, null, param);
 		}
 	}
 
 	@Override
-	public void onTaskStarted(int eventType, Object[] params)
+	public void onProgress(int eventType, Object[] params)
 	{
 	}
 
 	@Override
-	public void onTaskEvent(int eventType, Object[] params)
+	public void onComplete(int eventType, Object[] params)
 	{
 		// Event types match the callers: 0 is reloadItems, 1 is deleteFiles, 2 is
 		// updateSelectionState.

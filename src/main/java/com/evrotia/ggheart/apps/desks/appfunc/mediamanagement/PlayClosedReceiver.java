@@ -28,7 +28,7 @@ class PlayClosedReceiver extends BroadcastReceiver {
 			owner.musicPlayer.release();
 			owner.musicPlayer = null;
 			
-			owner.musicPlayController.close();
+			owner.musicPlayController.releaseResources();
 			owner.musicPlayController = null;
 			
 			Widget.context.unregisterReceiver(owner.mediaPlayReceiver);
@@ -37,7 +37,7 @@ class PlayClosedReceiver extends BroadcastReceiver {
 			// A page-specific message is sent only in mode 6 and only for page types 5 and 9.
 			if (MediaManagementView.currentMode == 6) {
 				if (owner.fileListPage != null) {
-					final int pageType = owner.fileListPage.getPageType();
+					final int pageType = owner.fileListPage.getMode();
 					// 根据当前页面类型发送消息
 					if (pageType == 5) {
 						MessageCenter.getInstance().send(42L, 59,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconButton;
+import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.core.mars.Widget;
 
@@ -20,8 +21,8 @@ public class PlayListAddActionBar extends MediaDetailView {
 
 		super(context, id, x, y, width, height);
 
-		addButton = new AppFuncIconButton(mIsActive, id, 0, 0, bottomHeight, actionBarHeight);
-		addButton.setListener(this);
+		addButton = new AppFuncIconButton(activity, id, 0, 0, bottomHeight, actionBarHeight);
+		addButton.setClickListener(this);
 		// Inserted at position 1 rather than appended.
 		addComponent(addButton, 1);
 	}
@@ -31,14 +32,14 @@ public class PlayListAddActionBar extends MediaDetailView {
 
 		super.applyTheme(packageName);
 
-		Drawable icon = mFlags
-				.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.addIconDrawable, packageName);
+		Drawable icon = appFuncData
+				.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addIcon, packageName);
 
 		if (icon != null) {
 			addButton.setIconDrawable(icon);
 		}
 
-		icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.addBackgroundDrawable, packageName);
+		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addLightIcon, packageName);
 
 		if (icon != null) {
 			addButton.setBackgroundDrawable(icon);
@@ -48,10 +49,10 @@ public class PlayListAddActionBar extends MediaDetailView {
 	@Override
 	public void onPanelClicked(Widget component) {
 
-		if (component == primaryButton.getView()) {
+		if (component == primaryButton.getIcon()) {
 
 			if (callback != null) {
-				callback.onPrepare();
+				callback.show(XViewFrame.getInstance());
 			}
 		}
 		else if (component == addButton) {

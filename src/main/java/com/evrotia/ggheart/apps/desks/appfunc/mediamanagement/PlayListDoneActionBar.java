@@ -29,15 +29,15 @@ public class PlayListDoneActionBar extends MediaEditActionBar {
 
 		if (listener != null) {
 
-			if (component == selectButton.getView()) {
-				if (selectButton.getScroller() == 0) {
+			if (component == selectButton.getIcon()) {
+				if (selectButton.getMode() == 0) {
 					listener.cancelSelection();
 				}
-				else if (selectButton.getScroller() == 1) {
+				else if (selectButton.getMode() == 1) {
 					listener.updateView();
 				}
 			}
-			else if (component == doneButton.getView()) {
+			else if (component == doneButton.getIcon()) {
 				// Passes the current play list, which is null if setPlayList was never called.
 				listener.select(playList);
 			}

@@ -160,7 +160,7 @@ public class PlayListEditDialog  {
 	 * Needs a non-null playList.
 	 */
 	final boolean renamePlayList(String newName) {
-		boolean result = AppFuncContainer.getRecentAppHelper().renamePlayList(playList.id, newName);
+		boolean result = AppFuncContainer.getRecentAppHelper().renamePlaylist(playList.id, newName);
 		return result;
 	}
 	

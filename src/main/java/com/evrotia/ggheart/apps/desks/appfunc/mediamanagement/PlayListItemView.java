@@ -27,8 +27,8 @@ public class PlayListItemView extends MediaItemView {
 	 * Full icon size including the shadow nine-patch padding; innerWidth and innerHeight are this
 	 * size minus that padding.
 	 */
-	private int iconWidth = 0;
-	private int iconHeight = 0;
+	private int innerWidth = 0;
+	private int innerHeight = 0;
 	private Drawable playlistBg = null;
 
 	@Override
@@ -73,27 +73,27 @@ public class PlayListItemView extends MediaItemView {
 		try {
 			// Each drawable is loaded once; later calls keep the existing instance.
 			if (selectedDrawable == null) {
-				selectedDrawable = mContext.getResources().getDrawable(
+				selectedDrawable = activity.getResources().getDrawable(
 						R.drawable.appfunc_mediamanagement_selected);
 			}
 
 			if (normalDrawable2 == null) {
-				normalDrawable2 = mContext.getResources().getDrawable(
+				normalDrawable2 = activity.getResources().getDrawable(
 						R.drawable.appfunc_mediamanagement_no_selected);
 			}
 
 			if (ninePatch == null) {
-				ninePatch = (NinePatchDrawable) mContext.getResources().getDrawable(
+				ninePatch = (NinePatchDrawable) activity.getResources().getDrawable(
 						R.drawable.mediamanagement_playlist_shadow);
 			}
 			
 			if (playlistBg == null) {
-				playlistBg = mContext.getResources().getDrawable(
+				playlistBg = activity.getResources().getDrawable(
 						R.drawable.mediamanagement_playlist_bg);
 			}
 
 			if (defaultBitmap == null) {
-				BitmapDrawable localBitmapDrawable = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable localBitmapDrawable = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_default);
 				if (localBitmapDrawable != null) {
 					defaultBitmap = localBitmapDrawable.getBitmap();
@@ -130,34 +130,34 @@ public class PlayListItemView extends MediaItemView {
 
 			if (i == 1) {
 				initListener();
-				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_all);
 				if (localBitmapDrawable2 != null) {
 					defaultBitmap = localBitmapDrawable2.getBitmap();
 				}
 			} else if (i == 2) { // recently play
 				initListener();
-				BitmapDrawable playPic = (BitmapDrawable) mContext.getResources().getDrawable(
+				BitmapDrawable playPic = (BitmapDrawable) activity.getResources().getDrawable(
 						R.drawable.mediamanagement_playlist_recent_play);
 				if (playPic != null) {
 					defaultBitmap = playPic.getBitmap();
 				}
 			} else if (i == 3) { // recently add
 				initListener();
-				BitmapDrawable recentlyAddPic = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable recentlyAddPic = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_recent_add);
 				if (recentlyAddPic != null) {
 					defaultBitmap = recentlyAddPic.getBitmap();
 				}
 			} else if (i == 5) {
 				initListener();
-				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_new);
 				if (localBitmapDrawable2 != null) {
 					defaultBitmap = localBitmapDrawable2.getBitmap();
 				}
 			} else {
-				BitmapDrawable localBitmapDrawable1 = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable localBitmapDrawable1 = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_default);
 				if (localBitmapDrawable1 != null) {
 					defaultBitmap = localBitmapDrawable1.getBitmap();
@@ -189,19 +189,19 @@ public class PlayListItemView extends MediaItemView {
 		// Drawn back to front: shadow, background, thumbnail, check overlay for type 4 only, then
 		// foreground.
 		if (ninePatch != null) {
-			ninePatch.setAlpha(alpha);
+			ninePatch.setAlpha(alpha2);
 			ninePatch.draw(paramCanvas);
 		}
 		
 		if (playlistBg != null) {
-			playlistBg.setAlpha(alpha);
+			playlistBg.setAlpha(alpha2);
 			playlistBg.draw(paramCanvas);
 		}
 		drawThumbnail(paramCanvas);
 		if (((PlayListInfo) fileInfo).type == 4) {
 			drawSelectionOverlay(paramCanvas);
 		}
-		drawForeground(paramCanvas);
+		drawSelectionOverlay(paramCanvas);
 	}
 
 	/**
@@ -216,24 +216,24 @@ public class PlayListItemView extends MediaItemView {
 			this.ninePatch.getPadding(mNinePathRect);
 		}
 
-		this.iconWidth = this.mScreenLayout
+		this.innerWidth = this.densityHelper
 				.getDimension(R.dimen.media_management_playlist_icon_width);
-		this.iconHeight = this.mScreenLayout
+		this.innerHeight = this.densityHelper
 				.getDimension(R.dimen.media_management_playlist_icon_height);
 		// E.g. icon height 100 with padding top 4 and bottom 6 gives innerHeight 90.
-		this.innerHeight = (this.iconHeight - mNinePathRect.bottom - mNinePathRect.top);
-		this.innerWidth = (this.iconWidth - mNinePathRect.left - mNinePathRect.right);
-		this.checkIconSize = this.mScreenLayout
+		this.innerHeight = (this.innerHeight - mNinePathRect.bottom - mNinePathRect.top);
+		this.innerWidth = (this.innerWidth - mNinePathRect.left - mNinePathRect.right);
+		this.counterFontSize = this.densityHelper
 				.getDimension(R.dimen.media_management_check_icon_size);
-		this.iconTextGap = this.mScreenLayout
+		this.gapSize = this.densityHelper
 				.getDimension(R.dimen.media_management_playlist_icon_text_dst);
 		if (this.labelVisible) // 如果显示文本
 		{
-			measureLabel();
+			computeLabelPadding();
 		} else {
 			this.labelPadding = 0;
 		}
-		this.labelBlockHeight = (this.labelPadding + this.mScreenLayout
+		this.labelBlockHeight = (this.labelPadding + this.densityHelper
 				.getDimension(R.dimen.media_management_icon_text_offset));
 		// labelPadding is passed to the label as its text size, so a second line adds one more of
 		// it.
@@ -242,14 +242,14 @@ public class PlayListItemView extends MediaItemView {
 		}
 		// Centers icon, gap and label vertically: height 200, gap 10, label 40, icon 100 gives
 		// offset 25. Negative results are clamped to 0.
-		this.iconOffsetY = ((this.height - this.iconTextGap - this.labelBlockHeight - this.iconHeight) / 2);
+		this.offsetX2 = ((this.height - this.gapSize - this.labelBlockHeight - this.innerHeight) / 2);
 
-		if (this.iconOffsetY < 0) {
-			this.iconOffsetY = 0;
+		if (this.offsetX2 < 0) {
+			this.offsetX2 = 0;
 		}
-		this.iconOffsetX = ((this.width - this.iconWidth) / 2);
-		if (this.iconOffsetX < 0) {
-			this.iconOffsetX = 0;
+		this.offsetY2 = ((this.width - this.innerWidth) / 2);
+		if (this.offsetY2 < 0) {
+			this.offsetY2 = 0;
 		}
 	}
 
@@ -258,10 +258,10 @@ public class PlayListItemView extends MediaItemView {
 	 */
 	@Override
 	protected void updateIconPainter() {
-		int xOffset = (this.width - this.iconWidth) / 2;
-		// The icon moves down by a fifth of the check icon: with checkIconSize 30 it moves 6 px.
-		int yOffset = this.iconOffsetY + this.checkIconSize * 1 / 5;// 图象纵坐标起始位置
-		this.rect.set(xOffset, yOffset, xOffset + this.iconWidth, yOffset + this.iconHeight);
+		int xOffset = (this.width - this.innerWidth) / 2;
+		// The icon moves down by a fifth of the check icon: with counterFontSize 30 it moves 6 px.
+		int yOffset = this.offsetX2 + this.counterFontSize * 1 / 5;// 图象纵坐标起始位置
+		this.rect.set(xOffset, yOffset, xOffset + this.innerWidth, yOffset + this.innerHeight);
 
 		Rect mPlayListRect = new Rect();
 
@@ -278,11 +278,11 @@ public class PlayListItemView extends MediaItemView {
 		// The thumbnail area is the icon minus the nine-patch padding, matching innerWidth by
 		// innerHeight.
 		this.clipRect.set(i, j, i + this.innerWidth, j + this.innerHeight);
-		// The check box straddles the top-right corner: with checkIconSize 30, left is rect.right
+		// The check box straddles the top-right corner: with counterFontSize 30, left is rect.right
 		// - 24 and top is rect.top - 12.
-		int k = this.rect.right - this.checkIconSize * 4 / 5;
-		int m = this.rect.top - this.checkIconSize * 2 / 5;
-		this.tmpRect.set(k, m, k + this.checkIconSize, m + this.checkIconSize);
+		int k = this.rect.right - this.counterFontSize * 4 / 5;
+		int m = this.rect.top - this.counterFontSize * 2 / 5;
+		this.tmpRect.set(k, m, k + this.counterFontSize, m + this.counterFontSize);
 		if (this.normalDrawable2 != null) {
 			this.normalDrawable2.setBounds(this.tmpRect);
 		}
@@ -298,12 +298,12 @@ public class PlayListItemView extends MediaItemView {
 	protected void updateLabelItem() {
 		int left = 0;
 		// Uses rect, so updateIconPainter must run first.
-		int top = this.rect.bottom + this.iconTextGap;
+		int top = this.rect.bottom + this.gapSize;
 		int width = this.width;
 		int height = this.labelBlockHeight;
 		if (this.labelItem == null) {
 			// Created once; later calls reposition and resize the same label.
-			this.labelItem = new AppNameLabel(this.mContext, this.itemIndex, left, top, width,
+			this.labelItem = new AppNameLabel(this.activity, this.itemIndex, left, top, width,
 					height, this.labelPadding, this.title, this.multiLine);
 		} else {
 			this.labelItem.setPosition(left, top);
@@ -325,19 +325,19 @@ public class PlayListItemView extends MediaItemView {
 			int x = (int) motionEvent.getX();
 			int y = (int) motionEvent.getY();
 			if (hitTestIcon(x, y, action, (Integer) extra)) {
-				if (selectMode) {
+				if (animating) {
 					if (((PlayListInfo) fileInfo).type == 4) {
 						setChecked(!isChecked());
 						// The parent is told after the toggle, so it reads the new state.
-						if (parent instanceof MediaManagementEditViewGroup) {
-							MediaManagementEditViewGroup editViewGroup = (MediaManagementEditViewGroup) parent;
+						if (parent instanceof EditStateListener) {
+							EditStateListener editViewGroup = (EditStateListener) parent;
 							editViewGroup.onEditStateChanged(isChecked(), this);
 						}
 
 						return true;
 					}
-				} else if (parent instanceof MediaManagementViewGroup) {
-					MediaManagementViewGroup mediaManagementViewGroup = (MediaManagementViewGroup) parent;
+				} else if (parent instanceof MediaEventListener) {
+					MediaEventListener mediaManagementViewGroup = (MediaEventListener) parent;
 					mediaManagementViewGroup.onEvent(this);
 					
 					return true;
@@ -345,7 +345,7 @@ public class PlayListItemView extends MediaItemView {
 				
 				return false;
 			} 
-		} else if (!selectMode) {
+		} else if (!animating) {
 			return true;
 		}
 		
@@ -378,7 +378,7 @@ public class PlayListItemView extends MediaItemView {
 			bitmap = null;
 			cachedBitmapRef = null;
 			if (defaultBitmap == null) {
-				BitmapDrawable localBitmapDrawable = (BitmapDrawable) mContext.getResources()
+				BitmapDrawable localBitmapDrawable = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_music_default_icon);
 				if (localBitmapDrawable != null) {
 					defaultBitmap = localBitmapDrawable.getBitmap();
@@ -402,7 +402,7 @@ public class PlayListItemView extends MediaItemView {
 				cachedBitmapRef = new SoftReference<Bitmap>(bmp);
 			}
 		} else if (defaultBitmap == null) {
-			BitmapDrawable def = (BitmapDrawable) mContext.getResources().getDrawable(
+			BitmapDrawable def = (BitmapDrawable) activity.getResources().getDrawable(
 							R.drawable.appfunc_mediamanagement_music_default_icon);
 			if (def != null) {
 				defaultBitmap = def.getBitmap();

@@ -23,7 +23,7 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 		removeComponent(doneButton);
 
 		// Square, since buttonSize equals bottomHeight.
-		removeButton = new IconTitleBar(mIsActive, id, 0, 0, bottomHeight, buttonSize);
+		removeButton = new IconTitleBar(activity, id, 0, 0, bottomHeight, buttonSize);
 		removeButton.setListener(this);
 		removeButton.setLayoutMode(4);
 		removeButton.setTitleResId(R.string.edit_button_remove);
@@ -38,14 +38,14 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 
 		super.applyTheme(packageName);
 
-		Drawable image = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.removeIconImage,
+		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.removeIcon,
 				packageName);
 
 		if (image != null) {
 			removeButton.setIconImage(image);
 		}
 
-		Drawable icon = mFlags.loadDrawable(mFlags.getThemeBean().mCommonEditActionBarBean.removeIconDrawable,
+		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.removeLightIcon,
 				packageName);
 
 		if (icon != null) {
@@ -58,23 +58,23 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 
 		if (listener != null) {
 
-			if (component == selectButton.getView()) {
-				if (selectButton.getScroller() == 0) {
+			if (component == selectButton.getIcon()) {
+				if (selectButton.getMode() == 0) {
 					listener.cancelSelection();
 				}
-				else if (selectButton.getScroller() == 1) {
+				else if (selectButton.getMode() == 1) {
 					listener.updateView();
 				}
 			}
-			else if (component == doneButton.getView()) {
+			else if (component == doneButton.getIcon()) {
 				listener.setSelectAll(false);
 			}
-			else if (component == deleteButton.getView()) {
+			else if (component == deleteButton.getIcon()) {
 				// In this bar, deleteButton adds the selection to the play list, and removeButton
 				// removes it.
 				updateSelection(true);
 			}
-			else if (component == removeButton.getView()) {
+			else if (component == removeButton.getIcon()) {
 				updateSelection(false);
 			}
 		}
@@ -103,10 +103,10 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 		if (removeButton != null) {
 
 			if (newSelectionCount > 0) {
-				removeButton.setButtonEnabled(true);
+				removeButton.setEnabled2(true);
 			}
 			else {
-				removeButton.setButtonEnabled(false);
+				removeButton.setEnabled2(false);
 			}
 		}
 	}

@@ -21,8 +21,8 @@ public class PlaylistActionBar extends MediaEditActionBar {
         // rename in component order.
         removeComponent(doneButton);
 
-        renameButton = new IconTitleBar(mActivity, animationId, 0, 0, buttonSize, buttonSize);
-        renameButton.setClickListener((PanelClickListener) this);
+        renameButton = new IconTitleBar(activity, animationId, 0, 0, buttonSize, buttonSize);
+        renameButton.setListener((PanelClickListener) this);
         // Rename uses layout mode 4 and the same buttonSize square as the other edit buttons.
         renameButton.setLayoutMode(4);
         renameButton.setTitleResId(R.string.edit_button_rename);
@@ -36,15 +36,15 @@ public class PlaylistActionBar extends MediaEditActionBar {
     public void applyTheme(String themePkg)
     {
         super.applyTheme(themePkg);
-        Drawable iconDrawable = mResourceHelper.loadDrawable(
-                mResourceHelper.getThemeBean().mCommonEditActionBarBean.iconImageKey, themePkg);
+        Drawable iconDrawable = appFuncData.loadDrawable(
+                appFuncData.getCurrentTheme().mCommonEditActionBarBean.renameIcon, themePkg);
         // A drawable missing from the theme leaves the rename button's current image.
         if (iconDrawable != null) {
             renameButton.setIconImage(iconDrawable);
         }
 
-        iconDrawable = mResourceHelper.loadDrawable(
-                mResourceHelper.getThemeBean().mCommonEditActionBarBean.iconDrawableKey, themePkg);
+        iconDrawable = appFuncData.loadDrawable(
+                appFuncData.getCurrentTheme().mCommonEditActionBarBean.renameLightIcon, themePkg);
         if (iconDrawable != null) {
             renameButton.setIconDrawable(iconDrawable);
         }
@@ -52,21 +52,21 @@ public class PlaylistActionBar extends MediaEditActionBar {
 
     @Override
     public void onPanelClicked(Widget widget) {
-        // Clicks do nothing while listener4 is null. The select button's scroller value picks the
+        // Clicks do nothing while listener is null. The select button's scroller value picks the
         // action: 0 cancels the selection, 1 updates the view, and any other value does nothing.
-        if (listener4 != null) {
+        if (listener != null) {
             if (widget == selectButton.getIcon()) {
-                if (selectButton.getScroller() == 0) {
-                    listener4.cancelSelection();
-                } else if (selectButton.getScroller() == 1) {
-                    listener4.updateView();
+                if (selectButton.getMode() == 0) {
+                    listener.cancelSelection();
+                } else if (selectButton.getMode() == 1) {
+                    listener.updateView();
                 }
             } else if (widget == deleteButton.getIcon()) {
-                listener4.setPageIndex(R.string.delete_list_message);
+                listener.setPageIndex(R.string.delete_list_message);
             } else if (widget == renameButton.getIcon()) {
                 showRenameDialog();
             } else if (widget == doneButton.getIcon()) {
-                listener4.setEditable(false);
+                listener.setEditable(false);
             }
         }
     }
@@ -74,10 +74,10 @@ public class PlaylistActionBar extends MediaEditActionBar {
     private void showRenameDialog() {
         // Renaming works only when the listener is a PlaylistPage. The dialog is prefilled with
         // the checked playlist's current name.
-        if (listener4 instanceof PlaylistPage) {
-            PlayListInfo info = ((PlaylistPage) listener4).getCheckedPlaylist();
-            PlayListEditDialog dialog = new PlayListEditDialog(mActivity, info, listener4);
-            dialog.show(mActivity.getString(R.string.playlist_dialog_rename_title), info.name);
+        if (listener instanceof PlaylistPage) {
+            PlayListInfo info = ((PlaylistPage) listener).getCheckedPlaylist();
+            PlayListEditDialog dialog = new PlayListEditDialog(activity, info, listener);
+            dialog.show(activity.getString(R.string.playlist_dialog_rename_title), info.name);
         }
     }
 

@@ -72,10 +72,10 @@ class PlaylistChooseListener implements View.OnClickListener {
 				// The default name is numbered one past the list count. For example, three
 				// playlists give the suffix 4.
 				PlayListEditDialog dialog =
-						new PlayListEditDialog(owner.activity, null, owner);
+						new PlayListEditDialog(owner.mActivity, null, owner);
 				dialog.show(
-						owner.activity.getString(R.string.rename_window_title),
-						owner.activity.getString(R.string.new_default_name)
+						owner.mActivity.getString(R.string.rename_window_title),
+						owner.mActivity.getString(R.string.new_default_name)
 								+ (playLists.size() + 1));
 			}
 		}

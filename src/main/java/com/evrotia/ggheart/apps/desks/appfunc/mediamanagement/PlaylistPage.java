@@ -17,6 +17,7 @@ import com.evrotia.ggheart.components.ToastMaker;
 import go.launcher.theme.KissMe.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -49,24 +50,24 @@ public class PlaylistPage extends MediaDeleteController {
             background.getPadding(paddings);
         }
 
-        int width = mDimensionHelper
-                .getDimensionPixels(R.dimen.media_management_playlist_icon_width);
-        int height = mDimensionHelper
-                .getDimensionPixels(R.dimen.media_management_playlist_icon_height);
+        int width = mHelper
+                .getDimension(R.dimen.media_management_playlist_icon_width);
+        int height = mHelper
+                .getDimension(R.dimen.media_management_playlist_icon_height);
         // The shadow padding is subtracted from the dimensions. For example, 100 px with 4 px and
         // 6 px padding leaves 90 px.
-        mIconHeight = width - paddings.bottom - paddings.top;
-        mIconWidth = height - paddings.left - paddings.right;
+        mBaseSize = width - paddings.bottom - paddings.top;
+        mExtraSpace = height - paddings.left - paddings.right;
 
         if (NetworkUtils.isM9Device()) {
 
             // On M9 the offsets are subtracted after the padding.
-            mIconHeight = mIconHeight
-                    - mDimensionHelper
-                            .getDimensionPixels(R.dimen.media_management_playlist_icon_height_offset_m9);
-            mIconWidth = mIconWidth
-                    - mDimensionHelper
-                            .getDimensionPixels(R.dimen.media_management_playlist_icon_width_offset_m9);
+            mBaseSize = mBaseSize
+                    - mHelper
+                            .getDimension(R.dimen.media_management_playlist_icon_height_offset_m9);
+            mExtraSpace = mExtraSpace
+                    - mHelper
+                            .getDimension(R.dimen.media_management_playlist_icon_width_offset_m9);
         }
     }
 
@@ -78,8 +79,7 @@ public class PlaylistPage extends MediaDeleteController {
                 // Type 5 opens a PlayListEditDialog with no playlist, and the default name ends in
                 // the recent list size plus one. For example, 3 entries give a suffix of 4.
                 if (info.type == 5) {
-                    ArrayList recentList = AppFuncContainer.getRecentAppHelper().getRecentAppList(
-                            null);
+                    ArrayList recentList = AppFuncContainer.getRecentAppHelper().getSortedPlayLists();
                     PlayListEditDialog dialog = new PlayListEditDialog(activity, null, null);
 
                     dialog.show(
@@ -103,7 +103,7 @@ public class PlaylistPage extends MediaDeleteController {
     }
 
     @Override
-    protected void deleteFiles(ArrayList<String> paths) {
+    protected void deleteFiles(ArrayList paths) {
         AppFuncContainer.getAppFuncManager().deletePlaylists(paths, new PlaylistDeleteCallback(this));
     }
 
@@ -117,7 +117,7 @@ public class PlaylistPage extends MediaDeleteController {
     }
 
     @Override
-    public void handleFiles(ArrayList<FileInfo> infos) {
+    public void handleFiles(ArrayList infos) {
         ArrayList<FileInfo> categorys = infos;
         ArrayList<String> ids = new ArrayList<String>();
         for (FileInfo file : categorys) {
@@ -138,33 +138,33 @@ public class PlaylistPage extends MediaDeleteController {
     }
 
     @Override
-    public synchronized void onFilesRemoved(ArrayList<String> ids, ArrayList<FileInfo> failedFiles) {
-        mPathToView.clear();
+    public synchronized void onFilesRemoved(ArrayList ids, ArrayList failedFiles) {
+        mPathToItem.clear();
         if (ids != null) {
             ArrayList<FileInfo> playlists = ((MediaListAdapter) mAdapter).getItems();
-            for (MediaItemView itemView : mSelectedViews) {
+            for (MediaItemView itemView : (Collection<MediaItemView>) mItems.values()) {
                 PlayListItemView view = (PlayListItemView) itemView;
                 PlayListInfo info = view.getPlayList();
                 if (ids.contains(String.valueOf(info.id))) {
                     playlists.remove(info);
-                    mPathToView.put(String.valueOf(info.id), view);
+                    mPathToItem.put(String.valueOf(info.id), view);
                 }
             }
             ((MediaListAdapter) mAdapter).setItems(playlists);
-            ToastMaker.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show();
+            ToastMaker.makeText(mActivity, R.string.delete_success, Toast.LENGTH_SHORT).show();
             initStyleHelper();
         } else if (failedFiles != null) {
-            String msg = activity.getString(R.string.delete_failed);
-            ToastMaker.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            String msg = mActivity.getString(R.string.delete_failed);
+            ToastMaker.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
         }
-        mPathToView.clear();
+        mPathToItem.clear();
         setSelectionMode(false);
     }
 
     @Override
     protected void saveItemPositions() {
         // Positions are keyed by playlist id, matching the ids used for deletion and in
-        // mPathToView.
+        // mPathToItem.
         mItemPositions.clear();
         Iterator<MediaItemView> iter = mItems.values().iterator();
         while (iter.hasNext()) {
@@ -183,7 +183,7 @@ public class PlaylistPage extends MediaDeleteController {
                 super.applySelectionMode(isSelectionMode, animation);
             } else {
                 suppressOperation = true;
-                ToastMaker.makeText(mContext, R.string.playlist_no_item_to_operate,
+                ToastMaker.makeText(mActivity, R.string.playlist_no_item_to_operate,
                         Toast.LENGTH_LONG).show();
             }
         } else {
@@ -197,7 +197,7 @@ public class PlaylistPage extends MediaDeleteController {
      */
     public PlayListInfo getCheckedPlaylist() {
         FileInfo fileInfo = null;
-        for (MediaItemView view : mItems.values()) {
+        for (MediaItemView view : (Collection<MediaItemView>) mItems.values()) {
             if (view != null && view instanceof Selectable) {
                 boolean isChecked = view.isChecked();
                 if (isChecked) {
@@ -210,7 +210,7 @@ public class PlaylistPage extends MediaDeleteController {
     }
 
     public void updatePlaylistName(PlayListInfo newPlaylistInfo) {
-        for (MediaItemView view : mItems.values()) {
+        for (MediaItemView view : (Collection<MediaItemView>) mItems.values()) {
             // Every view must hold a PlayListInfo. Only the first view with a matching id is
             // renamed.
             PlayListInfo info = (PlayListInfo)view.getFileInfo();
@@ -220,7 +220,7 @@ public class PlaylistPage extends MediaDeleteController {
             }
         }
         setEditable(false);
-        refreshList();
+        onRefresh();
     }
 
     @Override
@@ -229,8 +229,8 @@ public class PlaylistPage extends MediaDeleteController {
         // onSizeChanged(2, 3).
         int selected = 0;
         AppFuncBarLayout bar = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-                .getPanelContainer().getCurrentPanel().getBottomBar();
-        for (MediaItemView view : mItems.values()) {
+                .getMediaPanel().getPageSwitcher().getActivePanel();
+        for (MediaItemView view : (Collection<MediaItemView>) mItems.values()) {
             if (view != null && view instanceof Selectable) {
                 boolean isChecked = view.isChecked();
                 if (isChecked) {
@@ -242,16 +242,16 @@ public class PlaylistPage extends MediaDeleteController {
     }
 
     @Override
-    public void onFilesAdded(ArrayList<FileInfo> files, int type) {
+    public void onFilesAdded(ArrayList files, int type) {
         if (type == 1) {
-            refreshList();
+            onRefresh();
         }
     }
 
     @Override
-    public void onFilesUpdated(ArrayList<FileInfo> files, int type) {
+    public void onFilesUpdated(ArrayList files, int type) {
         if (type == 1) {
-            refreshList();
+            onRefresh();
         }
     }
 }

@@ -39,7 +39,7 @@ public class VideoItem extends MediaItemView {
 		updateLabelItem();
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setLabelVisible(true);
+			labelItem.setVisible2(true);
 		}
 	}
 
@@ -48,37 +48,37 @@ public class VideoItem extends MediaItemView {
 		// If an OutOfMemoryError is caught, some drawables stay null, and the duration strip is
 		// not drawn without its background.
 		try {
-			if (mSelectedDrawable == null) {
-				mSelectedDrawable = mActivity
+			if (selectedDrawable == null) {
+				selectedDrawable = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_selected);
 			}
 
-			if (mNormalDrawable2 == null) {
-				mNormalDrawable2 = mActivity
+			if (normalDrawable2 == null) {
+				normalDrawable2 = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_no_selected);
 			}
 
-			if (mNinePatch == null) {
-				mNinePatch = (NinePatchDrawable) mActivity.getResources()
+			if (ninePatch == null) {
+				ninePatch = (NinePatchDrawable) activity.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_pic_bg);
 			}
 
-			if (mDefaultBitmap == null) {
-				BitmapDrawable defaultDrawable = (BitmapDrawable) mActivity
+			if (defaultBitmap == null) {
+				BitmapDrawable defaultDrawable = (BitmapDrawable) activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_image_default);
 				if (defaultDrawable != null) {
-					mDefaultBitmap = defaultDrawable.getBitmap();
+					defaultBitmap = defaultDrawable.getBitmap();
 				}
 			}
 
 			if (videoInfoBackground == null) {
-				videoInfoBackground = mActivity
+				videoInfoBackground = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_video_info);
@@ -91,9 +91,9 @@ public class VideoItem extends MediaItemView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		if (mNinePatch != null) {
-			mNinePatch.setAlpha(alpha2);
-			mNinePatch.draw(canvas);
+		if (ninePatch != null) {
+			ninePatch.setAlpha(alpha2);
+			ninePatch.draw(canvas);
 		}
 
 		drawThumbnail(canvas);
@@ -110,7 +110,7 @@ public class VideoItem extends MediaItemView {
 			// This alpha replaces the 180 set in updateIconPainter on every draw.
 			videoInfoBackground.setAlpha(alpha2);
 			videoInfoBackground.draw(canvas);
-			durationPaint.setColor(mActivity.getResources().getColor(
+			durationPaint.setColor(activity.getResources().getColor(
 					R.color.appfunc_mediamanagement_video_info));
 			// The text size comes from labelPadding, which is 0 when the label is hidden.
 			durationPaint.setTextSize(labelPadding);
@@ -123,8 +123,8 @@ public class VideoItem extends MediaItemView {
 			durationPaint.getTextBounds(text, 0, text.length(), centerBounds);
 
 			// The strip's height doubles as the left inset of the text.
-			int offset = mDensityHelper
-					.getDimen(R.dimen.media_management_video_icon_info_region_height);
+			int offset = densityHelper
+					.getDimension(R.dimen.media_management_video_icon_info_region_height);
 			int x = videoInfoBounds.left + offset;
 			// Centres the text bounds vertically. A 30 px strip with 12 px text gives top + 9, and
 			// the baseline is drawn at top + 21.
@@ -137,37 +137,37 @@ public class VideoItem extends MediaItemView {
 
 	@Override
 	protected void measureIcon() {
-		mInnerWidth = mDensityHelper
-				.getDimen(R.dimen.media_management_video_icon_height);
-		mInnerHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_video_icon_width);
+		innerWidth = densityHelper
+				.getDimension(R.dimen.media_management_video_icon_height);
+		innerHeight = densityHelper
+				.getDimension(R.dimen.media_management_video_icon_width);
 		
 		if (NetworkUtils.isSpecialModel()) {
-			mInnerWidth = mDensityHelper
-					.getDimen(R.dimen.media_management_video_icon_height_m9);
-			mInnerHeight = mDensityHelper
-					.getDimen(R.dimen.media_management_video_icon_width_m9);
+			innerWidth = densityHelper
+					.getDimension(R.dimen.media_management_video_icon_height_m9);
+			innerHeight = densityHelper
+					.getDimension(R.dimen.media_management_video_icon_width_m9);
 		}
 
 		Rect padding = new Rect();
-		if (mNinePatch != null) {
-			mNinePatch.getPadding(padding);
+		if (ninePatch != null) {
+			ninePatch.getPadding(padding);
 		}
 		topPadding = padding.top;
-		contentWidth = mInnerHeight + padding.left + padding.right;
-		contentHeight = mInnerWidth + padding.top + padding.bottom;
-		mCounterFontSize = mDensityHelper
-				.getDimen(R.dimen.media_management_check_icon_size);
+		contentWidth = innerHeight + padding.left + padding.right;
+		contentHeight = innerWidth + padding.top + padding.bottom;
+		counterFontSize = densityHelper
+				.getDimension(R.dimen.media_management_check_icon_size);
 
-		gapSize = mDensityHelper
-				.getDimen(R.dimen.media_management_video_icon_text_dst);
+		gapSize = densityHelper
+				.getDimension(R.dimen.media_management_video_icon_text_dst);
 		if (labelVisible) {
 			computeLabelPadding();
 		} else {
 			labelPadding = 0;
 		}
-		labelBlockHeight = mDensityHelper
-				.getDimen(R.dimen.media_management_icon_text_offset)
+		labelBlockHeight = densityHelper
+				.getDimension(R.dimen.media_management_icon_text_offset)
 				+ labelPadding;
 		if (multiLine) {
 			labelBlockHeight += labelPadding;
@@ -175,11 +175,11 @@ public class VideoItem extends MediaItemView {
 
 		// Centres frame, gap and label block. Height 140, gap 4, label 20 and frame 96 give 10,
 		// clamped at 0.
-		offsetX2 = (mHeight - gapSize - labelBlockHeight - contentHeight) / 2;
+		offsetX2 = (height - gapSize - labelBlockHeight - contentHeight) / 2;
 		if (offsetX2 < 0) {
 			offsetX2 = 0;
 		}
-		offsetY2 = (mWidth - contentWidth) / 2;
+		offsetY2 = (width - contentWidth) / 2;
 		if (offsetY2 < 0) {
 			offsetY2 = 0;
 		}
@@ -189,51 +189,51 @@ public class VideoItem extends MediaItemView {
 	protected void updateIconPainter() {
 		// Unlike offsetY2, this is not clamped, so it is negative when the frame is wider than the
 		// item.
-		int left = (mWidth - contentWidth) / 2;
+		int left = (width - contentWidth) / 2;
 		int top = offsetX2;
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 
 		Rect padding = new Rect();
-		if (mNinePatch != null) {
-			mNinePatch.setBounds(rect);
-			mNinePatch.getPadding(padding);
+		if (ninePatch != null) {
+			ninePatch.setBounds(rect);
+			ninePatch.getPadding(padding);
 		}
 		// 偏移
-		int left2 = (contentWidth - mInnerHeight) / 2;
+		int left2 = (contentWidth - innerHeight) / 2;
 		int top2 = (topPadding);
 		left = rect.left + left2;
 		top = rect.top + top2;
-		clipRect.set(left, top, left + mInnerHeight, top + mInnerWidth);
+		clipRect.set(left, top, left + innerHeight, top + innerWidth);
 		// The strip is the bottom band of the thumbnail area, full thumbnail width, with the
 		// height of the info-region dimension.
 		videoInfoBounds.set(left, top
-				+ mInnerWidth
-				- mDensityHelper
-						.getDimen(R.dimen.media_management_video_icon_info_region_height),
-				left + mInnerHeight, top + mInnerWidth);
+				+ innerWidth
+				- densityHelper
+						.getDimension(R.dimen.media_management_video_icon_info_region_height),
+				left + innerHeight, top + innerWidth);
 		if (videoInfoBackground != null) {
 			videoInfoBackground.setBounds(videoInfoBounds);
 			videoInfoBackground.setAlpha(180);
 		}
 
-		left = rect.right - (mCounterFontSize * 3 / 5);
-		top = rect.top - (mCounterFontSize * 2 / 5);
-		tmpRect.set(left, top, left + mCounterFontSize, top + mCounterFontSize);
-		if (mNormalDrawable2 != null) {
-			mNormalDrawable2.setBounds(tmpRect);
+		left = rect.right - (counterFontSize * 3 / 5);
+		top = rect.top - (counterFontSize * 2 / 5);
+		tmpRect.set(left, top, left + counterFontSize, top + counterFontSize);
+		if (normalDrawable2 != null) {
+			normalDrawable2.setBounds(tmpRect);
 		}
-		if (mSelectedDrawable != null) {
-			mSelectedDrawable.setBounds(tmpRect);
+		if (selectedDrawable != null) {
+			selectedDrawable.setBounds(tmpRect);
 		}
 	}
 
 	@Override
 	protected void updateLabelItem() {
-		int width = this.mWidth;
+		int width = this.width;
 		int x = 0;
 		int y = rect.bottom + gapSize;
 		if (labelItem == null) {
-			labelItem = new AppNameLabel(mActivity, itemIndex, x, y, width,
+			labelItem = new AppNameLabel(activity, itemIndex, x, y, width,
 					labelBlockHeight, labelPadding, title, multiLine);
 		} else {
 			labelItem.setPosition(x, y);

@@ -50,7 +50,7 @@ public class AppFuncMenu extends ListMenu {
 			// 应用中心
 			case 3 :
 				controller.performAction(3);
-				StatisticsManager.getInstance().recordEntry(activity, 1);
+				StatisticsManager.getInstance().recordEntrance(activity, 1);
 				break;
 			// 游戏中心
 			case 4 :
@@ -93,7 +93,7 @@ public class AppFuncMenu extends ListMenu {
 				dismiss();
 				ret = true;
 			} else {
-				controller.handleSearchKey(event);
+				controller.onKeyEvent(event);
 			}
 		}
 
@@ -114,12 +114,12 @@ public class AppFuncMenu extends ListMenu {
 		// height. In landscape the width is screen/3.5 (1280 px gives 365) and the x offset is the
 		// tab bar width. Both offsets apply only when getShowTabBar() is 1.
 		if (GoLauncher.isPortrait()) { // 竖屏
-			showPopup(anchor, 0, settingInfo.getShowTabBar() == 1 ? controller
-					.getAppsView().getTabBar().getHeight() : 0,
+			showPopup(anchor, 0, settings.getShowActionBar() == 1 ? controller
+					.getAppsView().getPageSwitcher().getHeight() : 0,
 					(int) (GoLauncher.getScreenWidth() / 2.2), android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);// 设置菜单的Y坐标
 		} else { // 横屏
-			showPopup(anchor, settingInfo.getShowTabBar() == 1 ? controller
-					.getAppsView().getTabBar().getTabBarWidth() : 0, 0, (int) (GoLauncher.getScreenWidth() / 3.5),
+			showPopup(anchor, settings.getShowActionBar() == 1 ? controller
+					.getAppsView().getPageSwitcher().getWidth2() : 0, 0, (int) (GoLauncher.getScreenWidth() / 3.5),
 					android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);// 设置菜单的X坐标
 		}
 	}

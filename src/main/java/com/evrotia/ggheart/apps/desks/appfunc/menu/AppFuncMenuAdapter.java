@@ -102,7 +102,7 @@ public class AppFuncMenuAdapter extends BaseAdapter {
 		if (pos != -1) {
 			Drawable d;
 			tv.setCompoundDrawablePadding(drawablePadding);
-			d = themeManager.loadDrawable(themeName, ((MenuItem3)items.get(position)).iconIndex);
+			d = themeManager.getDrawable(((MenuItem3)items.get(position)).iconIndex);
 
 			// The codes follow MenuItem3: 0 left, 1 top, 2 right, 3 bottom. Any other value sets
 			// no drawable.

@@ -59,9 +59,9 @@ public abstract class HorizontalMenu extends BaseMenu implements MenuItemListene
 			theme = GOLauncherApp.getThemeBridge().getThemePackage();
 		}
 		
-		background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.background, theme);
-		divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.divider, theme);
-		textColor = themeConfig.getThemeBean().mAllAppMenuBean.textColor;
+		background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
+		divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
+		textColor = themeConfig.getThemeBean().mAllAppMenuBean.menuColor;
 		menuView.setSeparator(divider);
 	}
 

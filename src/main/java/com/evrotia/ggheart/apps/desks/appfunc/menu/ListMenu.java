@@ -65,12 +65,12 @@ protected void loadTheme() {
 		theme = GOLauncherApp.getThemeBridge().getThemePackage();
 	}
 	
-	background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.background, theme);
-	altBackground = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.altBackground, theme);
-	divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.divider, theme);
-	altDivider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.altDivider, theme);
-	textColor = themeConfig.getThemeBean().mAllAppMenuBean.textColor;
-	selector = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.selector, theme);
+	background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgVertical, theme);
+	altBackground = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
+	divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
+	altDivider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLineDark, theme);
+	textColor = themeConfig.getThemeBean().mAllAppMenuBean.menuColor;
+	selector = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuItemBg, theme);
 }
 
 /**

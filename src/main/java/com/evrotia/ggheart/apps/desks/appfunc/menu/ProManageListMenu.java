@@ -106,10 +106,10 @@ public class ProManageListMenu extends ListMenu {
 			// Width is a share of the screen: 720 px / 2.2 = 327 in portrait, 1280 px / 3.5 = 365
 			// in landscape.
 			showPopup(anchor, 0, appSettings.getRecommendFlag() == 1 ? appFuncPanel
-					.getAppsView().getHostView().getHeight() : 0,
+					.getAppsView().getScroller().getHeight() : 0,
 					(int) (GoLauncher.getScreenWidth() / 2.2), ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
-			showPopup(anchor, appSettings.getRecommendFlag() == 1 ? appFuncPanel.getAppsView().getHostView().getWidth2() : 0,0,
+			showPopup(anchor, appSettings.getRecommendFlag() == 1 ? appFuncPanel.getAppsView().getScroller().getWidth2() : 0,0,
 					(int) (GoLauncher.getScreenWidth() / 3.5), ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}

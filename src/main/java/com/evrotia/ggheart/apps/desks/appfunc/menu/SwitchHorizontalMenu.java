@@ -69,9 +69,9 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 		// dismiss.
 		if (!isShowing()) {
 			AppFuncFolderPanel appFuncPanel = XViewFrame.getInstance().getWorkspace();
-			XViewFrame.getInstance().setContextMenu(this);
+			XViewFrame.getInstance().setOptionsMenu(this);
 			int margin = AppFuncHelper.getInstance(activity).scaleByDensity(10.0f);
-			int viewWidth2 = appFuncPanel.getAppsView().getHostView().getWidth2();
+			int viewWidth2 = appFuncPanel.getAppsView().getScroller().getWidth2();
 			// With a width2 of 480 and a density scale of 1.5, the margin is 15 and x is 465. The
 			// height is fixed at 100 scaled.
 			int x = viewWidth2 - margin;
@@ -111,7 +111,7 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 	@Override
 	public void dismiss() {
 		// Clears the frame's context menu reference before closing the popup.
-		XViewFrame.getInstance().setContextMenu((BaseMenu)null);
+		XViewFrame.getInstance().setOptionsMenu((BaseMenu)null);
 		super.dismiss();
 	}
 

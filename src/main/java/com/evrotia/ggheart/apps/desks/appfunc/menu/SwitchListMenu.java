@@ -67,12 +67,12 @@ public class SwitchListMenu extends ListMenu {
 			adapter.setPadding(0,  DipUtil.dip2px(4.0f), 0, 0);
 			adapter.setTextSize(0);
 			final AppFuncFolderPanel appFuncPanel = XViewFrame.getInstance().getWorkspace();
-			XViewFrame.getInstance().setContextMenu(this);
+			XViewFrame.getInstance().setOptionsMenu(this);
 			int margin = AppFuncHelper.getInstance(activity).scaleByDensity(10.0f);
 			int x = GoLauncher.getPopupX();
 			// The y offset is the host view height less a 10-unit density-scaled margin. For
 			// example, 800 - 15 = 785 at a scale of 1.5.
-			int y = appFuncPanel.getAppsView().getHostView().getHeight() - margin;
+			int y = appFuncPanel.getAppsView().getScroller().getHeight() - margin;
 			showPopup(anchor, x, y, AppFuncHelper.getInstance(activity).scaleByDensity(100.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
@@ -105,7 +105,7 @@ public class SwitchListMenu extends ListMenu {
 	
 	@Override
 	public void dismiss() {
-		XViewFrame.getInstance().setContextMenu((BaseMenu)null);
+		XViewFrame.getInstance().setOptionsMenu((BaseMenu)null);
 		super.dismiss();
 	}
 

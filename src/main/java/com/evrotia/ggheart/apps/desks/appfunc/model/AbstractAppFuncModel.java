@@ -28,7 +28,7 @@ public abstract class AbstractAppFuncModel extends BaseAppModel implements Messa
 		// is built without receiving handleMessage calls.
 		try
 		{
-			AppFuncContainer.getRecentAppHelper().registerMessageHandler(this);
+			AppFuncContainer.getRecentAppHelper().addListener(this);
 		} catch (NullPointerException e)
 		{
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public class AppFuncFolderInfoToDesk implements Parcelable
     /**
      * Must read in the same order writeToParcel writes: id, title, intent list.
      */
-    private AppFuncFolderInfoToDesk(Parcel in)
+    AppFuncFolderInfoToDesk(Parcel in)
     {
         folderId = in.readLong();
         title = in.readString();

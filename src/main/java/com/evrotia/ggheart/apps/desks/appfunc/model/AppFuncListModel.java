@@ -110,14 +110,14 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	 */
 	private void applyAppBadge(AppFuncIconElement ele, FunItemInfo item) {
 		FunAppItemInfo appitem = item instanceof FunAppItemInfo ? (FunAppItemInfo) item : null;
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.normalIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.pressedIcon);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
 		ele.setIcon((BitmapDrawable) appIcon);
 		ele.setSelectedIcon((BitmapDrawable) pressedIcon);
 
 		if (appitem != null && appitem.isNew()) {
 			Drawable newinstall = loadIcon(themeProvider.getThemeBeans().mAppIconBean.newInstallIcon);
-			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(activity)
+			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(mActivity)
 					.getDrawable2(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
 		} else {
@@ -125,9 +125,9 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			
 			if (appitem != null && appitem.isUpdate() && showUpdateBadge && sortMode == 1) {
 				ele.setBadgeVisible(true);
-				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.updateIcon);
+				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
-						.getInstance(activity).getDrawable2(R.drawable.appfunc_app_update)
+						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
 						: update));
 				ele.setBadgeType(4);
 			}
@@ -136,12 +136,12 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 					&& appitem.getIntent().getComponent().toString().equals("ComponentInfo{com.sytadex.diy.gostore/com.evrotia.intent.action.FUNC_SPECIAL_APP_GOSTORE}")
 					&& storeEntryMode == 1) {
 				ele.setBadgeVisible(true);
-				ele.setCornerIcon(activity.getResources().getDrawable(R.drawable.stat_notify));
+				ele.setCornerIcon(mActivity.getResources().getDrawable(R.drawable.stat_notify));
 				ele.setBadgeType(3);
 			}
 			else if (appitem != null && newtype != -1) {
 				int notificationCount = appitem.getUnreadCount();
-				ele.setNotificationIcon(activity.getResources().getDrawable(R.drawable.stat_notify),
+				ele.setNotificationIcon(mActivity.getResources().getDrawable(R.drawable.stat_notify),
 						notificationCount);
 					
 				ele.setBadgeType(5);
@@ -165,7 +165,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			int notificationCount = item.getUnreadCount();
 
 			if (notificationCount > 0) {
-				ele.setNotificationIcon(activity.getResources().getDrawable(R.drawable.stat_notify), notificationCount);			
+				ele.setNotificationIcon(mActivity.getResources().getDrawable(R.drawable.stat_notify), notificationCount);			
 				ele.setBadgeType(5);
 			} else {
 				ele.setNotificationIcon(null, 0);
@@ -174,8 +174,8 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			}
 		}
 		
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.normalIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.pressedIcon);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
 		ele.setIcon((BitmapDrawable) appIcon);
 		ele.setSelectedIcon((BitmapDrawable) pressedIcon);
 	}
@@ -184,9 +184,9 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			int bottom) {
 		String currTheme = GOLauncherApp.getSettingsManager().getThemeInfo().getPackageName();
 		Drawable folderIcon = loadIconForTheme(themeProvider.getThemeBeans().mFoldericonBean.folderIcon, currTheme);
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.normalIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.pressedIcon);
-		return new AppFuncIconElement(activity, 1,
+		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		return new AppFuncIconElement(mActivity, 1,
 				left, top, right, bottom, item,
 				(BitmapDrawable) folderIcon, 
 				(BitmapDrawable) appIcon, 
@@ -202,9 +202,9 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	private AppFuncIconElement createAppElement(FunItemInfo item, int left, int top, int right, int bottom) {
 		FunAppItemInfo appitem = item instanceof FunAppItemInfo ? (FunAppItemInfo) item : null;
 		BitmapDrawable d = ((FunAppItemInfo) item).getAppItemInfo().mIcon;
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.normalIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.pressedIcon);
-		AppFuncIconElement ele = new AppFuncIconElement(activity, 1,
+		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		AppFuncIconElement ele = new AppFuncIconElement(mActivity, 1,
 				left, top, right, bottom, item, 
 				(BitmapDrawable)d, 
 				(BitmapDrawable) appIcon, 
@@ -216,16 +216,16 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		if (appitem != null && appitem.isNew()) {
 			Drawable newinstall = loadIcon(themeProvider.getThemeBeans().mAppIconBean.newInstallIcon);
 			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(
-					activity).getDrawable2(R.drawable.new_install_app) : newinstall));
+					mActivity).getDrawable2(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
 		} else {
 			int newtype = appitem != null ? appitem.getNotificationType() : -1;
 			if (appitem != null && appitem.isUpdate() && showUpdateBadge
 					&& sortMode == 1) {
 				ele.setBadgeVisible(true);
-				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.updateIcon);
+				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
-						.getInstance(activity).getDrawable2(R.drawable.appfunc_app_update)
+						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
 						: update));
 				ele.setBadgeType(4);
 			} 
@@ -234,12 +234,12 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 					&& appitem.getIntent().getComponent().toString().equals("ComponentInfo{com.sytadex.diy.gostore/com.evrotia.intent.action.FUNC_SPECIAL_APP_GOSTORE}")
 					&& storeEntryMode == 1) {
 				ele.setBadgeVisible(true);
-				ele.setCornerIcon(activity.getResources().getDrawable(R.drawable.stat_notify));
+				ele.setCornerIcon(mActivity.getResources().getDrawable(R.drawable.stat_notify));
 				ele.setBadgeType(3);
 			} 
 			else if (appitem != null && newtype != -1) {
 				int notificationCount = appitem.getUnreadCount();
-				ele.setNotificationIcon(activity.getResources().getDrawable(R.drawable.stat_notify), notificationCount);
+				ele.setNotificationIcon(mActivity.getResources().getDrawable(R.drawable.stat_notify), notificationCount);
 				ele.setBadgeType(5);				
 			}
 			else {
@@ -381,7 +381,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	public void refresh() {
 		AppFuncDataModel dataHelper = AppFuncContainer.getRecentAppHelper();
 		if (null != dataHelper) {
-			SharedPreferences sharedPre = activity.getSharedPreferences("desk", Context.MODE_PRIVATE);
+			SharedPreferences sharedPre = mActivity.getSharedPreferences("desk", Context.MODE_PRIVATE);
 			sortMode = sharedPre.getInt(AppFuncManager2.KEY_APPICON_SHOW_MESSAGE, 0);
 			storeEntryMode = sharedPre.getInt(AppFuncManager2.KEY_GOSTORE_SHOW_MESSAGE, 0);
 			// Update badges are on only when the spacing value is 1.
@@ -426,7 +426,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	}
 	
 	@Override
-	public void reloadApps() {
+	public void release() {
 		AppFuncDataModel dataHelper = AppFuncContainer.getRecentAppHelper();
 		if (null != dataHelper) {
 			dataHelper.reloadApps();			

@@ -58,7 +58,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 		}
 
 		// The badge flag is reread on every refresh; mode 1 turns it on.
-		showUpdateBadge = (AppFuncContainer.getRecentAppHelper().getUpdateBadgeMode() == 1);
+		showUpdateBadge = (AppFuncContainer.getRecentAppHelper().getAppSpacing() == 1);
 		AppFuncContainer.getAppFuncManager().sortItems(mTempAll, true);
 		// items is replaced only after filtering and sorting, so readers never see a half-built
 		// list.
@@ -79,7 +79,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 		}
 		folderInfo = info;
 		// A show-name mode of 1 or above shows labels.
-		showName = !(AppFuncContainer.getRecentAppHelper().getShowNameMode() < 1);
+		showName = !(AppFuncContainer.getRecentAppHelper().getRowNumber() < 1);
 		folderInfo.registerObserver(this);
 	}
 
@@ -89,7 +89,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 		switch (messageId)
 		{
 			case SHOWNAME_CHANGED :
-				showName = !(AppFuncContainer.getRecentAppHelper().getShowNameMode() < 1);
+				showName = !(AppFuncContainer.getRecentAppHelper().getRowNumber() < 1);
 				break;
 		}
 		// Always returns false, even after handling SHOWNAME_CHANGED.

@@ -67,11 +67,11 @@ public class RecentAppsAdapter extends AbstractAppFuncModel {
 		if (convertView != null && convertView instanceof AppInfoIcon) {
 			icon = (AppInfoIcon) convertView;
 			icon.setListener(appInfo);
-		    icon.setLabelVisible(mShowname);
+		    icon.setLabelVisible(showName);
 		} else {
 			// The theme's app icon is passed as a bitmap only when it is a BitmapDrawable; any
 			// other drawable type is passed as null.
-			final Drawable d = iconProvider.getDrawable(iconProvider.getThemeBean().mAppIconBean.iconName);
+			final Drawable d = iconProvider.getDrawable(iconProvider.getThemeBean().mAppIconBean.mAppIcon);
 			if (d instanceof BitmapDrawable) {
 				icon = new AppInfoIcon(mActivity,
 						1,
@@ -81,7 +81,7 @@ public class RecentAppsAdapter extends AbstractAppFuncModel {
 						itemH,
 						appInfo,
 						(BitmapDrawable) d,
-						mShowname);
+						showName);
 			
 			} else {
 				icon = new AppInfoIcon(mActivity,
@@ -92,11 +92,11 @@ public class RecentAppsAdapter extends AbstractAppFuncModel {
 						itemH,
 						appInfo,
 						null,
-						mShowname);
+						showName);
 			}
 			// A new icon handles its own events. Recycled icons keep the handler they already
 			// have.
-			icon.setEventHandler(icon);
+			icon.setListener(icon);
 		}
 		
 		return icon;
@@ -147,7 +147,7 @@ public class RecentAppsAdapter extends AbstractAppFuncModel {
 			case SHOWNAME_CHANGED:
 				// No listener is notified. The new label setting reaches new and recycled icons on
 				// the next createView.
-				mShowname = AppFuncContainer.getRecentAppHelper().getRecentCount() >= 1;
+				showName = AppFuncContainer.getRecentAppHelper().getRecentCount() >= 1;
 				break;
 			default :
 				break;

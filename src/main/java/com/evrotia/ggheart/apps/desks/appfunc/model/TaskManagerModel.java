@@ -135,7 +135,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 				appIcon.setNormalDrawable(closeIcon);
 				appIcon.setPressedDrawable(closeLightIcon);
 				appIcon.setOverlayDrawable(normalIcon);
-				appIcon.setAppInfo(info);
+				appIcon.addComponent(info);
 				appIcon.setLabelVisible(showName);
 			} else
 			{
@@ -210,7 +210,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 		AppFuncContainer appFuncContainer = (AppFuncContainer) GoLauncher.getFrame(4000);
 		if (appFuncContainer != null)
 		{
-			appFuncContainer.getKeyHandler().scheduleTask(timerTask, "FunTaskManager");
+			appFuncContainer.getKeyHandler().scheduleTimer(timerTask, "FunTaskManager");
 		}
 	}
 
@@ -242,7 +242,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 		{
 			case SHOWNAME_CHANGED :
 				// A show-name mode of 1 or above shows labels.
-				showName = (AppFuncContainer.getRecentAppHelper().getShowNameMode() >= 1);
+				showName = (AppFuncContainer.getRecentAppHelper().getRowNumber() >= 1);
 				break;
 			case SINGLE_TASKMANAGE :
 				// Skipped while the function table is hidden or a refresh is running, but the
@@ -299,7 +299,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 			AppFuncContainer appFuncContainer = (AppFuncContainer) GoLauncher.getFrame(4000);
 			if (appFuncContainer != null)
 			{
-				appFuncContainer.getKeyHandler().cancelTask(timerTask);
+				appFuncContainer.getKeyHandler().cancelTimer(timerTask);
 			}
 
 			timerTask = null;

@@ -56,7 +56,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		return searchView;
 	}
 	private void initView() {
-		searchView = (AppFuncSearchView) View.inflate(mActivity, R.layout.appfunc_search_main, null);
+		searchView = (AppFuncSearchView) View.inflate(activity, R.layout.appfunc_search_main, null);
 	}
 	
 	@Override
@@ -97,9 +97,9 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 	@Override
 	public void onAttach() {
 		super.onAttach();
-		mFrameManager.addKeyCallback(this);
+		manager.addKeyCallback(this);
 		// The adapter is added before the 1280 broadcast so that it receives the broadcast.
-		contentAdapter = SearchManager2.getInstance(mActivity, searchView.getUiHandler());
+		contentAdapter = SearchManager2.getInstance(activity, searchView.getSearchHandler());
 		sEventDispatcher.addListener(contentAdapter);
 		sEventDispatcher.notifyListeners(1280, -1, null, null);
 		searchFrameVisible = true;
@@ -117,7 +117,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		searchFrameVisible = false;
 		searchView.release();
 		searchView = null;
-		mFrameManager.removeKeyCallback(this);
+		manager.removeKeyCallback(this);
 	}
 	//处理back按键
 	@Override
@@ -146,7 +146,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		}
 		switch(state) {
 		case 0:
-			transitionAnimation = AnimationFactory.createEnterAnimation(1, mActivity);
+			transitionAnimation = AnimationFactory.createEnterAnimation(1, activity);
 			if (transitionAnimation != null) {
 				GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
 				GoLauncher.sendMessage(this, 17000,
@@ -164,7 +164,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 			}
 			break;
 		case 1:
-			transitionAnimation = AnimationFactory.createExitAnimation(1, mActivity);
+			transitionAnimation = AnimationFactory.createExitAnimation(1, activity);
 			if (transitionAnimation != null) {
 				GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
 				GoLauncher.sendMessage(this, 17000,

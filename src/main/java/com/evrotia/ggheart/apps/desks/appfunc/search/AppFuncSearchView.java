@@ -65,10 +65,10 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 	ScrollerViewGroup scrollerView;
 	/** 网络搜索列表 */
 	ListView networkListView;
-	KeywordAdapter keywordAdapter;
-	ResultAdapter resultAdapter;
+	SearchResultAdapter keywordAdapter;
+	HighlightResultAdapter resultAdapter;
 	HistoryAdapter historyAdapter;
-	LuckyAdapter luckyAdapter;
+	AppResultAdapter luckyAdapter;
 	/** 本地搜索标题 */
 	private TextView localTitle;
 	/** 网络搜索标题 */
@@ -120,7 +120,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 	 * Shows at most 8 randomly chosen entries. Does nothing for a null or empty list, or a null
 	 * view.
 	 */
-	private synchronized void applyKeywords(Keywords keywordsView, List lucky) {
+	synchronized void applyKeywords(Keywords keywordsView, List lucky) {
 		if (lucky == null || lucky.isEmpty())
 			return;
 
@@ -268,10 +268,10 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 			showResultsOnly();
 		}
 
-		resultAdapter = new ResultAdapter(this, null);
+		resultAdapter = new HighlightResultAdapter(this, null);
 		historyAdapter = new HistoryAdapter(this, null);
-		keywordAdapter = new KeywordAdapter(this, null);
-		luckyAdapter = new LuckyAdapter(this, null);
+		keywordAdapter = new SearchResultAdapter(this, null);
+		luckyAdapter = new AppResultAdapter(this, null);
 		
 		themeManager = ImageManager.getInstance(activity);
 
@@ -444,7 +444,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 			if (((Integer) view.getTag()).intValue() == 768) {
 				switch (type) {
 					case 1 :
-						AppFuncIconElement.searchClicked = true;
+						AppFuncIconElement.isTouching = true;
 						FuncSearchResultItem detail = (FuncSearchResultItem) adapter
 								.getItem(position);
 						// Passes the intent's URI to event 1287 before hiding the keyboard and
@@ -464,7 +464,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 						break;
 				}
 			} else if (((Integer) view.getTag()).intValue() == 770) {
-				AppFuncIconElement.searchClicked = true;
+				AppFuncIconElement.isTouching = true;
 				FuncSearchResultItem detail = (FuncSearchResultItem) adapter
 						.getItem(position);
 				AppIdRouter.route((byte) 5, activity);
@@ -473,7 +473,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 			} else if (((Integer) view.getTag()).intValue() == 769) {
 				switch (type) {
 					case 1 :
-						AppFuncIconElement.searchClicked = true;
+						AppFuncIconElement.isTouching = true;
 						FuncSearchResultItem detail = (FuncSearchResultItem) adapter
 								.getItem(position);
 						toggleSoftInput(false, 1);

@@ -98,7 +98,7 @@ public class FuncSearchManager
 			for (Element element : (ArrayList<Element>) input.mElementsList) {
 				FuncSearchResultItem item = new FuncSearchResultItem();
 				item.mType = 1;
-				if (element.mElementType == 1) {
+				if (element.mDateType == 1) {
 					SoftwareElement software = (SoftwareElement) element;
 					item.mImgId = software.mLogoIconId;
 
@@ -124,7 +124,7 @@ public class FuncSearchManager
 					it.putExtra("downloading_app_id", appId);
 					item.mIntent = it;
 
-				} else if (element.mElementType == 2) {
+				} else if (element.mDateType == 2) {
 					LinkedElement linkedElement = (LinkedElement) element;
 					item.mImgId = linkedElement.mLogoIconId;
 

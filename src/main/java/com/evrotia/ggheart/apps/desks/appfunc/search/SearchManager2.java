@@ -70,7 +70,7 @@ public class SearchManager2 implements SortEventListener {
 				return;
 			}
 			handler.sendEmptyMessage(1043);
-			historyStore.searchLocal((String) objParam1);
+			historyStore.searchApps((String) objParam1);
 			break;
 		case 1284:// 搜索
 			// The loading state is posted before validation, so an empty keyword still produces

@@ -36,7 +36,7 @@ class SearchMessageHandler extends Handler {
 				// msg.obj is cast to ArrayList without a check, and so are the lists in the cases
 				// below; any other type throws ClassCastException.
 				searchView.luckyWords = (ArrayList) msg.obj;
-				searchView.setLuckyWord(searchView.keywordsView, searchView.luckyWords);
+				searchView.applyKeywords(searchView.keywordsView, searchView.luckyWords);
 				break;
 			case 1025 :
 				searchView.localNoDataView.setVisibility(View.GONE);

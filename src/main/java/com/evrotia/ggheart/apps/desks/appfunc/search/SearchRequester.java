@@ -7,7 +7,7 @@ import com.sytadex.utils.net.request.HttpRequest;
 import com.sytadex.utils.net.result.Result;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 import com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager;
-import com.evrotia.ggheart.apps.gowidget.gostore.cache.source.LoadCallback;
+import com.evrotia.ggheart.apps.gowidget.gostore.cache.loader.LoadCallback;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.RequestBuilder;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.RequestManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.ResponseParser;

@@ -139,7 +139,7 @@ public class MessageCenterActivity extends Activity implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		if (((MessageListAdapter) adapter).messages.size() > position) {
-			MessageEntry me = ((MessageListAdapter) adapter).messages
+			MessageEntry me = (MessageEntry) ((MessageListAdapter) adapter).messages
 					.get(position);
 			if (me.type == 3) {
 				if (!me.read) {

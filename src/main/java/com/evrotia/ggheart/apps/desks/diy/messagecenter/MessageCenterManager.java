@@ -298,7 +298,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 
 			try {
 				PendingIntent pendingIntent = PendingIntent.getActivity(GOLauncherApp
-						.getAppContext(), 0, mintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						.getAppContext(), 0, mintent, PendingIntent.FLAG_IMMUTABLE);
 				
 				Notification notification = new Notification(R.drawable.sta_notify_news,
 						message.title, System.currentTimeMillis());

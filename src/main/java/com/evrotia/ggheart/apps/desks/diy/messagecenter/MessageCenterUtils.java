@@ -74,11 +74,11 @@ public class MessageCenterUtils {
 	 * 构建请求url
 	 */
 	public static String buildRequestUrl(int type) {
-		StringBuffer sb = new StringBuffer(MessageConfig.baseUrl);
+		StringBuffer sb = new StringBuffer(MessageConfig.SERVER_URL);
 		// A random long seeded with the current time is added as rd, so each request URL carries a
 		// varying value.
 		Random random = new Random(new Date().getTime());
-		if (MessageConfig.latestMode == type) {
+		if (MessageConfig.REQUEST_TYPE_LATEST == type) {
 			sb.append("funid=" + "1" + "&rd=" + random.nextLong());
 		} else {
 			sb.append("funid=" + "2" + "&rd=" + random.nextLong());

@@ -54,7 +54,7 @@ public class MessageContentActivity extends Activity implements
 
 	final void setupViews() {
 		contentAdapter = 
-			new MessageContentAdapter(this, messageManager.getHeader().getElements(),
+			new MessageContentAdapter(this, messageManager.getHeader().getItems(),
 					R.layout.messagecontentlistitem);
 		contentAdapter.setClickListener(this);
 		
@@ -78,7 +78,7 @@ public class MessageContentActivity extends Activity implements
 		contentList.setDivider(null);
 		contentList.setAdapter(contentAdapter);
 		View btns = findViewById(R.id.btns);
-		messageManager.getHeader().bind(btns, this);
+		messageManager.getHeader().bindButtons(btns, this);
 	}
 
 	@Override

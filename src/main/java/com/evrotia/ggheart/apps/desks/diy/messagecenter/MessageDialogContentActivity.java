@@ -63,7 +63,7 @@ public class MessageDialogContentActivity  extends Activity implements View.OnCl
 	private void setupDialogView() {
 		messageManager.setInForeground(true);
 		messageManager.markReadById(messageManager.getHeader().id);
-		adapter = new MessageContentAdapter(this, messageManager.getHeader().getElements(),
+		adapter = new MessageContentAdapter(this, messageManager.getHeader().getItems(),
 				R.layout.messagedialoglistitem);
 		adapter.setClickListener(this);
 		TextView title = (TextView)findViewById(R.id.title);
@@ -76,7 +76,7 @@ public class MessageDialogContentActivity  extends Activity implements View.OnCl
 		listView.setDivider(null);
 		listView.setAdapter(adapter);
 		View btns = findViewById(R.id.btns);
-		messageManager.getHeader().bind(btns, this);
+		messageManager.getHeader().bindButtons(btns, this);
 	}
 	
 	public void loadUrl(String url) {

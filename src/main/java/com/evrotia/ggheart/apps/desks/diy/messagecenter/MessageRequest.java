@@ -78,7 +78,7 @@ public class MessageRequest {
 		if (state == 0 && context != null) {
 			JSONObject jsonphead = new JSONObject();
 			JSONObject jsonroup = buildRequestBody(context, jsonphead, MODE_LATEST, null);
-			String url = MessageCenterUtils.buildRequestUrl(MessageConfig.latestMode);
+			String url = MessageCenterUtils.buildRequestUrl(MessageConfig.REQUEST_TYPE_LATEST);
 			request = new HttpPost(url);
 			MessageList messageList = null;
 			JSONObject responseObject = null;
@@ -89,7 +89,7 @@ public class MessageRequest {
 				HttpResponse response = client.execute(request);
 				InputStream stream = response.getEntity().getContent();
 				// readResponseCopy returns null unless the result status equals
-				// MessageConfig.successStatus. parseLatest then reports failure.
+				// MessageConfig.RESULT_OK. parseLatest then reports failure.
 				responseObject = readResponseCopy(stream);
 				messageList = new MessageList();
 			} catch (UnsupportedEncodingException e) {
@@ -159,7 +159,7 @@ public class MessageRequest {
 			if (context != null) {
 				JSONObject jsonphead = new JSONObject();
 				JSONObject jsonroup = buildRequestBody(context, jsonphead, MODE_BY_ID, id);
-				String url = MessageCenterUtils.buildRequestUrl(MessageConfig.detailMode);
+				String url = MessageCenterUtils.buildRequestUrl(MessageConfig.REQUEST_TYPE_DETAIL);
 				request = new HttpPost(url);
 				MessageWidget messageWidget = null;
 				JSONObject responseObject = null;
@@ -223,7 +223,7 @@ public class MessageRequest {
 		try {
 			if ((line = reader.readLine()) != null) {
 				jsonObject = new JSONObject(line);
-				if (jsonObject.getJSONObject("result").getInt("status") == MessageConfig.successStatus) {
+				if (jsonObject.getJSONObject("result").getInt("status") == MessageConfig.RESULT_OK) {
 					return jsonObject;
 				}
 			}
@@ -251,7 +251,7 @@ public class MessageRequest {
 		try {
 			if ((line = reader.readLine()) != null) {
 				jsonObject = new JSONObject(line);
-				if (jsonObject.getJSONObject("result").getInt("status") == MessageConfig.successStatus) {
+				if (jsonObject.getJSONObject("result").getInt("status") == MessageConfig.RESULT_OK) {
 					return jsonObject;
 				}
 			}

@@ -95,7 +95,7 @@ class ImageResponseListener implements ResponseReceiver {
 	}
 
 	@Override
-	public void onException(HttpRequest request, int reason) {
+	public void onFailure(HttpRequest request, int reason) {
 		StatisticsPrefs.recordHttpException(owner.context, request, reason);
 
 		if (owner.drawablesByName != null && requestedIds != null) {

@@ -21,9 +21,9 @@ class ThemeApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Context context = detailView.getContext();
-		if (detailView.themeInfo != null && context != null) {
-        	if (detailView.themeInfo.ismExistGolauncher()) {
-				if (((Boolean)options.getOptionStates().get(detailView.launcherOptionKey)).booleanValue()) {
+		if (detailView.mThemeInfo != null && context != null) {
+        	if (detailView.mThemeInfo.ismExistGolauncher()) {
+				if (((Boolean)options.getOptionStates().get(detailView.newThemeLauncherName)).booleanValue()) {
 					Intent themeIntent = new Intent();
 					themeIntent.setClass(context, GoLauncher.class);
 					context.startActivity(themeIntent);
@@ -33,21 +33,21 @@ class ThemeApplyClickListener implements View.OnClickListener {
 					context.sendBroadcast(intent);
 				}
         	}
-			if (detailView.themeInfo.getGoWidgetPkgName() != null) {
-				if (((Boolean)options.getOptionStates().get(detailView.widgetOptionKey)).booleanValue()) {
+			if (detailView.mThemeInfo.getGoWidgetPkgName() != null) {
+				if (((Boolean)options.getOptionStates().get(detailView.newThemeWidgetName)).booleanValue()) {
 					Intent intent = new Intent("com.sytadex.gowidget.kim_action_change_widgets_theme");
 					intent.putExtra("widget_theme_key", packageName);
 					context.sendBroadcast(intent);
 				}
 			}
-			if (detailView.themeInfo.ismExistGolock()) {
-				if (((Boolean)options.getOptionStates().get(detailView.lockerOptionKey)).booleanValue()) {
+			if (detailView.mThemeInfo.ismExistGolock()) {
+				if (((Boolean)options.getOptionStates().get(detailView.newThemeLockName)).booleanValue()) {
 					if (PackageUtils.isIntentAvailable(context, new Intent("com.evrotia.goscreenlock"))) {
 						try {
-							String pkgName = detailView.themeInfo.getPackageName();
+							String pkgName = detailView.mThemeInfo.getPackageName();
 							if (pkgName != null) {
-								Intent intent = new Intent(ThemeDetailView.LOCKER_APPLY_ACTION);
-								intent.putExtra(ThemeDetailView.SET_PACKAGENAME_EXTRA, pkgName);
+								Intent intent = new Intent(ThemeDetailView.sendToGolockAction);
+								intent.putExtra(ThemeDetailView.newThemeType, pkgName);
 								context.sendBroadcast(intent);
 							}
 						}catch (Exception e) {
@@ -57,7 +57,7 @@ class ThemeApplyClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		detailView.onApplyFinished();
+		detailView.dismissDialog();
 	}
 
 }

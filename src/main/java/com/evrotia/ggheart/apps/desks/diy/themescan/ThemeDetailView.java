@@ -52,7 +52,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	View.OnKeyListener, AdapterView.OnItemClickListener, 
 	PopupWindow.OnDismissListener, Disposable, PageSelectListener, ProgressListener {
 	
-	private Context mContext;
+	Context mContext;
 	private ThemeDetailScan mDetailScan;
 	private InfoScreenIndicator mInfoScreenIndicator;
 	ThemeInfoBean mThemeInfo = null;
@@ -250,7 +250,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	public void goBack() {
 		if (mInfoMode) {
 			mInfoMode = false;
-			mDetailScan.setInfoMode(mInfoMode);
+			mDetailScan.setAltLayout(mInfoMode);
 			setupMenu();
 			mDetailScan.removeAllViews();
 			mDetailScan.setData(mThemeInfo);
@@ -295,7 +295,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 			}
 			mStateUpdater = new ThemeStateUpdater(getContext(), mThemeInfo.getPackageName());
 			mNeedUpdate = mStateUpdater.needsUpdate();
-			mDetailScan.setNeedsUpdate(mNeedUpdate);
+			mDetailScan.setEditable(mNeedUpdate);
 			mDetailScan.setData(info);
 			mInfoScreenIndicator.onPageScrolled(mDetailScan.getSelectedIndex());
 			mInfoScreenIndicator.onPageSelected(mDetailScan.getCurrentPage());
@@ -323,17 +323,17 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	
 	private void showInfo() {
 		mInfoMode = true;
-		mDetailScan.setInfoMode(mInfoMode);
+		mDetailScan.setAltLayout(mInfoMode);
 		setupMenu();
 		View infoView = mInflater.inflate(R.layout.theme_info_text, null);
 		((TextView)infoView.findViewById(R.id.info_text)).setText(mThemeInfo.getThemeInfo());
 		mInfoScreenIndicator.setVisibility(View.GONE);
 		mDetailScan.removeAllViews();
-		mDetailScan.showInfoPage();
+		mDetailScan.resetScroll();
 		mDetailScan.addView(infoView);
 	}
 	
-	private void applyTheme(String themePackage) {
+	void applyTheme(String themePackage) {
 		
 		if (mThemeInfo != null) {
 			if (themePackage.equals(ThemeManager.getInstance(mContext).getCurrentThemePackage())) {
@@ -492,7 +492,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 			showInfo();
 		} else if (mPreviewLabel.equals(tag)) {
 			mInfoMode = false;
-			mDetailScan.setInfoMode(mInfoMode);
+			mDetailScan.setAltLayout(mInfoMode);
 			setupMenu();
 			mDetailScan.removeAllViews();
 			mDetailScan.setData(mThemeInfo);
@@ -506,10 +506,10 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	}
 
 	private void resetTheme() {
-		mStateUpdater.reset();
+		mStateUpdater.applyPendingChanges();
 		mDetailScan.removeAllViews();
 		mNeedUpdate = false;
-		mDetailScan.setNeedsUpdate(mNeedUpdate);
+		mDetailScan.setEditable(mNeedUpdate);
 		mDetailScan.setData(mThemeInfo);
 		setupMenu();
 	}
@@ -595,7 +595,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 				.setCancelable(false).setPositiveButton(
 						R.string.ok,
 						new ThemeDownloadClickListener(ThemeDetailView.this, themeInfo))
-				.setNegativeButton(R.string.cancel, new ThemeDownloadDismissClickListener(ThemeDetailView.this)).show();
+				.setNegativeButton(R.string.cancel, new DismissClickListener(ThemeDetailView.this)).show();
 	}
 
 	

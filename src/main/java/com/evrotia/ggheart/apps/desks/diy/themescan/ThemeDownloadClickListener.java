@@ -19,11 +19,11 @@ class ThemeDownloadClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		StoreDownloader.startDownload(detailView.context, 
+		StoreDownloader.startDownload(detailView.mContext, 
 				themeBean.getThemeName(), "http://203.0.113.10/soft/theme/ThemeUI3.0.apk",
 	   			0L, themeBean.getPackageName(), null, 0, null);
-		detailView.downloadStarted = true;
-		Toast.makeText(detailView.context, detailView.context.getString(R.string.theme_download_tips), Toast.LENGTH_SHORT).show();
+		detailView.downloadReady = true;
+		Toast.makeText(detailView.mContext, detailView.mContext.getString(R.string.theme_download_tips), Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}
 

@@ -17,7 +17,7 @@ class ThemeMenuAdapter extends BaseAdapter {
 	public ThemeMenuAdapter(ThemeDetailView detailView, String[] menuItems) {
 		this.detailView = detailView;
 		this.menuItems = menuItems;
-		inflater = LayoutInflater.from(this.detailView.context);
+		inflater = LayoutInflater.from(this.detailView.mContext);
 	}
 	
 	@Override

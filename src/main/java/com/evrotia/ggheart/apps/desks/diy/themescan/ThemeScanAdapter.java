@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.data.theme.bean.ThemeInfoBean;
 
 import go.launcher.theme.KissMe.R;
@@ -149,7 +149,8 @@ public class ThemeScanAdapter extends BaseAdapter {
 					((ItemThemeView) existItems.get(i)).setTag(this);
 				}
 			} else {
-				container.clearItems();
+				container.getItems().clear();
+				container.dispose();
 				for (int i = 0; i < infos.length; i++) {
 					container.addItem(createItemView(infos[i], columnCount * position + i + 1));
 				}

@@ -79,12 +79,12 @@ public class ThemeStateUpdater {
 
     private boolean checkKey15() {
         String themeValue =
-                themeManager.getAppFuncManager().getThemeValue(themePackage, 15, null);
+                themeManager.getAppFuncManager().getStringSetting(themePackage, 15, null);
         return !(themeValue == null || themePackage.equals(themeValue));
     }
 
     private boolean checkKey5() {
-        String themeVal = themeManager.getAppFuncManager().getThemeValue(themePackage, 5, null);
+        String themeVal = themeManager.getAppFuncManager().getStringSetting(themePackage, 5, null);
         return !(themeVal == null || 3 == Integer.parseInt(themeVal));
     }
 
@@ -120,7 +120,7 @@ public class ThemeStateUpdater {
     }
 
     private void applyKey15() {
-        themeManager.getAppFuncManager().setThemeValue(themePackage, 15,
+        themeManager.getAppFuncManager().putStringSetting(themePackage, 15,
                 themePackage);
         if (themePackage.equals(currentTheme)) {
             Intent intentKey15 = new Intent(
@@ -132,7 +132,7 @@ public class ThemeStateUpdater {
     }
 
     private void applyKey5() {
-        themeManager.getAppFuncManager().setThemeValue(themePackage, 5,
+        themeManager.getAppFuncManager().putStringSetting(themePackage, 5,
                 String.valueOf(3));
         if (themePackage.equals(currentTheme)) {
             Intent intentApplyGrid = new Intent(
@@ -145,7 +145,7 @@ public class ThemeStateUpdater {
 
     private void applyKey4() {
         infoProvider.saveSlot(themePackage, 4, themePackage);
-        themeManager.getAppFuncManager().setThemeValue(themePackage, 16,
+        themeManager.getAppFuncManager().putStringSetting(themePackage, 16,
                 themePackage);
         if (themePackage.equals(currentTheme)) {
             Intent intentSwitchKey = new Intent(

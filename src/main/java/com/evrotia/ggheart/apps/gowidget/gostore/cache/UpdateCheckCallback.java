@@ -68,7 +68,7 @@ class UpdateCheckCallback implements ResponseReceiver {
 	}
 
 	@Override
-	public void onError(HttpRequest request, int status) {
+	public void onFailure(HttpRequest request, int status) {
 		// updateStatus is left unchanged here, but listeners are still notified.
 		StatisticsPrefs.recordHttpException(manager.context, request, status);
 		if (manager.handler != null)

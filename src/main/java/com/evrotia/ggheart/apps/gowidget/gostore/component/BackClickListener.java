@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.gowidget.gostore.component;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.evrotia.ggheart.apps.gowidget.gostore.GoStore;
@@ -25,7 +26,10 @@ class BackClickListener implements View.OnClickListener {
         	inputManager.reset();
         }
         if (GoStore.sInstance != null) {
-            GoStore.sInstance.goBack();
+            // 与返回键相同
+            android.app.Activity store = (android.app.Activity) GoStore.sInstance;
+            store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
     }
 }

@@ -39,7 +39,7 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if (switcher.listener != null) {
-			switcher.listener.onSwitchEvent(3, 0, null, null);
+			switcher.listener.notifyListeners(3, 0, null, null);
 		}
 		return true;
 	}
@@ -56,10 +56,10 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
 			// 3.
 			if (e1.getX() - e2.getX() > deltaX && switcher.enabled) {
 				switcher.enabled = false;
-				switcher.listener.onSwitchEvent(2, 0, null, null);
+				switcher.listener.notifyListeners(2, 0, null, null);
 			} else if (e2.getX() - e1.getX() > deltaX && switcher.enabled) {
 				switcher.enabled = false;
-				switcher.listener.onSwitchEvent(1, 0, null, null);
+				switcher.listener.notifyListeners(1, 0, null, null);
 			}
 		}
 		return true;

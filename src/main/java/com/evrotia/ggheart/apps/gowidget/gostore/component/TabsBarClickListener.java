@@ -11,7 +11,7 @@ class TabsBarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All tab click handling is done in handleTabClick.
-        tabsBar.handleTabClick(v);
+        // The colour button opens the colour popup.
+        tabsBar.showPopup(v);
     }
 }

@@ -214,7 +214,7 @@ public class ThemeTabsBar extends LinearLayout {
 
 	}
 
-	private void showPopup(View view) {
+	void showPopup(View view) {
 		if (popupWindow != null) {
 			popupWindow.showAsDropDown(view);
 		}

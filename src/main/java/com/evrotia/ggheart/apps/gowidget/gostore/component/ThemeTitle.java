@@ -72,7 +72,7 @@ public class ThemeTitle extends LinearLayout {
         
         // The app and game center entrances are shown only when a channel config exists and
         // enables them; otherwise they keep the visibility set in the layout.
-        ChannelConfig config = GoStoreManager.getChannelConfig2(getContext());
+        ChannelConfig config = GoStoreManager.getChannelConfig(getContext());
         if(config != null) {
         	if(config.isAddAppGoStoreTitleEntrance()) {
         		showAppCenter();

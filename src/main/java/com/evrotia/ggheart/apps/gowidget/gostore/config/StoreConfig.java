@@ -8,4 +8,8 @@ public class StoreConfig {
 	public final static String[]	extraPageIds	= { "1004" };
 	public static boolean			flagA			= false;
 	public static boolean			flagB			= false;
+	/** Whether the store shows in landscape; its activities set it. */
+	public static boolean			isLandscape		= false;
+	/** Set when the store turns; nothing resets it. */
+	public static boolean			orientationChanged	= false;
 }

@@ -164,7 +164,7 @@ public class GoStoreDataLoader extends BaseDataLoader {
 	 */
 	private HttpRequest buildRequest(String url, List param, int dataType, int typeRequest) {
 		// The body is built outside the try, so exceptions thrown here reach the caller.
-		byte[] body = RequestBuilder.buildPostData(context, param, dataType);
+		byte[] body = RequestBuilder.build(context, param, dataType);
 		HttpRequest request = null;
 		try {
 			// The response callback is bound to typeRequest, so the reply is reported under the

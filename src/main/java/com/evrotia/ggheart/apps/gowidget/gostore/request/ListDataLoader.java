@@ -204,7 +204,7 @@ public class ListDataLoader extends BaseDataLoader {
 	 * <br>功能简述: 处理加载结果并通知调用者
 	 * @param msg
 	 */
-	private void handleLoadResult(Message msg) {
+	void handleLoadResult(Message msg) {
 		// After destroy() every result is ignored.
 		if (!destroyed && msg != null) {
 			ArrayList<BaseBean> elementBeanList = null;
@@ -264,7 +264,7 @@ public class ListDataLoader extends BaseDataLoader {
 	 * <br>功能简述: 处理重置
 	 * @param msg
 	 */
-	private void handleReset(Message msg) {
+	void handleReset(Message msg) {
 		if(!destroyed && msg != null) {
 			switch(msg.arg1) {
 				// A failed prefetch discards any stored pages, so loadNextPage falls back to the
@@ -533,7 +533,7 @@ public class ListDataLoader extends BaseDataLoader {
 		HttpRequest request = null;
 		try {
 			// Here the body is built inside the try.
-			byte[] body = RequestBuilder.buildPostData(context, nameValuePair, dataType);
+			byte[] body = RequestBuilder.build(context, nameValuePair, dataType);
 			request = new HttpRequest(url, body, new ChannelRequestCallback(this, typeRequest));
 			request.addHeader("Content-Type",
 					"application/x-www-form-urlencoded;charset=UTF-8");

@@ -24,10 +24,10 @@ class NetResponseCallback implements ResponseReceiver {
     }
     
     @Override
-    public void onFinish(HttpRequest request, Result result) {
+    public void onSuccess(HttpRequest request, Result result) {
         // Only data type 2 is posted to the handler. Any other type is still written to the cache
         // below.
-        if ((result.getDataType() == 2)
+        if ((result.getType() == 2)
                 && loader.handler != null) {
             Message msg = loader.handler.obtainMessage();
             msg.what = LoadHandler.MSG_WHAT_LOAD_RESULT;
@@ -45,7 +45,7 @@ class NetResponseCallback implements ResponseReceiver {
     }
     
     @Override
-    public void onException(HttpRequest request, int errorCode) {
+    public void onFailure(HttpRequest request, int errorCode) {
         // Every failure is recorded before the handler is notified.
         StatisticsPrefs.recordHttpException(loader.context, request,
                 errorCode);

@@ -192,7 +192,7 @@ public class SearchPageLoader extends BaseDataLoader
 	{
 		if (request != null && netEngine != null)
 		{
-			netEngine.send(request);
+			netEngine.execute(request);
 		}
 	}
 
@@ -201,7 +201,7 @@ public class SearchPageLoader extends BaseDataLoader
 		handler = new SearchHandler(this);
 	}
 
-	private void handleResult(Message msg)
+	void handleResult(Message msg)
 	{
 		// After release, destroyed makes late responses a no-op.
 		if (msg == null || destroyed || msg.obj == null)

@@ -150,7 +150,7 @@ public class StoreDataLoader extends BaseDataLoader {
 	// 发送网络请求
 	private void sendRequest(HttpRequest request) {
 		if (request != null && netClient != null) {
-			netClient.send(request);
+			netClient.execute(request);
 		}
 	}
 

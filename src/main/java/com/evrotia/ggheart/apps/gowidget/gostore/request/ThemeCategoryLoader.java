@@ -224,7 +224,7 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 
 	private void executeRequest(HttpRequest request) {
 		if (request != null && netEngine != null) {
-			netEngine.send(request);
+			netEngine.execute(request);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 		handler = new ThemeCategoryHandler(this);
 	}
 
-	private void handleResult(Message msg) {
+	void handleResult(Message msg) {
 		if (destroyed || msg == null) {
 			return;
 		}

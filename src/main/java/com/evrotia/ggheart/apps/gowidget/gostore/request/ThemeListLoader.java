@@ -271,7 +271,7 @@ public class ThemeListLoader extends BaseDataLoader {
 
 	private void executeRequest(HttpRequest request) {
 		if (request != null && netEngine != null) {
-			netEngine.send(request);
+			netEngine.execute(request);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class ThemeListLoader extends BaseDataLoader {
 	/**
 	 * Data is read from the Bundle key "data", not msg.obj.
 	 */
-	private void handleResult(Message msg) {
+	void handleResult(Message msg) {
 		if (destroyed || msg == null) {
 			return;
 		}

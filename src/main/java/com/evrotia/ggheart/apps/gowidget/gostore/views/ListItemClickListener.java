@@ -31,10 +31,10 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The component is notified on every click, even when the context is null or the item is
 		// not handled below.
-		if (listView.component != null) {
-			listView.component.notifyEvent(0, null);
+		if (listView.mComponent != null) {
+			listView.mComponent.onEvent(0, null);
 		}
-		if (null != listView.context) {
+		if (null != listView.mContext) {
 			Object item = listView.getItemAtPosition(arg2);
 			if (null != item) {
 				if (item instanceof ItemDetailInfo) {
@@ -43,7 +43,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 					// download, 2 downloads directly, and any other value is ignored.
 					if (itemDetailInfo.getCount() == 1) {
 						Intent intent = new Intent();
-						intent.setClass(listView.context, ItemDetailActivity.class);
+						intent.setClass(listView.mContext, ItemDetailActivity.class);
 
 						String id = String.valueOf(itemDetailInfo.getReviewCount());
 						String url = null;
@@ -61,13 +61,13 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 						if (null != url) {
 							intent.putExtra("url", url);
 						} else if (null != adUrl) {
-							AppIdRouter.route(String.valueOf(itemDetailInfo.getReviewCount()), itemDetailInfo.getCategory(), listView.context, listView.sourceKey);
-							AppIdRouter.route(itemDetailInfo, ItemStatus.of(listView.context, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), listView.context, listView.sourceKey);
+							AppIdRouter.route(String.valueOf(itemDetailInfo.getReviewCount()), itemDetailInfo.getCategory(), listView.mContext, listView.sourceKey);
+							AppIdRouter.route(itemDetailInfo, ItemStatus.of(listView.mContext, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), listView.mContext, listView.sourceKey);
 							// The referrer is appended with "&", which assumes adUrl already
 							// carries a query part.
 							String adUrlReferrer = adUrl
 									+ "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-							StoreDownloader.download(listView.context, adUrlReferrer);
+							StoreDownloader.download(listView.mContext, adUrlReferrer);
 							// The ad branch ends here without opening the detail activity.
 							// sourceKey plays the role that typeKey has in the grid listener.
 							return;
@@ -80,20 +80,20 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
 						// 设置从哪里点击进入到详情页的
 						intent.putExtra("start_commended_categoryid", listView.sourceKey);
-						listView.context.startActivity(intent);
+						listView.mContext.startActivity(intent);
 					} else if (itemDetailInfo.getCount() == 2) {
-						StoreDownloader.download(listView.context, itemDetailInfo);
+						StoreDownloader.download(listView.mContext, itemDetailInfo);
 					}
 				} else if (item instanceof ItemConfig) {
 					// Label goes in as "url", path as "title" and mode as "type".
 					ItemConfig itemConfig = (ItemConfig) item;
-					Intent intent = new Intent(listView.context, BaseViewActivity.class);
+					Intent intent = new Intent(listView.mContext, BaseViewActivity.class);
 					Bundle extras = new Bundle();
 					extras.putString("url", itemConfig.getLabel());
 					extras.putString("title", itemConfig.getPath());
 					extras.putLong("type", itemConfig.getMode());
 					intent.putExtras(extras);
-					listView.context.startActivity(intent);
+					listView.mContext.startActivity(intent);
 				}
 			}
 		}

@@ -148,7 +148,7 @@ public class MainView extends BaseView implements CacheListener, LoadCallback {
 			titleBar.showSearch();
 
 			ChannelConfig channelConfig = GoStoreManager
-					.getChannelConfig2(context);
+					.getChannelConfig(context);
 			// The update button appears only when a channel config exists and it does not need the
 			// app center.
 			if (channelConfig != null && !channelConfig.isNeedAppCenter()) {
@@ -378,7 +378,7 @@ public class MainView extends BaseView implements CacheListener, LoadCallback {
 					ArrayList banners = (ArrayList) map
 							.get("key_banner_data");
 					if (adapter != null) {
-						GoStore.sInstance.setDataLoaded(true);
+						GoStore.sInstance.onFinish();
 						// Banners are rebuilt before the items are set, and notifyDataSetChanged
 						// runs last so the list redraws with both.
 						setBannerItems(banners);

@@ -104,7 +104,7 @@ class MainViewItemClickListener implements OnItemClickListener {
         } else if (info.getCount() == 5) {
             int i = info.getFlags();
             // Flags are marked even when no page is opened below.
-            GoStore.sInstance.markFlags(i);
+            GoStore.sInstance.onProgress(i);
 
             // Only a positive rank opens BaseViewActivity. The url stays null when extras lacks
             // key 3.

@@ -3,7 +3,6 @@ package com.evrotia.ggheart.apps.gowidget.gostore.views;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
 
 /**
  * 滚动listener
@@ -61,13 +60,10 @@ class MainViewScrollListener implements OnScrollListener {
             // 空闲状态
             if (mainView.dataManager != null
                     && mainView.dataManager.getCurrentPage() >= mainView.dataManager
-                            .getPageCount()) {
-                // Reached once the current page is at or past the page count. The list only loads
-                // images and redraws, and no further page is requested.
+                            .getTotalPage()) {
+                // Reached once the current page is at or past the page count. The list only
+                // redraws, and no further page is requested.
                 if (mainView.adapter != null) {
-                    if (!ImageUtils.isImageLoadPaused()) {
-                        mainView.adapter.loadVisibleImages();
-                    }
                     mainView.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -92,7 +88,7 @@ class MainViewScrollListener implements OnScrollListener {
                             // Set before the request so that later idle events do not request the
                             // same page again.
                             mainView.loading = true;
-                            mainView.dataManager.requestPage(1, null);
+                            mainView.dataManager.requestDataAsync(1, null);
                         }
                     }
                 }

@@ -24,6 +24,6 @@ class SearchInputClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// All handling is left to the search view, which gets the clicked view as is.
-		searchInputView.handleKeywordClick(view);
+		searchInputView.showTypeDropDown(view);
 	}
 }

@@ -37,7 +37,7 @@ class SearchInputRequestListener implements ResponseReceiver {
 	}
 
 	@Override
-	public void onResponse(HttpRequest request, Result result) {
+	public void onSuccess(HttpRequest request, Result result) {
 		// A null result means no data came back, so there is nothing to show or cache.
 		if (result == null) {
 			// 未返回数据
@@ -74,7 +74,7 @@ class SearchInputRequestListener implements ResponseReceiver {
 	 *            错误码
 	 */
 	@Override
-	public void onError(HttpRequest request, int errorCode) {
+	public void onFailure(HttpRequest request, int errorCode) {
 		// Errors are only recorded; the view is not notified.
 		StatisticsPrefs.recordHttpException(searchInputView.context, request, errorCode);
 	}

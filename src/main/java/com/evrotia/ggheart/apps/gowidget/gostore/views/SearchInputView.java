@@ -291,7 +291,7 @@ public class SearchInputView extends BaseView {
 
 		HttpRequest request = null;
 		try {
-			byte[] httpBody = RequestBuilder.buildBody(context, networkParams,
+			byte[] httpBody = RequestBuilder.build(context, networkParams,
 					targetViewId);
 			request = new HttpRequest(url, httpBody,
 					new SearchInputRequestListener(this));
@@ -652,7 +652,7 @@ public class SearchInputView extends BaseView {
      * Reads selectedType, not position, so selectedType must be set first. It refetches entrance
      * data, hides the selected item from the popup and shows its label.
      */
-    private void updateTypeSelection(int position) {
+    void updateTypeSelection(int position) {
     	requestEntrance();
     	
     	if(typeViews == null) {
@@ -696,7 +696,7 @@ public class SearchInputView extends BaseView {
 	 * Switches the selector to its open-state background. dismissTypePopup restores the closed
 	 * one.
 	 */
-	private void showTypeDropDown(View anchor) {
+	void showTypeDropDown(View anchor) {
 		if(typePopup != null) {
 			if(typeView != null) {
 				typeView.setBackgroundResource(R.drawable.gostore_search_type_l);

@@ -68,7 +68,7 @@ class SearchKeysHandler extends Handler
 						if (justAdd) {
 							SearchInputView.addKeywords(inputView.keywordsView, 
 									inputView.keywordList);
-							inputView.keywordsView.setDisplayMode(2);
+							inputView.keywordsView.animate(2);
 						} else { 
 							inputView.showKeywords();
 						}

@@ -16,7 +16,7 @@ class SearchResultListener implements ThemeEventListener {
 	}
 	
 	@Override
-	public void onThemeEvent(int code, Object obj) {
+	public void onEvent(int code, Object obj) {
 		if (resultView.context != null) {
 			// Every theme event, whatever its code, records the current search key with type 3.
 			// Nothing is recorded once the context is null.

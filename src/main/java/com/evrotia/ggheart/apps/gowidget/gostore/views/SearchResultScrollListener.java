@@ -29,15 +29,13 @@ class SearchResultScrollListener implements AbsListView.OnScrollListener {
 								resultView.themesList != null) {
 							//搜索结果[搜索-请求]上报
 							HashMap values = new HashMap();
-							// Reports the page about to be requested: a current page of 2 is
-							// reported as 3. This listener only reports the event and starts no
-							// load itself.
+							// Asks for the next page: a current page of 2 requests page 3.
 							values.put("key_page", String.valueOf(
 									resultView.themesList.getCurrentPage() + 1));
 							values.put("key_search_key", resultView.searchKey);
 							values.put("key_search_source", "1");
 							values.put("key_search_type", resultView.searchType);
-							resultView.statsManager.reportEvent(2, values);		
+							resultView.statsManager.requestDataAsync(2, values);		
 						}
 					}
 				

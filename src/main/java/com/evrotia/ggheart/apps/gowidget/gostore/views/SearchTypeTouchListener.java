@@ -62,7 +62,7 @@ class SearchTypeTouchListener implements OnTouchListener {
 					break;
 			}
 			searchInputView.dismissTypePopup();
-			searchInputView.changeInputHint(searchInputView.selectedType);
+			searchInputView.updateTypeSelection(searchInputView.selectedType);
 		}
 		// Always consumes the event, so the view's own click handling does not run.
 		return true;

@@ -297,7 +297,7 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
             ListElementBean.Element element = (ListElementBean.Element) brr.mElementsList.get(i);
             // Only type 1 is filled from a SoftwareElement. Any other type is still added, as an
             // empty ItemDetailInfo, so positions stay in step with the batch.
-            if (element.mElementType == 1) {
+            if (element.mDateType == 1) {
                 ListElementBean.SoftwareElement softwareElement = (ListElementBean.SoftwareElement) element;
                 ele.setCount(1);
                 ele.setReviewCount(softwareElement.mImgId);
@@ -657,7 +657,7 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
     public void loadMore() {
         if (mLoader != null && mCurrentPage < mTotalPage) {
             mLoading = true;
-            mLoader.requestPageAsync(3, mCurrentPage + 1);
+            mLoader.requestDataAsync(3, mCurrentPage + 1);
         }
     }
 

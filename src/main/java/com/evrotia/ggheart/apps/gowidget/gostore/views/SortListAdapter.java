@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.go.util.dip.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.SimpleImageView;
 import com.evrotia.ggheart.apps.gowidget.gostore.model.ItemConfig;
 

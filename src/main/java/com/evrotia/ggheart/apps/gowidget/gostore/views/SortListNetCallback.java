@@ -26,7 +26,7 @@ class SortListNetCallback implements ResponseReceiver {
 	}
 
 	@Override
-	public void onFinish(HttpRequest arg0, Result arg1) {
+	public void onSuccess(HttpRequest arg0, Result arg1) {
 		// Only result type 2 posts a page (what 1). Other result types post nothing.
 		if (arg1.getType() == 2 && null != sortListView.resultHandler) {
 			Message msg = sortListView.resultHandler.obtainMessage();
@@ -38,7 +38,7 @@ class SortListNetCallback implements ResponseReceiver {
 
 	
 	@Override
-	public void onException(HttpRequest request, int errorCode) {
+	public void onFailure(HttpRequest request, int errorCode) {
 		// The exception is recorded before the failure message is posted.
 		StatisticsPrefs.recordHttpException(sortListView.context, request, errorCode);
 		if (null != sortListView.resultHandler) {

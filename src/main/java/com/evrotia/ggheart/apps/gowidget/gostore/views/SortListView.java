@@ -124,7 +124,7 @@ public class SortListView extends BaseView {
         }
 
         try {
-            byte[] body = RequestBuilder.buildBody(context, parameters, requestType);
+            byte[] body = RequestBuilder.build(context, parameters, requestType);
             HttpRequest request = new HttpRequest(url, body, new SortListNetCallback(this));
             // The body from RequestBuilder is sent as a UTF-8 form-encoded POST body.
             request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -143,7 +143,7 @@ public class SortListView extends BaseView {
      * An empty or null result means there is nothing more, so the footer switches to the no-more
      * state.
      */
-    private void appendSortItems(ArrayList results) {
+    void appendSortItems(ArrayList results) {
         if (results == null || results.size() == 0) {
             if (adapter != null) {
                 adapter.showNoMore();

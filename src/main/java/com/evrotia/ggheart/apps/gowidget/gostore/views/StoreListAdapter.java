@@ -450,7 +450,7 @@ public class StoreListAdapter extends BaseAdapter {
 	public void setMoreType(int type) {
 		if (context != null) {
 			ChannelConfig channelConfig = GoStoreManager
-					.getChannelConfig2(context);
+					.getChannelConfig(context);
 			if (channelConfig != null) {
 				int appFlag = 4;
 				int gameFlag = 7;

@@ -383,7 +383,7 @@ public class ThemeListAdapter extends BaseAdapter {
 				itemPrice_Imgdraw = resources.getDrawable(R.drawable.gostore_price_update);
 				itemPrice = resources.getString(R.string.themestore_mainview_update);
 
-				String newvCode = ItemStatus.getInstalledVersion(context, appID);
+				String newvCode = String.valueOf(ItemStatus.getInstalledVersion(context, appID));
 				if (newvCode != null && "".equals(newvCode.trim())) {
 				}
 				String urlStr = info.getUrl();
@@ -536,8 +536,8 @@ public class ThemeListAdapter extends BaseAdapter {
 					int r = row.getChildCount();
 					for (int loop2 = 0; loop2 < r; loop2++) {
 						View c = row.getChildAt(loop2);
-						if ((c != null) && ((c instanceof MainSortListItem))) {
-							MainSortListItem item = (MainSortListItem) c;
+						if ((c != null) && ((c instanceof SortListItem))) {
+							SortListItem item = (SortListItem) c;
 							item.setOnTouchListener(null);
 							item.recycle();
 						}

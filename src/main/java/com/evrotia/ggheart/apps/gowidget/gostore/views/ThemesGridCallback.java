@@ -19,12 +19,12 @@ class ThemesGridCallback implements TabsBarCallback {
 	 * type changes go to setThemeType.
 	 */
 	@Override
-	public void onPageSwitch(int index) {
+	public void onTabTouched(int index) {
 		dataView.switchPage(index);
 	}
 
 	@Override
-	public void onThemeTypeChange(int index) {
+	public void onItemSelected(int index) {
 		dataView.setThemeType(index);
 	}
 

@@ -496,28 +496,22 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
         }
 	}
 
-	@Override
 	public PageScroller getDataSource() {
 		return null;
 	}
 
-	@Override
 	public void setDataSource(PageScroller source) {
 	}
 
-	@Override
 	public void onStart() {
 	}
 
-	@Override
 	public void onStop() {
 	}
 
-	@Override
 	public void onPrepare() {
 	}
 
-	@Override
 	public void onProgress(int current, int page) {
 	}
 
@@ -551,7 +545,6 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
 		}
 	}
 
-	@Override
 	public void onTabChanged(int oldIndex) {
 	}
 

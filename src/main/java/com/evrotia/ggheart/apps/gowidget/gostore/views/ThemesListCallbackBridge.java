@@ -13,12 +13,12 @@ class ThemesListCallbackBridge implements TabsBarCallback {
 	}
 
 	@Override
-	public void onItemAction(int subItemIndex) {
+	public void onTabTouched(int subItemIndex) {
 		dataView.handleItemAction(subItemIndex);
 	}
 
 	@Override
-	public void onItemRefresh(int itemIndex) {
+	public void onItemSelected(int itemIndex) {
 		dataView.handleItemRefresh(itemIndex);
 	}
 }

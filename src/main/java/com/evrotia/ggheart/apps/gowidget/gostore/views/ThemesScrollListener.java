@@ -23,7 +23,7 @@ class ThemesScrollListener implements OnScrollListener {
 			// More items are loaded only after scrolling stops, when more exist and no load is
 			// running.
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				if (dataView.loader.hasMore() && !dataView.loader.isLoading()) {
+				if (dataView.loader.hasMorePages() && !dataView.loader.isLoading()) {
 					int currentFirstPosition = view.getFirstVisiblePosition();
 					// The list was scrolled upward since the last idle, so the position is
 					// recorded but nothing loads.
@@ -39,7 +39,7 @@ class ThemesScrollListener implements OnScrollListener {
 						ItemDetailInfo item = (ItemDetailInfo) dataView.items.get(dataView.lastItemIndex);
 						if (item != null) {
 							// The last item's getScreenshotUrl value is what loadMore receives.
-							dataView.loader.loadMore(item.getScreenshotUrl());
+							dataView.loader.loadNextPage(item.getScreenshotUrl());
 						}
 					}
 				}

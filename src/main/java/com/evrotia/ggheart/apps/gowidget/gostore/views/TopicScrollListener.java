@@ -24,7 +24,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
 			switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE :
 					// 正向滚动，处理是否加载更多数据
-					if (!topicView.loader.hasMore()
+					if (!topicView.loader.hasMorePages()
 							|| topicView.loader.isLoading()) {
 						return;
 					}
@@ -37,7 +37,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
 					int count = firstVisibleItem + view.getChildCount();
 					if (count >= view.getCount()) {
 						if (topicView.context != null) {
-							topicView.loader.loadMore(topicView.context);
+							topicView.loader.loadMore();
 						}
 					}
 					

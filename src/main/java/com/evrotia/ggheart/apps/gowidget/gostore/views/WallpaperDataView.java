@@ -512,7 +512,6 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 		}
 	}
 
-	@Override
 	public void onPageScrollStateChanged(int paramInt) {
 	}
 

@@ -25,7 +25,7 @@ class WallpaperItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.context == null) {
 			return;
 		} else {
-			if (owner.titleList == null || owner.iconList == null) {
+			if (owner.packageList == null || owner.iconList == null) {
 				return;
 			}
 		}
@@ -36,7 +36,7 @@ class WallpaperItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putInt("id", position);
 		bundle.putString("title", owner.sortUrl);
 		bundle.putStringArrayList("ids", owner.idList);
-		bundle.putStringArrayList("images", owner.titleList);
+		bundle.putStringArrayList("images", owner.packageList);
 		bundle.putStringArrayList("urls", owner.iconList);
 		intent.putExtras(bundle);
 		owner.context.startActivity(intent);

@@ -16,7 +16,7 @@ class WallpaperListDataListener implements TabsBarCallback
 	}
     
 	@Override
-	public void onTabSelected(int tabIndex)
+	public void onTabTouched(int tabIndex)
 	{
 		dataView.scrollToTab(tabIndex);
 	}
@@ -25,7 +25,7 @@ class WallpaperListDataListener implements TabsBarCallback
 	 * Reselecting the current tab does nothing.
 	 */
 	@Override
-	public void onTabReselected(int tabIndex)
+	public void onItemSelected(int tabIndex)
 	{
 		
 	}

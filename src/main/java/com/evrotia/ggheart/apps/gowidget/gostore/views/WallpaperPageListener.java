@@ -17,12 +17,12 @@ class WallpaperPageListener implements TabsBarCallback {
 	 * Page changes switch the tab, and page loads set the colour for that index.
 	 */
 	@Override
-	public void onPageChanged(int index) {
+	public void onTabTouched(int index) {
 		owner.switchTab(index);
 	}
 
 	@Override
-	public void onPageLoaded(int index) {
+	public void onItemSelected(int index) {
 		owner.setColorValue(index);
 	}
 

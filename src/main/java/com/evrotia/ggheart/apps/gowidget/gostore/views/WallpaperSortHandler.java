@@ -35,7 +35,7 @@ class WallpaperSortHandler extends Handler
 		{
 		case 1:
 			// Data arriving after release is dropped.
-			if (owner.released)
+			if (owner.destroyed)
 			{
 				return;
 			}
@@ -44,7 +44,7 @@ class WallpaperSortHandler extends Handler
 				owner.gridView.setVisibility(View.VISIBLE);
 				// The column count is set before parseSorts fills the grid. Wide screens get 3
 				// columns and others get 2.
-				if (StoreConfig.isWideScreen)
+				if (StoreConfig.isLandscape)
 				{
 					owner.gridView.setNumColumns(3);
 				}else {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sytadex.utils.net.request.HttpRequest;
-import com.evrotia.ggheart.apps.gowidget.gostore.common.DisplayState;
+import com.evrotia.ggheart.apps.gowidget.gostore.config.StoreConfig;
 import com.evrotia.ggheart.apps.gowidget.gostore.component.ThemeTitle;
 import com.evrotia.ggheart.apps.gowidget.gostore.model.ItemConfig;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.RequestBuilder;
@@ -130,9 +130,9 @@ public class WallpaperSortListView extends BaseView
 		super.onResume();
 		if (gridView != null)
 		{
-			// The same column rule is applied on resume, from DisplayState.isLandscape, since
+			// The same column rule is applied on resume, from StoreConfig.isLandscape, since
 			// orientation can change while paused.
-			if (DisplayState.isLandscape)
+			if (StoreConfig.isLandscape)
 			{
 				gridView.setNumColumns(3);
 			}
@@ -236,7 +236,7 @@ public class WallpaperSortListView extends BaseView
 		try
 		{
 			// cachePolicy is passed straight to RequestBuilder; both callers here pass -1.
-			content = RequestBuilder.buildPostData(context, args, cachePolicy);
+			content = RequestBuilder.build(context, args, cachePolicy);
 			HttpRequest req = new HttpRequest(url, content, new WallpaperSortNetListener(this));
 			// The body is sent as form-encoded POST data.
 			req.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -260,7 +260,7 @@ public class WallpaperSortListView extends BaseView
 	 * <br>功能简述:解析返回数据中的分类条目
 	 * @param beans
 	 */
-	private void parseSorts(ArrayList beans)
+	void parseSorts(ArrayList beans)
 	{
 		int size = 0;
 		

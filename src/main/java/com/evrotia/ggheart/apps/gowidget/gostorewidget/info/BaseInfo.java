@@ -10,4 +10,6 @@ public abstract class BaseInfo {
 	 * 子类可使用的文本字段
 	 */
 	public String extraText;
+	/** The theme package the style comes from. */
+	public String themePackage;
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.go.util.file.media.FileInfo;
 
 import java.io.BufferedInputStream;

@@ -90,7 +90,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 	public void onAttach() {
 		super.onAttach();
 		// Read before full screen is forced, so onDetach can set it back.
-		previousFullScreen = GOLauncherApp.getSettingsManager().getSettingsData().fullScreen;
+		previousFullScreen = (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 		ScreenModeUtils.setFullScreen(activity, true);
 		manager.addKeyCallback((KeyEvent.Callback) this);
 	}

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 
 /**
  * Pan and zoom matrix for one scale view. touchMode 0 is idle, 1 is drag and 2 is pinch.
@@ -256,7 +256,7 @@ class ImageMatrixHelper {
 		view.showBitmap(bitmap, null);
 	}
 
-	private void setBitmap(Bitmap bitmap, BitmapFactory.Options options) {
+	void setBitmap(Bitmap bitmap, BitmapFactory.Options options) {
 	    this.bitmap = bitmap;
 	    if (null != options) {
 	    	// Null options keep the previous bitmapOptions and fitScale.

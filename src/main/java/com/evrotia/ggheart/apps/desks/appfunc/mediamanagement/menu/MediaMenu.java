@@ -80,7 +80,7 @@ public class MediaMenu extends ListMenu {
         break;
       case 3:
         // Set before the activity starts so the flag is already raised when it opens.
-        AppFuncIconElement.sIsOpeningSetting = true;
+        AppFuncIconElement.isTouching = true;
         Intent intent = new Intent(activity, MediaOpenSettingActivity.class);
         // Settings type 3 here; the playlist and album handlers pass 1.
         intent.putExtra("setting_type", 3);
@@ -99,7 +99,7 @@ public class MediaMenu extends ListMenu {
       case 0:
         // Saves view type 7, the menuType that uses the album handler, and sends it as message 59
         // so listeners switch views.
-        GOLauncherApp.getSettingsManager().getFunctionSetting().setMusicViewType(7);
+        GOLauncherApp.getSettingsManager().getAppFuncSettings().setMusicDefaultOpenType(7);
         MessageCenter.getInstance().send(
             42L,
             59,
@@ -115,7 +115,7 @@ public class MediaMenu extends ListMenu {
         menuActions.setEditable(true);
         break;
       case 4:
-        AppFuncIconElement.sIsOpeningSetting = true;
+        AppFuncIconElement.isTouching = true;
         Intent intent = new Intent(activity, MediaOpenSettingActivity.class);
         intent.putExtra("setting_type", 1);
         activity.startActivity(intent);
@@ -133,7 +133,7 @@ public class MediaMenu extends ListMenu {
       case 0:
         // Saves view type 2, the menuType that uses the playlist handler, and announces it through
         // message 59.
-        GOLauncherApp.getSettingsManager().getFunctionSetting().setMusicViewType(2);
+        GOLauncherApp.getSettingsManager().getAppFuncSettings().setMusicDefaultOpenType(2);
         MessageCenter.getInstance().send(
             42L,
             59,
@@ -146,7 +146,7 @@ public class MediaMenu extends ListMenu {
         menuActions.setSelectAll(true);
         break;
       case 3:
-        AppFuncIconElement.sIsOpeningSetting = true;
+        AppFuncIconElement.isTouching = true;
         Intent intent = new Intent(activity, MediaOpenSettingActivity.class);
         intent.putExtra("setting_type", 1);
         activity.startActivity(intent);
@@ -177,22 +177,22 @@ public class MediaMenu extends ListMenu {
   public void show(View anchor) {
     if (!isShowing()) {
       AppFuncFolderPanel panel = ((XViewFrame) anchor).getWorkspace();
-      adapter.setItemPadding(DipUtil.dipToPixel(9.0F), 0, 0, 0);
+      adapter.setPadding(DipUtil.dipToPixel(9.0F), 0, 0, 0);
       // Registered here and cleared in dismiss, so the frame always knows the open menu.
-      XViewFrame.getInstance().setShowingMenu(this);
+      XViewFrame.getInstance().setOptionsMenu(this);
       if (GoLauncher.isPortrait()) {
         int yOff = 0;
         // With tab position 1 the popup is shifted down by the tab panel's height.
-        if (settings.getTabPosition() == 1) {
-          yOff = panel.getAppsView().getTabPanel().getHeight();
+        if (settings.getShowActionBar() == 1) {
+          yOff = panel.getAppsView().getPageSwitcher().getHeight();
         }
         // Portrait width is screen / 2.2, e.g. 480 px gives 218 px.
         showPopup(anchor, 0, yOff, (int) (GoLauncher.getScreenWidth() / 2.2), LayoutParams.WRAP_CONTENT);
       } else {
         int xOff = 0;
         // With tab position 1 the popup is shifted right by the tab width.
-        if (settings.getTabPosition() == 1) {
-          xOff = panel.getAppsView().getTabPanel().getTabWidth();
+        if (settings.getShowActionBar() == 1) {
+          xOff = panel.getAppsView().getPageSwitcher().getWidth2();
         }
         // Landscape width is screen / 3.5, e.g. 800 px gives 228 px.
         showPopup(anchor, xOff, 0, (int) (GoLauncher.getScreenWidth() / 3.5), LayoutParams.WRAP_CONTENT);
@@ -202,7 +202,7 @@ public class MediaMenu extends ListMenu {
 
   @Override
   public void dismiss() {
-    XViewFrame.getInstance().setShowingMenu((BaseMenu) null);
+    XViewFrame.getInstance().setOptionsMenu((BaseMenu) null);
     super.dismiss();
   }
 

@@ -162,32 +162,32 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		shuffleButton = new AppFuncIconButton(activity, left, top, width, height, flags);
 
 		// These pixel heights serve both as label text sizes and as label box heights in layout.
-		titleHeight = dimenHelper.dipToPx(24f);
-		subtitleHeight = dimenHelper.dipToPx(18f);
+		titleHeight = dimenHelper.scaleByDensity(24f);
+		subtitleHeight = dimenHelper.scaleByDensity(18f);
 
 		titleText = new AppFuncTabLabel(left, 0, 0, 0, 0, activity);
-		titleText.setGravity(6);
-		titleText.setTextSize(titleHeight);
+		titleText.setTextAlignment(6);
+		titleText.setTextSizeValue(titleHeight);
 		albumText = new AppFuncTabLabel(left, 0, 0, 0, 0, activity);
-		albumText.setGravity(6);
-		albumText.setTextSize(subtitleHeight);
+		albumText.setTextAlignment(6);
+		albumText.setTextSizeValue(subtitleHeight);
 		artistText = new AppFuncTabLabel(left, 0, 0, 0, 0, activity);
-		artistText.setGravity(6);
-		artistText.setTextSize(subtitleHeight);
+		artistText.setTextAlignment(6);
+		artistText.setTextSizeValue(subtitleHeight);
 
 		addComponent(titleText);
 		addComponent(albumText);
 		addComponent(artistText);
-		prevButton.setPanelClickListener(this);
-		nextButton.setPanelClickListener(this);
-		repeatButton.setPanelClickListener(this);
-		playPauseButton.setPanelClickListener(this);
-		shuffleButton.setPanelClickListener(this);
+		prevButton.setClickListener(this);
+		nextButton.setClickListener(this);
+		repeatButton.setClickListener(this);
+		playPauseButton.setClickListener(this);
+		shuffleButton.setClickListener(this);
 	}
 
 	// 初始化
 	private void init() {
-		screenDensity = dimenHelper.getScreenSize();
+		screenDensity = dimenHelper.getScreenWidth();
 		loadDrawables();
 		initPaints();
 		initSizes();
@@ -195,83 +195,83 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 
 	private void initPaints() {
 		titlePaint = new Paint();
-		titlePaint.setTextSize(dimenHelper.dipToPx(24.0f));
+		titlePaint.setTextSize(dimenHelper.scaleByDensity(24.0f));
 		titlePaint.setColor(Color.WHITE);
 		titlePaint.setAntiAlias(true);
 		timePaint = new Paint();
-		timePaint.setTextSize(dimenHelper.dipToPx(16.0f));
+		timePaint.setTextSize(dimenHelper.scaleByDensity(16.0f));
 		timePaint.setColor(Color.WHITE);
 		timePaint.setAntiAlias(true);
 	}
 
 	private void initSizes() {
-		handleSize = dimenHelper.dipToPx(40f);
+		handleSize = dimenHelper.scaleByDensity(40f);
 		coverSize = scaleToScreen(200);
 		albumSize = scaleToScreen(234);
-		iconSize = dimenHelper.dipToPx(30f);
-		controlSize = dimenHelper.dipToPx(80f);
-		smallButtonSize = dimenHelper.dipToPx(45f);
-		progressHeight = dimenHelper.dipToPx(4f);
+		iconSize = dimenHelper.scaleByDensity(30f);
+		controlSize = dimenHelper.scaleByDensity(80f);
+		smallButtonSize = dimenHelper.scaleByDensity(45f);
+		progressHeight = dimenHelper.scaleByDensity(4f);
 	}
 
 	private void loadDrawables() {
-		albumCoverBg = mContext.getResources().getDrawable(
+		albumCoverBg = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_album_cover_bg);
-		recordDrawable = mContext.getResources().getDrawable(
+		recordDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_record);
-		albumMask = mContext.getResources().getDrawable(
+		albumMask = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_mask);
-		defaultAlbumCover = mContext.getResources().getDrawable(
+		defaultAlbumCover = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_album_cover_default);
-		albumPlaybackIcon = mContext.getResources().getDrawable(
+		albumPlaybackIcon = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_album_playback);
-		artistPlaybackIcon = mContext.getResources().getDrawable(
+		artistPlaybackIcon = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_artist_playback);
-		progressBg = mContext.getResources().getDrawable(
+		progressBg = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_process_bg);
-		progressCurrent = mContext.getResources().getDrawable(
+		progressCurrent = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_process_current);
-		progressPlayed = mContext.getResources().getDrawable(
+		progressPlayed = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_process_played);
 	}
 
 	private void initControls() {
-		Drawable rnDrawable = mContext.getResources().getDrawable(
+		Drawable rnDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_repeat_all_btn);
-		repeatButton.setIcon(rnDrawable);
+		repeatButton.setIconDrawable(rnDrawable);
 		repeatButton.setIconSize(smallButtonSize, smallButtonSize);
 		addComponent(repeatButton);
 
-		Drawable sfDrawable = mContext.getResources().getDrawable(
+		Drawable sfDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_shuffle_btn);
-		shuffleButton.setIcon(sfDrawable);
+		shuffleButton.setIconDrawable(sfDrawable);
 		shuffleButton.setIconSize(smallButtonSize, smallButtonSize);
 		addComponent(shuffleButton);
 
-		Drawable prevDrawable = mContext.getResources().getDrawable(
+		Drawable prevDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_prev_btn);
-		Drawable prevOpDrawable = mContext.getResources().getDrawable(
+		Drawable prevOpDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_prev_btn_light);
-		prevButton.setIcon(prevDrawable);
-		prevButton.setPressedIcon(prevOpDrawable);
+		prevButton.setIconDrawable(prevDrawable);
+		prevButton.setBackgroundDrawable(prevOpDrawable);
 		prevButton.setIconSize(controlSize, controlSize);
 		addComponent(prevButton);
 
-		Drawable pauseDrawable = mContext.getResources().getDrawable(
+		Drawable pauseDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_pause_btn);
-		Drawable pauseOpDrawable = mContext.getResources().getDrawable(
+		Drawable pauseOpDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_pause_btn_light);
-		playPauseButton.setIcon(pauseDrawable);
-		playPauseButton.setPressedIcon(pauseOpDrawable);
+		playPauseButton.setIconDrawable(pauseDrawable);
+		playPauseButton.setBackgroundDrawable(pauseOpDrawable);
 		playPauseButton.setIconSize(controlSize, controlSize);
 		addComponent(playPauseButton);
 
-		Drawable nextDrawable = mContext.getResources().getDrawable(
+		Drawable nextDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_next_btn);
-		Drawable nextOpDrawable = mContext.getResources().getDrawable(
+		Drawable nextOpDrawable = context.getResources().getDrawable(
 				go.launcher.theme.KissMe.R.drawable.ic_mp_next_btn_light);
-		nextButton.setIcon(nextDrawable);
-		nextButton.setPressedIcon(nextOpDrawable);
+		nextButton.setIconDrawable(nextDrawable);
+		nextButton.setBackgroundDrawable(nextOpDrawable);
 		nextButton.setIconSize(controlSize, controlSize);
 		addComponent(nextButton);
 	}
@@ -294,7 +294,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	}
 
 	private void layoutLandscapeMetrics() {
-		panelWidth = dimenHelper.getScreenWidth() - dimenHelper.scaleWidth(180);
+		panelWidth = dimenHelper.getScreenWidth() - dimenHelper.scaleToScreen(180);
 
 		// 专辑封面控件布局
 		albumTop = scaleToScreen(30);
@@ -302,34 +302,34 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		recordTop = scaleToScreen(47);
 		recordLeft = scaleToScreen(47);
 		// In landscape the text block sits to the right of the album box.
-		titleLeft = leftMargin + albumSize + dimenHelper.scaleWidth(130);
+		titleLeft = leftMargin + albumSize + dimenHelper.scaleToScreen(130);
 		titleTop = scaleForWidth(90);
 
 		artistIconBottom = albumTop + albumSize;
-		iconLeft = leftMargin + albumSize + dimenHelper.scaleWidth(100);
+		iconLeft = leftMargin + albumSize + dimenHelper.scaleToScreen(100);
 		// The album icon sits one icon height plus a gap above the artist icon, whose bottom lines
 		// up with the album box bottom.
 		albumIconBottom = artistIconBottom - iconSize - scaleForWidth(15);
-		infoLeft = iconLeft + iconSize + dimenHelper.dipToPx(10f);
+		infoLeft = iconLeft + iconSize + dimenHelper.scaleByDensity(10f);
 		albumTextTop = albumIconBottom - subtitleHeight;
 		artistTextTop = artistIconBottom - subtitleHeight;
 
 		// 播放器控件布局–排列
-		repeatX = dimenHelper.dipToPx(100f);
+		repeatX = dimenHelper.scaleByDensity(100f);
 		controlRowTop = artistIconBottom + scaleForWidth(22);
-		shuffleX = panelWidth - dimenHelper.dipToPx(100f) - smallButtonSize;
-		currentTimeX = dimenHelper.dipToPx(32f);
+		shuffleX = panelWidth - dimenHelper.scaleByDensity(100f) - smallButtonSize;
+		currentTimeX = dimenHelper.scaleByDensity(32f);
 		timeTextTop = controlRowTop + smallButtonSize + scaleForWidth(18);
 		// The total time is right-aligned: 32dp from the right edge, minus the measured width of
 		// its text.
-		totalTimeX = panelWidth - dimenHelper.dipToPx(32f) - measureTextWidth(4, durationText);
-		progressLeft = dimenHelper.dipToPx(80f);
+		totalTimeX = panelWidth - dimenHelper.scaleByDensity(32f) - measureTextWidth(4, durationText);
+		progressLeft = dimenHelper.scaleByDensity(80f);
 		progressTop = timeTextTop;
 
-		prevX = dimenHelper.dipToPx(60f);
+		prevX = dimenHelper.scaleByDensity(60f);
 		controlY = controlRowTop + smallButtonSize + scaleForWidth(30);
 		pauseX = (panelWidth - controlSize) / 2;
-		nextX = panelWidth - dimenHelper.dipToPx(60f) - controlSize;
+		nextX = panelWidth - dimenHelper.scaleByDensity(60f) - controlSize;
 	}
 
 	private void layoutPortraitMetrics() {
@@ -343,27 +343,27 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		titleLeft = (panelWidth - measureTextWidth(3, songTitle)) / 2;
 		titleTop = scaleToScreen(24);
 
-		iconLeft = dimenHelper.dipToPx(24f);
+		iconLeft = dimenHelper.scaleByDensity(24f);
 		// In portrait the album and artist rows stack below the album box.
 		albumIconBottom = albumTop + albumSize + iconSize + scaleForWidth(10);
 		artistIconBottom = albumIconBottom + iconSize + scaleForWidth(3);
-		infoLeft = iconLeft + iconSize + dimenHelper.dipToPx(10f);
+		infoLeft = iconLeft + iconSize + dimenHelper.scaleByDensity(10f);
 		albumTextTop = albumIconBottom - subtitleHeight;
 		artistTextTop = artistIconBottom - subtitleHeight;
 
-		repeatX = dimenHelper.dipToPx(72f);
+		repeatX = dimenHelper.scaleByDensity(72f);
 		controlRowTop = artistIconBottom + scaleForWidth(22);
-		shuffleX = panelWidth - dimenHelper.dipToPx(72f) - smallButtonSize;
-		currentTimeX = dimenHelper.dipToPx(32f);
+		shuffleX = panelWidth - dimenHelper.scaleByDensity(72f) - smallButtonSize;
+		currentTimeX = dimenHelper.scaleByDensity(32f);
 		timeTextTop = controlRowTop + smallButtonSize + scaleForWidth(18);
-		totalTimeX = panelWidth - dimenHelper.dipToPx(32f) - measureTextWidth(4, durationText);
-		progressLeft = dimenHelper.dipToPx(80f);
+		totalTimeX = panelWidth - dimenHelper.scaleByDensity(32f) - measureTextWidth(4, durationText);
+		progressLeft = dimenHelper.scaleByDensity(80f);
 		progressTop = timeTextTop;
 
-		prevX = dimenHelper.dipToPx(60f);
+		prevX = dimenHelper.scaleByDensity(60f);
 		controlY = timeTextTop + scaleForWidth(30);
 		pauseX = (panelWidth - controlSize) / 2;
-		nextX = panelWidth - dimenHelper.dipToPx(60f) - controlSize;
+		nextX = panelWidth - dimenHelper.scaleByDensity(60f) - controlSize;
 	}
 
 	private void placeLeftAligned() {
@@ -376,8 +376,8 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		albumBgRect.set(leftMargin, albumTop, leftMargin + albumSize, albumTop + albumSize);
 		coverRect.set(recordLeft, recordTop, recordLeft + coverSize, recordTop + coverSize);
 		// The record is offset 40dp right of the cover, so its edge shows beside the cover.
-		recordRect.set(coverRect.left + dimenHelper.dipToPx(40f), coverRect.top, coverRect.right
-				+ dimenHelper.dipToPx(40f), coverRect.bottom);
+		recordRect.set(coverRect.left + dimenHelper.scaleByDensity(40f), coverRect.top, coverRect.right
+				+ dimenHelper.scaleByDensity(40f), coverRect.bottom);
 		albumIconRect.set(iconLeft, albumIconBottom - iconSize, iconLeft + iconSize,
 				albumIconBottom);
 		artistIconRect.set(iconLeft, artistIconBottom - iconSize, iconLeft + iconSize,
@@ -406,8 +406,8 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				(panelWidth - albumSize) / 2 + albumSize, albumTop + albumSize);
 		coverRect.set((panelWidth - coverSize) / 2, recordTop,
 				(panelWidth - coverSize) / 2 + coverSize, recordTop + coverSize);
-		recordRect.set(coverRect.left + dimenHelper.dipToPx(40f), coverRect.top, coverRect.right
-				+ dimenHelper.dipToPx(40f), coverRect.bottom);
+		recordRect.set(coverRect.left + dimenHelper.scaleByDensity(40f), coverRect.top, coverRect.right
+				+ dimenHelper.scaleByDensity(40f), coverRect.bottom);
 		albumIconRect.set(iconLeft, albumIconBottom - iconSize, iconLeft + iconSize,
 				albumIconBottom);
 		artistIconRect.set(iconLeft, artistIconBottom - iconSize, iconLeft + iconSize,
@@ -451,11 +451,11 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				handleRect.right, handleRect.bottom, null);
 		if (currentTimeText != null) {
 			// The text baseline sits 6dp below timeTextTop.
-			canvas.drawText(currentTimeText, currentTimeX, timeTextTop + dimenHelper.dipToPx(6f),
+			canvas.drawText(currentTimeText, currentTimeX, timeTextTop + dimenHelper.scaleByDensity(6f),
 					timePaint);
 		}
 		if (durationText != null) {
-			canvas.drawText(durationText, totalTimeX, timeTextTop + dimenHelper.dipToPx(6f),
+			canvas.drawText(durationText, totalTimeX, timeTextTop + dimenHelper.scaleByDensity(6f),
 					timePaint);
 		}
 	}
@@ -472,16 +472,16 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 			// An artist that is missing, empty or "<unknown>" is shown with the localized
 			// unknown-artist text. The same rule applies to albums below.
 			if ("<unknown>".equals(artistName) || "".equals(artistName) || artistName == null) {
-				artistName = mContext.getResources().getString(
+				artistName = context.getResources().getString(
 						go.launcher.theme.KissMe.R.string.unknown_artist_name);
 			}
 			if ("<unknown>".equals(albumName) || "".equals(albumName) || albumName == null) {
-				albumName = mContext.getResources().getString(
+				albumName = context.getResources().getString(
 						go.launcher.theme.KissMe.R.string.unknown_album_name);
 			}
 			currentTimeText = "0:00";
 			duration = currentAudioFile.duration;
-			durationText = MusicUtils.makeTimeString(mContext, duration / 1000);
+			durationText = MusicUtils.makeTimeString(context, duration / 1000);
 
 			// Drawables, paints and sizes are (re)loaded here. Layout run before this call works
 			// with zero sizes.
@@ -543,9 +543,9 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 			try {
 				// A failure here is only logged. Album art, mode buttons, the receiver and the
 				// refresh loop are still set up.
-				MusicUtils.playAll(fileIds, currentIndex);
+				MusicUtils.playAtPosition(fileIds, currentIndex);
 				playing = true;
-				AppFuncContainer.getPlayingState().setPlayingFileId(currentDbId);
+				AppFuncContainer.getRecentAppHelper().setCurrentAudioId(currentDbId);
 				if (sourceInfo instanceof PlayListInfo) {
 					playbackService.setPlaylistId(((PlayListInfo) sourceInfo).id);
 				}
@@ -566,7 +566,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		playChangedReceiver = new MusicChangeReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("media_play_changed");
-		mContext.registerReceiver(playChangedReceiver, iFilter);
+		context.registerReceiver(playChangedReceiver, iFilter);
 	}
 
 	/**
@@ -590,19 +590,19 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		}
 	}
 
-	private void refreshFromService(boolean isNewTrack) {
+	void refreshFromService(boolean isNewTrack) {
 		if (playbackService != null) {
 			try {
 				// 重新获取播放信息更新各项基本信息
 				songTitle = playbackService.getTrackName();
 				artistName = playbackService.getArtistName();
 				if ("<unknown>".equals(artistName) || "".equals(artistName) || artistName == null) {
-					artistName = mContext.getResources().getString(
+					artistName = context.getResources().getString(
 							go.launcher.theme.KissMe.R.string.unknown_artist_name);
 				}
 				albumName = playbackService.getAlbumName();
 				if ("<unknown>".equals(albumName) || "".equals(albumName) || albumName == null) {
-					albumName = mContext.getResources().getString(
+					albumName = context.getResources().getString(
 							go.launcher.theme.KissMe.R.string.unknown_album_name);
 				}
 				// Only a new track resets the time text, the played bar and the cover. With false,
@@ -610,12 +610,12 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				if (isNewTrack) {
 					currentTimeText = "0:00";
 					progressPlayedRect.setEmpty();
-					defaultAlbumCover = mContext.getResources().getDrawable(
+					defaultAlbumCover = context.getResources().getDrawable(
 							go.launcher.theme.KissMe.R.drawable.ic_mp_album_cover_default);
 				}
 
-				duration = playbackService.duration();
-				durationText = MusicUtils.makeTimeString(mContext, duration / 1000);
+				duration = playbackService.getDuration();
+				durationText = MusicUtils.makeTimeString(context, duration / 1000);
 				// In portrait the title is centred, so its left edge depends on its width. The
 				// landscape left edge does not.
 				if (dimenHelper.isPortrait()) {
@@ -632,7 +632,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 
 	final void findCurrentAudioFile() {
 		// 从对应的音乐分类中获取当前音频信息
-		ArrayList files = AppFuncContainer.getMediaData().getAudioFiles(false);
+		ArrayList files = AppFuncContainer.getAppFuncManager().getAudioFiles(false);
 		// If no file matches currentDbId, currentAudioFile keeps its previous value.
 		if (files != null && files.size() > 0) {
 			int size = files.size();
@@ -684,7 +684,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				if (playbackService.isShuffle()) {
 					playbackService.setShuffle(false);
 					setShuffleButtonIcon(go.launcher.theme.KissMe.R.drawable.ic_mp_shuffle_btn);
-					ToastMaker.makeText(mContext, go.launcher.theme.KissMe.R.string.shuffle_off_notif, 0)
+					ToastMaker.makeText(context, go.launcher.theme.KissMe.R.string.shuffle_off_notif, 0)
 							.show();
 				} else {
 					playbackService.setShuffle(true);
@@ -693,7 +693,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 						playbackService.setRepeatMode(2);
 						setRepeatButtonIcon(go.launcher.theme.KissMe.R.drawable.ic_mp_repeat_all_btn_light);
 					}
-					ToastMaker.makeText(mContext, go.launcher.theme.KissMe.R.string.shuffle_on_notif, 0)
+					ToastMaker.makeText(context, go.launcher.theme.KissMe.R.string.shuffle_on_notif, 0)
 							.show();
 				}
 			} catch (RemoteException e) {
@@ -702,8 +702,8 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	}
 
 	private void setShuffleButtonIcon(int ldId) {
-		Drawable btnDrawable = mContext.getResources().getDrawable(ldId);
-		shuffleButton.setIcon(btnDrawable);
+		Drawable btnDrawable = context.getResources().getDrawable(ldId);
+		shuffleButton.setIconDrawable(btnDrawable);
 		shuffleButton.invalidate();
 	}
 
@@ -718,7 +718,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				if (mode == 0) {
 					playbackService.setRepeatMode(2);
 					setRepeatButtonIcon(go.launcher.theme.KissMe.R.drawable.ic_mp_repeat_all_btn_light);
-					ToastMaker.makeText(mContext, go.launcher.theme.KissMe.R.string.repeat_all_notif, 0)
+					ToastMaker.makeText(context, go.launcher.theme.KissMe.R.string.repeat_all_notif, 0)
 							.show();
 				} else if (mode == 2) {
 					playbackService.setRepeatMode(1);
@@ -728,12 +728,12 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 						setShuffleButtonIcon(go.launcher.theme.KissMe.R.drawable.ic_mp_shuffle_btn);
 					}
 					ToastMaker
-							.makeText(mContext, go.launcher.theme.KissMe.R.string.repeat_current_notif, 0)
+							.makeText(context, go.launcher.theme.KissMe.R.string.repeat_current_notif, 0)
 							.show();
 				} else {
 					playbackService.setRepeatMode(0);
 					setRepeatButtonIcon(go.launcher.theme.KissMe.R.drawable.ic_mp_repeat_all_btn);
-					ToastMaker.makeText(mContext, go.launcher.theme.KissMe.R.string.repeat_off_notif, 0)
+					ToastMaker.makeText(context, go.launcher.theme.KissMe.R.string.repeat_off_notif, 0)
 							.show();
 				}
 			} catch (RemoteException e) {
@@ -742,8 +742,8 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	}
 
 	private void setRepeatButtonIcon(int ldId) {
-		Drawable btnDrawable = mContext.getResources().getDrawable(ldId);
-		repeatButton.setIcon(btnDrawable);
+		Drawable btnDrawable = context.getResources().getDrawable(ldId);
+		repeatButton.setIconDrawable(btnDrawable);
 		repeatButton.invalidate();
 	}
 
@@ -769,10 +769,10 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	}
 
 	private void setPlayPauseIcons(int ldId, int ldId2) {
-		Drawable df1 = mContext.getResources().getDrawable(ldId);
-		Drawable df2 = mContext.getResources().getDrawable(ldId2);
-		playPauseButton.setIcon(df1);
-		playPauseButton.setPressedIcon(df2);
+		Drawable df1 = context.getResources().getDrawable(ldId);
+		Drawable df2 = context.getResources().getDrawable(ldId2);
+		playPauseButton.setIconDrawable(df1);
+		playPauseButton.setBackgroundDrawable(df2);
 		playPauseButton.invalidate();
 	}
 
@@ -827,7 +827,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	 * the panel is inactive nothing is posted, which ends the refresh loop until onShow schedules
 	 * again.
 	 */
-	private void scheduleRefresh(long delay) {
+	void scheduleRefresh(long delay) {
 		Message msg = refreshHandler.obtainMessage(1);
 		refreshHandler.removeMessages(1);
 		if (active) {
@@ -840,7 +840,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	 * part of the bar. The returned delay is always 500 ms, even when the service is missing or
 	 * throws.
 	 */
-	private long refreshProgress() {
+	long refreshProgress() {
 		long remaining = 500;
 		try {
 			if (playbackService == null) {
@@ -854,16 +854,16 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 					setPlayPauseIcons(go.launcher.theme.KissMe.R.drawable.ic_mp_pause_btn,
 							go.launcher.theme.KissMe.R.drawable.ic_mp_pause_btn_light);
 				}
-				long position = playbackService.position();
+				long position = playbackService.getPosition();
 				// Position and duration are in milliseconds and makeTimeString takes seconds. Note
 				// that the cast to int binds to position before the division.
-				currentTimeText = MusicUtils.makeTimeString(mContext, (int) position / 1000);
+				currentTimeText = MusicUtils.makeTimeString(context, (int) position / 1000);
 				// A non-positive duration, or a position past it, means the cached duration is
 				// stale (for example, the service moved to another track), so both values are read
 				// again.
 				if (duration <= 0 || (position > duration)) {
-					duration = playbackService.duration();
-					position = playbackService.position();
+					duration = playbackService.getDuration();
+					position = playbackService.getPosition();
 				}
 				if (duration > 0 && (position <= duration)) {
 					// The played width scales the track width by position/duration. For example,
@@ -929,16 +929,16 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		int y = (int) event.getY() - getY();
 		if (isInSeekArea(x, y) && event.getAction() == MotionEvent.ACTION_DOWN) {
 			dragging = true;
-			handleRect.set(x - handleSize / 2, progressTop + handleSize / 2 + dimenHelper.dipToPx(1f),
-					x + handleSize / 2, progressTop - handleSize / 2 + dimenHelper.dipToPx(1f));
+			handleRect.set(x - handleSize / 2, progressTop + handleSize / 2 + dimenHelper.scaleByDensity(1f),
+					x + handleSize / 2, progressTop - handleSize / 2 + dimenHelper.scaleByDensity(1f));
 			progressPlayedRect.set(progressLeft, progressTop, x, progressTop + progressHeight);
 			needRefresh = true;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && dragging
 				&& (x > progressRect.left) && (x < progressRect.right)) {
 			// 拖动进度时的处理
 			handleRect.set(x - handleSize / 2, progressTop + handleSize / 2
-					+ dimenHelper.dipToPx(1f), x + handleSize / 2, progressTop - handleSize / 2
-					+ dimenHelper.dipToPx(1f));
+					+ dimenHelper.scaleByDensity(1f), x + handleSize / 2, progressTop - handleSize / 2
+					+ dimenHelper.scaleByDensity(1f));
 			progressPlayedRect.set(progressLeft, progressTop, x, progressTop
 					+ progressHeight);
 			needRefresh = true;
@@ -968,8 +968,8 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 	 */
 	private boolean isInSeekArea(int x, int y) {
 		return (x > progressRect.left && x < progressRect.right)
-				&& (y > progressRect.top - dimenHelper.dipToPx(20f) && y < progressRect.bottom
-						+ dimenHelper.dipToPx(20f));
+				&& (y > progressRect.top - dimenHelper.scaleByDensity(20f) && y < progressRect.bottom
+						+ dimenHelper.scaleByDensity(20f));
 	}
 
 	private void seekTo(long position) {
@@ -1024,10 +1024,10 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		// Only playlist and category sources send an update. The first array element is 9 for a
 		// playlist and 5 for a category.
 		if (sourceInfo instanceof PlayListInfo) {
-			MessageCenter.getInstance().sendMessage(42L, 59,
+			MessageCenter.getInstance().send(42L, 59,
 					new Object[]{9, null, null, sourceInfo});
 		} else if (sourceInfo instanceof Category) {
-			MessageCenter.getInstance().sendMessage(42L, 59,
+			MessageCenter.getInstance().send(42L, 59,
 					new Object[]{5, null, null, sourceInfo});
 		}
 	}
@@ -1055,7 +1055,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 			}
 			return Math.round(screenDensity / 850f * dimen);
 		} else {
-			return dimenHelper.dipToPx(dimen);
+			return dimenHelper.scaleByDensity(dimen);
 		}
 	}
 
@@ -1116,7 +1116,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 				// settings must stay equal to initPaints.
 				if (titlePaint == null) {
 					titlePaint = new Paint();
-					titlePaint.setTextSize(dimenHelper.dipToPx(24.0f));
+					titlePaint.setTextSize(dimenHelper.scaleByDensity(24.0f));
 					titlePaint.setColor(Color.WHITE);
 					titlePaint.setAntiAlias(true);
 				}
@@ -1124,7 +1124,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 			case 4 :
 				if (timePaint == null) {
 					timePaint = new Paint();
-					timePaint.setTextSize(dimenHelper.dipToPx(16.0f));
+					timePaint.setTextSize(dimenHelper.scaleByDensity(16.0f));
 					timePaint.setColor(Color.WHITE);
 					timePaint.setAntiAlias(true);
 				}
@@ -1204,7 +1204,7 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		sourceInfo = null;
 
 		if (playChangedReceiver != null) {
-			mContext.unregisterReceiver(playChangedReceiver);
+			context.unregisterReceiver(playChangedReceiver);
 			playChangedReceiver = null;
 		}
 		MusicUtils.unbindFromService(GoLauncher.getContext());

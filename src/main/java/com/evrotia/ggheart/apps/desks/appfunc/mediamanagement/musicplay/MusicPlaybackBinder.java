@@ -57,7 +57,7 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	 * 上一首
 	 */
 	@Override
-	public void previous() {
+	public void prev() {
 		service.previous();
 	}
 	
@@ -112,8 +112,7 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	/**
 	 * 当前音频id
 	 */
-	@Override
-	public long getTrackId() {
+		public long getTrackId() {
 		return service.getTrackId();
 	}
 	
@@ -161,7 +160,7 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	 * 返回当前播放列表播放到第几首了
 	 */		
 	@Override
-	public int getQueuePosition() {
+	public int getQueueIndex() {
 		return service.getQueuePosition();
 	}
 	
@@ -176,16 +175,14 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	/**
 	 * 获取播放列表大小
 	 */			
-	 @Override
-	 public int getQueueSize() {
+	 	 public int getQueueSize() {
 		 return service.getQueueSize();
 	 }
 		
 	/**
 	 * 是否循环播放
 	 */	 
-	@Override
-	public boolean isRepeating() {
+		public boolean isRepeating() {
 		return service.isRepeating();
 	}
 	
@@ -193,7 +190,7 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	 * 设置播放模式
 	 */
 	@Override
-	public void setRepeat(int mode) {
+	public void setRepeatMode(int mode) {
 		service.setRepeat(mode);
 	}
 	
@@ -201,23 +198,61 @@ class MusicPlaybackBinder extends MusicPlaybackServiceStub {
 	 * 设置播放列表
 	 */
 	@Override
-	public void setQueue(long[] list) {
+	public void enqueue(long[] list) {
 		service.setQueue(list);
 	}
 	
 	/**
 	 * 跳到指定队列
 	 */
-	@Override
-	public void skipTo(long globalPos) {
+		public void skipTo(long globalPos) {
 		service.skipTo(globalPos);
 	}
 	
 	/**
 	 * 获取当前播放器的Session ID
 	 */
-	@Override
-	public long getSessionId() {
+		public long getSessionId() {
 		return service.getSessionId();
+	}
+
+	@Override
+	public long getAlbumId() {
+		return service.getAlbumId();
+	}
+
+	@Override
+	public boolean isShuffle() {
+		return service.isShuffle();
+	}
+
+	@Override
+	public int getRepeatMode() {
+		return service.getRepeatMode();
+	}
+
+	@Override
+	public void removeFromQueue(long id) {
+		service.removeFromQueue(id);
+	}
+
+	@Override
+	public long getSleepTime() {
+		return service.getSleepTime();
+	}
+
+	@Override
+	public void setPlaylistId(long id) {
+		service.setPlaylistId(id);
+	}
+
+	@Override
+	public String getPlaylistName() {
+		return service.getPlaylistName();
+	}
+
+	@Override
+	public long getQueueId() {
+		return service.getQueueId();
 	}
 }

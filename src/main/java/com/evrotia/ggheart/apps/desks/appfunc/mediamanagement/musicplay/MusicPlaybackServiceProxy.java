@@ -327,7 +327,7 @@ class MusicPlaybackServiceProxy implements MusicPlaybackInterface {
     }
 
     @Override
-    public boolean isRepeat() throws RemoteException {
+    public boolean isShuffle() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean _result = false;

@@ -200,7 +200,7 @@ public abstract class MusicPlaybackServiceStub extends Binder implements MusicPl
 
             case 18: {
                 data.enforceInterface("com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.musicplay.IMusicPlaybackService");
-                boolean _result = isRepeat();
+                boolean _result = isShuffle();
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;

@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util;
 
+import com.evrotia.core.mars.Widget;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -29,9 +30,9 @@ public class MediaFileUtils {
    */
   public static void refreshFileView(BaseAppModel appModel) {
     XViewFrame xViewFrame = XViewFrame.getInstance();
-    AppFuncPanel panel = xViewFrame.getWorkspace().getAppsView().getTabPanel().getCurrentPanel();
+    Widget panel = xViewFrame.getWorkspace().getMediaPanel().getPageSwitcher().getActivePanel();
     if (panel instanceof MediaDetailView) {
-      ((MediaDetailView) panel).refreshItem(appModel.getInfo());
+      ((MediaDetailView) panel).setMode(appModel.getCount());
     }
   }
 

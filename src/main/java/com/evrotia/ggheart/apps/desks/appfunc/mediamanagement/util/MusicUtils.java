@@ -177,7 +177,7 @@ public class MusicUtils {
       // continues.
       if (position >= 0 && position < list.length
           && musicService.getAudioId() == list[position]) {
-        musicService.updateQueue(list);
+        musicService.enqueue(list);
         musicService.play();
       } else {
         // Out-of-range positions are clamped: with 3 tracks, -1 becomes 0 and 5 becomes 2.
@@ -211,7 +211,7 @@ public class MusicUtils {
           }
         }
         if (shouldEnqueue) {
-          musicService.updateQueue(list);
+          musicService.enqueue(list);
         }
       } catch (RemoteException ex) {
       }

@@ -88,7 +88,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 		// A true mIsLoading selects the autofit layout (DockView), and a false one selects the
 		// unfit layout. updateDockStyle relies on this same mapping to decide whether a rebuild is
 		// needed.
-		if (getDockInfo().mIsLoading) {
+		if (getDockInfo().dockAutoFit) {
 			dockView = (AbsDockView) inflater
 					.inflate(R.layout.diy_dock, null);
 		} else {
@@ -314,7 +314,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	 * view is re-laid out in place.
 	 */
 	private void updateDockStyle() {
-		boolean isLoading = getDockInfo().mIsLoading;
+		boolean isLoading = getDockInfo().dockAutoFit;
 		boolean needRebuild = true;
 		if (isLoading) {
 			if (dockView instanceof DockView) {
@@ -418,7 +418,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	}
 
 	private void applyDockConfig() {
-		dockView.getLineContainer().setCurrentLine(getDockInfo().newThemeType);
+		dockView.getLineContainer().showLine(getDockInfo().newThemeType);
 		dockData.cleanData();
 	}
 
@@ -483,8 +483,8 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	 * The dock view receives configuration changes from the dialog. No dismiss listener is set.
 	 */
 	private void openDockSettings() {
-		DockShortcutDialog dialog = DockShortcutDialog.obtain(activity);
-		dialog.configListener = dockView;
+		DockShortcutDialog dialog = DockShortcutDialog.getInstance(activity);
+		dialog.listener = dockView;
 		dialog.show((DialogInterface.OnDismissListener) null);
 	}
 

@@ -12,26 +12,29 @@ import com.evrotia.ggheart.data.info.ItemInfo;
 public abstract class AbsDragItem implements DragListener
 {
 	//拖动管理对象
-	protected DragFrame dragController;
+	protected DragFrame mDragController;
 	//DragView的拖动来源对象
 	protected FrameManager dragSource;
 	//拖动对象view
-	protected View dragView;
+	protected View mDragView;
+	//拖动对象的数据（view 的 tag）
+	protected Object mDragInfo;
 	//拖动对象所在位置
 	protected int position;
 	//拖动对象所在的屏幕ID
 	protected Long screenId;
 	//拖动对象类型
-	protected int dragType;
+	protected int mDragType;
 
 	protected AbsDragItem(int position, DragFrame controller, FrameManager source, View dragView)
 	{
 		this.position = position;
-		this.dragController = controller;
+		this.mDragController = controller;
 		this.dragSource = source;
-		this.dragView = dragView;
+		this.mDragView = dragView;
 		if (dragView != null)
 		{
+			mDragInfo = dragView.getTag();
 			// screenId stays null when there is no view or its tag is not an ItemInfo.
 			if (dragView.getTag() != null && dragView.getTag() instanceof ItemInfo)
 			{
@@ -60,6 +63,11 @@ public abstract class AbsDragItem implements DragListener
 	}
 
 	public void onDrop()
+	{
+	}
+
+	/** 隐藏拖动提示（6014） */
+	public void hideTips()
 	{
 	}
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.core.frame.BaseFrame;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
@@ -66,6 +66,12 @@ public class DragController {
 	private MotionEvent pointerDownEvent;
 	private boolean dropped;
 	public boolean disposed; // true : 该图标已从屏幕中消失;
+	/** 拖动已激活（6022、6025）：返回键不再结束拖动，回收站隐藏 */
+	public boolean dragActive;
+	/** 拖动图标是否已缩小（9015/9016） */
+	private boolean shrunk;
+	/** 桌面拖动（6025）的起点 */
+	final DragHelper dragHelper = new DragHelper();
 
 
 	public DragController(Context context) {
@@ -236,7 +242,7 @@ public class DragController {
 				} else if (callback != null) {
 					dragView = callback.getTargetView();
 					if (dragView != null
-							&& Workspace.isPointInView(dragView, new Point(dragRect.centerX(),
+							&& Workspace.isInDockArea(dragView, new Point(dragRect.centerX(),
 									dragRect.centerY()))) {
 						target = 2;
 					}
@@ -274,13 +280,13 @@ public class DragController {
 					startEdgeTimer(0);
 				}
 				if (dragListener != null && oldDragArea == 0) {
-					dragListener.onEdgeLeave(dragOverlay, dragArea);
+					dragListener.onEdgeEnter(dragOverlay, dragArea);
 				}
 			}
 		} else {
 			cancelEdgeTimers();
 			if (dragListener != null && oldDragArea != 0) {
-				dragListener.onEdgeEnter(dragOverlay, dragArea);
+				dragListener.onEdgeLeave(dragOverlay, oldDragArea);
 			}
 		}
 		return true;
@@ -581,6 +587,33 @@ public class DragController {
 
 	public void resume() {
 		paused = false;
+	}
+
+	/** 激活拖动，并恢复pause()挂起的拖动 */
+	public void updateState() {
+		dragActive = true;
+		resume();
+	}
+
+	public boolean isDragActive() {
+		return dragActive;
+	}
+
+	public boolean isShrunk() {
+		return shrunk;
+	}
+
+	public void setShrunk(boolean shrunk) {
+		this.shrunk = shrunk;
+	}
+
+	/** 桌面拖动：触点为被拖view的屏幕位置加上手指在格子里的偏移 */
+	class DragHelper {
+		void start(int[] location, int[] offset, long screenId, View view, int source) {
+			if (dragPoint != null) {
+				dragPoint.set(location[0] + offset[0], location[1] + offset[1]);
+			}
+		}
 	}
 
 	public void dispose() {

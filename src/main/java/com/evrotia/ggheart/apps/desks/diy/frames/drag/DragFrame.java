@@ -16,8 +16,8 @@ import com.go.util.orientation.OrientationHelper;
 import com.go.util.orientation.ScreenUtils;
 import com.evrotia.core.frame.BaseFrame;
 import com.evrotia.core.frame.FrameManager;
-import com.evrotia.ggheart.apps.desks.appfunc.model.AppItemInfo;
-import com.evrotia.ggheart.apps.desks.appfunc.model.FolderItemInfo;
+import com.evrotia.ggheart.apps.desks.appfunc.model.AppEntry;
+import com.evrotia.ggheart.apps.desks.appfunc.model.FolderEntry;
 import com.evrotia.ggheart.apps.desks.diy.FullScreenController;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
@@ -106,13 +106,13 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		// The state is removed from the controller before its own release, and the controller is
 		// reset after, so neither keeps pointing at a released state.
 		if (dragState != null) {
-			dragController.removeDragState(dragState);
+			dragController.removeDragListener(dragState);
 			dragState.release();
 			dragState = null;
 		}
 
 		// 拖动结束，需要清空拖动状态
-		dragController.reset();
+		dragController.release();
 		dragLayout.clearDragPainter();
 
 		// Each sprite type frees itself differently; the field is nulled either way.
@@ -230,13 +230,13 @@ public class DragFrame extends BaseFrame implements DragCallback {
 					return false;
 				}
 				// app or folder
-				if (messageId == 0 && obj1 != null && obj1 instanceof AppItemInfo) {
+				if (messageId == 0 && obj1 != null && obj1 instanceof AppEntry) {
 					dragSource = 4;
-					startDragFromApp(param1, (AppItemInfo) obj1);
+					startDragFromApp(param1, (AppEntry) obj1);
 					return true;
-				} else if (messageId == 0 && obj1 != null && obj1 instanceof FolderItemInfo) {
+				} else if (messageId == 0 && obj1 != null && obj1 instanceof FolderEntry) {
 					dragSource = 5;
-					startDragFromItem(param1, (FolderItemInfo) obj1);
+					startDragFromItem(param1, (FolderEntry) obj1);
 					return true;
 				} 
 				return false;
@@ -245,7 +245,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 				boolean started = false;
 				if (obj1 != null && obj1 instanceof View) {
 					// The pending state is set up before starting. 6026 cancels it.
-					dragController.preparePending();
+					dragController.pause();
 
 					dragSource = param1;
 					// Only an ArrayList of exactly two Integers is accepted as the offset.
@@ -263,7 +263,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 				return started;
 			}
 			case 6026 : {
-				dragController.cancelPending();
+				dragController.dispose();
 				return false;
 			}
 			case 6021 : {
@@ -325,7 +325,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 					// objList holds Integer x at index 0 and Integer y at index 1.
 					int x = ((Integer)objList.get(0)).intValue();
 					int y = ((Integer)objList.get(1)).intValue();
-					dragController.setDragOffset(x, y);
+					dragController.moveDragRect(x, y);
 				}
 				break;
 			}
@@ -428,18 +428,18 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		dragSprite.setScale(scale, scale);
 		dragSprite.moveTo(left, top, right, bottom);
 
-		dragController.updateDragRect(new Rect(left, top, right, bottom));
+		dragController.setDragRect(new Rect(left, top, right, bottom));
 	}
 
 	@Override
 	public ViewGroup createView() {
-		return (ViewGroup) dragController.getDragContainer();
+		return (ViewGroup) dragController.getDragLayout();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// dragSource is -1 while previewing, because switchToPreview sets it that way.
-		boolean result = dragController.handleTouch(ev, dragSource);
+		boolean result = dragController.onTouchEvent(ev, dragSource);
 		return result;
 	}
 
@@ -485,7 +485,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	 * @param dragset 当前View对应的应用列表中位置
 	 * @param appinfo 被拖动app对应的应用信息
 	 */
-	private boolean startDragFromApp(int dragset, AppItemInfo appinfo) {
+	private boolean startDragFromApp(int dragset, AppEntry appinfo) {
 		// A negative index or null info starts nothing and leaves the state untouched.
 		if (dragset <= -1 || appinfo == null) {
 			return false;
@@ -519,7 +519,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		if (!ScreenUtils.isFullScreen(activity)) {
 			touchPoint.y += FullScreenController.getStatusBarHeight();
 		}
-		dragController.startDrag(dragSprite, dragRect, touchPoint);
+		dragController.init(dragSprite, dragRect, touchPoint);
 
 		switchState(1);
 
@@ -534,7 +534,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	 * @param dragset 当前View对应的应用列表中位置
 	 * @param folderinfo 被拖动文件夹对应的信息
 	 */
-	private boolean startDragFromItem(int dragset, FolderItemInfo folderinfo) {
+	private boolean startDragFromItem(int dragset, FolderEntry folderinfo) {
 		if (dragset <= -1 || folderinfo == null) {
 			return false;
 		}
@@ -565,7 +565,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		if (!ScreenUtils.isFullScreen(activity)) {
 			touchPoint.y += FullScreenController.getStatusBarHeight();
 		}
-		dragController.startDrag(dragSprite, dragRect, touchPoint);
+		dragController.init(dragSprite, dragRect, touchPoint);
 
 		switchState(1);
 
@@ -603,7 +603,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		delay = bundle.getInt("scroll_duration", 0);
 		// The drop delay is the reported scroll duration plus 500 ms, e.g. 300 gives 800. A
 		// missing key gives 500.
-		dragController.setDelay(delay + 500);
+		dragController.setHoverDelay(delay + 500);
 		
 		// 设置dragFrame层级最顶端
 		int size = manager.getFrameCount();
@@ -690,13 +690,13 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		// 计算坐标
 		Point touchPoint = new Point(touchX, touchY + heightOffset);
 		
-		// The scaled flag is set before startDrag so the controller sees it when starting.
-		dragController.setScaled(scale < 1.0f);
+		// The scaled flag (edges turn the screen) is set before init so the controller sees it when starting.
+		dragController.setDockMode(scale < 1.0f);
 
-		dragController.startDrag(dragSprite, dragRect, touchPoint);
+		dragController.init(dragSprite, dragRect, touchPoint);
 
 		switchState(1);
-		// onDragStart is called here only if startDrag already made the drag active. Otherwise
+		// onDragStart is called here only if the drag was already made active. Otherwise
 		// 6022 or 6025 starts it later.
 		if(dragController.isDragActive()) {
 			dragState.onDragStart();
@@ -724,7 +724,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		Rect dragRect = new Rect(location[0], location[1], location[0] + dragSprite.getWidth(), location[1]
 				+ dragSprite.getHeight());
 
-		dragController.startDrag(dragSprite, dragRect, null);
+		dragController.init(dragSprite, dragRect, null);
 		dragController.dragHelper.start(location, offset, -1L, dragView, cellSet);
 		return true;
 	}
@@ -740,7 +740,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		// createState keeps the current object when the position is unchanged. An unknown mode
 		// sets a null state.
 		dragState = createState(newState, manager);
-		dragController.setDragState(dragState);
+		dragController.setDragListener(dragState);
 	}
 
 	/**
@@ -794,7 +794,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 				int bottom = top + dragHeight;
 				dragSprite.setScale(1, 1);
 				dragSprite.moveTo(left, top, right, bottom);
-				dragController.updateDragRect(new Rect(left, top, right, bottom));
+				dragController.setDragRect(new Rect(left, top, right, bottom));
 				originalRect = null;
 			}
 		}
@@ -880,7 +880,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	}
 
 	@Override
-	public View getDragView() {
+	public View getTargetView() {
 		return draggedView;
 	}
 
@@ -907,7 +907,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 			return;
 		}
 		// 判断是否启用缩放位图
-		if (GOLauncherApp.getSettingsManager().getDesktopSettings().isDragAnimationEnabled()
+		if (GOLauncherApp.getSettingsManager().getScreenEffectInfo().enabled
 				&& dragSprite instanceof DragImageSprite) {
 			// 重新设置图标截图
 			if (draggedView instanceof BubbleTextView) {
@@ -940,8 +940,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 			return;
 		}
 		
-		if (GOLauncherApp.getSettingsManager().getDesktopSettings()
-				.isDragAnimationEnabled()) {
+		if (GOLauncherApp.getSettingsManager().getScreenEffectInfo().enabled) {
 			// The title is restored only for a ShortCutInfo tag on an image sprite.
 			Object tag = draggedView.getTag();
 			if (tag instanceof ShortCutInfo && dragSprite instanceof DragImageSprite) {

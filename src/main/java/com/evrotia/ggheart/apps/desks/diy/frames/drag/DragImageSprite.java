@@ -107,7 +107,7 @@ public class DragImageSprite extends DragOverlay {
 	 */
 	@Override
 	public int getX() {
-		return x;
+		return posX;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class DragImageSprite extends DragOverlay {
 	 */
 	@Override
 	public int getY() {
-		return y;
+		return posY;
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class DragImageSprite extends DragOverlay {
 	 */
 	@Override
 	public int getRight() {
-		return x + getWidth();
+		return posX + getWidth();
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class DragImageSprite extends DragOverlay {
 	 */
 	@Override
 	public int getBottom() {
-		return y + getHeight();
+		return posY + getHeight();
 	}
 
 	/**
@@ -165,13 +165,13 @@ public class DragImageSprite extends DragOverlay {
 	public void moveTo(int toX, int toY, int toRight, int toBottom) {
 		// toRight and toBottom only widen the repaint area. Size still comes from the bitmap and
 		// scale.
-		int preLeft = x;
-		int preTop = y;
+		int preLeft = posX;
+		int preTop = posY;
 		int preRight = preLeft + getWidth();
 		int preBottom = preTop + getHeight();
 
-		x = toX;
-		y = toY;
+		posX = toX;
+		posY = toY;
 		if (visible) {
 			// 重绘新旧位置合并后的区域
 			if (toX < preLeft) {
@@ -224,8 +224,8 @@ public class DragImageSprite extends DragOverlay {
 		}
 
 		int save = canvas.getSaveCount();
-		canvas.clipRect(x, y, x + getWidth(), y + getHeight());
-		canvas.translate(x, y);
+		canvas.clipRect(posX, posY, posX + getWidth(), posY + getHeight());
+		canvas.translate(posX, posY);
 
 		Paint tmpPaint = null;
 		if (hasColorFilter) {
@@ -238,7 +238,7 @@ public class DragImageSprite extends DragOverlay {
 		canvas.drawBitmap(bitmap, matrix, tmpPaint);
 		canvas.restoreToCount(save);
 
-		if (fadeMode == 1) {
+		if (animState == 1) {
 			int second = 0;
 			// The first faded frame records the start time and passes 0; later frames pass
 			// milliseconds since then.
@@ -247,7 +247,7 @@ public class DragImageSprite extends DragOverlay {
 			} else {
 				second = (int) (SystemClock.uptimeMillis() - startTime);
 			}
-			drawFade(canvas, second);
+			advance(canvas, second);
 		}
 	}
 }

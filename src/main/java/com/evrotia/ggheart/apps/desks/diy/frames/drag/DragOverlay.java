@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.NativeHeapMonitor;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.FolderIcon;
 import com.evrotia.ggheart.components.BubbleTextView;
-import com.evrotia.ggheart.data.info.AppItemInfo;
+import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
@@ -82,12 +82,12 @@ public class DragViewFactory
 		((UserFolderInfo) info).mTitle = folder.title;
 		((UserFolderInfo) info).mSpanX = 1;
 		((UserFolderInfo) info).mSpanY = 1;
-		List<AppItemInfo> folderitems = folder.items;
+		List<AppInfo2> folderitems = folder.items;
 		// folder.items must not be null. An empty list yields a folder with no items.
 		int fsize = folderitems.size();
 		for (int i = 0; i < fsize; i++)
 		{
-			AppItemInfo appinfo = folderitems.get(i);
+			AppInfo2 appinfo = folderitems.get(i);
 
 			ShortCutInfo iteminfo = new ShortCutInfo();
 			iteminfo.mId = -1;

@@ -71,6 +71,12 @@ public class PreviewDragFrame extends AbsDragItem
 		tipHandler = null;
 	}
 
+	@Override
+	public void hideTips()
+	{
+		tipHandler.removeMessages(DragTipHandler.EVENT_DRAG_TIP);
+	}
+
 	// the drag tip is shown at most five times
 	boolean shouldShowDragTip()
 	{
@@ -245,7 +251,7 @@ public class PreviewDragFrame extends AbsDragItem
 	}
 
 	@Override
-	public void onDragMove(DragOverlay overlay, float x, float y, int which)
+	public void onDragAreaChanged(DragOverlay overlay, float x, float y, int which)
 	{
 		switch (dragState)
 		{
@@ -329,17 +335,17 @@ public class PreviewDragFrame extends AbsDragItem
 	}
 
 	@Override
-	public void onDragHover(DragOverlay overlay, float x, float y)
+	public void onDragStart(DragOverlay overlay, float x, float y)
 	{
 	}
 	
 	@Override
-	public void onDragIdle(DragOverlay overlay, int which)
+	public void onEdgeEnter(DragOverlay overlay, int which)
 	{
 	}
 
 	@Override
-	public void onFlingCheck(DragOverlay overlay, int which)
+	public void onEdgeHover(DragOverlay overlay, int which)
 	{
 		// The first check of a drag is skipped, so a page is not scrolled at once. Both bits may
 		// be set in one call, and then both scrolls run in this order.
@@ -367,7 +373,7 @@ public class PreviewDragFrame extends AbsDragItem
 	}
 	
 	@Override
-	public void onDragCancel(DragOverlay overlay, int which)
+	public void onEdgeLeave(DragOverlay overlay, int which)
 	{
 	}
 
@@ -406,7 +412,7 @@ public class PreviewDragFrame extends AbsDragItem
 						201,
 						mDragController.getId(), null, null);
 
-				if (!PreviewFrame.homeAppSet && PreviewFrame.isExiting())
+				if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 				{
 					PreviewFrame.setExiting(false);
 					GoLauncher.sendMessage(this, 7000,
@@ -436,7 +442,7 @@ public class PreviewDragFrame extends AbsDragItem
 				break;
 			case DRAG_OVER_NONE :
 			{
-				Rect dragped = new Rect(overlay.getLeft(), overlay.getTop(), overlay.getRight(),
+				Rect dragped = new Rect(overlay.getX(), overlay.getY(), overlay.getRight(),
 						overlay.getBottom());
 				Rect bounds = computeDropBounds(dropRect, dragped);
 				Bundle dropcell = new Bundle();
@@ -452,7 +458,7 @@ public class PreviewDragFrame extends AbsDragItem
 
 				// Read before the drop is handed over and cleared only after it, so both checks
 				// see the same exiting state.
-				final boolean show = !PreviewFrame.homeAppSet && PreviewFrame.isExiting();
+				final boolean show = !PreviewFrame.isHomeAppSet && PreviewFrame.isExiting();
 
 				if (show)
 				{
@@ -485,7 +491,7 @@ public class PreviewDragFrame extends AbsDragItem
 
 			case DRAG_OVER_DELETE_TO_CELL :
 			{
-				Rect dragped = new Rect(overlay.getLeft(), overlay.getTop(), overlay.getRight(),
+				Rect dragped = new Rect(overlay.getX(), overlay.getY(), overlay.getRight(),
 						overlay.getBottom());
 				Rect bounds = computeDropBounds(dropRect, dragped);
 				Bundle dropcell = new Bundle();
@@ -512,7 +518,7 @@ public class PreviewDragFrame extends AbsDragItem
  							9000, null, null);
 				if(mDragView != null && mDragView instanceof DockIconView){
 					DockIconView iconView = (DockIconView) mDragView;
-					if(iconView.getItemInfo() != null && iconView.getItemInfo().mItemInfo != null){
+					if(iconView.getItemInfo() != null && iconView.getItemInfo().featureItemInfo != null){
 						GoLauncher.sendMessage(this, 
 								6000,
 								3129, 
@@ -526,7 +532,7 @@ public class PreviewDragFrame extends AbsDragItem
 					CardLayout.overlayVisible = false;
 				}
 
-				if (!PreviewFrame.homeAppSet && PreviewFrame.isExiting())
+				if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 				{
 					PreviewFrame.setExiting(false);
 					GoLauncher.sendMessage(this, 7000,
@@ -552,7 +558,7 @@ public class PreviewDragFrame extends AbsDragItem
 					// Precondition: for source 2 the drag view is a DockIconView. Any other view
 					// throws a ClassCastException here.
 					DockIconView iconView = (DockIconView) mDragView;
-					if(iconView != null && iconView.getItemInfo() != null && iconView.getItemInfo().mItemInfo != null){
+					if(iconView != null && iconView.getItemInfo() != null && iconView.getItemInfo().featureItemInfo != null){
 						GoLauncher.sendMessage(this, 
 								6000,
 								3129, 
@@ -639,7 +645,7 @@ public class PreviewDragFrame extends AbsDragItem
 					GoLauncher.getContext().getString(R.string.fail_drag_to_screen), 0).show();
 		}
 
-		if (!PreviewFrame.homeAppSet && PreviewFrame.isExiting())
+		if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 		{
 			PreviewFrame.setExiting(false);
 			GoLauncher.sendMessage(this, 7000, 1040,

@@ -148,13 +148,13 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 				if (btnBean != null) {
 					mDeleteIcon = themeChanger.getDrawableOrDefault(btnBean.label,
 							R.drawable.del);
-					if (btnBean.image != null) {
+					if (btnBean.firstStyle.text != null) {
 						// On OutOfMemoryError, memory is released and the load is retried. The
 						// loop only ends when the load succeeds.
 						while (!loadOk) {
 							try {
 								mTrashBgNormal = themeChanger.getDrawableOrDefault(
-										btnBean.image.imageName,
+										btnBean.firstStyle.text,
 										R.drawable.trash_bg_normal);
 								loadOk = true;
 							} catch (OutOfMemoryError oom) {
@@ -172,9 +172,9 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 						try {
 							mDeleteOpenIcon = themeChanger.getDrawableOrDefault(btnBean.label,
 									R.drawable.del_open);
-							if (btnBean.image != null) {
+							if (btnBean.firstStyle.text != null) {
 								mTrashBgHover = themeChanger.getDrawableOrDefault(
-										btnBean.image.imageName,
+										btnBean.firstStyle.text,
 										R.drawable.trash_bg_hover);
 							}
 							loadOk = true;
@@ -364,11 +364,11 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 							// top 200 and height 800 gives a shift of 600. The drag point then
 							// moves to the new center.
 							int offset = screenHeight - drawerTop;
-							int left = layer.getLeft();
-							int top = layer.getTop() + offset;
+							int left = layer.getX();
+							int top = layer.getY() + offset;
 							int right = layer.getRight();
 							int bottom = top + layer.getHeight();
-							layer.setBounds(left, top, right, bottom);
+							layer.moveTo(left, top, right, bottom);
 							int centerY = (top + bottom) / 2;
 							mDragPoint.y = centerY;
 						} else if (mDragPoint.y > drawerBottom
@@ -379,7 +379,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 							int offset = drawerBottom - screenHeight;
 							int bottom = layer.getBottom() - offset;
 							int top = bottom - layer.getHeight();
-							layer.setBounds(layer.getLeft(), top, layer.getRight(), bottom);
+							layer.moveTo(layer.getX(), top, layer.getRight(), bottom);
 							int centerY = (bottom + top) / 2;
 							mDragPoint.y = centerY;
 						}
@@ -494,8 +494,8 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			mSavedShortcutRect = null;
 		}
 		Rect rect = new Rect();
-		rect.left = layer.getLeft();
-		rect.top = layer.getTop();
+		rect.left = layer.getX();
+		rect.top = layer.getY();
 		rect.right = layer.getRight();
 		rect.bottom = layer.getBottom();
 		List<Object> parms = new ArrayList<Object>();
@@ -513,13 +513,13 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			mSavedShortcutRect = null;
 		}
 		List<Object> parms = new ArrayList<Object>();
-		parms.add(new Rect(layer.getLeft(), layer.getTop(), layer.getRight(), layer.getBottom()));
+		parms.add(new Rect(layer.getX(), layer.getY(), layer.getRight(), layer.getBottom()));
 		boolean enableDropAction = GoLauncher.sendCommand(mDragController,
 				6000, 6003,
 				mDragController.getDragSource(), mDragView, parms);
 		parms.clear();
 		mDropBounds = null;
-		// On API 11 and above, command 2098 follows, the same as in onDragAction().
+		// On API 11 and above, command 2098 follows, the same as in onDragAreaChanged().
 		if (Build.VERSION.SDK_INT >= 11) {
 			GoLauncher.sendCommand(this, 1000,
 					2098, -1, null, null);
@@ -648,7 +648,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	}
 
 	@Override
-	public void onDragAction(DragOverlay layer, float x, float y, int action) {
+	public void onDragAreaChanged(DragOverlay layer, float x, float y, int action) {
 		mDragPoint.set((int) x, (int) y);
 		boolean invalidate = true;
 		switch (action) {
@@ -695,7 +695,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 
 			float x = cx;
 			float y = cy;
-			// A positive x means the point stored by onDragAction() and adjusted above is used
+			// A positive x means the point stored by onDragAreaChanged() and adjusted above is used
 			// instead of the raw coordinates.
 			if (mDragPoint.x > 0) {
 				x = mDragPoint.x;
@@ -725,7 +725,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	 *            拖拽浮层
 	 */
 	@Override
-	public void showDropIndicator(DragOverlay layer, int border) {
+	public void onEdgeEnter(DragOverlay layer, int border) {
 		if (mDragState == 0 && layer != null) {
 			int alignment = 0;
 			layer.setColorFilter(mFadeColor, PorterDuff.Mode.SRC_ATOP);
@@ -793,7 +793,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	}
 
 	@Override
-	public void hideDropIndicator(DragOverlay layer, int border) {
+	public void onEdgeLeave(DragOverlay layer, int border) {
 		if (mDragState == 0 && layer != null) {
 			layer.setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
 			if (mFadeView != null) {
@@ -805,7 +805,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	}
 
 	@Override
-	public void onDragExit(DragOverlay layer, int direction) {
+	public void onEdgeHover(DragOverlay layer, int direction) {
 		if (mDragState == 0) {
 			if (layer != null) {
 				layer.setColorFilter(0, PorterDuff.Mode.SRC_ATOP);
@@ -864,7 +864,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	}
 
 	@Override
-	public void onDragOver(DragOverlay layer, float x, float y) {
+	public void onDragStart(DragOverlay layer, float x, float y) {
 
 	}
 

@@ -329,7 +329,7 @@ public class CardLayout extends ViewGroup implements View.OnClickListener, View.
 		} else {
 			// While the screen is locked, a long press is consumed with a toast and no drag
 			// starts. A long press on an add card is not consumed.
-			if (GOLauncherApp.getSettingsManager().getScreenSettings().isScreenLocked) {
+			if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 				ScreenLockNotifier.showScreenUnlockToast(getContext());
 				return true;
 			} else {

@@ -665,7 +665,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				if (card != null) {
 					CardLayout cardLayout = (CardLayout) workspace.getChildAt(i);
 					if (cardLayout != null) {
-						cardLayout.setContent(card.content, card.selected);
+						cardLayout.setContent(card.view, card.selected);
 					}
 				}
 			}
@@ -741,15 +741,15 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				CardData data;
 				CardLayout card;
 				int size = list.size();
-				defaultScreen = screenData.defaultScreen;
-				int checkedScreen = screenData.currentScreen;
+				defaultScreen = screenData.screenId;
+				int checkedScreen = screenData.position;
 				workspace.setPendingLayout(false);
 				for (int i = 0; i < size; i++) {
 					data = (CardData) list.get(i);
 					if (data != null) {
 						card = null;
 						try {
-							card = new CardLayout(activity, 2, data.content, data.selected);
+							card = new CardLayout(activity, 2, data.view, data.selected);
 							if (pendingView != null) {
 								boolean result = GoLauncher.sendCommand(this, 1000, 5038, i,
 										pendingView, null);
@@ -783,7 +783,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				// Cleared after the loop, so the pending view is checked against each card of this
 				// one load only.
 				pendingView = null;
-				if (!GOLauncherApp.getSettingsManager().getPreviewSettings().showAddCard) {
+				if (!GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 					card = new CardLayout(activity, 1, null, false);
 					Message msg = cardHandler.obtainMessage(1, size, size, card);
 					cardHandler.sendMessage(msg);
@@ -962,7 +962,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
 	}
 
-	private void setBottomBarVisible(boolean visible) {
+	void setBottomBarVisible(boolean visible) {
 		if (visible) {
 			GoLauncher.sendCommand(this, 1000, 5024, 1, null, null);
 			manager.setFrameVisibility(6000, View.VISIBLE);

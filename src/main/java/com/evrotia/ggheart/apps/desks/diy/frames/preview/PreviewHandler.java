@@ -20,22 +20,22 @@ class PreviewHandler extends Handler {
 			case 1 :
 				// obj must be a CardLayout. A null or any other type drops the message.
 				if (message.obj != null && (message.obj instanceof CardLayout)) {
-					controller.workspace.updateCard((CardLayout) message.obj);
-					// The card for the default screen pages the workspace to it, except in compact
-					// mode.
+					controller.workspace.addCard((CardLayout) message.obj);
+					// The card for the default screen starts the zoom from it into the overview,
+					// except in compact mode, which enters the overview at once.
 					if (message.arg1 == PreviewFrame.defaultScreen && !PreviewFrame.isCompactMode) {
-						PreviewFrame.access$1500(controller, false);
-						controller.workspace.setPage(PreviewFrame.defaultScreen);
+						controller.setBottomBarVisible(false);
+						controller.workspace.startScroll(PreviewFrame.defaultScreen);
 					}
-					// arg1 equal to arg2 locks the workspace. With nine or more cards, onManyCards
-					// runs before the layout update.
+					// arg1 equal to arg2 is the last card: the next layout with all cards shows the
+					// preview. With nine or more screens the add card goes first.
 					if (message.arg1 == message.arg2) {
-						controller.workspace.setLocked(true);
+						controller.workspace.setPendingLayout(true);
 						if (controller.screenData != null && controller.screenData.cards != null
 								&& controller.screenData.cards.size() >= 9) {
-							controller.workspace.onManyCards();
+							controller.workspace.removeAddCard();
 						}
-						controller.workspace.updateLayout();
+						controller.workspace.requestLayout();
 					}
 				}
 				break;

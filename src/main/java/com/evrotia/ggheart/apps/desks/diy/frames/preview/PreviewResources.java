@@ -37,7 +37,7 @@ public class PreviewResources implements Disposable{
 		// A failure anywhere along this chain is only logged. It leaves file null, and the lookup
 		// below still runs with it.
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mCurrScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mCurrScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,7 +77,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mFucosScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mFucosScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mHome.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mHome.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mNotHome.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mNotHome.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mAddScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mAddScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mAddScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mAddScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -181,7 +181,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mFocusAddScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mFocusAddScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,7 +201,7 @@ public class PreviewResources implements Disposable{
 		Drawable border = null;
 		String file = null;
 		try {
-			file = themeHelper.getDeskTheme().mPreview.mAddScreen.mBackground.mImage.mResName;
+			file = themeHelper.getDeskTheme().mPreview.mAddScreen.deskTheme.dockBar.text;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,11 +225,11 @@ public class PreviewResources implements Disposable{
 		Point point = new Point();
 		try {
 			if (mode == 0x00) {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.mPrimaryPosition.x;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.mPrimaryPosition.y;
+				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.shadowOffset.left;
+				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.shadowOffset.top;
 			} else {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.mSecondaryPosition.x;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.mSecondaryPosition.y;
+				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.margin.left;
+				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.margin.top;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -241,11 +241,11 @@ public class PreviewResources implements Disposable{
 		Point point = new Point();
 		try {
 			if (mode == 0x00) {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.mPrimaryPosition.x;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.mPrimaryPosition.y;
+				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.shadowOffset.left;
+				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.shadowOffset.top;
 			} else {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.mSecondaryPosition.x;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.mSecondaryPosition.y;
+				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.margin.left;
+				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.margin.top;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -3,8 +3,8 @@ package com.evrotia.ggheart.apps.desks.diy.frames.preview;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 
 /**
- * Runs the switch steps on the preview workspace in a fixed order. The page at index is selected
- * only after onShow and updateLayout have run.
+ * Command 5030: takes the card of a deleted screen out of the preview, then closes the card's
+ * drag frame (10000).
  */
 class PreviewSwitchTask implements Runnable {
 	final PreviewFrame controller;
@@ -19,13 +19,10 @@ class PreviewSwitchTask implements Runnable {
 
 	@Override
 	public void run() {
-		controller.workspace.addCard(layout);
-		controller.workspace.refreshPreview();
-		controller.workspace.prepareSwitch();
+		controller.workspace.removeCard(layout);
+		controller.workspace.refreshAllCards();
+		controller.workspace.updateDropY();
 		GoLauncher.sendMessage(this, 10000, 6015, -1, null, null);
-		controller.workspace.onShow();
-		controller.workspace.updateLayout();
-		controller.workspace.onPageSelected(index);
-		controller.workspace.onSwitchDone();
+		controller.workspace.requestLayout();
 	}
 }

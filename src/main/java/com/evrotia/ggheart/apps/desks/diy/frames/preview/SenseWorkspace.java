@@ -420,10 +420,10 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
     		updateMetrics(width, height, flag +1);
     	}
     	else{
-			CardLayout.buttonX = ( cellWidth - CardLayout.buttonWidth ) / 2;
-			CardLayout.buttonY = cellHeight - CardLayout.buttonHeight - 2;
-			CardLayout.cardWidth = cellWidth;
-			CardLayout.cardHeight = cellHeight;
+			CardLayout.buttonLeft = ( cellWidth - CardLayout.buttonWidth ) / 2;
+			CardLayout.buttonTop = cellHeight - CardLayout.buttonHeight - 2;
+			CardLayout.overlayWidth = cellWidth;
+			CardLayout.overlayHeight = cellHeight;
     	}
     }
 
@@ -933,7 +933,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
     		CardLayout targetCard = (CardLayout)getChildAt(targetIndex);
     		if (targetCard != null)
     		{
-    			targetCard.refreshBackground();
+    			targetCard.resetBackground();
     		}
     		finishZoomOut();
         }
@@ -1254,7 +1254,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
                 // gesture ends.
                 if ( pendingCard != null )
                 {
-                	pendingCard.refreshBackground();
+                	pendingCard.resetBackground();
                 	pendingCard = null;
                 }
                 break;
@@ -1290,7 +1290,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         // Any event after the down cancels the pending long-press highlight.
         if (action != MotionEvent.ACTION_DOWN && pendingCard != null)
 	    {
-        	pendingCard.refreshBackground();
+        	pendingCard.resetBackground();
         	pendingCard = null;
 	    }
         return s;
@@ -1590,7 +1590,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         switch ( type )
         {
             case 1:
-            	if (!GOLauncherApp.getSettingsManager().getScreenSettingInfo().lockScreen)
+            	if (!GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal)
             		selectCard(card);
                 break;
             
@@ -1604,7 +1604,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
             case 5:
             	if ( !editable )
                 {
-                    card.refreshBackground();
+                    card.resetBackground();
                     showToast( R.string.loading_screen );
                     break;
                 }
@@ -1878,12 +1878,10 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
             NativeHeapMonitor.releaseMemory();
         }
     }
-	@Override
 	public void onResume() {
 		
 	}
 
-	@Override
 	public void onDetach() 
 	{
 		

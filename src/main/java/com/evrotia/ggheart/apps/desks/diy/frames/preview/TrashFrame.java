@@ -97,17 +97,17 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		super(activity, frameMgr, allocator);
 		setupViews();
 		// Paired with the message sent in onDetach with the same allocator.
-		GoLauncher.sendMessage(this, 3000, 5016, this.allocator, null, null);
+		GoLauncher.sendMessage(this, 3000, 5016, this.frameId, null, null);
 	}
 
 	public void setupViews() {
 		dragController = new DragController(activity);
-		dragController.addListener(this);
+		dragController.setDragListener(this);
 		// Inflated without a parent. If this is null, trashArea and trashIcon stay null, and later
 		// code checks for that.
 		dragLayout = (DragLayout) activity.getLayoutInflater().inflate(R.layout.relpacedrag_frame, null);
 		if (dragLayout != null) {
-			dragController.setDragView(dragLayout);
+			dragController.setDragLayout(dragLayout);
 			dragLayout.setVisibility(View.GONE);
 			trashArea = (RelativeLayout) dragLayout.findViewById(R.id.trash_area_stub);
 			trashIcon = (ImageView) dragLayout.findViewById(R.id.trash_can);
@@ -128,8 +128,8 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		}
 		dragSource = null;
 		if (dragController != null) {
-			dragController.removeListener(this);
-			dragController.cancel();
+			dragController.removeDragListener(this);
+			dragController.release();
 		}
 		dragController = null;
 		if (dragLayout != null) {
@@ -171,7 +171,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		}
 		GoLauncher.sendMessage(this, 3000, 5051, -1, null, null);
 		PreviewFrame.isDragging = false;
-		GoLauncher.sendMessage(this, 3000, 5017, this.allocator, null, null);
+		GoLauncher.sendMessage(this, 3000, 5017, this.frameId, null, null);
 		OrientationHelper.restoreOrientation(activity);
 	}
 
@@ -210,7 +210,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		}
 		case 6015: {
 			GoLauncher.postMessage(this, 7000, 201,
-					this.allocator, null, null);
+					this.frameId, null, null);
 			ret = true;
 			break;
 		}
@@ -234,7 +234,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 				GoLauncher.sendMessage(this, 3000, 
 						6018, dragSource.getId(), null, null);
 				// 发布dragEnd后重置图标状态
-				Rect dragRect = dragController.getDragBounds();
+				Rect dragRect = dragController.getDragRect();
 				if (dragRect != null) {
 					GoLauncher.sendMessage(this, 3000,
 							5022, dragSource.getId(),
@@ -290,7 +290,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 							+ FullScreenController.getStatusBarHeight()	+ offset_Y);				
 			}
 			if (dragController != null) {
-				dragController.startDrag(dragSprite, srcBounds, null);
+				dragController.init(dragSprite, srcBounds, null);
 			}
 		}
 		return true;
@@ -298,14 +298,14 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 
 	@Override
 	public View createView() {
-		return dragController != null ? dragController.getDragView() : null;
+		return dragController != null ? dragController.getDragLayout() : null;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean consume = false;
 		if (dragController != null) {
-			consume = dragController.dispatchTouch(event, -1);
+			consume = dragController.onTouchEvent(event, -1);
 		}
 		return consume;
 	}
@@ -359,7 +359,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 	 * only the trailing edge past the last card can trigger one.
 	 */
 	@Override
-	public void onDragMove(DragOverlay view, float x, float y, int direction) {
+	public void onDragMove(DragOverlay view, float x, float y) {
 		if (!dropHandled) {
 			int ax = (int) x;
 			int ay = (int) y;
@@ -382,7 +382,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 				}
 			}
 			if (cardCount > 0 && dragController != null) {
-				Rect dragRect = dragController.getDragBounds();
+				Rect dragRect = dragController.getDragRect();
 				if (dragRect != null) {
 					// 查看是否满足特定区域的switch
 					int dropDirection = getDropDirection(dragRect,
@@ -433,12 +433,12 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onDragOver(DragOverlay view, float x, float y) {
+	public void onDragAreaChanged(DragOverlay view, float x, float y, int targetType) {
 		if (isInTrashArea((int) x, (int) y)) {
 			highlightTrash(view);
 			dropState = 1;
 			// A drop in this state skips the delete dialog in onAnimationEnd.
-			if (SenseWorkspace.screenCount <= 1) {// 最后一页
+			if (SenseWorkspace.cardCount <= 1) {// 最后一页 (the add card is out while a card is dragged)
 				dropState = 2;
 			}
 		} else {
@@ -448,7 +448,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onDragEnd(DragOverlay view, int type) {
+	public void onEdgeHover(DragOverlay view, int type) {
 		// Bit 1 and bit 4 are tested independently. If both are set, "next" runs first and "prev"
 		// overwrites startIndex.
 		if ((type & 1) == 1) {
@@ -460,21 +460,21 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onDragStart(DragOverlay view, int alignment) {
+	public void onDragStart(DragOverlay view, float x, float y) {
 	}
 
 	@Override
-	public void onDragFinish(DragOverlay view, int alignment) {
+	public void onEdgeLeave(DragOverlay view, int alignment) {
 	}
 
 	@Override
-	public void onDragDrop(DragOverlay view, float x, float y) {
+	public void onDrop(DragOverlay view, float x, float y) {
 		// 放下时隐藏垃圾箱显示区域
 		hideTrashArea();
 	}
 
 	@Override
-	public void onDragEnter(DragOverlay view, float x, float y) {
+	public void onEdgeEnter(DragOverlay view, int alignment) {
 	}
 
 	private void loadTrashDrawables() {
@@ -505,13 +505,13 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 						trashDrawableOpen       = themeManager.getDrawableOrDefault(normalStyle.label, R.drawable.del_open);
 					}
 				
-            		if (null != normalStyle.image) {
+            		if (null != normalStyle.firstStyle) {
         				boolean getPicDone = false;
         				// After an OutOfMemoryError, memory is freed and the load is retried with
         				// no attempt limit.
         				while (!getPicDone) {
         					try {
-        						trashBackground = themeManager.getDrawableOrDefault(normalStyle.image.path, R.drawable.trash_bg_normal);
+        						trashBackground = themeManager.getDrawableOrDefault(normalStyle.firstStyle.text, R.drawable.trash_bg_normal);
         						getPicDone = true;
         					} catch (OutOfMemoryError e) {
         						NativeHeapMonitor.releaseMemory();
@@ -526,11 +526,11 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
         			boolean getPicDone = false;
     				while (!getPicDone) {
     					try {
-    						if (null != hoverStyle.image) {
-    		             	       trashBackgroundHover = themeManager.getDrawableOrDefault(hoverStyle.image.path, 
+    						if (null != hoverStyle.firstStyle) {
+    		             	       trashBackgroundHover = themeManager.getDrawableOrDefault(hoverStyle.firstStyle.text, 
     		             			      R.drawable.trash_bg_hover);
     		                    }
-    						// Set even when hoverStyle.image is null, so the loop still ends.
+    						// Set even when hoverStyle.firstStyle is null, so the loop still ends.
     						getPicDone = true;
     					} catch (OutOfMemoryError e) {
     						NativeHeapMonitor.releaseMemory();
@@ -693,7 +693,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 			GoLauncher.sendMessage(this, 3000, 
 					6011, dragSource.getId(), null, null);
 			// 发布dragEnd后重置图标状态
-			Rect dragRect = dragController.getDragBounds();
+			Rect dragRect = dragController.getDragRect();
 			if (dragRect != null) {
 				GoLauncher.sendMessage(this, 3000, 
 						5022, dragSource.getId(), dragRect, cardRects);
@@ -719,7 +719,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 				commitMove();
 				GoLauncher.sendMessage(this, 3000, 
 						6011, dragSource.getId(), null, null);
-				Rect dragRect = dragController.getDragBounds();
+				Rect dragRect = dragController.getDragRect();
 				if (dragRect != null) {
 					GoLauncher.sendMessage(this, 3000, 
 							5022, dragSource.getId(), dragRect, cardRects);
@@ -756,7 +756,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 			}
 			case 2 : {				
 				commitMove();
-				Rect dragRect = dragController.getDragBounds();
+				Rect dragRect = dragController.getDragRect();
 				if (dragRect != null) {
 					GoLauncher.sendMessage(this, 3000, 
 							5042, dragSource.getId(), dragRect, cardRects);
@@ -771,7 +771,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		} else {
 			// The drag was already released, so only the close messages are posted.
 			release();
-			GoLauncher.postMessage(this, 7000, 201, this.allocator, null, null);
+			GoLauncher.postMessage(this, 7000, 201, this.frameId, null, null);
 			GoLauncher.postMessage(this, 7000, 201, 3000, null, null);
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
  * 图标动画结束监听器
  * 
  */
-class CellMoveListener extends com.nineoldandroids.a.c {
+class CellMoveListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final CellLayout cellLayout;
 	final CellLayout.LayoutParams params;
@@ -21,8 +21,8 @@ class CellMoveListener extends com.nineoldandroids.a.c {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a_2 animation) {
-		// The params are re-enabled and the view relaid only if b has not set cancelled; the
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+		// The params are re-enabled and the view relaid only if onAnimationCancel has not set cancelled; the
 		// moveAnimators entry is removed either way.
 		if (!cancelled) {
 			params.isEnabled = true;
@@ -34,7 +34,7 @@ class CellMoveListener extends com.nineoldandroids.a.c {
 	}
 
 	@Override
-	public void b(com.nineoldandroids.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 		cancelled = true;
 	}
 }

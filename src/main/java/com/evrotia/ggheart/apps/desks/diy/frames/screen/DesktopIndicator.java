@@ -35,6 +35,8 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 	private int lightRes = R.drawable.lightbar;
 	
 	private int dotsThreshold = 10;
+	private int dotSpacing = 0;
+	private int dotPadding = 0;
 	
 	Animation animation;
 	private boolean hidden = false;
@@ -84,6 +86,22 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 	
 	public void setDotsIndicatorHeight(int height) {
 		this.dotsIndicatorHeight = height;
+	}
+
+	/** The dot slot is the dot's width, the padding on both sides and the spacing. */
+	public void setIndicatorSpacing(int spacing) {
+		dotSpacing = spacing;
+		updateDotSize();
+	}
+
+	public void setIndicatorPadding(int padding) {
+		dotPadding = padding;
+		updateDotSize();
+	}
+
+	private void updateDotSize() {
+		int dotWidth = getResources().getDrawable(lightRes).getIntrinsicWidth();
+		screenIndicator.setDotSize(dotWidth + 2 * dotPadding + dotSpacing);
 	}
 	
 	/**
@@ -316,7 +334,7 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 		screenIndicator.loadTheme();
 		DeskThemeManager manager = dataManager.getThemeChangeListener();
 		String style = DataManager2.getInstance(GoLauncher.getContext()).getIconInfo2()
-				.getIndicatorStyle();
+				.getSlotFour();
 		DeskThemeBean bean = null;
 		float version = 0.0f;
 		DeskThemeBean.IndicatorBean indicatorStyle = null;
@@ -348,14 +366,14 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 		// leaves the background null.
 		if (style != null && theme != null) {
 			if (style.firstStyle != null) {
-				track = theme.getDrawable4(style.firstStyle.name);
+				track = theme.getDrawable4(style.firstStyle.text);
 				if (track == null) {
 					track = getResources().getDrawable(R.drawable.indicator);
 				}
 			}
 			if (track != null) {
 				if (style.secondStyle != null) {
-					background = theme.getDrawable4(style.secondStyle.name);
+					background = theme.getDrawable4(style.secondStyle.text);
 					if (background == null) {
 						background = getResources().getDrawable(R.drawable.indicator_bg);
 					}

@@ -34,7 +34,7 @@ class FolderAddCallback implements FolderDataCallback {
         // The layout receives the animator only after the open animation has started.
         layout.setFolderAnimator(workspace.folderController);
         layout.refreshLayout();
-        workspace.updateDragState(1);
+        workspace.setDragState(1);
 
     }
 }

@@ -99,7 +99,7 @@ public class FolderAppAdapter extends ArrayAdapter
         bubbleTextView.setCounter(0);
         bubbleTextView.setBubbleEnabled(false);
         bubbleTextView.setIcon(info.mIcon);
-        if (GOLauncherApp.getSettingsManager().getDesktopSettings().isShowAppName()) 
+        if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) 
         {
         	// With app names hidden a reused view keeps whatever title it had before.
         	bubbleTextView.setTitle(info.mTitle);

@@ -29,6 +29,19 @@ class FolderGridAdapter extends DataListAdapter {
 		this.launcher = param;
 	}
 
+	private int itemCount = -1;
+
+	/** Shows the first count items (all when negative). */
+	void setItemCount(int count) {
+		itemCount = count;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return itemCount < 0 ? super.getCount() : Math.min(itemCount, super.getCount());
+	}
+
 	public View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
 		Object localObject = null;
@@ -62,8 +75,7 @@ class FolderGridAdapter extends DataListAdapter {
 				.findViewById(R.id.choice);
 		// The mark uses INVISIBLE, not GONE, so the cell keeps the same layout size whether or not
 		// it is chosen.
-		if (ScreenEditAddGoLauncher.access$2500(this.launcher,
-				this.dataList, paramInt)) {
+		if (this.launcher.isChecked(this.dataList, paramInt)) {
 			localImageView.setVisibility(View.VISIBLE);
 		} else {
 			localImageView.setVisibility(View.INVISIBLE);
@@ -76,16 +88,14 @@ class FolderGridAdapter extends DataListAdapter {
 			// ShortCutInfo titles are set whatever the show-title setting says; AppInfo2 titles
 			// are set only when it is on.
 			localTextView.setText(((ShortCutInfo) localObject).mTitle);
-			if (GOLauncherApp.getSettingsManager().getFolderSettings()
-					.isShowTitle()) {
+			if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) {
 				localTextView.setText(((ShortCutInfo) localObject).mTitle);
 			}
 		} else if ((localObject instanceof AppInfo2)) {
 			localTextView
 					.setCompoundDrawablesWithIntrinsicBounds(null,
 							((AppInfo2) localObject).mIcon, null, null);
-			if (GOLauncherApp.getSettingsManager().getFolderSettings()
-					.isShowTitle()) {
+			if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) {
 				localTextView.setText(((AppInfo2) localObject).mTitle);
 			}
 		}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.go.launcher.colorpicker.StateDrawables;
-import com.go.util.ui.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.go.util.ui.effect.drag.DragContainer;
 import com.go.util.gridscreen.GridContainer;
 import com.go.util.effect.switcher.ModeSwitchContainer;
@@ -340,7 +340,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		if (this.displayedPage == page)
 			return;
 		this.displayedPage = page;
-		pageIndicator.setMode(page);
+		pageIndicator.setType(page);
 	}
 
 	public void setIndicatorValues(int[] values) {
@@ -578,7 +578,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 			final int scrollOffset = scroller.getOffset();
 			Bundle bundle = new Bundle();
 			bundle.putInt("offset", scrollOffset);
-			callback.dispatch(this, 0, 9002, 1, bundle, null);
+			callback.handleCommand(this, 0, 9002, 1, bundle, null);
 		}
 	}
 
@@ -586,7 +586,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		if (callback != null) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("current", index);
-			callback.dispatch(this, 0, 9002, 2, bundle, null);
+			callback.handleCommand(this, 0, 9002, 2, bundle, null);
 		}
 	}
 
@@ -606,28 +606,28 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	}
 
 	private void loadSelector() {
-		ThemeInfo themeInfo = GOLauncherApp.getSettingsManager().getThemeInfo();
+		ThemeInfo themeInfo = GOLauncherApp.getSettingsManager().getSettingInfo();
 		Resources resources = getContext().getResources();
 		DeskThemeManager themeManager = DataManager.getInstance().getThemeManager();
 		// The theme's selector is used only when a theme is loaded and defines one. Custom colours
 		// still win over the theme drawable.
 		if (themeManager != null && themeManager.isThemeLoaded()) {
-			DeskThemeBean bean = themeManager.getDeskThemeBean();
+			DeskThemeBean bean = themeManager.getDeskTheme();
 			if (bean != null && bean.mScreen != null && bean.mScreen.mIconStyle != null
-					&& bean.mScreen.mIconStyle.mSelector != null) {
-				if (themeInfo.customSelector) {
-					selector = StateDrawables.createSelector(1, themeInfo.selectorStartColor,
-							themeInfo.selectorEndColor);
+					&& bean.mScreen.mIconStyle.shadowStyle != null) {
+				if (themeInfo.customAppBg) {
+					selector = StateDrawables.createStateDrawable(1, themeInfo.focusColor,
+							themeInfo.pressColor);
 				} else {
-					selector = themeManager.getDrawable(bean.mScreen.mIconStyle.mSelector.mResName);
+					selector = themeManager.getDrawable4(bean.mScreen.mIconStyle.shadowStyle.text);
 				}
 			}
 		}
 		// fall back to the custom colours or the default selector
 		if (selector == null) {
-			if (themeInfo.customSelector) {
-				selector = StateDrawables.createSelector(1, themeInfo.selectorStartColor,
-						themeInfo.selectorEndColor);
+			if (themeInfo.customAppBg) {
+				selector = StateDrawables.createStateDrawable(1, themeInfo.focusColor,
+						themeInfo.pressColor);
 			} else {
 				selector = resources.getDrawable(R.drawable.shortcut_selector);
 			}
@@ -915,7 +915,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 
 	public void setIndicatorState(boolean show) {
 		int state = show ? 2 : 0;
-		pageIndicator.setTransition(state);
+		pageIndicator.setVariant(state);
 	}
 
 	@Override
@@ -1058,8 +1058,8 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 			bundle.putInt("current", currentPage);
 			// Dispatched without a null check, so callback must be set before pages can be
 			// removed.
-			callback.dispatch(this, 0, 9002, 0, bundle, null);
-			callback.dispatch(this, 0, 9002, 2, bundle, null);
+			callback.handleCommand(this, 0, 9002, 0, bundle, null);
+			callback.handleCommand(this, 0, 9002, 2, bundle, null);
 			if (!GOLauncherApp.getSettingsManager().getStyleInfo().countLastItem) {
 				FolderAppAdapter adapter = ((FolderAppAdapter) ((CellGridView) getChildAt(this.getChildCount() - 1)).getAdapter());
 			}

@@ -12,7 +12,7 @@ import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.data.theme.bean.DeskThemeBean;
 import com.evrotia.ggheart.data.theme.bean.DeskThemeSkinBean;
-import com.nineoldandroids.a.aj;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import go.launcher.theme.KissMe.R;
 
@@ -21,8 +21,8 @@ public class FolderIconAnimator {
      * Shared by every instance. Each call to loadBackground can replace it.
      */
     public static Drawable folderBackground = null;
-    private aj closeAnimator;
-    private aj openAnimator;
+    private ValueAnimator closeAnimator;
+    private ValueAnimator openAnimator;
     public float scale;
     CellLayout cellLayout;
     public int cellX;
@@ -54,7 +54,7 @@ public class FolderIconAnimator {
                     DeskThemeSkinBean themeBean = bean.mScreen.mFolderStyle;
                     if (themeBean != null) {
                         folderBackground = ThemeDrawableLoader.getInstance(context).loadDrawable(
-                                s, themeBean.backgroundBar.item);
+                                s, themeBean.backgroundBar.text);
                     }
                 }
             }
@@ -75,14 +75,14 @@ public class FolderIconAnimator {
      */
     public void startOpenAnimation() {
         if (closeAnimator != null) {
-            closeAnimator.b();
+            closeAnimator.cancel();
         }
         // Runs the fraction from 0 to 1. The listeners map it onto the scale range.
-        openAnimator = aj.a(new float[]{0.0F, 1.0F});
-        openAnimator.a(100L);
-        openAnimator.a(new ScaleGrowListener(this, screenWidth));
-        openAnimator.a(new FolderHideListener(this));
-        openAnimator.a();
+        openAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        openAnimator.setDuration(100L);
+        openAnimator.addUpdateListener(new ScaleGrowListener(this, screenWidth));
+        openAnimator.addListener(new FolderHideListener(this));
+        openAnimator.start();
     }
 
     /**
@@ -90,13 +90,22 @@ public class FolderIconAnimator {
      */
     public void startCloseAnimation() {
         if (openAnimator != null) {
-            openAnimator.b();
+            openAnimator.cancel();
         }
-        closeAnimator = aj.a(new float[]{0.0F, 1.0F});
-        closeAnimator.a(100L);
-        closeAnimator.a(new ScaleShrinkListener(this, screenWidth));
-        closeAnimator.a(new FolderShowListener(this));
-        closeAnimator.a();
+        closeAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+        closeAnimator.setDuration(100L);
+        closeAnimator.addUpdateListener(new ScaleShrinkListener(this, screenWidth));
+        closeAnimator.addListener(new FolderShowListener(this));
+        closeAnimator.start();
+    }
+
+    public void cancel() {
+        if (openAnimator != null) {
+            openAnimator.cancel();
+        }
+        if (closeAnimator != null) {
+            closeAnimator.cancel();
+        }
     }
 
     public void setCellPosition(int i, int j) {

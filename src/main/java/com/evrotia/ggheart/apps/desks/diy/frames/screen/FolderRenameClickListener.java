@@ -25,9 +25,9 @@ class FolderRenameClickListener implements View.OnClickListener {
 				str = this.activity.folderNameView
 						.getText().toString();
 			}
-			localIntent.putExtra(RenameActivity.EXTRA_NAME, (CharSequence) str);
-			localIntent.putExtra(RenameActivity.EXTRA_SHOW_RECOMMENDED, true);
-			localIntent.putExtra(RenameActivity.EXTRA_FINISH_ON_ROTATE, true);
+			localIntent.putExtra(RenameActivity.KEY_NAME, (CharSequence) str);
+			localIntent.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
+			localIntent.putExtra(RenameActivity.KEY_FINISH_WHEN_CHANGE_ORIENTATION, true);
 			// The result comes back with request code 13.
 			this.activity.startActivityForResult(localIntent, 13);
 		}

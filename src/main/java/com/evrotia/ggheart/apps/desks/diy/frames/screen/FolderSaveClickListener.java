@@ -15,6 +15,6 @@ class FolderSaveClickListener implements View.OnClickListener {
 		// ClassCastException.
 		String str = (String) this.activity.folderNameView
 				.getText();
-		ScreenModifyFolderActivity.access$2600(this.activity, str);
+		this.activity.save(str);
 	}
 }

@@ -42,9 +42,9 @@ class FolderSaveThread extends Thread {
 					for (int k = 0; k < i; k++) {
 						// selectedFlags and originalFlags must each hold at least items.size()
 						// entries.
-						Boolean l = (Boolean) this.activity.selectedFlags
+						Boolean l = (Boolean) this.activity.checked
 								.get(k);
-						if (l == this.activity.originalFlags[k]) {
+						if (l == this.activity.selected[k]) {
 							continue;
 						}
 						// Newly selected entries count only as AppInfo2. Deselected entries of any
@@ -59,8 +59,8 @@ class FolderSaveThread extends Thread {
 						}
 					}
 					if (addedList.size() > 0) {
-						ArrayList addedItems = ScreenModifyFolderActivity.access$2400(
-								this.activity, addedList);
+						ArrayList addedItems = this.activity.toShortcuts(
+								addedList);
 						this.activity.folderController.addItems(
 								this.activity.folderId, addedItems, false);
 						// j requests the refresh message and stays false in singleItem mode.

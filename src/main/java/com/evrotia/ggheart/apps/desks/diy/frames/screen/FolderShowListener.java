@@ -1,19 +1,19 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Ends the close: the cell layout is told first, then the icon is shown again.
  */
-class FolderShowListener extends c {
+class FolderShowListener extends AnimatorListenerAdapter {
     final FolderIconAnimator owner;
     FolderShowListener(FolderIconAnimator owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         if (owner.cellLayout != null) {
             owner.cellLayout.onFolderAnimationEnd(owner);
         }

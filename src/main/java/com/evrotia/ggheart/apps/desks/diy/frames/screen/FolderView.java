@@ -62,7 +62,7 @@ public class FolderView extends LinearLayout implements
 	
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		if (listener != null) {
-			listener.handleMessage(this, 0, 2070, 3,
+			listener.handleCommand(this, 0, 2070, 3,
 					arg1/*数据适配器的当前View实例*/, null);
 		}
 	}
@@ -78,18 +78,18 @@ public class FolderView extends LinearLayout implements
 	
 	public void onClick(View view) {
 		if (listener != null) {
-			listener.handleMessage(this, 0, 2070, 0, null, null);
+			listener.handleCommand(this, 0, 2070, 0, null, null);
 		}
 	}
 	
 	public boolean onLongClick(View view) {
 		// While the screen is locked, a long press only shows the unlock toast and is still
 		// consumed.
-		if (GOLauncherApp.getSettingsManager().getScreenSettings().locked) {
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(getContext());
 		} else {
 			if (listener != null) {
-				listener.handleMessage(this, 0, 2070, 1, null, null);
+				listener.handleCommand(this, 0, 2070, 1, null, null);
 			}
 		}
 		return true;
@@ -99,7 +99,7 @@ public class FolderView extends LinearLayout implements
 			int position, long id) {
 		boolean result = false;
 
-		if (GOLauncherApp.getSettingsManager().getScreenSettings().locked) {
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(getContext());
 			result = true;
 		} else {
@@ -121,8 +121,8 @@ public class FolderView extends LinearLayout implements
 					msgs.add(folderInfo);
 					// The list is cleared after both calls, so receivers must not keep a reference
 					// to it.
-					listener.handleMessage(this, 0, 2070, 2, view, msgs);
-					listener.handleMessage(this, 0, 2070, 0, null, null);
+					listener.handleCommand(this, 0, 2070, 2, view, msgs);
+					listener.handleCommand(this, 0, 2070, 0, null, null);
 					msgs.clear();
 				}
 				selectedItem = shortcutInfo;

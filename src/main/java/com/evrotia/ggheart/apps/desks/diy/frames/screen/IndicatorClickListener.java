@@ -13,7 +13,7 @@ class IndicatorClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		if (this.indicator.indicatorListener != null) {
+		if (this.indicator.pageListener != null) {
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.go.util.ViewAnimHelper;
  * 图标排列完毕监听器
  * 
  */
-class ItemSettleListener extends com.nineoldandroids.a.c {
+class ItemSettleListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final ReorderAnimator item;
 
@@ -15,8 +15,8 @@ class ItemSettleListener extends com.nineoldandroids.a.c {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.a_2 animation) {
-		// When the settle set calls a, the view goes to ViewAnimHelper.resetAnimation.
-		ViewAnimHelper.resetAnimation(item.view);
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+		// When the settle set ends, the view goes to ViewAnimHelper.reset.
+		ViewAnimHelper.reset(item.view);
 	}
 }

@@ -52,7 +52,7 @@ public class LiveFolder extends FolderView {
 				}
 
 				if (listener != null) {
-					listener.handleMessage(this, 0, 2070, 3, intent,
+					listener.handleCommand(this, 0, 2070, 3, intent,
 							null);
 				}
 			}
@@ -66,7 +66,7 @@ public class LiveFolder extends FolderView {
 			}
 
 			if (listener != null) {
-				listener.handleMessage(this, 0, 2070, 3,
+				listener.handleCommand(this, 0, 2070, 3,
 						tag.intent, null);
 			}
 		}

@@ -33,13 +33,13 @@ class LiveFolderLoadTask extends AsyncTask<ScreenLiveFolderInfo, Void, Cursor> {
             return null;
         }
         info = params[0];
-        Receiver receiver = layout.receiver;
+        Receiver receiver = layout.listener;
         if (receiver == null) {
             return null;
         }
         ArrayList<Object> list = new ArrayList<Object>();
         // The receiver is expected to put the cursor in the first slot of the list.
-        receiver.request(this, 0, 2070, 6, info, list);
+        receiver.handleCommand(this, 0, 2070, 6, info, list);
         if (list.size() > 0) {
             return (Cursor) list.get(0);
         }
@@ -54,10 +54,10 @@ class LiveFolderLoadTask extends AsyncTask<ScreenLiveFolderInfo, Void, Cursor> {
             if (result != null) {
                 LiveFolder layout = folderRef.get();
                 if (layout != null) {
-                    Receiver receiver = layout.receiver;
+                    Receiver receiver = layout.listener;
                     Cursor cursor = result;
                     Context context = layout.getContext();
-                    layout.setDataCallback(new FontScanCallback(receiver, context, info, cursor));
+                    layout.setAdapter(new FontScanCallback(receiver, context, info, cursor));
                 }
             }
         } else if (result != null) {

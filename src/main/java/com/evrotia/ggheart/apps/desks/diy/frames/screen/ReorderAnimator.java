@@ -13,7 +13,7 @@ import com.go.util.ViewAnimHelper;
 class ReorderAnimator {
 
 	/** 后续事件 用于取消动画*/
-	com.nineoldandroids.a.a_2 animator;
+	com.nineoldandroids.animation.Animator animator;
 	
 	final CellLayout layout;
 	
@@ -85,25 +85,25 @@ class ReorderAnimator {
 			}
 		}
 		if (initDx != 0 || initDy != 0) {
-			com.nineoldandroids.a.aj hintAnimator = com.nineoldandroids.a.aj
-					.a(new float[] { 0f, 1f });
+			com.nineoldandroids.animation.ValueAnimator hintAnimator = com.nineoldandroids.animation.ValueAnimator
+					.ofFloat(new float[] { 0f, 1f });
 			animator = hintAnimator;
-			hintAnimator.b(2);
-			hintAnimator.a(-1);
-			hintAnimator.a(300L);
+			hintAnimator.setRepeatMode(2);
+			hintAnimator.setRepeatCount(-1);
+			hintAnimator.setDuration(300L);
 			// Random value from 0 to 59.
-			hintAnimator.b((long) (int) (Math.random() * 60));
-			hintAnimator.a(new ReorderUpdateListener(this));
-			hintAnimator.a(new ItemResetListener(this));
+			hintAnimator.setStartDelay((long) (int) (Math.random() * 60));
+			hintAnimator.addUpdateListener(new ReorderUpdateListener(this));
+			hintAnimator.addListener(new ItemResetListener(this));
 			// Registered so a later start for this view can find and stop it.
 			layout.reorderAnimators.put(view, this);
-			hintAnimator.a();
+			hintAnimator.start();
 		}
 	}
 	
 	private void cancel() {
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
 	}
 	
@@ -116,18 +116,18 @@ class ReorderAnimator {
 	final void animateToRest() {
 		// Whatever animator is running is replaced by a set aiming at scale 1 and translation 0.
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
-		com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
+		com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
 		animator = set;
-		set.a(com.nineoldandroids.a.q.a(view, "scaleX", new float[] { 1f }),
-				com.nineoldandroids.a.q.a(view, "scaleY", new float[] { 1f }),
-				com.nineoldandroids.a.q.a(view, "translationX", new float[] { 0f }),
-				com.nineoldandroids.a.q.a(view, "translationY", new float[] { 0f }));
-		set.a(150L);
-		set.a(new DecelerateInterpolator(1.5f));
-		set.a(new ItemSettleListener(this));
-		set.a();
+		set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1f }),
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1f }),
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationX", new float[] { 0f }),
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", new float[] { 0f }));
+		set.setDuration(150L);
+		set.setInterpolator(new DecelerateInterpolator(1.5f));
+		set.addListener(new ItemSettleListener(this));
+		set.start();
 	}
 
 }

@@ -6,7 +6,7 @@ import com.go.util.ViewAnimHelper;
  * 图片排列动画效果监听器
  * 
  */
-class ReorderUpdateListener implements com.nineoldandroids.a.aq {
+class ReorderUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final ReorderAnimator item;
 
 	ReorderUpdateListener(ReorderAnimator item) {
@@ -14,8 +14,8 @@ class ReorderUpdateListener implements com.nineoldandroids.a.aq {
 	}
 
 	@Override
-	public void a(com.nineoldandroids.a.aj animation) {
-		float value = ((Float) animation.a_9()).floatValue();		
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		float value = ((Float) animation.getAnimatedValue()).floatValue();		
 		// Translation blends from the start value toward dx/dy. Scale is
 		// startAlpha*(1-value)+targetScale*value, e.g. 1 and 0.96 at 0.5 give 0.98.
 		float newX = item.startScaleX * (1 - value) + item.dx * value;

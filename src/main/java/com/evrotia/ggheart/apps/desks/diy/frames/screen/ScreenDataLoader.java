@@ -32,7 +32,7 @@ class ScreenDataLoader {
 			
 			// Items are queued from mPendingScreen outward, alternating left and right. Pending 2
 			// of 5 gives 2, 1, 3, 0, 4. Keys missing from the map are skipped.
-			int screen__index = screen__.mPendingScreen;
+			int screen__index = screen__.pendingIndex;
 			int size = scrData.size();
 			
 			addScreen(scrData, screen__index);

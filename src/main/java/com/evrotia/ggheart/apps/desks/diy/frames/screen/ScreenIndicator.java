@@ -62,7 +62,7 @@ public class ScreenIndicator extends Indicator {
 		typedArray.recycle();
 		
 		
-		indicatorStyle=DataManager2.getInstance(context).getIconInfo2().getStyleName();
+		indicatorStyle=DataManager2.getInstance(context).getIconInfo2().getSlotFour();
 		loadTheme();
 	}
 
@@ -301,7 +301,7 @@ public class ScreenIndicator extends Indicator {
 
 			DeskThemeBean.IndicatorBean indicatorBean = null;
 			DeskThemeManager deskTheme = manager.getThemeChangeListener();
-			indicatorStyle = GOLauncherApp.getSettingsManager().getIconInfo2().getStyleName();
+			indicatorStyle = GOLauncherApp.getSettingsManager().getIconInfo2().getSlotFour();
 			// The default and numeric styles never take dots from the desk theme package. They
 			// always use the built-in resources.
 			boolean isSystemTheme = indicatorStyle.equals(ScreenIndicator.defaultStyle)
@@ -339,13 +339,13 @@ public class ScreenIndicator extends Indicator {
 				}
 				if (indicatorBean.firstStyle != null) {
 					indicatorOnDrawable = deskTheme.getThemeDrawable(
-							indicatorBean.firstStyle.name, lightBarResId, pkgName);
+							indicatorBean.firstStyle.text, lightBarResId, pkgName);
 				} else {
 					indicatorOnDrawable = loadThemeDrawable(lightBarResId);
 				}
 				if (indicatorBean.secondStyle != null) {
 					indicatorOffDrawable = deskTheme.getThemeDrawable(
-							indicatorBean.secondStyle.name, normalBarResId, pkgName);
+							indicatorBean.secondStyle.text, normalBarResId, pkgName);
 				} else {
 					indicatorOffDrawable = loadThemeDrawable(normalBarResId);
 				}
@@ -357,8 +357,8 @@ public class ScreenIndicator extends Indicator {
 			setDrawables(indicatorOnDrawable, indicatorOffDrawable);
 			// The theme width is used only if it is at least the current dotSize. Otherwise the
 			// width falls back to the dots_indicator_width dimension.
-			if (indicatorBean.width >= dotSize) {
-				setDotSize(indicatorBean.width);
+			if (indicatorBean.x >= dotSize) {
+				setDotSize(indicatorBean.x);
 			} else {
 				setDotSize(getResources().getDimensionPixelSize(
 						R.dimen.dots_indicator_width));

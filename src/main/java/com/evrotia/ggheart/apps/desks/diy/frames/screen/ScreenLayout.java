@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import com.go.util.display.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.evrotia.ggheart.apps.desks.dock.DockUtils;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.DataManager2;
@@ -59,8 +59,8 @@ public class ScreenLayout extends FrameLayout implements Animation.AnimationList
         // Positions at or past the workspace's screen count are ignored. Nothing moves while the
         // indicator is not available.
         if (workspace != null && position < workspace.getChildCount()
-                && desktopIndicator.isAvailable()) {
-            workspace.scrollToScreen(position, false, -1);
+                && desktopIndicator.isDrawEnabled()) {
+            workspace.snapToScreen(position, false, -1);
         }
     }
 
@@ -103,9 +103,22 @@ public class ScreenLayout extends FrameLayout implements Animation.AnimationList
     @Override
     public void onProgressChanged(float progress) {
         // Progress arrives as a percentage of the dot row, so values outside 0 to 100 are dropped.
-        if (0 <= progress && progress <= 100 && desktopIndicator.isAvailable()) {
+        if (0 <= progress && progress <= 100 && desktopIndicator.isDrawEnabled()) {
             workspace.getScroller().setProgress(progress);
         }
+    }
+
+    /** Shows or hides the layout's own background (hidden while the dock slides). */
+    public void setDrawBackground(boolean draw) {
+        if (getBackground() != null) {
+            getBackground().setAlpha(draw ? 255 : 0);
+            invalidate();
+        }
+    }
+
+    /** While the desktop is being edited its layout is held as it is. */
+    public boolean isLocked() {
+        return editMode;
     }
 
     public void setAtBottom(boolean bottom) {

@@ -11,6 +11,6 @@ class ScreenLayoutRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.owner.workspace.layoutScreens();
+		this.owner.workspace.requestLayoutAll();
 	}
 }

@@ -37,7 +37,7 @@ class ScreenPageHandler extends Handler {
 		case 2:
 			// Message 2 is dropped while the data manager is not ready.
 			if (this.owner.dataManager.isReady()) {
-				ScreenFrame.access$2900(this.owner, (String) paramMessage.obj);
+				this.owner.refreshPackage((String) paramMessage.obj);
 			}
 			break;
 		case 100:
@@ -47,22 +47,22 @@ class ScreenPageHandler extends Handler {
 					&& ((paramMessage.obj instanceof long[]))) {
 				// Index 0 holds the merged folder's id, as FolderMergeThread sends it.
 				long[] localOjb = (long[]) (long[]) paramMessage.obj;
-				ScreenFrame.access$2600(this.owner, localOjb[0], false);
+				this.owner.refreshFolder(localOjb[0], false);
 				this.owner.finishDrag(this.owner.dragView,
 						this.owner.dragRect);
 			}
 			break;
 		case 24:
-			ScreenFrame.access$2500(this.owner, paramMessage.arg1, true, -1);
+			this.owner.snapToScreen(paramMessage.arg1, true, -1);
 			break;
 		case 25:
-			ScreenFrame.access$3900(this.owner, paramMessage.arg1 == 1);
+			this.owner.setIndicatorVisible(paramMessage.arg1 == 1);
 			break;
 		case 26:
-			this.owner.workspace.resetScreens();
+			this.owner.workspace.refreshScreens();
 			break;
 		case 32:
-			ScreenFrame.access$3100(this.owner, true);
+			this.owner.reloadScreens(true);
 			break;
 		case 23:
 			this.owner.workspace.setCurrentScreen(paramMessage.arg1);
@@ -85,23 +85,23 @@ class ScreenPageHandler extends Handler {
 		case 30:
 			if ((paramMessage.obj != null)
 					&& ((paramMessage.obj instanceof Intent))) {
-				ScreenFrame.access$2700(this.owner, (Intent) paramMessage.obj);
+				this.owner.startIntent((Intent) paramMessage.obj);
 			}
 			break;
 		case 33:
-			ScreenFrame.access$3000(this.owner, (ArrayList) paramMessage.obj);
+			this.owner.addItems((ArrayList) paramMessage.obj);
 			break;
 		case 12:
-			ScreenFrame.access$3300(this.owner, null);
+			this.owner.showProgressBar(null);
 			break;
 		case 13:
-			ScreenFrame.access$3400(this.owner, null);
+			this.owner.hideProgressBar(null);
 			break;
 		case 31:
 			// A null list skips both the update and the data reload.
 			if (paramMessage.obj != null) {
 				ArrayList list = (ArrayList) paramMessage.obj;
-				ScreenFrame.access$3700(this.owner, list);
+				this.owner.removeItems(list);
 				GOLauncherApp.getDataManager().reload();
 			}
 			break;

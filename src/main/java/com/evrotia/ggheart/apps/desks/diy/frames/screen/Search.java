@@ -194,7 +194,7 @@ public class Search extends LinearLayout implements View.OnClickListener, View.O
 	public boolean onLongClick(View v) 
 	{
 		// While the screen is locked the long click is consumed and only a toast is shown.
-		if (GOLauncherApp.getSettingsManager().getDataManager().screenLocked)
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal)
 		{
 			ScreenLockNotifier.showScreenUnlockToast(getContext());
 			return true;

@@ -145,7 +145,7 @@ public class SliderIndicator extends Indicator
 						{
 							// 拖动时按宽度百分比通知进度
 							pagePosition = 100 * x / getWidth();
-							pageListener.setProgress(pagePosition);
+							pageListener.onProgressChanged(pagePosition);
 						}
 					}
 					break;
@@ -157,7 +157,7 @@ public class SliderIndicator extends Indicator
 					{
 						// 抬起时根据位置计算对应的屏
 						int which = (int) ((float) x / getWidth() * itemCount);
-						pageListener.selectScreen(which);
+						pageListener.onPositionChanged(which);
 					}
 				 }
 					break;

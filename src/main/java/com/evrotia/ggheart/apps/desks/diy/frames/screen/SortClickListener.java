@@ -19,16 +19,16 @@ class SortClickListener implements DialogInterface.OnClickListener {
 		if (owner.isSwitchingScreen != -1) {
 
 			if (owner.isSwitchingScreen == 0) {
-				Collections.sort(owner.folderAnimator.detailScan(),
+				Collections.sort(owner.folderAnimator.getItems(),
 						new TitleComparator(this));
 			} else if (owner.isSwitchingScreen == 1) {
-				Collections.sort(owner.folderAnimator.detailScan(),
+				Collections.sort(owner.folderAnimator.getItems(),
 						new TimeDescComparator(this));
 			} else if (owner.isSwitchingScreen == 2) {
-				Collections.sort(owner.folderAnimator.detailScan(),
+				Collections.sort(owner.folderAnimator.getItems(),
 						new TimeAscComparator(this));
 			}
-			owner.folderAnimator.notifyItemsChanged();
+			owner.folderAnimator.notifyDataSetChanged();
 			owner.sLastUpdateTime = true;
 		}
 	}

@@ -29,7 +29,7 @@ class ThumbnailHandler extends Handler {
 		case 1: {
 			try {
 				if (null != owner.currentFolder
-						&& owner.currentFolder.getState() == 1) {
+						&& owner.currentFolder.getAnimationState() == 1) {
 
 					owner.prepareFolderImage();
 					owner.currentFolder.postInvalidate();
@@ -53,11 +53,11 @@ class ThumbnailHandler extends Handler {
 					ArrayList<Object> list = new ArrayList<Object>();
 					GoLauncher.sendMessage(this, 6000, 3122, -1, rect, list);
 					if (rect.left >= 0) {
-						owner.currentFolder.setImageRect(rect);
+						owner.currentFolder.setOverlayRect(rect);
 					}
 					if (!list.isEmpty() && list.get(0) != null
 							&& list.get(0) instanceof Bitmap) {
-						owner.currentFolder.setImage((Bitmap) list.get(0));
+						owner.currentFolder.setOverlayBitmap((Bitmap) list.get(0));
 					}
 					list.clear();
 				} else {
@@ -69,7 +69,7 @@ class ThumbnailHandler extends Handler {
 					if (!infoList.isEmpty() && infoList.get(0) != null) {
 						if (infoList.get(0) instanceof Bitmap) {
 							Bitmap bitmap = (Bitmap) infoList.get(0);
-							owner.currentFolder.setImage(bitmap);
+							owner.currentFolder.setOverlayBitmap(bitmap);
 						}
 					}
 					infoList.clear();

@@ -26,7 +26,7 @@ class ViewAddRunnable implements Runnable {
 				.getTag();
 		try {
 			if (localItemInfo != null) {
-				this.owner.workspace.addViewAt(this.view, this.index,
+				this.owner.workspace.addItemToScreen(this.view, this.index,
 						localItemInfo.mCellX, localItemInfo.mCellY,
 						localItemInfo.mSpanX, localItemInfo.mSpanY, false);
 			}

@@ -49,7 +49,7 @@ class ViewPlacementCallback implements FolderDataCallback {
             if (workspace.lastDropCell[0] < 0 || workspace.lastDropCell[1] < 0) {
                 cellLayout.clearDragState();
             } else {
-                workspace.updateDragState(3);
+                workspace.setDragState(3);
             }
 
             cellLayout.placeChild(child, workspace.lastDropCell, (int) workspace.dragPosition[0],

@@ -28,7 +28,7 @@ import com.go.util.gesture.GestureEvent;
 import com.go.util.gesture.GestureListener;
 import com.go.util.gesture.GestureScale;
 import com.go.util.gesture.TouchDetector;
-import com.go.util.graphics.ActivityUtils;
+import com.go.util.device.ActivityUtils;
 import com.go.util.gridscreen.GridContainer;
 import com.go.util.graphics.effector.listener.EffectListener;
 import com.go.util.effect.switcher.ModeSwitchContainer;
@@ -519,7 +519,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	public boolean onLongClick(View v) {
 		boolean handled = false;
 		// While the desktop is locked, long presses only show the toast and are consumed.
-		if (GOLauncherApp.getSettingsManager().getDisplaySettings().locked) {
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(getContext());
 			handled = true;
 		} else {
@@ -1570,7 +1570,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		layout.clearHighlight();
 
 		// the screen that holds the dragged item
-		dragInfo.screenIndex = mCurrentScreen;
+		dragInfo.index = mCurrentScreen;
 		ArrayList extrasToOuterIn = new ArrayList();
 		// Only preview mode fills dragInfo from the view's own params and passes the scale,
 		// pageOffsetX and pageOffsetY, in that order, to the callback.
@@ -1649,7 +1649,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		}
 
 		// A drop on another screen moves the view to the new layout before positioning it.
-		if (screenIndex != dragInfo.screenIndex) {
+		if (screenIndex != dragInfo.index) {
 			// 图标从一个屏幕拖到另一个屏幕
 			ViewParent parent = v.getParent();
 			if (parent != null) {
@@ -1754,7 +1754,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	private void clearDragRegion() {
 		if (dragRegion != null) {
-			dragRegion.recycle();
+			dragRegion.recycleVacantCells();
 			dragRegion = null;
 		}
 	}
@@ -1995,12 +1995,12 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		// Type -2 is reapplied even when unchanged.
 		if (effectType != type || type == -2) {
 			effectType = type;
-			renderer.setMode(type);
+			renderer.setType(type);
 		}
 	}
 
 	public void setRandomIndexes(int[] randomIndexes) {
-		renderer.setRandomIndexes(randomIndexes);
+		renderer.setRandomIndexes1(randomIndexes);
 	}
 
 	/**
@@ -2950,7 +2950,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 				&& (highlightCellX != lastDropCell[0] || highlightCellY != lastDropCell[1])) {
 			// Placement is scheduled 250 ms later, only from drag states 0 or 3, only when no
 			// placement is pending and only when the target cell differs from the highlighted one.
-			Runnable cmd = new ViewPlacementCallback(this, dragPosition, spanX, spanY, spanX,
+			FolderDataCallback cmd = new ViewPlacementCallback(this, dragPosition, spanX, spanY, spanX,
 					spanY, v);
 			hoverTimer.setListener(cmd);
 			hoverTimer.schedule(250L);
@@ -3143,8 +3143,8 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			if (aim != null) {
 				final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) aim.getLayoutParams();
 				// A view only shifted into this cell for the moment is not a folder target.
-				if (lp.useTemporaryCell
-						&& (lp.temporaryCellX != lp.cellX || lp.temporaryCellY != lp.cellY)) {
+				if (lp.hasCustomCell
+						&& (lp.customCellX != lp.cellX || lp.customCellY != lp.cellY)) {
 					// the view is only moved temporarily to this cell
 					return false;
 				}
@@ -3182,8 +3182,8 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		View aim = layout.getViewAt(cell);
 		if (aim != null) {
 			final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) aim.getLayoutParams();
-			if (lp.useTemporaryCell
-					&& (lp.temporaryCellX != lp.cellX || lp.temporaryCellY != lp.cellY)) {
+			if (lp.hasCustomCell
+					&& (lp.customCellX != lp.cellX || lp.customCellY != lp.cellY)) {
 				return false;
 			}
 

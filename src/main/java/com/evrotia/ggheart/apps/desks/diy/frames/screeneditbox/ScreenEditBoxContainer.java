@@ -158,7 +158,7 @@ public class ScreenEditBoxContainer extends LinearLayout
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
 		if (frame != null) {
-			ScreenEditLayout layout = (ScreenEditLayout) frame.getLayout();
+			ScreenEditLayout layout = (ScreenEditLayout) frame.createView();
 			layout.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
 		}
 	}
@@ -185,7 +185,7 @@ public class ScreenEditBoxContainer extends LinearLayout
 	}
 	
 	@Override
-	public void onScrollBegin() {
+	public void onScrollStart() {
 	
 	}
 	
@@ -210,7 +210,7 @@ public class ScreenEditBoxContainer extends LinearLayout
 	}
 	
 	@Override
-	public void onItemUpdated(int page) {
+	public void onPageChanged(int page) {
 		View screen = this.getChildAt(page);
 		if (screen != null) {
 			screen.postInvalidate();

@@ -164,7 +164,7 @@ public class ScreenEditBoxContainerForApps extends LinearLayout
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
 		if (frame != null) {
-			ScreenEditLayout layout = (ScreenEditLayout) frame.getLayout();
+			ScreenEditLayout layout = (ScreenEditLayout) frame.createView();
 			layout.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
 		}
 	}
@@ -191,7 +191,7 @@ public class ScreenEditBoxContainerForApps extends LinearLayout
 	}
 	
 	@Override
-	public void onScrollBegin() {
+	public void onScrollStart() {
 	
 	}
 	
@@ -216,7 +216,7 @@ public class ScreenEditBoxContainerForApps extends LinearLayout
 	}
 	
 	@Override
-	public void onItemUpdated(int page) {
+	public void onPageChanged(int page) {
 		View screen = this.getChildAt(page);
 		if (screen != null) {
 			screen.postInvalidate();

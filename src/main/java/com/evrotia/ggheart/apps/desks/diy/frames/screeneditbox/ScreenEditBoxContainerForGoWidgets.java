@@ -119,7 +119,7 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
 		if (frame != null) {
-			ScreenEditLayout layout = (ScreenEditLayout) frame.getLayout();
+			ScreenEditLayout layout = (ScreenEditLayout) frame.createView();
 			layout.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
 		}
 	}
@@ -164,7 +164,7 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 	}
 	
 	@Override
-	public void onScrollBegin() {
+	public void onScrollStart() {
 	
 	}
 	
@@ -201,7 +201,7 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 	}
 	
 	@Override
-	public void onItemUpdated(int position) {
+	public void onPageChanged(int position) {
 
 		View v = this.getChildAt(position);
 		if (v != null) {

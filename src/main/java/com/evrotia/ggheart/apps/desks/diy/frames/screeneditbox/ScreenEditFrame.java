@@ -48,7 +48,7 @@ public class ScreenEditFrame extends BaseFrame implements Animation.AnimationLis
 		this.layout = (ScreenEditLayout) inflater.inflate(R.layout.screen_edit_layout, this.manager.getContainer(), false);
 		this.tabView = (ScreenEditTabView)layout.findViewById(R.id.edit_box);
 
-		tabView.setBackKeyHandler(this);
+		tabView.setTouchInterceptor(this);
 		layout.setTabView(tabView);
 		
 		this.container =  (ScreenEditBoxContainer) tabView.findViewById(R.id.container);

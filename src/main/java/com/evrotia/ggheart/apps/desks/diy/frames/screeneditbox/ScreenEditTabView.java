@@ -137,14 +137,14 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		appsContainer = (ScreenEditBoxContainerForApps) this.findViewById(R.id.container_apps);//apps grid
 		appsContainer.setLayoutParams(lp);
 		goWidgetsContainer = (ScreenEditBoxContainerForGoWidgets) this.findViewById(R.id.container_gowidgets);//gowidgets grid
-		boxContainer.setPageListener(this);
-		appsContainer.setPageListener(this);
-		goWidgetsContainer.setPageListener(this);
+		boxContainer.setCallback(this);
+		appsContainer.setCallback(this);
+		goWidgetsContainer.setCallback(this);
 		//editIndicator
 
 		editIndicator = (DesktopIndicator) this.findViewById(R.id.edit_indicator);
-		((DesktopIndicator)editIndicator).setDotDrawables(R.drawable.screen_edit_indicator_cur, R.drawable.screen_edit_indicator_other);
-		editIndicator.setIndicatorListener(this);
+		((DesktopIndicator)editIndicator).setDrawableResources(R.drawable.screen_edit_indicator_cur, R.drawable.screen_edit_indicator_other);
+		editIndicator.setPageListener(this);
 
 
 		tab1 = (TextView) this.findViewById(R.id.tab1);
@@ -194,8 +194,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					boxContainer.setVisibility(View.VISIBLE);
 					boxContainer.setAdapter(tab);
 					boxContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(boxContainer.getPageCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(boxContainer.getPageCount());
 					updateTabColors();
 				}
 			} else if (editLayout.getMode() == 1) {
@@ -208,8 +208,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					appsContainer.setVisibility(View.VISIBLE);
 					appsContainer.setAdapter(tab);
 					appsContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(appsContainer.getPageCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(appsContainer.getPageCount());
 					updateTabColors();
 				}
 			} else if (editLayout.getMode() == 2) {
@@ -222,8 +222,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					goWidgetsContainer.setVisibility(View.VISIBLE);
 					goWidgetsContainer.setAdapter(tab);
 					goWidgetsContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(goWidgetsContainer.getItemCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(goWidgetsContainer.getItemCount());
 					updateTabColors();
 				}
 			}
@@ -275,8 +275,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					}
 					boxContainer.setAdapter(tab);
 					boxContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(boxContainer.getPageCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(boxContainer.getPageCount());
 					updateTabColors();
 				}
 			}
@@ -288,8 +288,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					appsContainer.setVisibility(View.VISIBLE);
 					appsContainer.setAdapter(tab);
 					appsContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(boxContainer.getPageCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(boxContainer.getPageCount());
 					updateTabColors();
 				}
 			}
@@ -303,8 +303,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					goWidgetsContainer.setVisibility(View.VISIBLE);
 					goWidgetsContainer.setAdapter(tab);
 					goWidgetsContainer.requestLayout();
-					editIndicator.setCurrent(0);
-					editIndicator.setTotal(boxContainer.getPageCount());
+					editIndicator.setCurrentPage(0);
+					editIndicator.setTotalPages(boxContainer.getPageCount());
 					updateTabColors();
 				}
 			}
@@ -350,8 +350,8 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		// < l.
 		if (l >= 0 && t >= 0) {
 			if (t < l) {
-				editIndicator.setTotal(l);
-				editIndicator.setCurrent(t);
+				editIndicator.setTotalPages(l);
+				editIndicator.setCurrentPage(t);
 
 			}
 
@@ -405,7 +405,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		// addPage sends action 1 keyed "offset", while removePage sends action 2 keyed "current".
 		bundle.putInt("offset", aCurrent);
 		if (editIndicator != null) {
-			editIndicator.handleAction(1, bundle);
+			editIndicator.update(1, bundle);
 		}
 	}
 
@@ -414,7 +414,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		Bundle bundle = new Bundle();
 		bundle.putInt("current", aCurrent);
 		if (editIndicator != null) {
-			editIndicator.handleAction(2, bundle);
+			editIndicator.update(2, bundle);
 		}
 	}
 
@@ -452,16 +452,16 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		}
 
 		if (tab1 != null && tab1 instanceof DeskTextView) {
-			((DeskTextView) tab1).releaseResource();
+			((DeskTextView) tab1).prepareDismiss();
 		}
 		if (tab3 != null && tab3 instanceof DeskTextView) {
-			((DeskTextView) tab3).releaseResource();
+			((DeskTextView) tab3).prepareDismiss();
 		}
 		if (tab2 != null && tab2 instanceof DeskTextView) {
-			((DeskTextView) tab2).releaseResource();
+			((DeskTextView) tab2).prepareDismiss();
 		}
 		if (tab4 != null && tab4 instanceof DeskTextView) {
-			((DeskTextView) tab4).releaseResource();
+			((DeskTextView) tab4).prepareDismiss();
 		}
 
 		// The running load task is cancelled before the singleton is reset and the cache cleared.
@@ -490,7 +490,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		if (tabsContainer != null && tabsBack != null) {
 			tabsContainer.setVisibility(View.VISIBLE);
 			tabsBack.setVisibility(View.GONE);
-			showTab(editBoxManager.resolveTab(action));
+			showEditBox(editBoxManager.resolveTab(action));
 		}
 	}
 

@@ -99,7 +99,7 @@ public class TabManager {
 				targetTab = new AddItemTab(context, "apps", 1);
 
 			} else if (tab.equals("wallpaper")) {
-				targetTab = new WallpaperTab(context, tab, 1);
+				targetTab = new GoWallpaperTab(context, tab, 1);
 
 			} else if (tab.equals("themelocker")) {
 				targetTab = new ThemeLockerTab(context, tab, 1);
@@ -114,7 +114,7 @@ public class TabManager {
 				targetTab = new LockerTab(context, tab, 2);
 
 			} else if (tab.equals("gowallpaper")) {
-				targetTab = new GoWallpaperTab(context, tab, 2);
+				targetTab = new WallpaperTab(context, tab, 2);
 
 			} else if (tab.equals("gowidgets")) {
 				targetTab = new GoWidgetsTab(context, tab, 2);

@@ -27,16 +27,16 @@ class TabToggleListener implements View.OnClickListener {
 		if (myState.equals("info")) {
 			final int childs = tabView.goWidgetsContainer.getChildCount();
 			// Saved so the "pic" branch can return to this page.
-			tabView.currentMode = tabView.goWidgetsContainer.getScreenScroller().getCurrentScreen();
-			tabView.goWidgetsContainer.gotoScreen(childs, true, -1);
+			tabView.currentMode = tabView.goWidgetsContainer.getScroller().getCurrentPage();
+			tabView.goWidgetsContainer.scrollToScreen(childs, true, -1);
 			tabView.tabsBackGoWidget.setTag("pic");
 			toggleIcon.setBackgroundResource(R.drawable.screenedit_widget_page_select);
 		} else if (myState.equals("pic")) {
 			// An index equal to the child count is past the last page, so it steps back by one.
 			if (tabView.currentMode == tabView.goWidgetsContainer.getChildCount()) {
-				tabView.goWidgetsContainer.gotoScreen(tabView.currentMode - 1, true, -1);
+				tabView.goWidgetsContainer.scrollToScreen(tabView.currentMode - 1, true, -1);
 			} else {
-				tabView.goWidgetsContainer.gotoScreen(tabView.currentMode, true, -1);
+				tabView.goWidgetsContainer.scrollToScreen(tabView.currentMode, true, -1);
 			}
 			tabView.tabsBackGoWidget.setTag("info");
 			toggleIcon.setBackgroundResource(R.drawable.screenedit_widget_info_select);

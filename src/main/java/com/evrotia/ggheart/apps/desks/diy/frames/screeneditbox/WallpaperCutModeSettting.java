@@ -93,7 +93,7 @@ public class WallpaperCutModeSettting extends Activity implements View.OnClickLi
 				// last.
 				wallpaperSettings.wallpaperScroll = isDefaultMode;
 				dataManager.setStyleInfo(wallpaperSettings);
-				WallpaperSizeHelper.setWallpaperDimensions(GoLauncher.getContext());
+				WallpaperSizeHelper.setWallpaperDimensions(GoLauncher.getActivity());
 				GoLauncher.sendMessage(this, 24000, 10020, 0, null, null);
 				finish();
 				break;

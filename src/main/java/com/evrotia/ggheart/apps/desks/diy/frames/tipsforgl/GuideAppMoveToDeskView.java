@@ -147,8 +147,8 @@ public class GuideAppMoveToDeskView extends RelativeLayout implements View.OnCli
 	 * assigned only then.
 	 */
 	public void findAppFuncPage() {
-		if (viewFrame.getWorkspace().getComponent() instanceof AppFuncFrame) {
-			appFuncPage = (AppFuncFrame) viewFrame.getWorkspace().getComponent();
+		if (viewFrame.getWorkspace().getAppsView() instanceof AppFuncFrame) {
+			appFuncPage = (AppFuncFrame) viewFrame.getWorkspace().getAppsView();
 		} else {
 			viewFrame.getWorkspace().reset();
 			findAppFuncPage();

@@ -680,7 +680,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		if (iconRows != null) {
 			// Only row settings from 1 to 3 are accepted; any other value throws. When iconRows is
 			// null, only the data manager's settings are reloaded.
-			final int row = GOLauncherApp.getSettingsManager().getChannelConfig3().rowSetting;
+			final int row = GOLauncherApp.getSettingsManager().getChannelConfig3().dockRows;
 			if (row > 0 && row <= 3) {
 				int old = iconRows.size();
 				if (row > old) {
@@ -975,7 +975,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	public boolean onLongClick(View v) {
 		boolean consumed = true;
 		// In edit mode a long press only shows the unlock toast, and it still counts as consumed.
-		if (GOLauncherApp.getSettingsManager().getDataManager().editMode) {
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(activity);
 			consumed = true;
 		} else if (v instanceof DockIconView) {
@@ -1030,7 +1030,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		}
 		targetRow = row;
 		targetColumn = col;
-		if (GOLauncherApp.getSettingsManager().getDataManager().editMode) {
+		if (GOLauncherApp.getSettingsManager().getScreenSettingInfo().mLockVal) {
 			ScreenLockNotifier.showScreenUnlockToast(context);
 		} else {
 			try {
@@ -1532,7 +1532,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 					if (scrollOffset >= 0 && scrollOffset < lineContainer.getChildCount()) {
 						((AbsLineLayout) lineContainer.getChildAt(scrollOffset)).draw(canvas);
 					}
-					folderLayout.setDockSnapshot(snapshot, new Rect(lineContainer.getLeft(), lineContainer.getTop(),
+					folderLayout.setOverlay(snapshot, new Rect(lineContainer.getLeft(), lineContainer.getTop(),
 							lineContainer.getRight(), lineContainer.getBottom()));
 				}
 			}
@@ -2009,7 +2009,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 					&& itemInfo != null && itemInfo instanceof ShortCutInfo) {
 				ItemInfo itemInfo1 = iconInfo1.featureItemInfo;
 				UserFolderInfo folderInfo = new UserFolderInfo();
-				folderInfo.mTitle = getContext().getText(R.string.folder_name);
+				folderInfo.mTitle = getContext().getString(R.string.folder_name);
 				folderInfo.mInScreenId = System.currentTimeMillis();
 				iconInfo1.setFeatureItemInfo(folderInfo);
 				dataManager.replaceIcon(itemInfo1.mInScreenId, iconInfo1);

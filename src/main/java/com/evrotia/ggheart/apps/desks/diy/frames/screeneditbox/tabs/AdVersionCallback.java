@@ -56,7 +56,7 @@ class AdVersionCallback implements ResponseReceiver {
     }
 
     @Override
-    public void onFinish(HttpRequest httpRequest, Result result) {
+    public void onSuccess(HttpRequest httpRequest, Result result) {
         // 2: ad recommend result
         if (result.getType() == 2) {
             ArrayList adRecommendData = ((AdRecommendData) result.getData()).adList;
@@ -110,7 +110,7 @@ class AdVersionCallback implements ResponseReceiver {
     }
 
     @Override
-    public void onException(HttpRequest httpRequset, int error) {
+    public void onFailure(HttpRequest httpRequset, int error) {
         StatisticsPrefs.recordHttpException(owner.appContext, httpRequset, error);
     }
 

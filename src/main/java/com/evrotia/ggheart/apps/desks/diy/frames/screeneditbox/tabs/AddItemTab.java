@@ -207,7 +207,7 @@ public class AddItemTab extends BaseEditTab {
 	
 	private void addFolderItem(Context context, int targetScreen) {
 		UserFolderInfo info = new UserFolderInfo();
-		info.mTitle = context.getText(R.string.folder_name);
+		info.mTitle = context.getString(R.string.folder_name);
 		GoLauncher.sendMessage(this, 1000, 
 				2043, targetScreen, info, null);
 	}

@@ -18,7 +18,7 @@ class AppsHandler extends Handler {
 		switch (msg.what) {
 			case 1000 :
 				if (owner.callback != null) {
-					owner.callback.notifyDataChanged("add_apps", 0);
+					owner.callback.showTabAt("add_apps", 0);
 				}
 				owner.hideLoading();
 				break;

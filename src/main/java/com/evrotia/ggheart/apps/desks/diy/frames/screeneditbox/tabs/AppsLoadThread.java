@@ -12,8 +12,8 @@ class AppsLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// reload() runs on this thread, and 1000 is posted only after it returns.
-		owner.reload();
+		// loadThemes() runs on this thread, and 1000 is posted only after it returns.
+		owner.loadThemes();
 		Message m = new Message();
 		m.what = 1000;
 		owner.handler.sendMessage(m);

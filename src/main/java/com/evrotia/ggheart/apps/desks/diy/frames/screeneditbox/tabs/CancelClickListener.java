@@ -9,9 +9,9 @@ import com.evrotia.ggheart.data.DataManager2;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-	final TransitionEffectAdapter adapter;
+	final EffectsTab adapter;
 
-	CancelClickListener(TransitionEffectAdapter transitionEffectAdapter) {
+	CancelClickListener(EffectsTab transitionEffectAdapter) {
 		adapter = transitionEffectAdapter;
 	}
 
@@ -23,12 +23,12 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 		if (frame != null) {
 			ScreenEditTabView boxTabView = frame.getTabView();
 
-			DataManager2 dateManager = GOLauncherApp.getDataManager();
+			DataManager2 dateManager = GOLauncherApp.getSettingsManager();
 			
 			// Reloads the saved info and the index of its effect, dropping unsaved choices.
 			// Resetting the adapter moves the selection mark back.
-			adapter.effectInfo = dateManager.getScreenEffectInfo();
-			adapter.currentEffectValue = adapter.effectInfo.effectType;
+			adapter.effectInfo = dateManager.getGeneralInfo();
+			adapter.currentEffectValue = adapter.effectInfo.effectorType;
 			for (int i = 0; i < adapter.effectValues.length; i++) {
 				if (Integer.parseInt(adapter.effectValues[i]) == adapter.currentEffectValue) {
 					adapter.selectedIndex = i;

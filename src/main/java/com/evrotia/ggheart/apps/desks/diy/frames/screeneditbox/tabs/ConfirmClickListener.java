@@ -14,9 +14,9 @@ import go.launcher.theme.KissMe.R;
 import java.util.ArrayList;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final TransitionEffectAdapter adapter;
+	final EffectsTab adapter;
 
-	ConfirmClickListener(TransitionEffectAdapter transitionEffectAdapter) {
+	ConfirmClickListener(EffectsTab transitionEffectAdapter) {
 		adapter = transitionEffectAdapter;
 	}
 
@@ -43,10 +43,10 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 			if (frame != null) {
 				ScreenEditTabView boxTabView = frame.getTabView();
 
-				DataManager2 dateManager = GOLauncherApp.getDataManager();
+				DataManager2 dateManager = GOLauncherApp.getSettingsManager();
 				
-				adapter.effectInfo = dateManager.getScreenEffectInfo();
-				adapter.currentEffectValue = adapter.effectInfo.effectType;
+				adapter.effectInfo = dateManager.getGeneralInfo();
+				adapter.currentEffectValue = adapter.effectInfo.effectorType;
 				for (int i = 0; i < adapter.effectValues.length; i++) {
 					if (Integer.parseInt(adapter.effectValues[i]) == adapter.currentEffectValue) {
 						adapter.selectedIndex = i;
@@ -64,13 +64,13 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 			// Set just before the check below, so this path always sends the refresh message.
 			adapter.customEffectChanged = true;
 
-			adapter.effectInfo.customEffects = ChooseEffectValue;
+			adapter.effectInfo.effectorRandomItems = ChooseEffectValue;
 			
 			// -2 is the user-define value, so the custom list becomes the active effect.
-			adapter.effectInfo.effectType = -2;
+			adapter.effectInfo.effectorType = -2;
 			
-			DataManager2 dateManager = GOLauncherApp.getDataManager();
-			dateManager.saveScreenEffectInfo(adapter.effectInfo);
+			DataManager2 dateManager = GOLauncherApp.getSettingsManager();
+			dateManager.setGeneralInfo(adapter.effectInfo);
 
 			valueSelected.clear();
 
@@ -78,7 +78,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 			
 			if (adapter.customEffectChanged) {
 				GoLauncher.sendMessage(this, 1000,
-						10002, adapter.effectInfo.effectType, null,
+						10002, adapter.effectInfo.effectorType, null,
 						null);
 			}
 		}

@@ -18,7 +18,7 @@ class GoWidgetHandler extends Handler {
 		switch (msg.what) {
 			case 1000 :
 				if (owner.callback != null) {
-					owner.callback.notifyDataChanged("gowidgets", 0);
+					owner.callback.showTabAt("gowidgets", 0);
 				}
 				owner.refreshList();
 				break;

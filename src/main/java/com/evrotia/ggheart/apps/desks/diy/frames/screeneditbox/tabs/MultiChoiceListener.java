@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class MultiChoiceListener implements
 		DialogInterface.OnMultiChoiceClickListener {
-	final TransitionEffectAdapter adapter;
+	final EffectsTab adapter;
 
-	MultiChoiceListener(TransitionEffectAdapter transitionEffectAdapter) {
+	MultiChoiceListener(EffectsTab transitionEffectAdapter) {
 		adapter = transitionEffectAdapter;
 	}
 

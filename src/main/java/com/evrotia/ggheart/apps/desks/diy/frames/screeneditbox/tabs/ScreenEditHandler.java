@@ -18,7 +18,7 @@ class ScreenEditHandler extends Handler {
 		switch (msg.what) {
 		case 1000:
 			if (owner.listener != null) {
-				owner.listener.notifyEvent("locker", 0);
+				owner.listener.showTabAt("locker", 0);
 			}
 			owner.refresh();
 			break;

@@ -255,7 +255,7 @@ public class ShortcutTab extends BaseEditTab {
                 
                 if (element.size == id) {
 					if (element.style != null) {
-                        drawable = loadThemeDrawable(themeloader, element.style.name);
+                        drawable = loadThemeDrawable(themeloader, element.style.text);
 					}
 					break;
 				}

@@ -28,7 +28,7 @@ class TabDataHandler extends Handler {
 				}
 				owner.createRightList();
 				if (owner.callback != null) {
-					owner.callback.notifyDataChanged("add_gowidget", 0);
+					owner.callback.showTabAt("add_gowidget", 0);
 				}
 				owner.loadState = 1000;
 				owner.dismissProgress();
@@ -39,7 +39,7 @@ class TabDataHandler extends Handler {
 				owner.rebuildList();
 				owner.createRightList();
 				if (owner.callback != null) {
-					owner.callback.notifyDataChanged("add_gowidget", 0);
+					owner.callback.showTabAt("add_gowidget", 0);
 				}
 				owner.loadState = 2000;
 				owner.dismissProgress();

@@ -18,7 +18,7 @@ class WallpaperHandler extends Handler {
 		switch (msg.what) {
 			case 1000 :
 				if (owner.callback != null) {
-					owner.callback.notifyDataChanged("gowallpaper", 0);
+					owner.callback.showTabAt("gowallpaper", 0);
 				}
 				owner.hideProgress();
 				break;

@@ -151,7 +151,7 @@ public class WallpaperTab extends BaseEditTab implements DrawableProvider {
 					ScreenEditFrame screenEditFrame = (ScreenEditFrame) GoLauncher
 							.getFrame(24000);
 					if (screenEditFrame != null) {
-						screenEditFrame.getTabView().setCurrentTab("wallpaper");
+						screenEditFrame.getTabView().showTab("wallpaper");
 					}
 				} else {
 					WallpaperUtil.setWallpaper(context, data.getResources(), data.getPreviewId());

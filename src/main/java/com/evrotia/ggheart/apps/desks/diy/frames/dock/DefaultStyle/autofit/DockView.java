@@ -465,7 +465,7 @@ public class DockView extends AbsDockView {
 					DockIconView elem = icons.get(i);
 					int j = elem.getItemInfo().getFolderScreenId();
 					if (elem.getItemInfo() == iconInfo) {
-						boolean success = addItemToDock(iconInfo);
+						boolean success = insertIcon(iconInfo);
 						if (createFolderDone && success) {
 							dataManager.saveFolder(folderInfo);
 						}

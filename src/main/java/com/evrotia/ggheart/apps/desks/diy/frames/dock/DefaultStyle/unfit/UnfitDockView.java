@@ -16,7 +16,7 @@ import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.AbsDockView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.AbsLineLayout;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockListener;
-import com.evrotia.ggheart.apps.desks.diy.frames.screen.ScreenUtils;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellUtils;
 import com.evrotia.ggheart.data.info.FeatureItemInfo;
 import com.evrotia.ggheart.data.info.FolderIconInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
@@ -53,18 +53,18 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 	}
 
 	/**
-	 * Takes the add icon from the current theme, using the bean's addIconName if it has one and
+	 * Takes the add icon from the current theme, using the bean's style image if it has one and
 	 * "dock_addicon" otherwise. Any exception while loading is swallowed, and the bundled drawable
 	 * below is used instead.
 	 */
 	private void updateBackground() {
 		try {
-			String curTheme = GOLauncherApp.getSettingsManager().getChannelConfig3().themePackage;
+			String curTheme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 			DeskIntentBean deskIntentBean = getIconBean(curTheme);
 			if (deskIntentBean != null && deskIntentBean.style != null
-					&& deskIntentBean.style.addIconName != null) {
+					&& deskIntentBean.style.text != null) {
 				addIconDrawable = ThemeDrawableLoader.getInstance(context).getDrawable(curTheme,
-						deskIntentBean.style.addIconName);
+						deskIntentBean.style.text);
 			} else {
 				addIconDrawable = ThemeDrawableLoader.getInstance(context).getDrawable(curTheme,
 						"dock_addicon");
@@ -430,7 +430,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 				break;
 		}
 		if (shouldShowAlert && isRoomAvailable) {
-			ScreenUtils.showToast(R.string.dock_no_more_room, context);
+			CellUtils.showToast(R.string.dock_no_more_room, context);
 		}
 		return bool;
 	}
@@ -501,7 +501,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 	/**
 	 * Fails when any icon of the current line already holds column col. On success the item goes
 	 * to the dock first and then to the line's views. A folder is registered with the data manager
-	 * and shown only if addItemToDock succeeded. Returns bool unchanged on failure.
+	 * and shown only if insertIcon succeeded. Returns bool unchanged on failure.
 	 */
 	private boolean placeItem(boolean bool, FolderIconInfo folderIconInfo, int col, boolean isRoomAvailable, FeatureItemInfo feature, boolean isFolder) {
 		boolean isFolderExpand = canAddFolderItems();
@@ -517,13 +517,13 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 
 		if (isRoomAvailable) {
 			if (isFolder) {
-				boolean bool1 = addItemToDock(folderIconInfo);
+				boolean bool1 = insertIcon(folderIconInfo);
 				if (bool1) {
 					dataManager.addUserFolder((UserFolderInfo) feature);
 					canAcceptItem(folderIconInfo);
 				}
 			} else {
-				addItemToDock(folderIconInfo);
+				insertIcon(folderIconInfo);
 				canAcceptItem(folderIconInfo);
 			}
 			bool = true;

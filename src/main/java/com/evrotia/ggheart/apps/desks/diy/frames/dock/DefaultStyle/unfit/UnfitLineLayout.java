@@ -260,6 +260,16 @@ public class UnfitLineLayout extends AbsLineLayout {
 		postInvalidate();
 	}
 
+	/** The free column last touched, or -1. */
+	public int getClickedColumn() {
+		return dropColumn;
+	}
+
+	/** The column last touched, free or not. */
+	public int getLongClickedColumn() {
+		return touchColumn;
+	}
+
 	public void setIconSource(DockResourceProvider source) {
 		iconSource = source;
 	}

@@ -1,0 +1,17 @@
+package com.evrotia.ggheart.appgame.base.component;
+
+import android.view.View;
+
+class RefreshClickListener2 implements View.OnClickListener {
+	final FeaturedContainer container;
+		
+	RefreshClickListener2(FeaturedContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Asks the container to load its next page.
+		container.loadNextPage();
+	}
+};

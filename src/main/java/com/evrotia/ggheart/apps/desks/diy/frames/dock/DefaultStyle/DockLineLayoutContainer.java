@@ -1,0 +1,156 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.go.util.scroll.PageScroller;
+import com.go.util.scroll.ScrollHost;
+
+/**
+ * The dock's rows (AbsLineLayout children), one shown at a time: a swipe along the dock turns to
+ * the next or previous row. The scroll offset is the shown row's index. It also remembers the
+ * icon last pressed, since it listens to the icons' touches.
+ */
+public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, View.OnTouchListener {
+	private PageScroller scroller;
+	private DockIntentListener intentListener;
+	private DockIconView pressedIcon;
+	private boolean touchEnabled = true;
+	private int minScroll;
+
+	public DockLineLayoutContainer(Context context) {
+		super(context);
+		scroller = new PageScroller(context, this);
+		scroller.setDuration(300);
+	}
+
+	@Override
+	public PageScroller getScroller() {
+		return scroller;
+	}
+
+	@Override
+	public void setScroller(PageScroller scroller) {
+		this.scroller = scroller;
+	}
+
+	public void setIntentListener(DockIntentListener listener) {
+		intentListener = listener;
+	}
+
+	/** 0 turns the rows by a swipe across (dock along the bottom), 1 by a swipe up or down. */
+	public void setPageIndex(int index) {
+		scroller.setOrientation(index == 0 ? 0 : 1);
+		requestLayout();
+	}
+
+	public void setMaxScroll(int rows) {
+		scroller.setScreenCount(rows);
+	}
+
+	public void setMinScroll(int row) {
+		minScroll = Math.max(row, 0);
+		if (scroller.getCurrentScreen() < minScroll) {
+			scroller.setCurrentScreen(minScroll);
+		}
+	}
+
+	public int getScrollOffset() {
+		return scroller.getCurrentScreen();
+	}
+
+	public int getCurrentLine() {
+		return scroller.getCurrentScreen();
+	}
+
+	public int getCurrentIndex() {
+		return scroller.getCurrentScreen();
+	}
+
+	public void showLine(int row) {
+		scroller.setCurrentScreen(Math.max(row, minScroll));
+	}
+
+	public DockIconView getPressedIcon() {
+		return pressedIcon;
+	}
+
+	public void setPressedIcon(DockIconView icon) {
+		pressedIcon = icon;
+	}
+
+	public void disableTouch() {
+		touchEnabled = false;
+	}
+
+	public void setScrollEnabled(boolean enabled) {
+		scroller.setScrollEnabled(enabled);
+		touchEnabled = enabled;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		scroller.setSize(w, h);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).measure(
+					MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+		}
+	}
+
+	/** Row i lies i widths (or heights) along from the first. */
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int w = r - l;
+		int h = b - t;
+		boolean across = scroller.getOrientation() == 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			int x = across ? i * w : 0;
+			int y = across ? 0 : i * h;
+			getChildAt(i).layout(x, y, x + w, y + h);
+		}
+		scroller.setScreenCount(getChildCount());
+	}
+
+	@Override
+	public void computeScroll() {
+		scroller.computeScroll();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return touchEnabled && scroller.handleTouch(ev, ev.getActionMasked());
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!touchEnabled) {
+			return false;
+		}
+		scroller.handleTouch(ev, ev.getActionMasked());
+		return true;
+	}
+
+	/** The icons' touches: the pressed one is remembered. */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v instanceof DockIconView) {
+			pressedIcon = (DockIconView) v;
+		}
+		return false;
+	}
+
+	@Override
+	public void onScreenChanged(int newScreen, int oldScreen) {
+		if (intentListener instanceof DockStateListener) {
+			((DockStateListener) intentListener).onPageChanged(newScreen);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.evrotia.ggheart.apps.gowidget.gostore.net.databean;
+
+/**
+ * One wallpaper of a WallpaperListElementBean.
+ */
+public class WallpaperElement implements java.io.Serializable {
+	public int elementId;
+	public String pkgName;
+	public String imgUrl;
+}

@@ -1,0 +1,134 @@
+package com.evrotia.ggheart.apps.gowidget.gostore.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+
+import com.evrotia.ggheart.apps.gowidget.gostore.ImageManager;
+import com.evrotia.ggheart.apps.gowidget.gostore.model.ItemDetailInfo;
+import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.ListElementBean;
+
+import java.util.ArrayList;
+
+/**
+ * 图片与尺寸工具: dp to pixels, fitting the store's images (made for 160 dpi) to the screen, and
+ * fetching the icons of a list page through the ImageManager.
+ */
+public class ImageUtils {
+
+	public static float getScale(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
+	/** Screen width over height. */
+	public static float getScreenRatio(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.heightPixels == 0 ? 1f : (float) dm.widthPixels / dm.heightPixels;
+	}
+
+	public static int dpToPx(Context context, int dp) {
+		return (int) (dp * getScale(context) + 0.5f);
+	}
+
+	public static int dip2px(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int dipToPx(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int dipToPixel(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int dipToPixels(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int scaleDimension(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	/** The bitmap scaled by the screen density. */
+	public static Bitmap adaptBitmap(Context context, Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
+		float scale = getScale(context);
+		int width = Math.max(1, (int) (bitmap.getWidth() * scale));
+		int height = Math.max(1, (int) (bitmap.getHeight() * scale));
+		if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	public static Bitmap adjustBitmap(Context context, Bitmap bitmap) {
+		return adaptBitmap(context, bitmap);
+	}
+
+	public static Bitmap convertBitmap(Context context, Bitmap bitmap) {
+		return adaptBitmap(context, bitmap);
+	}
+
+	public static Bitmap processBitmap(Context context, Bitmap bitmap) {
+		return adaptBitmap(context, bitmap);
+	}
+
+	/** The centre of the bitmap at width x height, scaled down to fit first. */
+	public static Bitmap cropBitmap(Context context, Bitmap bitmap, int width, int height) {
+		if (bitmap == null || width <= 0 || height <= 0) {
+			return bitmap;
+		}
+		float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+				Math.max(width, (int) (bitmap.getWidth() * scale)),
+				Math.max(height, (int) (bitmap.getHeight() * scale)), true);
+		return Bitmap.createBitmap(scaled, (scaled.getWidth() - width) / 2,
+				(scaled.getHeight() - height) / 2, width, height);
+	}
+
+	/** Images load unless the card is missing. */
+	public static boolean isReady() {
+		return NetworkUtil.isStorageReady();
+	}
+
+	public static boolean isImageLoadPaused() {
+		return false;
+	}
+
+	/** Starts loading the icons of the elements. */
+	public static void prepareImages(Context context, ArrayList<ListElementBean.Element> elements) {
+		ImageManager manager = ImageManager.getInstance(context);
+		if (manager == null || elements == null) {
+			return;
+		}
+		for (ListElementBean.Element element : elements) {
+			if (element.mLogoIconId != null && element.mLogoIconId.length() > 0) {
+				manager.getBitmap(null, element.mLogoIconId);
+			}
+		}
+	}
+
+	public static void preloadImages(Context context, ArrayList<ListElementBean.Element> elements) {
+		prepareImages(context, elements);
+	}
+
+	public static void loadImages(Context context, ArrayList<ListElementBean.Element> elements) {
+		prepareImages(context, elements);
+	}
+
+	/** Sets each item's status (ItemStatus.getStatus) from the installed packages. */
+	public static void refreshItemStates(Context context, ArrayList items) {
+		if (items == null) {
+			return;
+		}
+		for (Object item : items) {
+			if (item instanceof ItemDetailInfo) {
+				ItemDetailInfo info = (ItemDetailInfo) item;
+				info.status = ItemStatus.getStatus(context, info.getSummary(), info.getScore());
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.go.util.gesture;
+
+/**
+ * A touch as a TouchDetector's listener sees it.
+ */
+public class GestureEvent extends TouchInfo {
+}

@@ -1,0 +1,117 @@
+package com.evrotia.ggheart.apps.desks.appfunc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaManagementView;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.TestMediaStore;
+import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/**
+ * The drawer's jobs from the running launcher: it opens from SHOW_FUNCMENU with its tabs and the
+ * installed apps, and switches to the media pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerJobsTest {
+
+	/** Starts the launcher the way the host does and opens the drawer as the dock icon does. */
+	private static XViewFrame openDrawer() throws Exception {
+		// The drawer's message bus is process-wide: a new launcher starts from an empty one.
+		MessageCenter.reset();
+		Context context = RuntimeEnvironment.getApplication();
+		ComponentName app = new ComponentName("com.example.notes", "com.example.notes.Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
+		Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, filter);
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Robolectric.buildActivity(type, launch).setup();
+		GoLauncher.sendMessage(null, 7000, 1010, -1,
+				new Intent("com.evrotia.intent.action.SHOW_FUNCMENU"), null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(4000).getVisibility());
+		return XViewFrame.getInstance();
+	}
+
+	@Test
+	public void drawerOpensWithAppsTabAndInstalledApps() throws Exception {
+		XViewFrame frame = openDrawer();
+		assertNotNull(frame.getWorkspace());
+		assertTrue(frame.getWorkspace().getAppsView() instanceof AppFuncFrame);
+		assertEquals(0, frame.getWorkspace().getTabIndex());
+		assertTrue(AppFuncContainer.getAppFuncManager().getAppItems().size() > 0);
+	}
+
+	@Test
+	public void sortMenuItemShowsTheSortChoices() throws Exception {
+		XViewFrame frame = openDrawer();
+		assertTrue(frame.getWorkspace().performAction(0));
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void newFolderAndHideMenuItemsOpenTheirScreens() throws Exception {
+		XViewFrame frame = openDrawer();
+		Activity launcher = GoLauncher.getLauncher();
+		frame.getWorkspace().performAction(1);
+		Intent folder = Shadows.shadowOf(launcher).getNextStartedActivity();
+		assertEquals(AppFuncModifyFolderActivity.class.getName(), folder.getComponent().getClassName());
+		assertTrue(folder.getBooleanExtra("CREATE_FOLDER", false));
+		frame.getWorkspace().performAction(2);
+		Intent hide = Shadows.shadowOf(launcher).getNextStartedActivity();
+		assertEquals(HideAppActivity.class.getName(), hide.getComponent().getClassName());
+	}
+
+	@Test
+	public void switchingToImagesShowsTheStoredImagesByFolder() throws Exception {
+		TestMediaStore.install();
+		Context context = RuntimeEnvironment.getApplication();
+		for (String path : new String[] { "Camera/a.jpg", "Camera/b.jpg", "Shots/c.png" }) {
+			File file = new File(context.getCacheDir(), path);
+			file.getParentFile().mkdirs();
+			file.createNewFile();
+			ContentValues values = new ContentValues();
+			values.put("_data", file.getPath());
+			values.put("_display_name", file.getName());
+			values.put("bucket_display_name", file.getParentFile().getName());
+			values.put("mime_type", "image/jpeg");
+			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		XViewFrame frame = openDrawer();
+		MessageCenter.getInstance().send(42L, 59, new Object[] { 1 });
+		assertNotNull(frame.getWorkspace().getMediaPanel());
+		assertEquals(1, MediaManagementView.getCurrentMode());
+		for (int i = 0; i < 300 && AppFuncContainer.getRecentAppHelper().getAllFiles(1).size() < 2; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(2, AppFuncContainer.getRecentAppHelper().getAllFiles(1).size());
+	}
+
+}

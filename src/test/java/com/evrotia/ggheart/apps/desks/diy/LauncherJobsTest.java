@@ -1,0 +1,139 @@
+package com.evrotia.ggheart.apps.desks.diy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
+import com.evrotia.ggheart.apps.desks.settings.MoreMainSetting;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.launcher.LauncherIntents;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * The jobs of the start, each from the launcher that the host starts through its launcher intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherJobsTest {
+	private GoLauncher launcher;
+
+	@Before
+	public void start() throws Exception {
+		launcher = (GoLauncher) LauncherStart.startFromLauncherIntent();
+	}
+
+	@Test
+	public void startShowsScreenAndDockWithDrawerHidden() {
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(1000).getVisibility());
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(6000).getVisibility());
+		assertEquals(View.INVISIBLE, GoLauncher.getFrame(4000).getVisibility());
+	}
+
+	private static void findDockIcons(View view, ArrayList<DockIconView> found) {
+		if (view instanceof DockIconView) {
+			found.add((DockIconView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				findDockIcons(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
+	public void freshDockShowsTheDefaultShortcuts() {
+		ArrayList<DockIconView> icons = new ArrayList<DockIconView>();
+		findDockIcons(launcher.getWindow().getDecorView(), icons);
+		assertEquals(5, icons.size());
+		Intent drawer = ((ShortCutInfo) icons.get(2).getItemInfo().featureItemInfo).mIntent;
+		assertTrue(LauncherIntents.getFuncMenuIntent().filterEquals(drawer));
+	}
+
+	/** Opens the menu with the Menu key and clicks the item on the menu's first page. */
+	private void clickMenuItem(int itemId) {
+		if (launcher.diyManager.ggMenu == null || !launcher.diyManager.ggMenu.isMenuShowing()) {
+			launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP,
+					KeyEvent.KEYCODE_MENU));
+		}
+		assertTrue(launcher.diyManager.ggMenu.isMenuShowing());
+		for (GridView page : launcher.diyManager.ggMenu.getGridContainer().getPages()) {
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				if (page.getAdapter().getItemId(i) == itemId) {
+					page.performItemClick(null, i, itemId);
+					ShadowLooper.idleMainLooper();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + itemId);
+	}
+
+	@Test
+	public void menuItemRunsItsAction() {
+		clickMenuItem(106);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals("android.settings.SETTINGS", started.getAction());
+	}
+
+	@Test
+	public void launcherIntentGoesThroughIntentActionHandler() {
+		Intent preferences = new Intent("com.evrotia.intent.action.SHOW_PREFERENCES");
+		assertTrue(GoLauncher.sendMessage(this, 7000, 1010, -1, preferences, null));
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(MoreMainSetting.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void statusBarCommandTogglesFullScreenAndItsSetting() {
+		boolean fullScreen = GoLauncher.isFullScreen();
+		GoLauncher.sendMessage(this, 7000, 1040, -1, null, null);
+		assertEquals(!fullScreen, GoLauncher.isFullScreen());
+		assertEquals(fullScreen, GOLauncherApp.getSettingsManager().getSettingInfo().autoStatusBar);
+	}
+
+	@Test
+	public void lockAndUnlockDesktopEditingFromTheMenu() {
+		clickMenuItem(118);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(GOLauncherApp.getSettingsManager().getStyleInfo().mLockVal);
+
+		clickMenuItem(119);
+		assertFalse(GOLauncherApp.getSettingsManager().getStyleInfo().mLockVal);
+	}
+
+	@Test
+	public void crashHandlerWritesTheReport() throws Exception {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(handler instanceof org.acra.a_2);
+		File dir = new File(launcher.getFilesDir(), "crash");
+		handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		boolean reported = false;
+		for (File report : dir.listFiles()) {
+			reported |= new String(Files.readAllBytes(report.toPath())).contains("boom");
+		}
+		assertTrue(reported);
+	}
+}

@@ -1,0 +1,151 @@
+package com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import go.launcher.theme.KissMe.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen-edit mode from the running launcher: its tabs, the wallpaper and the effect tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreenEditTest {
+
+	Activity launcher;
+
+	/** Starts the launcher as the home screen does. */
+	public static Activity startLauncher() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = Robolectric.buildActivity(GoLauncher.class, launch).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	/** Waits for the tab's load thread and the messages it posts. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Before
+	public void setUp() {
+		launcher = startLauncher();
+	}
+
+	ScreenEditFrame open(String tab) throws InterruptedException {
+		GoLauncher.sendMessage(this, 7000, 200, 24000, null, null);
+		GoLauncher.sendMessage(this, 24000, 10007, 0, tab, null);
+		settle();
+		return (ScreenEditFrame) GoLauncher.getFrame(24000);
+	}
+
+	/** The shown tab's first page of items. */
+	static ViewGroup page(ScreenEditFrame frame) {
+		return (ViewGroup) frame.getTabView().getBoxContainer().getChildAt(0);
+	}
+
+	@Test
+	public void opensWithItsTabsAndCloses() throws Exception {
+		ScreenEditFrame frame = open(null);
+		assertNotNull(frame);
+		assertEquals("apps", frame.getTabView().getCurrentTab());
+		assertTrue(page(frame).getChildCount() > 0);
+
+		frame.getTabView().findViewById(R.id.tab3).performClick();
+		assertEquals("themelocker", frame.getTabView().getCurrentTab());
+		assertEquals(2, page(frame).getChildCount());
+
+		GoLauncher.sendMessage(this, 24000, 10008, 0, null, null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(GoLauncher.getFrame(24000));
+	}
+
+	@Test
+	public void wallpaperTabListsThisPackagesWallpapers() throws Exception {
+		ScreenEditFrame frame = open("wallpaper");
+		// item 0 is the scroll mode, item 1 this package's wallpapers
+		page(frame).getChildAt(1).performClick();
+		settle();
+		assertEquals("gowallpaper", frame.getTabView().getCurrentTab());
+		// R.array.wallpaperlist names two wallpapers; a tap sets one through WallpaperUtil, which
+		// Robolectric 4.18.1's WallpaperManager shadow can't run on SDK 35
+		assertEquals(2, page(frame).getChildCount());
+	}
+
+	@Test
+	public void wallpaperTabOpensTheScrollMode() throws Exception {
+		ScreenEditFrame frame = open("wallpaper");
+		page(frame).getChildAt(0).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WallpaperCutModeSettting.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void backKeyLeavesAnInnerTabForItsMainTab() throws Exception {
+		ScreenEditFrame frame = open("wallpaper");
+		page(frame).getChildAt(1).performClick();
+		assertEquals("gowallpaper", frame.getTabView().getCurrentTab());
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("wallpaper", frame.getTabView().getCurrentTab());
+	}
+
+	@Test
+	public void aCustomEffectNeedsAtLeastOneEffect() throws Exception {
+		ScreenEditFrame frame = open("effects");
+		int saved = GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType;
+		page(frame).getChildAt(2).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView choices = dialog.getListView();
+		for (int i = 0; i < choices.getCount(); i++) {
+			if (choices.isItemChecked(i)) {
+				choices.performItemClick(null, i, i);
+			}
+		}
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(launcher.getString(R.string.toast_msg_noeffect_select), ShadowToast.getTextOfLatestToast());
+		assertEquals(saved, GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType);
+	}
+
+	@Test
+	public void effectsTabSavesTheChosenEffect() throws Exception {
+		ScreenEditFrame frame = open("effects");
+		String[] values = launcher.getResources().getStringArray(R.array.desktop_transition_value);
+		View item = page(frame).getChildAt(3);
+		item.performClick();
+		assertEquals(Integer.parseInt(values[3]),
+				GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType);
+	}
+}
