@@ -109,7 +109,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 		dataManager = DataManager.getInstance().getScreenSwitcher();
 		HashMap<Integer, ArrayList<ItemInfo>> screens = dataManager.loadScreens();
 		for (int i = 0; i < screens.size(); i++) {
-			workspace.addView(new CellLayout(activity));
+			workspace.insertScreen(new CellLayout(activity), i);
 		}
 		workspace.setDefaultScreen(GOLauncherApp.getSettingsManager().getScreenSettingInfo().mainScreen);
 		loader = new ScreenDataLoader(this, screens);
@@ -757,7 +757,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 
 	void addScreen() {
 		dataManager.addScreen();
-		workspace.addView(new CellLayout(activity));
+		workspace.insertScreen(new CellLayout(activity), workspace.getChildCount());
 		renumberScreens();
 	}
 

@@ -117,6 +117,9 @@ public class DesktopJobsTest {
 	@Test
 	public void screensShowTheirItemsAndATapStartsTheApp() {
 		assertEquals(new ScreenSwitcher(launcher).getScreenIds().size(), screen.workspace.getChildCount());
+		// the page indicator has a dot for each screen
+		assertEquals(screen.workspace.getChildCount(),
+				((android.view.ViewGroup) screen.indicator.getChildAt(0)).getChildCount());
 		View icon = iconOf(mail);
 		assertNotNull(icon);
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
