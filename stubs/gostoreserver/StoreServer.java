@@ -148,6 +148,9 @@ public class StoreServer {
 			beans.add(frame(22, sortsBean(new String[] { "Nature", "City" }, new int[] { 9, 9 },
 					new String[] { base + "/wallpapers/1", base + "/wallpapers/2" })));
 		} else if (path.startsWith("/wallpapers/")) {
+			// a wallpaper page's tabs come before its first page of wallpapers
+			beans.add(frame(22, sortsBean(new String[] { "All" }, new int[] { 9 },
+					new String[] { base + path })));
 			beans.add(frame(23, wallpaperBean(page, base)));
 		} else {
 			switch (funId) {
@@ -469,7 +472,9 @@ public class StoreServer {
 			dos.writeUTF("2011-03-01");
 			dos.writeUTF("64KB");
 			dos.writeUTF("1." + id);
-			dos.writeInt(2);
+			dos.writeInt(3);
+			dos.writeInt(1);
+			dos.writeUTF(base + "/apk/" + pkg(id) + ".apk");
 			dos.writeInt(2);
 			dos.writeUTF("market://details?id=" + pkg(id));
 			dos.writeInt(3);

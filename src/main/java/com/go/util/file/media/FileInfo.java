@@ -63,4 +63,13 @@ public class FileInfo {
 			uri = fullFilePath != null ? fullFilePath : filePath;
 		}
 	}
+
+	/** The sort keys that the media pages name by getter. */
+	public long getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public String getTitle() {
+		return alias;
+	}
 }

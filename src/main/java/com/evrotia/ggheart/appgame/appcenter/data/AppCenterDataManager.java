@@ -2,7 +2,6 @@ package com.evrotia.ggheart.appgame.appcenter.data;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 
 import com.evrotia.ggheart.appgame.appcenter.bean.AppIntentHolder;
@@ -89,7 +88,6 @@ public class AppCenterDataManager {
 		for (Object id : appIds) {
 			Intent intent = new Intent(
 					"com.evrotia.ggheart.kim.apps.download.DownloadBrocastReceiver.GOSTORE_DOWNLOAD_DELETE");
-			intent.setData(Uri.parse("download://"));
 			intent.setPackage(context.getPackageName());
 			intent.putExtra("download_task_id_key", ((Long) id).longValue());
 			context.sendBroadcast(intent);

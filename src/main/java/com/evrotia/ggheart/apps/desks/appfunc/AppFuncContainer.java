@@ -427,7 +427,6 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             // Resets the first-showing marker, so later shows take the other branch above.
             if (initialized) {
                 initialized = false;
-                sInitialized = false;
             }
             if (appFuncManager.isSortEnabled()) {
                 MessageCenter.getInstance().send(9L, 25, Boolean.valueOf(true));

@@ -284,6 +284,9 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 	}
 
 	public void refresh() {
+		if (mAdapter != null) {
+			mAdapter.refresh();
+		}
 		applyLayoutConfig();
 		relayoutItems();
 	}

@@ -193,6 +193,7 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 
 	@Override
 	public void onIntentResult(Intent intent) {
+		DataManager.getInstance().getAppFuncManager().onIntentResult(intent);
 	}
 
 	/** Whether one of the launcher's dialogs is open. */

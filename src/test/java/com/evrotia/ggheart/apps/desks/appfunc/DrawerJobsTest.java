@@ -10,14 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaBrowseView;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaManagementView;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.TestMediaStore;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.data.info.AppInfo2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +73,27 @@ public class DrawerJobsTest {
 		assertTrue(AppFuncContainer.getAppFuncManager().getAppItems().size() > 0);
 	}
 
+	@Test(timeout = 60000)
+	public void tappingAnAppInTheGridLaunchesItAndRecordsItInRecent() throws Exception {
+		XViewFrame frame = openDrawer();
+		Widget icon = ((AppFuncFrame) frame.getWorkspace().getAppsView()).getScroller().getChild(0);
+		Intent intent = ((AppFuncIconElement) icon).getIntent();
+		int x = icon.width / 2;
+		int y = icon.height / 2;
+		for (Widget w = icon; w != null; w = w.getParent()) {
+			x += w.getX();
+			y += w.getY();
+		}
+		long time = SystemClock.uptimeMillis();
+		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue(intent.filterEquals(
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+		AppInfo2 recent = (AppInfo2) AppFuncContainer.getRecentAppHelper().getRecentApps().get(0);
+		assertTrue(intent.filterEquals(recent.mIntent));
+	}
+
 	@Test
 	public void sortMenuItemShowsTheSortChoices() throws Exception {
 		XViewFrame frame = openDrawer();
@@ -103,6 +130,10 @@ public class DrawerJobsTest {
 			values.put("mime_type", "image/jpeg");
 			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		// The media panel's mode is process-wide: a new launcher starts with no page shown.
+		java.lang.reflect.Field mode = MediaManagementView.class.getDeclaredField("currentMode");
+		mode.setAccessible(true);
+		mode.setInt(null, 0);
 		XViewFrame frame = openDrawer();
 		MessageCenter.getInstance().send(42L, 59, new Object[] { 1 });
 		assertNotNull(frame.getWorkspace().getMediaPanel());
@@ -112,6 +143,13 @@ public class DrawerJobsTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(2, AppFuncContainer.getRecentAppHelper().getAllFiles(1).size());
+		// The folders page lays out one icon for each folder.
+		ShadowLooper.idleMainLooper();
+		java.lang.reflect.Field page = MediaManagementView.class.getDeclaredField("audioPage");
+		java.lang.reflect.Field items = MediaBrowseView.class.getDeclaredField("mItems");
+		page.setAccessible(true);
+		items.setAccessible(true);
+		assertEquals(2, ((java.util.Map) items.get(page.get(frame.getWorkspace().getMediaPanel()))).size());
 	}
 
 }

@@ -15,11 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.ggheart.apps.gowidget.gostore.services.GoStoreUpdateInstallService;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.AppIdRouter;
+import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 import com.evrotia.ggheart.apps.gowidget.gostore.views.SortEventListener;
 import com.evrotia.ggheart.launcher.StoragePaths;
 import com.sytadex.utils.net.connection.HttpConnection;
@@ -166,5 +168,47 @@ public class GoStoreTest {
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertTrue(AppIdRouter.getStatistic(app).contains("com.example.store.app3"));
+	}
+
+	@Test
+	public void wallpaperDownloadSendsItsUrlNameAndId() throws Exception {
+		Intent intent = new Intent(app, BaseViewActivity.class).putExtra("title", "Wallpapers")
+				.putExtra("type", 10L).putExtra("url", "http://store.example/sort/wallpapers");
+		Activity page = Robolectric.buildActivity(BaseViewActivity.class, intent).setup().get();
+		for (int step = 0; step < 2; step++) {
+			final View root = page.getWindow().getDecorView();
+			waitFor(() -> find(root) != null && find(root).getCount() > 1);
+			find(root).performItemClick(null, 0, 0);
+			if (step == 0) {
+				page = Robolectric.buildActivity(BaseViewActivity.class,
+						shadowOf(page).getNextStartedActivity()).setup().get();
+			}
+		}
+		Intent open = shadowOf(page).getNextStartedActivity();
+		WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class,
+				open).setup().get();
+		detail.findViewById(R.id.cgostore_wallpaper_detail_download_button_TextView).performClick();
+		Intent start = null;
+		for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
+			if (StoreDownloader.ACTION_DOWNLOAD_START.equals(sent.getAction())) {
+				start = sent;
+			}
+		}
+		assertEquals(server.getUrl() + "/img/wp1.png", start.getStringExtra("download_url_key"));
+		assertEquals("1001.png", start.getStringExtra("download_file_name_key"));
+		assertEquals(1001L, start.getLongExtra("download_task_id_key", 0));
+	}
+
+	private static GridView find(View root) {
+		if (root instanceof GridView) {
+			return (GridView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			GridView grid = find(((ViewGroup) root).getChildAt(i));
+			if (grid != null) {
+				return grid;
+			}
+		}
+		return null;
 	}
 }

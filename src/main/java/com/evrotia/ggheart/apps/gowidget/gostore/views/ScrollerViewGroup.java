@@ -64,8 +64,8 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 	private void initScroller(Context context) {
 		scroller = new PageScroller(context, this);
 		scroller.setDuration(450);
-		// Starts on page index 1, not 0.
-		scroller.setCurrentPage(1);
+		// One page until setCurrentScreen hands on the real page count.
+		scroller.setScreenCount(1);
 	}
 
 	@Override
@@ -187,10 +187,10 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 		return current;
 	}
 
-	// 设置当前的界面
+	// 设置当前的界面 (its callers hand in the page count)
 	public void setCurrentScreen(int screen) {
 		if (scroller != null) {
-			scroller.setCurrentPage(screen);
+			scroller.setScreenCount(screen);
 		}
 	}
 

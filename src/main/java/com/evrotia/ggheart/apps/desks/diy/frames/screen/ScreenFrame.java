@@ -34,6 +34,7 @@ import com.evrotia.ggheart.data.BroadcastChangeListener;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
 import com.evrotia.ggheart.data.info.ScreenIndicatorSettings;
 import com.evrotia.ggheart.data.info.ScreenLiveFolderInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
@@ -74,6 +75,8 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 	Rect dragRect;
 	FolderIcon openFolderIcon;
 	UserFolderInfo mOpenFolderInfo;
+	/** The folder last added from the edit box: the apps picked next go in or out of it (arg 7). */
+	UserFolderInfo addedFolder;
 	FolderRelativeLayout currentFolder;
 	FolderListAdapter folderAnimator;
 	private FolderView folderView;
@@ -168,6 +171,9 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			icon.setIcon(((ScreenLiveFolderInfo) info).getFeatureIcon());
 			icon.setTitle(((ScreenLiveFolderInfo) info).mTitle);
 			view = icon;
+		} else if (info instanceof ScreenAppWidgetInfo) {
+			view = DataManager.getInstance().getGoWidgetManager().getWidgetView(
+					((ScreenAppWidgetInfo) info).mAppWidgetId);
 		}
 		if (view != null) {
 			view.setTag(info);
@@ -338,6 +344,44 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 10011 :
 				// the menu or an intent: the screen edit box, opened on the tab named in obj
 				workspace.startEditing((String) obj);
+				return true;
+			case 10019 :
+				// the edit box asks whether the current screen has room for the spans in list
+				int[] room = workspace.getCurrentCellLayout().findNearestArea(0, 0,
+						(Integer) list.get(0), (Integer) list.get(1), null);
+				if (room[0] < 0) {
+					CellUtils.showToast(R.string.tab_add_no_more_room, activity);
+				}
+				return room[0] >= 0;
+			case 1091 :
+			case 1089 :
+				// an app or shortcut picked (1089) or let go (1091) in the edit box (obj: its view,
+				// tagged with it); arg 7: for the folder just added
+				obj = ((View) obj).getTag();
+				if (arg == 7 && addedFolder != null) {
+					addedFolder.remove(((ShortCutInfo) obj).mInScreenId);
+					if (command == 1089) {
+						loadShortcutIconAndTitle((ShortCutInfo) obj);
+						addedFolder.add((ShortCutInfo) obj);
+					}
+					dataManager.saveFolderItems(addedFolder, addedFolder.getContents());
+					refreshFolder(addedFolder.mInScreenId, false);
+					return true;
+				}
+				if (command == 1091) {
+					return false;
+				}
+				// falls through
+			case 2043 :
+				if (obj instanceof UserFolderInfo) {
+					addedFolder = (UserFolderInfo) obj;
+				}
+				// falls through
+			case 2046 :
+				// a folder, widget or shortcut for the current screen
+				ArrayList<Object> added = new ArrayList<Object>();
+				added.add(obj);
+				addItems(added);
 				return true;
 			case 2005 :
 			case 2010 :

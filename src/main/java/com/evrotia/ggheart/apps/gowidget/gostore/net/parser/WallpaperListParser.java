@@ -27,7 +27,7 @@ public class WallpaperListParser extends BeanParser {
 				for (int i = 0; i < count; i++) {
 					WallpaperElement element = new WallpaperElement();
 					element.elementId = dataInputStream.readInt();
-					element.pkgName = dataInputStream.readUTF();
+					element.title = element.pkgName = dataInputStream.readUTF();
 					element.imgUrl = dataInputStream.readUTF();
 					bean.mElementsList.add(element);
 				}

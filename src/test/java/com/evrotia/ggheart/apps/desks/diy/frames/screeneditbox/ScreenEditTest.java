@@ -16,6 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace;
+import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
+import com.evrotia.ggheart.data.info.AppInfo2;
+import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import org.junit.Before;
@@ -147,5 +153,51 @@ public class ScreenEditTest {
 		item.performClick();
 		assertEquals(Integer.parseInt(values[3]),
 				GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType);
+	}
+
+	/** The view of the item on the desktop's current screen, or null. */
+	static View onCurrentScreen(View view, Object item) {
+		if (view.getTag() == item && view.getParent() instanceof CellLayout) {
+			Workspace screens = (Workspace) view.getParent().getParent();
+			return screens.getChildAt(screens.getCurrentScreen()) == view.getParent() ? view : null;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = onCurrentScreen(((ViewGroup) view).getChildAt(i), item);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static View withTag(View view, Class<?> type) {
+		if (type.isInstance(view.getTag())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withTag(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anAppPickedInTheAddTabGoesOnTheCurrentScreen() throws Exception {
+		ScreenEditFrame frame = open(null);
+		page(frame).getChildAt(0).performClick();
+		settle();
+		assertEquals("add_apps", frame.getTabView().getCurrentTab());
+		View app = withTag(frame.getTabView(), AppInfo2.class);
+		app.performClick();
+		ShortCutInfo added = (ShortCutInfo) app.getTag();
+		assertNotNull(onCurrentScreen(launcher.getWindow().getDecorView(), added));
+		boolean stored = false;
+		for (ItemInfo info : new ScreenSwitcher(launcher).loadScreens().get(added.mScreenIndex)) {
+			stored |= info.mInScreenId == added.mInScreenId
+					&& added.mIntent.filterEquals(((ShortCutInfo) info).mIntent);
+		}
+		assertTrue(stored);
 	}
 }
