@@ -48,7 +48,9 @@ public class DrawableLoadTask extends AsyncTask<Void, DrawableRequest, Void> {
 			queue.add(request);
 
 			if (getStatus().equals(Status.PENDING)) {
-				execute((Void) null);
+				// Its loop never ends, so it runs on the pool: on the serial executor it would hold
+				// back every other AsyncTask of the app.
+				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
 			}
 		}
 

@@ -17,10 +17,12 @@ import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
+import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.data.ThemeEditInfo;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace;
 import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
@@ -199,5 +201,19 @@ public class ScreenEditTest {
 					&& added.mIntent.filterEquals(((ShortCutInfo) info).mIntent);
 		}
 		assertTrue(stored);
+	}
+
+	@Test
+	public void aBuiltInWidgetPickedGoesOnTheScreen() throws Exception {
+		ScreenEditFrame frame = open("gowidgets");
+		// the task manager widget (the third): the store widgets would ask their server for data
+		page(frame).getChildAt(2).performClick();
+		settle();
+		assertEquals("add_gowidget", frame.getTabView().getCurrentTab());
+		View style = withTag(frame.getTabView(), ThemeEditInfo.class);
+		style.performClick();
+		ShadowLooper.idleMainLooper();
+		View widget = withTag(launcher.getWindow().getDecorView(), ScreenAppWidgetInfo.class);
+		assertNotNull(onCurrentScreen(launcher.getWindow().getDecorView(), widget.getTag()));
 	}
 }
