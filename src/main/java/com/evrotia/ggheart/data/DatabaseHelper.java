@@ -39,6 +39,7 @@ public class DatabaseHelper {
 	private static final int DATABASE_VERSION = 3;
 
 	private final SQLiteOpenHelper mOpenHelper;
+	private final Context mContext;
 	private boolean mAvailable = true;
 
 	public static int getDatabaseVersion() {
@@ -50,6 +51,7 @@ public class DatabaseHelper {
 	}
 
 	public DatabaseHelper(Context context, String name, int version) {
+		mContext = context;
 		mOpenHelper = new SQLiteOpenHelper(context, name, null, version) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -304,6 +306,21 @@ public class DatabaseHelper {
 				"CREATE TABLE IF NOT EXISTS mediamanagementhideTable (type INTEGER, path TEXT)",
 				TableSetting.CREATE_SQL)) {
 			return false;
+		}
+		if (isTableEmpty(db, "playlisttable")) {
+			// The playlist page's built-in entries (PlayListInfo ids 1 to 4): all songs, recently
+			// played, recently added (types 1 to 3) and the "new playlist" entry (type 5).
+			int[] names = { go.launcher.theme.KissMe.R.string.playlist_all,
+					go.launcher.theme.KissMe.R.string.playlist_recent_play,
+					go.launcher.theme.KissMe.R.string.playlist_recent_add,
+					go.launcher.theme.KissMe.R.string.playlist_dialog_new_title };
+			for (int i = 0; i < names.length; i++) {
+				ContentValues row = new ContentValues();
+				row.put("id", i + 1);
+				row.put("type", i == 3 ? 5 : i + 1);
+				row.put("name", mContext.getString(names[i]));
+				db.insert("playlisttable", null, row);
+			}
 		}
 		if (isTableEmpty(db, TableSetting.TABLE_NAME)) {
 			ContentValues values = new ContentValues();

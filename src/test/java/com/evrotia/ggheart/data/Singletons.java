@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.data;
 
+import com.evrotia.ggheart.appgame.appcenter.data.AppsManager;
 import com.evrotia.ggheart.data.statistics.SearchStatistics;
 import com.evrotia.ggheart.data.statistics.StatisticsDataManager;
 import com.evrotia.ggheart.data.statistics.StatisticsManager2;
@@ -18,7 +19,7 @@ public final class Singletons {
 	private static final Class<?>[] HOLDERS = {DesktopDatabaseManager.class, DataManager2.class,
 			AppInfoProvider.class, DataProvider.class, LauncherDataCenter.class, ThemeManager.class,
 			ThemeDrawableLoader.class, StatisticsDataManager.class, StatisticsManager2.class,
-			StatisticsRecorder2.class, SearchStatistics.class, BigThemeStore.class};
+			StatisticsRecorder2.class, SearchStatistics.class, BigThemeStore.class, AppsManager.class};
 
 	public static void reset() throws Exception {
 		DesktopDatabaseManager.releaseInstance();

@@ -27,6 +27,8 @@ public class ShortCutInfoHelper {
 		info.mItemType = 2;
 		info.mIntent = intent;
 		info.mTitle = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+		// the name comes from the other app, so it is stored with the item
+		info.mIsUserTitle = info.mTitle != null;
 		Parcelable bitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 		if (bitmap instanceof Bitmap) {
 			info.mIcon = new BitmapDrawable(context.getResources(), (Bitmap) bitmap);

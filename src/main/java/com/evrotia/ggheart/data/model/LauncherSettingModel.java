@@ -513,6 +513,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 	 */
 	public void saveThemeStyleValues(String themeName) {
 		ContentValues values = new ContentValues();
+		values.put(SettingKeys.FOLDER_ID, themeName);
 		values.put(SettingKeys.SETTING_KEY_0, themeName);
 		values.put(SettingKeys.SETTING_KEY_1, themeName);
 		values.put(SettingKeys.SETTING_KEY_2, themeName);

@@ -30,6 +30,8 @@ public class ShortcutModel extends BaseModel {
 				while (cursor.moveToNext()) {
 					IntentItemInfo info = new IntentItemInfo();
 					info.setIntent(CommonUtils.toIntent(cursor.getString(intentIndex)));
+					// Item id 1 marks a stored entry as ignored (IgnoredAppManager.isIgnored).
+					info.setItemId(1);
 					list.add(info);
 				}
 			} finally {
@@ -50,6 +52,7 @@ public class ShortcutModel extends BaseModel {
 		}
 		IntentItemInfo info = new IntentItemInfo();
 		info.setIntent(intent);
+		info.setItemId(1);
 		return info;
 	}
 

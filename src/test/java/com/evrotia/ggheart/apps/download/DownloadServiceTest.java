@@ -9,22 +9,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.evrotia.ggheart.appgame.base.component.DownloadItem;
 import com.evrotia.ggheart.appgame.base.component.FinishedTaskList;
+import com.evrotia.ggheart.data.DataManager;
 import com.sytadex.utils.net.connection.HttpConnection;
 
+import go.launcher.theme.KissMe.R;
 import gostoreserver.StoreServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +62,23 @@ public class DownloadServiceTest {
 		System.setProperty(HttpConnection.SERVER_PROPERTY, server.getUrl());
 		app = RuntimeEnvironment.getApplication();
 		dir = Files.createTempDirectory("dl").toFile();
+		// the manager lives as long as the process: tasks of earlier tests are dropped, and a
+		// launcher closed in an earlier test leaves a released one in its data manager
+		DownloadManager manager = DownloadManager.getInstance(app);
+		if (DataManager.getInstance() != null && DataManager.getInstance().getDownloadManager() != manager) {
+			DataManager.init(app);
+		}
+		for (Object id : manager.getTasks().keySet()) {
+			manager.removeTask((Long) id, false);
+		}
+		// Robolectric gives a manifest receiver the actions of its filters alone, so it misses
+		// the broadcasts that carry data; the system matches each filter whole, as done here.
+		ComponentName receiver = new ComponentName(app, DownloadBrocastReceiver.class);
+		for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(receiver)) {
+			if (filter.countDataSchemes() > 0) {
+				app.registerReceiver(new DownloadBrocastReceiver(), filter);
+			}
+		}
 	}
 
 	@After
@@ -137,5 +167,62 @@ public class DownloadServiceTest {
 		}
 		assertEquals(3, runService().getStatus());
 		assertTrue(new File(dir, PKG + ".apk").length() == StoreServer.apkBytes(PKG).length);
+	}
+
+	@Test
+	public void theNotificationsStopButtonStopsTheTransfer() throws Exception {
+		// a server that sends half of the file, then the rest once released
+		final CountDownLatch release = new CountDownLatch(1);
+		final ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket socket = held.accept()) {
+				OutputStream out = socket.getOutputStream();
+				out.write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+				out.write(new byte[10000]);
+				out.flush();
+				release.await(10, TimeUnit.SECONDS);
+				out.write(new byte[10000]);
+			} catch (Exception e) {
+			}
+		}).start();
+		System.setProperty(HttpConnection.SERVER_PROPERTY, "http://127.0.0.1:" + held.getLocalPort());
+		start(51L, "com.example.store.app5");
+		Intent started = shadowOf(app).getNextStartedService();
+		DownloadTask task = DownloadManager.getInstance(app).getTask(51L);
+		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+		for (int i = 0; i < 500 && task.getProgress() < 50; i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(nm).getNotification("GO LauncherEX notify tag", 51);
+		View progress = shown.contentView.apply(app, new FrameLayout(app));
+		assertEquals("50%", ((TextView) progress.findViewById(R.id.downloadProgressTextView)).getText().toString());
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		release.countDown();
+		for (int i = 0; i < 500 && task.getStatus() != 5; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		held.close();
+		assertEquals(5, task.getStatus());
+		assertTrue(new File(dir, "com.example.store.app5.apk").length() < 20000);
+	}
+
+	@Test
+	public void theAppCenterAsksForTheDownloadListAndIsAnswered() throws Exception {
+		start(61L, PKG);
+		Robolectric.buildActivity(com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean listed = false;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if ((ACTION + "ACTION_RETURN_ALL_DOWNLOAD_TASK").equals(sent.getAction())) {
+				for (Object task : (ArrayList) sent.getSerializableExtra("key_all_download_task")) {
+					listed |= ((DownloadTask) task).getId() == 61L;
+				}
+			}
+		}
+		assertTrue(listed);
 	}
 }

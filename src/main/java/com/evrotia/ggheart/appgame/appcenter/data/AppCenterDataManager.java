@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.evrotia.ggheart.appgame.appcenter.bean.AppIntentHolder;
 import com.evrotia.ggheart.appgame.appcenter.logic.AppStatusListener;
 import com.evrotia.ggheart.appgame.appcenter.manager.AppCenterListener;
+import com.evrotia.ggheart.appgame.base.utils.AppDownloadListener;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 
@@ -78,7 +79,9 @@ public class AppCenterDataManager {
 	private void download(AppsBean.AppBean bean) {
 		String url = bean.mUrlMap != null ? (String) bean.mUrlMap.get(1) : null;
 		if (url != null) {
-			StoreDownloader.download(context, bean.mPkgName, url, bean.mAppId, bean.mPkgName, null,
+			// AppDownloadListener tells the update list each state of the download.
+			StoreDownloader.download(context, bean.mPkgName, url, bean.mAppId, bean.mPkgName,
+					new Class[] { AppDownloadListener.class },
 					bean.mPkgName + "_" + bean.mVersionName + ".apk", 0, null, Integer.MIN_VALUE);
 		}
 	}

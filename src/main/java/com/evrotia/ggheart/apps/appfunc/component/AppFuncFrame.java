@@ -45,8 +45,9 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		MessageCenter.getInstance().register(1, this);
 		MessageCenter.getInstance().registerPoint(10002, this);
 		MessageCenter.getInstance().register(2, appFuncView);
-		contentView.addComponent(new AppFuncHomeView(context, left, top, right, bottom, width));
-		contentView.removeComponent(new AppFuncPagedView(activity, left, top, right, bottom, width));
+		// The bar below the grid; in edit mode it turns to the strip of desktop screens.
+		contentView.setPrimaryPanel(new AppFuncHomeView(context, left, top, right, bottom, width));
+		contentView.setSecondaryPanel(new AppFuncPagedView(activity, left, top, right, bottom, width));
 
 		appFuncView.setPendingState(state);
 		appFuncView.setDragArmed(true);

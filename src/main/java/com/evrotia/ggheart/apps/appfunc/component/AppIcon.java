@@ -23,6 +23,8 @@ import com.evrotia.ggheart.data.info.DefaultValues;
 import com.evrotia.ggheart.data.info.ObserverItemInfo;
 import com.evrotia.ggheart.data.DataManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,7 +68,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	 *            int
 	 */
 	public void setX(int x) {
-		this.posX = x;
+		this.iconState = x;
 	}
 
 	/**
@@ -117,12 +119,12 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			// scrollYObj must be an Integer; a null here throws on unboxing.
 			int scrollY = (Integer) scrollYObj;
 			MotionEvent event = (MotionEvent) paraEvent;
-			// In the animating state a tap on the badge removes the app from recent apps; a tap
+			// In the animating state a tap on the close badge ends the app unless it is locked; a tap
 			// elsewhere sends the icon's on-screen bounds. Badge tests take absolute coordinates
 			// (event plus scroll), while icon tests take the scroll separately.
 			if (animating) {
 				if (hitTestBadge((int) event.getX() + scrollX, (int) event.getY() + scrollY)) {
-					DataManager.getInstance().getAppFuncManager().removeRecentApp(appInfo.getOwner().mIntent);
+					DataManager.getInstance().getIconLoader().killProcesses(new ArrayList(Collections.singletonList(appInfo)));
 				} else {
 					int left = getX() - scrollX;
 					// Shifts the top down by one and a half status bar heights; a 24-pixel bar

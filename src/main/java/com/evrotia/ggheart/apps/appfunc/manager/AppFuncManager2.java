@@ -524,8 +524,12 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		return media().hasCategories(type);
 	}
 
+	/**
+	 * Called while hasMediaType(type) is false, so the manager holds nothing of that type yet. Its
+	 * observers and receiver stay registered until releaseMediaManager: clearing the live manager
+	 * here made that later release unregister them twice and throw.
+	 */
 	public void removeMediaType(int type) {
-		media().clear();
 	}
 
 	public ArrayList<FileInfo> getAudioFiles(boolean reload) {
@@ -673,7 +677,15 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		return files;
 	}
 
+	/**
+	 * The song-removal dialog's call (PlaylistSaveListener, whose callback reports the ids as
+	 * removed): it takes the songs out. The add chooser calls removeFilesFromPlaylist, which adds.
+	 */
 	public boolean addFileToPlaylist(long id, long[] mediaIds) {
+		return database().removeFilesFromPlaylist(id, mediaIds);
+	}
+
+	public boolean removeFilesFromPlaylist(long id, long[] mediaIds) {
 		int index = getPlaylistFiles(id).size();
 		try {
 			for (long mediaId : mediaIds) {
@@ -702,11 +714,7 @@ public class AppFuncManager2 extends BroadcastDataBase {
 			Object o = mediaIds.get(i);
 			ids[i] = o instanceof FileInfo ? ((FileInfo) o).dbId : ((Number) o).longValue();
 		}
-		return addFileToPlaylist(info.id, ids);
-	}
-
-	public boolean removeFilesFromPlaylist(long id, long[] mediaIds) {
-		return database().removeFilesFromPlaylist(id, mediaIds);
+		return removeFilesFromPlaylist(info.id, ids);
 	}
 
 	public PlayListInfo addPlaylist(String name) {

@@ -67,8 +67,11 @@ public class AppManagementDialog {
 		return appList;
 	}
 
+	/** "Update all", confirmed: the update download of every listed app (AppsBean.AppBean) starts. */
 	public void setAppList(List list) {
-		appList = list != null ? new ArrayList(list) : new ArrayList();
+		for (Object bean : list) {
+			addItem((AppsBean.AppBean) bean);
+		}
 	}
 
 	public void removeApp(String packageName) {

@@ -13,9 +13,13 @@ import android.view.ViewConfiguration;
 import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.EventHandler;
 import com.evrotia.core.mars.Widget;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncBaseComponent;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFolder;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIndicator;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncPageSwitcher;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncPagedView;
+import com.evrotia.ggheart.apps.appfunc.component.BaseIcon;
 import com.evrotia.ggheart.apps.appfunc.manager.AppFuncManager2;
 import com.evrotia.ggheart.apps.appfunc.scheduler.TaskScheduler;
 import com.evrotia.ggheart.apps.appfunc.settings.FuncAppSettings;
@@ -483,6 +487,13 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 
 	public void setEditMode(boolean edit) {
 		editMode = edit && editEnabled;
+		setItemsSelectable(editMode);
+		AppFuncPageSwitcher desk = deskSwitcher();
+		if (desk != null && editMode) {
+			desk.setPanelsOpen(false);
+		} else if (desk != null) {
+			desk.setPanelsClosed(false);
+		}
 		invalidate();
 	}
 
@@ -616,6 +627,17 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		}
 	}
 
+	/** The bar below the grid whose second panel is the strip of desktop screens, if any. */
+	private AppFuncPageSwitcher deskSwitcher() {
+		for (Widget w = getParent(); w != null; w = w.getParent()) {
+			if (w instanceof AppFuncBaseComponent) {
+				AppFuncPageSwitcher bar = ((AppFuncBaseComponent) w).getPageSwitcher();
+				return bar != null && bar.getSecondaryPanel() instanceof AppFuncPagedView ? bar : null;
+			}
+		}
+		return null;
+	}
+
 	private Widget childAt(int x, int y) {
 		for (int i = componentList.size() - 1; i >= 0; i--) {
 			Widget w = getComponentAt(i);
@@ -740,11 +762,10 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 				itemStartX = item.posX;
 				itemStartY = item.posY;
 				setDraggingComponent(item);
+				setEditMode(true);
 				AppFuncController controller = AppFuncController.getInstance();
 				if (controller != null) {
 					controller.setEditMode(true);
-				} else {
-					setEditMode(true);
 				}
 			}
 		}
@@ -767,6 +788,10 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		w.setPosition(itemStartX + (x - downX), itemStartY + (y - downY));
 		dragX = x;
 		dragY = y;
+		AppFuncPageSwitcher desk = deskSwitcher();
+		if (desk != null && desk.hitTest(x + getX(), y + getY())) {
+			((AppFuncPagedView) desk.getSecondaryPanel()).handleDragMove(x + getX(), y + getY(), this, w);
+		}
 		Widget target = childAt(x, y);
 		if (target != dropTarget) {
 			hideFolderPrompt();
@@ -796,13 +821,21 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 	private void drop(int x, int y) {
 		Widget dragged = draggingComponent;
 		Widget target = dropTarget;
+		// finishDragging clears the flag that the drag reached another icon
+		boolean onIcon = folderDropPending;
 		finishDragging(false);
 		if (dragged == null || sIgnoreDrop) {
 			relayoutItems();
 			return;
 		}
-		if (target instanceof AppFuncIconElement && dragged instanceof AppFuncIconElement
-				&& folderEnabled && folderDropPending) {
+		AppFuncPageSwitcher desk = deskSwitcher();
+		if (desk != null && desk.hitTest(x + getX(), y + getY())) {
+			// dropped on the strip of desktop screens: it goes to the screen under the point
+			AppFuncPagedView strip = (AppFuncPagedView) desk.getSecondaryPanel();
+			strip.onDropEnd(x + getX(), y + getY(), this, dragged,
+					strip.handleDrop(x + getX(), y + getY(), this, dragged));
+		} else if (target instanceof AppFuncIconElement && dragged instanceof AppFuncIconElement
+				&& folderEnabled && onIcon) {
 			commitFolderDrop((AppFuncIconElement) dragged, (AppFuncIconElement) target);
 		} else if (mAdapter != null) {
 			int to = indexAt(x, y);
@@ -1125,7 +1158,13 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		return mItemCount;
 	}
 
+	/** In edit mode the icons shake and show their badge (a running app's close button). */
 	protected void setItemsSelectable(boolean selectable) {
+		for (int i = 0; i < componentList.size(); i++) {
+			if (getComponentAt(i) instanceof BaseIcon) {
+				((BaseIcon) getComponentAt(i)).setSelectable(selectable);
+			}
+		}
 	}
 
 	protected float getScrollRatio() {

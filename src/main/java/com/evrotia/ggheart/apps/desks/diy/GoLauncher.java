@@ -2,6 +2,9 @@ package com.evrotia.ggheart.apps.desks.diy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +25,11 @@ import com.evrotia.ggheart.components.DeskActivity;
 import com.evrotia.ggheart.apps.desks.settings.MoreMainSetting;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.evrotia.ggheart.launcher.LauncherWidgetHost;
 import com.evrotia.ggheart.data.DataManager;
+import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.data.info.ShortCutInfoHelper;
 import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.go.util.hardware.DeviceLevel;
 import com.go.util.hardware.NetworkUtils;
@@ -52,6 +59,8 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	private static int sScreenMode;
 	private static int sTouchX;
 	private static int sTouchY;
+	private static float sLastMotionX;
+	private static float sLastMotionY;
 	private static long sLastTouchTime;
 
 	/** Receiver 7000: the commands that the launcher itself carries out. */
@@ -73,6 +82,8 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	private DiyFrameLayout frameLayout;
 	private IntentActionHandler intentHandler;
 	private FullScreenController fullScreenController;
+	/** The host of the system widgets on the screens. */
+	private LauncherWidgetHost widgetHost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +101,8 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		intentHandler = new IntentActionHandler(this, this);
 		fullScreenController = new FullScreenController();
 		fullScreenController.applyFullScreenDefault();
+		widgetHost = new LauncherWidgetHost(this, 1024);
+		widgetHost.startListening();
 		diyManager = new DiyManager(this, frameLayout, sMessageManager);
 		handleLauncherIntent(getIntent());
 	}
@@ -136,6 +149,7 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		if (diyManager != null) {
 			diyManager.dispose();
 		}
+		widgetHost.stopListening();
 		DataManager.release();
 		if (sMessageManager != null) {
 			sMessageManager.dispose();
@@ -171,6 +185,8 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		sLastMotionX = ev.getX();
+		sLastMotionY = ev.getY();
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			sTouchX = (int) ev.getRawX();
 			sTouchY = (int) ev.getRawY();
@@ -194,6 +210,49 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	@Override
 	public void onIntentResult(Intent intent) {
 		DataManager.getInstance().getAppFuncManager().onIntentResult(intent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the app picked (AppList) for the swipe gesture of the dock's selected icon
+		if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
+			ShortCutInfo info = new ShortCutInfo();
+			info.mIntent = data.getParcelableExtra("intent");
+			sendMessage(this, 6000, 3105, -1, info, null);
+		}
+		// a system widget picked (103) and configured (105): it goes on the current screen
+		int widgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
+		if ((requestCode == 103 || requestCode == 105) && widgetId != -1) {
+			AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(widgetId);
+			if (resultCode != RESULT_OK || provider == null) {
+				widgetHost.deleteAppWidgetId(widgetId);
+			} else if (requestCode == 103 && provider.configure != null) {
+				startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+						.setComponent(provider.configure)
+						.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId), 105);
+			} else {
+				// a widget of min size w dp takes (w + 30) / 70 cells
+				float density = getResources().getDisplayMetrics().density;
+				ScreenAppWidgetInfo widget = new ScreenAppWidgetInfo(widgetId);
+				widget.mSpanX = Math.max(1, (int) ((provider.minWidth / density + 30) / 70));
+				widget.mSpanY = Math.max(1, (int) ((provider.minHeight / density + 30) / 70));
+				sendMessage(this, 1000, 2046, -1, widget, null);
+			}
+		} else if (requestCode == 104 && resultCode == RESULT_OK && data != null) {
+			// the app that makes system shortcuts (106) was picked
+			startActivityForResult(data, 106);
+		} else if (requestCode == 106 && resultCode == RESULT_OK) {
+			ShortCutInfo shortcut = ShortCutInfoHelper.createShortCutInfo(this, data);
+			if (shortcut != null) {
+				sendMessage(this, 1000, 2046, -1, shortcut, null);
+			}
+		}
+	}
+
+	/** The host of the system widgets on the screens, while the launcher runs. */
+	public static AppWidgetHost getWidgetHost() {
+		return sInstance != null ? sInstance.widgetHost : null;
 	}
 
 	/** Whether one of the launcher's dialogs is open. */
@@ -235,8 +294,19 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 				}
 				return intentHandler.startIntent((Intent) obj, bounds, new boolean[1]);
 			}
+			case 1012:
+				// where the finger last was, in the window: a drag follows it from there
+				((Bundle) obj).putFloat("lastMotionX", sLastMotionX);
+				((Bundle) obj).putFloat("lastMotionY", sLastMotionY);
+				return true;
 			case 1014:
-				frames.toggleFrame(4000);
+				// As the drawer gesture does: the drawer's own switch animation (frame 17000) comes
+				// to lie above it, so nothing above is removed here.
+				if (frames.isFrameHidden(4000)) {
+					frames.removeFrame(4000);
+				} else {
+					frames.showFrame(4000);
+				}
 				return true;
 			case 1040:
 				if (arg == -2 && obj instanceof Boolean) {
@@ -286,6 +356,16 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 				return true;
 			case 2094:
 				return diyManager.checkActivityIntent(new Intent(this, MoreMainSetting.class), null);
+			case 1085:
+				// the system's widget picker, for an id of the launcher's widget host
+				startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK).putExtra(
+						AppWidgetManager.EXTRA_APPWIDGET_ID, widgetHost.allocateAppWidgetId()), 103);
+				return true;
+			case 10001:
+				// the system's list of the apps that make shortcuts
+				startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY).putExtra(
+						Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT)), 104);
+				return true;
 			default:
 				return false;
 		}

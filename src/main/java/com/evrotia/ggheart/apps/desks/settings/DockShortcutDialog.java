@@ -12,8 +12,6 @@ import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockStateList
 import com.evrotia.ggheart.data.AppInfoProvider;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.data.IconStore;
-import com.evrotia.ggheart.data.info.FeatureItemInfo;
-import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
@@ -166,14 +164,6 @@ public class DockShortcutDialog implements DialogInterface.OnCancelListener,
 	}
 
 	/**
-	 * The intent of the dock icon's shortcut; a folder has none.
-	 */
-	private Intent getDockIntent() {
-		FeatureItemInfo item = dockIcon.getItemInfo().featureItemInfo;
-		return item instanceof ShortCutInfo ? ((ShortCutInfo) item).mIntent : null;
-	}
-
-	/**
 	 * <br>
 	 * 功能简述: 找出快捷图标是什么种类（shortcut,app,folder)
 	 * 
@@ -185,7 +175,7 @@ public class DockShortcutDialog implements DialogInterface.OnCancelListener,
 		// intent.
 		int status = -1;
 		if (dockIcon != null && dockIcon.getItemInfo() != null) {
-			Intent intent = getDockIntent();
+			Intent intent = dockIcon.getItemInfo().folderStyleInfo.secondIntent;
 			String action = CommonUtils.intentToString(intent);
 			// 空动作
 			if (intent == null
@@ -248,7 +238,7 @@ public class DockShortcutDialog implements DialogInterface.OnCancelListener,
 		// in this order wins.
 		int id = -1;
 		if (dockIcon != null && dockIcon.getItemInfo() != null) {
-			Intent intent = getDockIntent();
+			Intent intent = dockIcon.getItemInfo().folderStyleInfo.secondIntent;
 			String action = CommonUtils.intentToString(intent);
 
 			if (intent == null

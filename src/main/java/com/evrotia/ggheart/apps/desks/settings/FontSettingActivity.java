@@ -185,6 +185,10 @@ public class FontSettingActivity extends BaseSettingPreference
 		for (int i = 0; i < size; i++)
 		{
 			FontInfo tmpInfo = (FontInfo) fontList.get(i);
+			if (tmpInfo.fontFile == null)
+			{
+				tmpInfo.init(this);
+			}
 			if (tmpInfo.fontFile != null)
 			{
 				StringBuilder builder = new StringBuilder();

@@ -198,8 +198,9 @@ public class WidgetThemeChooseFrame extends BaseFrame implements ThemeSelectionL
 	}
 
 	private void showDownloadDialog() {
+		// the market's search for the widget packages, or the same search on its web site
 		String[] paths = { "market://search?q=pname:com.sytadex.gowidget",
-				"http://203.0.113.10/soft/gowidget/" };
+				"https://play.google.com/store/search?q=pname:com.sytadex.gowidget" };
 		TypefaceAwareDialog dialog = new TypefaceAwareDialog(context);
 		dialog.setTitle(resources.getString(R.string.widget_theme_apply_download));
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, resources.getString(R.string.ok),

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -103,6 +106,33 @@ public class AppsUpdateViewContainerTest {
 
 		AppsManagementActivity.getManager().cancelDownloads(new ArrayList(Arrays.asList((long) bean.mAppId)));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(DownloadManager.getInstance(app).getTask(bean.mAppId));
+	}
+
+	@Test
+	public void updateAllStartsTheDownloadsAndCancelAllStopsThem() throws Exception {
+		Robolectric.buildActivity(AppsManagementActivity.class).setup();
+		settle();
+		TabManageView view = TabController.componentManager;
+		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
+		AppsUpdateView list = (AppsUpdateView) container.findViewById(R.id.upate_list_view);
+		AppsBean.AppBean bean = (AppsBean.AppBean) list.getAdapter().getItem(0);
+
+		container.findViewById(R.id.operation_button).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadTask task = DownloadManager.getInstance(app).getTask(bean.mAppId);
+		// The download service reports its start and first progress to the task's listeners.
+		task.notifyListeners(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		task.setState(3);
+		task.notifyListeners(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, container.buttonState);
+
+		container.findViewById(R.id.operation_button).performClick();
+		settle();
 		assertNull(DownloadManager.getInstance(app).getTask(bean.mAppId));
 	}
 }

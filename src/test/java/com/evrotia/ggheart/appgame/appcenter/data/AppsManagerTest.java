@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.evrotia.ggheart.appgame.appcenter.bean.AppInfo;
+import com.evrotia.ggheart.data.Singletons;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import java.util.List;
 /** My apps: user apps only, grouped by storage and sorted by the chosen order. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Singletons.reset();
+	}
 
 	private static void install(Context context, String pkg, String label, boolean system, boolean sd,
 			long time) {

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.evrotia.ggheart.appgame.AppCenterServer;
 import com.evrotia.ggheart.appgame.base.component.TabManageView;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 
+import go.launcher.theme.KissMe.R;
+
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The game center opens on its default tab, my games, a tab that the launcher fills itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +45,100 @@ public class GameCenterActivityTest {
 		server.close();
 	}
 
-	@Test
-	public void opensOnMyGames() throws Exception {
+	private static void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	private GameCenterActivity open(JSONArray apps) throws Exception {
 		JSONArray tabs = new JSONArray()
 				.put(new JSONObject().put("groupid", 201).put("name", "Hot"))
 				.put(new JSONObject().put("groupid", 202).put("name", "My games").put("level", 3)
 						.put("isdefault", 1).put("rank", 1));
 		server = new AppCenterServer(RuntimeEnvironment.getApplication(),
-				AppCenterServer.catalogue(new JSONArray(), tabs));
+				AppCenterServer.catalogue(apps, tabs));
 		Activity host = Robolectric.buildActivity(Activity.class).get();
 		GameCenterActivity.launch(host, 1);
 		Intent started = shadowOf(host).getNextStartedActivity();
-		Robolectric.buildActivity(GameCenterActivity.class, started).setup();
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class, started)
+				.setup().get();
+		settle();
+		return activity;
+	}
+
+	private static void installLaunchable(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = pkg;
+		p.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(p);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	private static ArrayList<String> packages(MyGameContainer games) {
+		ArrayList<String> out = new ArrayList<>();
+		for (Object o : games.mGames) {
+			AppItem item = (AppItem) o;
+			out.add(item instanceof AddGameItem ? "+" : item.appInfo.packageName);
 		}
+		return out;
+	}
+
+	@Test
+	public void opensOnMyGames() throws Exception {
+		open(new JSONArray());
 		TabManageView view = TabController.componentManager;
 		assertEquals(2, view.tabBar.getChildCount());
 		assertTrue(view.pages.get(view.currentIndex) instanceof MyGameContainer);
+	}
+
+	@Test
+	public void myGamesDetectsAddsAndHidesGames() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		installLaunchable("com.example.chess", "Chess");
+		installLaunchable("com.example.notes", "Notes");
+		GameCenterActivity activity = open(new JSONArray()
+				.put(AppCenterServer.app(1, "com.example.chess", "Chess", 6, 1, 0))
+				.put(AppCenterServer.app(2, "com.example.notes", "Notes", 5, 0, 0)));
+		TabManageView view = TabController.componentManager;
+		MyGameContainer games = (MyGameContainer) view.pages.get(view.currentIndex);
+		// The server judges chess a game; notes is not one.
+		assertEquals(java.util.Arrays.asList("com.example.chess", "+"), packages(games));
+
+		// The add tile opens the picker with the games already shown left out.
+		View addTile = games.mAdapter.getView(1, null, games.mGridView);
+		games.onItemClick(games.mGridView, addTile, 1, 1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		AddGameActivity picker = Robolectric.buildActivity(AddGameActivity.class, pick).setup().get();
+		settle();
+		int notes = -1;
+		for (int i = 0; i < picker.apps.size(); i++) {
+			String pkg = ((AppItem) picker.apps.get(i)).appInfo.packageName;
+			assertTrue(!pkg.equals("com.example.chess"));
+			notes = pkg.equals("com.example.notes") ? i : notes;
+		}
+		int perPage = picker.gridView.getItemsPerPage();
+		picker.onItemClick((GridView) picker.gridView.getChildAt(notes / perPage), null,
+				notes % perPage, 0);
+		picker.onClick(picker.finishButton);
+		settle();
+		shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+		assertEquals(java.util.Arrays.asList("com.example.chess", "com.example.notes", "+"),
+				packages(games));
+
+		// Delete from the item's menu hides the game and keeps it from being suggested again.
+		View chess = games.mAdapter.getView(0, null, games.mGridView);
+		games.onActionSelected(103, chess);
+		assertEquals(java.util.Arrays.asList("com.example.notes", "+"), packages(games));
+		assertTrue(AppListManager.ignoredPackages.contains("com.example.chess"));
 	}
 }

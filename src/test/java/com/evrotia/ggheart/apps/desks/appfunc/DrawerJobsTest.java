@@ -12,8 +12,11 @@ import android.content.ContentValues;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
@@ -23,6 +26,8 @@ import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaManagementVie
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.TestMediaStore;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.settings.FunAppUISetting;
+import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.info.AppInfo2;
 
 import org.junit.Test;
@@ -44,9 +49,11 @@ import java.io.File;
 public class DrawerJobsTest {
 
 	/** Starts the launcher the way the host does and opens the drawer as the dock icon does. */
-	private static XViewFrame openDrawer() throws Exception {
-		// The drawer's message bus is process-wide: a new launcher starts from an empty one.
+	public static XViewFrame openDrawer() throws Exception {
+		// The drawer's message bus and the data layer are process-wide: a new launcher starts
+		// from empty ones.
 		MessageCenter.reset();
+		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		ComponentName app = new ComponentName("com.example.notes", "com.example.notes.Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -59,7 +66,8 @@ public class DrawerJobsTest {
 		Robolectric.buildActivity(type, launch).setup();
 		GoLauncher.sendMessage(null, 7000, 1010, -1,
 				new Intent("com.evrotia.intent.action.SHOW_FUNCMENU"), null);
-		ShadowLooper.idleMainLooper();
+		// the drawer's opening animation (frame 17000) ends
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, GoLauncher.getFrame(4000).getVisibility());
 		return XViewFrame.getInstance();
 	}
@@ -100,6 +108,24 @@ public class DrawerJobsTest {
 		assertTrue(frame.getWorkspace().performAction(0));
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void menuKeyOnTheDrawerOpensItsMenuAndAnItemActs() throws Exception {
+		openDrawer();
+		Activity launcher = GoLauncher.getLauncher();
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(menu);
+		assertTrue(menu.isShowing());
+		ListView items = (ListView) menu.getContentView();
+		// The last item is the drawer's settings.
+		int last = items.getAdapter().getCount() - 1;
+		items.performItemClick(null, last, last);
+		assertEquals(FunAppUISetting.class.getName(),
+				Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!menu.isShowing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evrotia.ggheart.apps.desks.diy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
+import com.evrotia.ggheart.apps.desks.diy.frames.animation.AnimationFrame;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.settings.MoreMainSetting;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The jobs of the start, each from the launcher that the host starts through its launcher intent.
@@ -102,6 +106,30 @@ public class LauncherJobsTest {
 		assertTrue(GoLauncher.sendMessage(this, 7000, 1010, -1, preferences, null));
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(MoreMainSetting.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerOpensThroughTheAnimatedFrameSwitch() throws Exception {
+		// the drawer slides in from the side (effect 4)
+		GOLauncherApp.getSettingsManager().getAppFuncSettings().setMenuInOutEffect(4);
+		Intent drawer = new Intent("com.evrotia.intent.action.SHOW_FUNCMENU");
+		// the first opening reads the apps; only a drawer with all its apps animates
+		GoLauncher.sendMessage(this, 7000, 1010, -1, drawer, null);
+		long end = System.currentTimeMillis() + 5000;
+		while (!AppFuncContainer.getAppFuncManager().isAppsFullyLoaded()
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		GoLauncher.sendMessage(this, 7000, 1010, -1, drawer, null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		GoLauncher.sendMessage(this, 7000, 1010, -1, drawer, null);
+		assertTrue(GoLauncher.getTopFrame() instanceof AnimationFrame);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(GoLauncher.getFrame(17000));
+		assertEquals(4000, GoLauncher.getTopFrame().getId());
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(4000).getVisibility());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,6 +134,24 @@ public class GoStoreTest {
 		assertTrue(requested("id=7"));
 		assertEquals("Widget 7", detail.itemInfo.getName());
 		assertEquals("com.example.store.app7", detail.itemInfo.getPkgName());
+	}
+
+	@Test
+	public void aScreenshotOpensTheViewerOnTheLargeImages() throws Exception {
+		Intent intent = new Intent(app, ItemDetailActivity.class).putExtra("id", "7");
+		final ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent)
+				.setup().get();
+		waitFor(() -> detail.findViewById(R.id.thumbnailLinearLayout) != null
+				&& ((ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout)).getChildCount() > 1);
+		View shot = ((ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout)).getChildAt(1);
+		long now = SystemClock.uptimeMillis();
+		shot.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		final ImageScanActivity viewer = Robolectric.buildActivity(ImageScanActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor(() -> viewer.imageLoaded);
+		assertEquals(java.util.Arrays.asList("big7a", "big7b"), viewer.imageIds);
+		assertTrue(requested("imgids=big7a"));
+		assertNotNull(((ImageView) viewer.imageViews.get(0)).getDrawable());
 	}
 
 	@Test

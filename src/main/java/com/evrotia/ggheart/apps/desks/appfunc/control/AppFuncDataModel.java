@@ -96,11 +96,12 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		
 		observers = new ArrayList();
 		loadConfig();
-		// The constructor registers only with the manager and the settings. The icon-loader and
-		// play-list observers are added only by registerFolderListener and
-		// registerPlayListListener. release removes all four.
+		// The constructor registers with the manager, the settings and the icon loader (kills and
+		// lock-list changes). The play-list observer is added only by registerPlayListListener.
+		// release removes all four.
 		AppFuncContainer.getAppFuncManager().registerObserver(this);
 		registerAppListener();
+		registerFolderListener();
 	}
 	
 	public void release()

@@ -282,7 +282,7 @@ public class MediaOpenChooser {
 				info.thumbnailPath = rinfo.activityInfo.name;
 				info.summary = rinfo.activityInfo.loadLabel(pm).toString();
 				Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-				intent.addCategory(Intent.CATEGORY_LAUNCHER);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				mainIntent.setComponent(new ComponentName(info.name,
 						info.thumbnailPath));
 				info.icon = AppInfoProvider.getInstance(context).getIcon(

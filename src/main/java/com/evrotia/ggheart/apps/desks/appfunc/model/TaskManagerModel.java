@@ -278,6 +278,8 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 				handled = true;
 				break;
 			case LOCK_LIST_CHANGED :
+				// Each item's locked flag is read when the list loads, so a changed lock list reloads it.
+				reloadApps();
 				notifyListener();
 				break;
 		}

@@ -2,6 +2,8 @@ package com.evrotia.ggheart.apps.gowidget.gostore.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.evrotia.ggheart.apps.gowidget.gostore.ImageManager;
@@ -98,8 +100,20 @@ public class ImageUtils {
 		return false;
 	}
 
-	/** Starts loading the icons of the elements. */
-	public static void prepareImages(Context context, ArrayList<ListElementBean.Element> elements) {
+	/**
+	 * Starts loading the icons of the elements. The ImageManager answers on the looper it is made
+	 * on, so a call from a network thread is passed to the main one.
+	 */
+	public static void prepareImages(final Context context,
+			final ArrayList<ListElementBean.Element> elements) {
+		if (Looper.myLooper() == null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					prepareImages(context, elements);
+				}
+			});
+			return;
+		}
 		ImageManager manager = ImageManager.getInstance(context);
 		if (manager == null || elements == null) {
 			return;

@@ -93,6 +93,6 @@ public class NetworkUtil {
 	}
 
 	public static String getRequestState(Context context) {
-		return lastStatusCode;
+		return getChannel(context);
 	}
 }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.data.model.LauncherSettingModel;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
 
@@ -106,5 +108,38 @@ public class ThemeManageTest {
 		assertNotNull(uninstall);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertTrue(uninstall.getDataString().endsWith(BLUE));
+	}
+	@Test
+	public void themeDetailResetsAndShares() {
+		// the theme was used, then one of its parts was set to another theme's: the detail resets it
+		new LauncherSettingModel(RuntimeEnvironment.getApplication()).saveThemeStyleValues(BLUE);
+		GOLauncherApp.getSettingsManager().getIconInfo2().saveSlot(BLUE, 1, "other.theme");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
+		pm.addActivityIfNotPresent(mail);
+		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+		send.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			send.addDataType("text/plain");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new AssertionError(e);
+		}
+		pm.addIntentFilterForActivity(mail, send);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
+				.putExtra("pkgname", BLUE);
+		Activity detail = Robolectric.buildActivity(ThemeDetailActivity.class, open).setup().get();
+		ThemeDetailView view = (ThemeDetailView) detail.findViewById(R.id.detail_title).getParent();
+
+		View reset = new View(detail);
+		reset.setTag(detail.getString(R.string.theme_detail_menu_reset));
+		view.onItemClick(null, reset, 0, 0);
+		assertEquals(BLUE, GOLauncherApp.getSettingsManager().getIconInfo2().loadSlot(BLUE, 1));
+
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		detail.findViewById(R.id.theme_detail_share_btn).performClick();
+		Intent chooser = shadowOf(detail.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(Intent.ACTION_SEND,
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 	}
 }

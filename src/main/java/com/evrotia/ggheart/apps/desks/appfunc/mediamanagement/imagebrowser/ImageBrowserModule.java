@@ -109,7 +109,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 	}
 
 	private void restoreFullScreen() {
-		ScreenModeUtils.setFullScreen(activity, !previousFullScreen);
+		ScreenModeUtils.setFullScreen(activity, previousFullScreen);
 	}
 	
 	@Override

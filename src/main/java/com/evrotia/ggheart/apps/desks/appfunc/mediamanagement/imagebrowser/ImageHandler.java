@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+
 /**
  * 图片浏览结果处理：what 0/1/2 为左/中/右页槽，obj 为位图（可空），data 带 index、temp、cache；
  * arg1 为 1000 表示结果已过期。what 3 表示翻页完成，arg1 为当前文件序号。
@@ -65,7 +67,9 @@ class ImageHandler extends Handler {
 		}
 		Bitmap bitmap = (Bitmap) msg.obj;
 		if (bitmap != null) {
-			view.showBitmap(bitmap, null);
+			// 缩放按原图尺寸计算
+			view.showBitmap(bitmap, BitmapLoader.getInstance().decodeBounds(
+					owner.getFileInfo(view.index).fullFilePath));
 			view.ready = true;
 			view.hideLoading();
 		} else {
@@ -73,6 +77,10 @@ class ImageHandler extends Handler {
 		}
 		if (view == owner.scroller.getCurrentScaleView()) {
 			showCount(view.index);
+		}
+		// cache 标记只在 showImage 送来的缩略图上：显示后开始进入动画，动画结束时载入图片
+		if (data != null && data.getBoolean("cache")) {
+			((ImageBrowserModule) GoLauncher.getFrame(25000)).setAnimState(1);
 		}
 	}
 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +25,12 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.evrotia.core.frame.FrameManager;
+import com.evrotia.ggheart.apps.desks.appfunc.model.AppItem;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.preview.CardData;
 import com.evrotia.ggheart.apps.desks.diy.frames.preview.PreviewData;
 import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
+import com.evrotia.ggheart.apps.gowidget.GoWidgetManager;
 import com.evrotia.ggheart.components.BubbleTextView;
 import com.evrotia.ggheart.data.AppInfoProvider;
 import com.evrotia.ggheart.data.BroadcastChangeListener;
@@ -96,6 +99,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			indicator = screenLayout.getDesktopIndicator();
 			workspace.setCallback(this);
 			applyGridSettings();
+			workspace.setEffectType(GOLauncherApp.getSettingsManager().getScreenEffectInfo().effectorType);
 			GOLauncherApp.getSettingsManager().registerObserver(this);
 			startLoading();
 		}
@@ -172,8 +176,11 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			icon.setTitle(((ScreenLiveFolderInfo) info).mTitle);
 			view = icon;
 		} else if (info instanceof ScreenAppWidgetInfo) {
-			view = DataManager.getInstance().getGoWidgetManager().getWidgetView(
-					((ScreenAppWidgetInfo) info).mAppWidgetId);
+			int id = ((ScreenAppWidgetInfo) info).mAppWidgetId;
+			// a built-in widget, or a system widget of the launcher's widget host
+			view = GoWidgetManager.isValidWidgetId(id) ? DataManager.getInstance()
+					.getGoWidgetManager().getWidgetView(id) : GoLauncher.getWidgetHost().createView(
+					activity, id, AppWidgetManager.getInstance(activity).getAppWidgetInfo(id));
 		}
 		if (view != null) {
 			view.setTag(info);
@@ -382,6 +389,48 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				ArrayList<Object> added = new ArrayList<Object>();
 				added.add(obj);
 				addItems(added);
+				return true;
+			case 2021 :
+				// the free cells of the current screen, asked before items are added to it
+				if (obj instanceof int[] && workspace.getCellLayout(workspace.getCurrentScreen()) != null) {
+					((int[]) obj)[0] = workspace.getCellLayout(workspace.getCurrentScreen())
+							.createDragRegion(null, null).vacantCells.size();
+				}
+				return true;
+			case 2107 :
+				// the drawer's strip of screens that its icons are dragged to; active with room
+				for (int i = 0; i < workspace.getChildCount(); i++) {
+					AppItem card = new AppItem();
+					card.setIconWithId(null, i);
+					card.setState(workspace.getCellLayout(i).createDragRegion(null, null).vacantCells.size());
+					list.add(card);
+				}
+				return true;
+			case 4011 :
+				// the drawer's app or folder dropped on the card of screen arg
+				snapToScreen(arg, false, 0);
+				addItems(new ArrayList<Object>(list));
+				if (list.get(0) instanceof UserFolderInfo) {
+					UserFolderInfo folder = (UserFolderInfo) list.get(0);
+					dataManager.saveFolderItems(folder, folder.getContents());
+				}
+				return true;
+			case 1095 :
+				// the share screen: how many screens it offers
+				((Bundle) obj).putInt("imagenum", workspace.getChildCount());
+				return true;
+			case 1096 :
+				// the share screen: a picture of screen list[0] at the scale list[1]
+				((Bundle) obj).putParcelable("image", com.evrotia.ggheart.launcher.LauncherImageSaver
+						.capture(workspace.getChildAt(((Float) list.get(0)).intValue()),
+								((Float) list.get(1)).floatValue()));
+				return true;
+			case 1098 :
+				((Bundle) obj).putInt("mainscreen", workspace.getDefaultScreen());
+				return true;
+			case 10002 :
+				// an effect chosen in the edit box: the screens show it
+				workspace.previewEffect(arg);
 				return true;
 			case 2005 :
 			case 2010 :

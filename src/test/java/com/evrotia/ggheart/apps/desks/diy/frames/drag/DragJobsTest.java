@@ -118,21 +118,17 @@ public class DragJobsTest {
 		return new int[] {at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2};
 	}
 
-	/** Long-presses the icon, so the drag frame takes it up. */
-	private void pressIcon(View icon) {
+	/** Puts the finger on the icon and holds it, so the drag frame takes it up. */
+	private void pressIcon(View icon, int[] at) {
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		assertTrue(icon.performLongClick());
 		// a frame's time, so that the drag frame with its trash is laid out
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		assertTrue(GoLauncher.getFrame(9000) instanceof DragFrame);
 	}
 
-	/**
-	 * Carries the pressed icon from the finger's place to (x, y) and lets it go there. The drag
-	 * takes the finger's place from the first moves, which stay where the press was.
-	 */
+	/** Carries the pressed icon from the finger's place to (x, y) and lets it go there. */
 	private void carry(int[] from, int x, int y) {
-		touch(MotionEvent.ACTION_MOVE, from[0], from[1]);
-		touch(MotionEvent.ACTION_MOVE, from[0], from[1]);
 		touch(MotionEvent.ACTION_MOVE, (from[0] + x) / 2, (from[1] + y) / 2);
 		touch(MotionEvent.ACTION_MOVE, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -142,7 +138,7 @@ public class DragJobsTest {
 	public void iconCarriedToAnotherCellStaysThere() {
 		View icon = icon();
 		int[] from = middle(icon);
-		pressIcon(icon);
+		pressIcon(icon, from);
 		carry(from, from[0] + 2 * CellLayout.getDefaultCellWidth(),
 				from[1] + 2 * CellLayout.getDefaultCellHeight());
 		ItemInfo kept = stored();
@@ -156,7 +152,7 @@ public class DragJobsTest {
 	public void iconCarriedToTheTrashIsDeleted() {
 		View icon = icon();
 		int[] from = middle(icon);
-		pressIcon(icon);
+		pressIcon(icon, from);
 		// below the top edge's strip, within the upper part of the trash can
 		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
 		carry(from, launcher.getResources().getDisplayMetrics().widthPixels / 2, can.getBottom() / 2);

@@ -8,16 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.LiveFolders;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.ScreenEffectInfo;
+import com.evrotia.ggheart.data.info.ScreenLiveFolderInfo;
 import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
@@ -39,7 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The desktop's jobs from the launcher that the host starts: its screens show the items kept for
  * them (1), a swipe turns to the next screen (2), a tapped icon starts its app (3), an icon dropped elsewhere stays there (4), one
  * dropped on another makes a folder (5), one dropped on the trash goes (6), and a folder opens
- * and starts one of its apps (7), and the grid follows the rows and columns setting (14).
+ * and starts one of its apps (7), a live folder lists its provider's rows (10), and the grid
+ * follows the rows and columns setting (14).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +60,45 @@ public class DesktopJobsTest {
 	private ScreenFrame screen;
 	private ShortCutInfo mail;
 	private ShortCutInfo maps;
+	private ScreenLiveFolderInfo news;
+
+	/** An app's live-folder provider: two rows, one that opens its own intent. */
+	public static class NewsProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+				String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] { LiveFolders._ID, LiveFolders.NAME,
+					LiveFolders.INTENT });
+			rows.addRow(new Object[] { 1, "Today", "http://news.example/1#Intent;end" });
+			rows.addRow(new Object[] { 2, "Yesterday", null });
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	private static ShortCutInfo app(String name, int x, int y) {
 		ShortCutInfo info = new ShortCutInfo();
@@ -67,6 +118,17 @@ public class DesktopJobsTest {
 		maps = app("maps", 1, 0);
 		data.addItem(mail, 0);
 		data.addItem(maps, 0);
+		Robolectric.buildContentProvider(NewsProvider.class).create("com.example.news");
+		news = new ScreenLiveFolderInfo();
+		news.mTitle = "News";
+		news.mUri = Uri.parse("content://com.example.news/items");
+		news.mBaseIntent = new Intent(Intent.ACTION_VIEW, news.mUri);
+		news.mCellX = 2;
+		data.addItem(news, 0);
+		// a transition effect chosen earlier
+		ScreenEffectInfo effect = GOLauncherApp.getSettingsManager().getScreenEffectInfo();
+		effect.effectorType = 3;
+		GOLauncherApp.getSettingsManager().setGeneralInfo(effect);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		launcher = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
@@ -176,6 +238,41 @@ public class DesktopJobsTest {
 		assertNotNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void liveFolderListsItsProvidersRows() throws Exception {
+		View icon = null;
+		CellLayout layout = (CellLayout) screen.workspace.getChildAt(0);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i).getTag() instanceof ScreenLiveFolderInfo) {
+				icon = layout.getChildAt(i);
+			}
+		}
+		icon.performClick();
+		LiveFolder folder = find(launcher.getWindow().getDecorView(), LiveFolder.class);
+		// the rows are read on a background thread, then bound on the main one
+		long end = System.currentTimeMillis() + 5000;
+		while (folder.contentList.getAdapter() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		ListAdapter rows = folder.contentList.getAdapter();
+		assertEquals(2, rows.getCount());
+		assertEquals("Today", ((TextView) rows.getView(0, null, folder.contentList)).getText().toString());
+	}
+
 	@Test
 	public void iconDroppedOnTheTrashIsDeleted() {
 		View icon = iconOf(maps);
@@ -206,7 +303,8 @@ public class DesktopJobsTest {
 	}
 
 	@Test
-	public void swipeTurnsToTheNextScreen() {
+	public void swipeTurnsToTheNextScreenWithTheChosenEffect() {
+		assertEquals(3, screen.workspace.effectType);
 		int start = screen.workspace.getCurrentScreen();
 		int[] at = new int[2];
 		screen.workspace.getLocationOnScreen(at);

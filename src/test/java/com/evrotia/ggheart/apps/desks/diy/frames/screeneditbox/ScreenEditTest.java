@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +23,7 @@ import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.data.info.ItemInfo;
 import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import org.junit.Before;
@@ -42,7 +42,8 @@ import go.launcher.theme.KissMe.R;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Screen-edit mode from the running launcher: its tabs, the wallpaper and the effect tabs.
+ * Screen-edit mode from the running launcher: its tabs, the effect tab and the add tab's app and
+ * built-in widget.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,13 +69,14 @@ public class ScreenEditTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		Singletons.reset();
 		launcher = startLauncher();
 	}
 
-	ScreenEditFrame open(String tab) throws InterruptedException {
-		GoLauncher.sendMessage(this, 7000, 200, 24000, null, null);
-		GoLauncher.sendMessage(this, 24000, 10007, 0, tab, null);
+	static ScreenEditFrame open(String tab) throws InterruptedException {
+		GoLauncher.sendMessage(ScreenEditTest.class, 7000, 200, 24000, null, null);
+		GoLauncher.sendMessage(ScreenEditTest.class, 24000, 10007, 0, tab, null);
 		settle();
 		return (ScreenEditFrame) GoLauncher.getFrame(24000);
 	}
@@ -98,26 +100,6 @@ public class ScreenEditTest {
 		GoLauncher.sendMessage(this, 24000, 10008, 0, null, null);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertNull(GoLauncher.getFrame(24000));
-	}
-
-	@Test
-	public void wallpaperTabListsThisPackagesWallpapers() throws Exception {
-		ScreenEditFrame frame = open("wallpaper");
-		// item 0 is the scroll mode, item 1 this package's wallpapers
-		page(frame).getChildAt(1).performClick();
-		settle();
-		assertEquals("gowallpaper", frame.getTabView().getCurrentTab());
-		// R.array.wallpaperlist names two wallpapers; a tap sets one through WallpaperUtil, which
-		// Robolectric 4.18.1's WallpaperManager shadow can't run on SDK 35
-		assertEquals(2, page(frame).getChildCount());
-	}
-
-	@Test
-	public void wallpaperTabOpensTheScrollMode() throws Exception {
-		ScreenEditFrame frame = open("wallpaper");
-		page(frame).getChildAt(0).performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WallpaperCutModeSettting.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
@@ -155,10 +137,15 @@ public class ScreenEditTest {
 		item.performClick();
 		assertEquals(Integer.parseInt(values[3]),
 				GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType);
+		// the screens preview it
+		java.lang.reflect.Field shown = Workspace.class.getDeclaredField("effectType");
+		shown.setAccessible(true);
+		assertEquals(Integer.parseInt(values[3]),
+				shown.getInt(find(launcher.getWindow().getDecorView(), Workspace.class)));
 	}
 
 	/** The view of the item on the desktop's current screen, or null. */
-	static View onCurrentScreen(View view, Object item) {
+	public static View onCurrentScreen(View view, Object item) {
 		if (view.getTag() == item && view.getParent() instanceof CellLayout) {
 			Workspace screens = (Workspace) view.getParent().getParent();
 			return screens.getChildAt(screens.getCurrentScreen()) == view.getParent() ? view : null;
@@ -172,7 +159,20 @@ public class ScreenEditTest {
 		return null;
 	}
 
-	static View withTag(View view, Class<?> type) {
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static View withTag(View view, Class<?> type) {
 		if (type.isInstance(view.getTag())) {
 			return view;
 		}

@@ -1180,6 +1180,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		icon.setFeatureItemInfo(shortCut);
 		
 		insertIcon(icon);
+		canAcceptItem(icon);
 		Message message = new Message();
 		message.what = 3;
 		message.obj = icon;
@@ -1601,6 +1602,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 				icon.setRowId(targetRow);
 				icon.setFolderScreenId(targetColumn);
 				insertIcon(icon);
+				canAcceptItem(icon);
 				Message message = new Message();
 				message.what = 3;
 				message.obj = icon;

@@ -36,6 +36,7 @@ import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.data.tables.FolderItemColumns;
 import com.evrotia.ggheart.data.tables.ShortcutColumns;
 import com.evrotia.ggheart.data.theme.ThemeManager;
+import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.launcher.LauncherIntents;
 import com.go.util.CommonUtils;
 
@@ -146,8 +147,9 @@ public class DockDataManager {
 		return map;
 	}
 
+	/** The rows that the dock setting asks for (a new one starts empty). */
 	public void loadRowSettings() {
-		rowCount = Math.max(1, rows.size());
+		rowCount = Math.max(1, GOLauncherApp.getSettingsManager().getChannelConfig3().dockRows);
 		ensureRows();
 	}
 
@@ -320,13 +322,21 @@ public class DockDataManager {
 		}
 	}
 
-	/** The item goes to the given row (its column kept). */
-	public void updateIconPosition(int r, FolderIconInfo info) {
-		for (ArrayList<FolderIconInfo> list : rows.values()) {
-			list.remove(info);
-		}
-		info.setRowId(r);
-		row(r).add(info);
+	/** The launcher actions that a swipe on a dock icon may run, by the codes 101 to 113. */
+	private static final String[] GESTURE_ACTIONS = { "SHOW_MAIN_SCREEN", "SHOW_MAIN_OR_PREVIEW",
+			"SHOW_PREVIEW", "SHOW_FUNCMENU", "SHOW_HIDE_STATUSBAR", "SHOW_EXPEND_BAR",
+			"ENABLE_SCREEN_GUARD", "FUNC_SPECIAL_APP_GOSTORE", "FUNC_SPECIAL_APP_GOTHEME",
+			"SHOW_PREFERENCES", "SHOW_HIDE_DOCK", "SHOW_MENU", "SHOW_DIYGESTURE" };
+
+	/** The item's swipe gesture chosen in the gesture dialog: 100 none, 101 to 113 an action. */
+	public void updateIconPosition(int action, FolderIconInfo info) {
+		setGesture(info, action > 100 && action <= 100 + GESTURE_ACTIONS.length ? new Intent(
+				"com.evrotia.intent.action." + GESTURE_ACTIONS[action - 101]) : null);
+	}
+
+	/** The swipe gesture is kept with the item (its second intent). */
+	private void setGesture(FolderIconInfo info, Intent intent) {
+		info.folderStyleInfo.secondIntent = intent;
 		write(info);
 	}
 
@@ -626,11 +636,14 @@ public class DockDataManager {
 		writeFolder(folder);
 	}
 
-	/** A shortcut put into the folder with this id (type 3: dropped on it, 6: last app left). */
+	/** A shortcut for the item with this id (type 3: the app its swipe runs, 6: last app left). */
 	public void insertShortcut(long folderId, ShortCutInfo info, int type) {
-		UserFolderInfo folder = findFolder(folderId);
-		if (folder != null && type == 3) {
-			bindShortcutToFolder(folderId, info);
+		if (type == 3) {
+			for (Object o : getIcons()) {
+				if (((FolderIconInfo) o).featureItemInfo.mInScreenId == folderId) {
+					setGesture((FolderIconInfo) o, info.mIntent);
+				}
+			}
 		} else if (type == 6) {
 			// the folder's last app takes the folder's place
 			for (ArrayList<FolderIconInfo> list : rows.values()) {

@@ -3,6 +3,7 @@ package com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.go.util.scroll.PageScroller;
@@ -11,7 +12,7 @@ import com.go.util.scroll.ScrollHost;
 /**
  * The dock's rows (AbsLineLayout children), one shown at a time: a swipe along the dock turns to
  * the next or previous row. The scroll offset is the shown row's index. It also remembers the
- * icon last pressed, since it listens to the icons' touches.
+ * icon last pressed, since it listens to the icons' touches, and runs its swipe gesture.
  */
 public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, View.OnTouchListener {
 	private PageScroller scroller;
@@ -19,11 +20,16 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 	private DockIconView pressedIcon;
 	private boolean touchEnabled = true;
 	private int minScroll;
+	private final int touchSlop;
+	private float downX, downY;
+	/** Set while a touch that began on an icon may still run its gesture. */
+	private boolean iconSwipe;
 
 	public DockLineLayoutContainer(Context context) {
 		super(context);
 		scroller = new PageScroller(context, this);
 		scroller.setDuration(300);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	@Override
@@ -126,7 +132,30 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return touchEnabled && scroller.handleTouch(ev, ev.getActionMasked());
+		return touchEnabled && (swipedOnIcon(ev) || scroller.handleTouch(ev, ev.getActionMasked()));
+	}
+
+	/**
+	 * A swipe off the dock (up, or left when the dock stands at the side) that starts on an icon
+	 * runs the icon's gesture once, when it has one.
+	 */
+	private boolean swipedOnIcon(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			iconSwipe = false;
+		}
+		boolean across = scroller.getOrientation() == 0;
+		float off = across ? downY - ev.getY() : downX - ev.getX();
+		float along = Math.abs(across ? ev.getX() - downX : ev.getY() - downY);
+		if (!iconSwipe || pressedIcon == null || pressedIcon.getItemInfo() == null
+				|| ev.getActionMasked() != MotionEvent.ACTION_MOVE || off < 2 * touchSlop || off < along
+				|| pressedIcon.getItemInfo().folderStyleInfo.secondIntent == null) {
+			return false;
+		}
+		iconSwipe = false;
+		intentListener.onIntentSelected(pressedIcon.getItemInfo().folderStyleInfo.secondIntent);
+		return true;
 	}
 
 	@Override
@@ -138,19 +167,13 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 		return true;
 	}
 
-	/** The icons' touches: the pressed one is remembered. */
+	/** The icons' touches: the pressed one is remembered (this comes after the intercept). */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v instanceof DockIconView) {
 			pressedIcon = (DockIconView) v;
+			iconSwipe = true;
 		}
 		return false;
-	}
-
-	@Override
-	public void onScreenChanged(int newScreen, int oldScreen) {
-		if (intentListener instanceof DockStateListener) {
-			((DockStateListener) intentListener).onPageChanged(newScreen);
-		}
 	}
 }

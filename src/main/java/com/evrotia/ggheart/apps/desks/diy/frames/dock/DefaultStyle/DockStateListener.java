@@ -1,7 +1,8 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle;
 
 /**
- * Told when the dock shows, hides, turns its row or enters and leaves edit mode.
+ * Told of the choices made in the dock's dialogs: the selected icon's swipe gesture (a code of the
+ * gesture dialog), a shortcut for the place picked, and entering or leaving edit mode.
  */
 public interface DockStateListener {
 	void onPageChanged(int scrollOffset);

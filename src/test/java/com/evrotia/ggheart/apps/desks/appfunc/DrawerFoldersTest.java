@@ -1,0 +1,235 @@
+package com.evrotia.ggheart.apps.desks.appfunc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.evrotia.core.mars.Widget;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncPagedView;
+import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
+import com.evrotia.ggheart.data.info.ItemInfo;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.data.info.UserFolderInfo;
+import com.evrotia.ggheart.apps.appfunc.manager.AppFuncManager2;
+import com.evrotia.ggheart.apps.desks.appfunc.model.AppFuncFolderInfoToDesk;
+import com.evrotia.ggheart.components.renamewindow.RenameActivity;
+import com.evrotia.ggheart.data.info.AppInfo2;
+import com.evrotia.ggheart.data.info.FunAppItemInfo;
+import com.evrotia.ggheart.data.info.FunFolderItemInfo;
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+
+import go.launcher.theme.KissMe.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The drawer's folder and hide screens, opened from the drawer's menu; each result shows in the
+ * drawer's list of items. In edit mode, icons dragged onto an icon or onto the strip of desktop
+ * screens make a folder or go to the desktop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerFoldersTest {
+
+	private XViewFrame frame;
+	private AppFuncManager2 drawer;
+
+	@Before
+	public void openDrawerWithTwoApps() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+		Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
+		frame = DrawerJobsTest.openDrawer();
+		drawer = AppFuncContainer.getAppFuncManager();
+	}
+
+	/** Runs the drawer's menu item and starts the screen it opens. */
+	private <T extends Activity> T startFromMenu(int item, Class<T> type) {
+		frame.getWorkspace().performAction(item);
+		Intent intent = Shadows.shadowOf(GoLauncher.getLauncher()).getNextStartedActivity();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the screen's check grid to load, then taps the apps of the given packages. */
+	private static void tap(Activity screen, String... packages) throws Exception {
+		ViewGroup pages = (ViewGroup) screen.findViewById(R.id.gridview);
+		for (int i = 0; i < 300 && (pages.getChildCount() == 0
+				|| ((GridView) pages.getChildAt(0)).getAdapter().getCount() == 0); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView page = (GridView) pages.getChildAt(p);
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				Object item = page.getAdapter().getItem(i);
+				Intent app = item instanceof AppInfo2 ? ((AppInfo2) item).mIntent : ((FunAppItemInfo) item).getIntent();
+				for (String pkg : packages) {
+					if (pkg.equals(app.getComponent().getPackageName())) {
+						page.performItemClick(null, i, i);
+					}
+				}
+			}
+		}
+	}
+
+	/** Presses the screen's OK button and waits for its saving to finish. */
+	private static void ok(Activity screen) throws Exception {
+		screen.findViewById(R.id.appfunc_ok_button).performClick();
+		for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(screen.isFinishing());
+		ShadowLooper.idleMainLooper();
+	}
+
+	private boolean inDrawer(String pkg) {
+		for (Object item : drawer.getAppItems()) {
+			if (item instanceof FunAppItemInfo
+					&& pkg.equals(((FunAppItemInfo) item).getIntent().getComponent().getPackageName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private FunFolderItemInfo newFolderOfBothApps() throws Exception {
+		Activity editor = startFromMenu(1, AppFuncModifyFolderActivity.class);
+		tap(editor, "com.example.notes", "com.example.mail");
+		ok(editor);
+		assertEquals(1, drawer.getFolderList().size());
+		return (FunFolderItemInfo) drawer.getFolderList().get(0);
+	}
+
+	@Test
+	public void aNewFolderTakesTheCheckedAppsAndItsEditorRenamesItAndChangesItsContents() throws Exception {
+		FunFolderItemInfo folder = newFolderOfBothApps();
+		assertEquals(2, folder.getSize());
+		assertTrue(drawer.getAppItems().contains(folder));
+		assertFalse(inDrawer("com.example.mail"));
+
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), AppFuncModifyFolderActivity.class)
+				.putExtra("Foder_Id", folder.getFolderId());
+		AppFuncModifyFolderActivity editor = Robolectric.buildActivity(AppFuncModifyFolderActivity.class, edit)
+				.setup().get();
+		editor.findViewById(R.id.appfunc_folder_name).performClick();
+		Intent rename = Shadows.shadowOf(editor).getNextStartedActivity();
+		assertEquals(RenameActivity.class.getName(), rename.getComponent().getClassName());
+		Shadows.shadowOf(editor).receiveResult(rename, Activity.RESULT_OK,
+				new Intent().putExtra(RenameActivity.KEY_NAME, "Work"));
+		tap(editor, "com.example.mail");
+		ok(editor);
+		assertEquals("Work", folder.getTitle());
+		assertEquals(1, folder.getSize());
+		assertTrue(inDrawer("com.example.mail"));
+	}
+
+	@Test
+	public void theFolderListReturnsTheChosenFolder() throws Exception {
+		FunFolderItemInfo folder = newFolderOfBothApps();
+		Activity chooser = Robolectric.buildActivity(AllFoldersActivity.class).setup().get();
+		ListView list = (ListView) chooser.findViewById(R.id.folder_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		chooser.findViewById(R.id.ok).performClick();
+		Bundle result = Shadows.shadowOf(chooser).getResultIntent().getExtras();
+		ArrayList chosen = result.getParcelableArrayList("folderinfolist");
+		assertEquals(1, chosen.size());
+		assertEquals(folder.getTitle(), ((AppFuncFolderInfoToDesk) chosen.get(0)).title);
+	}
+
+	@Test
+	public void hiddenAppsLeaveTheDrawerAndComeBack() throws Exception {
+		assertTrue(inDrawer("com.example.notes"));
+		Activity hide = startFromMenu(2, HideAppActivity.class);
+		tap(hide, "com.example.notes");
+		ok(hide);
+		assertFalse(inDrawer("com.example.notes"));
+		assertTrue(inDrawer("com.example.mail"));
+
+		hide = startFromMenu(2, HideAppActivity.class);
+		tap(hide, "com.example.notes");
+		ok(hide);
+		assertTrue(inDrawer("com.example.notes"));
+	}
+
+	/** Long-presses the icon, then drags it onto the middle of the other widget and lets go. */
+	private void longPressAndDrag(Widget icon, Widget onto) {
+		int fromX = icon.getX() + icon.getWidth2() / 2;
+		int fromY = icon.getY() + icon.getHeight() / 2;
+		long time = SystemClock.uptimeMillis();
+		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		// the long press may have moved the target (the strip of screens comes up in edit mode)
+		int x = onto.getX() + onto.getWidth2() / 2;
+		int y = onto.getY() + onto.getHeight() / 2;
+		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** The screens of the desktop's database. */
+	private static java.util.HashMap<Integer, ArrayList<ItemInfo>> desktop() {
+		return new ScreenSwitcher(GoLauncher.getLauncher()).loadScreens();
+	}
+
+	@Test
+	public void inEditModeAnIconDroppedOnAnotherMakesAFolderThatCanBeDraggedToTheDesktop() throws Exception {
+		AppFuncFrame apps = (AppFuncFrame) frame.getWorkspace().getAppsView();
+		longPressAndDrag(apps.getScroller().getChild(0), apps.getScroller().getChild(1));
+		assertEquals(1, drawer.getFolderList().size());
+		assertEquals(2, ((FunFolderItemInfo) drawer.getFolderList().get(0)).getSize());
+
+		Widget folder = null;
+		for (int i = 0; apps.getScroller().getChild(i) != null; i++) {
+			folder = ((AppFuncIconElement) apps.getScroller().getChild(i)).isFolder()
+					? apps.getScroller().getChild(i) : folder;
+		}
+		AppFuncPagedView strip = (AppFuncPagedView) apps.getPageSwitcher().getSecondaryPanel();
+		longPressAndDrag(folder, strip.getComponentAt(0));
+		UserFolderInfo onDesk = null;
+		for (ItemInfo info : desktop().get(0)) {
+			onDesk = info instanceof UserFolderInfo ? (UserFolderInfo) info : onDesk;
+		}
+		assertEquals(2, new ScreenSwitcher(GoLauncher.getLauncher()).loadFolderItems(onDesk).size());
+	}
+
+	@Test
+	public void inEditModeAnAppDraggedOntoAScreenOfTheStripLandsOnThatScreen() throws Exception {
+		AppFuncFrame apps = (AppFuncFrame) frame.getWorkspace().getAppsView();
+		AppFuncIconElement app = (AppFuncIconElement) apps.getScroller().getChild(0);
+		AppFuncPagedView strip = (AppFuncPagedView) apps.getPageSwitcher().getSecondaryPanel();
+		longPressAndDrag(app, strip.getComponentAt(0));
+		boolean stored = false;
+		for (ItemInfo info : desktop().get(0)) {
+			stored |= info instanceof ShortCutInfo && app.getIntent().filterEquals(((ShortCutInfo) info).mIntent);
+		}
+		assertTrue(stored);
+	}
+}
