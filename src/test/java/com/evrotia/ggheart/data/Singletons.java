@@ -1,6 +1,8 @@
 package com.evrotia.ggheart.data;
 
+import com.evrotia.ggheart.appgame.appcenter.data.AppCenterDataManager;
 import com.evrotia.ggheart.appgame.appcenter.data.AppsManager;
+import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.data.statistics.SearchStatistics;
 import com.evrotia.ggheart.data.statistics.StatisticsDataManager;
 import com.evrotia.ggheart.data.statistics.StatisticsManager2;
@@ -19,7 +21,8 @@ public final class Singletons {
 	private static final Class<?>[] HOLDERS = {DesktopDatabaseManager.class, DataManager2.class,
 			AppInfoProvider.class, DataProvider.class, LauncherDataCenter.class, ThemeManager.class,
 			ThemeDrawableLoader.class, StatisticsDataManager.class, StatisticsManager2.class,
-			StatisticsRecorder2.class, SearchStatistics.class, BigThemeStore.class, AppsManager.class};
+			StatisticsRecorder2.class, SearchStatistics.class, BigThemeStore.class, AppsManager.class,
+			AppCenterDataManager.class, AppManagementDialog.class};
 
 	public static void reset() throws Exception {
 		DesktopDatabaseManager.releaseInstance();

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 主题登记处：默认主题是本程序自己的包；已安装的主题包按 THEME_ACTION 与 THEME_CATEGORY 查找。
@@ -258,7 +259,8 @@ public class ThemeManager {
 	}
 
 	/**
-	 * 默认主题在前，其后是按 THEME_ACTION、THEME_CATEGORY 找到的已安装主题包
+	 * 默认主题在前，其后是按 THEME_ACTION、THEME_CATEGORY 找到的已安装主题包；同时是锁屏主题
+	 * 或带插件皮肤的包为个性主题，应用时可选择部分
 	 */
 	public ArrayList<ThemeInfoBean> getAllThemeInfos() {
 		ArrayList<ThemeInfoBean> themes = new ArrayList<ThemeInfoBean>();
@@ -274,6 +276,7 @@ public class ThemeManager {
 		Intent intent = new Intent(THEME_ACTION);
 		intent.addCategory(THEME_CATEGORY);
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
+		Map<CharSequence, CharSequence> lockers = new ExternalThemeStore(mContext).getLockerThemes();
 		for (ResolveInfo info : infos) {
 			String pkg = info.activityInfo.packageName;
 			if (DEFAULT_THEME_PACKAGE.equals(pkg)) {
@@ -284,9 +287,30 @@ public class ThemeManager {
 			bean.setThemeName(String.valueOf(info.loadLabel(pm)));
 			bean.setBeanType(3);
 			bean.setIsCurTheme(pkg.equals(current));
+			bean.setExistGolock(lockers.containsKey(pkg));
+			bean.setGoWidgetPkgName(hasWidgetSkins(pkg) ? pkg : null);
+			bean.setIsNewTheme(bean.ismExistGolock() || bean.getGoWidgetPkgName() != null);
 			themes.add(bean);
 		}
 		return themes;
+	}
+
+	/**
+	 * 主题包 assets 中有插件皮肤 widget_*.xml（如插件读取的 widget_gostorewidget.xml）
+	 */
+	private boolean hasWidgetSkins(String packageName) {
+		try {
+			String[] files = mContext.createPackageContext(packageName,
+					Context.CONTEXT_IGNORE_SECURITY).getAssets().list("");
+			for (String file : files) {
+				if (file.startsWith("widget_") && file.endsWith(".xml")) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			// no such package or no assets
+		}
+		return false;
 	}
 
 	public ArrayList<ThemeInfoBean> getThemeInfoList() {

@@ -365,6 +365,33 @@ public class AppsUpdateView extends ListView {
 		}
 	}
 	
+	/** The listed apps whose updates are not told, shown by the no-update view. */
+	public ArrayList getInstalledBeans() {
+		return installedBeans;
+	}
+
+	/**
+	 * The no-update view's app at this position is told again, or all of them when appPackage is
+	 * null: each goes back to the update list.
+	 */
+	public void updatePackage(String appPackage, int position) {
+		if (installedBeans == null || (appPackage != null
+				&& (position < 0 || position >= installedBeans.size()))) {
+			return;
+		}
+		AppCenterDataManager.getInstance(getContext()).removeIntentByPackage(appPackage);
+		if (updateList == null) {
+			updateList = new ArrayList();
+		}
+		if (appPackage == null) {
+			updateList.addAll(installedBeans);
+			installedBeans.clear();
+		} else {
+			updateList.add(installedBeans.remove(position));
+		}
+		updateViewState();
+	}
+
 	public void refresh() {
 		if (adapter != null) {
 			adapter.setItems(updateList);

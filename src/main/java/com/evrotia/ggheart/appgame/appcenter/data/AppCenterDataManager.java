@@ -8,6 +8,8 @@ import com.evrotia.ggheart.appgame.appcenter.bean.AppIntentHolder;
 import com.evrotia.ggheart.appgame.appcenter.logic.AppStatusListener;
 import com.evrotia.ggheart.appgame.appcenter.manager.AppCenterListener;
 import com.evrotia.ggheart.appgame.base.utils.AppDownloadListener;
+import com.evrotia.ggheart.apps.appmanagement.bean.AppLaunchInfo;
+import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 
@@ -97,18 +99,22 @@ public class AppCenterDataManager {
 		}
 	}
 
-	/** The apps whose updates are not told, as their launch intents. */
+	/**
+	 * The apps whose updates are not told, as their launch intents: the app database's list, which
+	 * the app manager's update list fills.
+	 */
 	public ArrayList getIntentHolders() {
+		intentHolders.clear();
+		for (Iterator it = AppManagementDialog.getInstance(context).getAppList().iterator(); it.hasNext();) {
+			AppIntentHolder holder = new AppIntentHolder();
+			holder.setIntent(((AppLaunchInfo) it.next()).getIntent());
+			intentHolders.add(holder);
+		}
 		return intentHolders;
 	}
 
+	/** The app's updates are told again; a null package tells all of them again. */
 	public void removeIntentByPackage(String packageName) {
-		for (Iterator it = intentHolders.iterator(); it.hasNext();) {
-			Intent intent = ((AppIntentHolder) it.next()).getIntent();
-			if (intent != null && intent.getComponent() != null
-					&& packageName.equals(intent.getComponent().getPackageName())) {
-				it.remove();
-			}
-		}
+		AppManagementDialog.getInstance(context).removeAppRecord(packageName);
 	}
 }

@@ -16,6 +16,7 @@ import com.evrotia.ggheart.appgame.appcenter.component.AppsManageView;
 import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.ggheart.appgame.appcenter.component.AppsNoUpdateViewContainer;
 import com.evrotia.ggheart.appgame.appcenter.component.AppsUninstallView;
+import com.evrotia.ggheart.appgame.appcenter.component.AppsUpdateView;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 import com.evrotia.ggheart.appgame.base.menu.MenuBuilder;
 import com.evrotia.ggheart.appgame.base.netlog.NetLogManager;
@@ -67,6 +68,8 @@ public class MainViewGroup extends FrameLayout implements Receiver {
 		// This view is registered with AppsManagementActivity before any receiver or child view
 		// exists.
 		AppsManagementActivity.setMainViewGroup(this);
+		// Receives the activity's events under its id (26001): the no-update, uninstall and search views.
+		AppsManagementActivity.isHandled(this);
 
 		registerReceivers();
 
@@ -262,8 +265,14 @@ public class MainViewGroup extends FrameLayout implements Receiver {
 			this.noUpdateContainer.setListener(new MainDownloadCallback(this));
 		}
 
-		// Items are reset to null on every show.
-		this.noUpdateContainer.setItems((ArrayList) null);
+		// The items are the update list's apps whose updates are not told.
+		AppsUpdateView updateList = getUpdateList();
+		this.noUpdateContainer.setItems(updateList != null ? updateList.getInstalledBeans() : null);
+	}
+
+	/** The app center's update list while its tab is open, or null. */
+	AppsUpdateView getUpdateList() {
+		return (AppsUpdateView) this.tabManageView.findViewById(R.id.upate_list_view);
 	}
 
 	private void hideNoUpdateView() {

@@ -74,7 +74,7 @@ class AppsNoUpdateAdapter extends BaseAdapter {
 
 		if (item == null) {
 			item = (AppsNoUpdateInfoListItem) inflater.inflate(
-				R.layout.appsmanagement_no_upate_list_item, null);
+				R.layout.apps_management_no_update_item, null);
 			// Set only on inflation; recycled rows keep the listener.
 			item.setOnClickListener(itemClickListener);
 		}

@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.apps.appmanagement.data;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import com.evrotia.ggheart.apps.appmanagement.bean.AppInfo;
 import com.evrotia.ggheart.apps.appmanagement.bean.AppLaunchInfo;
 import com.evrotia.ggheart.apps.appmanagement.component.AppsManagementActivity;
+import com.evrotia.ggheart.apps.appmanagement.loader.AppsDatabase;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 
@@ -62,8 +64,9 @@ public class AppManagementDialog {
 		context.startActivity(intent);
 	}
 
-	/** The apps (AppLaunchInfo) whose updates are not told. */
+	/** The apps (AppLaunchInfo) whose updates are not told, as the app database keeps them. */
 	public ArrayList getAppList() {
+		appList = new AppsDatabase(context).queryApps();
 		return appList;
 	}
 
@@ -74,18 +77,28 @@ public class AppManagementDialog {
 		}
 	}
 
+	/** The app is taken off the update list: its updates are no longer told. */
 	public void removeApp(String packageName) {
-		for (Iterator it = appList.iterator(); it.hasNext();) {
+		// An app with no launcher entry is kept under a component that names its package only.
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		new AppsDatabase(context).insertApp(intent != null ? intent
+				: new Intent().setComponent(new ComponentName(packageName, packageName)));
+	}
+
+	/** The app's updates are told again; a null package tells all of them again. */
+	public void removeAppRecord(String packageName) {
+		AppsDatabase database = new AppsDatabase(context);
+		if (packageName == null) {
+			database.deleteApp(null);
+			return;
+		}
+		for (Iterator it = database.queryApps().iterator(); it.hasNext();) {
 			Intent intent = ((AppLaunchInfo) it.next()).getIntent();
 			if (intent != null && intent.getComponent() != null
 					&& intent.getComponent().getPackageName().equals(packageName)) {
-				it.remove();
+				database.deleteApp(intent);
 			}
 		}
-	}
-
-	public void removeAppRecord(String packageName) {
-		removeApp(packageName);
 	}
 
 	/** How many updates there are. */

@@ -90,8 +90,16 @@ public class ThemeInfoBean {
 		return mExistGolock;
 	}
 
+	public void setExistGolock(boolean existGolock) {
+		mExistGolock = existGolock;
+	}
+
 	public String getGoWidgetPkgName() {
 		return mGoWidgetPkgName;
+	}
+
+	public void setGoWidgetPkgName(String goWidgetPkgName) {
+		mGoWidgetPkgName = goWidgetPkgName;
 	}
 
 	public void setVersionCode(String versionCode) {

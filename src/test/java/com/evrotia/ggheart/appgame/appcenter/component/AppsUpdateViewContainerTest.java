@@ -15,13 +15,17 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.evrotia.ggheart.appgame.AppCenterServer;
 import com.evrotia.ggheart.appgame.base.component.TabManageView;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
+import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.apps.download.DownloadManager;
 import com.evrotia.ggheart.apps.download.DownloadTask;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
+import com.evrotia.ggheart.data.Singletons;
 import com.sytadex.utils.net.connection.HttpConnection;
 
 import go.launcher.theme.KissMe.R;
@@ -55,6 +59,7 @@ public class AppsUpdateViewContainerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Singletons.reset();
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,5 +139,29 @@ public class AppsUpdateViewContainerTest {
 		container.findViewById(R.id.operation_button).performClick();
 		settle();
 		assertNull(DownloadManager.getInstance(app).getTask(bean.mAppId));
+	}
+
+	@Test
+	public void noUpdateListShowsTheAppTakenOffTheUpdatesAndPutsItBack() throws Exception {
+		// The app manager's update list took the app off (its long press): its updates are not told.
+		AppManagementDialog.getInstance(app).removeApp(PKG);
+		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class).setup().get();
+		settle();
+		TabManageView view = TabController.componentManager;
+		AppsUpdateView list = (AppsUpdateView) view.findViewById(R.id.upate_list_view);
+		assertEquals(0, list.getAdapter().getCount());
+
+		view.findViewById(R.id.apps_management_title_sort_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup noUpdate = (ViewGroup) activity.mainView.getChildAt(activity.mainView.getChildCount() - 1);
+		ListView noUpdateList = (ListView) noUpdate.getChildAt(1).findViewById(R.id.no_upate_list_view);
+		assertEquals(1, noUpdateList.getAdapter().getCount());
+
+		View row = noUpdateList.getAdapter().getView(0, null, noUpdateList);
+		row.findViewById(R.id.app_no_update_operation_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, noUpdateList.getAdapter().getCount());
+		assertEquals(PKG, ((AppsBean.AppBean) list.getAdapter().getItem(0)).mPkgName);
+		assertTrue(AppManagementDialog.getInstance(app).getAppList().isEmpty());
 	}
 }

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
@@ -61,7 +62,7 @@ public class AppsManagementActivityTest {
 	}
 
 	@Test
-	public void updateAllStartsEveryDownloadAndTheListReloads() throws Exception {
+	public void updateAllStartsEveryDownloadAndTheListReloadsAndALongPressStopsItsPrompt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,7 +76,8 @@ public class AppsManagementActivityTest {
 		System.setProperty(HttpConnection.SERVER_PROPERTY, store.getUrl());
 		try {
 			Robolectric.buildActivity(GoLauncher.class).setup();
-			AppsUpdateViewContainer updates = open().manageView.updateContainer;
+			AppsManagementActivity activity = open();
+			AppsUpdateViewContainer updates = activity.manageView.updateContainer;
 			settle();
 			assertEquals(1, updates.updateListView.getAdapter().getCount());
 			AppsBean.AppBean bean = (AppsBean.AppBean) updates.updateListView.getAdapter().getItem(0);
@@ -89,6 +91,20 @@ public class AppsManagementActivityTest {
 			updates.refreshIfConnected();
 			settle();
 			assertEquals(1, updates.updateListView.getAdapter().getCount());
+
+			// The row's long-press menu takes the app off; the no-update list puts it back.
+			ListView list = updates.updateListView;
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals(0, list.getAdapter().getCount());
+			activity.manageView.onPageSelected(1, 0);
+			activity.manageView.findViewById(R.id.apps_management_title_sort_button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView noUpdates = (ListView) activity.noUpdateContainer.getChildAt(1).findViewById(R.id.no_upate_list_view);
+			assertEquals(1, noUpdates.getAdapter().getCount());
+			noUpdates.getAdapter().getView(0, null, noUpdates).performClick();
+			assertEquals(1, list.getAdapter().getCount());
+			assertTrue(AppManagementDialog.getInstance(app).getAppList().isEmpty());
 		} finally {
 			System.clearProperty(HttpConnection.SERVER_PROPERTY);
 			store.close();

@@ -702,8 +702,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 		}
 		
 		// A String in iparams[1] only brings the player back into view, loading media type 1 if
-		// needed. Otherwise iparams[1] to [3] must be an Integer flag, a Long position and a
-		// String playlist name, and playback starts.
+		// needed. Otherwise iparams[1] to [3] must be an Integer flag, the track id (the senders
+		// pass FileInfo.dbId, an int) and a String playlist name, and playback starts.
 		if (iparams[1] instanceof String) {
 			AppFuncContainer.getAppFuncManager().setCurrentPage(musicPlayer);
 			if (!AppFuncContainer.getAppFuncManager().isLoaded(1)) {
@@ -714,7 +714,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 
 		} else {
 			int flag = (Integer) iparams[1];
-			long pos = (Long) iparams[2];
+			long pos = ((Number) iparams[2]).longValue();
 			String playlistName = (String) iparams[3];
 
 			musicPlayer.setCurrentDbId(pos);

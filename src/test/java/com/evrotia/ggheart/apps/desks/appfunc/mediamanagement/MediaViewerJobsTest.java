@@ -27,10 +27,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.core.mars.Widget;
 import com.go.util.file.media.AudioFile;
+import com.go.util.file.media.Category;
 import com.go.util.file.media.FileInfo;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.imagebrowser.ImageBrowserScaleView;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.imagebrowser.ImageScroller;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.menu.MediaMenu;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.util.MusicUtils;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.musicplay.MusicPlayBackPanel;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.musicplay.MusicPlaybackService;
 
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
@@ -48,6 +54,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -287,8 +295,115 @@ public class MediaViewerJobsTest {
 		dialog.findViewById(R.id.mediamanagement_playlist_new_ok).performClick();
 	}
 
+	static void addSong(String title, String album) {
+		ContentValues values = new ContentValues();
+		values.put("_data", RuntimeEnvironment.getApplication().getCacheDir() + "/" + title + ".mp3");
+		values.put("title", title);
+		values.put("album", album);
+		values.put("mime_type", "audio/mpeg");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	static String titles(MusicSelectView list) {
+		java.util.TreeSet<String> titles = new java.util.TreeSet<String>();
+		for (int i = 0; i < list.mModel.getCount(); i++) {
+			titles.add(((AudioFile) list.mModel.getItem(i)).getTitle());
+		}
+		return titles.toString();
+	}
+
+	/** Job 6: music by album (the album folders, one album's songs), then through the menu by
+	 * playlist, where "all songs" lists every song, and back to the albums. */
+	@Test(timeout = 60000)
+	public void musicIsBrowsedByAlbumAndSong() throws Exception {
+		TestMediaStore.install();
+		addSong("one", "Blue");
+		addSong("two", "Blue");
+		addSong("three", "Red");
+		MediaManagementView panel = openMedia(2);
+		MediaBrowseView albums = (MediaBrowseView) field(panel, MediaManagementView.class, "albumPage");
+		MusicSelectView list = (MusicSelectView) field(field(panel, MediaManagementView.class, "fileListPage"),
+				MusicPanel.class, "listView");
+		Object blue = null;
+		for (Object icon : waitForItems(albums, 2).values()) {
+			blue = ((Category) ((MusicFolderIcon) icon).getFileInfo()).files.size() == 2 ? icon : blue;
+		}
+		albums.onEvent(blue);
+		assertEquals(5, MediaManagementView.getCurrentMode());
+		assertEquals("[one, two]", titles(list));
+
+		MessageCenter.getInstance().send(42L, 59, new Object[] { 2 });
+		MediaMenu menu = (MediaMenu) field(field(panel, MediaManagementView.class, "albumGridView"),
+				HomeDockActionBar.class, "callback");
+		menu.onItemClick(null, null, 0, 0);
+		assertEquals(7, MediaManagementView.getCurrentMode());
+		PlaylistPage lists = (PlaylistPage) field(panel, MediaManagementView.class, "videoPage");
+		lists.onEvent(playlist(lists, 1, 4));
+		assertEquals(9, MediaManagementView.getCurrentMode());
+		assertEquals("[one, three, two]", titles(list));
+
+		MessageCenter.getInstance().send(42L, 59, new Object[] { 7 });
+		menu = (MediaMenu) field(field(panel, MediaManagementView.class, "videoGridView"),
+				HomeDockActionBar.class, "callback");
+		menu.onItemClick(null, null, 0, 0);
+		assertEquals(2, MediaManagementView.getCurrentMode());
+		waitForItems(albums, 2);
+	}
+
+	/** Job 7: a song tapped on its album's page plays through the bound service in the player
+	 * panel (mode 6), which shows it playing; the panel's play/pause button pauses it. */
+	@Test(timeout = 60000)
+	public void tappedSongPlaysInThePanel() throws Exception {
+		TestMediaStore.install();
+		Context context = RuntimeEnvironment.getApplication();
+		File song = new File(context.getCacheDir(), "one.mp3");
+		FileOutputStream out = new FileOutputStream(song);
+		out.write(new byte[16]);
+		out.close();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()),
+				new ShadowMediaPlayer.MediaInfo(180000, 0));
+		addSong("one", "Blue");
+		MusicPlaybackService service = Robolectric.buildService(MusicPlaybackService.class).create().get();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(context, MusicPlaybackService.class), service.onBind(new Intent()));
+		MediaManagementView panel = openMedia(2);
+		MediaBrowseView albums = (MediaBrowseView) field(panel, MediaManagementView.class, "albumPage");
+		albums.onEvent(waitForItems(albums, 1).values().iterator().next());
+		MusicSelectView list = (MusicSelectView) field(field(panel, MediaManagementView.class, "fileListPage"),
+				MusicPanel.class, "listView");
+		AudioItemView row = (AudioItemView) list.componentList.get(0);
+		long t = SystemClock.uptimeMillis();
+		row.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		row.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 2, 2, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(6, MediaManagementView.getCurrentMode());
+		MusicPlayBackPanel player = (MusicPlayBackPanel) field(panel, MediaManagementView.class, "musicPlayer");
+		assertTrue(service.isPlaying());
+		assertEquals("one", service.getTrackName());
+		assertTrue(player.isPlaying());
+		assertEquals("one", player.getCurrentAudioFile().getTitle());
+
+		player.onPanelClicked((Widget) field(player, MusicPlayBackPanel.class, "playPauseButton"));
+		assertFalse(service.isPlaying());
+		assertFalse(player.isPlaying());
+		MusicUtils.unbindFromService(context);
+	}
+
+	static PlayListItemView playlist(PlaylistPage lists, long id) throws Exception {
+		return playlist(lists, id, 5);
+	}
+
+	static PlayListItemView playlist(PlaylistPage lists, long id, int count) throws Exception {
+		PlayListItemView found = null;
+		for (Object view : waitForItems(lists, count).values()) {
+			found = ((PlayListItemView) view).getPlayList().id == id ? (PlayListItemView) view : found;
+		}
+		return found;
+	}
+
 	/** Job 6: on the playlists page the "new" entry makes a playlist, the songs picked next go
-	 * into it, and the action bar renames it and deletes it. */
+	 * into it; the remove bar takes a song out, the "add to" chooser puts it back, and the action
+	 * bar renames the playlist and deletes it. */
 	@Test(timeout = 60000)
 	public void playlistsAreMadeFilledRenamedAndDeleted() throws Exception {
 		TestMediaStore.install();
@@ -324,12 +439,44 @@ public class MediaViewerJobsTest {
 		PlayListInfo road = model.getPlayListInfo("Road");
 		assertEquals(2, model.getPlayListItems(road.id).size());
 
+		// Opened from the playlists page, one song picked and the remove bar confirmed: one is left.
+		MessageCenter.getInstance().send(42L, 59, new Object[] { 7 });
+		lists.onEvent(playlist(lists, road.id));
+		assertEquals(9, MediaManagementView.getCurrentMode());
+		MusicPanel songs = (MusicPanel) field(panel, MediaManagementView.class, "fileListPage");
+		MusicSelectView list = (MusicSelectView) field(songs, MusicPanel.class, "listView");
+		list.setSelectAll(true);
+		AudioFile gone = (AudioFile) list.mModel.getItem(0);
+		gone.mSelected = true;
+		PlayListRemoveActionBar remove = (PlayListRemoveActionBar) field(panel, MediaManagementView.class, "playlistInfoView");
+		remove.onPanelClicked(((IconTitleBar) field(remove, PlayListRemoveActionBar.class, "removeButton")).getIcon());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, model.getPlayListItems(road.id).size());
+		assertEquals(1, list.mModel.getCount());
+
+		// From all songs, the removed song is added back through the "add to" chooser.
+		MessageCenter.getInstance().send(42L, 59, new Object[] { 7 });
+		lists.onEvent(playlist(lists, 1));
+		assertEquals(2, list.mModel.getCount());
+		list.setSelectAll(true);
+		gone.mSelected = true;
+		MusicEditPanel addTo = (MusicEditPanel) field(panel, MediaManagementView.class, "categoryListView");
+		addTo.onPanelClicked(((IconTitleBar) field(addTo, MusicEditPanel.class, "editBar")).getIcon());
+		android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) chooser.findViewById(R.id.music_palylist_add_select_radio_group);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.music_playlist_add_name);
+			if ("Road".equals(title.getText().toString())) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		chooser.findViewById(R.id.music_playlist_add_dailog_ok).performClick();
+		assertEquals(2, model.getPlayListItems(road.id).size());
+
 		// Back on the playlists page: the checked playlist is renamed, then deleted.
 		MessageCenter.getInstance().send(42L, 59, new Object[] { 7 });
-		PlayListItemView mine = null;
-		for (Object view : waitForItems(lists, 5).values()) {
-			mine = ((PlayListItemView) view).getPlayList().id == road.id ? (PlayListItemView) view : mine;
-		}
+		PlayListItemView mine = playlist(lists, road.id);
 		mine.setChecked(true);
 		MediaEditActionBar bar = (MediaEditActionBar) field(panel, MediaManagementView.class, "playlistDetailView");
 		bar.onPanelClicked(((IconTitleBar) field(bar, PlaylistActionBar.class, "renameButton")).getIcon());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.model.LauncherSettingModel;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
@@ -35,7 +36,8 @@ public class ThemeManageTest {
 	private static final String BLUE = "com.sytadex.go.launcherex.theme.blue";
 
 	@Before
-	public void installTheme() {
+	public void installTheme() throws Exception {
+		Singletons.reset();
 		// a theme package declares the theme action in one of its activities
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName theme = new ComponentName(BLUE, BLUE + ".Theme");

@@ -313,7 +313,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 2008 :
 				return onItemClick((View) obj);
 			case 6001 :
-				return startDrag((View) obj, list);
+				return startDrag((View) obj, arg, list);
 			case 6016 :
 				// the drag moves over the screens
 				if (obj instanceof View && list != null && !list.isEmpty()) {
@@ -326,6 +326,14 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 						arg);
 			case 6004 :
 				endDrag();
+				return true;
+			case 2113 :
+				// the dragged shortcut went into the dock: it leaves the screen
+				removeItemView((View) obj, (ItemInfo) ((View) obj).getTag());
+				return true;
+			case 2101 :
+				// the drag frame went: a folder just made opens (message 38, 3134 in the dock)
+				handler.post(new ScreenLoadCheckTask(this));
 				return true;
 			case 2055 :
 				workspace.snapToScreen(workspace.getCurrentScreen() - 1, true, -1);
@@ -630,10 +638,11 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 
 	// ---- drag and drop
 
-	private boolean startDrag(View view, List extras) {
+	private boolean startDrag(View view, int source, List extras) {
 		dragView = view;
 		GoLauncher.sendCommand(this, 7000, 200, 9000, null, null);
-		return GoLauncher.sendCommand(this, 9000, 6001, getId(), view, extras);
+		// the source (1000 the desktop, 2 the dock) decides where the drag frame's drop goes
+		return GoLauncher.sendCommand(this, 9000, 6001, source, view, extras);
 	}
 
 	/**

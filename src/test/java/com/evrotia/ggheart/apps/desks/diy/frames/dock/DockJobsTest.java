@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,25 +15,41 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.diy.frames.drag.DragFrame;
+import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockLineLayoutContainer;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.unfit.UnfitLineLayout;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
+import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockDataManager;
+import com.evrotia.ggheart.data.AppInfoProvider;
+import com.evrotia.ggheart.data.DataManager;
+import com.evrotia.ggheart.data.Singletons;
+import com.evrotia.ggheart.data.info.FolderIconInfo;
+import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
+import go.launcher.theme.KissMe.R;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The dock of the running launcher (job 9): a tap launches an icon, a swipe turns the rows. */
+/**
+ * The dock of the running launcher (job 9): a tap launches an icon, a swipe turns the rows; a
+ * dock icon carried along the dock takes its new place, and one let go on another (or a desktop
+ * icon let go on a dock icon) makes a dock folder, which opens and launches its apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DockJobsTest {
@@ -88,5 +106,164 @@ public class DockJobsTest {
 		second.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_DOWN, w / 2f, 2, 0));
 		assertTrue(second.performLongClick());
+	}
+
+	private long time = SystemClock.uptimeMillis();
+	private Context app;
+	private Activity launcher;
+	private final List<DockIconView> icons = new ArrayList<DockIconView>();
+
+	@Before
+	public void reset() throws Exception {
+		Singletons.reset();
+	}
+
+	private void start() {
+		app = RuntimeEnvironment.getApplication();
+		launcher = Robolectric.buildActivity(GoLauncher.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		collect(launcher.getWindow().getDecorView(), DockIconView.class, icons);
+	}
+
+	/** Slow steps through the launcher's window, so that the letting go is no fling. */
+	private void touch(int action, int x, int y) {
+		time += 1000;
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		launcher.dispatchTouchEvent(event);
+		event.recycle();
+		// the dock moves its icons aside 50 ms after the finger stops, and makes a folder target
+		// of an icon held over for 300 ms
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+	}
+
+	private static int[] middle(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+	}
+
+	private DockIconView inColumn(int column) {
+		for (DockIconView icon : icons) {
+			if (icon.getItemInfo() != null && icon.getItemInfo().getFolderScreenId() == column) {
+				return icon;
+			}
+		}
+		return null;
+	}
+
+	/** Long-presses the icon and carries it to (x, y) of the screen, where it is let go. */
+	private void carry(View icon, int x, int y) {
+		int[] from = middle(icon);
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertTrue(icon.performLongClick());
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		touch(MotionEvent.ACTION_MOVE, (from[0] + x) / 2, (from[1] + y) / 2);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** The dock item kept in the given column, as the dock reads it again. */
+	private FolderIconInfo kept(int column) {
+		for (Object o : new DockDataManager(app, AppInfoProvider.getInstance(app), null).getIcons()) {
+			if (((FolderIconInfo) o).getRowId() == 0 && ((FolderIconInfo) o).getFolderScreenId() == column) {
+				return (FolderIconInfo) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anIconCarriedAlongTheDockTakesItsNewPlace() throws Exception {
+		start();
+		DockIconView first = inColumn(0);
+		DockIconView fourth = inColumn(3);
+		Object item = first.getItemInfo().featureItemInfo;
+		int[] to = middle(fourth);
+		// let go just before the fourth icon: the two between move down a place
+		carry(first, to[0] - fourth.getWidth() / 2 - 2, to[1]);
+		assertEquals(((ShortCutInfo) item).mInScreenId, kept(2).featureItemInfo.mInScreenId);
+	}
+
+	@Test
+	public void anIconLetGoOnAnotherMakesAFolderThatOpensAndLaunches() throws Exception {
+		start();
+		Intent dragged = ((ShortCutInfo) inColumn(0).getItemInfo().featureItemInfo).mIntent;
+		int[] to = middle(inColumn(1));
+		carry(inColumn(0), to[0], to[1]);
+
+		// the folder takes the second icon's place and keeps both apps
+		assertEquals(2, ((UserFolderInfo) kept(1).featureItemInfo).getContents().size());
+		// it opens at once; the app dragged in (its second) launches from it
+		AlertDialog folder = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, folder.getListView().getCount());
+		shadowOf(folder).clickOnItem(1);
+		assertEquals(dragged.getAction(), shadowOf(launcher).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aDesktopIconLetGoOnADockIconJoinsItInAFolder() throws Exception {
+		ShortCutInfo mail = new ShortCutInfo();
+		mail.mIntent = new Intent(Intent.ACTION_MAIN).setComponent(
+				new ComponentName("com.example.mail", "com.example.mail.Main"));
+		mail.setTitle("Mail");
+		mail.mIsUserTitle = true;
+		new ScreenSwitcher(RuntimeEnvironment.getApplication()).addItem(mail, 0);
+		start();
+		View icon = null;
+		// the desktop loads on its own thread
+		for (long end = System.currentTimeMillis() + 5000; icon == null
+				&& System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) {
+			Thread.sleep(20);
+			List<View> views = new ArrayList<View>();
+			collect(launcher.getWindow().getDecorView(), View.class, views);
+			for (View view : views) {
+				if (view.getTag() instanceof ShortCutInfo && view.isShown()
+						&& mail.mIntent.filterEquals(((ShortCutInfo) view.getTag()).mIntent)) {
+					icon = view;
+				}
+			}
+		}
+		int[] to = middle(inColumn(2));
+		carry(icon, to[0], to[1]);
+
+		// the dock's third icon became a folder holding it; the desktop has it no more
+		UserFolderInfo made = (UserFolderInfo) kept(2).featureItemInfo;
+		assertEquals(2, made.getContents().size());
+		assertTrue(mail.mIntent.filterEquals(made.getContents().get(1).mIntent));
+		assertTrue(new ScreenSwitcher(app).loadScreens().get(0).isEmpty());
+	}
+
+	@Test
+	public void aDockAppHeldOverTheTrashIsOfferedForUninstall() {
+		Context context = RuntimeEnvironment.getApplication();
+		DataManager.init(context);
+		DockDataManager dock = new DockDataManager(context, AppInfoProvider.getInstance(context), null);
+		FolderIconInfo last = (FolderIconInfo) ((List) dock.getDockIcons().get(0)).get(4);
+		dock.removeItem(last.featureItemInfo.mInScreenId);
+		ShortCutInfo mail = new ShortCutInfo();
+		mail.mIntent = new Intent(Intent.ACTION_MAIN).setComponent(
+				new ComponentName("com.example.mail", "com.example.mail.Main"));
+		FolderIconInfo item = dock.createIconInfo(mail);
+		item.setRowId(0);
+		item.setFolderScreenId(4);
+		dock.insertIcon(item);
+		start();
+		DockIconView icon = inColumn(4);
+		int[] from = middle(icon);
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertTrue(icon.performLongClick());
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
+		int x = launcher.getResources().getDisplayMetrics().widthPixels / 2;
+		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
+		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
+		// held there, the uninstall is offered
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		touch(MotionEvent.ACTION_UP, x, can.getBottom() / 2);
+		Intent asked = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, asked.getAction());
+		assertEquals("com.example.mail", asked.getData().getSchemeSpecificPart());
 	}
 }

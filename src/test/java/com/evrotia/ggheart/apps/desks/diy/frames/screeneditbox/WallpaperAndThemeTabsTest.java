@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.evrotia.ggheart.data.Singletons;
+import com.evrotia.ggheart.data.theme.ExternalThemeStore;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.data.theme.bean.ThemeInfoBean;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
@@ -30,18 +37,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import go.launcher.theme.KissMe.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The wallpaper and themes tabs of screen-edit mode: a wallpaper and its scroll mode are set, and
- * a launcher theme is applied.
+ * a launcher theme, or the widget or locker part of a theme, is applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -150,5 +163,97 @@ public class WallpaperAndThemeTabsTest {
 		item.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(blue, ThemeManager.getInstance(launcher).getCurrentThemePackage());
+	}
+
+	static final String RED = "com.sytadex.go.launcherex.theme.red";
+
+	/**
+	 * Installs a theme package that carries a widget skin in its assets and declares a locker
+	 * theme, and the locker app that takes locker themes.
+	 */
+	void installRedAndLocker() throws IOException {
+		File apk = File.createTempFile("red", ".apk");
+		apk.deleteOnExit();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		zip.putNextEntry(new ZipEntry("assets/widget_gostorewidget.xml"));
+		zip.close();
+		PackageInfo red = new PackageInfo();
+		red.packageName = RED;
+		red.applicationInfo = new ApplicationInfo();
+		red.applicationInfo.packageName = RED;
+		red.applicationInfo.sourceDir = apk.getPath();
+		red.applicationInfo.publicSourceDir = apk.getPath();
+		ShadowPackageManager pm = shadowOf(launcher.getPackageManager());
+		pm.installPackage(red);
+		ComponentName entry = new ComponentName(RED, RED + ".Theme");
+		pm.addActivityIfNotPresent(entry);
+		IntentFilter filter = new IntentFilter(ThemeManager.THEME_ACTION);
+		filter.addCategory(ThemeManager.THEME_CATEGORY);
+		filter.addAction(ExternalThemeStore.LOCKER_THEME_ACTION);
+		pm.addIntentFilterForActivity(entry, filter);
+		ComponentName locker = new ComponentName("com.evrotia.goscreenlock", "com.evrotia.goscreenlock.Main");
+		pm.addActivityIfNotPresent(locker);
+		pm.addIntentFilterForActivity(locker, new IntentFilter("com.evrotia.goscreenlock"));
+	}
+
+	static View itemOf(ScreenEditFrame frame, String pkg) {
+		for (int i = 0; i < page(frame).getChildCount(); i++) {
+			Object tag = page(frame).getChildAt(i).getTag();
+			if (tag instanceof ThemeInfoBean && pkg.equals(((ThemeInfoBean) tag).getPackageName())) {
+				return page(frame).getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Opens the parts dialog of the theme item, leaves only the given part checked and confirms. */
+	static Intent applyPart(View item, int part) {
+		item.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		ListView parts = dialog.getListView();
+		assertEquals(3, parts.getAdapter().getCount());
+		for (int i = 0; i < 3; i++) {
+			((CheckBox) parts.getAdapter().getView(i, null, parts)).setChecked(i == part);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return sent.get(sent.size() - 1);
+	}
+
+	@Test
+	public void theWidgetAndLockerPartsOfAThemeAreAppliedFromTheThemesTab() throws Exception {
+		installRedAndLocker();
+		ScreenEditFrame frame = open(null);
+		frame.getTabView().findViewById(R.id.tab3).performClick();
+		page(frame).getChildAt(0).performClick();
+		settle();
+		View item = itemOf(frame, RED);
+
+		Intent widget = applyPart(item, 1);
+		assertEquals("com.sytadex.gowidget.kim_action_change_widgets_theme", widget.getAction());
+		assertEquals(RED, widget.getStringExtra("widget_theme_key"));
+		Intent locker = applyPart(item, 2);
+		assertEquals("com.sytadex.go.launcherex_action_send_to_golock", locker.getAction());
+		assertEquals(RED, locker.getStringExtra("newtheme"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(ThemeManager.DEFAULT_THEME_PACKAGE,
+				ThemeManager.getInstance(launcher).getCurrentThemePackage());
+	}
+
+	@Test
+	public void aLockerThemeIsHandedToTheLockerAppFromTheLockerTab() throws Exception {
+		installRedAndLocker();
+		ScreenEditFrame frame = open(null);
+		frame.getTabView().findViewById(R.id.tab3).performClick();
+		page(frame).getChildAt(1).performClick();
+		settle();
+		assertEquals("locker", frame.getTabView().getCurrentTab());
+		assertEquals(1, page(frame).getChildCount());
+		page(frame).getChildAt(0).performClick();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent locker = sent.get(sent.size() - 1);
+		assertEquals("com.sytadex.go.launcherex_action_send_to_golock", locker.getAction());
+		assertEquals(RED, locker.getStringExtra("newtheme"));
 	}
 }

@@ -39,6 +39,7 @@ import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.launcher.LauncherIntents;
 import com.go.util.CommonUtils;
+import com.go.util.PackageUtils;
 
 import go.launcher.theme.KissMe.R;
 
@@ -172,11 +173,12 @@ public class DockDataManager {
 					info.featureItemInfo.mInScreenId = c.getLong(c.getColumnIndex("partid"));
 					info.setRowId(c.getInt(c.getColumnIndex("rowsid")));
 					info.setFolderScreenId(c.getInt(c.getColumnIndex(ShortcutColumns.SCREEN_ID)));
+					row(Math.max(0, Math.min(info.getRowId(), ROWS - 1))).add(info);
 					if (info.featureItemInfo instanceof UserFolderInfo) {
+						// the folder is found in its row, and its apps are read into it
 						UserFolderInfo folder = (UserFolderInfo) info.featureItemInfo;
 						loadFolderContents(folder.mInScreenId, null);
 					}
-					row(Math.max(0, Math.min(info.getRowId(), ROWS - 1))).add(info);
 				}
 			} finally {
 				c.close();
@@ -370,7 +372,7 @@ public class DockDataManager {
 		for (ArrayList<FolderIconInfo> list : rows.values()) {
 			for (int i = 0; i < list.size(); i++) {
 				FolderIconInfo old = list.get(i);
-				if (old.featureItemInfo.mInScreenId == inScreenId) {
+				if (old == info || old.featureItemInfo.mInScreenId == inScreenId) {
 					info.setRowId(old.getRowId());
 					info.setFolderScreenId(old.getFolderScreenId());
 					list.set(i, info);
@@ -411,11 +413,12 @@ public class DockDataManager {
 				info.mTitle = info.mTitle != null ? info.mTitle : app.mTitle;
 			}
 		}
-		if (info.mIcon == null) {
-			// a default dock shortcut (dial, contacts ...) shows the theme's dock icon
+		if (info.mIcon == null || info.mTitle == null) {
+			// a default dock shortcut (dial, contacts ...) shows the theme's dock icon and name
 			DockAppItemInfo item = DataManager.getInstance().getShortcutManager()
 					.findItemByIntent(info.mIntent);
-			info.mIcon = item != null ? item.mIcon : null;
+			info.mIcon = info.mIcon != null ? info.mIcon : item != null ? item.mIcon : null;
+			info.mTitle = info.mTitle != null || item == null ? info.mTitle : item.mTitle;
 		}
 		if (info.mIcon == null) {
 			info.mIcon = CellUtils.getDefaultIcon();
@@ -454,9 +457,14 @@ public class DockDataManager {
 		return context.getResources().getDrawable(R.drawable.dock_light);
 	}
 
-	/** Lets the user pick the icon image of the dock item (the icon picker). */
+	/** The dock app held over the trash (3131): its uninstall is asked for; a folder has none. */
 	public void editIcon(DockIconView view, Activity activity) {
-		GoLauncher.sendMessage(this, 6000, 3101, -1, view.getItemInfo(), null);
+		FeatureItemInfo item = view.getItemInfo() != null ? view.getItemInfo().featureItemInfo : null;
+		if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
+				&& ((ShortCutInfo) item).mIntent.getComponent() != null) {
+			PackageUtils.uninstall(activity, ((ShortCutInfo) item).mIntent.getComponent()
+					.getPackageName());
+		}
 	}
 
 	/** Where a view dragged out of the folder is: the icon's bounds. */

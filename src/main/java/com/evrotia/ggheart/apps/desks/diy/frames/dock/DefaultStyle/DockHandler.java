@@ -7,7 +7,8 @@ import android.view.animation.ScaleAnimation;
 
 /**
  * The dock view's messages: 3 an icon was added (lay out again), 5 an icon appears (grows from
- * its centre), 6 a dragged item has hovered an icon for a while (light it as a folder target).
+ * its centre), 6 a dragged item has hovered an icon for a while (light it as a folder target;
+ * the folder's backing grows under it).
  */
 class DockHandler extends Handler {
 	final AbsDockView dock;
@@ -35,6 +36,8 @@ class DockHandler extends Handler {
 			case 6 :
 				if (msg.obj instanceof DockIconView) {
 					((DockIconView) msg.obj).setHighlighted(true);
+					// let go now, the two make a folder (arg1, arg2: the middle of its cell)
+					dock.startFolderAnimation((DockIconView) msg.obj, msg.arg1, msg.arg2);
 				}
 				break;
 			default :

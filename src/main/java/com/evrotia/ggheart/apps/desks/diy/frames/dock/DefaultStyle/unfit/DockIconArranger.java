@@ -162,7 +162,7 @@ public class DockIconArranger
 		for (int i = 0; i < iconCount; i++)
 		{
 			icon = (DockIconView) iconViews.get(i);
-			position = icon.getItemInfo().overlayIndex;
+			position = icon.getItemInfo().getFolderScreenId();
 			if (AbsDockView.vertical)
 			{
 				badgeType = cellWidth * position + paddingLeft;

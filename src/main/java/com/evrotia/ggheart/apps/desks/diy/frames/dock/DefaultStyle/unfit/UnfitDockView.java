@@ -244,7 +244,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 
 	/**
 	 * Cancels the pending move, then gives the dragged anchor view the arranger's index as its
-	 * position. Returns false when there is no index.
+	 * position, and writes each icon's slot as its column. Returns false when there is no index.
 	 */
 	public boolean dropDraggedIcon() {
 		if (dragController2 != null) {
@@ -255,6 +255,11 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 		if (index != -1) {
 			((DockIconView) anchorView).setPosition(index);
 			canDrop = true;
+			// the row's new order is kept: each icon's slot becomes its column
+			for (Object icon : tempItems) {
+				dataManager.updateItemPosition(((DockIconView) icon).getItemInfo(),
+						((DockIconView) icon).getPosition());
+			}
 		}
 		return canDrop;
 	}
