@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.apps.gowidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,9 +155,12 @@ public class GoWidgetTest {
 	private String openedStorePage() {
 		Intent started = null;
 		for (Intent next; (next = shadowOf((Application) app).getNextStartedActivity()) != null;) {
-			started = next;
+			if (next.getComponent() != null
+					&& GoStore.class.getName().equals(next.getComponent().getClassName())) {
+				started = next;
+			}
 		}
-		assertEquals(GoStore.class.getName(), started.getComponent().getClassName());
+		assertNotNull(started);
 		return started.getDataString();
 	}
 

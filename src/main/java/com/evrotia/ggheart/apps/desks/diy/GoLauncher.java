@@ -105,6 +105,10 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		widgetHost.startListening();
 		diyManager = new DiyManager(this, frameLayout, sMessageManager);
 		handleLauncherIntent(getIntent());
+		// The first-run guide shows until it has been seen to its end.
+		if (!getSharedPreferences("tutorial", MODE_PRIVATE).getBoolean("guide_shown", false)) {
+			startActivity(new Intent(this, GoGuideActivity.class));
+		}
 	}
 
 	@Override

@@ -54,6 +54,21 @@ public class LauncherJobsTest {
 		assertEquals(View.INVISIBLE, GoLauncher.getFrame(4000).getVisibility());
 	}
 
+	@Test
+	public void firstRunGuideShowsUntilItIsSeenToItsEnd() throws Exception {
+		Intent guide = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(GoGuideActivity.class.getName(), guide.getComponent().getClassName());
+		GoGuideActivity activity = org.robolectric.Robolectric.buildActivity(GoGuideActivity.class, guide)
+				.setup().get();
+		GuidePageScroller pages = (GuidePageScroller) ((ViewGroup) activity
+				.findViewById(android.R.id.content)).getChildAt(0);
+		// paged past the last picture
+		pages.onScrollFinish(pages.getChildCount() - 1);
+		assertTrue(activity.isFinishing());
+		GoLauncher again = (GoLauncher) LauncherStart.startFromLauncherIntent();
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
 	private static void findDockIcons(View view, ArrayList<DockIconView> found) {
 		if (view instanceof DockIconView) {
 			found.add((DockIconView) view);
