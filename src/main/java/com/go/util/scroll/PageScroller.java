@@ -144,10 +144,10 @@ public class PageScroller extends ScrollEngine {
 		return targetScreen;
 	}
 
-	/** The page that lies most under the view now. */
+	/** The page that lies most under the view now; before the view has a size, the page asked for. */
 	public int getDropPage() {
 		int size = getPageSize();
-		return size <= 0 ? currentScreen : clampPage(Math.round(mCurrentPosition / (float) size));
+		return size <= 0 ? targetScreen : clampPage(Math.round(mCurrentPosition / (float) size));
 	}
 
 	public int getLeftPageIndex() {

@@ -12,10 +12,12 @@ import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 
 /**
- * Test helper: the data layer's singletons keep the Application of the test that made them, and
- * Robolectric gives each test a new one, so each test starts by dropping them.
+ * Test helper: the app's singletons and static state live as long as the JVM, while Robolectric
+ * gives each test a new Application, so each test starts by dropping them.
  */
 public final class Singletons {
 	private static final Class<?>[] HOLDERS = {DesktopDatabaseManager.class, DataManager2.class,
@@ -24,15 +26,80 @@ public final class Singletons {
 			StatisticsRecorder2.class, SearchStatistics.class, BigThemeStore.class, AppsManager.class,
 			AppCenterDataManager.class, AppManagementDialog.class};
 
+	/** Further lazy singletons (by name: some are package-private) that keep an old Context. */
+	private static final String[] MORE_HOLDERS = {"com.evrotia.ggheart.apps.config.GOLauncherConfig",
+			"com.evrotia.ggheart.apps.desks.dock.DockAppProvider",
+			"com.evrotia.ggheart.apps.download.DownloadManager",
+			"com.evrotia.ggheart.apps.desks.appfunc.XViewFrame",
+			"com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper",
+			"com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.ThumbnailLoader",
+			"com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.imagebrowser.BitmapLoader",
+			"com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaOpenChooser",
+			"com.evrotia.ggheart.apps.appfunc.component.AppFuncFolder",
+			"com.evrotia.ggheart.apps.desks.appfunc.model.AppFuncModel",
+			"com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncController",
+			"com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncManager",
+			"com.evrotia.ggheart.apps.desks.appfunc.info.AppFuncInfoManager",
+			"com.evrotia.ggheart.apps.appfunc.scheduler.TaskScheduler",
+			"com.evrotia.ggheart.apps.desks.appfunc.search.SearchManager2",
+			"com.evrotia.ggheart.apps.desks.appfunc.search.FuncSearchManager",
+			"com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher",
+			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester"};
+
+	/** Static flags, modes and lists that a fresh process starts with at false, 0 or empty. */
+	private static final String[][] FLAGS = {
+			{"com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer", "sInitialized",
+					"appFuncShowing", "renderLevel"},
+			{"com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaManagementView",
+					"currentMode"},
+			{"com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaItemView", "currentIndex"},
+			{"com.evrotia.ggheart.apps.desks.appfunc.AppFuncScreen", "sLocked"},
+			{"com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout", "sIgnoreDrop"},
+			{"com.evrotia.ggheart.apps.desks.appfunc.AppFuncFolderPanel", "launchingFromFunc"},
+			{"com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement", "isTouching",
+					"touchConsumed", "appLaunched", "needsRebuild"},
+			{"com.evrotia.ggheart.appgame.base.component.FinishedTaskList", "pendingItems"}};
+
 	public static void reset() throws Exception {
 		DesktopDatabaseManager.releaseInstance();
+		// The drawer's message bus keeps the panels of earlier launchers registered.
+		com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter.reset();
 		for (Class<?> holder : HOLDERS) {
-			for (Field field : holder.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-						&& field.getType() == holder) {
-					field.setAccessible(true);
-					field.set(null, null);
+			dropInstances(holder);
+		}
+		ClassLoader loader = Singletons.class.getClassLoader();
+		// A launcher left in screen-edit mode keeps its shrunken desktop scale and page offsets.
+		Class<?> workspace = Class.forName("com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace",
+				true, loader);
+		for (String name : new String[] {"screenScale", "pageOffsetX", "pageOffsetY"}) {
+			Field field = workspace.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == float.class ? (Object) 1f : (Object) 0);
+		}
+		for (String holder : MORE_HOLDERS) {
+			dropInstances(Class.forName(holder, true, loader));
+		}
+		for (String[] flags : FLAGS) {
+			Class<?> owner = Class.forName(flags[0], true, loader);
+			for (int i = 1; i < flags.length; i++) {
+				Field field = owner.getDeclaredField(flags[i]);
+				field.setAccessible(true);
+				if (field.getType() == boolean.class) {
+					field.setBoolean(null, false);
+				} else if (field.getType() == int.class) {
+					field.setInt(null, 0);
+				} else {
+					((Collection<?>) field.get(null)).clear();
 				}
+			}
+		}
+	}
+
+	private static void dropInstances(Class<?> holder) throws Exception {
+		for (Field field : holder.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+				field.setAccessible(true);
+				field.set(null, null);
 			}
 		}
 	}

@@ -30,6 +30,7 @@ public class AppKitsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		com.evrotia.ggheart.data.Singletons.reset();
 		context = RuntimeEnvironment.getApplication();
 		server = new AppCenterServer(context, AppCenterServer.catalogue(new JSONArray()
 				.put(AppCenterServer.app(11, "com.example.notes", "Notes", 5, 0, 1))

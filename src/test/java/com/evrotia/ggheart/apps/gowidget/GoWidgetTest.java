@@ -56,9 +56,9 @@ public class GoWidgetTest {
 		server = new StoreServer(25);
 		System.setProperty(HttpConnection.SERVER_PROPERTY, server.getUrl());
 		app = RuntimeEnvironment.getApplication();
-		if (DataManager.getInstance() == null) {
-			DataManager.init(app);
-		}
+		// The data layer of an earlier test's Application must not answer for this one.
+		com.evrotia.ggheart.data.Singletons.reset();
+		DataManager.init(app);
 		manager = new GoWidgetManager(app);
 	}
 

@@ -112,6 +112,8 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		switch (msg) {
 			case 8: {
 				appFuncView.setEditMode(false);
+				// The Running tab's grid listens on 4 and leaves edit mode too.
+				MessageCenter.getInstance().send(4L, 8, null);
 				break;
 			}
 			case 32: {

@@ -54,7 +54,7 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 				targetScreen);
 		//设置DataModel
 		overlayLayer.setModel((TaskManagerModel) dataModel);
-		contentView.addComponent(overlayLayer);
+		contentView.setPrimaryPanel(overlayLayer);
 
 		// Create and set main layer
 		appLayer = new RunningDockItem(slotActivity, startX, startY, cellWidth, cellHeight,
@@ -62,9 +62,8 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 		if (dataModel instanceof TaskManagerModel) {
 			((TaskManagerModel) dataModel).setComponentListener(appLayer);
 		}
-		// appLayer stays out of contentView's children and receives model changes only as the
-		// component listener.
-		contentView.removeComponent(appLayer);
+		// The bar's second panel, the info and lock areas that a running icon is dropped on.
+		contentView.setSecondaryPanel(appLayer);
 
 		addComponent((Widget) contentView);
 	}

@@ -581,7 +581,11 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 
 	@Override
 	public void onMessage(int id, Object param) {
-		refresh();
+		if (id == 8) {
+			setEditMode(false);
+		} else {
+			refresh();
+		}
 	}
 
 	// ---------------------------------------------------------------- 子图标

@@ -61,6 +61,8 @@ public class AppsUpdateViewContainerTest {
 	public void setUp() throws Exception {
 		Singletons.reset();
 		app = RuntimeEnvironment.getApplication();
+		// The download broadcast reaches the download manager through this Application's DataManager.
+		com.evrotia.ggheart.data.DataManager.init(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

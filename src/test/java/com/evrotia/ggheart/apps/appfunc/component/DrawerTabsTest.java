@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.apps.appfunc.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -99,11 +99,9 @@ public class DrawerTabsTest {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ProcessManagementPanel running = openRunningTab(am);
 		assertEquals(1, running.getDataModel().getCount());
-		Field overlay = ProcessManagementPanel.class.getDeclaredField("overlayLayer");
-		overlay.setAccessible(true);
-		AppFuncDockGroup dock = (AppFuncDockGroup) overlay.get(running);
-		dock.onPanelClicked(dock.runningDock);
-		ShadowLooper.idleMainLooper();
+		// The clear button sits in the bar under the grid.
+		AppFuncDockGroup dock = (AppFuncDockGroup) running.getPageSwitcher().getScroller();
+		touch(dock.runningDock, dock.runningDock.width / 2, dock.runningDock.height / 2, 0);
 		assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
 	}
 
@@ -129,23 +127,16 @@ public class DrawerTabsTest {
 		}
 		lockList.findViewById(R.id.appfunc_ok_button).performClick();
 		ShadowLooper.idleMainLooper();
-		Field overlay = ProcessManagementPanel.class.getDeclaredField("overlayLayer");
-		overlay.setAccessible(true);
-		AppFuncDockGroup dock = (AppFuncDockGroup) overlay.get(running);
-		dock.onPanelClicked(dock.runningDock);
-		ShadowLooper.idleMainLooper();
+		AppFuncDockGroup dock = (AppFuncDockGroup) running.getPageSwitcher().getScroller();
+		touch(dock.runningDock, dock.runningDock.width / 2, dock.runningDock.height / 2, 0);
 		assertEquals(null, shadowOf(am).getBackgroundPackage());
 	}
 
 	/** Touches the drawer at (dx, dy) inside the widget, holding for holdMs before lifting. */
 	private static void touch(Widget widget, int dx, int dy, long holdMs) {
 		XViewFrame frame = XViewFrame.getInstance();
-		int x = dx;
-		int y = dy;
-		for (Widget w = widget; w != null; w = w.getParent()) {
-			x += w.getX();
-			y += w.getY();
-		}
+		int x = widget.getX() + dx;
+		int y = widget.getY() + dy;
 		long time = SystemClock.uptimeMillis();
 		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
@@ -170,8 +161,15 @@ public class DrawerTabsTest {
 	public void inEditModeARunningAppsCloseBadgeEndsIt() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		tapCloseBadge(longPressRunningIcon(openRunningTab(am)));
+		ProcessManagementPanel running = openRunningTab(am);
+		AppIcon icon = longPressRunningIcon(running);
+		assertTrue(icon.animating);
+		tapCloseBadge(icon);
 		assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
+		// Leaving the drawer from the home gesture ends edit mode here too: no more shaking.
+		GoLauncher.sendCommand(null, 4000, 1015, -1, null, null);
+		assertFalse(running.getScroller().isEditMode());
+		assertFalse(((AppIcon) running.getScroller().getChild(0)).animating);
 	}
 
 	@Test

@@ -1,19 +1,25 @@
 package com.evrotia.ggheart.apps.appmanagement.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
@@ -26,6 +32,7 @@ import go.launcher.theme.KissMe.R;
 
 import gostoreserver.StoreServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,13 +44,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The older app manager opens from the drawer's entry on its three pages. */
+/** The older app manager, opened as the drawer and the store open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagementActivityTest {
 
-	private static AppsManagementActivity open() {
-		AppManagementDialog.getInstance(RuntimeEnvironment.getApplication()).sendMessage(4000, 1);
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	/** Opens the manager as its openers do: the drawer (4000, my apps) or the store (23000, updates). */
+	private static AppsManagementActivity open(int entrance, int page) throws Exception {
+		// The manager's data singleton keeps the Application of the test that made it.
+		Field instance = AppManagementDialog.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Application app = RuntimeEnvironment.getApplication();
+		AppManagementDialog.getInstance(app).sendMessage(entrance, page);
+		Intent started = shadowOf(app).getNextStartedActivity();
 		return Robolectric.buildActivity(AppsManagementActivity.class, started).setup().get();
 	}
 
@@ -55,10 +68,58 @@ public class AppsManagementActivityTest {
 	}
 
 	@Test
-	public void opensOnItsThreePages() {
-		AppsManagementActivity activity = open();
+	public void opensOnItsThreePagesAndATabTapSelectsItsPage() throws Exception {
+		AppsManagementActivity activity = open(4000, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(3, activity.manageView.scrollerView.getChildCount());
+		assertEquals(0, activity.manageView.currentTab);
+
+		activity.manageView.findViewById(R.id.recomm_apps).performClick();
+		// The page moves as frames are drawn, which Robolectric does not do by itself.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity.manageView.scrollerView.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertEquals(2, activity.manageView.scrollerView.getCurrentScreen());
+		assertEquals(2, activity.manageView.currentTab);
+	}
+
+	@Test
+	public void ticksTwoAppsAndUninstallsThemOneAfterTheOther() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String name : new String[] {"com.example.one", "com.example.two"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
+		AppsManagementActivity activity = open(4000, 0);
+		activity.manageView.findViewById(R.id.apps_management_title_delall_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+
+		AppsUninstallContainer container = activity.uninstallView.container;
+		ListView list = container.appsView;
+		int ticked = 0;
+		for (int i = 0; i < list.getAdapter().getCount() && ticked < 2; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((ViewHolder) row.getTag()).itemType == 0) {
+				list.performItemClick(row, i, i);
+				ticked++;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		container.uninstallButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent first = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, first.getAction());
+		assertEquals("package:com.example.one", first.getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(activity).receiveResult(first, Activity.RESULT_OK, null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals("package:com.example.two", next.getDataString());
 	}
 
 	@Test
@@ -76,7 +137,9 @@ public class AppsManagementActivityTest {
 		System.setProperty(HttpConnection.SERVER_PROPERTY, store.getUrl());
 		try {
 			Robolectric.buildActivity(GoLauncher.class).setup();
-			AppsManagementActivity activity = open();
+			AppsManagementActivity activity = open(23000, 1);
+			assertEquals(1, activity.manageView.currentTab);
+			assertEquals(activity.manageView.scrollerView.getWidth(), activity.manageView.scrollerView.getScrollX());
 			AppsUpdateViewContainer updates = activity.manageView.updateContainer;
 			settle();
 			assertEquals(1, updates.updateListView.getAdapter().getCount());
@@ -97,7 +160,6 @@ public class AppsManagementActivityTest {
 			list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			assertEquals(0, list.getAdapter().getCount());
-			activity.manageView.onPageSelected(1, 0);
 			activity.manageView.findViewById(R.id.apps_management_title_sort_button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			ListView noUpdates = (ListView) activity.noUpdateContainer.getChildAt(1).findViewById(R.id.no_upate_list_view);

@@ -164,18 +164,18 @@ public class DrawerJobsTest {
 		MessageCenter.getInstance().send(42L, 59, new Object[] { 1 });
 		assertNotNull(frame.getWorkspace().getMediaPanel());
 		assertEquals(1, MediaManagementView.getCurrentMode());
-		for (int i = 0; i < 300 && AppFuncContainer.getRecentAppHelper().getAllFiles(1).size() < 2; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(2, AppFuncContainer.getRecentAppHelper().getAllFiles(1).size());
-		// The folders page lays out one icon for each folder.
-		ShadowLooper.idleMainLooper();
+		// The folders page lays out one icon for each folder once the background load has ended.
 		java.lang.reflect.Field page = MediaManagementView.class.getDeclaredField("audioPage");
 		java.lang.reflect.Field items = MediaBrowseView.class.getDeclaredField("mItems");
 		page.setAccessible(true);
 		items.setAccessible(true);
-		assertEquals(2, ((java.util.Map) items.get(page.get(frame.getWorkspace().getMediaPanel()))).size());
+		java.util.Map shown = (java.util.Map) items.get(page.get(frame.getWorkspace().getMediaPanel()));
+		for (int i = 0; i < 300 && shown.size() < 2; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(2, AppFuncContainer.getRecentAppHelper().getAllFiles(1).size());
+		assertEquals(2, shown.size());
 	}
 
 }

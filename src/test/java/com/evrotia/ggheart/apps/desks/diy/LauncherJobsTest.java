@@ -44,6 +44,7 @@ public class LauncherJobsTest {
 
 	@Before
 	public void start() throws Exception {
+		com.evrotia.ggheart.data.Singletons.reset();
 		launcher = (GoLauncher) LauncherStart.startFromLauncherIntent();
 	}
 

@@ -150,8 +150,8 @@ public class GoStoreTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		waitFor(() -> viewer.imageLoaded);
 		assertEquals(java.util.Arrays.asList("big7a", "big7b"), viewer.imageIds);
-		assertTrue(requested("imgids=big7a"));
-		assertNotNull(((ImageView) viewer.imageViews.get(0)).getDrawable());
+		assertTrue(requested("imgids=big7b"));
+		assertNotNull(((ImageView) viewer.imageViews.get(1)).getDrawable());
 	}
 
 	@Test

@@ -787,6 +787,17 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		}
 	}
 
+	/** Lays the page out again from its adapter (a load that ends after loadData shows its
+	 * items); inside a layout it only repositions the items. */
+	@Override
+	public void refresh() {
+		if (mLayouting) {
+			super.refresh();
+		} else {
+			setBounds(posX, posY, posX + width, posY + height);
+		}
+	}
+
 	@Override
 	public void onPositionChanged(int prev, int current) {
 		// While wrapping in vertical mode, rows are preloaded around the neighbour in the

@@ -269,6 +269,13 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 	}
 
 	@Override
+	public void onPageSelected(int screen, int oldScreen) {
+		if (scrollCallback != null) {
+			scrollCallback.onPageSelected(screen, oldScreen);
+		}
+	}
+
+	@Override
 	public void computeScroll() {
 		if (scroller != null) {
 			scroller.computeScrollOffset();

@@ -90,6 +90,7 @@ public class MediaViewerJobsTest {
 	/** Starts the launcher as the host does, opens the drawer and switches it to a media mode. */
 	static MediaManagementView openMedia(int mode) throws Exception {
 		MessageCenter.reset();
+		com.evrotia.ggheart.data.Singletons.reset();
 		Field current = MediaManagementView.class.getDeclaredField("currentMode");
 		current.setAccessible(true);
 		current.setInt(null, 0);

@@ -12,10 +12,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.content.MessageEntry;
 
 import go.launcher.theme.KissMe.R;
@@ -66,9 +70,45 @@ public class MessageCenterTest {
 		assertTrue("timed out", done.call());
 	}
 
+	/** Starts the launcher from its launcher intent and picks item 120 in its Menu-key menu. */
+	private static Intent openFromLauncherMenu() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity launcher = Robolectric.buildActivity(GoLauncher.class, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(launcher).getNextStartedActivity() != null) {
+			// the first-run guide
+		}
+		launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		GridView page = findMenuPage(shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView());
+		for (int i = 0; i < page.getAdapter().getCount(); i++) {
+			if (page.getAdapter().getItemId(i) == 120) {
+				page.performItemClick(null, i, 120);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(launcher).getNextStartedActivity();
+	}
+
+	private static GridView findMenuPage(View view) {
+		if (view instanceof GridView) {
+			return (GridView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			GridView page = findMenuPage(((ViewGroup) view).getChildAt(i));
+			if (page != null) {
+				return page;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void listsMessagesMarksThemReadAndShowsOne() throws Exception {
-		final Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		Intent open = openFromLauncherMenu();
+		assertEquals(MessageCenterActivity.class.getName(), open.getComponent().getClassName());
+		final Activity center = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
 		final ListView list = (ListView) center.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		MessageCenterManager manager = MessageCenterManager.getInstance(center);
@@ -89,7 +129,10 @@ public class MessageCenterTest {
 
 		// a rich message opens its content screen, which fetches and shows the body
 		assertFalse(manager.isMessageRead("m1"));
-		Intent rich = new Intent(center, MessageContentActivity.class).putExtra("msgid", "m1");
+		list.performItemClick(null, 1, 0);
+		assertTrue(manager.isMessageRead("m1"));
+		Intent rich = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageContentActivity.class.getName(), rich.getComponent().getClassName());
 		final Activity content = Robolectric.buildActivity(MessageContentActivity.class, rich).setup().get();
 		final ListView body = (ListView) content.findViewById(R.id.content);
 		waitFor(() -> body.getAdapter() != null);
@@ -97,7 +140,6 @@ public class MessageCenterTest {
 		assertEquals("New icons", ((TextView) content.findViewById(R.id.title)).getText().toString());
 		View close = content.findViewById(R.id.left_btn);
 		assertEquals(View.VISIBLE, close.getVisibility());
-		assertTrue(manager.isMessageRead("m1"));
 		close.performClick();
 		assertTrue(content.isFinishing());
 	}
