@@ -3,6 +3,8 @@ package com.evrotia.ggheart.data.info;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.evrotia.ggheart.data.tables.ShortcutColumns;
+
 /**
  * 桌面上的文件夹项（用户文件夹和实时文件夹的基类），标题存在 usertitle 列
  */
@@ -26,7 +28,8 @@ public class ScreenFolderInfo extends FeatureItemInfo {
 	@Override
 	public void readObject(Cursor cursor, String table) {
 		super.readObject(cursor, table);
-		if (TABLE_NAME.equals(table)) {
+		// the desktop's and the dock's folders keep their name in usertitle
+		if (TABLE_NAME.equals(table) || ShortcutColumns.TABLE.equals(table)) {
 			mTitle = mFeatureTitle;
 		}
 	}

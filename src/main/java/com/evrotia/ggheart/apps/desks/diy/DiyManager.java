@@ -7,10 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.evrotia.core.async.AsyncMessageManager;
 import com.evrotia.core.frame.Disposable;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.Search;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.SearchKeyHandler;
 import com.evrotia.ggheart.apps.desks.ggmenu.GgMenuController;
 import com.evrotia.ggheart.apps.desks.ggmenu.GgMenuDrawables;
 import com.evrotia.ggheart.apps.desks.ggmenu.GgMenuGroup;
@@ -23,7 +31,7 @@ import go.launcher.theme.KissMe.R;
  * The desktop's controller: it builds the frame manager that shows the frames, the handlers of
  * gestures and menu items, and the launcher menu, and starts the desktop's set-up thread.
  */
-public class DiyManager implements Disposable {
+public class DiyManager implements Disposable, SearchKeyHandler {
 	/** The menu's items, page by page, and the string shown under each. */
 	static final int[][] MENU_ITEMS = {
 			{ 100, 101, 102, 104, 118, 105, 120, 106 },
@@ -44,6 +52,7 @@ public class DiyManager implements Disposable {
 	final DiyActionHandler actionHandler;
 	final DiyFlags flags;
 	GgMenuController ggMenu;
+	private Search searchBar;
 
 	public DiyManager(Activity activity, DiyFrameLayout container, AsyncMessageManager messages) {
 		context = activity;
@@ -116,13 +125,56 @@ public class DiyManager implements Disposable {
 		dialog.show();
 	}
 
-	/** Opens the system's search, and stops it again when the launcher leaves the screen. */
+	/**
+	 * Menu 110: the search bar shows on top of the desktop. A tap on it, or a letter typed in it,
+	 * hands the search on to the system's search and takes the bar away.
+	 */
 	void openSearch() {
-		((Activity) context).startSearch(null, false, null, true);
+		if (searchBar == null) {
+			searchBar = (Search) LayoutInflater.from(context).inflate(R.layout.search_bar, null);
+			searchBar.setListener(this);
+		}
+		if (searchBar.getParent() == null) {
+			((Activity) context).addContentView(searchBar, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+		}
+		searchBar.findViewById(R.id.search_src_text).requestFocus();
 	}
 
+	private void closeSearchBar() {
+		if (searchBar != null && searchBar.getParent() != null) {
+			((ViewGroup) searchBar.getParent()).removeView(searchBar);
+		}
+	}
+
+	/** Back or Home: the search bar goes, and the system's search is stopped. */
 	void stopSearch() {
+		closeSearchBar();
 		handler.post(new StopSearchRunnable(this));
+	}
+
+	@Override
+	public boolean startSearch(String query, boolean selectQuery, Bundle appData, boolean global) {
+		closeSearchBar();
+		((Activity) context).startSearch(query, selectQuery, appData, global);
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown2(int keyCode, KeyEvent event) {
+		int c = event.getUnicodeChar();
+		return c != 0 && !Character.isWhitespace(c)
+				&& startSearch(String.valueOf((char) c), false, null, true);
+	}
+
+	@Override
+	public boolean onKeyMultiple2(int keyCode, int count, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp2(int keyCode, KeyEvent event) {
+		return false;
 	}
 
 	void openSearchPage(Context ctx) {

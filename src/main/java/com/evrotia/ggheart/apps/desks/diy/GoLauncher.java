@@ -115,6 +115,7 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		diyManager.stopSearch();
 		handleLauncherIntent(intent);
 	}
 
@@ -205,8 +206,10 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 
 	@Override
 	public void onBackPressed() {
-		// The home screen stays: the back key only closes the frames above the desktop.
+		// The home screen stays: the back key only closes the search bar and the frames above the
+		// desktop.
 		if (diyManager != null) {
+			diyManager.stopSearch();
 			diyManager.frameManager.closeTopFrames();
 		}
 	}

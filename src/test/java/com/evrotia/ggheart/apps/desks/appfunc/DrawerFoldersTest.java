@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,9 @@ import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncPagedView;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace;
+import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.ScreenEditTest;
 import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.data.info.ItemInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -231,5 +236,34 @@ public class DrawerFoldersTest {
 			stored |= info instanceof ShortCutInfo && app.getIntent().filterEquals(((ShortCutInfo) info).mIntent);
 		}
 		assertTrue(stored);
+	}
+
+	@Test
+	public void aScreenOfTheStripWithoutRoomRefusesTheApp() throws Exception {
+		// the second screen is full; the screen shown has room
+		ScreenSwitcher desk = new ScreenSwitcher(GoLauncher.getLauncher());
+		int columns = CellLayout.getColumnCount();
+		for (int i = 0; i < CellLayout.getRowCount() * columns; i++) {
+			ShortCutInfo filler = new ShortCutInfo();
+			filler.mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/" + i));
+			filler.mCellX = i % columns;
+			filler.mCellY = i / columns;
+			desk.addItem(filler, 1);
+		}
+		frame = DrawerJobsTest.openDrawer();
+		// the desktop loads on its own thread
+		Workspace shown = ScreenEditTest.find(GoLauncher.getLauncher().getWindow().getDecorView(),
+				Workspace.class);
+		for (int i = 0; i < 300 && shown.getCellLayout(1).getChildCount() < columns * CellLayout.getRowCount(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(shown.getCurrentScreen() != 1);
+		AppFuncFrame apps = (AppFuncFrame) frame.getWorkspace().getAppsView();
+		AppFuncPagedView strip = (AppFuncPagedView) apps.getPageSwitcher().getSecondaryPanel();
+		longPressAndDrag(apps.getScroller().getChild(0), strip.getComponentAt(1));
+		assertEquals(CellLayout.getRowCount() * columns, desktop().get(1).size());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_enough_room),
+				ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,7 @@ import android.widget.GridView;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.diy.frames.animation.AnimationFrame;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.Search;
 import com.evrotia.ggheart.apps.desks.settings.MoreMainSetting;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.LauncherIntents;
@@ -27,13 +34,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSearchManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import go.launcher.theme.KissMe.R;
 
 /**
  * The jobs of the start, each from the launcher that the host starts through its launcher intent.
@@ -179,5 +192,53 @@ public class LauncherJobsTest {
 			reported |= new String(Files.readAllBytes(report.toPath())).contains("boom");
 		}
 		assertTrue(reported);
+	}
+
+	/** Records the searches that the launcher hands to the system's search. */
+	@Implements(SearchManager.class)
+	public static class SearchRecorder extends ShadowSearchManager {
+		static ArrayList<String> searches = new ArrayList<String>();
+
+		@Implementation
+		protected void startSearch(String query, boolean selectQuery, ComponentName activity,
+				Bundle appData, boolean global) {
+			searches.add(query + (global ? " global" : ""));
+		}
+	}
+
+	@Test
+	@Config(shadows = SearchRecorder.class)
+	public void searchBarOpensFromTheMenuSearchesAndCloses() {
+		SearchRecorder.searches.clear();
+		ResolveInfo voice = new ResolveInfo();
+		voice.activityInfo = new ActivityInfo();
+		voice.activityInfo.packageName = "org.example.voice";
+		voice.activityInfo.name = "org.example.voice.Listen";
+		shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(
+				new Intent(RecognizerIntent.ACTION_WEB_SEARCH), voice);
+		clickMenuItem(110);
+		View text = launcher.findViewById(R.id.search_src_text);
+		assertTrue(text.getParent() instanceof Search);
+		// the voice button starts the voice search that the phone has
+		while (shadowOf(launcher).getNextStartedActivity() != null) {
+		}
+		launcher.findViewById(R.id.search_voice_btn).performClick();
+		assertEquals(RecognizerIntent.ACTION_WEB_SEARCH,
+				shadowOf(launcher).getNextStartedActivity().getAction());
+		// a tap hands the search on and the bar goes
+		text.performClick();
+		assertEquals("null global", SearchRecorder.searches.get(0));
+		assertNull(launcher.findViewById(R.id.search_src_text));
+		// a letter typed in the bar is the query; a space is not
+		clickMenuItem(110);
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+		assertEquals(1, SearchRecorder.searches.size());
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+		assertEquals("w global", SearchRecorder.searches.get(1));
+		// Back closes the bar without a search
+		clickMenuItem(110);
+		launcher.onBackPressed();
+		assertNull(launcher.findViewById(R.id.search_src_text));
+		assertEquals(2, SearchRecorder.searches.size());
 	}
 }

@@ -327,8 +327,10 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 6004 :
 				endDrag();
 				return true;
+			case 2112 :
 			case 2113 :
-				// the dragged shortcut went into the dock: it leaves the screen
+				// the dragged shortcut or folder went into the dock: it leaves the screen (a
+				// folder's apps stay with it)
 				removeItemView((View) obj, (ItemInfo) ((View) obj).getTag());
 				return true;
 			case 2101 :
@@ -398,13 +400,16 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				added.add(obj);
 				addItems(added);
 				return true;
-			case 2021 :
-				// the free cells of the current screen, asked before items are added to it
-				if (obj instanceof int[] && workspace.getCellLayout(workspace.getCurrentScreen()) != null) {
-					((int[]) obj)[0] = workspace.getCellLayout(workspace.getCurrentScreen())
+			case 2021 : {
+				// the free cells of the screen asked for (the drawer's strip names its card's
+				// screen) or else of the current one, asked before items are added to it
+				int screen = arg >= 0 ? arg : workspace.getCurrentScreen();
+				if (obj instanceof int[] && workspace.getCellLayout(screen) != null) {
+					((int[]) obj)[0] = workspace.getCellLayout(screen)
 							.createDragRegion(null, null).vacantCells.size();
 				}
 				return true;
+			}
 			case 2107 :
 				// the drawer's strip of screens that its icons are dragged to; active with room
 				for (int i = 0; i < workspace.getChildCount(); i++) {

@@ -44,11 +44,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * The dock of the running launcher (job 9): a tap launches an icon, a swipe turns the rows; a
  * dock icon carried along the dock takes its new place, and one let go on another (or a desktop
- * icon let go on a dock icon) makes a dock folder, which opens and launches its apps.
+ * icon let go on a dock icon) makes a dock folder, which opens and launches its apps; a desktop
+ * folder carried to a free place moves into the dock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -202,6 +204,22 @@ public class DockJobsTest {
 		assertEquals(dragged.getAction(), shadowOf(launcher).getNextStartedActivity().getAction());
 	}
 
+	/** The desktop's view of the item, once the desktop has loaded it on its own thread. */
+	private View onDesktop(Predicate<Object> item) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end;
+				ShadowLooper.idleMainLooper()) {
+			Thread.sleep(20);
+			List<View> views = new ArrayList<View>();
+			collect(launcher.getWindow().getDecorView(), View.class, views);
+			for (View view : views) {
+				if (view.isShown() && item.test(view.getTag())) {
+					return view;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aDesktopIconLetGoOnADockIconJoinsItInAFolder() throws Exception {
 		ShortCutInfo mail = new ShortCutInfo();
@@ -211,20 +229,8 @@ public class DockJobsTest {
 		mail.mIsUserTitle = true;
 		new ScreenSwitcher(RuntimeEnvironment.getApplication()).addItem(mail, 0);
 		start();
-		View icon = null;
-		// the desktop loads on its own thread
-		for (long end = System.currentTimeMillis() + 5000; icon == null
-				&& System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) {
-			Thread.sleep(20);
-			List<View> views = new ArrayList<View>();
-			collect(launcher.getWindow().getDecorView(), View.class, views);
-			for (View view : views) {
-				if (view.getTag() instanceof ShortCutInfo && view.isShown()
-						&& mail.mIntent.filterEquals(((ShortCutInfo) view.getTag()).mIntent)) {
-					icon = view;
-				}
-			}
-		}
+		View icon = onDesktop(tag -> tag instanceof ShortCutInfo
+				&& mail.mIntent.filterEquals(((ShortCutInfo) tag).mIntent));
 		int[] to = middle(inColumn(2));
 		carry(icon, to[0], to[1]);
 
@@ -265,5 +271,31 @@ public class DockJobsTest {
 		Intent asked = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, asked.getAction());
 		assertEquals("com.example.mail", asked.getData().getSchemeSpecificPart());
+	}
+
+	@Test
+	public void aDesktopFolderCarriedToAFreePlaceOfTheDockMovesThere() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		DataManager.init(app);
+		DockDataManager dock = new DockDataManager(app, AppInfoProvider.getInstance(app), null);
+		FolderIconInfo last = (FolderIconInfo) ((List) dock.getDockIcons().get(0)).get(4);
+		dock.removeItem(last.featureItemInfo.mInScreenId);
+		ScreenSwitcher desktop = new ScreenSwitcher(app);
+		UserFolderInfo folder = new UserFolderInfo();
+		folder.mTitle = "Tools";
+		desktop.addItem(folder, 0);
+		desktop.attachIntent(folder, new Intent(Intent.ACTION_MAIN).setComponent(
+				new ComponentName("com.example.calc", "com.example.calc.Main")));
+		start();
+		View icon = onDesktop(tag -> tag instanceof UserFolderInfo);
+		int[] to = middle(inColumn(3));
+		carry(icon, to[0] + inColumn(3).getWidth(), to[1]);
+
+		// the dock keeps the folder with its app; the desktop has it no more
+		UserFolderInfo moved = (UserFolderInfo) kept(4).featureItemInfo;
+		assertEquals("Tools", moved.mTitle);
+		assertEquals(1, moved.getContents().size());
+		assertTrue(desktop.loadScreens().get(0).isEmpty());
+		assertTrue(icon.getParent() == null);
 	}
 }
