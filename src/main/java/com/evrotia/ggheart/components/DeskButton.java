@@ -35,10 +35,7 @@ public class DeskButton extends Button implements TypefaceListener {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (observer != null) {
-			observer.unsubscribe();
-			observer = null;
-		}
+		recycle();
 	}
 
 	/** Stops following the font; the button is not shown again. */

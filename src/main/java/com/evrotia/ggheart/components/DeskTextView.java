@@ -35,10 +35,7 @@ public class DeskTextView extends TextView implements TypefaceListener {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (observer != null) {
-			observer.unsubscribe();
-			observer = null;
-		}
+		prepareDismiss();
 	}
 
 	@Override
