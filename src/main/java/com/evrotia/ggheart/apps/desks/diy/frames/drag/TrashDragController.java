@@ -681,8 +681,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	private boolean isFolderIcon(View dragView) {
 		if (dragView != null) {
 			Object object = dragView.getTag();
-			return object != null && object instanceof ShortCutInfo
-					&& ((ShortCutInfo) object).mItemType == 2;
+			return object instanceof UserFolderInfo;
 		} else {
 			return false;
 		}

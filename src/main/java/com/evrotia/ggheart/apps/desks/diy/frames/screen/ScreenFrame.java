@@ -44,6 +44,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.go.util.PackageUtils;
 
 import go.launcher.theme.KissMe.R;
 
@@ -344,9 +345,13 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				workspace.snapToScreen(workspace.getCurrentScreen() + 1, true, -1);
 				return true;
 			case 1050 :
-				// dropped on the trash: the item goes
+				// dropped on the trash: the item goes; held there (104): its app's uninstall is
+				// asked for and the icon stays
 				if (arg == 103 && obj instanceof View) {
 					deleteItem((View) obj);
+				} else if (arg == 104 && obj instanceof View) {
+					uninstall(((View) obj).getTag());
+					endDrag();
 				}
 				return true;
 			case 1100 :
@@ -747,6 +752,14 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			removeItemView(view, (ItemInfo) tag);
 		}
 		endDrag();
+	}
+
+	private void uninstall(Object tag) {
+		if (tag instanceof ShortCutInfo && ((ShortCutInfo) tag).mIntent != null
+				&& ((ShortCutInfo) tag).mIntent.getComponent() != null) {
+			PackageUtils.uninstall(activity, ((ShortCutInfo) tag).mIntent.getComponent()
+					.getPackageName());
+		}
 	}
 
 	void removeItem(ItemInfo info, int screen) {
