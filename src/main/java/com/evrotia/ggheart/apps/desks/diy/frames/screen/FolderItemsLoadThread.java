@@ -2,10 +2,7 @@ package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 
 import android.os.Message;
 
-import com.evrotia.ggheart.data.info.ShortCutInfo;
-
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rebuilds the item list and selection flags under the launcher lock, then sends message 1 to the
@@ -32,7 +29,7 @@ class FolderItemsLoadThread extends Thread {
 			// afterwards.
 			this.launcher.selectedFlags.clear();
 			this.launcher.refreshItems();
-			for (ShortCutInfo info : (List<ShortCutInfo>) this.launcher.items) {
+			for (Object info : this.launcher.items) {
 				this.launcher.selectedFlags.add(Boolean.valueOf(false));
 			}
 			// Sized from items after the refresh, so it matches selectedFlags one to one.

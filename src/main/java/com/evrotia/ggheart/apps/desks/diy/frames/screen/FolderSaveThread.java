@@ -99,15 +99,16 @@ class FolderSaveThread extends Thread {
 						}
 					}
 					if (j) {
-						// While a dialog shows, the update is posted with dragPosition; otherwise
-						// it is sent at once with arg1 1.
+						// While a dialog shows, the update goes to the dock with dragPosition;
+						// otherwise to the desktop with arg1 1. Both are posted to the main thread,
+						// which owns the views they refresh.
 						if (this.activity.showingDialog) {
 							GoLauncher.postMessage(this, 6000, 3127,
 									this.activity.dragPosition,
 									Long.valueOf(this.activity.folderId),
 									null);
 						} else {
-							GoLauncher.sendMessage(this, 1000, 2074,
+							GoLauncher.postMessage(this, 1000, 2074,
 									1, Long.valueOf(this.activity.folderId),
 									null);
 						}

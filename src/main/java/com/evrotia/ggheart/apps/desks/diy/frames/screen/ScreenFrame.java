@@ -614,8 +614,8 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 	}
 
 	/**
-	 * From an open folder: 0 closes it, 1 (a long press on its title) sorts its apps, 3 opens
-	 * a row (a view tagged with its shortcut, or a live folder's intent); live folders ask for
+	 * From an open folder: 0 closes it, 1 (a long press on its title) sorts its apps, 2 (a long
+	 * press on a row) edits it, 3 opens a row (a view tagged with its shortcut, or a live folder's intent); live folders ask for
 	 * their rows with 6.
 	 */
 	private boolean handleFolderCommand(Object sender, int arg, Object obj, List list) {
@@ -625,6 +625,13 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 		}
 		if (arg == 1 && folderAnimator != null) {
 			showSortDialog();
+			return true;
+		}
+		if (arg == 2 && list != null && !list.isEmpty() && list.get(0) instanceof UserFolderInfo) {
+			// a row held: the folder's edit screen, for its apps and name
+			activity.startActivity(new Intent(activity, ScreenModifyFolderActivity.class).putExtra(
+					ScreenModifyFolderActivity.EXTRA_FOLDER_ID,
+					((UserFolderInfo) list.get(0)).mInScreenId));
 			return true;
 		}
 		if (arg == 3 && obj instanceof View && ((View) obj).getTag() instanceof ShortCutInfo) {

@@ -178,7 +178,7 @@ public class ScreenModifyFolderActivity extends Activity {
 	void saveEmpty() {
 		if (folderInfo != null) {
 			folderController.saveFolderItems(folderInfo, new ArrayList<ShortCutInfo>());
-			GoLauncher.sendMessage(this, 1000, 2074, 1, Long.valueOf(folderId), null);
+			GoLauncher.postMessage(this, 1000, 2074, 1, Long.valueOf(folderId), null);
 		}
 		handler.sendEmptyMessage(2);
 	}
