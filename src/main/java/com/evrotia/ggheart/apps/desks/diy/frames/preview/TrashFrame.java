@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -289,8 +290,11 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 							- screenCount + offset_X, dragSource.getBottom()
 							+ FullScreenController.getStatusBarHeight()	+ offset_Y);				
 			}
+			// The finger is on the card's centre, as the drag frame's touch point is on its item's,
+			// so the card follows the finger from the first move.
 			if (dragController != null) {
-				dragController.init(dragSprite, srcBounds, null);
+				dragController.init(dragSprite, srcBounds,
+						new Point(srcBounds.centerX(), srcBounds.centerY()));
 			}
 		}
 		return true;
