@@ -17,8 +17,6 @@ public abstract class AbsDragItem implements DragListener
 	protected FrameManager dragSource;
 	//拖动对象view
 	protected View mDragView;
-	//拖动对象的数据（view 的 tag）
-	protected Object mDragInfo;
 	//拖动对象所在位置
 	protected int position;
 	//拖动对象所在的屏幕ID
@@ -34,7 +32,6 @@ public abstract class AbsDragItem implements DragListener
 		this.mDragView = dragView;
 		if (dragView != null)
 		{
-			mDragInfo = dragView.getTag();
 			// screenId stays null when there is no view or its tag is not an ItemInfo.
 			if (dragView.getTag() != null && dragView.getTag() instanceof ItemInfo)
 			{

@@ -434,13 +434,13 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 											this,
 											6000,
 											3129,
-											-1, mDragInfo, null);
+											-1, screenId, null);
 							break;
 						}
 						case 3 :
 							if (!mDropDisabled) {
 								List<Object> parms = new ArrayList<Object>();
-								parms.add(mDragInfo);
+								parms.add(screenId);
 								GoLauncher.sendCommand(mDragController,
 										6000,
 										3124, -1, mDragView, parms);
@@ -541,12 +541,12 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 						// Item type 4 gets an extra 3136 command before the usual 3129.
 						if (info.mItemType == 4) {
 							GoLauncher.sendCommand(this, 6000,
-									3136, -1, mDragInfo,
+									3136, -1, screenId,
 									null);
 						}
 					}
 					GoLauncher.sendCommand(this, 6000,
-							3129, -1, mDragInfo, null);
+							3129, -1, screenId, null);
 					break;
 				case 3 :
 					GoLauncher.sendCommand(mDragController,

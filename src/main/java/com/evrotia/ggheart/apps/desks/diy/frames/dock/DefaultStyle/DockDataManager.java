@@ -1,6 +1,8 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -103,6 +105,14 @@ public class DockDataManager {
 		return list;
 	}
 
+	/** A row is kept in column order: the dock's views are made from it in that order. */
+	private static final Comparator<FolderIconInfo> BY_COLUMN = new Comparator<FolderIconInfo>() {
+		@Override
+		public int compare(FolderIconInfo a, FolderIconInfo b) {
+			return a.getFolderScreenId() - b.getFolderScreenId();
+		}
+	};
+
 	public void setIcons(ArrayList items) {
 		rows.clear();
 		for (Object o : items) {
@@ -183,6 +193,9 @@ public class DockDataManager {
 			} finally {
 				c.close();
 			}
+		}
+		for (ArrayList<FolderIconInfo> list : rows.values()) {
+			Collections.sort(list, BY_COLUMN);
 		}
 		if (rows.isEmpty()) {
 			addDefaultItems();
@@ -282,6 +295,7 @@ public class DockDataManager {
 			info.featureItemInfo.mInScreenId = System.currentTimeMillis();
 		}
 		list.add(info);
+		Collections.sort(list, BY_COLUMN);
 		write(info);
 		return true;
 	}
@@ -345,6 +359,7 @@ public class DockDataManager {
 	/** The item goes to the given column of its row. */
 	public void updateItemPosition(FolderIconInfo info, int column) {
 		info.setFolderScreenId(column);
+		Collections.sort(row(info.getRowId()), BY_COLUMN);
 		write(info);
 	}
 

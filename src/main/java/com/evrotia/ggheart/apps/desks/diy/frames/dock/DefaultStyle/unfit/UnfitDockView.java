@@ -29,6 +29,8 @@ import com.evrotia.ggheart.launcher.LauncherIntents;
 import go.launcher.theme.KissMe.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
 /**
@@ -255,11 +257,19 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 		if (index != -1) {
 			((DockIconView) anchorView).setPosition(index);
 			canDrop = true;
-			// the row's new order is kept: each icon's slot becomes its column
+			// the row's new order is kept: each icon's slot becomes its column, and the row's
+			// views follow it in that order
 			for (Object icon : tempItems) {
 				dataManager.updateItemPosition(((DockIconView) icon).getItemInfo(),
 						((DockIconView) icon).getPosition());
 			}
+			Collections.sort(tempItems, new Comparator<DockIconView>() {
+				@Override
+				public int compare(DockIconView a, DockIconView b) {
+					return a.getPosition() - b.getPosition();
+				}
+			});
+			populateLines();
 		}
 		return canDrop;
 	}
