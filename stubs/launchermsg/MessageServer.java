@@ -2,12 +2,15 @@
  * Stand-in for the launcher's message-center server (".../launchermsg/msgservice.do"), which this
  * project cannot reach. It listens on this machine and answers the JSON POSTs that
  * MessageRequest sends: funid=1 lists the messages newer than the request's "lts", funid=2 gives
- * one message's content by the request's "id". The messages are the data it is given.
+ * one message's content by the request's "id". The messages are the data it is given, or its own
+ * (messages.json beside it) when started by startDefault() on 127.0.0.1:PORT.
  */
 package launchermsg;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -20,19 +23,41 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageServer implements Runnable {
+	/** The port that startDefault() serves on. */
+	public static final int PORT = 8082;
 	private final ServerSocket socket;
 	/** Each message: id, title, type, viewtype, time, ts (publish stamp), msgurl, msgwidgets. */
 	private final JSONArray messages;
 
 	public MessageServer(JSONArray messages) throws IOException {
+		this(messages, 0);
+	}
+
+	private MessageServer(JSONArray messages, int port) throws IOException {
 		this.messages = messages;
-		socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		socket = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
 		Thread thread = new Thread(this, "MessageServer");
 		thread.setDaemon(true);
 		thread.start();
 	}
 
-	/** The address to put in MessageConfig.SERVER_URL. */
+	/** Serves its own messages (messages.json beside this class) on 127.0.0.1:PORT. */
+	public static MessageServer startDefault() throws IOException {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try (InputStream in = MessageServer.class.getResourceAsStream("messages.json")) {
+			byte[] buffer = new byte[4096];
+			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+				data.write(buffer, 0, n);
+			}
+		}
+		try {
+			return new MessageServer(new JSONArray(data.toString("UTF-8")), PORT);
+		} catch (JSONException e) {
+			throw new IOException("messages.json: " + e.getMessage());
+		}
+	}
+
+	/** The address for the message center's setting, MessageConfig.SERVER_PROPERTY. */
 	public String getUrl() {
 		return "http://127.0.0.1:" + socket.getLocalPort() + "/launchermsg/msgservice.do?";
 	}

@@ -74,7 +74,8 @@ public class MessageCenterUtils {
 	 * 构建请求url
 	 */
 	public static String buildRequestUrl(int type) {
-		StringBuffer sb = new StringBuffer(MessageConfig.SERVER_URL);
+		StringBuffer sb = new StringBuffer(
+				System.getProperty(MessageConfig.SERVER_PROPERTY, MessageConfig.SERVER_URL));
 		// A random long seeded with the current time is added as rd, so each request URL carries a
 		// varying value.
 		Random random = new Random(new Date().getTime());

@@ -3,6 +3,8 @@ package com.evrotia.ggheart.apps.desks.diy.messagecenter;
 public class MessageConfig {
 	//信息中心地址
 	public static String SERVER_URL = "http://203.0.113.10/launchermsg/msgservice.do?";
+	// Setting (a system property) with another address for the message center; SERVER_URL when unset
+	public static final String SERVER_PROPERTY = "launchermsg.server";
 	//新消息接口
 	public static int REQUEST_TYPE_LATEST = 1;
 	//详细消息接口

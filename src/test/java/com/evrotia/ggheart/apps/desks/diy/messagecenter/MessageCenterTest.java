@@ -53,12 +53,13 @@ public class MessageCenterTest {
 				.put("msgurl", "http://127.0.0.1/news.html"));
 		server = new MessageServer(messages);
 		// the message center's address setting points at the stand-in on this machine
-		MessageConfig.SERVER_URL = server.getUrl();
+		System.setProperty(MessageConfig.SERVER_PROPERTY, server.getUrl());
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.close();
+		System.clearProperty(MessageConfig.SERVER_PROPERTY);
 	}
 
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
