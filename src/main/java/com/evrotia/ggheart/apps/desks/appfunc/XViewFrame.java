@@ -238,6 +238,14 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 		if (!AppFuncContainer.appFuncShowing) {
 			return;
 		}
+		// each drawn frame steps the top-level widgets; their children step through attach()
+		int count = frames.size();
+		for (int i = 0; i < count; ++i) {
+			Widget widget = (Widget) frames.get(i);
+			if (widget.isEnabled()) {
+				widget.tick();
+			}
+		}
 		if (drawWallpaper) {
 			// draw background
 			drawContent(canvas);
