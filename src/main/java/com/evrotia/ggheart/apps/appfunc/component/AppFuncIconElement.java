@@ -78,6 +78,10 @@ public class AppFuncIconElement extends BaseIcon {
 		} else if (info instanceof FunFolderItemInfo) {
 			info.registerObserver(folderObserver);
 		}
+		if (info != null) {
+			setTitle(info.getTitle());
+			refreshIcon();
+		}
 	}
 
 	private void unbind() {

@@ -297,7 +297,7 @@ public class BaseIcon extends ComponentContainer
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-
+		drawChildren(canvas);
 	}
 
 	@Override
