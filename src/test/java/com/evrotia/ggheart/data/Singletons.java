@@ -76,6 +76,10 @@ public final class Singletons {
 			field.setAccessible(true);
 			field.set(null, field.getType() == float.class ? (Object) 1f : (Object) 0);
 		}
+		// The task manager registry keeps the ActivityManager of the first test's Application.
+		Field objects = com.go.launcher.taskmanager.ObjectRegistry.class.getDeclaredField("objects");
+		objects.setAccessible(true);
+		((java.util.Map<?, ?>) objects.get(com.go.launcher.taskmanager.ObjectRegistry.getInstance())).clear();
 		for (String holder : MORE_HOLDERS) {
 			dropInstances(Class.forName(holder, true, loader));
 		}

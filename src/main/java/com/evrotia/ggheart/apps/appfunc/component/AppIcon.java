@@ -382,6 +382,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		scaling = true;
 	}
 
+	public void setHost(RunningDockItem host) {
+		this.host = host;
+	}
+
 	public void setHostVisible(boolean isVisible) {
 		// The host is unlocked only when hiding an icon whose item is selected; every other case
 		// locks it.

@@ -61,6 +61,8 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 				targetScreen);
 		if (dataModel instanceof TaskManagerModel) {
 			((TaskManagerModel) dataModel).setComponentListener(appLayer);
+			// the icons built by the base constructor had no dock to report to
+			appFuncView.refresh();
 		}
 		// The bar's second panel, the info and lock areas that a running icon is dropped on.
 		contentView.setSecondaryPanel(appLayer);

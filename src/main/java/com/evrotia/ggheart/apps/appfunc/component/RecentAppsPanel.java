@@ -53,7 +53,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 		super(activity, left, top,right, bottom, locIndex, curIndex);
 		appFuncView.setListener(this);
 		addComponent(appFuncView);
-		contentView.addComponent(new RecentDockItem(activity ,left ,top , right, bottom, locIndex));
+		contentView.setPrimaryPanel(new RecentDockItem(activity ,left ,top , right, bottom, locIndex));
 		// This must exist before loadRecent, which sets its colour.
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		loadRecent();

@@ -253,9 +253,9 @@ public class IntentActionHandler
 				AppStatsCollector.recordLaunch(intent, activity);
 			}
 
-			// The callback runs on both success and failure, and always receives the intent
+			// The callback runs only for a successful start, and always receives the intent
 			// without bounds.
-			if (callback != null)
+			if (statSucc && callback != null)
 			{
 				callback.onIntentResult(intent);
 			}

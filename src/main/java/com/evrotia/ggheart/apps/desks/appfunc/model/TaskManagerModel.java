@@ -131,6 +131,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 			if (convertView != null && convertView instanceof AppIcon)
 			{
 				appIcon = (AppIcon) convertView;
+				appIcon.setHost(componentListener);
 				// 独立ICON的状态
 				appIcon.setNormalDrawable(closeIcon);
 				appIcon.setPressedDrawable(closeLightIcon);
