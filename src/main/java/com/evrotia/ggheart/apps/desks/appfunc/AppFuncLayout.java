@@ -704,7 +704,6 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 					}
 				} else if (!longPressed && touchedItem != null && touchedItem.getListener() != null) {
 					MotionEvent local = MotionEvent.obtain(event);
-					local.setLocation(x, y);
 					touchedItem.getListener().handleEvent(this, (byte) 5, local, -mScrollX,
 							Integer.valueOf(-mScrollY));
 					local.recycle();
@@ -756,7 +755,6 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 				return;
 			}
 			MotionEvent local = MotionEvent.obtain(pendingDown);
-			local.setLocation(downX, downY);
 			boolean accepted = item.getListener().handleEvent(AppFuncLayout.this, (byte) 6, local,
 					-mScrollX, Integer.valueOf(-mScrollY));
 			local.recycle();

@@ -777,6 +777,8 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			if (target != null && target.appInfo != null) {
 				shortcutMenu = new QuickActionMenu(activity, target.appInfo,
 						target.bounds, this, this);
+				shortcutMenu.addItem(110,
+						R.drawable.gesture_menu_item_open, R.string.quickaction_open);
 				shortcutMenu.addItem(111,
 						R.drawable.info, R.string.infotext);
 				// Offers unlock or lock depending on the app's current lock state.
@@ -788,6 +790,8 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 					shortcutMenu.addItem(108,
 							R.drawable.unlock, R.string.lock2text);
 				}
+				shortcutMenu.addItem(107,
+						R.drawable.appfunc_mediamanagement_button_remove, R.string.quickaction_remove_recent);
 				shortcutMenu.show();
 			}
 			break;
