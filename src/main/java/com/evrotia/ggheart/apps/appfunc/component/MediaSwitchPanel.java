@@ -271,6 +271,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 		if (isEnabled()) {
 			// Each menu is created once and reused. Its items are rebuilt on every click, because
 			// the current type may have changed.
+			getScroller();
 			if (GoLauncher.isListMenuEnabled()) {
 				if (gridMenu == null) {
 					gridMenu = new SwitchListMenu(activity);

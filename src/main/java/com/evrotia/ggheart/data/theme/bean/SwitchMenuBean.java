@@ -34,9 +34,10 @@ public class SwitchMenuBean
 		selector = String.valueOf(R.drawable.menu_item_background);
 		textColor = 0xFF000000;
 		menuThemeKey = "";
-		appMenuKeys = new String[0];
-		galleryMenuKeys = new String[0];
-		musicMenuKeys = new String[0];
-		videoMenuKeys = new String[0];
+		// The drawable names of each menu's three entries, in MediaSwitchPanel's icon order
+		appMenuKeys = new String[] {"switch_menu_image_selector", "switch_menu_audio_selector", "switch_menu_video_selector"};
+		galleryMenuKeys = new String[] {"switch_menu_app_selector", "switch_menu_audio_selector", "switch_menu_video_selector"};
+		musicMenuKeys = new String[] {"switch_menu_app_selector", "switch_menu_image_selector", "switch_menu_video_selector"};
+		videoMenuKeys = new String[] {"switch_menu_app_selector", "switch_menu_image_selector", "switch_menu_audio_selector"};
 	}
 }
