@@ -87,6 +87,7 @@ class ImageHandler extends Handler {
 	private void showCount(int index) {
 		if (owner.fileList != null && index >= 0) {
 			owner.picCountText.setText((index + 1) + "/" + owner.fileList.size());
+			owner.backText.setText(owner.getFileInfo(index).fileName);
 		}
 	}
 }
