@@ -3,8 +3,8 @@ package com.evrotia.ggheart.apps.desks.appfunc.mediamanagement;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -70,9 +70,11 @@ public class MediaOpenSettingActivity extends ListActivity {
 			return getString(R.string.go_picture_browser);
 		}
 		try {
-			ResolveInfo info = getPackageManager().resolveActivity(Intent.parseUri(value, 0), 0);
-			if (info != null) {
-				return info.loadLabel(getPackageManager()).toString();
+			// 默认值记下的是程序的组件，显示它的名字
+			ComponentName component = Intent.parseUri(value, 0).getComponent();
+			if (component != null) {
+				return getPackageManager().getActivityInfo(component, 0)
+						.loadLabel(getPackageManager()).toString();
 			}
 		} catch (Exception e) {
 			// 无法解析时显示原值
