@@ -318,6 +318,10 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 
 	public void setEditing(boolean editing) {
 		listView.setNeedsRefresh(editing);
+		// Editing puts the song list in pick mode (rows checkable), and leaves it otherwise
+		if (editing != listView.isSelectMode()) {
+			listView.applyEditMode(editing, false);
+		}
 	}
 
 	@Override
