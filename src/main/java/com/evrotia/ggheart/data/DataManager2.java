@@ -120,6 +120,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	 * 显示或隐藏 Dock 栏
 	 */
 	public void setDockShowing(boolean show) {
+		dataStore.setThemeEnabled(show);
 		AppFeatureFlags.dockShow = show;
 		AppFeatureFlags.sDockEnabled = show;
 		AppFeatureFlags.dockEnabled = show;
@@ -546,7 +547,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	 */
 	public void setDefaultThemeFlag(boolean flag) {
 		if (dataStore.setThemeEnabled(flag)) {
-			AppFeatureFlags.themeEnabled = flag;
+			AppFeatureFlags.dockShow = flag;
 		}
 	}
 

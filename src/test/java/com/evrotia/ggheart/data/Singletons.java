@@ -79,6 +79,11 @@ public final class Singletons {
 		for (String holder : MORE_HOLDERS) {
 			dropInstances(Class.forName(holder, true, loader));
 		}
+		// the dock is shown until the saved settings are read
+		com.evrotia.ggheart.data.info.AppFeatureFlags.dockShow = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.sDockEnabled = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.dockEnabled = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.isDockEnabled = true;
 		for (String[] flags : FLAGS) {
 			Class<?> owner = Class.forName(flags[0], true, loader);
 			for (int i = 1; i < flags.length; i++) {

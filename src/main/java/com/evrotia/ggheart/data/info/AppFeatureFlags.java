@@ -9,9 +9,7 @@ import com.go.util.CommonUtils;
  * 每个主题的 Dock 与背景风格（shortcutsetting 表的一行），以及桌面全局的 Dock 开关
  */
 public class AppFeatureFlags {
-	/** 默认主题风格是否生效 */
-	public static boolean themeEnabled = true;
-	/** Dock 栏是否显示 */
+	/** Dock 栏是否显示（各行的 enable 列，各主题相同） */
 	public static boolean dockShow = true;
 	public static boolean sDockEnabled = true;
 	public static boolean dockEnabled = true;
@@ -91,7 +89,7 @@ public class AppFeatureFlags {
 	public void writeToValues(ContentValues values) {
 		fillValues(values);
 		values.put("stylestring", styleName);
-		values.put("enable", CommonUtils.booleanToInt(themeEnabled));
+		values.put("enable", CommonUtils.booleanToInt(dockShow));
 	}
 
 	/**
@@ -114,7 +112,8 @@ public class AppFeatureFlags {
 		dockRevolve = cursor.getInt(cursor.getColumnIndex("autorevolve")) == 1;
 		dockAlternate = cursor.getInt(cursor.getColumnIndex("alternate")) == 1;
 		folderPackage = cursor.getString(cursor.getColumnIndex("folderpackage"));
-		themeEnabled = cursor.getInt(cursor.getColumnIndex("enable")) == 1;
+		dockShow = sDockEnabled = dockEnabled = isDockEnabled = cursor.getInt(cursor
+				.getColumnIndex("enable")) == 1;
 		return true;
 	}
 }

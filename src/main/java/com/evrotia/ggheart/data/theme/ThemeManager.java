@@ -17,6 +17,7 @@ import com.evrotia.ggheart.data.theme.bean.ThemeBean;
 import com.evrotia.ggheart.data.theme.bean.ThemeInfoBean;
 import com.evrotia.ggheart.data.theme.parser.DeskFolderParser;
 import com.evrotia.ggheart.data.theme.parser.DeskThemeParser;
+import com.evrotia.ggheart.launcher.StoragePaths;
 import com.evrotia.ggheart.launcher.ThemeConstants;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -55,7 +56,7 @@ public class ThemeManager {
 	public static String defaultColor = "#FFFFFFFF";
 	public static String defaultFontPath = null;
 	/** 新式主题预览图在 SD 卡上的目录 */
-	public static String newThemeType = "/sdcard/GOLauncherKim/newtheme/";
+	public static String newThemeType = StoragePaths.sdcardRoot + "/GOLauncherKim/newtheme/";
 	/** 换主题广播，type 为 1 时 pkgname 为要应用的主题包 */
 	public static final String ACTION_APPLY_THEME = "com.sytadex.go.launcherex.kim.MyThemes.mythemeaction";
 	/** 保存当前主题包的设置文件名，也是其中的键 */

@@ -35,7 +35,8 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 	/** The menu's items, page by page, and the string shown under each. */
 	static final int[][] MENU_ITEMS = {
 			{ 100, 101, 102, 104, 118, 105, 120, 106 },
-			{ 107, 109, 110, 113, 116, 117, 130, 131 } };
+			{ 107, 109, 110, 113, 116, 117, 130, 131 },
+			{ 103, 108, 111, 112, 114, 115, 121, 122 } };
 	static final int[][] MENU_TEXTS = {
 			{ R.string.menuitem_add, R.string.menuitem_wallpaper, R.string.menuitem_theme,
 					R.string.menuitem_preview, R.string.menuitem_lockdesktop_lock,
@@ -44,7 +45,11 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 			{ R.string.menuitem_effect, R.string.menuitem_gowidget, R.string.menuitem_search,
 					R.string.menuitem_share, R.string.menuitem_restart,
 					R.string.menuitem_notificationbar, R.string.menuitem_apps_mananement,
-					R.string.menuitem_gamezone } };
+					R.string.menuitem_gamezone },
+			{ R.string.customname_gostore, R.string.menuitem_featured_theme,
+					R.string.menuitem_websearch, R.string.menuitem_update, R.string.menuitem_grade,
+					R.string.menuitem_screen_grid, R.string.menuitem_market,
+					R.string.menuitem_app_info } };
 
 	final Context context;
 	final DiyFrameManager frameManager;
@@ -200,7 +205,9 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 	/** Opens the launcher menu (Menu key); the lock item shows the desktop's lock state. */
 	void showMenu() {
 		if (ggMenu == null) {
-			ggMenu = new GgMenuController(context, frameManager.getContainer(), 0, 0, 0, 0,
+			ggMenu = new GgMenuController(context, frameManager.getContainer(), 0, 0,
+					context.getResources().getColor(R.color.ggmenu_text),
+					context.getResources().getColor(R.color.ggmenu_text_pressed),
 					GgMenuDrawables.getBackgroundDrawable(null, context, null, null), null, null,
 					GgMenuDrawables.getLineDrawable(null, context, null, null), null, null);
 			GgMenuGroup[] groups = new GgMenuGroup[MENU_ITEMS.length];

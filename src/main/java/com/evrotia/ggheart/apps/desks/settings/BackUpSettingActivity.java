@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.Preference;
 
 import com.go.util.PackageUtils;
@@ -19,6 +18,7 @@ import com.evrotia.ggheart.launcher.StoragePaths;
 import go.launcher.theme.KissMe.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
@@ -226,6 +226,16 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 		}
 	}
 
+	/** 桌面数据库文件，在应用自己的 databases 目录下 */
+	final File databaseFile() {
+		return activity.getDatabasePath(DatabaseHelper.getDatabaseName());
+	}
+
+	/** 应用自己的 shared_prefs 目录下的文件 */
+	final File prefsFile(String filename) {
+		return new File(activity.getFilesDir().getParentFile(), "shared_prefs/" + filename);
+	}
+
 	/**
 	 * 删除srcPath路径的文件及其-shm和-wal同名文件
 	 */
@@ -244,7 +254,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 */
 	public void copyFiles(String fsPath, String dsPath, boolean fromTail, int startIndex)
 			throws IOException {
-		// Null paths, or a source that is not a directory, return without copying. Only regular
+		// Null paths return without copying; a source that is not a directory throws. Only regular
 		// files directly inside are copied, not subfolders. A negative startIndex is treated as 0.
 		if ((fsPath == null) || (dsPath == null))
 			return;
@@ -252,7 +262,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 		File fsFile = new File(fsPath);
 		// 检查fsPath是否存在且是一个目录
 		if ((fsFile == null) || !fsFile.exists() || !fsFile.isDirectory())
-			return;
+			throw new FileNotFoundException(fsPath);
 		if (startIndex < 0) {
 			startIndex = 0;
 		}
@@ -305,8 +315,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 		}
 
 		if (null != fsfile && fsfile.exists()) {
-			File dsFile = new File(Environment.getDataDirectory() + "/data/"
-					+ activity.getPackageName() + "/shared_prefs/" + filename);
+			File dsFile = prefsFile(filename);
 			if (dsFile.exists()) {
 				dsFile.delete();
 			}
@@ -326,8 +335,7 @@ public class BackUpSettingActivity extends BaseSettingPreference implements
 	 *            xml文件名
 	 */
 	final void backupPrefsFile(String filename) {
-		File fsfile = new File(Environment.getDataDirectory() + "/data/"
-				+ activity.getPackageName() + "/shared_prefs/" + filename);
+		File fsfile = prefsFile(filename);
 		String dstPath = StoragePaths.sdcardRoot
 				+ "/GOLauncherKim/preferences";
 		File dsDir = new File(dstPath);

@@ -2,7 +2,6 @@ package com.evrotia.ggheart.apps.desks.settings;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.evrotia.ggheart.components.ToastMaker;
@@ -56,8 +55,7 @@ class ExportTask extends AsyncTask<Void, Void, String> {
 		activity.backupGestures();
 		// 把数据库单独备份
 		try {
-			String databaseDir = Environment.getDataDirectory() + "/data/"
-					+ activity.activity.getPackageName() + "/databases";
+			String databaseDir = activity.databaseFile().getParent();
 			String destDir = StoragePaths.sdcardRoot + "/GOLauncherKim/db";
 			// Success is reported only when copying the whole databases directory returns without
 			// throwing. Any exception gives the error message.

@@ -2,7 +2,6 @@ package com.evrotia.ggheart.apps.desks.settings;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.evrotia.ggheart.components.ToastMaker;
@@ -50,8 +49,7 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 					+ "/GOLauncherKim/db/themepackage.xml");
 		}
 		if (dbFile != null && dbFile.exists()) {
-			File toDir = new File(Environment.getDataDirectory() + "/data/"
-					+ activity.activity.getPackageName() + "/shared_prefs/themepackage.xml");
+			File toDir = activity.prefsFile("themepackage.xml");
 			if (toDir.exists()) {
 				toDir.delete();
 			}
@@ -82,9 +80,7 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 			if (!dbFile.canRead()) {
 				result = activity.getResources().getString(R.string.dbfile_not_readable);
 			} else {
-				File toDir = activity.clearDbFiles(
-						Environment.getDataDirectory() + "/data/"
-								+ activity.activity.getPackageName() + "/databases/androidheart.db");
+				File toDir = activity.clearDbFiles(activity.databaseFile().getPath());
 				try {
 					// A single gauGO file is copied onto androidheart.db. Otherwise the whole db
 					// folder is copied into databases.
@@ -93,8 +89,7 @@ class ImportTask extends AsyncTask<Void, Void, String> {
 						MoreMainSetting.copyFileFrom(dbFile, toDir, 10);
 					} else {
 						String fromDir = StoragePaths.sdcardRoot + "/GOLauncherKim/db";
-						String sourceDir = Environment.getDataDirectory() + "/data/"
-								+ activity.activity.getPackageName() + "/databases";
+						String sourceDir = toDir.getParent();
 						activity.copyFiles(fromDir, sourceDir, false, 10);
 					}
 					// result stays null on success, so no toast is shown; only failures produce a

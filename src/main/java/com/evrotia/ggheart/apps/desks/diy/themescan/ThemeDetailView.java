@@ -40,6 +40,7 @@ import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
 import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.data.theme.bean.ThemeInfoBean;
+import com.evrotia.ggheart.launcher.StoragePaths;
 
 import go.launcher.theme.KissMe.R;
 
@@ -531,7 +532,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 					"com.android.mms.ui.ComposeMessageActivity");
 			mShareIntent.putExtra("subject", mShareTitle);
 			mShareIntent.putExtra("sms_body", mShareContent);
-			String image_path = "/sdcard/share_image/";
+			String image_path = StoragePaths.sdcardRoot + "/share_image/";
 			String image_file_path = image_path + mThemeInfo.getThemeName() + ".jpg";
 			mShareIntent.putExtra(Intent.EXTRA_STREAM,
 					Uri.parse("file://" + image_file_path));
@@ -556,7 +557,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 					+ mResources.getString(R.string.share_content_theme2); 
 
 			String name = mThemeInfo.getThemeName();
-			mShareImageDir = "/sdcard/share_image/";
+			mShareImageDir = StoragePaths.sdcardRoot + "/share_image/";
 			String path = mShareImageDir + name + ".jpg";			
 			File file = new File(path);
 			if (!file.exists() ) {

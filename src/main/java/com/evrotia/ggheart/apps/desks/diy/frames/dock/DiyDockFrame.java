@@ -26,6 +26,7 @@ import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.AbsDockView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.AbsLineLayout;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockDataManager;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
+import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockLineLayoutContainer;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockTouchCallback;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.autofit.DockView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.unfit.UnfitDockView;
@@ -173,6 +174,13 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 				break;
 			case 3116 : {
 				handler.sendEmptyMessage(2);
+				break;
+			}
+			case 3002 : {
+				// TURN_SCREEN: the dock turns to its next row, from the last back to the first
+				DockLineLayoutContainer rows = dockView.getLineContainer();
+				rows.showLine((rows.getCurrentLine() + 1) % Math.max(1, rows.getChildCount()));
+				ret = true;
 				break;
 			}
 			case 3114 :

@@ -502,6 +502,18 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 2040 :
 				snapToScreen(arg, true, -1);
 				return true;
+			case 2002 :
+				// SHOW_MAIN_SCREEN: the home screen
+				snapToScreen(workspace.getDefaultScreen(), true, -1);
+				return true;
+			case 2011 :
+				// SHOW_MAIN_OR_PREVIEW: the home screen, or on it the preview
+				if (workspace.getCurrentScreen() == workspace.getDefaultScreen()) {
+					showPreview();
+				} else {
+					snapToScreen(workspace.getDefaultScreen(), true, -1);
+				}
+				return true;
 			case 2041 :
 				// apps picked for a folder (ScreenEditAddGoLauncher): a new one unless an id is given
 				if (obj instanceof Long && list != null) {
