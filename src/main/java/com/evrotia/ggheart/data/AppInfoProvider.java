@@ -16,8 +16,6 @@ import android.os.Message;
 
 import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
-import com.evrotia.ggheart.data.theme.ThemeManager;
-import com.evrotia.ggheart.data.theme.bean.ThemeInfoBean;
 import com.go.util.PackageUtils;
 
 import java.util.ArrayList;
@@ -306,21 +304,6 @@ public class AppInfoProvider implements BroadcastChangeListener {
 
 	public ArrayList<AppInfo2> getDisplayCache() {
 		return getAppInfos();
-	}
-
-	/** 程序列表里属于已安装主题包的程序 */
-	public ArrayList<AppInfo2> getThemeAppInfos() {
-		ArrayList<AppInfo2> themes = new ArrayList<AppInfo2>();
-		ArrayList<ThemeInfoBean> beans = ThemeManager.getInstance(mContext).getAllThemeInfos();
-		for (AppInfo2 info : getAppInfos()) {
-			for (ThemeInfoBean bean : beans) {
-				if (bean.getPackageName().equals(info.mIntent.getComponent().getPackageName())) {
-					themes.add(info);
-					break;
-				}
-			}
-		}
-		return themes;
 	}
 
 	public BitmapDrawable getIcon(Intent intent) {

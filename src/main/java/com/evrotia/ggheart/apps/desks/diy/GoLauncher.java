@@ -228,6 +228,10 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 			info.mIntent = data.getParcelableExtra("intent");
 			sendMessage(this, 6000, 3105, -1, info, null);
 		}
+		// the image picked (ChangeIconPreviewActivity) for the dock's selected icon
+		if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
+			sendMessage(this, 6000, 3101, -1, data.getExtras(), null);
+		}
 		// a system widget picked (103) and configured (105): it goes on the current screen
 		int widgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
 		if ((requestCode == 103 || requestCode == 105) && widgetId != -1) {

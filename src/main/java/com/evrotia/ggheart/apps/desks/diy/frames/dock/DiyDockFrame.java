@@ -377,11 +377,14 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 			view.getLocationInWindow(location);
 			Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(),
 					location[1] + view.getHeight());
+			// the menu's actions (new icon, gesture, rename) act on the selected icon
+			dockView.addIcon((DockIconView) view);
 			iconMenu = new QuickActionMenu(activity, view, rect, dockView, this);
 			iconMenu.addItem(201, R.drawable.icon_change,
 					R.string.menuitem_change_icon_dock);
 			iconMenu.addItem(202, R.drawable.dock_menu_change_gesture,
 					R.string.menuitem_change_gesture_dock);
+			iconMenu.addItem(102, R.drawable.appfunc_rename, R.string.text_rename);
 			if (!DockUtils.isShortcutViewActive(view)) {
 				iconMenu.addItem(103, R.drawable.icon_del, R.string.deltext);
 			}
@@ -475,6 +478,9 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 				}
 				case 202 :
 					openDockSettings();
+					break;
+				case 102 :
+					handleIconAction(obj, 102);
 					break;
 			}
 		}

@@ -362,6 +362,21 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				// the menu or an intent: the screen edit box, opened on the tab named in obj
 				workspace.startEditing((String) obj);
 				return true;
+			case 2022 :
+				// an install-shortcut broadcast asks whether its shortcut is on the screens already
+				for (ArrayList<ItemInfo> items : dataManager.loadScreens().values()) {
+					for (ItemInfo item : items) {
+						if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
+								&& ((ShortCutInfo) item).mIntent.filterEquals((Intent) obj)) {
+							return true;
+						}
+					}
+				}
+				return false;
+			case 10010 :
+				// Back in the edit box's main tab: the screens return to normal and the box goes
+				workspace.animateToNormal(true);
+				return true;
 			case 10019 :
 				// the edit box asks whether the current screen has room for the spans in list
 				int[] room = workspace.getCurrentCellLayout().findNearestArea(0, 0,

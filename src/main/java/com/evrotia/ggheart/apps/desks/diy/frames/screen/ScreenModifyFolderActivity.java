@@ -84,7 +84,12 @@ public class ScreenModifyFolderActivity extends Activity {
 		isFromDock = intent.getBooleanExtra("add_app_to_dock", false);
 		singleItem = intent.getBooleanExtra("gesture_for_app", false);
 		folderInfo = folderId >= 0 ? folderController.findFolder(folderId) : null;
-		isNewFolder = folderInfo == null;
+		isNewFolder = folderInfo == null && !singleItem;
+		if (singleItem) {
+			// a gesture's app: exactly one is picked, and it is handed back (save) instead of kept
+			folderType = 1;
+			maxItems[0] = 1;
+		}
 		currentName = folderInfo != null ? folderInfo.mTitle : getString(R.string.folder_name);
 
 		folderNameView = nameField = (TextView) findViewById(R.id.folder_name_view);
@@ -142,8 +147,19 @@ public class ScreenModifyFolderActivity extends Activity {
 		folderNameView.setText(name);
 	}
 
-	/** Saves on a worker thread; the folder gets the given name. */
+	/** Saves on a worker thread; the folder gets the given name. For a gesture, the app picked goes back. */
 	void save(String name) {
+		if (singleItem) {
+			for (int i = 0; i < items.size(); i++) {
+				if (((Boolean) checked.get(i)).booleanValue() && items.get(i) instanceof AppInfo2) {
+					AppInfo2 app = (AppInfo2) items.get(i);
+					setResult(RESULT_OK, new Intent().putExtra("app_intent", app.mIntent)
+							.putExtra("app_name", app.mTitle));
+				}
+			}
+			finish();
+			return;
+		}
 		saving = true;
 		new FolderSaveThread(this, "folder_save", name).start();
 	}

@@ -288,10 +288,10 @@ public class ScreenEditFrame extends BaseFrame implements Animation.AnimationLis
 				
 				layout.returnToMainContainer(currentTab);
 			}
+			// the key is used here, so it does not go on to close the frame
+			return true;
 		}
 
-		// Modes 2 and 3 end here too, so the result comes from the base class and not from the
-		// work above.
 		return super.onKeyDown(keyCode, event);
 	}
 

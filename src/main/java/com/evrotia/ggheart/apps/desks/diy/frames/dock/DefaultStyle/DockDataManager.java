@@ -35,6 +35,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.data.tables.FolderItemColumns;
 import com.evrotia.ggheart.data.tables.ShortcutColumns;
+import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.launcher.LauncherIntents;
@@ -393,6 +394,12 @@ public class DockDataManager {
 				info.featureItemInfo.mFeatureIconId = iconId;
 				info.featureItemInfo.mFeatureIconPackage = pkg;
 				info.featureItemInfo.mFeatureIconPath = path;
+				// the picked image (ChangeIconPreviewActivity): 1 a file, 3 and 5 a package's drawable
+				Drawable icon = path == null ? null : type == 1 ? Drawable.createFromPath(path)
+						: ThemeDrawableLoader.getInstance(context).getDrawable(pkg, path);
+				if (icon != null) {
+					info.featureItemInfo.setFeatureIcon(icon);
+				}
 				write(info);
 			}
 		}

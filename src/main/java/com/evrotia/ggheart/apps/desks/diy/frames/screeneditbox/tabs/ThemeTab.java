@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import com.go.util.DatabaseHelper2;
 
 /**
- * Lists the installed theme apps. They load on a background thread started by the constructor
+ * Lists the installed apps. They load on a background thread started by the constructor
  * while a progress bar shows.
  */
 public class ThemeTab extends BaseEditTab {
@@ -186,7 +186,7 @@ public class ThemeTab extends BaseEditTab {
 				themeItems = new ArrayList();
 			}
 			themeItems.clear();
-			ArrayList list = GOLauncherApp.getDataManager().getThemeAppInfos();
+			ArrayList list = GOLauncherApp.getDataManager().getAppInfos();
 			if (list.size() > 0) {
 				try {
 					// If sorting fails, the error is printed and the list stays in its original
