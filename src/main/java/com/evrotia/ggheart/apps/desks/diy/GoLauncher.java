@@ -117,6 +117,11 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		setIntent(intent);
 		diyManager.stopSearch();
 		handleLauncherIntent(intent);
+		// the Home key pressed on the launcher: the action set for gesture 1
+		if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)
+				&& (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+			diyManager.actionHandler.performItem(GOLauncherApp.getSettingsManager().getInfoType(1), false);
+		}
 	}
 
 	/**
@@ -301,6 +306,16 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 				}
 				return intentHandler.startIntent((Intent) obj, bounds, new boolean[1]);
 			}
+			case 2003:
+			case 2004:
+			case 2119:
+				// the desktop's swipe up, swipe down and double tap: the actions set for gestures 2, 3, 4
+				diyManager.actionHandler.performItem(GOLauncherApp.getSettingsManager().getInfoType(
+						command == 2003 ? 2 : command == 2004 ? 3 : 4), false);
+				return true;
+			case 2120:
+				// taps on the desktop are counted only while the double tap has an action
+				return GOLauncherApp.getSettingsManager().getInfoType(4).gestureAction != 0;
 			case 1012:
 				// where the finger last was, in the window: a drag follows it from there
 				((Bundle) obj).putFloat("lastMotionX", sLastMotionX);

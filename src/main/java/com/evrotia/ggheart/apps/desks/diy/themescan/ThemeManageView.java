@@ -73,6 +73,7 @@ public class ThemeManageView extends LinearLayout implements View.OnClickListene
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == currentTab);
 			tabs[i].setBackgroundColor(i == currentTab ? 0xFF3A7BD5 : 0xFF2B2B2B);
+			tabs[i].setTextColor(i == currentTab ? 0xFFFFFFFF : 0xFFBBBBBB);
 		}
 		boolean lockerMissing = getMode() == 3
 				&& !PackageUtils.isPackageInstalled(getContext(), "com.evrotia.goscreenlock");

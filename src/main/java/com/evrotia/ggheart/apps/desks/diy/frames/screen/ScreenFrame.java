@@ -353,6 +353,17 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				// the settings changed: the grid's rows and columns may have
 				handler.sendEmptyMessage(10);
 				return true;
+			case 2099 :
+				// the indicator's position set in the settings: "top" or "bottom"
+				screenLayout.setAtBottom("bottom".equals(obj));
+				screenLayout.requestLayout();
+				return true;
+			case 2003 :
+			case 2004 :
+			case 2119 :
+			case 2120 :
+				// the swipes and the double tap on the desktop: the launcher does what is set for them
+				return GoLauncher.sendMessage(this, GoLauncher.ID, command, arg, obj, list);
 			case 2020 :
 				if (indicator != null && obj instanceof Bundle) {
 					indicator.update(arg, (Bundle) obj);
