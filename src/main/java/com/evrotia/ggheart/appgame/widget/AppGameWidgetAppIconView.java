@@ -7,9 +7,11 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
 import com.evrotia.ggheart.appgame.base.imagecache.AsyncImageManager;
@@ -22,7 +24,8 @@ import java.util.List;
 
 /**
  * One row of the desktop widget: the icons of its apps (view type 1 square icons from
- * appTitle, 2 banner images from detail.desc), each opening the app's page when tapped.
+ * appTitle, 2 banner images from detail.desc) over their names, each opening the app's page when
+ * tapped.
  */
 public class AppGameWidgetAppIconView extends LinearLayout {
 	final Context context;
@@ -40,11 +43,21 @@ public class AppGameWidgetAppIconView extends LinearLayout {
 		View.OnClickListener listener = new AppIconClickListener(this);
 		for (Object o : apps) {
 			AppInfo2 app = (AppInfo2) o;
+			LinearLayout cell = new LinearLayout(context);
+			cell.setOrientation(VERTICAL);
+			cell.setGravity(Gravity.CENTER_HORIZONTAL);
+			cell.setTag(app);
+			cell.setOnClickListener(listener);
 			ImageView image = new ImageView(context);
 			image.setImageResource(R.drawable.default_icon);
 			image.setTag(app);
-			image.setOnClickListener(listener);
-			addView(image, new LayoutParams(0, size, 1.0f));
+			cell.addView(image, new LayoutParams(size, size));
+			TextView name = new TextView(context);
+			name.setText(app.detail.name);
+			name.setSingleLine();
+			name.setTextColor(0xffffffff);
+			cell.addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
 			String url = viewType == 1 ? app.appTitle : app.detail.desc;
 			if (url != null && !"".equals(url)) {
 				Bitmap bitmap = AsyncImageManager.getInstance().loadBitmap(

@@ -13,9 +13,10 @@ import java.net.URI;
 
 /**
  * 下载执行任务: fetches the task's url into its save path over HTTP, resuming from the bytes
- * already saved, and reports start, connection, progress and the outcome to the task's listeners
- * (the status of the task is the last flag reported). The transfer ends early when the task is
- * paused (state 7) or removed (state 6).
+ * already saved, and reports start, connection, progress and the outcome to the task's listeners.
+ * The task's status follows in the codes the download list and the download broadcasts read: 1
+ * started, 3 downloading, 4 failed, 5 finished, 7 stopped. The transfer ends early when the task
+ * is paused (state 7) or removed (state 6); a removed task is then let go.
  */
 class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 	private static final int RESULT_COMPLETE = 0;
@@ -31,8 +32,8 @@ class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 		this.task = task;
 	}
 
-	private void report(int flag) {
-		task.setStatus(flag);
+	private void report(int flag, int status) {
+		task.setStatus(status);
 		task.notifyListeners(flag);
 	}
 
@@ -42,7 +43,7 @@ class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 
 	@Override
 	protected void onPreExecute() {
-		report(1);
+		report(1, 1);
 	}
 
 	@Override
@@ -111,7 +112,7 @@ class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		report(values[0] == CONNECTED ? 9 : 2);
+		report(values[0] == CONNECTED ? 9 : 2, 3);
 	}
 
 	@Override
@@ -119,14 +120,17 @@ class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 		DownloadManager manager = DownloadManager.getInstance(service.getApplication());
 		if (result == RESULT_COMPLETE) {
 			task.setState(5);
-			report(3);
+			report(3, 5);
 			manager.removeTask(task.getId());
 		} else if (result == RESULT_FAIL && !stopped()) {
 			manager.removeActive(task.getId());
-			report(4);
+			report(4, 4);
 		} else {
 			manager.removeActive(task.getId());
-			report(5);
+			report(5, 7);
+			if (task.getState() == 6) {
+				task.stop();
+			}
 		}
 	}
 }

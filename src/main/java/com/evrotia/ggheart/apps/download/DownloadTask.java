@@ -129,9 +129,10 @@ public class DownloadTask implements Parcelable {
         this.createTime = createTime;
     }
 
-    /** Tells the listeners that the task no longer runs. */
+    /** The task is dropped: its listeners hear it cancelled (8), then let it go (release). */
     public void stop() {
-        notifyListeners(5);
+        notifyListeners(8);
+        release();
     }
 
     public void reset() {

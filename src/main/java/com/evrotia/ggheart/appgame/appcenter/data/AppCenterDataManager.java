@@ -81,7 +81,9 @@ public class AppCenterDataManager {
 	private void download(AppsBean.AppBean bean) {
 		String url = bean.mUrlMap != null ? (String) bean.mUrlMap.get(1) : null;
 		if (url != null) {
-			// AppDownloadListener tells the update list each state of the download.
+			// Waiting until the download service tells otherwise; AppDownloadListener tells the
+			// update list each state of the download.
+			bean.setStatus(1);
 			StoreDownloader.download(context, bean.mPkgName, url, bean.mAppId, bean.mPkgName,
 					new Class[] { AppDownloadListener.class },
 					bean.mPkgName + "_" + bean.mVersionName + ".apk", 0, null, Integer.MIN_VALUE);

@@ -316,11 +316,13 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         }
 
         // Cached data without apps is ignored so the current content stays. Fresh data without
-        // apps falls through to the error tips below.
+        // apps to show falls through to the error tips below.
         if (isCache && bean.apps == null) {
             return;
         }
-        if (bean.apps == null || bean.apps.size() == 0) {
+        // Apps whose cells arrangeCells drops count as none.
+        List cells = featureLoader.arrangeCells(bean.apps);
+        if (cells == null || cells.size() == 0) {
             listView.setVisibility(View.GONE);
             emptyView.clear();
             // The network-error tips, with both retry and refresh, appear only when the record
@@ -344,7 +346,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         currentPage = bean.pageSize;
 
         // 填充参数
-        features = featureLoader.arrangeCells(bean.apps);
+        features = cells;
 
         // 数据改变
         visible = false;

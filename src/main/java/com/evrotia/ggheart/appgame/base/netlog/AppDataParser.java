@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Turns an "appdatas" or "apps" array of the app-center protocol into AppInfo2 beans. Keys:
- * appid, name, pkgname, icon, url, downurl, summary, sizetext, versioncode, grade, type, price,
- * action and actionurl.
+ * appid, name, pkgname, icon, url, downurl, summary, sizetext, versioncode, grade, cellsize (the
+ * featured cell: 5 half, 6 whole, the default), type, price, action and actionurl.
  */
 public class AppDataParser {
 
@@ -40,11 +40,12 @@ public class AppDataParser {
 		info.size = o.optInt("action", 4);
 		info.name = o.optString("actionurl");
 		info.versionCode = o.optInt("versioncode");
-		info.score = o.optInt("grade");
+		info.score = o.optInt("cellsize", 6);
 		info.detail.appId = info.appId;
 		info.detail.id = String.valueOf(info.appId);
 		info.detail.detailId = String.valueOf(info.appId);
 		info.detail.name = o.optString("name");
+		info.detail.title = info.detail.name;
 		info.detail.packageName = o.optString("pkgname");
 		info.detail.iconUrl = info.icon;
 		info.detail.desc = info.icon;
@@ -55,8 +56,8 @@ public class AppDataParser {
 		info.detail.versionCode = info.versionCode;
 		info.detail.size = o.optString("sizetext", "");
 		info.detail.sizeText = info.detail.size;
-		info.detail.grade = info.score;
-		info.detail.rating = info.score;
+		info.detail.grade = o.optInt("grade");
+		info.detail.rating = info.detail.grade;
 		info.detail.type = o.optInt("type");
 		info.detail.price = o.optInt("price");
 		info.detail.tag = String.valueOf(typeId);

@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * the must-have grid, the search results and the detail page read: appid (as text) into
  * packageName, pkgname into description, name into title, icon into iconUrl, size (text) into
  * detailUrl, grade (0 to 10) into fileSize, version into screenshotUrl, downurl into updateTime
- * and downloadUrl, price into summary. Entries that are not objects are skipped.
+ * and downloadUrl, price into summary, action (1 detail page, the default, 2 download, 3 web
+ * page) into versionCode. Entries that are not objects are skipped.
  */
 public class AppListParser {
 
@@ -36,7 +37,7 @@ public class AppListParser {
 			app.updateTime = o.optString("downurl");
 			app.downloadUrl = app.updateTime;
 			app.summary = o.optString("price");
-			app.versionCode = o.optInt("versioncode");
+			app.versionCode = o.optInt("action", 1);
 			app.selected = o.optInt("selected", 1) == 1;
 			list.add(app);
 		}

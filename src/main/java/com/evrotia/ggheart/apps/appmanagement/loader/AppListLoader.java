@@ -38,6 +38,8 @@ public class AppListLoader {
 				JSONObject g = groups.getJSONObject(i);
 				AppInfo2 group = new AppInfo2();
 				group.name = g.optString("name");
+				// The list's group header shows packageName as the group's title.
+				group.packageName = group.name;
 				group.type = g.optInt("type");
 				group.items = new ArrayList();
 				JSONArray apps = g.optJSONArray("apps");
