@@ -5,10 +5,12 @@
  * answers each function id with beans in the binary layouts that the store's parsers read, framed
  * as gostore.net.ResponseParser expects (int count, then per bean its int funId and its data).
  * Its data is a catalog of apps, sorts, banners, hot words and wallpapers made from the app count
- * it is given; lists, search, detail, images and update checks are computed from each request.
+ * it is given and its data file beside it (store.properties); lists, search, detail, images and
+ * update checks are computed from each request.
  * It also serves the apk files that downloads fetch (/apk/<package>.apk, with Range requests)
  * and the wallpapers' pictures (/img/<name>.png).
- * Point the app at it with the system property gostore.server = getUrl().
+ * Point the app at it with the system property gostore.server = getUrl(); startDefault() serves
+ * its data file's catalog on 127.0.0.1:PORT.
  */
 package gostoreserver;
 
@@ -29,24 +31,44 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
 public class StoreServer {
 	public static final int PAGE_SIZE = 10;
+	/** The port startDefault() listens on. */
+	public static final int PORT = 8081;
 	/** The time stamp of the catalog, which update checks (funId 13) answer. */
 	public static final long UPDATE_TIMESTAMP = 1300000000000L;
 
 	private final HttpServer server;
 	private final int appCount;
+	private final Properties data;
 	/** Requests seen, as "path?form" text, for the tests to read. */
 	public final List<String> requests = new ArrayList<String>();
 
 	public StoreServer(int appCount) throws IOException {
-		this.appCount = appCount;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 10);
+		this(appCount, 0);
+	}
+
+	private StoreServer(int appCount, int port) throws IOException {
+		data = new Properties();
+		InputStream in = StoreServer.class.getResourceAsStream("store.properties");
+		try {
+			data.load(in);
+		} finally {
+			in.close();
+		}
+		this.appCount = appCount < 0 ? Integer.parseInt(data.getProperty("apps")) : appCount;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 10);
 		server.createContext("/", this::handle);
 		server.start();
+	}
+
+	/** Serves the catalog of its data file on 127.0.0.1:PORT. */
+	public static StoreServer startDefault() throws IOException {
+		return new StoreServer(-1, PORT);
 	}
 
 	public String getUrl() {
@@ -145,8 +167,14 @@ public class StoreServer {
 		if (path.startsWith("/list/")) {
 			beans.add(frame(3, listBean(3, page, allApps(), base, null)));
 		} else if (path.startsWith("/sort/")) {
-			beans.add(frame(22, sortsBean(new String[] { "Nature", "City" }, new int[] { 9, 9 },
-					new String[] { base + "/wallpapers/1", base + "/wallpapers/2" })));
+			String[] sorts = data.getProperty("wallpaper.sorts").split(";");
+			int[] kinds = new int[sorts.length];
+			String[] urls = new String[sorts.length];
+			for (int i = 0; i < sorts.length; i++) {
+				kinds[i] = 9;
+				urls[i] = base + "/wallpapers/" + (i + 1);
+			}
+			beans.add(frame(22, sortsBean(sorts, kinds, urls)));
 		} else if (path.startsWith("/wallpapers/")) {
 			// a wallpaper page's tabs come before its first page of wallpapers
 			beans.add(frame(22, sortsBean(new String[] { "All" }, new int[] { 9 },
@@ -155,11 +183,13 @@ public class StoreServer {
 		} else {
 			switch (funId) {
 				case 18:
-					beans.add(frame(18, sortsBean(base, 0)));
+					// the store adds its home tab ("main") before the entrance's sorts
+					beans.add(frame(18, sortsBean(new String[] { "Themes", "Wallpapers" },
+							new int[] { 2, 10 }, new String[] { base + "/list/themes", base + "/sort/wallpapers" })));
 					break;
 				case 19:
 					beans.add(frame(21, sortsBean(base, 2)));
-					beans.add(frame(17, bannerBean(base)));
+					beans.add(frame(17, bannerBean(base, data.getProperty("topic.title"))));
 					beans.add(frame(2, listBean(2, 1, allApps(), base, null)));
 					break;
 				case 2:
@@ -182,7 +212,7 @@ public class StoreServer {
 					beans.add(frame(13, updateCheckBean()));
 					break;
 				case 14:
-					beans.add(frame(14, hotWordsBean()));
+					beans.add(frame(14, hotWordsBean(data.getProperty("hotwords").split(";"))));
 					break;
 				case 15:
 					beans.add(frame(15, appsBean(base)));
@@ -344,7 +374,8 @@ public class StoreServer {
 		return bean(out.toByteArray());
 	}
 
-	private static byte[] bannerBean(String base) throws IOException {
+	/** An app's banner (type 1) and a topic's (type 3: title, then the topic page's url). */
+	private static byte[] bannerBean(String base, String topic) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(out);
 		dos.writeInt(2);
@@ -357,9 +388,10 @@ public class StoreServer {
 		dos.writeUTF(appName(1));
 		dos.writeUTF(pkg(1));
 		dos.writeUTF("banner2");
-		dos.writeByte(2);
+		dos.writeByte(3);
 		dos.writeInt(2);
-		dos.writeUTF(base + "/list/themes");
+		dos.writeUTF(topic);
+		dos.writeUTF(base + "/list/topic");
 		return bean(out.toByteArray());
 	}
 
@@ -448,8 +480,7 @@ public class StoreServer {
 		return bean(out.toByteArray());
 	}
 
-	private static byte[] hotWordsBean() throws IOException {
-		String[] words = { "Theme", "Widget", "Wallpaper" };
+	private static byte[] hotWordsBean(String[] words) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(out);
 		dos.writeInt(words.length);
@@ -487,7 +518,7 @@ public class StoreServer {
 	private byte[] wallpaperBean(int page, String base) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(out);
-		int count = 12;
+		int count = Integer.parseInt(data.getProperty("wallpapers.per.page"));
 		dos.writeInt(9);
 		dos.writeInt(page);
 		dos.writeInt(1);

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.evrotia.ggheart.apps.gowidget.gostore.services.GoStoreUpdateInstallService;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 
 import java.util.List;
@@ -72,6 +73,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
 			// its theme entry is reported as 0x02. The REMOVED half of an update gives 0x00.
 			int monitorChange = 0;
 			if (Intent.ACTION_PACKAGE_ADDED.equals(s)) {
+				// 安装或更新后的商店统计
+				context.startService(new Intent(context, GoStoreUpdateInstallService.class).setData(uri));
 				if (flag) {
 					if (themeEntryMissing) {
 						monitorChange = 0x02;

@@ -26,13 +26,10 @@ public class GoStoreInputManager {
 	}
 
 	/**
-	 * Only the first call creates the instance. Later calls keep the first listener until release
-	 * is called.
+	 * Each store started binds the instance to its own navigator.
 	 */
 	public static void init(Activity context, ViewNavigator listener) {
-		if (instance == null) {
-			instance = new GoStoreInputManager(context, listener);
-		}
+		instance = new GoStoreInputManager(context, listener);
 	}
 
 	public static void release() {

@@ -21,6 +21,7 @@ import com.evrotia.ggheart.apps.gowidget.gostore.util.ImageUtils;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.NetworkUtil;
 import com.evrotia.ggheart.apps.gowidget.gostorewidget.info.RecommendItemInfo;
 import com.evrotia.ggheart.apps.gowidget.gostorewidget.info.ResourceInfo;
+import com.evrotia.ggheart.launcher.StoragePaths;
 
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
@@ -108,7 +109,7 @@ public class GoStoreDataLoader {
 	private void initDataAndLoadCache() {
 		loadedData = new PageData(this);
 		displayData = new PageData(this);
-		new CacheXmlHelper().parseCache(context, "/sdcard/GoStore_Kim/gostore_widget_cache/content_cache.xml", loadedData);
+		new CacheXmlHelper().parseCache(context, StoragePaths.sdcardRoot + "/GoStore_Kim/gostore_widget_cache/content_cache.xml", loadedData);
 	}
 	
 	private void initNotifyHandler() {

@@ -8,6 +8,7 @@ import com.sytadex.utils.net.result.Result;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.BaseBean;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.NetworkUtil;
 import com.evrotia.ggheart.data.statistics.StatisticsPrefs;
+import com.evrotia.ggheart.launcher.StoragePaths;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ class LoadCallback implements ResponseReceiver {
             
             // Saved after parsing, so the cache holds the merged data.
             if (NetworkUtil.shouldSaveCache()) {
-            	new CacheXmlHelper().saveCache(mIn.loadedData, "/sdcard/GoStore_Kim/gostore_widget_cache/content_cache.xml");
+            	new CacheXmlHelper().saveCache(mIn.loadedData, StoragePaths.sdcardRoot + "/GoStore_Kim/gostore_widget_cache/content_cache.xml");
             }
             
             mIn.updateDisplayData();

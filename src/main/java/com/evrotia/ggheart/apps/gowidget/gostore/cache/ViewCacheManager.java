@@ -8,6 +8,7 @@ import com.evrotia.ggheart.apps.gowidget.gostore.cache.source.ViewDataSource;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.RequestBuilder;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.RequestManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.ResponseParser;
+import com.evrotia.ggheart.launcher.StoragePaths;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -21,31 +22,31 @@ public class ViewCacheManager {
 	/**
 	 * 主界面缓存
 	 */
-	private final String mainViewPath = "/sdcard/GoStore_Alex/view_data_cache/MainViewCache.xml";
+	private final String mainViewPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/MainViewCache.xml";
 	/**
 	 * 主题列表缓存
 	 */
-	private final String themeListPath = "/sdcard/GoStore_Alex/view_data_cache/ThemeListViewCache.xml";
+	private final String themeListPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/ThemeListViewCache.xml";
 	/**
 	 * 搜素结果缓存
 	 */
-	private final String searchResultPath = "/sdcard/GoStore_Alex/view_data_cache/SearchResultViewCache.xml";
+	private final String searchResultPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/SearchResultViewCache.xml";
 	/**
 	 * 主题详情界面缓存
 	 */
-	private final String itemDetailPath = "/sdcard/GoStore_Alex/view_data_cache/ItemDetailViewCache.xml";
+	private final String itemDetailPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/ItemDetailViewCache.xml";
 	/**
 	 * 搜素关键字库缓存
 	 */
-	private final String searchKeysPath = "/sdcard/GoStore_Alex/view_data_cache/SearchKeysViewCache.xml";
+	private final String searchKeysPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/SearchKeysViewCache.xml";
 	/**
 	 * 排行界面缓存
 	 */
-	private final String sortPath = "/sdcard/GoStore_Alex/view_data_cache/SortViewCache.xml";
+	private final String sortPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/SortViewCache.xml";
 	/**
 	 * 壁纸列表缓存
 	 */
-	private final String wallpaperListPath = "/sdcard/GoStore_Alex/view_data_cache/WallpaperListCache.xml";
+	private final String wallpaperListPath = StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/WallpaperListCache.xml";
 
 	/**
 	 * 版本号

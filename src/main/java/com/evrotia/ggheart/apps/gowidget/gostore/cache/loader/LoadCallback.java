@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evrotia.ggheart.apps.gowidget.gostore.cache.source.ViewDataSource;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.util.RequestUtils;
 import com.sytadex.utils.net.request.HttpRequest;
+import com.evrotia.ggheart.launcher.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,7 +78,7 @@ public class LoadCallback implements ViewDataSource {
 	/** The server's data changed: every cached reply is dropped. */
 	@Override
 	public void refresh(Context context) {
-		File dir = new File("/sdcard/GoStore_Alex/view_data_cache/");
+		File dir = new File(StoragePaths.sdcardRoot + "/GoStore_Alex/view_data_cache/");
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
