@@ -44,7 +44,11 @@ public final class Singletons {
 			"com.evrotia.ggheart.apps.desks.appfunc.search.SearchManager2",
 			"com.evrotia.ggheart.apps.desks.appfunc.search.FuncSearchManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher",
-			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester"};
+			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester",
+			"com.evrotia.ggheart.apps.gowidget.gostore.GoStoreManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.ImageManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.net.RequestManager"};
 
 	/** Static flags, modes and lists that a fresh process starts with at false, 0 or empty. */
 	private static final String[][] FLAGS = {

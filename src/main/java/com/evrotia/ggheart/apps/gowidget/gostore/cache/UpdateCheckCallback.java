@@ -45,10 +45,11 @@ class UpdateCheckCallback implements ResponseReceiver {
 					if (sp != null) {
 						Long timeStamp = sp.getLong("timestamp_key", -1);
 						// Example: stored 1000 and server 1000 means no refresh. Server 1200
-						// stores 1200, and needsRefresh keeps its current value.
+						// stores 1200 and asks for a refresh.
 						if (timeStamp > 0 && timeStamp == bean.mUpdateTimestamp) {
 							ViewCacheManager.needsRefresh = false;
 						} else {
+							ViewCacheManager.needsRefresh = true;
 							SharedPreferences.Editor editor = sp.edit();
 							if (editor != null) {
 								editor.putLong("timestamp_key", bean.mUpdateTimestamp);

@@ -350,7 +350,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
 		SimpleImageView mImageIcon = itemView.getIconView();
 		mImageIcon.setPlaceholderResId(R.drawable.gostorewidget41_default_img);
-		mImageIcon.loadImage(info.getPreviewUrl());
+		mImageIcon.loadImage(info.getVersion());
 
 		TextView mTextViewName = itemView.getNameView();
 		mTextViewName.setText(info.getCategory());
