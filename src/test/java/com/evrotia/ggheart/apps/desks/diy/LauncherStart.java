@@ -13,6 +13,8 @@ import android.view.View;
 
 
 import com.evrotia.core.frame.BaseFrame;
+import com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageConfig;
+import com.sytadex.utils.net.connection.HttpConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command: starts the launcher as the host does, from the manifest's launcher intent,
- * prints the frames that it shows and writes a picture of its window to
+ * The start command: starts the servers' stand-ins on 127.0.0.1 with their own data and points
+ * the app's settings at them, then starts the launcher as the host does, from the manifest's
+ * launcher intent, prints the frames that it shows and writes a picture of its window to
  * target/launcher-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,27 @@ public class LauncherStart {
 
 	@Test
 	public void start() throws Exception {
-		Activity activity = startFromLauncherIntent();
+		// the store's and the message center's address settings; the app center's setting
+		// (key_appcenter_server) defaults to its stand-in's address
+		gostoreserver.StoreServer store = gostoreserver.StoreServer.startDefault();
+		System.setProperty(HttpConnection.SERVER_PROPERTY, store.getUrl());
+		launchermsg.MessageServer messages = launchermsg.MessageServer.startDefault();
+		System.setProperty(MessageConfig.SERVER_PROPERTY, messages.getUrl());
+		appcenterserver.AppCenterServer center = appcenterserver.AppCenterServer.startDefault();
+		System.out.println("  stand-ins: store " + store.getUrl() + ", app center " + center.getUrl()
+				+ ", messages " + messages.getUrl());
+		try {
+			start(startFromLauncherIntent());
+		} finally {
+			store.close();
+			messages.close();
+			center.close();
+			System.clearProperty(HttpConnection.SERVER_PROPERTY);
+			System.clearProperty(MessageConfig.SERVER_PROPERTY);
+		}
+	}
+
+	private static void start(Activity activity) throws Exception {
 		System.out.println("Started " + activity.getClass().getName());
 		int shown = 0;
 		for (int id : FRAME_IDS) {
