@@ -28,6 +28,7 @@ public final class Singletons {
 
 	/** Further lazy singletons (by name: some are package-private) that keep an old Context. */
 	private static final String[] MORE_HOLDERS = {"com.evrotia.ggheart.apps.config.GOLauncherConfig",
+			"com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageCenterManager",
 			"com.evrotia.ggheart.apps.desks.dock.DockAppProvider",
 			"com.evrotia.ggheart.apps.download.DownloadManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.XViewFrame",

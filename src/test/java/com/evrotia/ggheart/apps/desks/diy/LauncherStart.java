@@ -55,10 +55,12 @@ public class LauncherStart {
 		return activity;
 	}
 
-	@Test
-	public void start() throws Exception {
-		// the store's and the message center's address settings; the app center's setting
-		// (key_appcenter_server) defaults to its stand-in's address
+	/**
+	 * Starts the stand-ins with their own data and points the app's settings at them: the store's
+	 * and the message center's address settings; the app center's setting (key_appcenter_server)
+	 * defaults to its stand-in's address. Closing the result stops them and clears the settings.
+	 */
+	public static AutoCloseable startStandIns() throws Exception {
 		gostoreserver.StoreServer store = gostoreserver.StoreServer.startDefault();
 		System.setProperty(HttpConnection.SERVER_PROPERTY, store.getUrl());
 		launchermsg.MessageServer messages = launchermsg.MessageServer.startDefault();
@@ -66,14 +68,19 @@ public class LauncherStart {
 		appcenterserver.AppCenterServer center = appcenterserver.AppCenterServer.startDefault();
 		System.out.println("  stand-ins: store " + store.getUrl() + ", app center " + center.getUrl()
 				+ ", messages " + messages.getUrl());
-		try {
-			start(startFromLauncherIntent());
-		} finally {
+		return () -> {
 			store.close();
 			messages.close();
 			center.close();
 			System.clearProperty(HttpConnection.SERVER_PROPERTY);
 			System.clearProperty(MessageConfig.SERVER_PROPERTY);
+		};
+	}
+
+	@Test
+	public void start() throws Exception {
+		try (AutoCloseable standIns = startStandIns()) {
+			start(startFromLauncherIntent());
 		}
 	}
 

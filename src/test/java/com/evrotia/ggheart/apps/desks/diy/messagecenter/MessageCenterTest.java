@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.diy.LauncherStart;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.content.MessageEntry;
 
 import go.launcher.theme.KissMe.R;
@@ -41,6 +42,7 @@ public class MessageCenterTest {
 
 	@Before
 	public void startServer() throws Exception {
+		com.evrotia.ggheart.data.Singletons.reset();
 		JSONArray messages = new JSONArray();
 		messages.put(new JSONObject().put("id", "m1").put("title", "New icons").put("type", 1)
 				.put("viewtype", 1).put("time", "2026-12-01 10:30:00").put("ts", 100)
@@ -143,6 +145,18 @@ public class MessageCenterTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertTrue(content.isFinishing());
+	}
+
+	@Test
+	public void theStartCommandsStandInServesItsOwnMessagesToTheMenusCenter() throws Exception {
+		try (AutoCloseable standIns = LauncherStart.startStandIns()) {
+			Intent open = openFromLauncherMenu();
+			Activity center = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
+			final ListView list = (ListView) center.findViewById(R.id.listview);
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+			assertEquals("New themes in the store",
+					((MessageEntry) MessageCenterManager.getInstance(center).getMessages().get(0)).title);
+		}
 	}
 
 	@Test
