@@ -305,6 +305,8 @@ public class DesktopJobsTest {
 	@Test
 	public void swipeTurnsToTheNextScreenWithTheChosenEffect() {
 		assertEquals(3, screen.workspace.effectType);
+		// the host's clock starts near 0, where a first touch would count as a double tap's second
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		int start = screen.workspace.getCurrentScreen();
 		int[] at = new int[2];
 		screen.workspace.getLocationOnScreen(at);
