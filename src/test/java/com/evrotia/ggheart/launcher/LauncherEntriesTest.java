@@ -42,16 +42,25 @@ public class LauncherEntriesTest {
 				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "News");
 		RuntimeEnvironment.getApplication().sendBroadcast(install);
 		ShadowLooper.idleMainLooper();
+		// sent again by an app that wants no second copy
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(install).putExtra("duplicate", false));
+		ShadowLooper.idleMainLooper();
 
 		ShortCutInfo added = null;
-		for (Object item : new com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher(launcher)
-				.loadScreens().get(0)) {
-			if (item instanceof ShortCutInfo && page.filterEquals(((ShortCutInfo) item).mIntent)) {
-				added = (ShortCutInfo) item;
+		int copies = 0;
+		for (java.util.List screen : new com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher(launcher)
+				.loadScreens().values()) {
+			for (Object item : screen) {
+				if (item instanceof ShortCutInfo && page.filterEquals(((ShortCutInfo) item).mIntent)) {
+					added = (ShortCutInfo) item;
+					copies++;
+				}
 			}
 		}
 		assertNotNull(added);
 		assertEquals("News", added.mTitle);
+		assertEquals(0, added.mScreenIndex);
+		assertEquals(1, copies);
 	}
 
 	/** Answers the process memory query, which Robolectric leaves to a system service. */

@@ -15,14 +15,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockDataManager;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockLineLayoutContainer;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.unfit.UnfitLineLayout;
-import com.evrotia.ggheart.apps.desks.diy.frames.dock.DiyDockFrame;
+import com.evrotia.ggheart.apps.desks.diy.themescan.InputDialog;
 import com.evrotia.ggheart.data.AppInfoProvider;
+import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.info.FolderIconInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 
@@ -49,13 +51,17 @@ public class DockDialogsTest {
 	private Activity launcher;
 
 	@Before
-	public void startLauncher() {
+	public void startLauncher() throws Exception {
+		Singletons.reset();
 		AppIconDialog.instance = null;
 		DockShortcutDialog.instance = null;
 		Context app = RuntimeEnvironment.getApplication();
 		launcher = Robolectric.buildActivity(GoLauncher.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 		ShadowLooper.idleMainLooper();
+		// the first-run guide a fresh start opens
+		while (shadowOf(launcher).getNextStartedActivity() != null) {
+		}
 	}
 
 	private static <T> void collect(View view, Class<T> type, List<T> found) {
@@ -75,15 +81,37 @@ public class DockDialogsTest {
 		return found;
 	}
 
+	/** Long-presses the dock icon and taps its menu's entry (201 icon, 202 gesture, 102 rename, 103 delete). */
+	private void menuEntry(DockIconView icon, int id) {
+		// a finger held on the icon, then lifted
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		float x = at[0] + icon.getWidth() / 2f;
+		float y = at[1] + icon.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS);
+		launcher.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+		List<TextView> entries = new ArrayList<TextView>();
+		collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				TextView.class, entries);
+		for (TextView entry : entries) {
+			if (Integer.valueOf(id).equals(entry.getTag())) {
+				entry.performClick();
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + id);
+	}
+
 	@Test
 	public void longPressOnAFreeDockPlaceAddsAShortcutThere() {
 		// the default dock is full: one icon is deleted through its menu first
 		DockIconView last = find(DockIconView.class).get(0);
 		int column = last.getItemInfo().getFolderScreenId();
-		last.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0));
-		((DiyDockFrame) GoLauncher.getFrame(6000)).onActionSelected(103, last);
-		ShadowLooper.idleMainLooper();
+		menuEntry(last, 103);
 
 		UnfitLineLayout line = find(UnfitLineLayout.class).get(0);
 		float x = (column + 0.5f) * line.getWidth() / 5;
@@ -114,11 +142,9 @@ public class DockDialogsTest {
 		assertTrue(shown);
 	}
 
-	/** Selects the icon by a touch and opens its gesture choices from its menu. */
+	/** Opens the icon's gesture choices from its menu. */
 	private AlertDialog openGestureChoices(DockIconView icon) {
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0));
-		((DiyDockFrame) GoLauncher.getFrame(6000)).onActionSelected(202, icon);
+		menuEntry(icon, 202);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -133,7 +159,7 @@ public class DockDialogsTest {
 	}
 
 	@Test
-	public void launcherActionChosenAsAnIconsGestureIsKeptAndRunsOnASwipeUp() {
+	public void launcherActionChosenAsAnIconsGestureIsKeptAndRunsOnASwipeUp() throws Exception {
 		DockIconView icon = find(DockIconView.class).get(0);
 		shadowOf(openGestureChoices(icon)).clickOnItem(3);
 		// the launcher actions: the preferences
@@ -142,7 +168,12 @@ public class DockDialogsTest {
 		assertEquals("com.evrotia.intent.action.SHOW_PREFERENCES", kept.getAction());
 		assertEquals(3, DockShortcutDialog.getInstance(launcher).getShortcutStatus());
 
-		// a swipe up that starts on the icon runs it
+		// after a new start, a swipe up that starts on the icon runs it
+		long id = icon.getItemInfo().featureItemInfo.mInScreenId;
+		startLauncher();
+		for (DockIconView view : find(DockIconView.class)) {
+			icon = view.getItemInfo().featureItemInfo.mInScreenId == id ? view : icon;
+		}
 		DockLineLayoutContainer rows = find(DockLineLayoutContainer.class).get(0);
 		int[] at = new int[2];
 		int[] origin = new int[2];
@@ -182,18 +213,20 @@ public class DockDialogsTest {
 			}
 		}
 		assertNotNull(icon);
-		DiyDockFrame dock = (DiyDockFrame) GoLauncher.getFrame(6000);
-		// a touch and long press pick the icon and open its menu; its gesture item is chosen
-		icon.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0));
-		icon.performLongClick();
-		dock.onActionSelected(202, icon);
-
-		AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog choices = openGestureChoices(icon);
 		assertTrue(choices.isShowing());
 		int status = DockShortcutDialog.instance.getShortcutStatus();
 		assertTrue(status >= 0);
 		View row = choices.getListView().getAdapter().getView(status, null, choices.getListView());
 		assertTrue(((RadioButton) row.findViewById(R.id.button)).isChecked());
+	}
+
+	@Test
+	public void iconMenuOffersRenameWithTheIconsName() {
+		DockIconView icon = find(DockIconView.class).get(0);
+		menuEntry(icon, 102);
+		InputDialog rename = (InputDialog) ShadowDialog.getLatestDialog();
+		assertTrue(rename.isShowing());
+		assertEquals(String.valueOf(((ShortCutInfo) icon.getItemInfo().featureItemInfo).mTitle), rename.getText());
 	}
 }

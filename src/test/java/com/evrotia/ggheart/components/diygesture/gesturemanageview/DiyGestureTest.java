@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GesturePoint;
+import android.gesture.GestureOverlayView;
 import android.gesture.GestureStroke;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.ScreenEditTest;
+import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.components.diygesture.model.GestureItem;
 import com.evrotia.ggheart.components.diygesture.model.GestureManager;
 
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,18 +123,42 @@ public class DiyGestureTest {
 		assertTrue(recogniser.isFinishing());
 	}
 
+	static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
 	@Test
-	public void theAddScreenSavesTheGestureWithTheChosenApp() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiyGestureAddActivity.class);
-		intent.putExtra("is_add_gesture", vee());
-		DiyGestureAddActivity add = Robolectric.buildActivity(DiyGestureAddActivity.class, intent)
-				.setup().get();
-		Intent chosen = new Intent().putExtra("app_intent", browser).putExtra("app_name", "Browser");
-		add.onActivityResult(10, Activity.RESULT_OK, chosen);
+	public void aGestureDrawnFromTheLauncherIsSavedWithTheAppPicked() throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Context context = RuntimeEnvironment.getApplication();
+		ActivityController<GoLauncher> launcher = Robolectric.buildActivity(GoLauncher.class,
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+		while (app.getNextStartedActivity() != null) {
+		}
+		launcher.newIntent(new Intent("com.evrotia.intent.action.SHOW_DIYGESTURE"));
+		start(app.getNextStartedActivity());
+		// the library is empty: the add screen, where a V is drawn and an app chosen as its response
+		DiyGestureAddActivity add = (DiyGestureAddActivity) start(app.getNextStartedActivity());
+		add.onGesturePerformed((GestureOverlayView) add.findViewById(R.id.gesture_add_overlay), vee());
+		((ListView) add.findViewById(R.id.selectResponseListView)).performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		Activity picker = start(pick.intent);
+		GridView apps = (GridView) picker.findViewById(R.id.folder_apps);
+		for (int i = 0; i < 40 && apps.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		apps.performItemClick(null, 0, 0);
+		AppInfo2 picked = (AppInfo2) apps.getAdapter().getItem(0);
+		picker.findViewById(R.id.folder_ok).performClick();
+		shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
+
 		assertEquals(1, manager.getGestureCount());
 		GestureItem saved = (GestureItem) manager.getGestures().get(0);
-		assertEquals("Browser", saved.getDisplayName());
-		assertEquals(1, saved.getType());
+		assertEquals(picked.mTitle, saved.getDisplayName());
+		assertTrue(picked.mIntent.filterEquals(saved.getIntent()));
 		assertTrue(add.isFinishing());
 	}
 

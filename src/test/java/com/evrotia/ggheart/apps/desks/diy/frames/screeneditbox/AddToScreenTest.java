@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
@@ -41,10 +40,7 @@ public class AddToScreenTest {
 	public void openTheAddTab() throws Exception {
 		Singletons.reset();
 		launcher = ScreenEditTest.startLauncher();
-		GoLauncher.sendMessage(this, 7000, 200, 24000, null, null);
-		GoLauncher.sendMessage(this, 24000, 10007, 0, null, null);
-		ScreenEditTest.settle();
-		frame = (ScreenEditFrame) GoLauncher.getFrame(24000);
+		frame = ScreenEditTest.open(launcher, 100);
 	}
 
 	/** Taps the add tab's item: 1 folder, 3 system widget, 4 system shortcut, 5 launcher shortcut. */

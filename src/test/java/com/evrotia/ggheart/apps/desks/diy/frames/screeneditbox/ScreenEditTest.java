@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
@@ -68,15 +75,69 @@ public class ScreenEditTest {
 		}
 	}
 
+	/** Installs an app with a MAIN/LAUNCHER activity labelled as given. */
+	public static void installApp(String pkg, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		ActivityInfo main = new ActivityInfo();
+		main.packageName = pkg;
+		main.name = pkg + ".Main";
+		main.nonLocalizedLabel = label;
+		main.applicationInfo = info.applicationInfo;
+		main.exported = true;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		try {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addIntentFilterForActivity(new ComponentName(pkg, main.name), filter);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		Singletons.reset();
+		installApp("com.example.zeta", "Zeta Notes");
 		launcher = startLauncher();
 	}
 
-	static ScreenEditFrame open(String tab) throws InterruptedException {
-		GoLauncher.sendMessage(ScreenEditTest.class, 7000, 200, 24000, null, null);
-		GoLauncher.sendMessage(ScreenEditTest.class, 24000, 10007, 0, tab, null);
+	/** A key pressed and let go on the launcher. */
+	public static void key(Activity launcher, int code) {
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Opens the launcher's menu with the Menu key and taps the item. */
+	public static void menu(Activity launcher, int itemId) {
+		key(launcher, KeyEvent.KEYCODE_MENU);
+		ShadowLooper.idleMainLooper();
+		assertTrue(tapMenuItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView(), itemId));
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static boolean tapMenuItem(View view, int itemId) {
+		for (int i = 0; view instanceof GridView && i < ((GridView) view).getAdapter().getCount(); i++) {
+			if (((GridView) view).getAdapter().getItemId(i) == itemId) {
+				return ((GridView) view).performItemClick(null, i, itemId) || true;
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tapMenuItem(((ViewGroup) view).getChildAt(i), itemId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Screen edit from the menu: 100 the add tab, 101 wallpaper, 107 effects, 109 widgets. */
+	public static ScreenEditFrame open(Activity launcher, int menuItem) throws InterruptedException {
+		menu(launcher, menuItem);
 		settle();
 		return (ScreenEditFrame) GoLauncher.getFrame(24000);
 	}
@@ -87,8 +148,8 @@ public class ScreenEditTest {
 	}
 
 	@Test
-	public void opensWithItsTabsAndCloses() throws Exception {
-		ScreenEditFrame frame = open(null);
+	public void opensWithItsTabsAndBackLeavesIt() throws Exception {
+		ScreenEditFrame frame = open(launcher, 100);
 		assertNotNull(frame);
 		assertEquals("apps", frame.getTabView().getCurrentTab());
 		assertTrue(page(frame).getChildCount() > 0);
@@ -97,23 +158,28 @@ public class ScreenEditTest {
 		assertEquals("themelocker", frame.getTabView().getCurrentTab());
 		assertEquals(2, page(frame).getChildCount());
 
-		GoLauncher.sendMessage(this, 24000, 10008, 0, null, null);
+		key(launcher, KeyEvent.KEYCODE_BACK);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		settle();
 		assertNull(GoLauncher.getFrame(24000));
+		// the screens are back to normal, so the menu opens it again
+		assertNotNull(open(launcher, 100));
 	}
 
 	@Test
 	public void backKeyLeavesAnInnerTabForItsMainTab() throws Exception {
-		ScreenEditFrame frame = open("wallpaper");
+		ScreenEditFrame frame = open(launcher, 101);
 		page(frame).getChildAt(1).performClick();
 		assertEquals("gowallpaper", frame.getTabView().getCurrentTab());
-		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(launcher, KeyEvent.KEYCODE_BACK);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(frame, GoLauncher.getFrame(24000));
 		assertEquals("wallpaper", frame.getTabView().getCurrentTab());
 	}
 
 	@Test
 	public void aCustomEffectNeedsAtLeastOneEffect() throws Exception {
-		ScreenEditFrame frame = open("effects");
+		ScreenEditFrame frame = open(launcher, 107);
 		int saved = GOLauncherApp.getSettingsManager().getGeneralInfo().effectorType;
 		page(frame).getChildAt(2).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -131,7 +197,7 @@ public class ScreenEditTest {
 
 	@Test
 	public void effectsTabSavesTheChosenEffect() throws Exception {
-		ScreenEditFrame frame = open("effects");
+		ScreenEditFrame frame = open(launcher, 107);
 		String[] values = launcher.getResources().getStringArray(R.array.desktop_transition_value);
 		View item = page(frame).getChildAt(3);
 		item.performClick();
@@ -186,12 +252,15 @@ public class ScreenEditTest {
 	}
 
 	@Test
-	public void anAppPickedInTheAddTabGoesOnTheCurrentScreen() throws Exception {
-		ScreenEditFrame frame = open(null);
+	public void anInstalledAppPickedInTheAddTabGoesOnTheCurrentScreen() throws Exception {
+		ScreenEditFrame frame = open(launcher, 100);
 		page(frame).getChildAt(0).performClick();
 		settle();
 		assertEquals("add_apps", frame.getTabView().getCurrentTab());
 		View app = withTag(frame.getTabView(), AppInfo2.class);
+		while (!"Zeta Notes".equals(((AppInfo2) app.getTag()).mTitle)) {
+			app = ((ViewGroup) app.getParent()).getChildAt(((ViewGroup) app.getParent()).indexOfChild(app) + 1);
+		}
 		app.performClick();
 		ShortCutInfo added = (ShortCutInfo) app.getTag();
 		assertNotNull(onCurrentScreen(launcher.getWindow().getDecorView(), added));
@@ -205,7 +274,7 @@ public class ScreenEditTest {
 
 	@Test
 	public void aBuiltInWidgetPickedGoesOnTheScreen() throws Exception {
-		ScreenEditFrame frame = open("gowidgets");
+		ScreenEditFrame frame = open(launcher, 109);
 		// the task manager widget (the third): the store widgets would ask their server for data
 		page(frame).getChildAt(2).performClick();
 		settle();

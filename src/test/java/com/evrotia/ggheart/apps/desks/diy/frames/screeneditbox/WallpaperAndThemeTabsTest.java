@@ -104,7 +104,7 @@ public class WallpaperAndThemeTabsTest {
 	@Test
 	@Config(shadows = WallpaperRecorder.class)
 	public void aWallpaperOfThisPackageIsSetFromTheWallpaperTab() throws Exception {
-		ScreenEditFrame frame = open("wallpaper");
+		ScreenEditFrame frame = open(launcher, 101);
 		// item 0 is the scroll mode, item 1 this package's wallpapers
 		page(frame).getChildAt(1).performClick();
 		settle();
@@ -121,7 +121,7 @@ public class WallpaperAndThemeTabsTest {
 	@Test
 	@Config(shadows = WallpaperRecorder.class)
 	public void theScrollModeOpensFromTheWallpaperTabAndIsSaved() throws Exception {
-		ScreenEditFrame frame = open("wallpaper");
+		ScreenEditFrame frame = open(launcher, 101);
 		page(frame).getChildAt(0).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WallpaperCutModeSettting.class.getName(), next.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class WallpaperAndThemeTabsTest {
 		filter.addCategory(ThemeManager.THEME_CATEGORY);
 		pm.addIntentFilterForActivity(theme, filter);
 
-		ScreenEditFrame frame = open(null);
+		ScreenEditFrame frame = open(launcher, 100);
 		frame.getTabView().findViewById(R.id.tab3).performClick();
 		page(frame).getChildAt(0).performClick();
 		settle();
@@ -224,7 +224,7 @@ public class WallpaperAndThemeTabsTest {
 	@Test
 	public void theWidgetAndLockerPartsOfAThemeAreAppliedFromTheThemesTab() throws Exception {
 		installRedAndLocker();
-		ScreenEditFrame frame = open(null);
+		ScreenEditFrame frame = open(launcher, 100);
 		frame.getTabView().findViewById(R.id.tab3).performClick();
 		page(frame).getChildAt(0).performClick();
 		settle();
@@ -244,7 +244,7 @@ public class WallpaperAndThemeTabsTest {
 	@Test
 	public void aLockerThemeIsHandedToTheLockerAppFromTheLockerTab() throws Exception {
 		installRedAndLocker();
-		ScreenEditFrame frame = open(null);
+		ScreenEditFrame frame = open(launcher, 100);
 		frame.getTabView().findViewById(R.id.tab3).performClick();
 		page(frame).getChildAt(1).performClick();
 		settle();
