@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockDataManager;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.ScreenEditTest;
-import com.evrotia.ggheart.data.AppInfoProvider;
 import com.evrotia.ggheart.data.Singletons;
-import com.evrotia.ggheart.data.info.FolderIconInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 
 import org.junit.Test;
@@ -81,12 +80,15 @@ public class ChangeIconPreviewTest {
 		ShadowLooper.idleMainLooper();
 
 		assertNotSame(before, item.mIcon);
-		String kept = null;
-		for (Object o : new DockDataManager(launcher, AppInfoProvider.getInstance(launcher), null).getIcons()) {
-			if (((FolderIconInfo) o).featureItemInfo.mInScreenId == item.mInScreenId) {
-				kept = ((FolderIconInfo) o).featureItemInfo.mFeatureIconPath;
-			}
-		}
-		assertEquals(shadowOf(activity).getResultIntent().getStringExtra("imagepath"), kept);
+		// and shown again after a new start
+		String path = shadowOf(activity).getResultIntent().getStringExtra("imagepath");
+		Bitmap picked = ((BitmapDrawable) launcher.getResources().getDrawable(launcher.getResources()
+				.getIdentifier(path, "drawable", launcher.getPackageName()))).getBitmap();
+		Singletons.reset();
+		launcher = ScreenEditTest.startLauncher();
+		ShortCutInfo kept = (ShortCutInfo) ScreenEditTest.find(launcher.getWindow().getDecorView(),
+				DockIconView.class).getItemInfo().featureItemInfo;
+		assertEquals(item.mInScreenId, kept.mInScreenId);
+		assertTrue(picked.sameAs(((BitmapDrawable) kept.mIcon).getBitmap()));
 	}
 }

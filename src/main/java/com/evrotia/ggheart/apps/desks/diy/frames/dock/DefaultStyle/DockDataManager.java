@@ -394,9 +394,7 @@ public class DockDataManager {
 				info.featureItemInfo.mFeatureIconId = iconId;
 				info.featureItemInfo.mFeatureIconPackage = pkg;
 				info.featureItemInfo.mFeatureIconPath = path;
-				// the picked image (ChangeIconPreviewActivity): 1 a file, 3 and 5 a package's drawable
-				Drawable icon = path == null ? null : type == 1 ? Drawable.createFromPath(path)
-						: ThemeDrawableLoader.getInstance(context).getDrawable(pkg, path);
+				Drawable icon = pickedIcon(info.featureItemInfo);
 				if (icon != null) {
 					info.featureItemInfo.setFeatureIcon(icon);
 				}
@@ -405,14 +403,24 @@ public class DockDataManager {
 		}
 	}
 
+	/** The image picked for the item (ChangeIconPreviewActivity): 1 a file, 3 and 5 a package's drawable. */
+	private Drawable pickedIcon(FeatureItemInfo item) {
+		String path = item.mFeatureIconPath;
+		return path == null ? null : item.mFeatureIconType == 1 ? Drawable.createFromPath(path)
+				: ThemeDrawableLoader.getInstance(context).getDrawable(item.mFeatureIconPackage, path);
+	}
+
 	public void registerItem(ItemInfo item) {
 		if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIcon == null) {
 			loadIconDrawable((ShortCutInfo) item);
 		}
 	}
 
-	/** The app's icon and title, for a shortcut without them; the icon when it is a bitmap. */
+	/** The picked image, else the app's icon, and title, for a shortcut without them; the icon when it is a bitmap. */
 	public BitmapDrawable loadIconDrawable(ShortCutInfo info) {
+		if (info.mIcon == null) {
+			info.mIcon = pickedIcon(info);
+		}
 		if (info.mIntent != null && (info.mIcon == null || info.mTitle == null)) {
 			AppInfo2 app = apps != null ? apps.getAppInfo(info.mIntent) : null;
 			if (app != null) {
