@@ -150,7 +150,9 @@ public class DiyGestureTest {
 			ShadowLooper.idleMainLooper();
 		}
 		apps.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
 		AppInfo2 picked = (AppInfo2) apps.getAdapter().getItem(0);
+		assertTrue(picker.findViewById(R.id.folder_ok).isEnabled());
 		picker.findViewById(R.id.folder_ok).performClick();
 		shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
 				shadowOf(picker).getResultIntent());
