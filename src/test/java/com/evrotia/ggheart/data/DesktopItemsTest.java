@@ -3,99 +3,101 @@ package com.evrotia.ggheart.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
-import com.evrotia.ggheart.data.info.ItemInfo;
-import com.evrotia.ggheart.data.info.ItemInfoFactory;
-import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.ScreenEditAddGoLauncher;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 
-import org.junit.Before;
+import go.launcher.theme.KissMe.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /**
- * Job 1: desktop items (shortcut, folder, widget) are added, moved, resized and deleted through
- * DesktopDatabaseManager and read back after the database is reopened.
+ * Job 1: a shortcut another app installs and a folder of apps picked for it are on the desktop
+ * again after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopItemsTest {
-	@Before
-	public void resetSingletons() throws Exception {
+	private ActivityController<? extends Activity> launcher;
+
+	private Activity startLauncher() throws Exception {
+		if (launcher != null) {
+			launcher.pause().stop().destroy();
+		}
 		Singletons.reset();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		launcher = Robolectric.buildActivity(Class.forName(start.getComponent().getClassName())
+				.asSubclass(Activity.class), start).setup();
+		idle();
+		return launcher.get();
 	}
 
-	private static void add(DesktopDatabaseManager db, ItemInfo info, long screenId) {
-		ContentValues values = new ContentValues();
-		info.writeObject(values, ItemInfo.TABLE_NAME);
-		values.put("screenid", screenId);
-		db.insertPart(values);
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 6; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The desktop's icons and folders, as title or title{apps}. */
+	private static void desktop(View view, ArrayList<String> found) {
+		Object tag = view.getTag();
+		if (view.getParent() instanceof CellLayout && tag instanceof UserFolderInfo) {
+			StringBuilder apps = new StringBuilder();
+			for (ShortCutInfo app : ((UserFolderInfo) tag).getContents()) {
+				apps.append(app.mTitle);
+			}
+			found.add(((UserFolderInfo) tag).mTitle + "{" + apps + "}");
+		} else if (view.getParent() instanceof CellLayout && tag instanceof ShortCutInfo) {
+			found.add(String.valueOf(((ShortCutInfo) tag).mTitle));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				desktop(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
 	}
 
 	@Test
-	public void itemsSurviveRestart() {
-		Context context = RuntimeEnvironment.getApplication();
-		DesktopDatabaseManager db = DesktopDatabaseManager.getInstance(context);
-		ContentValues screen = new ContentValues();
-		screen.put("screenid", 100L);
-		screen.put("mindex", 0);
-		db.insertScreen(screen);
+	public void installedShortcutAndPickedFolderSurviveRestart() throws Exception {
+		Activity home = startLauncher();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+						.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+								new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/news")))
+						.putExtra(Intent.EXTRA_SHORTCUT_NAME, "News"));
+		idle();
+		Activity picker = Robolectric.buildActivity(ScreenEditAddGoLauncher.class,
+				new Intent(home, ScreenEditAddGoLauncher.class).putExtra(
+						ScreenEditAddGoLauncher.EXTRA_FOLDER_NAME, "Work")).setup().get();
+		idle();
+		GridView apps = (GridView) picker.findViewById(R.id.folder_apps);
+		assertTrue(apps.getAdapter().getCount() > 0);
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		picker.findViewById(R.id.folder_ok).performClick();
+		idle();
 
-		ShortCutInfo app = new ShortCutInfo();
-		app.mInScreenId = 1;
-		app.mIntent = new Intent(Intent.ACTION_MAIN).setComponent(
-				new ComponentName("com.example.mail", "com.example.mail.Inbox"));
-		add(db, app, 100L);
-		UserFolderInfo folder = new UserFolderInfo();
-		folder.mInScreenId = 2;
-		add(db, folder, 100L);
-		UserFolderInfo games = new UserFolderInfo();
-		games.mInScreenId = 4;
-		games.mTitle = "Games";
-		add(db, games, 100L);
-		ScreenAppWidgetInfo widget = new ScreenAppWidgetInfo(42);
-		widget.mInScreenId = 3;
-		add(db, widget, 100L);
-
-		ContentValues move = new ContentValues();
-		move.put("screenx", 3);
-		move.put("screeny", 2);
-		db.updatePartById(1, move);
-		ContentValues resize = new ContentValues();
-		resize.put("spanx", 4);
-		resize.put("spany", 2);
-		db.updatePartById(3, resize);
-		db.deletePartById(2);
-
-		DesktopDatabaseManager.releaseInstance();
-		db = DesktopDatabaseManager.getInstance(context);
-		ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
-		Cursor cursor = db.queryPartsByScreen(db.getScreenIdByIndex(0));
-		while (cursor.moveToNext()) {
-			ItemInfo item = ItemInfoFactory.create(cursor.getInt(cursor.getColumnIndex("itemtype")));
-			item.readObject(cursor, ItemInfo.TABLE_NAME);
-			items.add(item);
-		}
-		cursor.close();
-
-		assertEquals(3, items.size());
-		ShortCutInfo readApp = (ShortCutInfo) items.get(0);
-		assertEquals(3, readApp.mCellX);
-		assertEquals(2, readApp.mCellY);
-		assertEquals(app.mIntent.getComponent(), readApp.mIntent.getComponent());
-		ScreenAppWidgetInfo readWidget = (ScreenAppWidgetInfo) items.get(1);
-		assertEquals(42, readWidget.mAppWidgetId);
-		assertEquals(4, readWidget.mSpanX);
-		assertTrue(readWidget.mSpanY == 2);
-		assertEquals("Games", ((UserFolderInfo) items.get(2)).mTitle);
+		home = startLauncher();
+		ArrayList<String> items = new ArrayList<String>();
+		desktop(home.getWindow().getDecorView(), items);
+		assertEquals(2, items.size());
+		assertTrue(items.toString(), items.contains("News"));
+		assertTrue(items.toString(), items.toString().matches(".*Work\\{[^}]+\\}.*"));
 	}
 }

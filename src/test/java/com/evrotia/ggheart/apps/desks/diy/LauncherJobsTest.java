@@ -25,6 +25,8 @@ import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.diy.frames.animation.AnimationFrame;
 import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.Search;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace;
+import com.evrotia.ggheart.apps.desks.ggmenu.GGMenuItem;
 import com.evrotia.ggheart.apps.desks.settings.MoreMainSetting;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.LauncherIntents;
@@ -129,12 +131,71 @@ public class LauncherJobsTest {
 		assertEquals("android.settings.SETTINGS", started.getAction());
 	}
 
+	/** Every item the menu answers is offered, and the labels it shows can be read. */
 	@Test
-	public void launcherIntentGoesThroughIntentActionHandler() {
-		Intent preferences = new Intent("com.evrotia.intent.action.SHOW_PREFERENCES");
-		assertTrue(GoLauncher.sendMessage(this, 7000, 1010, -1, preferences, null));
+	public void menuOffersItsItemsWithReadableLabels() {
+		launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		ArrayList<Long> ids = new ArrayList<Long>();
+		for (GridView page : launcher.diyManager.ggMenu.getGridContainer().getPages()) {
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				ids.add(page.getAdapter().getItemId(i));
+			}
+		}
+		for (long id : new long[] { 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111,
+				112, 113, 114, 115, 116, 117, 118, 120, 121, 122, 130, 131 }) {
+			assertTrue("menu item " + id, ids.contains(id));
+		}
+		View menu = launcher.diyManager.ggMenu.getGridContainer().getRootView();
+		menu.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+		menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+		ArrayList<GGMenuItem> labels = new ArrayList<GGMenuItem>();
+		find(menu, GGMenuItem.class, labels);
+		assertEquals(8, labels.size());
+		for (GGMenuItem label : labels) {
+			assertTrue(label.getText() + " is drawn", label.getCurrentTextColor() >>> 24 != 0);
+		}
+	}
+
+	private static <T> void find(View view, Class<T> type, ArrayList<T> found) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), type, found);
+			}
+		}
+	}
+
+	@Test
+	public void preferencesIntentOpensTheSettings() {
+		launcher.onNewIntent(new Intent("com.evrotia.intent.action.SHOW_PREFERENCES"));
 		Intent started = shadowOf(launcher).getNextStartedActivity();
+		while (started != null && started.getComponent().getClassName().equals(GoGuideActivity.class.getName())) {
+			started = shadowOf(launcher).getNextStartedActivity();
+		}
 		assertEquals(MoreMainSetting.class.getName(), started.getComponent().getClassName());
+	}
+
+	/** Away from home, the main-screen intents go home; on the home screen the preview shows. */
+	@Test
+	public void mainScreenIntentsGoHomeThenToThePreview() {
+		ArrayList<Workspace> found = new ArrayList<Workspace>();
+		find(launcher.getWindow().getDecorView(), Workspace.class, found);
+		Workspace screens = found.get(0);
+		int home = screens.getDefaultScreen();
+		screens.snapToScreen(home + 1, false, 0);
+		launcher.onNewIntent(new Intent("com.evrotia.intent.action.SHOW_MAIN_SCREEN"));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(home, screens.getCurrentScreen());
+
+		screens.snapToScreen(home - 1, false, 0);
+		launcher.onNewIntent(new Intent("com.evrotia.intent.action.SHOW_MAIN_OR_PREVIEW"));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(home, screens.getCurrentScreen());
+		launcher.onNewIntent(new Intent("com.evrotia.intent.action.SHOW_MAIN_OR_PREVIEW"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(3000).getVisibility());
 	}
 
 	@Test
