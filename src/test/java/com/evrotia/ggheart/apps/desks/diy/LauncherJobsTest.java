@@ -135,6 +135,7 @@ public class LauncherJobsTest {
 	@Test
 	public void menuOffersItsItemsWithReadableLabels() {
 		launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		ShadowLooper.idleMainLooper();
 		ArrayList<Long> ids = new ArrayList<Long>();
 		for (GridView page : launcher.diyManager.ggMenu.getGridContainer().getPages()) {
 			for (int i = 0; i < page.getAdapter().getCount(); i++) {
@@ -146,14 +147,12 @@ public class LauncherJobsTest {
 			assertTrue("menu item " + id, ids.contains(id));
 		}
 		View menu = launcher.diyManager.ggMenu.getGridContainer().getRootView();
-		menu.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-		menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
 		ArrayList<GGMenuItem> labels = new ArrayList<GGMenuItem>();
 		find(menu, GGMenuItem.class, labels);
 		assertEquals(8, labels.size());
 		for (GGMenuItem label : labels) {
-			assertTrue(label.getText() + " is drawn", label.getCurrentTextColor() >>> 24 != 0);
+			assertTrue(label.getText() + " is drawn", label.isAttachedToWindow()
+					&& label.getCurrentTextColor() >>> 24 != 0);
 		}
 	}
 
