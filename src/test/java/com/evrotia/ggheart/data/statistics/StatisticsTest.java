@@ -2,46 +2,83 @@ package com.evrotia.ggheart.data.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.evrotia.ggheart.data.statistics.tables.LauncherStatsTable;
+import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
 import com.evrotia.ggheart.data.Singletons;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5: shows and clicks are counted in launchers.db, and StatisticsProvider (from the manifest)
- * serves the device id.
+ * Job 5: an app launched from its desktop icon is counted, and StatisticsProvider serves the
+ * device id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
-	@Before
-	public void resetSingletons() throws Exception {
-		Singletons.reset();
+	private static final ComponentName MAIL = new ComponentName("org.example.mail", "org.example.mail.Inbox");
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 6; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
+	private static View icon(View view, String title) {
+		if (view.getParent() instanceof CellLayout && view.getTag() instanceof ShortCutInfo
+				&& title.equals(String.valueOf(((ShortCutInfo) view.getTag()).mTitle))) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = icon(((ViewGroup) view).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
-	public void recordsCountsAndServesDeviceId() {
+	public void launchesAndEntrancesAreCountedAndTheDeviceIdServed() throws Exception {
+		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
-		StatisticsManager2 stats = StatisticsManager2.getInstance(context);
-		stats.recordShow("theme", "featured", "Blue", 0, "ThemeList", "open");
-		stats.recordShow("theme", "featured", "Blue", 0, "ThemeList", "open");
-		stats.recordClick("theme", "featured", "Blue", "ThemeList", "open");
-
-		Cursor row = StatisticsDataManager.getInstance(context).query(LauncherStatsTable.TABLE_NAME,
-				null, stats.buildWhereClause("featured", "ThemeList", "open"), null, null, null,
-				null);
-		assertTrue(row.moveToFirst());
-		assertEquals(2, row.getInt(row.getColumnIndex(LauncherStatsTable.SHOW_COUNT)));
-		assertEquals(1, row.getInt(row.getColumnIndex(LauncherStatsTable.CLICK_COUNT)));
-		row.close();
+		ActivityInfo inbox = new ActivityInfo();
+		inbox.packageName = MAIL.getPackageName();
+		inbox.name = MAIL.getClassName();
+		inbox.exported = true;
+		shadowOf(context.getPackageManager()).addOrUpdateActivity(inbox);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(MAIL,
+				new IntentFilter(Intent.ACTION_MAIN));
+		Activity launcher = Robolectric.buildActivity(Class.forName(context.getPackageManager()
+				.getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName())
+				.asSubclass(Activity.class)).setup().get();
+		idle();
+		context.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(MAIL))
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Mail"));
+		idle();
+		View mail = icon(launcher.getWindow().getDecorView(), "Mail");
+		mail.performClick();
+		mail.performClick();
+		idle();
+		assertEquals(2, AppStatsCollector.getLaunchCount(new Intent().setComponent(MAIL), context));
 
 		Cursor served = context.getContentResolver().query(
 				Uri.parse("content://com.sytadex.go.launcherex.statistics.provider/data/1"), null,
