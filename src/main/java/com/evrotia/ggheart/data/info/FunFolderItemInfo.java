@@ -3,6 +3,7 @@ package com.evrotia.ggheart.data.info;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.evrotia.ggheart.data.DatabaseException;
 import com.evrotia.ggheart.data.DesktopDatabaseManager;
@@ -54,9 +55,10 @@ public class FunFolderItemInfo extends FunItemInfo {
 		return TYPE_FOLDER;
 	}
 
+	/** 文件夹的标识：功能表按它找到文件夹的图标 */
 	@Override
 	public Intent getIntent() {
-		return null;
+		return new Intent().setData(Uri.fromParts("folder", String.valueOf(mFolderId), null));
 	}
 
 	@Override
