@@ -31,6 +31,7 @@ import com.evrotia.ggheart.data.info.ScreenAppWidgetInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfoHelper;
 import com.evrotia.ggheart.data.info.ThemeInfo;
+import com.evrotia.ggheart.components.renamewindow.RenameActivity;
 import com.go.util.hardware.DeviceLevel;
 import com.go.util.hardware.NetworkUtils;
 import com.go.util.window.ExpandBarUtil;
@@ -232,6 +233,13 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 			ShortCutInfo info = new ShortCutInfo();
 			info.mIntent = data.getParcelableExtra("intent");
 			sendMessage(this, 6000, 3105, -1, info, null);
+		}
+		// the name typed in RenameActivity (13) goes to the frame that asked for it (the drawer's
+		// open folder takes it as message 1086)
+		if (requestCode == 13 && resultCode == RESULT_OK && data != null) {
+			List<String> name = new java.util.ArrayList<String>();
+			name.add(data.getStringExtra(RenameActivity.KEY_NAME));
+			sendMessage(this, data.getIntExtra(RenameActivity.KEY_HANDLER_ID, -1), 1086, -1, null, name);
 		}
 		// the image picked (ChangeIconPreviewActivity) for the dock's selected icon
 		if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
