@@ -788,11 +788,12 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	}
 
 	/** Lays the page out again from its adapter (a load that ends after loadData shows its
-	 * items); inside a layout it only repositions the items. */
+	 * items); inside a layout it only repositions the items, in the order prepareLayout sorted. */
 	@Override
 	public void refresh() {
 		if (mLayouting) {
-			super.refresh();
+			applyLayoutConfig();
+			relayoutItems();
 		} else {
 			setBounds(posX, posY, posX + width, posY + height);
 		}
