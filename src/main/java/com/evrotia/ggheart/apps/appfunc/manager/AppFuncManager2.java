@@ -274,13 +274,12 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		return getFolderList();
 	}
 
-	public boolean isAppHidden(int id) {
-		for (AppInfo2 app : appManager.getAppList()) {
-			if (app.mID == id) {
-				return appManager.isHidden(app.mIntent);
-			}
-		}
-		return false;
+	/**
+	 * Whether a media page (mode 1 image folders, 2 music, 3 videos) has its media loaded, so
+	 * that it can enter its hide mode.
+	 */
+	public boolean isAppHidden(int mode) {
+		return hasMediaType(mode == 1 ? 3 : mode == 3 ? 2 : 1);
 	}
 
 	public boolean isHiddenIntent(Intent intent) {

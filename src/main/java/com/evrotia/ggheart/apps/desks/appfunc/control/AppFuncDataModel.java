@@ -20,6 +20,7 @@ import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.appfunc.model.FolderModel;
+import com.go.util.file.media.Category;
 import com.go.util.file.media.FileInfo;
 import com.go.util.file.media.MediaCategoryManager;
 
@@ -771,9 +772,15 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		return currentAudioId;
 	}
 
-	/** Mode 1 image folders, 2 music albums, 3 videos (the adapter's modes), newest first. */
+	/** Mode 1 image folders, 2 music albums, 3 videos (the adapter's modes), the shown ones
+	 * newest first. */
 	public ArrayList getRecentAddedFiles(int mode) {
-		ArrayList files = getAllFiles(mode);
+		ArrayList files = new ArrayList();
+		for (Object file : getAllFiles(mode)) {
+			if (!((FileInfo) file).needHide) {
+				files.add(file);
+			}
+		}
 		Collections.sort(files, new Comparator() {
 			public int compare(Object a, Object b) {
 				return Long.compare(((FileInfo) b).addDate, ((FileInfo) a).addDate);
@@ -782,27 +789,37 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		return files;
 	}
 
+	/** All of a mode's media, the hidden ones marked needHide; a folder emptied by deletes is
+	 * left out. */
 	public ArrayList getAllFiles(int mode) {
 		MediaCategoryManager media = AppFuncContainer.getAppFuncManager().getMediaManager();
 		ArrayList files = mode == 1 ? media.getImageCategories() : mode == 2 ? media
 				.getAudioCategories() : media.getVideoFiles();
-		ArrayList shown = new ArrayList();
-		if (files != null) {
-			for (Object file : files) {
-				if (!hiddenMedia.contains(((FileInfo) file).uri)) {
-					shown.add(file);
-				}
+		java.util.Set hidden = hiddenMedia(mode == 1 ? 3 : mode == 2 ? 1 : 2);
+		ArrayList all = new ArrayList();
+		for (Object file : files) {
+			if (!(file instanceof Category && ((Category) file).files.isEmpty())) {
+				((FileInfo) file).needHide = hidden.contains(((FileInfo) file).uri);
+				all.add(file);
 			}
 		}
-		return shown;
+		return all;
 	}
 
-	private final java.util.HashSet hiddenMedia = new java.util.HashSet();
+	private final java.util.HashMap<Integer, java.util.HashSet> hiddenMedia = new java.util.HashMap<Integer, java.util.HashSet>();
 
-	/** Hides the given media (image folders 3, music 1, videos 2) from the lists. */
+	private java.util.Set hiddenMedia(int type) {
+		if (!hiddenMedia.containsKey(type)) {
+			hiddenMedia.put(type, new java.util.HashSet());
+		}
+		return hiddenMedia.get(type);
+	}
+
+	/** The media of a type (image folders 3, music 1, videos 2) checked in hide mode: these are
+	 * the hidden ones from now on. */
 	public void updateFiles(int type, ArrayList<String> paths) {
-		hiddenMedia.addAll(paths);
-		AppFuncContainer.getAppFuncManager().reloadMediaData();
+		hiddenMedia(type).clear();
+		hiddenMedia(type).addAll(paths);
 	}
 
 	public PlayListInfo addPlayList(String name) {
