@@ -2,6 +2,7 @@ package com.evrotia.ggheart.plugin.migrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,10 +15,12 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
+import android.preference.PreferenceActivity;
 
-import com.evrotia.ggheart.data.DataManager;
+import com.evrotia.ggheart.apps.desks.settings.UserPath;
 import com.evrotia.ggheart.data.DesktopDatabaseManager;
+
+import go.launcher.theme.KissMe.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,27 +72,26 @@ public class DeskMigrateTest {
 		}
 	}
 
-	/** The title of the first desktop part with this title, or null. */
-	private static String findPart(DesktopDatabaseManager db, String title) {
+	/** Whether the desktop's saved parts hold one with this title. */
+	private static boolean saved(String title) {
+		DesktopDatabaseManager db = DesktopDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < db.countScreens(); i++) {
 			Cursor parts = db.queryPartsByScreen(db.getScreenIdByIndex(i));
 			try {
 				while (parts.moveToNext()) {
 					if (title.equals(parts.getString(parts.getColumnIndex("usertitle")))) {
-						return title;
+						return true;
 					}
 				}
 			} finally {
 				parts.close();
 			}
 		}
-		return null;
+		return false;
 	}
 
 	@Test
 	public void importsTheDesktopOfAnotherLauncher() throws Exception {
-		// the running launcher has its data layer up
-		DataManager.init(RuntimeEnvironment.getApplication());
 		ComponentName home = new ComponentName(OTHER, OTHER + ".Home");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(home);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -100,24 +102,24 @@ public class DeskMigrateTest {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = OTHER + ".settings";
 		Robolectric.buildContentProvider(FavoritesProvider.class).create(info);
-		DesktopDatabaseManager db = DesktopDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		UserPath.startLauncher();
 
-		Robolectric.buildActivity(DeskMigrateActivity.class).setup();
-		long end = System.currentTimeMillis() + 10000;
-		while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+		// Preferences > Advanced > Import another desktop
+		PreferenceActivity advanced = UserPath.open(UserPath.tapRow(UserPath.open(UserPath.menu(105)),
+				R.string.key_advance_setting));
+		UserPath.open(UserPath.tapRow(advanced, R.string.key_desk_migrate));
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+			UserPath.idle();
 		}
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertEquals(1, dialog.getListView().getAdapter().getCount());
 		dialog.getListView().performItemClick(null, 0, 0);
 
-		String title = null;
-		while (title == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			title = findPart(db, "Clock");
+		// the launcher's desktop keeps the imported app
+		for (int i = 0; i < 200 && !saved("Clock"); i++) {
+			UserPath.idle();
 		}
-		assertEquals("Clock", title);
+		assertTrue(saved("Clock"));
 	}
 }

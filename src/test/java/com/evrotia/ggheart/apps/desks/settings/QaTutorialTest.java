@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -24,6 +26,8 @@ public class QaTutorialTest {
 	@Config(qualifiers = "en-rUS")
 	public void loadsTheHelpPagesAndStartsAChosenGuide() {
 		QaTutorialActivity help = Robolectric.buildActivity(QaTutorialActivity.class).setup().get();
+		// the screen draws: its tab bar's background is a nine-patch
+		help.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
 		ViewGroup root = (ViewGroup) help.findViewById(R.id.linearlayout);
 		ViewGroup pager = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
 		WebView first = (WebView) pager.getChildAt(0);
