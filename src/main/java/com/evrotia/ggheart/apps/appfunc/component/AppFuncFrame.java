@@ -140,9 +140,8 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 
 	@Override
 	protected AbstractAppFuncModel createDataModel() {
-		// The recent-apps section is only included when at least one recent app exists.
-		boolean withRecent = AppFuncContainer.getRecentAppHelper().getRecentCount() >= 1;
-		return new AppFuncListModel(activity, withRecent);
+		// A show-name mode of 1 or above shows the icons' names.
+		return new AppFuncListModel(activity, AppFuncContainer.getRecentAppHelper().getRowNumber() >= 1);
 	}
 
 	/**

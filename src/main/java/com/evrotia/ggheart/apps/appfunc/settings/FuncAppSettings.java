@@ -782,7 +782,10 @@ public class FuncAppSettings {
 
 	// Drawer options of the drawer settings screen (FunAppUISetting), kept under keys 29 to 34.
 	public int getShowAppName() { return getIntSetting(29, 1); }
-	public void setShowAppName(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 29, Integer.toString(show)); }
+	public void setShowAppName(int show) {
+		putStringSetting(ThemeManager.DEFAULT_THEME, 29, Integer.toString(show));
+		notifyListeners(3, show, null);
+	}
 	public int getShowUpdateInfo() { return getIntSetting(30, 1); }
 	public void setShowUpdateInfo(int show) { putStringSetting(ThemeManager.DEFAULT_THEME, 30, Integer.toString(show)); }
 	public int getShowNeglectApp() { return getIntSetting(31, 0); }

@@ -228,7 +228,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		FuncAppSettings mgr = GOLauncherApp.getSettingsManager().getAppFuncSettings();
 		columnNumber = mgr.getLayoutStyle();
 		sortMode = mgr.getAppDrawerStyle();
-		rowNumber = mgr.getFolderMode();
+		rowNumber = mgr.getShowAppName();
 		iconWidth = mgr.getRowCount();
 		
 		inOutEffect = mgr.getMenuInOutEffect();
