@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.download.DownloadManager;
+import com.evrotia.ggheart.apps.download.DownloadService;
+import com.evrotia.ggheart.apps.download.DownloadTask;
+import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.rank.data.RankManager;
 
 import java.util.List;
@@ -37,19 +44,25 @@ public class RankManagerTest {
 	}
 
 	@Test
-	public void launcherPromptsAndStartsTheDownload() {
-		AppCacheCleaner.setPreference(RuntimeEnvironment.getApplication(), AppCacheCleaner.KEY_SERVER,
-				"http://127.0.0.1:8123");
-		Robolectric.buildActivity(GoLauncher.class).setup()
+	public void launcherPromptsAndItsDownloadReachesTheDownloadService() throws Exception {
+		Singletons.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		AppCacheCleaner.setPreference(app, AppCacheCleaner.KEY_SERVER, "http://127.0.0.1:8123");
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(GoLauncher.class, launch).setup()
 				.newIntent(new Intent("com.evrotia.intent.action.DOWNLOAD_GOLAUNCHEREX"));
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent start = sent.get(sent.size() - 1);
-		assertEquals("com.evrotia.ggheart.kim.apps.download.DownloadBrocastReceiver.GOSTORE_DOWNLOAD_START",
-				start.getAction());
+		// The host registers manifest receivers without their data filters, so the broadcast goes
+		// to the receivers the manifest's filters give it, as the system would send it.
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(start, 0);
+		assertEquals(1, receivers.size());
+		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, start);
 		assertEquals("http://127.0.0.1:8123/soft/com.sytadex.go.launcherex.apk",
-				start.getStringExtra("download_url_key"));
+				((DownloadTask) DownloadManager.getInstance(app).getTasks().values().iterator().next()).getUrl());
+		assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

@@ -323,6 +323,8 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         // Apps whose cells arrangeCells drops count as none.
         List cells = featureLoader.arrangeCells(bean.apps);
         if (cells == null || cells.size() == 0) {
+            // The rows of a list shown before in this container don't come back on onLoadEnd.
+            features = cells;
             listView.setVisibility(View.GONE);
             emptyView.clear();
             // The network-error tips, with both retry and refresh, appear only when the record

@@ -1,90 +1,97 @@
 package com.evrotia.ggheart.appgame.appcenter.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrotia.ggheart.appgame.AppCenterServer;
 import com.evrotia.ggheart.appgame.base.component.AppGameView;
 import com.evrotia.ggheart.appgame.base.component.FeaturedContainer;
 import com.evrotia.ggheart.appgame.base.component.TabManageView;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
-import com.evrotia.ggheart.appgame.base.netlog.AppCache;
 
 import go.launcher.theme.KissMe.R;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** The app center opens on its tab bar and shows the default tab loaded from group.do. */
+/**
+ * The app center, opened from the launcher's menu, shows its tabs from group.do: featured apps,
+ * the categories of a categories tab, the names of an editor-pick list, and the empty tips of a
+ * list whose cells it can't lay out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagementActivityTest {
-	private Context context;
 	private AppCenterServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		JSONArray apps = new JSONArray();
-		for (int i = 1; i <= 3; i++) {
-			apps.put(AppCenterServer.app(i, "com.example.app" + i, "App " + i, 101, 0, 0));
-		}
-		// The tab bar: featured (101, the default) and my apps (a local tab, level 2).
-		JSONArray tabs = new JSONArray()
-				.put(new JSONObject().put("groupid", 101).put("name", "Featured").put("isdefault", 1))
-				.put(new JSONObject().put("groupid", 102).put("name", "My apps").put("level", 2).put("rank", 1));
-		server = new AppCenterServer(context, AppCenterServer.catalogue(apps, tabs));
-	}
 
 	@After
 	public void tearDown() {
-		server.close();
-	}
-
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		if (server != null) {
+			server.close();
 		}
 	}
 
 	@Test
-	public void opensOnTheFeaturedTab() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).get();
-		AppsManagementActivity.launch(host, 1);
-		Intent started = shadowOf(host).getNextStartedActivity();
-		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class, started)
-				.setup().get();
-		settle();
+	public void menuOpensTheCenterOnItsTabs() throws Exception {
+		Activity launcher = AppCenterServer.startLauncher();
+		JSONArray apps = new JSONArray();
+		for (int i = 1; i <= 3; i++) {
+			apps.put(AppCenterServer.app(i, "com.example.app" + i, "App " + i, 101, 0, 0));
+			apps.put(AppCenterServer.app(10 + i, "com.example.cat" + i, "Category " + i, 102, 0, 0));
+			apps.put(AppCenterServer.app(20 + i, "com.example.pick" + i, "Pick " + i, 103, 0, 0));
+			// Cells the featured list can't lay out (5 goes in pairs, 6 alone).
+			apps.put(AppCenterServer.app(30 + i, "com.example.odd" + i, "Odd " + i, 104, 0, 0).put("cellsize", 3));
+		}
+		JSONArray tabs = new JSONArray().put(AppCenterServer.tab(101, "Featured").put("isdefault", 1))
+				.put(AppCenterServer.tab(102, "Categories")).put(AppCenterServer.tab(103, "Editor picks"))
+				.put(AppCenterServer.tab(104, "Odd"));
+		server = new AppCenterServer(launcher, AppCenterServer.catalogue(apps, tabs)
+				.put("viewtypes", new JSONObject().put("101", 11).put("102", 12).put("103", 21)));
+		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
 
 		TabManageView view = TabController.componentManager;
-		assertEquals(1, AppCache.getTabCount());
 		AppGameView shown = (AppGameView) view.pages.get(view.currentIndex);
 		assertTrue(shown instanceof FeaturedContainer);
-		assertEquals(101, shown.getSelectedTab());
 		ListView list = (ListView) ((View) shown).findViewById(R.id.feature_listview);
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+		assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		view.tabBar.getChildAt(1).performClick();
+		AppCenterServer.settle();
+		assertTrue(texts((View) view.pages.get(view.currentIndex)).contains("Category 2"));
+		view.tabBar.getChildAt(2).performClick();
+		AppCenterServer.settle();
+		assertTrue(texts((View) view.pages.get(view.currentIndex)).contains("Pick 1"));
+		// A list with no cells to show says so, with the tips of an empty list, not the loading bar.
+		view.tabBar.getChildAt(3).performClick();
+		AppCenterServer.settle();
+		View odd = (View) view.pages.get(view.currentIndex);
+		assertEquals(View.GONE, odd.findViewById(R.id.feature_listview).getVisibility());
+		assertNotNull(odd.findViewById(R.id.appsmanagement_network_error_text));
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out.toString();
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.evrotia.ggheart.appgame.appcenter.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -23,7 +23,6 @@ import com.evrotia.ggheart.appgame.base.component.TabManageView;
 import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 import com.evrotia.ggheart.apps.appmanagement.data.AppManagementDialog;
 import com.evrotia.ggheart.apps.download.DownloadManager;
-import com.evrotia.ggheart.apps.download.DownloadTask;
 import com.evrotia.ggheart.apps.gowidget.gostore.net.databean.AppsBean;
 import com.evrotia.ggheart.data.Singletons;
 import com.sytadex.utils.net.connection.HttpConnection;
@@ -33,8 +32,6 @@ import go.launcher.theme.KissMe.R;
 import gostoreserver.StoreServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The updates tab lists the installed apps that the store's update check (funId 15) names. */
+/**
+ * The updates tab lists the installed apps that the store's update check (funId 15) names; its
+ * cancel-all button stops every download that update-all started.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppsUpdateViewContainerTest {
 	private static final String PKG = "com.example.store.app2";
@@ -93,54 +94,32 @@ public class AppsUpdateViewContainerTest {
 	}
 
 	@Test
-	public void listsTheInstalledAppAndUpdateStartsItsDownload() throws Exception {
-		Robolectric.buildActivity(AppsManagementActivity.class).setup();
-		settle();
-
+	public void cancelAllStopsTheRunningAndTheQueuedDownloads() throws Exception {
+		PackageInfo older = new PackageInfo();
+		older.packageName = "com.example.store.app1";
+		older.versionName = "0.9";
+		shadowOf(app.getPackageManager()).installPackage(older);
+		Activity launcher = AppCenterServer.startLauncher();
+		AppCenterServer.online();
+		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
 		TabManageView view = TabController.componentManager;
 		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
-		AppsUpdateView list = (AppsUpdateView) container.findViewById(R.id.upate_list_view);
-		assertEquals(1, list.getAdapter().getCount());
-		AppsBean.AppBean bean = (AppsBean.AppBean) list.getAdapter().getItem(0);
-		assertEquals(PKG, bean.mPkgName);
-		assertEquals(1, container.buttonState);
+		assertEquals(2, ((ListView) container.findViewById(R.id.upate_list_view)).getAdapter().getCount());
 
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.update_operation_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		DownloadTask task = DownloadManager.getInstance(app).getTask(bean.mAppId);
-		assertTrue(task.getUrl().endsWith("/apk/" + PKG + ".apk"));
-
-		AppsManagementActivity.getManager().cancelDownloads(new ArrayList(Arrays.asList((long) bean.mAppId)));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(DownloadManager.getInstance(app).getTask(bean.mAppId));
-	}
-
-	@Test
-	public void updateAllStartsTheDownloadsAndCancelAllStopsThem() throws Exception {
-		Robolectric.buildActivity(AppsManagementActivity.class).setup();
-		settle();
-		TabManageView view = TabController.componentManager;
-		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
-		AppsUpdateView list = (AppsUpdateView) container.findViewById(R.id.upate_list_view);
-		AppsBean.AppBean bean = (AppsBean.AppBean) list.getAdapter().getItem(0);
-
-		container.findViewById(R.id.operation_button).performClick();
+		// A slow network: the transfers never get on, so one download runs and one waits.
+		ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+		View all = container.findViewById(R.id.operation_button);
+		all.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		DownloadTask task = DownloadManager.getInstance(app).getTask(bean.mAppId);
-		// The download service reports its start and first progress to the task's listeners.
-		task.notifyListeners(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		task.setState(3);
-		task.notifyListeners(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppCenterServer.runStartedServices();
+		assertEquals(2, DownloadManager.getInstance(app).getTasks().size());
 		assertEquals(2, container.buttonState);
 
-		container.findViewById(R.id.operation_button).performClick();
-		settle();
-		assertNull(DownloadManager.getInstance(app).getTask(bean.mAppId));
+		all.performClick();
+		AppCenterServer.settle();
+		assertTrue(DownloadManager.getInstance(app).getTasks().isEmpty());
 	}
 
 	@Test

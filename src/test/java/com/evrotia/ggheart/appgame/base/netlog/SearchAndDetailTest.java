@@ -1,40 +1,32 @@
 package com.evrotia.ggheart.appgame.base.netlog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.evrotia.ggheart.appgame.AppCenterServer;
-import com.evrotia.ggheart.appgame.base.bean.AppBean;
+import com.evrotia.ggheart.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.ggheart.appgame.base.bean.RecommendedApp;
+import com.evrotia.ggheart.appgame.base.component.AppDetailActivity;
+
+import go.launcher.theme.KissMe.R;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
-/** Search pages (search.do) and an app's detail page (detail.do) from the center's server. */
+/** The center's search (search.do) pages its results, and a tapped result opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndDetailTest {
-	private Context context;
 	private AppCenterServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		JSONArray apps = new JSONArray();
-		for (int i = 1; i <= 12; i++) {
-			apps.put(AppCenterServer.app(i, "com.example.chess" + i, "Chess " + i, 6, 1, 0));
-		}
-		apps.put(AppCenterServer.app(13, "com.example.notes", "Notes", 5, 0, 0));
-		server = new AppCenterServer(context, AppCenterServer.catalogue(apps, new JSONArray()));
-	}
 
 	@After
 	public void tearDown() {
@@ -42,24 +34,48 @@ public class SearchAndDetailTest {
 	}
 
 	@Test
-	public void searchPagesKeepTheirPosition() throws Exception {
-		PageInfo pages = new PageInfo();
-		ArrayList first = pages.fetchApps(context, 101, "chess", 1, 2, pages.pageIndex + 2);
-		assertEquals(10, first.size());
-		assertEquals(1, pages.pageIndex);
-		assertEquals(12, pages.totalCount);
-		ArrayList second = pages.fetchApps(context, 101, "chess", 1, 2, pages.pageIndex + 1);
-		assertEquals("com.example.chess12", ((RecommendedApp) second.get(1)).description);
-		assertEquals(pages.pageCount, pages.pageIndex);
+	public void searchResultsPageAndATapOpensTheDetail() throws Exception {
+		Activity launcher = AppCenterServer.startLauncher();
+		JSONArray apps = new JSONArray();
+		for (int i = 1; i <= 12; i++) {
+			apps.put(AppCenterServer.app(i, "com.example.chess" + i, "Chess " + i, 101, 1, 0));
+		}
+		// versioncode is the app's version, not what a tap does.
+		apps.put(AppCenterServer.app(21, "com.example.notespro", "Notes Pro", 101, 0, 0).put("versioncode", 12));
+		server = new AppCenterServer(launcher, AppCenterServer.catalogue(apps,
+				new JSONArray().put(AppCenterServer.tab(101, "Featured").put("isdefault", 1))));
+		Activity center = AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
+		center.findViewById(R.id.apps_management_title_sort_button).performClick();
+		AppCenterServer.settle();
+		EditText word = (EditText) center.findViewById(R.id.apps_management_search_edt);
+		ListView results = (ListView) center.findViewById(R.id.apps_management_search_result_list);
+
+		word.setText("chess");
+		center.findViewById(R.id.apps_management_search_result_btn).performClick();
+		AppCenterServer.settle();
+		assertEquals(10, apps(results.getAdapter()));
+
+		word.setText("notes");
+		center.findViewById(R.id.apps_management_search_result_btn).performClick();
+		AppCenterServer.settle();
+		ListAdapter found = results.getAdapter();
+		for (int i = 0; i < found.getCount(); i++) {
+			if (found.getItem(i) instanceof RecommendedApp) {
+				results.performItemClick(found.getView(i, null, results), i, i);
+			}
+		}
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(21, detail.getIntExtra("appId", -1));
 	}
 
-	@Test
-	public void detailHasItsRecommendedApps() throws Exception {
-		AppBean bean = AppDataLoader.loadAppInfo(context, 100, 3, "com.example.chess3");
-		assertEquals("Chess 3", bean.appName);
-		assertEquals(11, bean.recommendedApps.size());
-		assertEquals("Chess 1", ((RecommendedApp) bean.recommendedApps.get(0)).title);
-		server.close();
-		assertNull(AppDataLoader.loadAppInfo(context, 100, 3, "com.example.chess3"));
+	private static int apps(ListAdapter adapter) {
+		int n = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof RecommendedApp) {
+				n++;
+			}
+		}
+		return n;
 	}
 }
