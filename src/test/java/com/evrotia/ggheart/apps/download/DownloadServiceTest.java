@@ -105,8 +105,8 @@ public class DownloadServiceTest {
 		DownloadTask task = DownloadManager.getInstance(app).getTask(
 				started.getLongExtra("download_task_id_key", -1));
 		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && task.getStatus() != 3 && task.getStatus() != 4
-				&& task.getStatus() != 5; i++) {
+		for (int i = 0; i < 500 && task.getStatus() != 5 && task.getStatus() != 4
+				&& task.getStatus() != 7; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -117,7 +117,7 @@ public class DownloadServiceTest {
 	public void startBroadcastDownloadsNotifiesAndInstalls() throws Exception {
 		start(42L, PKG);
 		DownloadTask task = runService();
-		assertEquals(3, task.getStatus());
+		assertEquals(5, task.getStatus());
 		assertArrayEquals(StoreServer.apkBytes(PKG), Files.readAllBytes(new File(dir, PKG + ".apk").toPath()));
 		assertNull(DownloadManager.getInstance(app).getTask(42L));
 		DownloadItem finished = (DownloadItem) FinishedTaskList.pendingItems.get(FinishedTaskList.pendingItems.size() - 1);
@@ -151,7 +151,7 @@ public class DownloadServiceTest {
 		// stopped before its transfer: the waiting task gets the slot
 		app.sendBroadcast(new Intent(ACTION + "GOSTORE_DOWNLOAD_STOP").putExtra("download_task_id_key", 1L));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(5, runService().getStatus());
+		assertEquals(7, runService().getStatus());
 		assertEquals(2, manager.getTask(2L).getState());
 
 		app.sendBroadcast(new Intent(ACTION + "GOSTORE_DOWNLOAD_DELETE").putExtra("download_task_id_key", 2L));
@@ -165,7 +165,7 @@ public class DownloadServiceTest {
 				&& shadowOf(app).peekNextStartedService().getLongExtra("download_task_id_key", -1) != 1L) {
 			shadowOf(app).getNextStartedService();
 		}
-		assertEquals(3, runService().getStatus());
+		assertEquals(5, runService().getStatus());
 		assertTrue(new File(dir, PKG + ".apk").length() == StoreServer.apkBytes(PKG).length);
 	}
 
@@ -201,12 +201,12 @@ public class DownloadServiceTest {
 		shown.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		release.countDown();
-		for (int i = 0; i < 500 && task.getStatus() != 5; i++) {
+		for (int i = 0; i < 500 && task.getStatus() != 7; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		held.close();
-		assertEquals(5, task.getStatus());
+		assertEquals(7, task.getStatus());
 		assertTrue(new File(dir, "com.example.store.app5.apk").length() < 20000);
 	}
 

@@ -82,7 +82,7 @@ public class GoWidgetTest {
 	@Test
 	public void innerWidgetsAreDeclaredAndShowThroughTheManager() throws Exception {
 		ArrayList infos = InnerWidgetParser.loadInnerWidgets(app);
-		assertEquals(5, infos.size());
+		assertEquals(6, infos.size());
 		GoWidgetProviderInfo store = (GoWidgetProviderInfo) infos.get(0);
 		assertEquals(app.getString(R.string.gostore_widget42_name), store.name);
 		assertEquals(R.layout.gostorewidget42, store.layoutResId);
