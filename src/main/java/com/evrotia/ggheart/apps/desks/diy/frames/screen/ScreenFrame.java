@@ -44,6 +44,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.go.util.PackageUtils;
 
 import go.launcher.theme.KissMe.R;
 
@@ -344,15 +345,30 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				workspace.snapToScreen(workspace.getCurrentScreen() + 1, true, -1);
 				return true;
 			case 1050 :
-				// dropped on the trash: the item goes
+				// dropped on the trash: the item goes; held there (104): its app's uninstall is
+				// asked for and the icon stays
 				if (arg == 103 && obj instanceof View) {
 					deleteItem((View) obj);
+				} else if (arg == 104 && obj instanceof View) {
+					uninstall(((View) obj).getTag());
+					endDrag();
 				}
 				return true;
 			case 1100 :
 				// the settings changed: the grid's rows and columns may have
 				handler.sendEmptyMessage(10);
 				return true;
+			case 2099 :
+				// the indicator's position set in the settings: "top" or "bottom"
+				screenLayout.setAtBottom("bottom".equals(obj));
+				screenLayout.requestLayout();
+				return true;
+			case 2003 :
+			case 2004 :
+			case 2119 :
+			case 2120 :
+				// the swipes and the double tap on the desktop: the launcher does what is set for them
+				return GoLauncher.sendMessage(this, GoLauncher.ID, command, arg, obj, list);
 			case 2020 :
 				if (indicator != null && obj instanceof Bundle) {
 					indicator.update(arg, (Bundle) obj);
@@ -361,6 +377,21 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 10011 :
 				// the menu or an intent: the screen edit box, opened on the tab named in obj
 				workspace.startEditing((String) obj);
+				return true;
+			case 2022 :
+				// an install-shortcut broadcast asks whether its shortcut is on the screens already
+				for (ArrayList<ItemInfo> items : dataManager.loadScreens().values()) {
+					for (ItemInfo item : items) {
+						if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
+								&& ((ShortCutInfo) item).mIntent.filterEquals((Intent) obj)) {
+							return true;
+						}
+					}
+				}
+				return false;
+			case 10010 :
+				// Back in the edit box's main tab: the screens return to normal and the box goes
+				workspace.animateToNormal(true);
 				return true;
 			case 10019 :
 				// the edit box asks whether the current screen has room for the spans in list
@@ -501,6 +532,18 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				return true;
 			case 2040 :
 				snapToScreen(arg, true, -1);
+				return true;
+			case 2002 :
+				// SHOW_MAIN_SCREEN: the home screen
+				snapToScreen(workspace.getDefaultScreen(), true, -1);
+				return true;
+			case 2011 :
+				// SHOW_MAIN_OR_PREVIEW: the home screen, or on it the preview
+				if (workspace.getCurrentScreen() == workspace.getDefaultScreen()) {
+					showPreview();
+				} else {
+					snapToScreen(workspace.getDefaultScreen(), true, -1);
+				}
 				return true;
 			case 2041 :
 				// apps picked for a folder (ScreenEditAddGoLauncher): a new one unless an id is given
@@ -747,6 +790,14 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			removeItemView(view, (ItemInfo) tag);
 		}
 		endDrag();
+	}
+
+	private void uninstall(Object tag) {
+		if (tag instanceof ShortCutInfo && ((ShortCutInfo) tag).mIntent != null
+				&& ((ShortCutInfo) tag).mIntent.getComponent() != null) {
+			PackageUtils.uninstall(activity, ((ShortCutInfo) tag).mIntent.getComponent()
+					.getPackageName());
+		}
 	}
 
 	void removeItem(ItemInfo info, int screen) {
