@@ -100,7 +100,8 @@ public class AppInfoProvider implements BroadcastChangeListener {
 			info.mIntent.setComponent(component);
 			info.mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			info.mProcessName = activity.processName;
+			// without android:process an activity runs in its package's process
+			info.mProcessName = activity.processName != null ? activity.processName : activity.packageName;
 			info.mTitle = activity.name;
 			info.mIcon = engine.defaultIcon;
 			infos.add(info);

@@ -83,6 +83,10 @@ public final class Singletons {
 		for (String holder : MORE_HOLDERS) {
 			dropInstances(Class.forName(holder, true, loader));
 		}
+		// The task manager made through the registry keeps the first Application's ActivityManager.
+		Field objects = com.go.launcher.taskmanager.ObjectRegistry.class.getDeclaredField("objects");
+		objects.setAccessible(true);
+		((java.util.Map<?, ?>) objects.get(com.go.launcher.taskmanager.ObjectRegistry.getInstance())).clear();
 		for (String[] flags : FLAGS) {
 			Class<?> owner = Class.forName(flags[0], true, loader);
 			for (int i = 1; i < flags.length; i++) {

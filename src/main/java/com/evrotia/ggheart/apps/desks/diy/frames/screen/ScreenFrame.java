@@ -181,6 +181,10 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			view = GoWidgetManager.isValidWidgetId(id) ? DataManager.getInstance()
 					.getGoWidgetManager().getWidgetView(id) : GoLauncher.getWidgetHost().createView(
 					activity, id, AppWidgetManager.getInstance(activity).getAppWidgetInfo(id));
+			if (GoWidgetManager.isValidWidgetId(id)) {
+				// a built-in widget starts once its view is made for the screen
+				DataManager.getInstance().getGoWidgetManager().startWidget(id, null);
+			}
 		}
 		if (view != null) {
 			view.setTag(info);
