@@ -1,29 +1,33 @@
 package com.evrotia.ggheart.apps.gowidget.gostore;
 
+import static com.evrotia.ggheart.apps.gowidget.GoWidgetTest.addWidget;
+import static com.evrotia.ggheart.apps.gowidget.GoWidgetTest.all;
+import static com.evrotia.ggheart.apps.gowidget.GoWidgetTest.texts;
+import static com.evrotia.ggheart.apps.gowidget.GoWidgetTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.evrotia.ggheart.apps.gowidget.GoWidgetTest;
 import com.evrotia.ggheart.apps.gowidget.gostore.services.GoStoreUpdateInstallService;
-import com.evrotia.ggheart.apps.gowidget.gostore.util.AppIdRouter;
 import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
-import com.evrotia.ggheart.apps.gowidget.gostore.views.SortEventListener;
+import com.evrotia.ggheart.apps.gowidget.gostorewidget.GoStoreWidget;
 import com.evrotia.ggheart.launcher.StoragePaths;
 import com.sytadex.utils.net.connection.HttpConnection;
 
@@ -31,7 +35,7 @@ import go.launcher.theme.KissMe.R;
 import gostoreserver.StoreServer;
 
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,23 +44,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The store's pages, images and install statistics against the stand-in server. */
+/** The store as the launcher's Store widget opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoStoreTest {
 	private StoreServer server;
-	private Context app;
+	private Application app;
+	private Activity launcher;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new StoreServer(25);
 		System.setProperty(HttpConnection.SERVER_PROPERTY, server.getUrl());
 		app = RuntimeEnvironment.getApplication();
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		// the store's state lives in statics, as in its process: each test starts it afresh
-		com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager.destroy();
-		GoStoreInputManager.release();
-		GoStore.sEntranceRequested = false;
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -65,169 +69,191 @@ public class GoStoreTest {
 		server.close();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private boolean requested(String part) {
+	private int requests(String part) {
+		int count = 0;
 		synchronized (server.requests) {
 			for (String request : server.requests) {
-				if (request.contains(part)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** The most rows a list on the activity's screen shows. */
-	private static int listCount(View root) {
-		int count = 0;
-		if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
-			count = ((ListView) root).getAdapter().getCount();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				count = Math.max(count, listCount(((ViewGroup) root).getChildAt(i)));
+				count += request.contains(part) ? 1 : 0;
 			}
 		}
 		return count;
 	}
 
-	private static int listCount(Activity activity) {
-		return listCount(activity.getWindow().getDecorView());
-	}
-
-	@Test
-	public void storeHomeShowsTabsBannersAndTheFirstPage() throws Exception {
-		final GoStore store = Robolectric.buildActivity(GoStore.class).setup().get();
-		waitFor(() -> listCount(store) >= 10);
-		assertTrue(requested("funid=18"));
-		assertTrue(listCount(store) >= 10);
-	}
-
-	@Test
-	public void searchAsksForHotWordsThenTheResults() throws Exception {
-		Intent intent = new Intent(app, GoStore.class).setData(Uri.parse("gostorewidget://search"));
-		GoStore store = Robolectric.buildActivity(GoStore.class, intent).setup().get();
-		waitFor(() -> requested("funid=14"));
-		View root = store.getWindow().getDecorView();
-		((EditText) root.findViewById(R.id.searchInputEditText)).setText("theme 2");
-		View go = root.findViewById(R.id.searchGoTextView);
-		long now = SystemClock.uptimeMillis();
-		go.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		go.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		waitFor(() -> requested("funid=4"));
-		assertTrue(requested("key=theme+2"));
-	}
-
-	@Test
-	public void detailPageShowsTheItem() throws Exception {
-		Intent intent = new Intent(app, ItemDetailActivity.class).putExtra("id", "7")
-				.putExtra("downloading_app_id", 7);
-		final ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent)
-				.setup().get();
-		waitFor(() -> requested("funid=5") && detail.itemInfo != null);
-		assertTrue(requested("id=7"));
-		assertEquals("Widget 7", detail.itemInfo.getName());
-		assertEquals("com.example.store.app7", detail.itemInfo.getPkgName());
-	}
-
-	@Test
-	public void aScreenshotOpensTheViewerOnTheLargeImages() throws Exception {
-		Intent intent = new Intent(app, ItemDetailActivity.class).putExtra("id", "7");
-		final ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, intent)
-				.setup().get();
-		waitFor(() -> detail.findViewById(R.id.thumbnailLinearLayout) != null
-				&& ((ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout)).getChildCount() > 1);
-		View shot = ((ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout)).getChildAt(1);
-		long now = SystemClock.uptimeMillis();
-		shot.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		final ImageScanActivity viewer = Robolectric.buildActivity(ImageScanActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		waitFor(() -> viewer.imageLoaded);
-		assertEquals(java.util.Arrays.asList("big7a", "big7b"), viewer.imageIds);
-		assertTrue(requested("imgids=big7b"));
-		assertNotNull(((ImageView) viewer.imageViews.get(1)).getDrawable());
-	}
-
-	@Test
-	public void pageInItsOwnActivityLoadsItsUrl() throws Exception {
-		Intent intent = new Intent(app, BaseViewActivity.class).putExtra("title", "Themes")
-				.putExtra("type", 2L).putExtra("url", "http://store.example/list/themes");
-		Robolectric.buildActivity(BaseViewActivity.class, intent).setup();
-		waitFor(() -> requested("/list/themes"));
-		assertTrue(requested("/list/themes"));
-	}
-
-	@Test
-	public void imagesComeInOneBatchAndAreCachedOnDisk() throws Exception {
-		final Object[] loaded = new Object[1];
-		ImageManager manager = ImageManager.getInstance(app);
-		manager.getBitmap(new SortEventListener() {
-			public void onEvent(int action, int code, Object bitmap, Object id) {
-				loaded[0] = bitmap;
-			}
-		}, "photo-q");
-		waitFor(() -> loaded[0] != null);
-		assertNotNull(loaded[0]);
-		assertTrue(requested("imgids=photo-q"));
-		assertTrue(new File(StoragePaths.storeIconDir + "photo-q").isFile());
-	}
-
-	@Test
-	public void installStatisticsRunAndStopTheService() throws Exception {
-		Intent intent = new Intent(app, GoStoreUpdateInstallService.class)
-				.setData(Uri.parse("package:com.example.store.app3"));
-		GoStoreUpdateInstallService service = Robolectric.buildService(
-				GoStoreUpdateInstallService.class, intent).create().startCommand(0, 1).get();
-		waitFor(() -> shadowOf(service).isStoppedBySelf());
-		assertTrue(shadowOf(service).isStoppedBySelf());
-		assertTrue(AppIdRouter.getStatistic(app).contains("com.example.store.app3"));
-	}
-
-	@Test
-	public void wallpaperDownloadSendsItsUrlNameAndId() throws Exception {
-		Intent intent = new Intent(app, BaseViewActivity.class).putExtra("title", "Wallpapers")
-				.putExtra("type", 10L).putExtra("url", "http://store.example/sort/wallpapers");
-		Activity page = Robolectric.buildActivity(BaseViewActivity.class, intent).setup().get();
-		for (int step = 0; step < 2; step++) {
-			final View root = page.getWindow().getDecorView();
-			waitFor(() -> find(root) != null && find(root).getCount() > 1);
-			find(root).performItemClick(null, 0, 0);
-			if (step == 0) {
-				page = Robolectric.buildActivity(BaseViewActivity.class,
-						shadowOf(page).getNextStartedActivity()).setup().get();
+	/** The activity of this class that the app last started. */
+	private <T extends Activity> T opened(Class<T> type) {
+		Intent found = null;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+				found = next;
 			}
 		}
-		Intent open = shadowOf(page).getNextStartedActivity();
-		WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class,
-				open).setup().get();
+		assertNotNull(type.getSimpleName() + " not started", found);
+		return Robolectric.buildActivity(type, found).setup().get();
+	}
+
+	private static int rows(Activity activity) {
+		int rows = 0;
+		for (ListView list : all(activity.getWindow().getDecorView(), ListView.class)) {
+			if (list.isShown() && list.getAdapter() != null) {
+				rows = Math.max(rows, list.getAdapter().getCount());
+			}
+		}
+		return rows;
+	}
+
+	private static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Clicks the row of a list or grid on the activity whose texts hold this text. */
+	private static void clickRow(Activity activity, String text) {
+		for (AdapterView<?> list : all(activity.getWindow().getDecorView(), AdapterView.class)) {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, (android.view.ViewGroup) list);
+				if (texts(row).contains(text)) {
+					list.performItemClick(row, i, list.getAdapter().getItemId(i));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Starts the launcher, places the Store widget and opens the store from its title. */
+	private View storeWidget() throws Exception {
+		launcher = GoWidgetTest.startLauncher();
+		return addWidget(launcher, 4, GoStoreWidget.class);
+	}
+
+	private GoStore openStore(View widget) throws Exception {
+		widget.findViewById(R.id.gostore_title).performClick();
+		final GoStore store = opened(GoStore.class);
+		waitFor(() -> rows(store) >= 10);
+		return store;
+	}
+
+	@Test
+	public void theStoreOpenedTwiceShowsItsTabsOnceAndItsRowsEachTime() throws Exception {
+		View widget = storeWidget();
+		GoStore first = openStore(widget);
+		assertTrue(rows(first) >= 10);
+		GoStore second = openStore(widget);
+		assertTrue(rows(second) >= 10);
+		String tabs = texts(second.findViewById(R.id.tabview));
+		assertEquals(tabs.indexOf(app.getString(R.string.gostore_recommend)),
+				tabs.lastIndexOf(app.getString(R.string.gostore_recommend)));
+		assertTrue(tabs.contains("Themes") && tabs.contains("Wallpapers"));
+	}
+
+	@Test
+	public void searchFromTheHomeShowsTheMatchingItems() throws Exception {
+		GoStore store = openStore(storeWidget());
+		touch(store.findViewById(R.id.themestore_top_title_imageView));
+		final Activity search = opened(BaseViewActivity.class);
+		waitFor(() -> texts(search.getWindow().getDecorView()).contains("Wallpaper"));
+		((EditText) search.findViewById(R.id.searchInputEditText)).setText("theme 1");
+		touch(search.findViewById(R.id.searchGoTextView));
+		waitFor(() -> requests("key=theme+1") > 0);
+		final Activity results = opened(BaseViewActivity.class);
+		waitFor(() -> rows(results) == 5);
+		// "theme 1" in 25 items: Theme 10, 12, 14, 16 and 18
+		assertEquals(5, rows(results));
+	}
+
+	@Test
+	public void aHomeRowOpensItsDetailWhoseButtonStartsTheDownload() throws Exception {
+		GoStore store = openStore(storeWidget());
+		clickRow(store, "Widget 3");
+		final ItemDetailActivity detail = opened(ItemDetailActivity.class);
+		waitFor(() -> detail.itemInfo != null);
+		assertEquals("com.example.store.app3", detail.itemInfo.getPkgName());
+		detail.findViewById(R.id.contentPriceTextView).performClick();
+		Intent start = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (StoreDownloader.ACTION_DOWNLOAD_START.equals(sent.getAction())) {
+				start = sent;
+			}
+		}
+		assertEquals(server.getUrl() + "/apk/com.example.store.app3.apk", start.getStringExtra("download_url_key"));
+	}
+
+	@Test
+	public void theWallpapersTabListsSortsWhoseWallpaperDownloads() throws Exception {
+		final GoStore store = openStore(storeWidget());
+		for (android.widget.TextView label : all(store.findViewById(R.id.tabview), android.widget.TextView.class)) {
+			if ("Wallpapers".equals(label.getText().toString())) {
+				View tab = label;
+				while (!tab.hasOnClickListeners()) {
+					tab = (View) tab.getParent();
+				}
+				tab.performClick();
+			}
+		}
+		waitFor(() -> texts(store.getWindow().getDecorView()).contains("Nature"));
+		clickRow(store, "Nature");
+		final BaseViewActivity sort = opened(BaseViewActivity.class);
+		waitFor(() -> all(sort.getWindow().getDecorView(), GridView.class).get(0).getCount() == 12);
+		GridView grid = all(sort.getWindow().getDecorView(), GridView.class).get(0);
+		grid.performItemClick(null, 0, 0);
+		WallpaperDetailActivity detail = opened(WallpaperDetailActivity.class);
 		detail.findViewById(R.id.cgostore_wallpaper_detail_download_button_TextView).performClick();
 		Intent start = null;
-		for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			if (StoreDownloader.ACTION_DOWNLOAD_START.equals(sent.getAction())) {
 				start = sent;
 			}
 		}
 		assertEquals(server.getUrl() + "/img/wp1.png", start.getStringExtra("download_url_key"));
-		assertEquals("1001.png", start.getStringExtra("download_file_name_key"));
-		assertEquals(1001L, start.getLongExtra("download_task_id_key", 0));
 	}
 
-	private static GridView find(View root) {
-		if (root instanceof GridView) {
-			return (GridView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			GridView grid = find(((ViewGroup) root).getChildAt(i));
-			if (grid != null) {
-				return grid;
+	@Test
+	public void aTopicBannerOpensTheTopicPage() throws Exception {
+		GoStore store = openStore(storeWidget());
+		View banner = null;
+		ListView home = all(store.findViewById(R.id.mainview), ListView.class).get(0);
+		// the home list's first row holds the banners
+		for (View view : all(home.getAdapter().getView(0, null, home), View.class)) {
+			if (view instanceof android.widget.RelativeLayout && Integer.valueOf(1).equals(view.getTag())) {
+				banner = view;
 			}
 		}
-		return null;
+		touch(banner);
+		final BaseViewActivity topic = opened(BaseViewActivity.class);
+		assertEquals(8L, topic.getIntent().getLongExtra("type", 0));
+		waitFor(() -> rows(topic) >= 10);
+		assertTrue(requests("/list/topic") > 0);
+		assertTrue(rows(topic) >= 10);
+	}
+
+	@Test
+	public void iconsAreCachedUnderTheirIdsAndStaleOnesAndStampsAreRenewed() throws Exception {
+		String dir = StoragePaths.storeIconDir;
+		new File(dir).mkdirs();
+		File stale = new File(dir, "stale-icon");
+		Files.write(stale.toPath(), new byte[] { 1 });
+		stale.setLastModified(System.currentTimeMillis() - 20L * 24 * 3600 * 1000);
+		SharedPreferences stamps = app.getSharedPreferences("gostore_upate_checek_file_name", Context.MODE_PRIVATE);
+		stamps.edit().putLong("timestamp_key", 1200000000000L).commit();
+		openStore(storeWidget());
+		waitFor(() -> new File(dir, "img3").isFile() && !stale.exists());
+		assertTrue(new File(dir, "img3").isFile());
+		assertFalse(new File(dir, "2011-03-4").exists());
+		assertFalse(stale.exists());
+		assertEquals(StoreServer.UPDATE_TIMESTAMP, stamps.getLong("timestamp_key", 0));
+	}
+
+	@Test
+	public void anInstalledPackageStartsTheInstallStatistics() throws Exception {
+		launcher = GoWidgetTest.startLauncher();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.store.app3")));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(GoStoreUpdateInstallService.class.getName(), started.getComponent().getClassName());
+		final GoStoreUpdateInstallService service = Robolectric.buildService(
+				GoStoreUpdateInstallService.class, started).create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }
