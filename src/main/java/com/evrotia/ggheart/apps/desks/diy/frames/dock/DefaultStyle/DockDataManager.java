@@ -35,6 +35,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.data.tables.FolderItemColumns;
 import com.evrotia.ggheart.data.tables.ShortcutColumns;
+import com.evrotia.ggheart.data.theme.ThemeDrawableLoader;
 import com.evrotia.ggheart.data.theme.ThemeManager;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.launcher.LauncherIntents;
@@ -393,9 +394,20 @@ public class DockDataManager {
 				info.featureItemInfo.mFeatureIconId = iconId;
 				info.featureItemInfo.mFeatureIconPackage = pkg;
 				info.featureItemInfo.mFeatureIconPath = path;
+				Drawable icon = pickedIcon(info.featureItemInfo);
+				if (icon != null) {
+					info.featureItemInfo.setFeatureIcon(icon);
+				}
 				write(info);
 			}
 		}
+	}
+
+	/** The image picked for the item (ChangeIconPreviewActivity): 1 a file, 3 and 5 a package's drawable. */
+	private Drawable pickedIcon(FeatureItemInfo item) {
+		String path = item.mFeatureIconPath;
+		return path == null ? null : item.mFeatureIconType == 1 ? Drawable.createFromPath(path)
+				: ThemeDrawableLoader.getInstance(context).getDrawable(item.mFeatureIconPackage, path);
 	}
 
 	public void registerItem(ItemInfo item) {
@@ -404,8 +416,11 @@ public class DockDataManager {
 		}
 	}
 
-	/** The app's icon and title, for a shortcut without them; the icon when it is a bitmap. */
+	/** The picked image, else the app's icon, and title, for a shortcut without them; the icon when it is a bitmap. */
 	public BitmapDrawable loadIconDrawable(ShortCutInfo info) {
+		if (info.mIcon == null) {
+			info.mIcon = pickedIcon(info);
+		}
 		if (info.mIntent != null && (info.mIcon == null || info.mTitle == null)) {
 			AppInfo2 app = apps != null ? apps.getAppInfo(info.mIntent) : null;
 			if (app != null) {
