@@ -88,10 +88,6 @@ public final class Singletons {
 		for (String holder : MORE_HOLDERS) {
 			dropInstances(Class.forName(holder, true, loader));
 		}
-		// The task manager made through the registry keeps the first Application's ActivityManager.
-		Field objects = com.go.launcher.taskmanager.ObjectRegistry.class.getDeclaredField("objects");
-		objects.setAccessible(true);
-		((java.util.Map<?, ?>) objects.get(com.go.launcher.taskmanager.ObjectRegistry.getInstance())).clear();
 		// the dock is shown until the saved settings are read
 		com.evrotia.ggheart.data.info.AppFeatureFlags.dockShow = true;
 		com.evrotia.ggheart.data.info.AppFeatureFlags.sDockEnabled = true;
