@@ -3,7 +3,6 @@ package com.evrotia.ggheart.components;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface.OnKeyListener;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -208,21 +207,10 @@ public class ScreenRowsColsListPreference extends DeskListPreference implements 
         // entryLabels holds the custom label only when the saved index was 3. Otherwise it has
         // only the preset titles.
         builder.setSingleChoiceItems(entryLabels, selectedIndex, new ScreenRowsColsItemClickListener(this));
-        builder.setPositiveButton(getPositiveButtonText() == null ? "OK" : getPositiveButtonText(), new OnClickListener(){
-			
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (selectedIndex == 3) {
-					// A size of 0 becomes 3, the smallest size the seek bars produce.
-					rows = rows == 0 ? 3 : rows;
-					cols = cols == 0 ? 3 : cols;
-					gridInfo.gridRow = rows;
-					gridInfo.gridColumn = cols;
-				} 
-				// selectedIndex must be a valid index into entryValues.
-				setValue(entryValues[selectedIndex].toString());
-			}
-        });
+        // OK commits the choice (ScreenRowsColsConfirmListener): it becomes the saved one that
+        // applyGridInfo hands to the Display screen when it closes.
+        builder.setPositiveButton(getPositiveButtonText() == null ? "OK" : getPositiveButtonText(),
+        		new ScreenRowsColsConfirmListener(this));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.display_setting_adaptive, null);
         adaptiveCheckBox = (CheckBox) view.findViewById(R.id.check_adaptive);
@@ -316,7 +304,7 @@ public class ScreenRowsColsListPreference extends DeskListPreference implements 
 
 
 	/**
-	 * Writes the original size, not the edited one, into gridInfos.
+	 * Writes the saved size (the one OK committed) into gridInfos.
 	 */
 	public void applyGridInfo(ThemeInfo gridInfos) {
 		gridInfos.gridRow = originalRows;
