@@ -3,10 +3,20 @@ package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import com.evrotia.ggheart.apps.desks.settings.DisplaySettingActivity;
+import go.launcher.theme.KissMe.R;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,8 +24,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Point;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.LiveFolders;
 import android.view.MotionEvent;
@@ -29,13 +37,11 @@ import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.data.info.ItemInfo;
 import com.evrotia.ggheart.data.info.ScreenEffectInfo;
 import com.evrotia.ggheart.data.info.ScreenLiveFolderInfo;
-import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.data.Singletons;
 
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +53,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The desktop's jobs from the launcher that the host starts: its screens show the items kept for
- * them (1), a swipe turns to the next screen (2), a tapped icon starts its app (3), an icon dropped elsewhere stays there (4), one
- * dropped on another makes a folder (5), one dropped on the trash goes (6), and a folder opens
- * and starts one of its apps (7), a live folder lists its provider's rows (10), and the grid
- * follows the rows and columns setting (14).
+ * The desktop's jobs from the launcher that the host starts, by touches on its window: its
+ * screens show the items kept for them (1), a swipe turns to the next screen (2), a tapped icon
+ * starts its app (3), an icon carried elsewhere stays there (4), one held on another makes a
+ * folder (5), one let go on the trash goes while one held there offers its app's uninstall (6),
+ * a folder opens and starts one of its apps (7), a live folder lists its provider's rows (10),
+ * and the grid follows the rows and columns picked in the Display screen (14); what they change
+ * is still there after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,8 +124,6 @@ public class DesktopJobsTest {
 		ScreenSwitcher data = new ScreenSwitcher(context);
 		mail = app("mail", 0, 0);
 		maps = app("maps", 1, 0);
-		data.addItem(mail, 0);
-		data.addItem(maps, 0);
 		Robolectric.buildContentProvider(NewsProvider.class).create("com.example.news");
 		news = new ScreenLiveFolderInfo();
 		news.mTitle = "News";
@@ -129,17 +135,87 @@ public class DesktopJobsTest {
 		ScreenEffectInfo effect = GOLauncherApp.getSettingsManager().getScreenEffectInfo();
 		effect.effectorType = 3;
 		GOLauncherApp.getSettingsManager().setGeneralInfo(effect);
+		startLauncher();
+		// the apps put on the desktop as other apps do it
+		for (ShortCutInfo app : new ShortCutInfo[] {mail, maps}) {
+			launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+					.putExtra(Intent.EXTRA_SHORTCUT_INTENT, app.mIntent)
+					.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.mIntent.getComponent().getPackageName()));
+			until(() -> iconOf(app) != null);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (the desktop loads on its own thread). */
+	private static void until(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The launcher from its launcher intent (again, for a restart), once its icons are placed. */
+	private void startLauncher() throws Exception {
+		Singletons.reset();
+		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		launcher = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
 				.setup().get();
 		screen = (ScreenFrame) GoLauncher.getFrame(1000);
-		// the icons are read on the loader's thread, then placed on the main one
-		long end = System.currentTimeMillis() + 5000;
-		while ((iconOf(mail) == null || iconOf(maps) == null) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+		// the items are read on the loader's thread, then placed on the main one
+		int kept = new ScreenSwitcher(launcher).loadScreens().get(0).size();
+		until(() -> screen.workspace.getChildCount() > 0
+				&& ((CellLayout) screen.workspace.getChildAt(0)).getChildCount() == kept);
+	}
+
+	/** A finger on the launcher's window, then the time that passes. */
+	private void touch(int action, int x, int y, long ms) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		launcher.dispatchTouchEvent(event);
+		event.recycle();
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	private static int[] middle(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+	}
+
+	/**
+	 * The icon held until the long press fires, carried in slow steps to (x, y) (or to the trash
+	 * that the drag shows, for null), held there, let go.
+	 */
+	private void carry(View icon, int[] to, long holdMs) {
+		int[] from = middle(icon);
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1], 900);
+		to = to != null ? to : trash();
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 4,
+					from[1] + (to[1] - from[1]) * i / 4, 150);
 		}
+		touch(MotionEvent.ACTION_MOVE, to[0], to[1], holdMs);
+		touch(MotionEvent.ACTION_UP, to[0], to[1], 500);
+	}
+
+	/** The middle of the trash, which the drag shows at the top of the window. */
+	private int[] trash() {
+		View can = GoLauncher.getFrame(9000).createView().findViewById(R.id.trash_can);
+		return new int[] {launcher.getResources().getDisplayMetrics().widthPixels / 2,
+				can.getBottom() / 2};
+	}
+
+	/** The live folder's view on the first screen, or null. */
+	private View newsIcon() {
+		CellLayout layout = (CellLayout) screen.workspace.getChildAt(0);
+		for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i).getTag() instanceof ScreenLiveFolderInfo) {
+				return layout.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private View iconOf(ShortCutInfo app) {
@@ -195,46 +271,31 @@ public class DesktopJobsTest {
 	}
 
 	@Test
-	public void droppedIconStaysInItsNewCell() {
-		View icon = iconOf(mail);
-		assertTrue(icon.performLongClick());
-		ShadowLooper.idleMainLooper();
-		// let go over the screen's last cell
-		int x = 3 * CellLayout.getDefaultCellWidth() + 2;
-		int y = 3 * CellLayout.getDefaultCellHeight() + 2;
-		assertTrue(GoLauncher.sendCommand(this, 1000, 6003, -1, icon,
-				Collections.singletonList(new Rect(x, y, x + 10, y + 10))));
-		ItemInfo kept = storedApp(mail);
-		assertNotNull(kept);
-		assertEquals(3, kept.mCellX);
-		assertEquals(3, kept.mCellY);
+	public void droppedIconStaysInItsNewCellAfterARestart() throws Exception {
+		int[] at = middle(iconOf(mail));
+		carry(iconOf(mail), new int[] {at[0] + 2 * CellLayout.getDefaultCellWidth(),
+				at[1] + 2 * CellLayout.getDefaultCellHeight()}, 100);
+		startLauncher();
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) iconOf(mail).getLayoutParams();
+		assertEquals(2, lp.cellX);
+		assertEquals(2, lp.cellY);
 	}
 
 	@Test
-	public void iconDroppedOnAnotherMakesAFolderThatOpensAndStartsItsApps() {
-		View icon = iconOf(mail);
-		View target = iconOf(maps);
-		assertTrue(icon.performLongClick());
-		ShadowLooper.idleMainLooper();
-		// hold the dragged icon over the other one's middle, so the folder timer fires
-		Point over = new Point(target.getLeft() + target.getWidth() / 2,
-				target.getTop() + target.getHeight() / 2);
-		GoLauncher.sendCommand(this, 1000, 6016, -1, icon, Collections.singletonList(over));
-		ShadowLooper.idleMainLooper();
-		GoLauncher.sendCommand(this, 1000, 6003, -1, icon,
-				Collections.singletonList(new Rect(over.x, over.y, over.x + 1, over.y + 1)));
-		ShadowLooper.idleMainLooper();
-
+	public void iconHeldOnAnotherMakesAFolderThatOpensAndStartsItsApps() throws Exception {
+		// held over the other icon until the folder timer fires
+		carry(iconOf(mail), middle(iconOf(maps)), 800);
 		UserFolderInfo folder = (UserFolderInfo) stored(0, UserFolderInfo.class);
 		assertNotNull(folder);
 		assertEquals(2, new ScreenSwitcher(launcher).loadFolderItems(folder).size());
 		assertNull(iconOf(maps));
 
-		View folderIcon = screen.findFolderView(folder.mInScreenId);
-		folderIcon.performClick();
+		startLauncher();
+		screen.findFolderView(folder.mInScreenId).performClick();
 		ShadowLooper.idleMainLooper();
-		View row = screen.folderAnimator.getView(0, null, null);
-		GoLauncher.sendCommand(this, 1000, 2070, 3, row, null);
+		ListView rows = find(launcher.getWindow().getDecorView(), FolderView.class).contentList;
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		ShadowLooper.idleMainLooper();
 		assertNotNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
@@ -253,14 +314,7 @@ public class DesktopJobsTest {
 
 	@Test
 	public void liveFolderListsItsProvidersRows() throws Exception {
-		View icon = null;
-		CellLayout layout = (CellLayout) screen.workspace.getChildAt(0);
-		for (int i = 0; i < layout.getChildCount(); i++) {
-			if (layout.getChildAt(i).getTag() instanceof ScreenLiveFolderInfo) {
-				icon = layout.getChildAt(i);
-			}
-		}
-		icon.performClick();
+		newsIcon().performClick();
 		LiveFolder folder = find(launcher.getWindow().getDecorView(), LiveFolder.class);
 		// the rows are read on a background thread, then bound on the main one
 		long end = System.currentTimeMillis() + 5000;
@@ -274,32 +328,68 @@ public class DesktopJobsTest {
 	}
 
 	@Test
-	public void iconDroppedOnTheTrashIsDeleted() {
-		View icon = iconOf(maps);
-		GoLauncher.sendCommand(this, 1000, 1050, 103, icon, null);
+	public void iconLetGoOnTheTrashGoesAndOneHeldThereOffersItsUninstall() throws Exception {
+		carry(iconOf(maps), null, 100);
 		assertNull(iconOf(maps));
 		assertNull(storedApp(maps));
-		assertNotNull(storedApp(mail));
+
+		// held there: the uninstall is asked for, and the icon stays
+		shadowOf(launcher).clearNextStartedActivities();
+		carry(iconOf(mail), null, 2000);
+		Intent asked = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, asked.getAction());
+		assertEquals("com.example.mail", asked.getData().getSchemeSpecificPart());
+		startLauncher();
+		assertNotNull(iconOf(mail));
+		assertNull(iconOf(maps));
+	}
+
+	/** The Display screen (as the launcher's settings open it) with its grid list tapped. */
+	private static ActivityController<DisplaySettingActivity> openGridSetting() {
+		ActivityController<DisplaySettingActivity> display = Robolectric
+				.buildActivity(DisplaySettingActivity.class).setup();
+		ListView list = display.get().getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		String key = display.get().getString(R.string.key_screen_grid_model);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		return display;
 	}
 
 	@Test
-	public void gridFollowsTheRowsAndColumnsSetting() {
-		ThemeInfo info = GOLauncherApp.getSettingsManager().getSettingInfo();
-		int rows = info.gridRow;
-		int columns = info.gridColumn;
-		try {
-			info.gridRow = 5;
-			info.gridColumn = 6;
-			GOLauncherApp.getSettingsManager().setSettingInfo(info);
-			ShadowLooper.idleMainLooper();
-			assertEquals(5, CellLayout.getRowCount());
-			assertEquals(6, CellLayout.getColumnCount());
-		} finally {
-			info.gridRow = rows;
-			info.gridColumn = columns;
-			GOLauncherApp.getSettingsManager().setSettingInfo(info);
-			ShadowLooper.idleMainLooper();
-		}
+	public void gridFollowsThePresetOrCustomSizePickedInTheDisplayScreen() throws Exception {
+		ActivityController<DisplaySettingActivity> display = openGridSetting();
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		// the third preset, 5x5
+		shadowOf(list).clickOnItem(2);
+		list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		display.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, CellLayout.getRowCount());
+		assertEquals(5, CellLayout.getColumnCount());
+
+		// the custom size: 6 rows, 5 columns on the seek bars
+		display = openGridSetting();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar rows = find(size.getWindow().getDecorView(), SeekBar.class);
+		rows.setProgress(3);
+		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		display.pause().stop().destroy();
+		startLauncher();
+		assertEquals(6, CellLayout.getRowCount());
+		assertEquals(5, CellLayout.getColumnCount());
 	}
 
 	@Test
