@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.dock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,9 @@ import java.util.function.Predicate;
  * The dock of the running launcher (job 9): a tap launches an icon, a swipe turns the rows; a
  * dock icon carried along the dock takes its new place, and one let go on another (or a desktop
  * icon let go on a dock icon) makes a dock folder, which opens and launches its apps; a desktop
- * folder carried to a free place moves into the dock.
+ * folder carried to a free place moves into the dock; a dock icon carried to the trash leaves
+ * it, and one held there offers its uninstall. What changes is what the dock shows after a
+ * restart. The dock's drawer button opens the drawer through the animated switch (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,7 +123,10 @@ public class DockJobsTest {
 		Singletons.reset();
 	}
 
-	private void start() {
+	/** The launcher from its launcher intent (again, for a restart) with its dock's icons. */
+	private void start() throws Exception {
+		Singletons.reset();
+		icons.clear();
 		app = RuntimeEnvironment.getApplication();
 		launcher = Robolectric.buildActivity(GoLauncher.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -166,14 +172,24 @@ public class DockJobsTest {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** The dock item kept in the given column, as the dock reads it again. */
-	private FolderIconInfo kept(int column) {
-		for (Object o : new DockDataManager(app, AppInfoProvider.getInstance(app), null).getIcons()) {
-			if (((FolderIconInfo) o).getRowId() == 0 && ((FolderIconInfo) o).getFolderScreenId() == column) {
-				return (FolderIconInfo) o;
+	/** The ids of the dock's first row, in the order of its views. */
+	private List<Long> shown() {
+		List<Long> ids = new ArrayList<Long>();
+		List<DockIconView> views = new ArrayList<DockIconView>();
+		collect(launcher.getWindow().getDecorView(), DockIconView.class, views);
+		for (DockIconView icon : views) {
+			if (icon.isShown() && icon.getItemInfo().getRowId() == 0) {
+				ids.add(icon.getItemInfo().featureItemInfo.mInScreenId);
 			}
 		}
-		return null;
+		return ids;
+	}
+
+	/** The dock's item in the column of its first row, after a restart. */
+	private FolderIconInfo keptAfterARestart(int column) throws Exception {
+		start();
+		DockIconView icon = inColumn(column);
+		return icon == null ? null : icon.getItemInfo();
 	}
 
 	@Test
@@ -184,8 +200,14 @@ public class DockJobsTest {
 		Object item = first.getItemInfo().featureItemInfo;
 		int[] to = middle(fourth);
 		// let go just before the fourth icon: the two between move down a place
+		List<Long> before = shown();
 		carry(first, to[0] - fourth.getWidth() / 2 - 2, to[1]);
-		assertEquals(((ShortCutInfo) item).mInScreenId, kept(2).featureItemInfo.mInScreenId);
+		List<Long> after = shown();
+		assertEquals(before.get(0), after.get(2));
+		assertEquals(before.get(1), after.get(0));
+		start();
+		assertEquals(after, shown());
+		assertEquals(((ShortCutInfo) item).mInScreenId, inColumn(2).getItemInfo().featureItemInfo.mInScreenId);
 	}
 
 	@Test
@@ -195,13 +217,13 @@ public class DockJobsTest {
 		int[] to = middle(inColumn(1));
 		carry(inColumn(0), to[0], to[1]);
 
-		// the folder takes the second icon's place and keeps both apps
-		assertEquals(2, ((UserFolderInfo) kept(1).featureItemInfo).getContents().size());
 		// it opens at once; the app dragged in (its second) launches from it
 		AlertDialog folder = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, folder.getListView().getCount());
 		shadowOf(folder).clickOnItem(1);
 		assertEquals(dragged.getAction(), shadowOf(launcher).getNextStartedActivity().getAction());
+		// the folder takes the second icon's place and keeps both apps
+		assertEquals(2, ((UserFolderInfo) keptAfterARestart(1).featureItemInfo).getContents().size());
 	}
 
 	/** The desktop's view of the item, once the desktop has loaded it on its own thread. */
@@ -235,14 +257,14 @@ public class DockJobsTest {
 		carry(icon, to[0], to[1]);
 
 		// the dock's third icon became a folder holding it; the desktop has it no more
-		UserFolderInfo made = (UserFolderInfo) kept(2).featureItemInfo;
+		UserFolderInfo made = (UserFolderInfo) keptAfterARestart(2).featureItemInfo;
 		assertEquals(2, made.getContents().size());
 		assertTrue(mail.mIntent.filterEquals(made.getContents().get(1).mIntent));
 		assertTrue(new ScreenSwitcher(app).loadScreens().get(0).isEmpty());
 	}
 
 	@Test
-	public void aDockAppHeldOverTheTrashIsOfferedForUninstall() {
+	public void aDockAppHeldOverTheTrashIsOfferedForUninstall() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		DataManager.init(context);
 		DockDataManager dock = new DockDataManager(context, AppInfoProvider.getInstance(context), null);
@@ -292,10 +314,52 @@ public class DockJobsTest {
 		carry(icon, to[0] + inColumn(3).getWidth(), to[1]);
 
 		// the dock keeps the folder with its app; the desktop has it no more
-		UserFolderInfo moved = (UserFolderInfo) kept(4).featureItemInfo;
+		assertTrue(icon.getParent() == null);
+		UserFolderInfo moved = (UserFolderInfo) keptAfterARestart(4).featureItemInfo;
 		assertEquals("Tools", moved.mTitle);
 		assertEquals(1, moved.getContents().size());
 		assertTrue(desktop.loadScreens().get(0).isEmpty());
-		assertTrue(icon.getParent() == null);
+	}
+
+	@Test
+	public void anIconCarriedToTheTrashLeavesTheDock() throws Exception {
+		start();
+		Long gone = inColumn(4).getItemInfo().featureItemInfo.mInScreenId;
+		int[] from = middle(inColumn(4));
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertTrue(inColumn(4).performLongClick());
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
+		int x = launcher.getResources().getDisplayMetrics().widthPixels / 2;
+		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
+		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
+		touch(MotionEvent.ACTION_UP, x, can.getBottom() / 2);
+		assertEquals(4, shown().size());
+		start();
+		assertEquals(4, shown().size());
+		assertTrue(!shown().contains(gone));
+	}
+
+	@Test
+	public void theDrawerButtonOpensTheDrawerThroughTheAnimatedSwitch() throws Exception {
+		// the drawer's way in and out: the scaling one (3), as the drawer's effect setting keeps it
+		GOLauncherApp.getSettingsManager().getAppFuncManager().setMenuInOutEffect(3);
+		start();
+		DockIconView drawer = null;
+		for (DockIconView icon : icons) {
+			Object item = icon.getItemInfo().featureItemInfo;
+			if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
+					&& String.valueOf(((ShortCutInfo) item).mIntent.getAction()).endsWith("SHOW_FUNCMENU")) {
+				drawer = icon;
+			}
+		}
+		drawer.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_DOWN, 1, 1, 0));
+		drawer.performClick();
+		// the switch shows over the drawer until its animation ends
+		assertEquals(17000, GoLauncher.getTopFrame().getId());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(GoLauncher.getFrame(17000));
+		assertTrue(GoLauncher.getFrame(4000).createView().isShown());
 	}
 }
