@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The desktop's jobs from the launcher that the host starts, by touches on its window: its
@@ -136,13 +137,16 @@ public class DesktopJobsTest {
 		effect.effectorType = 3;
 		GOLauncherApp.getSettingsManager().setGeneralInfo(effect);
 		startLauncher();
-		// the apps put on the desktop as other apps do it
-		for (ShortCutInfo app : new ShortCutInfo[] {mail, maps}) {
-			launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-					.putExtra(Intent.EXTRA_SHORTCUT_INTENT, app.mIntent)
-					.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.mIntent.getComponent().getPackageName()));
-			until(() -> iconOf(app) != null);
-		}
+		install(mail);
+		install(maps);
+	}
+
+	/** The app put on the desktop as other apps do it. */
+	private void install(ShortCutInfo app) throws InterruptedException {
+		launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, app.mIntent)
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.mIntent.getComponent().getPackageName()));
+		until(() -> iconOf(app) != null);
 	}
 
 	/** Runs the main looper until the condition holds (the desktop loads on its own thread). */
@@ -268,6 +272,18 @@ public class DesktopJobsTest {
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(mail.mIntent.getComponent(), started.getComponent());
+	}
+
+	@Test
+	public void aTapOnAnAppThatIsNoLongerThereSaysSo() throws Exception {
+		ShortCutInfo gone = app("gone", 0, 0);
+		install(gone);
+		// the device resolves what is started: the app is not installed
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		iconOf(gone).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(launcher.getString(R.string.activity_not_found),
+				String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
