@@ -17,11 +17,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrotia.core.mars.Widget;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncFolder;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconButton;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncPagedView;
+import com.evrotia.ggheart.apps.appfunc.component.AppFuncTextLabel;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.Workspace;
 import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.ScreenEditTest;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,20 +70,20 @@ public class DrawerFoldersTest {
 
 	@Before
 	public void openDrawerWithTwoApps() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
-		Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, filter);
 		frame = DrawerJobsTest.openDrawer();
 		drawer = AppFuncContainer.getAppFuncManager();
 	}
 
-	/** Runs the drawer's menu item and starts the screen it opens. */
-	private <T extends Activity> T startFromMenu(int item, Class<T> type) {
-		frame.getWorkspace().performAction(item);
+	/** Clicks the drawer's menu item and starts the screen it opens. */
+	private <T extends Activity> T startFromMenu(int label, Class<T> type) throws Exception {
+		DrawerJobsTest.menuItem(label);
+		return started(type);
+	}
+
+	/** Starts the screen the launcher asked for, which must be of that type. */
+	private static <T extends Activity> T started(Class<T> type) {
 		Intent intent = Shadows.shadowOf(GoLauncher.getLauncher()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
@@ -126,7 +131,7 @@ public class DrawerFoldersTest {
 	}
 
 	private FunFolderItemInfo newFolderOfBothApps() throws Exception {
-		Activity editor = startFromMenu(1, AppFuncModifyFolderActivity.class);
+		Activity editor = startFromMenu(R.string.menuitem_createfolder, AppFuncModifyFolderActivity.class);
 		tap(editor, "com.example.notes", "com.example.mail");
 		ok(editor);
 		assertEquals(1, drawer.getFolderList().size());
@@ -134,24 +139,55 @@ public class DrawerFoldersTest {
 	}
 
 	@Test
-	public void aNewFolderTakesTheCheckedAppsAndItsEditorRenamesItAndChangesItsContents() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aNewFolderOpensOnScreenAndItsTitleAndModifyButtonRenameItAndChangeItsContents() throws Exception {
 		FunFolderItemInfo folder = newFolderOfBothApps();
 		assertEquals(2, folder.getSize());
 		assertTrue(drawer.getAppItems().contains(folder));
 		assertFalse(inDrawer("com.example.mail"));
 
-		Intent edit = new Intent(RuntimeEnvironment.getApplication(), AppFuncModifyFolderActivity.class)
-				.putExtra("Foder_Id", folder.getFolderId());
-		AppFuncModifyFolderActivity editor = Robolectric.buildActivity(AppFuncModifyFolderActivity.class, edit)
-				.setup().get();
-		editor.findViewById(R.id.appfunc_folder_name).performClick();
-		Intent rename = Shadows.shadowOf(editor).getNextStartedActivity();
+		DrawerJobsTest.frames(30);
+		AppFuncLayout grid = ((AppFuncFrame) frame.getWorkspace().getAppsView()).getScroller();
+		Widget icon = null;
+		for (int i = 0; grid.getChild(i) != null; i++) {
+			icon = ((AppFuncIconElement) grid.getChild(i)).isFolder() ? grid.getChild(i) : icon;
+		}
+		DrawerJobsTest.tap(icon);
+		DrawerJobsTest.frames(30);
+		AppFuncFolder open = (AppFuncFolder) frame.getWorkspace().componentList.get(
+				frame.getWorkspace().componentList.size() - 1);
+		assertTrue("folder opened at y=" + open.getY(), open.getY() >= 0);
+
+		// the folder's title renames it
+		Widget title = null;
+		for (Object w : open.componentList) {
+			title = w instanceof AppFuncTextLabel ? (Widget) w : title;
+		}
+		DrawerJobsTest.tap(title);
+		Intent rename = Shadows.shadowOf(GoLauncher.getLauncher()).getNextStartedActivity();
 		assertEquals(RenameActivity.class.getName(), rename.getComponent().getClassName());
-		Shadows.shadowOf(editor).receiveResult(rename, Activity.RESULT_OK,
-				new Intent().putExtra(RenameActivity.KEY_NAME, "Work"));
+		RenameActivity renaming = Robolectric.buildActivity(RenameActivity.class, rename).setup().get();
+		((TextView) renaming.findViewById(R.id.edit)).setText("Work");
+		renaming.findViewById(R.id.finish_btn).performClick();
+		// Robolectric hands no result between activities: the launcher gets it as a device gives it
+		Shadows.shadowOf(GoLauncher.getLauncher()).receiveResult(rename,
+				Shadows.shadowOf(renaming).getResultCode(), Shadows.shadowOf(renaming).getResultIntent());
+		assertEquals("Work", folder.getTitle());
+
+		// its modify button (right of the sort button) opens the editor for this folder
+		Widget modify = null;
+		for (Object w : open.componentList) {
+			if (w instanceof AppFuncIconButton && (modify == null || ((Widget) w).getX() > modify.getX())) {
+				modify = (Widget) w;
+			}
+		}
+		while (Shadows.shadowOf(GoLauncher.getLauncher()).getNextStartedActivity() != null) {
+			// the launcher's own screens started meanwhile (its first-run guide)
+		}
+		DrawerJobsTest.tap(modify);
+		AppFuncModifyFolderActivity editor = started(AppFuncModifyFolderActivity.class);
 		tap(editor, "com.example.mail");
 		ok(editor);
-		assertEquals("Work", folder.getTitle());
 		assertEquals(1, folder.getSize());
 		assertTrue(inDrawer("com.example.mail"));
 	}
@@ -172,13 +208,13 @@ public class DrawerFoldersTest {
 	@Test
 	public void hiddenAppsLeaveTheDrawerAndComeBack() throws Exception {
 		assertTrue(inDrawer("com.example.notes"));
-		Activity hide = startFromMenu(2, HideAppActivity.class);
+		Activity hide = startFromMenu(R.string.menuitem_hide_tilt, HideAppActivity.class);
 		tap(hide, "com.example.notes");
 		ok(hide);
 		assertFalse(inDrawer("com.example.notes"));
 		assertTrue(inDrawer("com.example.mail"));
 
-		hide = startFromMenu(2, HideAppActivity.class);
+		hide = startFromMenu(R.string.menuitem_hide_tilt, HideAppActivity.class);
 		tap(hide, "com.example.notes");
 		ok(hide);
 		assertTrue(inDrawer("com.example.notes"));
