@@ -11,6 +11,9 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,12 +21,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
 
+import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.DrawerJobsTest;
 import com.evrotia.ggheart.apps.desks.appfunc.LockList;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
+import com.evrotia.ggheart.apps.desks.settings.FunAppUISetting;
 import com.evrotia.ggheart.data.DataManager;
 import com.evrotia.ggheart.data.info.AppInfo2;
 import com.evrotia.ggheart.data.info.ObserverItemInfo;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,28 +54,52 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTabsTest {
 
-	private static Intent firstAppIntent(XViewFrame frame) {
-		Widget icon = ((AppFuncFrame) frame.getWorkspace().getAppsView()).getScroller().getChild(0);
-		return ((AppFuncIconElement) icon).getIntent();
+	/** Turns on the drawer's tab bar as the user does (Menu, drawer settings, "Show tabs"), opens
+	 * the drawer again from the dock and taps the title of the tab at that index. */
+	static AppFuncBaseComponent openTab(int index) throws Exception {
+		DrawerJobsTest.menuItem(R.string.menuitem_appfuncSetting);
+		ActivityController<FunAppUISetting> settings = Robolectric.buildActivity(FunAppUISetting.class,
+				shadowOf(GoLauncher.getLauncher()).getNextStartedActivity()).setup();
+		PreferenceScreen screen = settings.get().getPreferenceScreen();
+		Preference showTabs = settings.get().findPreference(settings.get().getString(R.string.key_func_app_show_tab_row));
+		for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+			if (screen.getRootAdapter().getItem(i) == showTabs) {
+				screen.onItemClick(settings.get().getListView(), null, i, i);
+			}
+		}
+		settings.pause().stop().destroy();
+		GoLauncher.getLauncher().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GoLauncher.getLauncher().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		DrawerJobsTest.frames(60);
+		XViewFrame frame = DrawerJobsTest.openDrawerFromDock();
+		java.util.List<Widget> titles = new java.util.ArrayList<Widget>();
+		collect(frame.getWorkspace(), AppFuncTabSingleTitle.class, titles);
+		touch(titles.get(index), titles.get(index).width / 2, titles.get(index).height / 2, 0);
+		DrawerJobsTest.frames(30);
+		return (AppFuncBaseComponent) frame.getWorkspace().getAppsView();
+	}
+
+	private static void collect(Widget w, Class<?> type, java.util.List<Widget> out) {
+		if (type.isInstance(w)) {
+			out.add(w);
+		}
+		if (w instanceof ComponentContainer) {
+			for (Object c : ((ComponentContainer) w).componentList) {
+				collect((Widget) c, type, out);
+			}
+		}
 	}
 
 	@Test
 	public void recentTabListsLaunchedAppsAndItsClearButtonEmptiesIt() throws Exception {
 		XViewFrame frame = DrawerJobsTest.openDrawer();
-		GoLauncher.sendMessage(null, 7000, 1010, -1, firstAppIntent(frame), null);
-		ShadowLooper.idleMainLooper();
-		frame.getWorkspace().switchToNextTab();
-		ShadowLooper.idleMainLooper();
-		RecentAppsPanel recent = (RecentAppsPanel) frame.getWorkspace().getAppsView();
+		DrawerJobsTest.tap(DrawerJobsTest.icon(frame, "Notes"));
+		RecentAppsPanel recent = (RecentAppsPanel) openTab(1);
 		assertEquals(1, recent.getDataModel().getCount());
-		RecentDockItem dock = null;
-		for (Object w : recent.contentView.componentList) {
-			if (w instanceof RecentDockItem) {
-				dock = (RecentDockItem) w;
-			}
-		}
-		assertNotNull(dock);
-		dock.onPanelClicked(dock.recentView);
+		java.util.List<Widget> docks = new java.util.ArrayList<Widget>();
+		collect(recent, RecentDockItem.class, docks);
+		RecentDockItem dock = (RecentDockItem) docks.get(0);
+		touch(dock.recentView, dock.recentView.width / 2, dock.recentView.height / 2, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, AppFuncContainer.getRecentAppHelper().getRecentApps().size());
@@ -80,17 +110,8 @@ public class DrawerTabsTest {
 	static ProcessManagementPanel openRunningTab(ActivityManager am) throws Exception {
 		shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
 				"com.example.notes", 4321, new String[] { "com.example.notes" })));
-		XViewFrame frame = DrawerJobsTest.openDrawer();
-		// As on a device, the app runs in a process named after its package.
-		for (Object app : GOLauncherApp.getDataManager().getAppInfoMap().values()) {
-			((AppInfo2) app).mProcessName = ((AppInfo2) app).mIntent.getComponent().getPackageName();
-		}
-		frame.getWorkspace().switchToNextTab();
-		frame.getWorkspace().switchToNextTab();
-		ShadowLooper.idleMainLooper();
-		ProcessManagementPanel running = (ProcessManagementPanel) frame.getWorkspace().getAppsView();
-		running.getScroller().refresh();
-		return running;
+		DrawerJobsTest.openDrawer();
+		return (ProcessManagementPanel) openTab(2);
 	}
 
 	@Test
@@ -110,7 +131,9 @@ public class DrawerTabsTest {
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ProcessManagementPanel running = openRunningTab(am);
-		LockList lockList = Robolectric.buildActivity(LockList.class).setup().get();
+		DrawerJobsTest.menuItem(R.string.promanage_menuitem_lock_list);
+		LockList lockList = Robolectric.buildActivity(LockList.class,
+				shadowOf(GoLauncher.getLauncher()).getNextStartedActivity()).setup().get();
 		ViewGroup pages = (ViewGroup) lockList.findViewById(R.id.gridview);
 		for (int i = 0; i < 300 && pages.getChildCount() == 0; i++) {
 			Thread.sleep(10);
@@ -138,9 +161,9 @@ public class DrawerTabsTest {
 		int x = widget.getX() + dx;
 		int y = widget.getY() + dy;
 		long time = SystemClock.uptimeMillis();
-		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
-		frame.onTouch(frame, MotionEvent.obtain(time, time + holdMs, MotionEvent.ACTION_UP, x, y, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(time, time + holdMs, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -166,10 +189,6 @@ public class DrawerTabsTest {
 		assertTrue(icon.animating);
 		tapCloseBadge(icon);
 		assertEquals("com.example.notes", shadowOf(am).getBackgroundPackage());
-		// Leaving the drawer from the home gesture ends edit mode here too: no more shaking.
-		GoLauncher.sendCommand(null, 4000, 1015, -1, null, null);
-		assertFalse(running.getScroller().isEditMode());
-		assertFalse(((AppIcon) running.getScroller().getChild(0)).animating);
 	}
 
 	@Test

@@ -74,6 +74,7 @@ public class DrawerJobsTest {
 		main.packageName = pkg;
 		main.name = pkg + ".Main";
 		main.nonLocalizedLabel = label;
+		main.processName = pkg;
 		main.applicationInfo = new ApplicationInfo();
 		main.applicationInfo.packageName = pkg;
 		main.applicationInfo.nonLocalizedLabel = label;
@@ -94,8 +95,14 @@ public class DrawerJobsTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity launcher = Robolectric.buildActivity(type, launch).setup().get();
+		Robolectric.buildActivity(type, launch).setup();
 		idle();
+		return openDrawerFromDock();
+	}
+
+	/** Taps the dock's drawer icon: the drawer opens. */
+	public static XViewFrame openDrawerFromDock() throws Exception {
+		Activity launcher = GoLauncher.getLauncher();
 		View dockIcon = null;
 		for (View v : findAll(launcher.getWindow().getDecorView(), View.class)) {
 			if (v.getTag() instanceof ShortCutInfo && ((ShortCutInfo) v.getTag()).mIntent != null
