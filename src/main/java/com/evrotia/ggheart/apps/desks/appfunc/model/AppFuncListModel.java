@@ -65,9 +65,9 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	}
 
 	/**
-	 * Reuses convertView only if it is an AppFuncIconElement, rebinding its badges, item and name
-	 * flag. Otherwise it builds a new element. Returns null when the item at this position is
-	 * null.
+	 * Reuses convertView only if it is an AppFuncIconElement of the same kind (app or folder),
+	 * rebinding its badges, item and name flag. Otherwise it builds a new element. Returns null
+	 * when the item at this position is null.
 	 */
 	@Override
 	public Widget createView(final int position, final int left, final int top, final int right, final int bottom,
@@ -75,7 +75,9 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		AppFuncIconElement ele = null;
 		FunItemInfo itemInfo = ((FunItemInfo) items.get(position));
 		if (itemInfo != null) {
-			if (convertView != null && convertView instanceof AppFuncIconElement) {
+			// an app's icon is not reused for a folder or the other way round: their art differs
+			if (convertView instanceof AppFuncIconElement
+					&& ((AppFuncIconElement) convertView).isFolder() == (1 == itemInfo.getType())) {
 				ele = (AppFuncIconElement) convertView;
 
 				// Type 1 is a folder. Every other type is treated as an app.
