@@ -194,7 +194,8 @@ public class GoStoreTest {
 		waitFor(() -> texts(store.getWindow().getDecorView()).contains("Nature"));
 		clickRow(store, "Nature");
 		final BaseViewActivity sort = opened(BaseViewActivity.class);
-		waitFor(() -> all(sort.getWindow().getDecorView(), GridView.class).get(0).getCount() == 12);
+		waitFor(() -> all(sort.getWindow().getDecorView(), GridView.class).size() > 0
+				&& all(sort.getWindow().getDecorView(), GridView.class).get(0).getCount() == 12);
 		GridView grid = all(sort.getWindow().getDecorView(), GridView.class).get(0);
 		grid.performItemClick(null, 0, 0);
 		WallpaperDetailActivity detail = opened(WallpaperDetailActivity.class);
