@@ -177,6 +177,14 @@ public class GoStoreTest {
 			}
 		}
 		assertEquals(server.getUrl() + "/apk/com.example.store.app3.apk", start.getStringExtra("download_url_key"));
+		// a screenshot opens the viewer on the large images
+		final android.view.ViewGroup shots = (android.view.ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout);
+		waitFor(() -> shots.getChildCount() > 1);
+		touch(shots.getChildAt(1));
+		final ImageScanActivity viewer = opened(ImageScanActivity.class);
+		waitFor(() -> viewer.imageLoaded);
+		assertEquals(java.util.Arrays.asList("big3a", "big3b"), viewer.imageIds);
+		assertTrue(requests("imgids=big3b") > 0);
 	}
 
 	@Test
