@@ -1053,10 +1053,12 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	}
 
 	/**
-	 * Bars are applied before the bottom bar is shown, so the new bar is the one that appears.
+	 * Bars are applied before the bottom bar is shown, so the new bar is the one that appears. The
+	 * new bar is laid out as showPage lays out its bars.
 	 */
 	private void switchToPageView(AppFuncBarLayout component) {
 		contentView.setSecondaryPanel(component);
+		contentView.refresh();
 		contentView.isSelectMode();
 		contentView.setPanelsOpen(true);
 	}
