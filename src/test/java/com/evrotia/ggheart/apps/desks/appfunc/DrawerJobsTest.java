@@ -23,6 +23,7 @@ import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaBrowseView;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaManagementView;
+import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.MediaViewerJobsTest;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.TestMediaStore;
 import com.evrotia.ggheart.apps.desks.appfunc.model.MessageCenter;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
@@ -141,41 +142,20 @@ public class DrawerJobsTest {
 		assertEquals(HideAppActivity.class.getName(), hide.getComponent().getClassName());
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void switchingToImagesShowsTheStoredImagesByFolder() throws Exception {
 		TestMediaStore.install();
-		Context context = RuntimeEnvironment.getApplication();
 		for (String path : new String[] { "Camera/a.jpg", "Camera/b.jpg", "Shots/c.png" }) {
-			File file = new File(context.getCacheDir(), path);
-			file.getParentFile().mkdirs();
-			file.createNewFile();
-			ContentValues values = new ContentValues();
-			values.put("_data", file.getPath());
-			values.put("_display_name", file.getName());
-			values.put("bucket_display_name", file.getParentFile().getName());
-			values.put("mime_type", "image/jpeg");
-			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			MediaViewerJobsTest.addImage(path.substring(0, path.indexOf('/')), path.substring(path.indexOf('/') + 1));
 		}
-		// The media panel's mode is process-wide: a new launcher starts with no page shown.
-		java.lang.reflect.Field mode = MediaManagementView.class.getDeclaredField("currentMode");
-		mode.setAccessible(true);
-		mode.setInt(null, 0);
-		XViewFrame frame = openDrawer();
-		MessageCenter.getInstance().send(42L, 59, new Object[] { 1 });
-		assertNotNull(frame.getWorkspace().getMediaPanel());
+		MediaViewerJobsTest.start();
+		// the drawer's switch button, then the images entry of its popup
+		MediaViewerJobsTest.switchTo(1);
 		assertEquals(1, MediaManagementView.getCurrentMode());
-		// The folders page lays out one icon for each folder once the background load has ended.
-		java.lang.reflect.Field page = MediaManagementView.class.getDeclaredField("audioPage");
-		java.lang.reflect.Field items = MediaBrowseView.class.getDeclaredField("mItems");
-		page.setAccessible(true);
-		items.setAccessible(true);
-		java.util.Map shown = (java.util.Map) items.get(page.get(frame.getWorkspace().getMediaPanel()));
-		for (int i = 0; i < 300 && shown.size() < 2; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(2, AppFuncContainer.getRecentAppHelper().getAllFiles(1).size());
-		assertEquals(2, shown.size());
+		Object folders = MediaViewerJobsTest.page("audioPage");
+		assertNotNull(MediaViewerJobsTest.item(folders, "Camera"));
+		assertNotNull(MediaViewerJobsTest.item(folders, "Shots"));
+		assertEquals(2, ((java.util.Map) MediaViewerJobsTest.field(folders, "mItems")).size());
 	}
 
 }
