@@ -28,6 +28,7 @@ public final class Singletons {
 
 	/** Further lazy singletons (by name: some are package-private) that keep an old Context. */
 	private static final String[] MORE_HOLDERS = {"com.evrotia.ggheart.apps.config.GOLauncherConfig",
+			"com.evrotia.ggheart.apps.desks.diy.messagecenter.MessageCenterManager",
 			"com.evrotia.ggheart.apps.desks.dock.DockAppProvider",
 			"com.evrotia.ggheart.apps.download.DownloadManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.XViewFrame",
@@ -44,7 +45,11 @@ public final class Singletons {
 			"com.evrotia.ggheart.apps.desks.appfunc.search.SearchManager2",
 			"com.evrotia.ggheart.apps.desks.appfunc.search.FuncSearchManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher",
-			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester"};
+			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester",
+			"com.evrotia.ggheart.apps.gowidget.gostore.GoStoreManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.cache.ViewCacheManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.ImageManager",
+			"com.evrotia.ggheart.apps.gowidget.gostore.net.RequestManager"};
 
 	/** Static flags, modes and lists that a fresh process starts with at false, 0 or empty. */
 	private static final String[][] FLAGS = {
@@ -76,9 +81,18 @@ public final class Singletons {
 			field.setAccessible(true);
 			field.set(null, field.getType() == float.class ? (Object) 1f : (Object) 0);
 		}
+		// The task manager registry keeps the ActivityManager of the first test's Application.
+		Field objects = com.go.launcher.taskmanager.ObjectRegistry.class.getDeclaredField("objects");
+		objects.setAccessible(true);
+		((java.util.Map<?, ?>) objects.get(com.go.launcher.taskmanager.ObjectRegistry.getInstance())).clear();
 		for (String holder : MORE_HOLDERS) {
 			dropInstances(Class.forName(holder, true, loader));
 		}
+		// the dock is shown until the saved settings are read
+		com.evrotia.ggheart.data.info.AppFeatureFlags.dockShow = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.sDockEnabled = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.dockEnabled = true;
+		com.evrotia.ggheart.data.info.AppFeatureFlags.isDockEnabled = true;
 		for (String[] flags : FLAGS) {
 			Class<?> owner = Class.forName(flags[0], true, loader);
 			for (int i = 1; i < flags.length; i++) {

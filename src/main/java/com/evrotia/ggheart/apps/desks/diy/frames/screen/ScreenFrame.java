@@ -44,6 +44,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.ThemeInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.go.util.PackageUtils;
 
 import go.launcher.theme.KissMe.R;
 
@@ -181,6 +182,10 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			view = GoWidgetManager.isValidWidgetId(id) ? DataManager.getInstance()
 					.getGoWidgetManager().getWidgetView(id) : GoLauncher.getWidgetHost().createView(
 					activity, id, AppWidgetManager.getInstance(activity).getAppWidgetInfo(id));
+			if (GoWidgetManager.isValidWidgetId(id)) {
+				// a built-in widget starts once its view is made for the screen
+				DataManager.getInstance().getGoWidgetManager().startWidget(id, null);
+			}
 		}
 		if (view != null) {
 			view.setTag(info);
@@ -344,15 +349,30 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				workspace.snapToScreen(workspace.getCurrentScreen() + 1, true, -1);
 				return true;
 			case 1050 :
-				// dropped on the trash: the item goes
+				// dropped on the trash: the item goes; held there (104): its app's uninstall is
+				// asked for and the icon stays
 				if (arg == 103 && obj instanceof View) {
 					deleteItem((View) obj);
+				} else if (arg == 104 && obj instanceof View) {
+					uninstall(((View) obj).getTag());
+					endDrag();
 				}
 				return true;
 			case 1100 :
 				// the settings changed: the grid's rows and columns may have
 				handler.sendEmptyMessage(10);
 				return true;
+			case 2099 :
+				// the indicator's position set in the settings: "top" or "bottom"
+				screenLayout.setAtBottom("bottom".equals(obj));
+				screenLayout.requestLayout();
+				return true;
+			case 2003 :
+			case 2004 :
+			case 2119 :
+			case 2120 :
+				// the swipes and the double tap on the desktop: the launcher does what is set for them
+				return GoLauncher.sendMessage(this, GoLauncher.ID, command, arg, obj, list);
 			case 2020 :
 				if (indicator != null && obj instanceof Bundle) {
 					indicator.update(arg, (Bundle) obj);
@@ -361,6 +381,21 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 10011 :
 				// the menu or an intent: the screen edit box, opened on the tab named in obj
 				workspace.startEditing((String) obj);
+				return true;
+			case 2022 :
+				// an install-shortcut broadcast asks whether its shortcut is on the screens already
+				for (ArrayList<ItemInfo> items : dataManager.loadScreens().values()) {
+					for (ItemInfo item : items) {
+						if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
+								&& ((ShortCutInfo) item).mIntent.filterEquals((Intent) obj)) {
+							return true;
+						}
+					}
+				}
+				return false;
+			case 10010 :
+				// Back in the edit box's main tab: the screens return to normal and the box goes
+				workspace.animateToNormal(true);
 				return true;
 			case 10019 :
 				// the edit box asks whether the current screen has room for the spans in list
@@ -502,6 +537,18 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			case 2040 :
 				snapToScreen(arg, true, -1);
 				return true;
+			case 2002 :
+				// SHOW_MAIN_SCREEN: the home screen
+				snapToScreen(workspace.getDefaultScreen(), true, -1);
+				return true;
+			case 2011 :
+				// SHOW_MAIN_OR_PREVIEW: the home screen, or on it the preview
+				if (workspace.getCurrentScreen() == workspace.getDefaultScreen()) {
+					showPreview();
+				} else {
+					snapToScreen(workspace.getDefaultScreen(), true, -1);
+				}
+				return true;
 			case 2041 :
 				// apps picked for a folder (ScreenEditAddGoLauncher): a new one unless an id is given
 				if (obj instanceof Long && list != null) {
@@ -609,8 +656,8 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 	}
 
 	/**
-	 * From an open folder: 0 closes it, 1 (a long press on its title) sorts its apps, 3 opens
-	 * a row (a view tagged with its shortcut, or a live folder's intent); live folders ask for
+	 * From an open folder: 0 closes it, 1 (a long press on its title) sorts its apps, 2 (a long
+	 * press on a row) edits it, 3 opens a row (a view tagged with its shortcut, or a live folder's intent); live folders ask for
 	 * their rows with 6.
 	 */
 	private boolean handleFolderCommand(Object sender, int arg, Object obj, List list) {
@@ -620,6 +667,13 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 		}
 		if (arg == 1 && folderAnimator != null) {
 			showSortDialog();
+			return true;
+		}
+		if (arg == 2 && list != null && !list.isEmpty() && list.get(0) instanceof UserFolderInfo) {
+			// a row held: the folder's edit screen, for its apps and name
+			activity.startActivity(new Intent(activity, ScreenModifyFolderActivity.class).putExtra(
+					ScreenModifyFolderActivity.EXTRA_FOLDER_ID,
+					((UserFolderInfo) list.get(0)).mInScreenId));
 			return true;
 		}
 		if (arg == 3 && obj instanceof View && ((View) obj).getTag() instanceof ShortCutInfo) {
@@ -747,6 +801,14 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			removeItemView(view, (ItemInfo) tag);
 		}
 		endDrag();
+	}
+
+	private void uninstall(Object tag) {
+		if (tag instanceof ShortCutInfo && ((ShortCutInfo) tag).mIntent != null
+				&& ((ShortCutInfo) tag).mIntent.getComponent() != null) {
+			PackageUtils.uninstall(activity, ((ShortCutInfo) tag).mIntent.getComponent()
+					.getPackageName());
+		}
 	}
 
 	void removeItem(ItemInfo info, int screen) {
