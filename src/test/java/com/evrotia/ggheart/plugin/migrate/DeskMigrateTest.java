@@ -16,9 +16,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.apps.desks.settings.UserPath;
-import com.evrotia.ggheart.data.DesktopDatabaseManager;
+import com.evrotia.ggheart.data.info.ShortCutInfo;
 
 import go.launcher.theme.KissMe.R;
 
@@ -72,19 +75,14 @@ public class DeskMigrateTest {
 		}
 	}
 
-	/** Whether the desktop's saved parts hold one with this title. */
-	private static boolean saved(String title) {
-		DesktopDatabaseManager db = DesktopDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < db.countScreens(); i++) {
-			Cursor parts = db.queryPartsByScreen(db.getScreenIdByIndex(i));
-			try {
-				while (parts.moveToNext()) {
-					if (title.equals(parts.getString(parts.getColumnIndex("usertitle")))) {
-						return true;
-					}
-				}
-			} finally {
-				parts.close();
+	/** Whether a view of the running desktop holds a shortcut with this title. */
+	private static boolean onDesktop(View view, String title) {
+		if (view.getTag() instanceof ShortCutInfo && title.equals(String.valueOf(((ShortCutInfo) view.getTag()).mTitle))) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (onDesktop(((ViewGroup) view).getChildAt(i), title)) {
+				return true;
 			}
 		}
 		return false;
@@ -102,7 +100,7 @@ public class DeskMigrateTest {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = OTHER + ".settings";
 		Robolectric.buildContentProvider(FavoritesProvider.class).create(info);
-		UserPath.startLauncher();
+		GoLauncher launcher = UserPath.startLauncher();
 
 		// Preferences > Advanced > Import another desktop
 		PreferenceActivity advanced = UserPath.open(UserPath.tapRow(UserPath.open(UserPath.menu(105)),
@@ -116,10 +114,10 @@ public class DeskMigrateTest {
 		assertEquals(1, dialog.getListView().getAdapter().getCount());
 		dialog.getListView().performItemClick(null, 0, 0);
 
-		// the launcher's desktop keeps the imported app
-		for (int i = 0; i < 200 && !saved("Clock"); i++) {
+		// the running desktop shows the imported app
+		for (int i = 0; i < 100 && !onDesktop(launcher.getWindow().getDecorView(), "Clock"); i++) {
 			UserPath.idle();
 		}
-		assertTrue(saved("Clock"));
+		assertTrue(onDesktop(launcher.getWindow().getDecorView(), "Clock"));
 	}
 }

@@ -85,6 +85,7 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 			public void run() {
 				frameManager.closeTopFrames();
 				frameManager.showDefaultFrames();
+				GoLauncher.sendMessage(DiyManager.this, 1000, 1001, -1, null, null);
 			}
 		});
 	}

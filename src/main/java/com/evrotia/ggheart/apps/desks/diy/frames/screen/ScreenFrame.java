@@ -362,6 +362,10 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				// the settings changed: the grid's rows and columns may have
 				handler.sendEmptyMessage(10);
 				return true;
+			case 1001 :
+				// the launcher's frames are built again: the screens are read again
+				handler.sendEmptyMessage(32);
+				return true;
 			case 2099 :
 				// the indicator's position set in the settings: "top" or "bottom"
 				screenLayout.setAtBottom("bottom".equals(obj));
@@ -1084,6 +1088,9 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			loader.stop();
 		}
 		HashMap<Integer, ArrayList<ItemInfo>> screens = dataManager.loadScreens();
+		while (workspace.getChildCount() < screens.size()) {
+			workspace.insertScreen(new CellLayout(activity), workspace.getChildCount());
+		}
 		loader = new ScreenDataLoader(this, screens);
 		loader.resume();
 	}
