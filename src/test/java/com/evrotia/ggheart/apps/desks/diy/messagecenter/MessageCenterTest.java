@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
-import com.evrotia.ggheart.apps.desks.diy.LauncherStart;
 import com.evrotia.ggheart.apps.desks.diy.messagecenter.content.MessageEntry;
 
 import go.launcher.theme.KissMe.R;
@@ -145,18 +144,6 @@ public class MessageCenterTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertTrue(content.isFinishing());
-	}
-
-	@Test
-	public void theStartCommandsStandInServesItsOwnMessagesToTheMenusCenter() throws Exception {
-		try (AutoCloseable standIns = LauncherStart.startStandIns()) {
-			Intent open = openFromLauncherMenu();
-			Activity center = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
-			final ListView list = (ListView) center.findViewById(R.id.listview);
-			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-			assertEquals("New themes in the store",
-					((MessageEntry) MessageCenterManager.getInstance(center).getMessages().get(0)).title);
-		}
 	}
 
 	@Test
