@@ -177,6 +177,14 @@ public class GoStoreTest {
 			}
 		}
 		assertEquals(server.getUrl() + "/apk/com.example.store.app3.apk", start.getStringExtra("download_url_key"));
+		// a screenshot opens the viewer on the large images
+		final android.view.ViewGroup shots = (android.view.ViewGroup) detail.findViewById(R.id.thumbnailLinearLayout);
+		waitFor(() -> shots.getChildCount() > 1);
+		touch(shots.getChildAt(1));
+		final ImageScanActivity viewer = opened(ImageScanActivity.class);
+		waitFor(() -> viewer.imageLoaded);
+		assertEquals(java.util.Arrays.asList("big3a", "big3b"), viewer.imageIds);
+		assertTrue(requests("imgids=big3b") > 0);
 	}
 
 	@Test
@@ -194,7 +202,8 @@ public class GoStoreTest {
 		waitFor(() -> texts(store.getWindow().getDecorView()).contains("Nature"));
 		clickRow(store, "Nature");
 		final BaseViewActivity sort = opened(BaseViewActivity.class);
-		waitFor(() -> all(sort.getWindow().getDecorView(), GridView.class).get(0).getCount() == 12);
+		waitFor(() -> all(sort.getWindow().getDecorView(), GridView.class).size() > 0
+				&& all(sort.getWindow().getDecorView(), GridView.class).get(0).getCount() == 12);
 		GridView grid = all(sort.getWindow().getDecorView(), GridView.class).get(0);
 		grid.performItemClick(null, 0, 0);
 		WallpaperDetailActivity detail = opened(WallpaperDetailActivity.class);
