@@ -238,12 +238,13 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 		if (!AppFuncContainer.appFuncShowing) {
 			return;
 		}
-		// each drawn frame steps the top-level widgets; their children step through attach()
+		// each drawn frame steps the top-level widgets, their children step through attach(); a
+		// step that changed something asks render() for the next frame
 		int count = frames.size();
 		for (int i = 0; i < count; ++i) {
 			Widget widget = (Widget) frames.get(i);
-			if (widget.isEnabled()) {
-				widget.tick();
+			if (widget.isEnabled() && widget.tick() && redrawTicks == 0) {
+				redrawTicks = 1;
 			}
 		}
 		if (drawWallpaper) {
