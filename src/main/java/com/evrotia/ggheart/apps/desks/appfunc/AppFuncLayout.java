@@ -703,10 +703,11 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 						gotoScreen(page);
 					}
 				} else if (!longPressed && touchedItem != null && touchedItem.getListener() != null) {
-					MotionEvent local = MotionEvent.obtain(event);
-					touchedItem.getListener().handleEvent(this, (byte) 5, local, -mScrollX,
+					// icons hit-test in the frame's coordinates, as the event came
+					MotionEvent copy = MotionEvent.obtain(event);
+					touchedItem.getListener().handleEvent(this, (byte) 5, copy, -mScrollX,
 							Integer.valueOf(-mScrollY));
-					local.recycle();
+					copy.recycle();
 				}
 				touchedItem = null;
 				recyclePendingDown();
@@ -754,10 +755,10 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 			if (item == null || !canStartDrag || item.getListener() == null || pendingDown == null) {
 				return;
 			}
-			MotionEvent local = MotionEvent.obtain(pendingDown);
-			boolean accepted = item.getListener().handleEvent(AppFuncLayout.this, (byte) 6, local,
+			MotionEvent copy = MotionEvent.obtain(pendingDown);
+			boolean accepted = item.getListener().handleEvent(AppFuncLayout.this, (byte) 6, copy,
 					-mScrollX, Integer.valueOf(-mScrollY));
-			local.recycle();
+			copy.recycle();
 			if (accepted) {
 				mIndex = indexOfComponent(item);
 				mTargetIndex = mIndex;
