@@ -1525,8 +1525,6 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsClosed(false);
 		}
 		applyTheme(mFolderController);
-		// the items laid out on screen load their thumbnails, as after a scroll
-		updateItemImages();
 		mLayouting = false;
 	}
 
