@@ -194,13 +194,6 @@ public class ImageFolderPanel extends MediaDeleteController {
 		submitTask(0, actions, new Object[0]);
 	}
 
-	@Override
-	protected void layoutItems(int x, int y, int x2, int y2) {
-		super.layoutItems(x, y, x2, y2);
-		// the folder tiles laid out on screen load their thumbnails, as after a scroll
-		updateItemImages();
-	}
-
 	public void setExcludeUri(String uri) {
 		excludeUri = uri;
 	}

@@ -860,7 +860,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	 * Items near the visible range (one page ahead in the scroll direction)
 	 * prepare their images, visible items load them, all others release them.
 	 */
-	protected void updateItemImages() {
+	private void updateItemImages() {
 		// Items in the visible range load their image, items within one page beyond it in the
 		// scroll direction only prepare it, and all others release it. The last visible index
 		// counts as only partly shown when more items follow, so it is prepared rather than

@@ -302,13 +302,7 @@ public class MediaViewerJobsTest {
 		start();
 		switchTo(1);
 		Object folders = page("audioPage");
-		// a folder's tile shows its first image
-		Widget camera = item(folders, "Camera");
-		for (int i = 0; i < 100 && field(camera, "bitmap") == null; i++) {
-			Thread.sleep(10);
-			frames(1);
-		}
-		assertNotNull(field(camera, "bitmap"));
+		items(folders);
 		menu("Sort");
 		AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
 		sort.getListView().performItemClick(null, 0, 0);
