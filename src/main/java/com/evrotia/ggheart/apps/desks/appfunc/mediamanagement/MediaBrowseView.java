@@ -1162,7 +1162,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			}
 		}
 		AppFuncBarLayout tabScroller = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-				.getMediaPanel().getPageSwitcher().getActivePanel();
+				.getMediaPanel().getPageSwitcher().getSecondaryPanel();
 		if (selected) {
 			tabScroller.onSizeChanged(mAdapter.getCount(), mAdapter.getCount());
 		} else {
@@ -1218,7 +1218,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 					}
 				}
 			}
-			Widget widget = XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getActivePanel();
+			Widget widget = XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().getSecondaryPanel();
 			if (widget != null && widget instanceof AppFuncBarLayout) {
 				AppFuncBarLayout tabScroller = (AppFuncBarLayout) widget;
 				tabScroller.onSizeChanged(selectedInvisible, list.size());
@@ -1598,7 +1598,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	public void onEditStateChanged(boolean editable, Selectable selectable) {
 		int num = 0;
 		AppFuncBarLayout tabScroller = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-				.getMediaPanel().getPageSwitcher().getActivePanel();
+				.getMediaPanel().getPageSwitcher().getSecondaryPanel();
 
 		for (Object value : mItems.values()) {
 			Selectable item = (MediaItemView) value;

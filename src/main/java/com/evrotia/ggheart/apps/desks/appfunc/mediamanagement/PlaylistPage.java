@@ -229,7 +229,7 @@ public class PlaylistPage extends MediaDeleteController {
         // onSizeChanged(2, 3).
         int selected = 0;
         AppFuncBarLayout bar = (AppFuncBarLayout) XViewFrame.getInstance().getWorkspace()
-                .getMediaPanel().getPageSwitcher().getActivePanel();
+                .getMediaPanel().getPageSwitcher().getSecondaryPanel();
         for (MediaItemView view : (Collection<MediaItemView>) mItems.values()) {
             if (view != null && view instanceof Selectable) {
                 boolean isChecked = view.isChecked();
