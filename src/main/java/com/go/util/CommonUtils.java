@@ -23,24 +23,8 @@ public class CommonUtils {
 		return value ? 1 : 0;
 	}
 
-	public static int boolToInt(boolean value) {
-		return booleanToInt(value);
-	}
-
-	public static int toInt(boolean value) {
-		return booleanToInt(value);
-	}
-
 	public static boolean intToBoolean(int value) {
 		return value != 0;
-	}
-
-	public static boolean intToBool(int value) {
-		return intToBoolean(value);
-	}
-
-	public static boolean toBoolean(int value) {
-		return intToBoolean(value);
 	}
 
 	/** A message's parameter 1 tells of success. */
@@ -50,10 +34,6 @@ public class CommonUtils {
 
 	public static String intentToString(Intent intent) {
 		return intent != null ? intent.toUri(0) : null;
-	}
-
-	public static String encodeIntent(Intent intent) {
-		return intentToString(intent);
 	}
 
 	public static Intent stringToIntent(String text) {
@@ -67,18 +47,6 @@ public class CommonUtils {
 		}
 	}
 
-	public static Intent decodeIntent(String text) {
-		return stringToIntent(text);
-	}
-
-	public static Intent parseIntent(String text) {
-		return stringToIntent(text);
-	}
-
-	public static Intent toIntent(String text) {
-		return stringToIntent(text);
-	}
-
 	public static String uriToString(Uri uri) {
 		return uri != null ? uri.toString() : null;
 	}
@@ -87,24 +55,12 @@ public class CommonUtils {
 		return text != null ? Uri.parse(text) : null;
 	}
 
-	public static Uri toUri(String text) {
-		return stringToUri(text);
-	}
-
 	/** Whether the two intents start the same component with the same action and data. */
 	public static boolean isIntentEqual(Intent a, Intent b) {
 		if (a == null || b == null) {
 			return a == b;
 		}
 		return a.filterEquals(b);
-	}
-
-	public static boolean isSameIntent(Intent a, Intent b) {
-		return isIntentEqual(a, b);
-	}
-
-	public static boolean compareIntent(Intent a, Intent b) {
-		return isIntentEqual(a, b);
 	}
 
 	/** The icon as PNG bytes under the key; nothing when there is no icon. */
@@ -151,11 +107,4 @@ public class CommonUtils {
 		return new DecimalFormat(pattern).format(bytes / 1024 / 1024) + "MB";
 	}
 
-	public static String formatNumber(double bytes, String pattern) {
-		return formatSize(bytes, pattern);
-	}
-
-	public static String formatDecimal(double bytes, String pattern) {
-		return formatSize(bytes, pattern);
-	}
 }

@@ -55,48 +55,4 @@ public class DatabaseHelper2 {
 		}
 	}
 
-	public static void sortList(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortAscending(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortDescending(List list, String getter, Class[] paramTypes,
-			Object[] args, String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByColumn(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByDate(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByField(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByFieldDesc(List list, String getter, Class[] paramTypes,
-			Object[] args, String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByGetter(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
-
-	public static void sortByString(List list, String getter, Class[] paramTypes, Object[] args,
-			String order) {
-		sort(list, getter, paramTypes, args, order);
-	}
 }

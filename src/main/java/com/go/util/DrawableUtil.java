@@ -15,10 +15,6 @@ public class DrawableUtil {
 		return context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 	}
 
-	public static int getIconPixelSize(Context context) {
-		return getIconSize(context);
-	}
-
 	public static float getDisplayScale(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}
@@ -41,10 +37,6 @@ public class DrawableUtil {
 		drawable.setBounds(0, 0, w, h);
 		drawable.draw(canvas);
 		return bitmap;
-	}
-
-	public static Bitmap toBitmap(Drawable drawable) {
-		return drawableToBitmap(drawable);
 	}
 
 	public static BitmapDrawable toBitmapDrawable(Drawable drawable, Context context) {

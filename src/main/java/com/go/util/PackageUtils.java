@@ -37,23 +37,6 @@ public class PackageUtils {
 		}
 	}
 
-	public static boolean isAppExist(Context context, String packageName) {
-		return isPackageInstalled(context, packageName);
-	}
-
-	public static boolean isAppInstalled(Context context, String packageName) {
-		return isPackageInstalled(context, packageName);
-	}
-
-	public static boolean isInstalled(Context context, String packageName) {
-		return isPackageInstalled(context, packageName);
-	}
-
-	/** Whether the launcher came with the market, that is, the market is installed. */
-	public static boolean isInstalled(Context context) {
-		return isMarketAvailable(context);
-	}
-
 	public static int getVersionCode(Context context, String packageName) {
 		try {
 			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
@@ -131,18 +114,6 @@ public class PackageUtils {
 		return isPackageInstalled(context, MARKET_PACKAGE);
 	}
 
-	public static boolean isMarketExist(Context context) {
-		return isMarketAvailable(context);
-	}
-
-	public static boolean isMarketInstalled(Context context) {
-		return isMarketAvailable(context);
-	}
-
-	public static boolean hasHandler(Context context) {
-		return isMarketAvailable(context);
-	}
-
 	/** Opens the address in the market app; false when the market can't open it. */
 	public static boolean gotoMarket(Context context, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -150,28 +121,8 @@ public class PackageUtils {
 		return startActivitySafely(context, intent);
 	}
 
-	public static boolean openMarket(Context context, String url) {
-		return gotoMarket(context, url);
-	}
-
-	public static boolean openMarketUrl(Context context, String url) {
-		return gotoMarket(context, url);
-	}
-
-	public static boolean openUrlInMarket(Context context, String url) {
-		return gotoMarket(context, url);
-	}
-
 	public static boolean gotoBrowser(Context context, String url) {
 		return startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-	}
-
-	public static boolean openBrowser(Context context, String url) {
-		return gotoBrowser(context, url);
-	}
-
-	public static boolean openUrl(Context context, String url) {
-		return gotoBrowser(context, url);
 	}
 
 	public static boolean launch(Context context, Uri uri) {
@@ -186,15 +137,6 @@ public class PackageUtils {
 	/** The package's page in the market. */
 	public static boolean openPrimary(Context context, String packageName) {
 		return gotoMarket(context, "market://details?id=" + packageName);
-	}
-
-	/** The address in the browser, where there is no market. */
-	public static boolean openFallback(Context context, String url) {
-		return gotoBrowser(context, url);
-	}
-
-	public static boolean openThemeDetail(Context context, String packageName) {
-		return openPrimary(context, packageName);
 	}
 
 	/** The launcher's own page in the market. */

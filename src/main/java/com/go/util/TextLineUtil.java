@@ -27,7 +27,4 @@ public class TextLineUtil {
 		return lines.toArray(new String[lines.size()]);
 	}
 
-	public static String[] splitToLines(String text, int width, Paint paint) {
-		return splitLines(text, width, paint);
-	}
 }

@@ -68,10 +68,6 @@ public class ComponentManager {
 		return resources;
 	}
 
-	public Resources getAppResources() {
-		return getResources();
-	}
-
 	/**
 	 * 1: a language pack for the phone's language is installed; 0: the phone speaks English,
 	 * which the launcher has; -1: a pack may be downloaded.

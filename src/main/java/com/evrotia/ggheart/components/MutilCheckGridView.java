@@ -472,7 +472,7 @@ public class MutilCheckGridView extends ViewGroup implements GridContainer, Page
 		// Taken before the extra padding, so dispatchDraw clips without the extra 4 pixels.
 		pageHeight = viewHeight;
 
-		if (GoLauncher.hasExtraPadding()) {
+		if (GoLauncher.isLargeScreen()) {
 			// extra padding height
 			viewHeight += 4;
 		}

@@ -23,21 +23,6 @@ public class ProgressDialogHelper extends ProgressDialog {
 		return dialog;
 	}
 
-	public static ProgressDialogHelper show(Context context, CharSequence title,
-			CharSequence message, boolean indeterminate) {
-		return createProgressDialog(context, title, message, indeterminate);
-	}
-
-	public static ProgressDialogHelper showProgress(Context context, CharSequence title,
-			CharSequence message, boolean indeterminate) {
-		return createProgressDialog(context, title, message, indeterminate);
-	}
-
-	public static ProgressDialogHelper showDialog(Context context, CharSequence title,
-			CharSequence message, boolean indeterminate) {
-		return createProgressDialog(context, title, message, indeterminate);
-	}
-
 	public void safeDismiss() {
 		try {
 			if (isShowing()) {
@@ -48,7 +33,4 @@ public class ProgressDialogHelper extends ProgressDialog {
 		}
 	}
 
-	public void dismissDialog() {
-		safeDismiss();
-	}
 }

@@ -22,7 +22,7 @@ class SortTabItemClickListener implements View.OnClickListener {
 		if (itemView.tabId != null && itemView.tabId.startsWith("outx://")) {
 			// Replaces every occurrence and stores the result back into the item.
 			itemView.tabId = itemView.tabId.replace("outx://", "http://");
-			PackageUtils.openBrowser(itemView.context, itemView.tabId);
+			PackageUtils.gotoBrowser(itemView.context, itemView.tabId);
 		} else {
 			TabItemParams params = new TabItemParams();
 			params.title = itemView.tabKey;

@@ -22,15 +22,4 @@ public class ToastMaker {
 		return makeText(context, context.getResources().getText(resId), duration);
 	}
 
-	public static Toast make(Context context, int resId, int duration) {
-		return makeText(context, resId, duration);
-	}
-
-	public static Toast makeToast(Context context, CharSequence text, int duration) {
-		return makeText(context, text, duration);
-	}
-
-	public static Toast makeToast(Context context, int resId, int duration) {
-		return makeText(context, resId, duration);
-	}
 }

@@ -114,11 +114,11 @@ public class AppDataThemeHelper extends BroadcastDataBase {
 					// Without a theme package name, the path is loaded with the single-argument
 					// form.
 					if (packageName != null) {
-						iconBack = (BitmapDrawable) ThemeDrawableLoader.getInstance(context).loadDrawable(
+						iconBack = (BitmapDrawable) ThemeDrawableLoader.getInstance(context).getDrawable(
 								packageName, path);
 					} else {
 						iconBack = (BitmapDrawable) ThemeDrawableLoader.getInstance(context)
-								.loadDrawable(path);
+								.getDrawable(path);
 					}
 				}
 			}
@@ -148,11 +148,11 @@ public class AppDataThemeHelper extends BroadcastDataBase {
 					String path = iconBackList.get(index);
 					String packageName = themeBean.getPackageName();
 					if (packageName != null) {
-						iconUpon = (BitmapDrawable) ThemeDrawableLoader.getInstance(context).loadDrawable(
+						iconUpon = (BitmapDrawable) ThemeDrawableLoader.getInstance(context).getDrawable(
 								packageName, path);
 					} else {
 						iconUpon = (BitmapDrawable) ThemeDrawableLoader.getInstance(context)
-								.loadDrawable(path);
+								.getDrawable(path);
 					}
 				}
 			}
@@ -196,10 +196,10 @@ public class AppDataThemeHelper extends BroadcastDataBase {
 		String packageName = themeBean.getPackageName();
 		Drawable themeIcon;
 		if (packageName != null) {
-			themeIcon = ThemeDrawableLoader.getInstance(context).loadDrawable(
+			themeIcon = ThemeDrawableLoader.getInstance(context).getDrawable(
 					packageName, themeAppName);
 		} else {
-			themeIcon = ThemeDrawableLoader.getInstance(context).loadDrawable(
+			themeIcon = ThemeDrawableLoader.getInstance(context).getDrawable(
 					themeAppName);
 		}
 	

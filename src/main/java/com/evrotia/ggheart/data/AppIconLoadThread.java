@@ -37,9 +37,9 @@ class AppIconLoadThread extends Thread{
 			}
 			
 			DebugLog.log("AppDataEngine", "End AppDataEngine.asynLoadIconsAndTitles before broadcast");
-			GoLauncher.broadcastMessage(engine, 1111, 0, null, null);
+			GoLauncher.broadcastDefault(engine, 1111, 0, null, null);
 			// 系统标题和图标均已更新，其中已有的系统条目修改标题后应调用该接口进行广播通知
-			GoLauncher.broadcastMessage(engine, 1112, 0, null, null);
+			GoLauncher.broadcastDefault(engine, 1112, 0, null, null);
 			// Set only after both broadcasts, and never when the list is null.
 			engine.loaded = true;
 			DebugLog.log("AppDataEngine", "End AppDataEngine.asynLoadIconsAndTitles");

@@ -59,7 +59,7 @@ class AppInfoLoader implements Runnable{
 			}
 			DebugLog.log("AppDataEngine", "end AppDataEngien LoadThread() before broadcast");
 			// Broadcast even when the loop ended early through stop().
-			GoLauncher.broadcastMessage(engine, 1112, 0, null, null);
+			GoLauncher.broadcastDefault(engine, 1112, 0, null, null);
 			DebugLog.log("AppDataEngine", "end AppDataEngien LoadThread() ");
 		}
 	}

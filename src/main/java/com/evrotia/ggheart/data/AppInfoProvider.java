@@ -172,18 +172,6 @@ public class AppInfoProvider implements BroadcastChangeListener {
 		updateAppInfos(this, loadAppInfos());
 	}
 
-	public void reload() {
-		loadAll();
-	}
-
-	public void refresh() {
-		loadAll();
-	}
-
-	public void update() {
-		loadAll();
-	}
-
 	/**
 	 * 丢掉已载入的名称和图标，全部重新载入
 	 */
@@ -222,7 +210,7 @@ public class AppInfoProvider implements BroadcastChangeListener {
 	 * 以本对象为发送者广播消息
 	 */
 	public void sendMessage(int command, Object object) {
-		GoLauncher.broadcastMessage(this, command, -1, object, null);
+		GoLauncher.broadcastDefault(this, command, -1, object, null);
 	}
 
 	String loadTitle(AppInfo2 info) {
@@ -239,7 +227,7 @@ public class AppInfoProvider implements BroadcastChangeListener {
 		return loadIntentIcon(info.mIntent);
 	}
 
-	BitmapDrawable loadIntentIcon(Intent intent) {
+	public BitmapDrawable loadIntentIcon(Intent intent) {
 		try {
 			return toIcon(mPackageManager.getActivityIcon(intent));
 		} catch (PackageManager.NameNotFoundException e) {
@@ -271,10 +259,6 @@ public class AppInfoProvider implements BroadcastChangeListener {
 		return new ArrayList<AppInfo2>(mAppInfos);
 	}
 
-	public ArrayList<AppInfo2> getAllApps() {
-		return getAppInfos();
-	}
-
 	public ConcurrentHashMap<ComponentName, AppInfo2> getAppInfoMap() {
 		return mAppInfoMap;
 	}
@@ -286,38 +270,11 @@ public class AppInfoProvider implements BroadcastChangeListener {
 		return mAppInfoMap.get(intent.getComponent());
 	}
 
-	public AppInfo2 getItemInfoByIntent(Intent intent) {
-		return getAppInfo(intent);
-	}
-
-	public AppInfo2 getAppInfoByIntent(Intent intent) {
-		return getAppInfo(intent);
-	}
-
 	/** 程序列表（各界面按包名从中找图标） */
 	public ArrayList<AppInfo2> getAppList() {
 		return getAppInfos();
 	}
 
-	public ArrayList<AppInfo2> getAppCache() {
-		return getAppInfos();
-	}
-
-	public ArrayList<AppInfo2> getDisplayCache() {
-		return getAppInfos();
-	}
-
-	public BitmapDrawable getIcon(Intent intent) {
-		return loadIntentIcon(intent);
-	}
-
-	public BitmapDrawable processIcon(Drawable drawable) {
-		return toIcon(drawable);
-	}
-
-	public BitmapDrawable getIconDrawable(Drawable drawable) {
-		return toIcon(drawable);
-	}
 
 	/** 锁定列表要显示全部程序的图标：在后台载入 */
 	public synchronized void prepareLockList() {

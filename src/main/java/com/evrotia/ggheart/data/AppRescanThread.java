@@ -57,7 +57,7 @@ class AppRescanThread extends Thread{
    			}
    			// Broadcast only when at least one changed package is unmatched.
    			if (removedList.size() > 0) {
-   				GoLauncher.broadcastMessage(engine, 1106, -1, null, removedList);
+   				GoLauncher.broadcastDefault(engine, 1106, -1, null, removedList);
    			}
    			removedList.clear();
    		}

@@ -80,13 +80,6 @@ public class AppsDataManager {
 		}
 	}
 
-	/**
-	 * 启动后先检查一次程序更新
-	 */
-	void refresh() {
-		startUpdates();
-	}
-
 	private SharedPreferences prefs() {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}

@@ -62,7 +62,7 @@ public class CursorHelper{
             		itemInfo.type = cursor.getInt(c_type);
                     String intentStr = cursor.getString(c_intent);
                     itemInfo.title = cursor.getString(c_title);
-            		Intent intent = CommonUtils.toIntent(intentStr);
+            		Intent intent = CommonUtils.stringToIntent(intentStr);
             		itemInfo.intent = intent;
                     itemInfo.id = cursor.getLong(c_id);
                     listItems.add(itemInfo);
@@ -94,7 +94,7 @@ public class CursorHelper{
             		IntentInfo itemInfo = new IntentInfo();
             		itemInfo.type = cursor.getInt(c_type);
                     String intentStr = cursor.getString(c_intent);
-            		Intent intent = CommonUtils.toIntent(intentStr);
+            		Intent intent = CommonUtils.stringToIntent(intentStr);
                     itemInfo.intent = intent;
                     itemInfo.timeStamp = cursor.getLong(c_timeStamp);
                     itemInfo.title = cursor.getString(c_title);

@@ -20,7 +20,7 @@ class DataHandler extends Handler {
 		int msgId = msg.what;
 		// Only MSG_REFRESH is acted on. Every other message is dropped.
 		if (msgId == AppsDataManager.MSG_REFRESH) {
-			manager.refresh();
+			manager.startUpdates();
 		}
 	}
 }

@@ -364,15 +364,15 @@ public class DataManager implements Disposable, RootReceiver {
             case 1122:
             case 1123:
                 themeManager.onMessage(what, msgId, param, objects);
-                GoLauncher.broadcastMessage(this, 4002, -1, null, null);
-                GoLauncher.broadcastMessage(this, 4001, -1, null, null);
+                GoLauncher.broadcastDefault(this, 4002, -1, null, null);
+                GoLauncher.broadcastDefault(this, 4001, -1, null, null);
                 break;
 
             case 1130: {
                 preferenceManager.onBCChange(what, msgId, param, objects);
                 preferenceManager.update((String)param);
                 themeChangeListener.onMessage(what, msgId, param, objects);
-                configManager.reload();
+                configManager.loadAll();
                 // LauncherStateManager can be released, so its instance is checked before use.
                 if (LauncherStateManager.getInstance() != null) {
                     LauncherStateManager.getInstance().onBCChange(what, msgId, param, objects);
@@ -383,13 +383,13 @@ public class DataManager implements Disposable, RootReceiver {
             break;
 
             case 1132:
-                configManager.reload();
+                configManager.loadAll();
                 break;
             case 1135:
-                configManager.refresh();
+                configManager.loadAll();
                 break;
             case 1136:
-                configManager.update();
+                configManager.loadAll();
                 break;
             case 1137:
                 configManager.reset();

@@ -502,7 +502,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		}
 		GoLauncher.sendMessage(Integer.valueOf(0), 6000, 3112, -1, theme, null);
 
-		String packageName = ThemeManager.getInstance(appContext).getCurThemePackage();
+		String packageName = ThemeManager.getInstance(appContext).getCurrentThemePackage();
 		dataStore.setThemeStyle(packageName, theme);
 	}
 
@@ -510,7 +510,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (themeStyle != null) {
 			themeStyle.bgPicSwitch = flag;
 		}
-		String packageName = ThemeManager.getInstance(appContext).getCurThemePackage();
+		String packageName = ThemeManager.getInstance(appContext).getCurrentThemePackage();
 		dataStore.setBgPicSwitch(packageName, flag);
 	}
 
@@ -518,7 +518,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (themeStyle != null) {
 			themeStyle.customBgPicSwitch = flag;
 		}
-		String packageName = ThemeManager.getInstance(appContext).getCurThemePackage();
+		String packageName = ThemeManager.getInstance(appContext).getCurrentThemePackage();
 		dataStore.setCustomBgPicSwitch(packageName, flag);
 	}
 
@@ -559,7 +559,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	 */
 	private AppFeatureFlags loadCurrentThemeStyle() {
 		AppFeatureFlags style = null;
-		String packageName = ThemeManager.getInstance(appContext).getCurThemePackage();
+		String packageName = ThemeManager.getInstance(appContext).getCurrentThemePackage();
 		style = dataStore.getThemeInfo(packageName);
 		if (style == null) {
 			style = new AppFeatureFlags();

@@ -32,27 +32,11 @@ public class LauncherImageSaver {
 		return bitmap;
 	}
 
-	public static Bitmap captureScaled(View view, float scale) {
-		return capture(view, scale);
-	}
-
-	public static Bitmap captureView(View view, float scale) {
-		return capture(view, scale);
-	}
-
-	public static Bitmap createBitmap(View view, float scale) {
-		return capture(view, scale);
-	}
-
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
 		if (bitmap == null || width <= 0 || height <= 0) {
 			return bitmap;
 		}
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
-	}
-
-	public static Bitmap createScaledBitmap(Bitmap bitmap, int width, int height) {
-		return scaleBitmap(bitmap, width, height);
 	}
 
 	public static Drawable scaleDrawable(Context context, Drawable drawable, int width,

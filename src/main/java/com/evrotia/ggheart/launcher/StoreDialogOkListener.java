@@ -30,6 +30,6 @@ final class StoreDialogOkListener implements android.content.DialogInterface.OnC
 			Toast.makeText(context, "Url error", Toast.LENGTH_SHORT).show();
 		}
 		// The dialog and which arguments are ignored; only the captured values are passed on.
-		StoreDownloader.startDownload(context, name, url, id, packageName, null, 0, null);
+		StoreDownloader.download(context, name, url, id, packageName, null, 0, null);
 	}
 }

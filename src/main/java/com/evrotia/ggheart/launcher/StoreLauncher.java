@@ -55,10 +55,10 @@ public class StoreLauncher {
 		if (operator != null && operator.equals("200")) {
 			// Without a market app, the same details page opens in the browser instead.
 			if (PackageUtils.isMarketAvailable(context)) {
-				PackageUtils.openMarket(context, "market://details?id=" + packageName
+				PackageUtils.gotoMarket(context, "market://details?id=" + packageName
 						+ channel);
 			} else {
-				PackageUtils.openBrowser(context, "https://play.google.com/store/apps/details?id="
+				PackageUtils.gotoBrowser(context, "https://play.google.com/store/apps/details?id="
 						+ packageName + channel);
 			}
 		} else {

@@ -130,6 +130,6 @@ public class ThemeManager implements BroadcastChangeListener {
 	}
 	
 	private Drawable loadDrawable(String name) {
-		return ThemeDrawableLoader.getLoader(context).loadDrawable(name);
+		return ThemeDrawableLoader.getInstance(context).getDrawable(name);
 	}
 }

@@ -48,18 +48,6 @@ public class ActivityUtils {
 		return (int) (dip * density + 0.5f);
 	}
 
-	public static int dpToPx(float dip) {
-		return dipToPx(dip);
-	}
-
-	public static int dipToPixel(float dip) {
-		return dipToPx(dip);
-	}
-
-	public static int toPixels(float dip) {
-		return dipToPx(dip);
-	}
-
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}

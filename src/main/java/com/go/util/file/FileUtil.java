@@ -32,10 +32,6 @@ public class FileUtil {
 		return path != null && new File(path).exists();
 	}
 
-	public static boolean exists(String path) {
-		return isFileExist(path);
-	}
-
 	/** 文件大小，文件不存在时为 0 */
 	public static long getFileSize(String path) {
 		return path == null ? 0 : new File(path).length();
@@ -98,10 +94,6 @@ public class FileUtil {
 		} finally {
 			close(out);
 		}
-	}
-
-	public static boolean saveByteToFile(byte[] data, String path) {
-		return writeBytes(data, path);
 	}
 
 	/** 文件内容（UTF-8），读不到时为 null */

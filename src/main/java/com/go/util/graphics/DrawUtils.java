@@ -31,10 +31,6 @@ public class DrawUtils {
 		return (int) (dip * density + 0.5f);
 	}
 
-	public static int dip2px(float dip) {
-		return dipToPx(dip);
-	}
-
 	public static void drawDrawable(Canvas canvas, Drawable drawable, int mode, int left, int top,
 			int right, int bottom, Paint paint) {
 		if (canvas == null || drawable == null) {
@@ -63,11 +59,6 @@ public class DrawUtils {
 			drawable.draw(canvas);
 		}
 		drawable.setBounds(old);
-	}
-
-	public static void drawImage(Canvas canvas, Drawable drawable, int mode, int left, int top,
-			int right, int bottom, Paint paint) {
-		drawDrawable(canvas, drawable, mode, left, top, right, bottom, paint);
 	}
 
 	/** Draws the bitmap stretched over the rectangle. */

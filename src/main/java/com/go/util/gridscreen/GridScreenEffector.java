@@ -204,7 +204,7 @@ public class GridScreenEffector implements ScreenEffector {
 	public void onSizeChanged(int width, int height, int rowHeight) {
 		// Scroll state and page spacing are re-read here because draw depends on both.
 		scrollState = scroller.getScrollState();
-		pageSpacing = scroller.getPageSpacing();
+		pageSpacing = scroller.getPageSize();
 		
 		if (effect != null) {
 			effect.setSize(width, height);
@@ -232,7 +232,7 @@ public class GridScreenEffector implements ScreenEffector {
 			this.scroller = scroller;
 			
 			scrollState = scroller.getScrollState();
-			pageSpacing = scroller.getPageSpacing();
+			pageSpacing = scroller.getPageSize();
 
 			// reset the current effect specified by the new ScreenScroller
 			int effect = currentEffect;

@@ -42,14 +42,6 @@ public class NetworkUtils {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isAvailable(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isNetworkOK(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	public static boolean isNetworkConnected() {
 		return isNetworkAvailable(GOLauncherApp.getAppContext());
 	}
@@ -85,15 +77,6 @@ public class NetworkUtils {
 
 	public static boolean isSdcardAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-	}
-
-	public static boolean isSDCardAvailable() {
-		return isSdcardAvailable();
-	}
-
-	/** Downloads are saved on the SD card. */
-	public static boolean canDownload() {
-		return isSdcardAvailable();
 	}
 
 	private static long size(File dir, boolean free) {
@@ -136,14 +119,6 @@ public class NetworkUtils {
 		return "M9".equals(Build.MODEL);
 	}
 
-	public static boolean isM9Device() {
-		return isM9();
-	}
-
-	public static boolean isSpecialModel() {
-		return isM9();
-	}
-
 	public static boolean isSpecialDevice(Context context) {
 		return isM9();
 	}
@@ -156,14 +131,6 @@ public class NetworkUtils {
 	/** Dialogs are dark before Android 3.0. */
 	public static boolean isDarkStyle() {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
-	}
-
-	public static boolean isDarkTheme() {
-		return isDarkStyle();
-	}
-
-	public static boolean needsDarkStyle() {
-		return isDarkStyle();
 	}
 
 	/** Drawing into a canvas that can't be locked is safe from Android 3.0. */

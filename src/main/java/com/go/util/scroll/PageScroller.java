@@ -66,19 +66,7 @@ public class PageScroller extends ScrollEngine {
 		}
 	}
 
-	public void setScreenSize(int width, int height) {
-		setSize(width, height);
-	}
-
-	public void setViewSize(int width, int height) {
-		setSize(width, height);
-	}
-
-	public void onSizeChanged(int width, int height) {
-		setSize(width, height);
-	}
-
-	private int getPageSize() {
+	public int getPageSize() {
 		return mOrientation == 0 ? pageWidth : pageHeight;
 	}
 
@@ -87,10 +75,6 @@ public class PageScroller extends ScrollEngine {
 		if (currentScreen >= screenCount && screenCount > 0) {
 			setCurrentScreen(screenCount - 1);
 		}
-	}
-
-	public void setPageCount(int count) {
-		setScreenCount(count);
 	}
 
 	public int getScreenCount() {
@@ -115,14 +99,6 @@ public class PageScroller extends ScrollEngine {
 		if (old != currentScreen && screenCount > 0) {
 			notifyScreenChanged(old);
 		}
-	}
-
-	public void setCurrentPage(int page) {
-		setCurrentScreen(page);
-	}
-
-	public void setIndex(int page) {
-		setCurrentScreen(page);
 	}
 
 	private int clampPage(int page) {
@@ -167,10 +143,6 @@ public class PageScroller extends ScrollEngine {
 		return getProgress() == 0 ? -1 : wrap(getRightPageIndex());
 	}
 
-	public int getLeftScreen() {
-		return getPrimaryPage();
-	}
-
 	public int getRightScreen() {
 		return wrap(getRightPageIndex());
 	}
@@ -194,9 +166,6 @@ public class PageScroller extends ScrollEngine {
 		return pageHeight;
 	}
 
-	public int getPageSpacing() {
-		return getPageSize();
-	}
 
 	public void setPagePadding(int padding) {
 		pagePadding = padding;
@@ -224,10 +193,6 @@ public class PageScroller extends ScrollEngine {
 	/** How far the view is past the current page's start. */
 	public int getScrollOffset() {
 		return mCurrentPosition - currentScreen * getPageSize();
-	}
-
-	public int getVisibleOffset() {
-		return getScrollOffset();
 	}
 
 	public int getOffset() {
@@ -343,22 +308,6 @@ public class PageScroller extends ScrollEngine {
 
 	public void gotoScreen(int screen) {
 		gotoScreen(screen, -1, true);
-	}
-
-	public void scrollTo(int screen, int time, boolean smooth) {
-		gotoScreen(screen, time, smooth);
-	}
-
-	public void scrollToPage(int screen, int time, boolean smooth) {
-		gotoScreen(screen, time, smooth);
-	}
-
-	public void startScroll(int screen, int time, boolean smooth) {
-		gotoScreen(screen, time, smooth);
-	}
-
-	public void snapToPage(int screen, int time, boolean smooth) {
-		gotoScreen(screen, time, smooth);
 	}
 
 	@Override
@@ -553,10 +502,6 @@ public class PageScroller extends ScrollEngine {
 		return effector != null && effector.onDraw(canvas);
 	}
 
-	public boolean drawScroll(Canvas canvas) {
-		return draw(canvas);
-	}
-
 	/** Draws the background as seen at the given scroll. */
 	public void draw(Canvas canvas, int scroll) {
 		drawBackground(canvas, scroll);
@@ -651,10 +596,6 @@ public class PageScroller extends ScrollEngine {
 
 	public void setDuration(int duration) {
 		this.duration = duration;
-	}
-
-	public void setScrollDuration(int duration) {
-		setDuration(duration);
 	}
 
 	public void setInterpolator(Interpolator interpolator) {

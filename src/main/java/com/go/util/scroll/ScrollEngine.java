@@ -102,10 +102,6 @@ public abstract class ScrollEngine {
 		}
 	}
 
-	public void stopScroll() {
-		abortAnimation();
-	}
-
 	protected void startDrag() {
 		mState = 2;
 	}

@@ -38,10 +38,6 @@ public class RequestManager implements NetClient, RequestSender {
 		}
 	}
 
-	public void setMaxConcurrent(int count) {
-		setMaxThreads(count);
-	}
-
 	public void addRequest(final HttpRequest request) {
 		if (request != null && !pool.isShutdown()) {
 			pool.execute(new Runnable() {

@@ -59,7 +59,7 @@ public class AppInfoProviderTest {
 		pm.addIntentFilterForActivity(MAIL, filter);
 		sendPackageEvent(context, Intent.ACTION_PACKAGE_ADDED);
 		assertNotNull(provider.getAppInfo(launch));
-		assertEquals(MAIL, provider.getItemInfoByIntent(launch).mIntent.getComponent());
+		assertEquals(MAIL, provider.getAppInfo(launch).mIntent.getComponent());
 
 		pm.removeActivity(MAIL);
 		pm.removePackage(MAIL.getPackageName());

@@ -219,7 +219,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener
 
 	boolean isPackageInstalled(String packageName)
 	{
-		return PackageUtils.isAppInstalled(this, packageName);
+		return PackageUtils.isPackageInstalled(this, packageName);
 	}
 
 	void removeInstalledApps(ArrayList apps)

@@ -75,9 +75,9 @@ public class RecommendAppsLoader {
 			String mark = "";
 			// Category 0 uses the app mark, and any other value uses the game mark.
 			if (this.category == 0) {
-				mark = AppCacheCleaner.getMark(context, appKitsMark);
+				mark = AppCacheCleaner.getPreference(context, appKitsMark);
 			} else {
-				mark = AppCacheCleaner.getMark(context, gameKitsMark);
+				mark = AppCacheCleaner.getPreference(context, gameKitsMark);
 			}
 			resultJson.put("mark", mark);
 			String body = resultJson.toString();
@@ -112,9 +112,9 @@ public class RecommendAppsLoader {
 					if (hasNew) {
 						mark = resultJson.getString("mark");
 						if (this.category == 0) {
-							AppCacheCleaner.setMark(context, appKitsMark, mark);
+							AppCacheCleaner.setPreference(context, appKitsMark, mark);
 						} else {
-							AppCacheCleaner.setMark(context, gameKitsMark, mark);
+							AppCacheCleaner.setPreference(context, gameKitsMark, mark);
 						}
 						// 新的应用数据 
 						JSONArray apps = resultJson.getJSONArray("apps");
@@ -149,11 +149,11 @@ public class RecommendAppsLoader {
 		Random random = new Random(new Date().getTime());
 		if (type == 0) {
 			// 应用地址
-			urlStr = AppCacheCleaner.getBaseUrl(context) + "/recommendedapp/zhuangji.do?rd="
+			urlStr = AppCacheCleaner.getServerUrl(context) + "/recommendedapp/zhuangji.do?rd="
 					+ random.nextLong();
 		} else {
 			// 游戏装机必备地址
-			urlStr = AppCacheCleaner.getGameBaseUrl(context) + "/gamecenter/zhuangji.do?&rd="
+			urlStr = AppCacheCleaner.getServerUrl(context) + "/gamecenter/zhuangji.do?&rd="
 					+ random.nextLong();
 		}
 		return urlStr;
@@ -174,7 +174,7 @@ public class RecommendAppsLoader {
 			} else if (category == 1) {
 				filename = StoragePaths.yjwjDir;
 			}
-			FileUtil.saveByteToFile(appList.toString().getBytes("UTF-8"), filename );
+			FileUtil.writeBytes(appList.toString().getBytes("UTF-8"), filename );
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

@@ -101,7 +101,4 @@ public class AppGameWidget extends LinearLayout implements Observer {
 		}
 	}
 
-	public void onDelete(int widgetId) {
-		onRemove(widgetId);
-	}
 }

@@ -154,9 +154,9 @@ public class AppGameWidgetDataManager extends Observable {
 	 * null.
 	 */
 	public static ArrayList loadWidgetsFromFile(){
-		if(FileUtil.exists(widgetFile)){
+		if(FileUtil.isFileExist(widgetFile)){
 			try {
-				String fileString = AppCenterIo.readText(widgetFile);
+				String fileString = AppCenterIo.readFile(widgetFile);
 				if(fileString != null && !"".equals(fileString)){
 					JSONArray jsonArray = new JSONArray(fileString);
 					ArrayList appListResults = parseWidgets(jsonArray);
@@ -184,9 +184,9 @@ public class AppGameWidgetDataManager extends Observable {
 		String url = serverHome + "/recommendedapp/widgetinfo.do?rd="+new Random(new Date().getTime()).nextLong();
 		String mark = AppCacheCleaner.getPreference(context, "key_appcenter_widget_mark");
 		JSONObject jsonObject = new JSONObject();
-		JSONObject phead = AppCenterHeader.buildHeader(context, "2.1");
+		JSONObject phead = AppCenterHeader.getPhead(context, "2.1");
 		// must is 1 only when no cache file exists, 0 otherwise.
-		int must = FileUtil.exists(widgetFile) ? 0 : 1;
+		int must = FileUtil.isFileExist(widgetFile) ? 0 : 1;
 		try {
 			jsonObject.put("phead", phead);
 			jsonObject.put("must", must);
@@ -197,11 +197,11 @@ public class AppGameWidgetDataManager extends Observable {
 			return null;
 		}
 		
-		InputStream inputstream = AppCacheCleaner.postRequest(jsonObject.toString(), url);
+		InputStream inputstream = AppCacheCleaner.requestStream(jsonObject.toString(), url);
 		if(inputstream == null){
 			return null;
 		}else{
-			JSONObject jsonResult = AppCacheCleaner.parseResponse(inputstream, true);
+			JSONObject jsonResult = AppCacheCleaner.parseJson(inputstream, true);
 			if (jsonResult != null) {
 				try {
 					JSONObject resultObject = jsonResult.getJSONObject("result");

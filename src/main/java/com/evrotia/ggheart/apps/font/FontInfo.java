@@ -79,10 +79,6 @@ public class FontInfo {
 		return other != null && key() != null && key().equals(other.key());
 	}
 
-	public boolean isSameFont(FontInfo other) {
-		return isSame(other);
-	}
-
 	public void writeToValues(ContentValues values) {
 		values.put("name", name);
 		values.put("path", path);

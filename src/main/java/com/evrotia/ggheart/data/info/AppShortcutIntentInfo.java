@@ -49,8 +49,8 @@ public class AppShortcutIntentInfo {
 			int flagOneIndex = cursor.getColumnIndex(ShortcutColumns.FLAG_ONE);
 			int flagTwoIndex = cursor.getColumnIndex(ShortcutColumns.FLAG_TWO);
 			
-			intent = CommonUtils.toIntent(cursor.getString(intentIndex));
-			secondIntent = CommonUtils.toIntent(cursor.getString(intentIndex2));
+			intent = CommonUtils.stringToIntent(cursor.getString(intentIndex));
+			secondIntent = CommonUtils.stringToIntent(cursor.getString(intentIndex2));
 			titleText = cursor.getString(titleTextIndex);
 			iconText = cursor.getString(iconTextIndex);
 			flagOne = cursor.getInt(flagOneIndex);

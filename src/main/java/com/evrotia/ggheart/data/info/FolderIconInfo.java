@@ -173,7 +173,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 				// A non-bitmap drawable is converted on every call and is not stored back.
 				Resources res = GOLauncherApp.getAppContext().getResources();
 				result = new BitmapDrawable(res, DrawableUtil
-						.toBitmap(((ShortCutInfo)featureItemInfo).mIcon));
+						.drawableToBitmap(((ShortCutInfo)featureItemInfo).mIcon));
 			}
 		} else if (this.featureItemInfo instanceof UserFolderInfo) {
 			// Stays null until setIcon has cached an icon for a type 4 item.
@@ -245,7 +245,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 		Context context = GOLauncherApp.getAppContext();
 		int folderIconType = ((UserFolderInfo)featureItemInfo).mFeatureIconType;
 		addIndicator = (folderIconType != 1 && folderIconType != 5);
-		int icon_size = DrawableUtil.getIconPixelSize(context);
+		int icon_size = DrawableUtil.getIconSize(context);
 		foldericon = FolderIcon.createFolderIconBitmap(folderBackBmp, (UserFolderInfo)featureItemInfo, icon_size,
 				addIndicator);
 		if (foldericon == null) {
@@ -319,7 +319,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 		// feature icon, or null. Both casts expect a BitmapDrawable.
 		if (featureItemInfo.mFeatureIconType == 2) {
 			DeskThemeManager deskManager = DataManager.getInstance().getThemeChangeListener();
-			ThemeDrawableLoader loader = ThemeDrawableLoader.getLoader(GOLauncherApp
+			ThemeDrawableLoader loader = ThemeDrawableLoader.getInstance(GOLauncherApp
 					.getAppContext());
 			DeskThemeSkinBean fs = null;
 			if (deskManager != null) {
@@ -351,9 +351,9 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 		Drawable open = null, indicator = null;
 		int folderIconType = ((UserFolderInfo)featureItemInfo).getmFeatureIconType();
 		String folderIconPkg = ((UserFolderInfo)featureItemInfo).getmFeatureIconPackage();
-		boolean dynamicThemeExists = PackageUtils.isAppExist(GOLauncherApp.getAppContext(),
+		boolean dynamicThemeExists = PackageUtils.isPackageInstalled(GOLauncherApp.getAppContext(),
 				folderIconPkg);
-		ThemeDrawableLoader loader = ThemeDrawableLoader.getLoader(GOLauncherApp
+		ThemeDrawableLoader loader = ThemeDrawableLoader.getInstance(GOLauncherApp
 				.getAppContext());
 		// Types 3 and 5 take layers from their own package, but only while that package is
 		// installed. Otherwise the current desk theme is used.

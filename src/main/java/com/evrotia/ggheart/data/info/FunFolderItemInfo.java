@@ -160,10 +160,6 @@ public class FunFolderItemInfo extends FunItemInfo {
 		return database().moveItemPosition(mFolderId, from, to);
 	}
 
-	/** 新加入的程序放到文件夹末尾时保持当前顺序并保存 */
-	public void sortAfterAdd() {
-		save();
-	}
 
 	public void sortByLetterAndSave(String order) {
 		sortAndSave(new Comparator<FunAppItemInfo>() {
@@ -207,7 +203,7 @@ public class FunFolderItemInfo extends FunItemInfo {
 	/**
 	 * 按当前顺序重写文件夹表中的内容
 	 */
-	private void save() {
+	public void save() {
 		DesktopDatabaseManager database = database();
 		database.deleteItemsInContainer(mFolderId);
 		for (int i = 0; i < mItems.size(); i++) {

@@ -51,7 +51,7 @@ public class ScreenEffectInfo {
 		// each followed by ';': {3,7} gives "3;7;", and the default {-1} gives "-1;".
 		if (value != null) {
 			value.put("enable", 
-					CommonUtils.toInt(enabled));
+					CommonUtils.booleanToInt(enabled));
 			value.put("scrollspeed",
 						scrollSpeed);
 			value.put("backspeed",
@@ -59,7 +59,7 @@ public class ScreenEffectInfo {
 			value.put("effect", effect);
 			value.put("effectortype", effectorType);
 			value.put("autotweakelasticity",
-					CommonUtils.toInt(autoTweakElasticity));
+					CommonUtils.booleanToInt(autoTweakElasticity));
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < effectorRandomItems.length; i++) {
 				buffer.append(effectorRandomItems[i]).append(";");
@@ -95,7 +95,7 @@ public class ScreenEffectInfo {
 				int effectorRandomItemIndex = cursor.getColumnIndex("effectorrandomitems");
 				//根据栏位名读取数据，将数据赋值到实例对应的属性中
 				if (enabledIndex >= 0) {
-					enabled = CommonUtils.toBoolean(cursor.getInt(enabledIndex));
+					enabled = CommonUtils.intToBoolean(cursor.getInt(enabledIndex));
 				}
 				if (scrollSpeedIndex >= 0) {
 					scrollSpeed = cursor.getInt(scrollSpeedIndex);
@@ -110,7 +110,7 @@ public class ScreenEffectInfo {
 					effectorType = cursor.getInt(effectorTypeIndex);
 				}
 				if (autoTweakElasticityIndex >= 0) {
-					autoTweakElasticity = CommonUtils.toBoolean(cursor.getInt(autoTweakElasticityIndex));
+					autoTweakElasticity = CommonUtils.intToBoolean(cursor.getInt(autoTweakElasticityIndex));
 				}
 				if (effectorRandomItemIndex >= 0) {
 					String randomItemString = cursor.getString(effectorRandomItemIndex);

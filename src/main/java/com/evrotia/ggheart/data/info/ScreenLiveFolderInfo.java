@@ -32,7 +32,7 @@ public class ScreenLiveFolderInfo extends ScreenFolderInfo {
 	public void readObject(Cursor cursor, String table) {
 		super.readObject(cursor, table);
 		if (TABLE_NAME.equals(table)) {
-			mBaseIntent = CommonUtils.toIntent(cursor.getString(cursor.getColumnIndex("intent")));
+			mBaseIntent = CommonUtils.stringToIntent(cursor.getString(cursor.getColumnIndex("intent")));
 			String uri = cursor.getString(cursor.getColumnIndex("uri"));
 			mUri = uri != null ? Uri.parse(uri) : null;
 		}

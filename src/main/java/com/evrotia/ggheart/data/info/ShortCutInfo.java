@@ -83,7 +83,7 @@ public class ShortCutInfo extends FeatureItemInfo {
 	public void readObject(Cursor cursor, String table) {
 		super.readObject(cursor, table);
 		if (TABLE_NAME.equals(table) || ShortcutColumns.TABLE.equals(table)) {
-			mIntent = CommonUtils.toIntent(cursor.getString(cursor.getColumnIndex("intent")));
+			mIntent = CommonUtils.stringToIntent(cursor.getString(cursor.getColumnIndex("intent")));
 			if (mFeatureTitle != null) {
 				mTitle = mFeatureTitle;
 				mIsUserTitle = true;

@@ -51,11 +51,4 @@ public class ShortCutInfoHelper {
 		return info;
 	}
 
-	public static ShortCutInfo createFromIntent(Context context, Intent data) {
-		return createShortCutInfo(context, data);
-	}
-
-	public static ShortCutInfo getShortCutInfo(Context context, Intent data) {
-		return createShortCutInfo(context, data);
-	}
 }

@@ -23,7 +23,7 @@ public class ThemeSlotStore {
 
 	public void applyThemePackage() {
 		if(theme != null) {
-			dataModel.saveThemeStyleValues(theme.getThemePackage());
+			dataModel.saveThemeStyleValues(theme.getCurrentThemePackage());
 		} else {
 			dataModel.saveThemeStyleValues(ThemeManager.DEFAULT_THEME_PACKAGE);
 		}
@@ -35,19 +35,19 @@ public class ThemeSlotStore {
 	 * default-package branch.
 	 */
 	public void setSlotOne(String value) {
-		saveSlot(theme.getThemePackage(), 1, value);
+		saveSlot(theme.getCurrentThemePackage(), 1, value);
 	}
 
 	public void setSlotTwo(String value) {
-		saveSlot(theme.getThemePackage(), 2, value);
+		saveSlot(theme.getCurrentThemePackage(), 2, value);
 	}
 
 	public void setSlotThree(String value) {
-		saveSlot(theme.getThemePackage(), 3, value);
+		saveSlot(theme.getCurrentThemePackage(), 3, value);
 	}
 
 	public void setSlotFour(String value) {
-		saveSlot(theme.getThemePackage(), 4, value);
+		saveSlot(theme.getCurrentThemePackage(), 4, value);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class ThemeSlotStore {
 	public String getSlotOne() {
 		String slotOne = null;
 		if(theme != null) {
-			slotOne = loadSlot(theme.getThemePackage(), 1);
+			slotOne = loadSlot(theme.getCurrentThemePackage(), 1);
 		} else {
 			slotOne = loadSlot(ThemeManager.DEFAULT_THEME_PACKAGE, 1);
 		}
@@ -74,7 +74,7 @@ public class ThemeSlotStore {
 	public String getSlotTwo() {
 		String slotTwo = null;
 		if(theme != null) {
-			slotTwo = loadSlot(theme.getThemePackage(), 2);
+			slotTwo = loadSlot(theme.getCurrentThemePackage(), 2);
 		} else {
 			slotTwo = loadSlot(ThemeManager.DEFAULT_THEME_PACKAGE, 2);
 		}
@@ -84,7 +84,7 @@ public class ThemeSlotStore {
 	public String getSlotThree() {
 		String slotThree = null;
 		if(theme != null) {
-			slotThree = loadSlot(theme.getThemePackage(), 3);
+			slotThree = loadSlot(theme.getCurrentThemePackage(), 3);
 		} else {
 			slotThree = loadSlot(ThemeManager.DEFAULT_THEME_PACKAGE, 3);
 		}
@@ -94,7 +94,7 @@ public class ThemeSlotStore {
 	public String getSlotFour() {
 		String slotFour = null;
 		if(theme != null) {
-			slotFour = loadSlot(theme.getThemePackage(), 4);
+			slotFour = loadSlot(theme.getCurrentThemePackage(), 4);
 		} else {
 			slotFour = loadSlot(ThemeManager.DEFAULT_THEME_PACKAGE, 4);	
 		}

@@ -583,7 +583,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		values.put("bgiscustompic",
 				CommonUtils.booleanToInt(isCustomBgPic));
 		mDatabase.updateShortcutTheme(values, ThemeManager.getInstance(mContext)
-				.getCurrentThemeName());
+				.getCurrentThemePackage());
 		return true;
 	}
 
@@ -606,7 +606,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		ContentValues values = new ContentValues();
 		themeInfo.writeToValues(values);
 		String currentTheme = GOLauncherApp
-				.getThemeBridge().getCurrentThemeName();
+				.getThemeBridge().getCurrentThemePackage();
 		if (currentTheme != null) {
 			values.put("themename", currentTheme);
 		}

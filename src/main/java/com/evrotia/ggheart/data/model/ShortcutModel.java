@@ -29,7 +29,7 @@ public class ShortcutModel extends BaseModel {
 				int intentIndex = cursor.getColumnIndex("intent");
 				while (cursor.moveToNext()) {
 					IntentItemInfo info = new IntentItemInfo();
-					info.setIntent(CommonUtils.toIntent(cursor.getString(intentIndex)));
+					info.setIntent(CommonUtils.stringToIntent(cursor.getString(intentIndex)));
 					// Item id 1 marks a stored entry as ignored (IgnoredAppManager.isIgnored).
 					info.setItemId(1);
 					list.add(info);

@@ -237,7 +237,7 @@ public class StatisticsManager2 implements StatisticsListener
 	{
 		StringBuffer strRecords = new StringBuffer();
 		String strLine = null;
-		String strDefaultLetter = "3||1||" + NetworkUtil.getNetworkInfo(appContext) + "||2||";
+		String strDefaultLetter = "3||1||" + NetworkUtil.getNetworkType(appContext) + "||2||";
 		strRecords.append(new StringBuffer().append(AppIdRouter.getRecordHeader(appContext)));
 		// 每条记录以换行符分割，而行内数据则以||分割
 		Cursor c = null;
@@ -271,7 +271,7 @@ public class StatisticsManager2 implements StatisticsListener
 						try
 						{
 							// The first-type column is checked as a package name.
-							if (PackageUtils.isAppInstalled(appContext, name))
+							if (PackageUtils.isPackageInstalled(appContext, name))
 							{
 								installFlagCount = 1;
 							}

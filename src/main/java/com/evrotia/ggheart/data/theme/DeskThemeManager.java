@@ -66,7 +66,7 @@ public class DeskThemeManager implements Disposable {
                 // listeners see the new theme.
                 loadDeskTheme();
                 applyWallpaper(type);
-                GoLauncher.broadcastMessage(this, 1053,
+                GoLauncher.broadcastDefault(this, 1053,
                         type, object0, objects);
             }
                 break;

@@ -79,7 +79,4 @@ public class ExternalThemeStore {
 		}
 	}
 
-	public Drawable getDrawableForPackage(String packageName) {
-		return getDrawable(packageName);
-	}
 }

@@ -35,10 +35,6 @@ public class ThemeDrawableLoader {
 		return sInstance;
 	}
 
-	public static ThemeDrawableLoader getLoader(Context context) {
-		return getInstance(context);
-	}
-
 	private String currentPackage() {
 		return ThemeManager.getInstance(mContext).getCurrentThemePackage();
 	}
@@ -107,28 +103,12 @@ public class ThemeDrawableLoader {
 		}
 	}
 
-	public Drawable getThemedDrawable(Resources res, int resId) {
-		return getDrawable(res, resId);
-	}
-
 	/**
 	 * 在当前主题的 folder 资源类型（如 drawable、mipmap）中查找
 	 */
 	public Drawable getDrawableInFolder(String folder, String name) {
 		String packageName = currentPackage();
 		return getDrawable(getResources(packageName), getResId(name, folder, packageName));
-	}
-
-	public Drawable loadDrawable(String packageName, String name) {
-		return getDrawable(packageName, name);
-	}
-
-	public Drawable loadDrawable(String name) {
-		return getDrawable(name);
-	}
-
-	public Drawable load(String name) {
-		return getDrawable(name);
 	}
 
 	public Bitmap loadPreviewBitmap(String packageName, String name) {

@@ -131,30 +131,6 @@ public class ThemeManager {
 		return mCurrentTheme;
 	}
 
-	public String getCurThemePackage() {
-		return getCurrentThemePackage();
-	}
-
-	public String getThemePackage() {
-		return getCurrentThemePackage();
-	}
-
-	public String getThemePackageName() {
-		return getCurrentThemePackage();
-	}
-
-	public String getPackageName() {
-		return getCurrentThemePackage();
-	}
-
-	public String getCurrentThemeName() {
-		return getCurrentThemePackage();
-	}
-
-	public String getThemeName() {
-		return getCurrentThemePackage();
-	}
-
 	/** 0 默认主题，1 其他主题，2 特殊主题 */
 	public int getThemeType() {
 		String pkg = getCurrentThemePackage();
@@ -201,7 +177,7 @@ public class ThemeManager {
 		DesktopDatabaseManager.getInstance(mContext).updateThemeName(packageName);
 		mContext.getSharedPreferences(PREFS_THEME, Context.MODE_PRIVATE).edit()
 				.putString(PREFS_THEME, packageName).commit();
-		GoLauncher.broadcastMessage(this, 1130, 1, packageName, null);
+		GoLauncher.broadcastDefault(this, 1130, 1, packageName, null);
 	}
 
 	/**
@@ -216,10 +192,6 @@ public class ThemeManager {
 			}
 		}
 		return bean;
-	}
-
-	public ThemeBean getThemeBeanByType(int type) {
-		return getThemeBean(type);
 	}
 
 	public DeskFolderThemeBean getDeskFolderBean(String packageName) {
@@ -249,10 +221,6 @@ public class ThemeManager {
 
 	public InputStream getThemeFile(String packageName, String fileName) {
 		return ThemeUtils.openThemeFile(mContext, packageName, fileName);
-	}
-
-	public InputStream openThemeFile(String packageName, String fileName) {
-		return getThemeFile(packageName, fileName);
 	}
 
 	public Resources getThemeResources() {
@@ -314,23 +282,7 @@ public class ThemeManager {
 		return false;
 	}
 
-	public ArrayList<ThemeInfoBean> getThemeInfoList() {
-		return getAllThemeInfos();
-	}
-
-	public ArrayList<ThemeInfoBean> getAllThemes() {
-		return getAllThemeInfos();
-	}
-
-	public ArrayList<ThemeInfoBean> getThemeList() {
-		return getAllThemeInfos();
-	}
-
 	public ArrayList<ThemeInfoBean> getThemeList(int category) {
-		return getAllThemeInfos();
-	}
-
-	public ArrayList<ThemeInfoBean> getLauncherThemes() {
 		return getAllThemeInfos();
 	}
 
@@ -370,7 +322,4 @@ public class ThemeManager {
 		}
 	}
 
-	public void release() {
-		dispose();
-	}
 }

@@ -60,7 +60,4 @@ public class ThemeUtils {
 		}
 	}
 
-	public static XmlPullParser createParser(InputStream is) {
-		return parseXml(is);
-	}
 }

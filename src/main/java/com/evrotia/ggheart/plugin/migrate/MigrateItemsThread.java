@@ -119,7 +119,7 @@ class MigrateItemsThread extends Thread {
 				item.itemType = 2;
 				// 保存应用程序快捷图标
 				if (appPreviewManager != null) {
-					Intent intent = CommonUtils.toIntent(item.intent);
+					Intent intent = CommonUtils.stringToIntent(item.intent);
 					BitmapDrawable icon = migrator.getIconDrawable(item);
 					appPreviewManager.saveIcon(intent, item.title, icon);
 				}
@@ -129,8 +129,8 @@ class MigrateItemsThread extends Thread {
 				item.itemType = 5;
 				// 保存应用程序快捷图标
 				if (shortcutCreator != null) {
-					Intent intent = CommonUtils.toIntent(item.intent);
-					Uri uri = CommonUtils.toUri(item.uri);
+					Intent intent = CommonUtils.stringToIntent(item.intent);
+					Uri uri = CommonUtils.stringToUri(item.uri);
 					BitmapDrawable icon = migrator.getIconDrawable(item);
 					shortcutCreator.createShortcut(intent, uri, item.sourceType, item.title, icon);
 				}

@@ -50,7 +50,7 @@ public class RecommendAppsLoaderTest {
 		ArrayList first = loader.loadRecommendedApps(0);
 		assertEquals(1, first.size());
 		assertEquals("11", ((RecommendedApp) first.get(0)).packageName);
-		assertTrue(AppCacheCleaner.getMark(context, "appkits_mark").length() > 0);
+		assertTrue(AppCacheCleaner.getPreference(context, "appkits_mark").length() > 0);
 
 		// The kept copy, not the server's list, is what the next load gives.
 		try (FileOutputStream out = new FileOutputStream(StoragePaths.yjzjDir)) {

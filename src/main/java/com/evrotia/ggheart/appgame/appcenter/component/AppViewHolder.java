@@ -49,7 +49,7 @@ public final class AppViewHolder {
 	 */
 	final void bind(AppInfo info) {
 		appInfo = info;
-		versionView.setText(CommonUtils.formatNumber(appInfo.mAppSize, "####.##"));
+		versionView.setText(CommonUtils.formatSize(appInfo.mAppSize, "####.##"));
 		nameView.setText(appInfo.mTitle.trim());
 		// The package tag lets a late icon load be dropped once this row shows a different app.
 		icon.setTag(appInfo.mPackageName);

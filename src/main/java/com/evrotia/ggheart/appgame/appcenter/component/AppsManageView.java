@@ -158,7 +158,7 @@ public class AppsManageView extends TabManageView implements Receiver {
 			builder.show();
 		} catch (Exception e) {
 			try {
-				ToastMaker.make(getContext(), R.string.alerDialog_error, Toast.LENGTH_SHORT).show();
+				ToastMaker.makeText(getContext(), R.string.alerDialog_error, Toast.LENGTH_SHORT).show();
 			} catch (OutOfMemoryError error) {
 				NativeHeapMonitor.releaseMemory();
 			}

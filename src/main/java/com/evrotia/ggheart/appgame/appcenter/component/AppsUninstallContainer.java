@@ -207,7 +207,7 @@ public class AppsUninstallContainer extends LinearLayout {
 	 * 显示等待进度条
 	 */
 	private void showProgressDialog() {
-		progressDialog = ProgressDialogHelper.showDialog(context, null, context
+		progressDialog = ProgressDialogHelper.createProgressDialog(context, null, context
 				.getString(R.string.appsuninstall_uninstalling), true);
 	}
 	
@@ -219,7 +219,7 @@ public class AppsUninstallContainer extends LinearLayout {
 		// nothing.
 		if (progressDialog != null) {
 			try {
-				((ProgressDialogHelper)progressDialog).dismissDialog();
+				((ProgressDialogHelper)progressDialog).safeDismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

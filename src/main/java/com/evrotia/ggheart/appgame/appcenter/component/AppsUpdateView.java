@@ -92,7 +92,7 @@ public class AppsUpdateView extends ListView {
 					if (itemURL != null && !"".equals(itemURL)) {
 						itemURL = itemURL
 								+ "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-						StoreDownloader.openLink(getContext(), itemURL);
+						StoreDownloader.openUrl(getContext(), itemURL);
 					} else {
 						Toast.makeText(getContext(),
 								R.string.themestore_url_fail,

@@ -19,7 +19,7 @@ class ManageViewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (AppCache.getCacheState() > 1) {
+        if (AppCache.getTabCount() > 1) {
             // 已获取缓存
             if (TabController.isRefreshing()) {
                 Log.e("AppsManageView", "tab is refreshing");
@@ -28,9 +28,9 @@ class ManageViewClickListener implements View.OnClickListener {
                 TabController.cancelRefresh();
             } else {
                 // 点击进行刷新
-                TabController.startRefresh();
+                TabController.refresh();
             }
-        } else if (AppCache.getCacheState() == 1) {
+        } else if (AppCache.getTabCount() == 1) {
             // 正在获取缓存
             if (TabController.isRefreshing()) {
                 Log.e("AppsManageView", "tab is refreshing");

@@ -32,7 +32,7 @@ class NoUpdateListAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         // The app cache is fetched once and passed to every item bind.
-        appCache = GOLauncherApp.getDataManager().getAppCache();
+        appCache = GOLauncherApp.getDataManager().getAppInfos();
     }
 
     public void setBeans(ArrayList beanList) {

@@ -42,20 +42,8 @@ public class AppCenterHeader {
 		return phead;
 	}
 
-	public static JSONObject createHeader(Context context, String pversion) {
-		return getPhead(context, pversion);
-	}
-
-	public static JSONObject buildHeader(Context context, String pversion) {
-		return getPhead(context, pversion);
-	}
-
 	public static int dipToPx(Context context, float dip) {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	public static int dpToPx(Context context, float dip) {
-		return dipToPx(context, dip);
 	}
 
 	/** Whether the package is installed; the third argument is not used. */

@@ -50,11 +50,4 @@ public class AppCenterIo {
 		}
 	}
 
-	public static String readFileAsString(String path) {
-		return readFile(path);
-	}
-
-	public static String readText(String path) {
-		return readFile(path);
-	}
 }

@@ -33,14 +33,6 @@ public class AppCacheCleaner {
 		return "".equals(url) ? context.getString(R.string.appcenter_server_url) : url;
 	}
 
-	public static String getBaseUrl(Context context) {
-		return getServerUrl(context);
-	}
-
-	public static String getGameBaseUrl(Context context) {
-		return getServerUrl(context);
-	}
-
 	public static String getPreference(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		return prefs.getString(key, "");
@@ -48,14 +40,6 @@ public class AppCacheCleaner {
 
 	public static void setPreference(Context context, String key, String value) {
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).commit();
-	}
-
-	public static String getMark(Context context, String key) {
-		return getPreference(context, key);
-	}
-
-	public static void setMark(Context context, String key, String mark) {
-		setPreference(context, key, mark);
 	}
 
 	/** POSTs the JSON body; null when the server can't be reached or answers with an error. */
@@ -78,10 +62,6 @@ public class AppCacheCleaner {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	public static InputStream postRequest(String body, String url) {
-		return requestStream(body, url);
 	}
 
 	/**
@@ -116,10 +96,6 @@ public class AppCacheCleaner {
 		}
 	}
 
-	public static JSONObject parseResponse(InputStream in, boolean isGzip) {
-		return parseJson(in, isGzip);
-	}
-
 	/** Drops the cached tab data when the center closes. */
 	public static void clean() {
 		AppCache.clear();
@@ -137,11 +113,4 @@ public class AppCacheCleaner {
 		}
 	}
 
-	public static void clear(String tabKey) {
-		clean(tabKey);
-	}
-
-	public static void clearCache(String tabKey) {
-		clean(tabKey);
-	}
 }

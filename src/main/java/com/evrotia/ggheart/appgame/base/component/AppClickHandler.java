@@ -75,7 +75,7 @@ public class AppClickHandler {
 						appBean.detail.packageName, Integer.parseInt(appBean.detail.detailId),
 						"" + appBean.appId, 1);
 			}
-			StoreDownloader.openDownloadUrl(context, downloadUrl);
+			StoreDownloader.openUrl(context, downloadUrl);
 		} else if (appBean.size == 3) {// 跳转url
 			String url = appBean.name;
 			if (url == null || "".equals(url)) {
@@ -137,7 +137,7 @@ public class AppClickHandler {
 						Integer.parseInt(app.packageName), columnId, 1);
 			}
 
-			StoreDownloader.openDownloadUrl(context, downloadUrl);
+			StoreDownloader.openUrl(context, downloadUrl);
 		} else if (app.versionCode == 3) {// 跳转url
 			String url = app.downloadUrl;
 			if (url == null || "".equals(url)) {

@@ -647,11 +647,11 @@ public class AppDetailActivity extends Activity {
 
 					// The background cell is 14 dp wider and taller than the image (134x214 vs
 					// 120x200 dp), which leaves room for the shoot_bg frame.
-					int width_bg = ImageUtils.dipToPx(this.getApplicationContext(), 134);
-					int height_bg = ImageUtils.dipToPx(this.getApplicationContext(), 214);
+					int width_bg = ImageUtils.dpToPx(this.getApplicationContext(), 134);
+					int height_bg = ImageUtils.dpToPx(this.getApplicationContext(), 214);
 
-					int width = ImageUtils.dipToPx(this.getApplicationContext(), 120);
-					int height = ImageUtils.dipToPx(this.getApplicationContext(), 200);
+					int width = ImageUtils.dpToPx(this.getApplicationContext(), 120);
+					int height = ImageUtils.dpToPx(this.getApplicationContext(), 200);
 
 					LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(width_bg, height_bg);
 					// These margins, and the padding set on each image, are raw pixels, not dp.

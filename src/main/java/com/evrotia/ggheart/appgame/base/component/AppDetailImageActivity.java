@@ -339,7 +339,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		}
 
 		// The adjusted copy is cached when it differs from the original bitmap
-		Bitmap iconBitmap = ImageUtils.adjustBitmap(getApplicationContext(), bitmap);
+		Bitmap iconBitmap = ImageUtils.adaptBitmap(getApplicationContext(), bitmap);
 		try {
 			BitmapDrawable drawable = new BitmapDrawable(iconBitmap);
 			if (!bitmap.equals(iconBitmap)) {

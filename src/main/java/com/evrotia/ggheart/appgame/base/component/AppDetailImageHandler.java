@@ -42,7 +42,7 @@ class AppDetailImageHandler extends Handler {
 					activity.pendingUrls.remove(url);
 				}
 				
-				bitmap = ImageUtils.adjustBitmap(activity.self, bitmap);
+				bitmap = ImageUtils.adaptBitmap(activity.self, bitmap);
 				
 				BitmapDrawable bd = null;
 				try {

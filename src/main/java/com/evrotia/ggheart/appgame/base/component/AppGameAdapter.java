@@ -221,7 +221,7 @@ public class AppGameAdapter extends BaseAdapter {
 			}
 		} else {
 			// 按钮
-			if (PackageUtils.isInstalled(context, appItem.detail.subtitle)) {
+			if (PackageUtils.isPackageInstalled(context, appItem.detail.subtitle)) {
 				holder.actionButton.setBackgroundResource(R.drawable.appgame_install_btn);
 				holder.actionButton.setText(R.string.appgame_installed);
 				holder.actionButton.setTextColor(context.getResources().getColor(R.color.appgame_download_btn_black));
@@ -375,7 +375,7 @@ public class AppGameAdapter extends BaseAdapter {
 			}
 			
 			if (item.detail.flags == 1 && (item.detail.total == 1 || item.detail.total == 3)) {
-				AppCacheCleaner.clear(item.detail.tag);
+				AppCacheCleaner.clean(item.detail.tag);
 			}
 		}
 		

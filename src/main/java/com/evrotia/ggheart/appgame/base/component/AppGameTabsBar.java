@@ -33,7 +33,7 @@ public class AppGameTabsBar extends LinearLayout {
 	
 	private void init(TabSelectListener listener) {
 		this.setOrientation(VERTICAL);
-		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, com.go.util.graphics.DrawUtils.dip2px(41.3f));
+		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, com.go.util.graphics.DrawUtils.dipToPx(41.3f));
 		this.setLayoutParams(params);		
 		this.setBackgroundResource(R.drawable.appgame_tab_bg);
 		this.tabViews = new ArrayList();
@@ -77,7 +77,7 @@ public class AppGameTabsBar extends LinearLayout {
 
 		LayoutParams tabParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, 
-				com.go.util.graphics.DrawUtils.dip2px(TAB_HEIGHT_DP.floatValue()));
+				com.go.util.graphics.DrawUtils.dipToPx(TAB_HEIGHT_DP.floatValue()));
 		tabParams.gravity = Gravity.CENTER;
 
 		int count = labels.size();
@@ -124,7 +124,7 @@ public class AppGameTabsBar extends LinearLayout {
 	private int tabWidth(Context context, int count) {
 		// The 420dp total is split evenly using integer division: 3 tabs give 140dp each, 8 tabs
 		// give 52dp each.
-		return ImageUtils.dipToPx(context, 420 / count);
+		return ImageUtils.dpToPx(context, 420 / count);
 	}
 
 	public void selectTab(int index) {

@@ -571,10 +571,10 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 							.findViewById(R.id.thumbnailLinearLayout);
 					// Each cell is 134x214 dp, and the screenshot is decoded at 120x200 dp inside
 					// it. The margins (7) and padding (5) are raw pixels, not dp.
-					int width = ImageUtils.dipToPixels(getApplicationContext(), 134);
-					int height = ImageUtils.dipToPixels(getApplicationContext(), 214);
-					int targetWidth = ImageUtils.dipToPixels(getApplicationContext(), 120);
-					int targetHeight = ImageUtils.dipToPixels(getApplicationContext(), 200);
+					int width = ImageUtils.dpToPx(getApplicationContext(), 134);
+					int height = ImageUtils.dpToPx(getApplicationContext(), 214);
+					int targetWidth = ImageUtils.dpToPx(getApplicationContext(), 120);
+					int targetHeight = ImageUtils.dpToPx(getApplicationContext(), 200);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 					params.setMargins(7, 0, 7, 0);
 					thumbnailViews = new ArrayList();
@@ -711,7 +711,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 		// getSortOrder(), and 2 means installed and current. priceLabel and priceBackground are
 		// cached so that setPriceButtonState can restore them later.
 		if (ItemStatus.isInstalled(getApplicationContext(), pkgName)) {
-			if (ItemStatus.canUpdate(this, pkgName, detailInfoBean.getSortOrder())) {
+			if (ItemStatus.needsUpdate(this, pkgName, detailInfoBean.getSortOrder())) {
 				priceState = 1;
 				String label = getResources().getString(R.string.themestore_can_update);
 				// -1 is 0xFFFFFFFF, opaque white.
@@ -748,7 +748,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 			priceState = 0;
 			String label = detailInfoBean.getSummary();
 			// isEnabled() acts as the free flag, and when set it replaces the price label.
-			boolean isFree = detailInfoBean.isEnabled();
+			boolean isFree = detailInfoBean.isFree();
 			if (isFree) {
 				label = getString(R.string.themestore_price_free_download);
 			}

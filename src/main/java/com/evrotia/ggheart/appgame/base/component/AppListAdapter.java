@@ -255,7 +255,7 @@ public class AppListAdapter extends BaseAdapter {
 				break;
 			}
 
-		} else if (PackageUtils.isInstalled(context, item.detail.packageName)) {
+		} else if (PackageUtils.isPackageInstalled(context, item.detail.packageName)) {
 			// 应用已安装
 			holder.button.setBackgroundResource(R.drawable.appgame_install_btn);
 			holder.button.setText(R.string.appgame_installed);

@@ -245,7 +245,7 @@ public class CategoriesContainer extends FrameLayout implements
 				tipsController.clear();
 				// A missing record file or no network gives a retry-only error. Otherwise both
 				// retry and refresh are offered.
-				if (!FileUtils.fileExists(StoragePaths.clsExRecordPath)
+				if (!FileUtils.exists(StoragePaths.clsExRecordPath)
 						|| !NetworkUtils.isNetworkAvailable(getContext())) {
 					// 没有SD卡或无网络，锁住界面
 					tipsController.showRetryError(retryListener, true);
@@ -342,7 +342,7 @@ public class CategoriesContainer extends FrameLayout implements
 		switch (menuItem) {
 		case R.string.appgame_menu_item_refresh:
 			// Checking the refresh item also triggers the data refresh. Other items return false.
-			TabController.refreshData();
+			TabController.refresh();
 			supported = true;
 			break;
 		default:

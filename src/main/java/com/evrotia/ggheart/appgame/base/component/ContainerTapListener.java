@@ -16,6 +16,6 @@ class ContainerTapListener implements OnClickListener {
     public void onClick(final View v) {
         // Ignores the tapped view and the container; every tap just calls
         // TabController.setupMenu().
-        TabController.setupMenu();
+        TabController.refresh();
     }
 }

@@ -132,7 +132,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 			tipsController.clear();
 			// If the record file exists and the network is up, the network error page gets both
 			// retry and settings. Otherwise only the retry page is shown.
-			if (FileUtils.isFileExists(StoragePaths.clsExRecordPath)
+			if (FileUtils.exists(StoragePaths.clsExRecordPath)
 					&& NetworkUtils.isNetworkAvailable(getContext())) {
 				tipsController.showNetworkError(retryListener, settingsListener);
 			} else {

@@ -41,11 +41,11 @@ class EditorItemClickListener implements AdapterView.OnItemClickListener
         	{
         		if (owner.selectedIndex == 71201)
             	{
-        			TabController.openTab(info.extra.tabId, info.extra.tabName, -1, null, true);
+        			TabController.openCategory(info.extra.tabId, info.extra.tabName, -1, null, true);
             	}
     			else if (owner.selectedIndex == 71202)
     			{
-    				TabController.openTab(info.extra.tabId, info.extra.tabName, -1, null, true);
+    				TabController.openCategory(info.extra.tabId, info.extra.tabName, -1, null, true);
     			}
         	}
         	else if (info.rank == 2)
@@ -64,7 +64,7 @@ class EditorItemClickListener implements AdapterView.OnItemClickListener
     		if (info.detail.actionType == 1 && (info.detail.actionState == 1 || info.detail.actionState == 3))
     		{
     			// This runs for every rank. info.detail is read without a null check.
-    			AppCacheCleaner.clearCache(info.detail.cacheKey);
+    			AppCacheCleaner.clean(info.detail.cacheKey);
     		}
     	}
     }

@@ -26,9 +26,9 @@ class EnterClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		if(adapter.fromType == 71201){
-			TabController.open(item.extra.appId, item.extra.name, -1, null, true);
+			TabController.openCategory(item.extra.appId, item.extra.name, -1, null, true);
 		}else if(adapter.fromType == 71202){
-			TabController.open(item.extra.appId, item.extra.name, -1, null, true);
+			TabController.openCategory(item.extra.appId, item.extra.name, -1, null, true);
 		}
 	}
 }

@@ -199,7 +199,7 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 		if (result.apps == null) {
 			listView.setVisibility(View.GONE);
 			tipsController.clear();
-			if (FileUtils.isFileExists(StoragePaths.clsExRecordPath)
+			if (FileUtils.exists(StoragePaths.clsExRecordPath)
 					&& NetworkUtils.isNetworkAvailable(getContext())) {
 				tipsController.showNetworkError(settingsListener, refreshListener);
 			} else {

@@ -35,7 +35,7 @@ class ExtraItemActionListener implements ItemSelectCallback
             if (info.detail.actionType == 1 && (info.detail.actionState == 1 || info.detail.actionState == 3))
             {
                 // This runs after handling. info.detail is read without a null check.
-                AppCacheCleaner.clearCache(info.detail.cacheKey);
+                AppCacheCleaner.clean(info.detail.cacheKey);
             }
 		}
 	}

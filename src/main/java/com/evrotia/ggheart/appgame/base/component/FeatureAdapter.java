@@ -214,7 +214,7 @@ public class FeatureAdapter extends BaseAdapter {
 			holder.downloadButton.setBackgroundResource(R.drawable.appgame_install_btn);
 			holder.downloadButton.setText(R.string.themestore_already_install);
 			holder.progress.setVisibility(View.GONE);
-		} else if (FileUtils.isFileExist(fileName)) {
+		} else if (FileUtils.exists(fileName)) {
 
 			holder.progress.setVisibility(View.GONE);
 			holder.downloadButton.setVisibility(View.VISIBLE);

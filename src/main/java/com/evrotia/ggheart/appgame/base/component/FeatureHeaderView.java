@@ -48,7 +48,7 @@ public class FeatureHeaderView extends LinearLayout {
 
 	private LinearLayout.LayoutParams createItemParams() {
 		return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				AppCenterHeader.dpToPx(getContext(), 84.5F));
+				AppCenterHeader.dipToPx(getContext(), 84.5F));
 	}
 
 	public void setItemClickListener(OnClickListener listener) {
@@ -111,14 +111,14 @@ public class FeatureHeaderView extends LinearLayout {
 				// The first row gets 5.6dp on top and later rows 8dp. Only the last full row gets
 				// an 8dp bottom margin: with 5 items, row i=2 has i+3 = 5, not below 5.
 				if (i == 0) {
-					params.topMargin = AppCenterHeader.dpToPx(getContext(), 5.6F);
+					params.topMargin = AppCenterHeader.dipToPx(getContext(), 5.6F);
 				} else {
-					params.topMargin = AppCenterHeader.dpToPx(getContext(), 8.0F);
+					params.topMargin = AppCenterHeader.dipToPx(getContext(), 8.0F);
 				}
 				if (i + 2 < list.size() && i + 3 < list.size()) {
 					params.bottomMargin = 0;
 				} else {
-					params.bottomMargin = AppCenterHeader.dpToPx(getContext(), 8.0F);
+					params.bottomMargin = AppCenterHeader.dipToPx(getContext(), 8.0F);
 				}
 				addView(singleCellView, params);
 				setBackgroundColor(-855310);

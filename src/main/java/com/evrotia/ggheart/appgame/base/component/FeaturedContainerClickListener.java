@@ -14,6 +14,6 @@ class FeaturedContainerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Reloads through TabController whichever view was clicked.
-		TabController.reload();
+		TabController.refresh();
 	}
 };

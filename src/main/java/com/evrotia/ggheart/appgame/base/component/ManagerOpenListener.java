@@ -15,6 +15,6 @@ class ManagerOpenListener implements OnClickListener {
     @Override
     public void onClick(final View v) {
         // Opens the manager from the container's context; the clicked view is not used.
-        AppActionHelper.openManager(container.getContext());
+        AppActionHelper.openStore(container.getContext());
     }
 }

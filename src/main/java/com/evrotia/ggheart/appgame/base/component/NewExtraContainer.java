@@ -223,7 +223,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 		if (bean.apps == null ) {
 			this.listView.setVisibility(View.GONE);
 			this.tipsView.clear();
-			if (FileUtils.fileExists(StoragePaths.clsExRecordPath)
+			if (FileUtils.exists(StoragePaths.clsExRecordPath)
 					&& NetworkUtils.isNetworkAvailable(getContext())) {
 				this.tipsView.showNetworkError(this.tipsClickListener, this.retryClickListener);
 			} else {

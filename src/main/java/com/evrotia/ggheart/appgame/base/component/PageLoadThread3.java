@@ -68,7 +68,7 @@ class PageLoadThread3 extends Thread {
                 || owner.entrance == 71202) {
             // pageIndex is the current page, so this asks for the next one, e.g. page 3 after page
             // 2.
-            data = AppLoader.loadPage(owner.context2, owner.entrance, typeIds, -1,
+            data = AppLoader.loadApps(owner.context2, owner.entrance, typeIds, -1,
                     pageIndex + 1);
         } else {
             Log.e("ExtraContainer", "LoadNextPage bad entrance = " + owner.entrance);

@@ -20,6 +20,6 @@ class RefreshClickListener
    */
   public void onClick(View v)
   {
-    AppActionHelper.openManagement(this.container.getContext());
+    AppActionHelper.openStore(this.container.getContext());
   }
 }

@@ -128,7 +128,7 @@ class ResultAdapter extends BaseAdapter
       }
 
     }
-    else if (PackageUtils.isInstalled(this.searchView.context, rApp.description))
+    else if (PackageUtils.isPackageInstalled(this.searchView.context, rApp.description))
     {
       holder.installButton.setBackgroundResource(R.drawable.appgame_install_btn);
       holder.installButton.setText(R.string.appgame_installed);

@@ -19,6 +19,6 @@ class RetryClickListener
    */
   public void onClick(View v)
   {
-    TabController.retry();
+    TabController.refresh();
   }
 }

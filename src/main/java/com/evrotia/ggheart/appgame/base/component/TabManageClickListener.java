@@ -22,6 +22,6 @@ import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 	public void onClick(View v) {
 		// The tapped view and the stored TabManageView are unused; every click just calls
 		// TabController.setupMenu().
-		TabController.setupMenu();
+		TabController.refresh();
 	}
 }

@@ -16,16 +16,16 @@ final class NotifyRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Does nothing when the cache holds no groups.
-		if (AppCache.getGroupCount() > 0) {
-			AppCache.addGroups(results);
+		if (AppCache.getTabCount() > 0) {
+			AppCache.saveGroups(results);
 			// Views refresh only when exactly one group is cached after merging, and each reads
 			// the cached entry for its page index.
-			if (AppCache.getGroupCount() == 1) {
+			if (AppCache.getTabCount() == 1) {
 				for (Object obj : results) {
 					AppListResult result = (AppListResult) obj;
 					if (result != null) {
 						int pageIndex = result.pageIndex;
-						AppListResult appResult = AppCache.getGroup(pageIndex);
+						AppListResult appResult = AppCache.get(pageIndex);
 						AppGameView view = TabController.componentManager.getAppGameView(pageIndex);
 						if (view != null) {
 							view.updateAppInfo(appResult, true);

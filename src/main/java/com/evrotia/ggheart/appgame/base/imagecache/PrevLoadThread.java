@@ -31,7 +31,7 @@ final class PrevLoadThread extends Thread {
 		boolean success = false;
 		try {
 
-			AppListResult result0 = AppCache.getGroup(0);
+			AppListResult result0 = AppCache.get(0);
 			if (result0 == null) {
 				result0 = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), 0, 1);
 			}
@@ -51,7 +51,7 @@ final class PrevLoadThread extends Thread {
 						if (item.level == 0) {
 							int groupId = item.groupId;
 							latestGroups.add(groupId);
-							AppListResult result1 = AppCache.getGroup(groupId);
+							AppListResult result1 = AppCache.get(groupId);
 							// Cached groups are listed by id but not added to results, so only
 							// fresh loads are saved again.
 							if (result1 == null) {
@@ -72,7 +72,7 @@ final class PrevLoadThread extends Thread {
 										// subgroup load aborts the whole preload.
 										if (bannerItem.level == 0) {
 											latestGroups.add(groupId2);
-											AppListResult result2 = AppCache.getGroup(groupId2);
+											AppListResult result2 = AppCache.get(groupId2);
 											if (result2 == null) {
 												//load subgroup
 												result2 = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), groupId2, 1);

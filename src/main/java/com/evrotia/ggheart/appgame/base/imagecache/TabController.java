@@ -103,14 +103,6 @@ public class TabController {
 		tabDataLoader.start();
 	}
 
-	public static void openTab(int groupId, String name, int level, Object extra, boolean push) {
-		openCategory(groupId, name, level, extra, push);
-	}
-
-	public static void open(int groupId, String name, int level, Object extra, boolean push) {
-		openCategory(groupId, name, level, extra, push);
-	}
-
 	/** Opens a group given by its id as text (a banner's address). */
 	public static void openTab(String name, String groupId, int level, Object extra, boolean push) {
 		try {
@@ -162,24 +154,4 @@ public class TabController {
 		showTab(tabId, tabTitle, entrance, null, true);
 	}
 
-	public static void startRefresh() {
-		refresh();
-	}
-
-	public static void reload() {
-		refresh();
-	}
-
-	public static void retry() {
-		refresh();
-	}
-
-	public static void refreshData() {
-		refresh();
-	}
-
-	/** The retry of the tips views: loads the center again. */
-	public static void setupMenu() {
-		refresh();
-	}
 }

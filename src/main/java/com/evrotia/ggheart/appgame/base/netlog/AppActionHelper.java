@@ -28,14 +28,6 @@ public class AppActionHelper {
 		}
 	}
 
-	public static void openManagement(Context context) {
-		openStore(context);
-	}
-
-	public static void openManager(Context context) {
-		openStore(context);
-	}
-
 	/** Starts the screen the intent names; nothing for null. */
 	public static void handleAction(Intent action) {
 		if (action != null) {

@@ -20,10 +20,6 @@ public class AppCache {
 		return (AppListResult) groups.get(groupId);
 	}
 
-	public static AppListResult getGroup(int groupId) {
-		return get(groupId);
-	}
-
 	/** Stores each result under its page index; null entries are skipped. */
 	public static synchronized void saveGroups(List results) {
 		for (Object o : results) {
@@ -31,10 +27,6 @@ public class AppCache {
 				groups.put(((AppListResult) o).pageIndex, o);
 			}
 		}
-	}
-
-	public static void addGroups(List results) {
-		saveGroups(results);
 	}
 
 	public static synchronized void remove(int groupId) {
@@ -57,18 +49,6 @@ public class AppCache {
 	/** How many categories are on screen. */
 	public static synchronized int getTabCount() {
 		return tabs.size();
-	}
-
-	public static int getCount() {
-		return getTabCount();
-	}
-
-	public static int getCacheState() {
-		return getTabCount();
-	}
-
-	public static int getGroupCount() {
-		return getTabCount();
 	}
 
 	public static synchronized void clear() {

@@ -36,10 +36,6 @@ public class AppLoader {
 		return request(context, entrance, -1, null, typeIds, access, page);
 	}
 
-	public static List loadPage(Context context, int entrance, int[] typeIds, int access, int page) {
-		return loadApps(context, entrance, typeIds, access, page);
-	}
-
 	private static List request(Context context, int entrance, int tabId, int[] groupIds,
 			int[] typeIds, int access, int page) {
 		try {

@@ -138,10 +138,10 @@ public class AddGameActivity extends Activity
 		// than 1 and 2 show nothing.
 		if (progressDialog == null) {
 			if (dialogId == 1) {
-				progressDialog = ProgressDialogHelper.showProgress(this, null, getString(R.string.initialization),
+				progressDialog = ProgressDialogHelper.createProgressDialog(this, null, getString(R.string.initialization),
 				                true);
 			} else if (dialogId == 2) {
-				progressDialog = ProgressDialogHelper.showProgress(this, null,
+				progressDialog = ProgressDialogHelper.createProgressDialog(this, null,
 				        getString(R.string.adding_or_deleting_items), true);
 			}
 		}

@@ -268,14 +268,14 @@ public class GameCenterActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (AppCache.getCount() > 1) {
+		if (AppCache.getTabCount() > 1) {
 			if (TabController.isRefreshing()) {
 				Log.e("GameCenterActivity", "tab is refreshing");
 				TabController.cancelRefresh();
 			} else {
 				TabController.goBack();
 			}
-		} else if (AppCache.getCount() == 1) {
+		} else if (AppCache.getTabCount() == 1) {
 			if (TabController.isRefreshing()) {
 				Log.e("GameCenterActivity", "tab is refreshing");
 				TabController.cancelRefresh();

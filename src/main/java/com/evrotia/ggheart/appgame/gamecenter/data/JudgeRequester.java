@@ -45,7 +45,7 @@ public class JudgeRequester {
 		serverUrl = AppCacheCleaner.getServerUrl(context)
 				+ "/gamecenter/gamejudge.do?rd=" + random.nextLong();
 		JSONObject json = new JSONObject();
-		JSONObject head = AppCenterHeader.createHeader(context, "1.0");
+		JSONObject head = AppCenterHeader.getPhead(context, "1.0");
 		JSONArray array = new JSONArray(keys);
 		try {
 			json.put("phead", head);

@@ -40,7 +40,7 @@ class UploadThread extends Thread {
 			return;
 		}
 		
-		String json = AppCenterIo.readFileAsString(owner.filePath);
+		String json = AppCenterIo.readFile(owner.filePath);
 		
 		if (null != json && !json.equals("")) {
 			try {
@@ -49,7 +49,7 @@ class UploadThread extends Thread {
 				// Completes the "rd=" query value the owner's URL ends with.
 				owner.serverUrl += String.valueOf(random.nextInt());
 				JSONObject jSONObject = new JSONObject();
-				JSONObject appCenterHeader = AppCenterHeader.createHeader(owner.context
+				JSONObject appCenterHeader = AppCenterHeader.getPhead(owner.context
 						, "1.0");
 				jSONObject.put("phead", appCenterHeader);
 				jSONObject.put("datas", array);

@@ -66,8 +66,8 @@ public class AppFuncBarLayout extends AppFuncPanel {
 		// The divider is 2dp thick, converted to pixels; both divider images come from the theme
 		// of pkgName.
 		dividerSize = helper.scaleByDensity(2.0F);
-		horizontalDivider = appFuncData.getDrawable(appFuncData.getCurrentTheme().mHomeBean.lineHIcon, pkgName);
-		verticalDivider = appFuncData.getDrawable(appFuncData.getCurrentTheme().mHomeBean.lineIcon, pkgName);
+		horizontalDivider = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mHomeBean.lineHIcon, pkgName);
+		verticalDivider = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mHomeBean.lineIcon, pkgName);
 	}
 
 	@Override

@@ -67,13 +67,13 @@ public class AppFuncDockGroup extends AppFuncBarLayout
 	public void loadDockIcons(String theme)
 	{
 		super.applyTheme(theme);
-		Drawable runningIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mRuningDockBean.clearIcon,
+		Drawable runningIcon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mRuningDockBean.clearIcon,
 				theme);
-		Drawable personalIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mRuningDockBean.clearLightIcon,
+		Drawable personalIcon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mRuningDockBean.clearLightIcon,
 				theme);
-		Drawable allAppIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIcon,
+		Drawable allAppIcon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.moreIcon,
 				theme);
-		Drawable allAppBgIcon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIconLight,
+		Drawable allAppBgIcon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.moreIconLight,
 				theme);
 		runningDock.setIconDrawable(runningIcon);
 		runningDock.setBackgroundDrawable(personalIcon);

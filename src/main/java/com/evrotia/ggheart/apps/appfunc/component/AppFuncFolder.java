@@ -203,7 +203,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 
 		// 文件夹内容显示页面构造
 		contentView = new AppFuncLayout(this.activity, appId, 0, 0);
-		contentView.setModel(folderModel);
+		contentView.setDataModel(folderModel);
 		contentView.setPagingEnabled(true);
 		contentView.setEditEnabled(selectable);
 
@@ -299,7 +299,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			instance.needsRebuild = false;
 		}
 
-		instance.contentView.resetLayout();
+		instance.contentView.resetState();
 		instance.adjustSize();
 		folderInfo.registerObserver(instance);
 
@@ -366,7 +366,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		// Drops any motion still running, so the folder starts from a settled state.
 		finishAnimation();
 		contentView.applyLayoutConfig();
-		contentView.refreshItems();
+		contentView.refresh();
 		contentView.setEditMode(isExpanded); // 编辑模式的设置
 		if (appSettings.getRecommendFlag() == 1 && isExpanded) {
 			AppFuncController.getInstance().setEditMode(isExpanded);
@@ -616,7 +616,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		case 17: {
 			updateContentLayout(false);
 			contentView.applyLayoutConfig();
-			contentView.refreshItems();
+			contentView.refresh();
 			break;
 		}
 		case 19: {
@@ -961,7 +961,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		paddingStart = screenHelper.scaleByDensity(sidePadding);
 		paddingEnd = screenHelper.scaleByDensity(sidePadding);
 		bottomPadding = screenHelper.scaleByDensity(14);
-		itemHeight = GoLauncher.isTablet() ? screenHelper
+		itemHeight = GoLauncher.isLargeScreen() ? screenHelper
 				.scaleByDensity(130)
 				: screenHelper.scaleByDensity(120);
 	}
@@ -1085,7 +1085,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 * 加载主题中的文件夹资源
 	 */
 	private void loadThemeResources() {
-		String themePackage = GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage();
+		String themePackage = GOLauncherApp.getSettingsManager().getThemeSettings().getCurrentThemePackage();
 		Drawable drawable = themeManager.getDrawable(themeManager.getThemeBean().mFolderBean.frameIcon, themePackage, false);
 		// If the new theme has no background, the previous drawable is kept.
 		if (drawable != null) {
@@ -1300,7 +1300,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			default:
 				break;
 			}
-			contentView.refreshItems();
+			contentView.refresh();
 			XViewFrame.getInstance().getWorkspace().refresh();
 			mProgress.dismiss();
 		} catch (Exception ex) {

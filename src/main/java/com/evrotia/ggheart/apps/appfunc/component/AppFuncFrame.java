@@ -229,7 +229,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		appFuncView.setPaddingLeft(0);
 		appFuncView.setPaddingRight(0);
 
-		appFuncView.setLayoutSize(drawer.getWidth2(), drawer.getHeight());
+		appFuncView.setSize(drawer.getWidth2(), drawer.getHeight());
 		appFuncView.applyLayoutConfig();
 	}
 

@@ -340,7 +340,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 					Drawable focusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
 						focusDrawable = drawableLoader.getDrawable(
-								drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
+								drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						focusDrawable =  getThemeDrawable(R.drawable.focus_indicator_numeric);
@@ -352,7 +352,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 					Drawable focusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
 						focusDrawable = drawableLoader
-								.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
+								.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						focusDrawable =  getThemeDrawable(R.drawable.focus_indicator_numeric);
@@ -365,7 +365,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 				if (unfocusImage == null) {
 					Drawable unfocusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
-						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
+						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						unfocusDrawable =  getThemeDrawable(R.drawable.unfocus_indicator_numeric);
@@ -378,7 +378,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 				} else {
 					Drawable unfocusDrawable = null;
 					if (indicatorStyle.equals(ScreenIndicator.defaultStyle)) {
-						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
+						unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon);
 					}
 					else if (indicatorStyle.equals("Numeric Style")) {
 						unfocusDrawable = getThemeDrawable(R.drawable.unfocus_indicator_numeric);
@@ -391,26 +391,26 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 
 			} else {
 				if (focusImage == null) {
-					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon,
+					Drawable focusDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon,
 							indicatorStyle);
 					if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 						focusImage = new BitmapSprite((BitmapDrawable) focusDrawable);
 					}
 				} else {
-					Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon, indicatorStyle);
+					Drawable focusDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon, indicatorStyle);
 					if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 						focusImage.setBitmapFromDrawable((BitmapDrawable) focusDrawable);
 					}
 				}
 
 				if (unfocusImage == null) {
-					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon,
+					Drawable unfocusDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon,
 							indicatorStyle);
 					if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 						unfocusImage = new BitmapSprite((BitmapDrawable) unfocusDrawable);
 					}
 				} else {
-					Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon,
+					Drawable unfocusDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon,
 							indicatorStyle);
 					if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 						unfocusImage.setBitmapFromDrawable((BitmapDrawable) unfocusDrawable);
@@ -419,24 +419,24 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 			}
 		} else {
 			if (focusImage == null) {
-				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
+				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon);
 				if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 					focusImage = new BitmapSprite((BitmapDrawable) focusDrawable);
 				}
 			} else {
-				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.lightBarIcon);
+				Drawable focusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.lightBarIcon);
 				if (focusDrawable != null && focusDrawable instanceof BitmapDrawable) {
 					focusImage.setBitmapFromDrawable((BitmapDrawable) focusDrawable);
 				}
 			}
 
 			if (unfocusImage == null) {
-				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
+				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon);
 				if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 					unfocusImage = new BitmapSprite((BitmapDrawable) unfocusDrawable);
 				}
 			} else {
-				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mIndicatorBean.normalBarIcon);
+				Drawable unfocusDrawable = drawableLoader.getDrawable(drawableLoader.getThemeBean().mIndicatorBean.normalBarIcon);
 				if (unfocusDrawable != null && unfocusDrawable instanceof BitmapDrawable) {
 					unfocusImage.setBitmapFromDrawable((BitmapDrawable) unfocusDrawable);
 				}

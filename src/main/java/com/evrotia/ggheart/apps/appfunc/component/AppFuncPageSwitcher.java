@@ -166,7 +166,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 		// The title theme is the settings' package only when it differs from the current theme. A
 		// package that is not installed falls back to the theme bridge's package.
 		String itemTheme = ThemeManager.getInstance(activity)
-				.getThemePackageName();
+				.getCurrentThemePackage();
 		String titleTheme = null;
 		if (!itemTheme.equals(
 				GOLauncherApp.getSettingsManager()
@@ -175,7 +175,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 				.getAppFuncSettings().getTitleFirst();
 		}
 		if (!PackageUtils.isPackageInstalled(context, titleTheme)) {
-			titleTheme = GOLauncherApp.getThemeBridge().getThemePackageName();
+			titleTheme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 		}
 		horizontalBackground = appFuncData.loadThemeDrawable(
 				appFuncData.getThemeBean().mHomeBean.slaveIcon, titleTheme);

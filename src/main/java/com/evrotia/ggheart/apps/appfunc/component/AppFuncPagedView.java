@@ -377,7 +377,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 			}
 			scroller.setOrientation(0);
 			scroller.setScreenCount(pageCount);// 水平方向多屏
-			scroller.setScreenSize(width, height);
+			scroller.setSize(width, height);
 			// Keeps the current page across a relayout.
 			scroller.setCurrentScreen(currentPage);
 		}
@@ -427,7 +427,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 			}
 			scroller.setOrientation(1);
 			scroller.setScreenCount(pageCount);
-			scroller.setScreenSize(width, height);
+			scroller.setSize(width, height);
 			scroller.setCurrentScreen(currentPage);
 		}
 		layoutNavButtons();
@@ -530,8 +530,8 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 
 	@Override
 	public void applyTheme(String themeName) {
-		setBackgrounds(appFuncData.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), appFuncData
-				.loadDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), (byte) appFuncData.getThemeBean().mMoveToDeskBean.index);
+		setBackgrounds(appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), appFuncData
+				.loadThemeDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), (byte) appFuncData.getThemeBean().mMoveToDeskBean.index);
 		setTextColor(appFuncData.getThemeBean().mAppIconBean.textColor);
 		nextPageVertical = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_v);
 		nextPageHorizontal = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_h);

@@ -119,11 +119,11 @@ public class AppFuncScreenView extends Widget {
 			 */
 			if (pressed && !appInfo.isActive()) {
 				//绘制图标不能被触发的样式
-				DrawUtils.drawImage(c, fullBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, fullBackground, 1, 0, 0, getWidth2(), getHeight(), null);
 			} else if (pressed) {
-				DrawUtils.drawImage(c, pressedBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, pressedBackground, 1, 0, 0, getWidth2(), getHeight(), null);
 			} else {
-				DrawUtils.drawImage(c, normalBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, normalBackground, 1, 0, 0, getWidth2(), getHeight(), null);
 			}
 
 			/**
@@ -137,7 +137,7 @@ public class AppFuncScreenView extends Widget {
 				offsetX4 = getWidth2() / horizontalPadding * cardPadding;
 				offsetY4 = getHeight() / verticalPadding * cardPadding;
 				BitmapDrawable bd = new BitmapDrawable(appInfo.getIcon());
-				DrawUtils.drawImage(c, bd, 1, (int) offsetX4, (int) offsetY4,
+				DrawUtils.drawDrawable(c, bd, 1, (int) offsetX4, (int) offsetY4,
 						(int) (getWidth2() - offsetX4), (int) (getHeight() - offsetY4),
 						null);
 			}

@@ -382,7 +382,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	 * package is used.
 	 */
 	protected void loadTabImages() {
-		String themePackage = ThemeManager.getInstance(mActivity).getThemePackage();
+		String themePackage = ThemeManager.getInstance(mActivity).getCurrentThemePackage();
 		if (!themePackage.equals(GOLauncherApp.getSettingsManager().getAppFuncManager().getThemePackage())) {
 			themePackage = GOLauncherApp.getSettingsManager().getAppFuncManager().getThemePackage();
 		}
@@ -390,13 +390,13 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 		// error is logged; icons assigned before the failure keep their new values and the rest
 		// keep their old ones.
 		try {
-			mFocusIcon = (BitmapDrawable) mThemeManager.loadDrawable(((AppFuncTextBean) mThemeManager.
+			mFocusIcon = (BitmapDrawable) mThemeManager.loadThemeDrawable(((AppFuncTextBean) mThemeManager.
 					getThemeBean().mTabIconBeanMap.get(getTabKey())).subtitle,
 					themePackage);
-			mNormalIcon = (BitmapDrawable) mThemeManager.loadDrawable(((AppFuncTextBean) mThemeManager.
+			mNormalIcon = (BitmapDrawable) mThemeManager.loadThemeDrawable(((AppFuncTextBean) mThemeManager.
 					getThemeBean().mTabIconBeanMap.get(getTabKey())).caption,
 					themePackage);
-			mDefaultIcon = (BitmapDrawable) mThemeManager.loadDrawable(((AppFuncTextBean) mThemeManager.
+			mDefaultIcon = (BitmapDrawable) mThemeManager.loadThemeDrawable(((AppFuncTextBean) mThemeManager.
 					getThemeBean().mTabIconBeanMap.get(getTabKey())).footnote,
 					themePackage);
 		} catch (Exception e) {
@@ -407,23 +407,23 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			// For the default theme, the home tab comes from this app's own resource id, passed as
 			// a string.
 			if (GOLauncherApp.getSettingsManager().getAppFuncManager().getThemePackage().equals(ThemeManager.DEFAULT_THEME)) {
-				sHomeTabDrawable = mThemeManager.loadDrawable(String
+				sHomeTabDrawable = mThemeManager.getDrawable(String
 						.valueOf(R.drawable.tab_bg_focused));
 			} else {
-				sHomeTabDrawable = mThemeManager.loadDrawable(mThemeManager.
+				sHomeTabDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 						getThemeBean().mTabBean.homeTab, themePackage);
 			}
-			sSelectedBgDrawable = mThemeManager.loadDrawable(mThemeManager.
+			sSelectedBgDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 					getThemeBean().mTabBean.selectedBg, themePackage);
-			sFocusBgDrawable = mThemeManager.loadDrawable(mThemeManager.
+			sFocusBgDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 					getThemeBean().mTabBean.focusBg, themePackage);
 			sSelectedTextOffset = mAppFuncHelper.
 					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.margin);
-			sSelectedFocusBgDrawable = mThemeManager.loadDrawable(mThemeManager.
+			sSelectedFocusBgDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 					getThemeBean().mTabBean.selectedFocusBg, themePackage);
-			sNormalBgDrawable = mThemeManager.loadDrawable(mThemeManager.
+			sNormalBgDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 					getThemeBean().mTabBean.normalBg, themePackage);
-			sHomeTabBgDrawable = mThemeManager.loadDrawable(mThemeManager.
+			sHomeTabBgDrawable = mThemeManager.loadThemeDrawable(mThemeManager.
 					getThemeBean().mTabBean.homeTabBg, themePackage);
 			sNormalTextOffset = mAppFuncHelper.
 					scaleByDensity((float)mThemeManager.getThemeBean().mTabTitleBean.margin);

@@ -614,10 +614,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	private void loadIcons() {
 		// The theme drawables must be BitmapDrawable; any other type throws ClassCastException.
 		normalIcon = (BitmapDrawable) appFuncManager
-				.getDrawable(appFuncManager.getAppFuncTheme().
+				.getDrawable(appFuncManager.getThemeBean().
 						mAppIconBean.killIcon);
 		pressedIcon = (BitmapDrawable) appFuncManager
-				.getDrawable(appFuncManager.getAppFuncTheme().
+				.getDrawable(appFuncManager.getThemeBean().
 						mAppIconBean.killLightIcon);
 	}
 

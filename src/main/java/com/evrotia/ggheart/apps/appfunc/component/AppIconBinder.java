@@ -38,7 +38,7 @@ class AppIconBinder implements BroadcastChangeListener {
 		} else {
 			// A second info replaces the first only when compareIntent returns true for their
 			// intents; otherwise the existing binding and its observer stay.
-			if (CommonUtils.compareIntent(appInfo.getIntent(), info.getIntent())) {
+			if (CommonUtils.isIntentEqual(appInfo.getIntent(), info.getIntent())) {
 				// Unregistered before replacing, so the old info stops calling back.
 				appInfo.unRegisterObserver(this);
 				appInfo = info;

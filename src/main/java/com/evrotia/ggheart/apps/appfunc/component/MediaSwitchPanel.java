@@ -99,7 +99,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 		Drawable drawable;
 
 		//图标主题包名，包括默认主题
-		String themePackage = GOLauncherApp.getThemeBridge().getThemePackageName();
+		String themePackage = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 
 		// In each case the themed drawable is used when the theme supplies one. Otherwise the
 		// built-in resource is used.
@@ -272,7 +272,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 			// Each menu is created once and reused. Its items are rebuilt on every click, because
 			// the current type may have changed.
 			getScroller();
-			if (GoLauncher.isListMenuEnabled()) {
+			if (GoLauncher.isLandscape()) {
 				if (gridMenu == null) {
 					gridMenu = new SwitchListMenu(activity);
 					gridMenu.setListener(this);

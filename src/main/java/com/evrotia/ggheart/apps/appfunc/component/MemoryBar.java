@@ -55,7 +55,7 @@ public class MemoryBar extends ProgressBarComponent {
 		sizeHelper = AppFuncHelper.getInstance(context);
 		drawableLoader = AppFuncContainer.getAppFuncHelper();
 		final int textSize = sizeHelper.scaleByDensity(18.0F);
-		final int textColor = drawableLoader.getTheme().mAppIconBean.textColor;
+		final int textColor = drawableLoader.getThemeBean().mAppIconBean.textColor;
 		paint4.setTextSize(textSize);
 		paint4.setColor(textColor);
 		paint4.setAntiAlias(true);
@@ -77,14 +77,14 @@ public class MemoryBar extends ProgressBarComponent {
 	public void setDockDrawables(String themePackage) {
 
 		// 背景
-		backgroundDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryBgIcon,
+		backgroundDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mRuningDockBean.memoryBgIcon,
 				themePackage);
 		// 低占用
-		lowDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryGreenIcon, themePackage);
+		lowDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mRuningDockBean.memoryGreenIcon, themePackage);
 		// 中占用
-		midDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryOrangeIcon, themePackage);
+		midDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mRuningDockBean.memoryOrangeIcon, themePackage);
 		// 高占用
-		highDrawable = drawableLoader.getDrawable(drawableLoader.getTheme().mRuningDockBean.memoryRedIcon, themePackage);
+		highDrawable = drawableLoader.loadThemeDrawable(drawableLoader.getThemeBean().mRuningDockBean.memoryRedIcon, themePackage);
 
 	}
 
@@ -184,7 +184,7 @@ public class MemoryBar extends ProgressBarComponent {
 	private void drawMemoryText(Canvas canvas) {
 		// Dock mode draws one vertically centred line, "label used M / total M". Otherwise total
 		// is drawn near the bar bottom and used is drawn just inside the top of the fill.
-		if (GoLauncher.isDockMode()) {
+		if (GoLauncher.isLandscape()) {
 			this.textBuilder.delete(0, this.textBuilder.length());
 			this.textBuilder.append(context.getString(R.string.btns_memory));
 			this.textBuilder.append(usedMemory).append("M");

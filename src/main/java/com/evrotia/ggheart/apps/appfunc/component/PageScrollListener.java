@@ -22,12 +22,12 @@ class PageScrollListener implements TaskCallback {
 			int speed = 350;
 			switch (direction) {
 				case 0: {
-					owner.scroller.scrollToPage(owner.currentPage + 1, speed, true);
+					owner.scroller.gotoScreen(owner.currentPage + 1, speed, true);
 					break;
 				}
 
 				case 1: {
-					owner.scroller.scrollToPage(owner.currentPage - 1, speed, true);
+					owner.scroller.gotoScreen(owner.currentPage - 1, speed, true);
 					break;
 				}
 

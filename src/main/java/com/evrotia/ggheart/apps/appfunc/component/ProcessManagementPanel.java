@@ -158,7 +158,7 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 		}
 		appFuncView.setPaddingLeft(0);
 		appFuncView.setPaddingRight(0);
-		appFuncView.relayout();
+		appFuncView.relayoutItems();
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 	}
 
 	private void loadRecent() {
-		String theme = ThemeManager.getInstance(activity).getCurrentThemeName();
+		String theme = ThemeManager.getInstance(activity).getCurrentThemePackage();
 		String appFuncTheme = null;
 		// A drawer theme that differs from the launcher theme is tried first. If its package is
 		// not installed, the theme bridge name is used instead.
@@ -71,7 +71,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 			appFuncTheme = GOLauncherApp.getSettingsManager().getAppFuncManager().getThemeName();
 		}
 		if (!PackageUtils.isPackageInstalled(context, appFuncTheme)) {
-			appFuncTheme = GOLauncherApp.getThemeBridge().getThemeName();
+			appFuncTheme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 		}
 		recentDrawable = manager.loadThemeDrawable(manager.getThemeInfo().mRecentDockBean.noDataBgIcon, appFuncTheme);
 		recentColor = manager.getThemeInfo().mAppIconBean.textColor;
@@ -218,7 +218,7 @@ public class RecentAppsPanel extends AppFuncBaseComponent implements EventHandle
 		}
 		appFuncView.setOffsetX(0);
 		appFuncView.setOffsetY(0);
-		appFuncView.relayout();
+		appFuncView.relayoutItems();
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class RecentDockItem extends AppFuncBarLayout implements PanelClickListen
 		// dividerSize wide just left of the button; otherwise it is a strip dividerSize tall just
 		// below it.
 		if (this.indexOfComponent(recentView) > -1) {
-			if (GoLauncher.isTabletLayout()) {
+			if (GoLauncher.isLargeScreen()) {
 
 				DrawUtils.drawDrawable(canvas,
 						horizontalDivider,

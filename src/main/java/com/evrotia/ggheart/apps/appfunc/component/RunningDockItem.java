@@ -186,7 +186,7 @@ public class RunningDockItem extends AppFuncPanel
 		{
 			if (bgHorizontal != null)
 			{
-				DrawUtils.drawImage(canvas, bgHorizontal, 2, arrowRect.left, arrowRect.top, arrowRect.right, arrowRect.bottom, null);
+				DrawUtils.drawDrawable(canvas, bgHorizontal, 2, arrowRect.left, arrowRect.top, arrowRect.right, arrowRect.bottom, null);
 			}
 			else if (bgVertical != null)
 			{
@@ -197,7 +197,7 @@ public class RunningDockItem extends AppFuncPanel
 				canvas.translate(arrowRect.left, arrowRect.top);
 				canvas.rotate(-90);
 				canvas.translate(-arrowRect.height(), 0);
-				DrawUtils.drawImage(canvas, bgVertical, 2, 0, 0, arrowRect.height(), arrowRect.width(), null);
+				DrawUtils.drawDrawable(canvas, bgVertical, 2, 0, 0, arrowRect.height(), arrowRect.width(), null);
 				canvas.restore();
 			}
 		}
@@ -205,7 +205,7 @@ public class RunningDockItem extends AppFuncPanel
 		{
 			if (bgVertical != null)
 			{
-				DrawUtils.drawImage(canvas, bgVertical, 2, arrowRect.left, arrowRect.top, arrowRect.right, arrowRect.bottom, null);
+				DrawUtils.drawDrawable(canvas, bgVertical, 2, arrowRect.left, arrowRect.top, arrowRect.right, arrowRect.bottom, null);
 			}
 			else if (bgHorizontal != null)
 			{
@@ -214,7 +214,7 @@ public class RunningDockItem extends AppFuncPanel
 				canvas.translate(arrowRect.left, arrowRect.top);
 				canvas.rotate(-90);
 				canvas.translate(-arrowRect.height(), 0);
-				DrawUtils.drawImage(canvas, bgHorizontal, 2, 0, 0, arrowRect.height(), arrowRect.width(), null);
+				DrawUtils.drawDrawable(canvas, bgHorizontal, 2, 0, 0, arrowRect.height(), arrowRect.width(), null);
 				canvas.restore();
 			}
 		}
@@ -290,25 +290,25 @@ public class RunningDockItem extends AppFuncPanel
 	 */
 	private void loadIcons(String themePackage)
 	{
-		runningIcon = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.infoRunningIcon, themePackage);
-		lockIcon = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.lockRunningIcon, themePackage);
+		runningIcon = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.infoRunningIcon, themePackage);
+		lockIcon = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.lockRunningIcon, themePackage);
 		
-		bgHorizontal = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.lineVIcon, themePackage);
-		bgVertical = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.lineHIcon, themePackage);
-		normalBgHorizontal = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.editDockVIcon, themePackage);
-		normalBgVertical = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.editDockHIcon, themePackage);
-		selectedBgHorizontal = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.editDockTouchVIcon, themePackage);
-		selectedBgVertical = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.editDockTouchHIcon, themePackage);
-		unlockIcon = appFuncData.loadDrawable(
-				appFuncData.getCurrentTheme().mRuningDockBean.unlockRunningIcon, themePackage);
+		bgHorizontal = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.lineVIcon, themePackage);
+		bgVertical = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.lineHIcon, themePackage);
+		normalBgHorizontal = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.editDockVIcon, themePackage);
+		normalBgVertical = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.editDockHIcon, themePackage);
+		selectedBgHorizontal = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.editDockTouchVIcon, themePackage);
+		selectedBgVertical = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.editDockTouchHIcon, themePackage);
+		unlockIcon = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mRuningDockBean.unlockRunningIcon, themePackage);
 
 		infoText = activity2.getResources().getString(R.string.btns_runninginfo);
 		actionText = activity2.getResources().getString(R.string.btns_runninglock);

@@ -49,10 +49,6 @@ public class AppFuncManager {
 		return key != null && hidden.contains(key);
 	}
 
-	public boolean isAppHidden(Intent intent) {
-		return isHidden(intent);
-	}
-
 	/**
 	 * 按给出的程序与勾选状态设定隐藏程序并保存
 	 */

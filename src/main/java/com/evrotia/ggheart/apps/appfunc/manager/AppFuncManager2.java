@@ -266,12 +266,8 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		return getAppsByType(3);
 	}
 
-	public ArrayList getFolderList() {
+	public ArrayList<FunFolderItemInfo> getFolderList() {
 		return getAppsByType(2);
-	}
-
-	public ArrayList<FunFolderItemInfo> getFunFolderItems() {
-		return getFolderList();
 	}
 
 	/**
@@ -459,10 +455,6 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		return false;
 	}
 
-	public void removeStaleShortcuts() {
-		reload();
-	}
-
 	/**
 	 * 程序安装（1）、卸载（3）等变化：重新读取后转告观察者
 	 */
@@ -491,36 +483,32 @@ public class AppFuncManager2 extends BroadcastDataBase {
 		}
 	}
 
-	private MediaCategoryManager media() {
+	public MediaCategoryManager getMediaManager() {
 		createMediaManager();
 		return mediaManager;
 	}
 
-	public MediaCategoryManager getMediaManager() {
-		return media();
-	}
-
 	public void reloadMediaData() {
-		media().requestMediaScan();
+		getMediaManager().requestMediaScan();
 	}
 
 	/**
 	 * 当前显示的媒体页接收扫描结果
 	 */
 	public void setCurrentPage(MediaScanListener page) {
-		media().setListener(page);
+		getMediaManager().setListener(page);
 	}
 
 	public void load(int type) {
-		media().startLoad(type);
+		getMediaManager().startLoad(type);
 	}
 
 	public boolean isLoaded(int type) {
-		return media().hasCategories(type);
+		return getMediaManager().hasCategories(type);
 	}
 
 	public boolean hasMediaType(int type) {
-		return media().hasCategories(type);
+		return getMediaManager().hasCategories(type);
 	}
 
 	/**
@@ -532,7 +520,7 @@ public class AppFuncManager2 extends BroadcastDataBase {
 	}
 
 	public ArrayList<FileInfo> getAudioFiles(boolean reload) {
-		ArrayList files = media().getAudioFiles();
+		ArrayList files = getMediaManager().getAudioFiles();
 		return files == null ? new ArrayList<FileInfo>() : new ArrayList<FileInfo>(files);
 	}
 
@@ -551,29 +539,17 @@ public class AppFuncManager2 extends BroadcastDataBase {
 	}
 
 	public Category getCategory(String album) {
-		return media().getAudioCategory(album);
+		return getMediaManager().getAudioCategory(album);
 	}
 
 	/** 删除一个文件 */
 	public void deleteFile(String path, int type) {
-		media().deleteFile(path, type);
-	}
-
-	public void openFile(String path, int type) {
-		deleteFile(path, type);
-	}
-
-	public void openUri(String path, int type) {
-		deleteFile(path, type);
+		getMediaManager().deleteFile(path, type);
 	}
 
 	/** 删除多个文件 */
 	public void openFiles(ArrayList<String> paths, int type) {
-		media().deleteFiles(paths, type);
-	}
-
-	public void openUri(ArrayList<String> paths, int type) {
-		openFiles(paths, type);
+		getMediaManager().deleteFiles(paths, type);
 	}
 
 	/**
@@ -591,22 +567,22 @@ public class AppFuncManager2 extends BroadcastDataBase {
 			}
 		}
 		if (!paths.isEmpty()) {
-			media().deleteFiles(paths, type);
+			getMediaManager().deleteFiles(paths, type);
 		}
 	}
 
 	/** 删除一个专辑里的歌曲 */
 	public void createPlaylist(ArrayList<String> songs, String album) {
-		media().deleteFilesInAlbum(songs, album);
+		getMediaManager().deleteFilesInAlbum(songs, album);
 	}
 
 	/** 删除多个专辑里的歌曲：专辑名到路径列表 */
 	public void createAlbumPlaylists(Map<String, ArrayList<String>> map) {
-		media().deleteFilesByMap(map);
+		getMediaManager().deleteFilesByMap(map);
 	}
 
 	public void addAlbumFiles(HashMap map) {
-		media().deleteFilesByMap(map);
+		getMediaManager().deleteFilesByMap(map);
 	}
 
 	// ------------------------------------------------------------------ 播放列表

@@ -78,7 +78,7 @@ public class RecentAppManager extends BroadcastChangeAdapter implements Disposab
 			for (int i = 0; i < size; i++) {
 				AppInfo2 info = (AppInfo2) recentApps.get(i);
 				if (null != info) {
-					if (CommonUtils.isSameIntent(intent, info.mIntent)) {
+					if (CommonUtils.isIntentEqual(intent, info.mIntent)) {
 						return i;
 					}
 				}

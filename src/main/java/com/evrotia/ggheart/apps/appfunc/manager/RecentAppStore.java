@@ -33,7 +33,7 @@ public class RecentAppStore extends BaseModel {
 				if (c.moveToLast()) {
 					do {
 						String strIntent = c.getString(indexIntent);
-						Intent intent = CommonUtils.parseIntent(strIntent);
+						Intent intent = CommonUtils.stringToIntent(strIntent);
 						AppInfo2 info = infoProvider.getAppInfo(intent);
 						if (null != info) {
 							recentApps.add(info);

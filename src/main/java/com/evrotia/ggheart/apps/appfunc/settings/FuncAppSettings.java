@@ -192,7 +192,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			strRowCount = getStringSetting(themeManager.getThemePackageName(),
+			strRowCount = getStringSetting(themeManager.getCurrentThemePackage(),
 					5, null);
 		} else {
 			strRowCount = getStringSetting(ThemeManager.DEFAULT_THEME, 5,
@@ -211,7 +211,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			firstTitle = getStringSetting(themeManager.getThemePackageName(),
+			firstTitle = getStringSetting(themeManager.getCurrentThemePackage(),
 					15, null);
 		} else {
 			firstTitle = getStringSetting(ThemeManager.DEFAULT_THEME,
@@ -229,7 +229,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			secondTitle = getStringSetting(themeManager.getThemePackageName(),
+			secondTitle = getStringSetting(themeManager.getCurrentThemePackage(),
 					16, null);
 		} else {
 			secondTitle = getStringSetting(ThemeManager.DEFAULT_THEME,
@@ -245,7 +245,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			putStringSetting(themeManager.getThemePackageName(), 16, title);
+			putStringSetting(themeManager.getCurrentThemePackage(), 16, title);
 		} else {
 			putStringSetting(ThemeManager.DEFAULT_THEME, 16, title);
 		}
@@ -259,7 +259,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			putStringSetting(themeManager.getThemePackageName(), 15, title);
+			putStringSetting(themeManager.getCurrentThemePackage(), 15, title);
 		} else {
 			putStringSetting(ThemeManager.DEFAULT_THEME, 15, title);
 		}
@@ -270,7 +270,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			putStringSetting(themeManager.getThemePackageName(), 5,
+			putStringSetting(themeManager.getCurrentThemePackage(), 5,
 					Integer.toString(rowCount));
 		} else {
 			putStringSetting(ThemeManager.DEFAULT_THEME, 5,
@@ -390,7 +390,7 @@ public class FuncAppSettings {
 
 	/** 功能表所用主题的包名 */
 	public String getThemePackage() {
-		return themeManager != null ? themeManager.getThemePackageName() : ThemeManager.DEFAULT_THEME;
+		return themeManager != null ? themeManager.getCurrentThemePackage() : ThemeManager.DEFAULT_THEME;
 	}
 
 	public String getThemeName() {
@@ -401,7 +401,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			return getStringSetting(themeManager.getThemePackageName(),
+			return getStringSetting(themeManager.getCurrentThemePackage(),
 					4, null);
 		} else {
 			return getStringSetting(ThemeManager.DEFAULT_THEME, 4,
@@ -416,7 +416,7 @@ public class FuncAppSettings {
 			ThemeBean themeBean = themeManager != null ? themeManager
 					.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 			if (themeBean != null) {
-				putStringSetting(themeManager.getThemePackageName(),
+				putStringSetting(themeManager.getCurrentThemePackage(),
 						4, indicatorName);
 			} else {
 				putStringSetting(ThemeManager.DEFAULT_THEME, 4,
@@ -430,7 +430,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			settingsStorage.insertDefaultTheme(themeManager.getThemePackageName());
+			settingsStorage.insertDefaultTheme(themeManager.getCurrentThemePackage());
 		} else {
 			settingsStorage.insertDefaultTheme(ThemeManager.DEFAULT_THEME);
 		}
@@ -462,7 +462,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			strTabIndex = getStringSetting(themeManager.getThemePackageName(),
+			strTabIndex = getStringSetting(themeManager.getCurrentThemePackage(),
 					11, null);
 		} else {
 			strTabIndex = getStringSetting(ThemeManager.DEFAULT_THEME,
@@ -479,7 +479,7 @@ public class FuncAppSettings {
 		ThemeBean themeBean = themeManager != null ? themeManager
 				.getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP) : null;
 		if (themeBean != null) {
-			putStringSetting(themeManager.getThemePackageName(),
+			putStringSetting(themeManager.getCurrentThemePackage(),
 					11, Integer.toString(index));
 		} else {
 			putStringSetting(ThemeManager.DEFAULT_THEME, 11,

@@ -39,36 +39,8 @@ public class AppFuncThemeProvider implements IAppFuncThemeProvider, BroadcastCha
 		return themeBean;
 	}
 
-	public AppFuncThemeBean getThemeBeans() {
-		return getThemeBean();
-	}
-
 	@Override
 	public AppFuncThemeBean getThemeInfo() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getTheme() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getCurrentTheme() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getAppFuncTheme() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getSettings() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getTabsConfig() {
-		return getThemeBean();
-	}
-
-	public AppFuncThemeBean getAppInfo() {
 		return getThemeBean();
 	}
 
@@ -113,10 +85,6 @@ public class AppFuncThemeProvider implements IAppFuncThemeProvider, BroadcastCha
 		return loadThemeDrawable(name, themePackage);
 	}
 
-	public Drawable getDrawable(String name, String pkg) {
-		return loadThemeDrawable(name, pkg);
-	}
-
 	/**
 	 * @param fallback 主题包里没有时是否用本程序的同名图片
 	 */
@@ -125,22 +93,6 @@ public class AppFuncThemeProvider implements IAppFuncThemeProvider, BroadcastCha
 			return loadThemeDrawable(name, pkg);
 		}
 		return pkg == null || name == null ? null : loader.getDrawable(pkg, name);
-	}
-
-	public Drawable loadDrawable(String name) {
-		return getDrawable(name);
-	}
-
-	public Drawable loadDrawable(String name, String pkg) {
-		return loadThemeDrawable(name, pkg);
-	}
-
-	public Drawable loadBackground(String name) {
-		return getDrawable(name);
-	}
-
-	public Drawable loadBackground(String name, String pkg) {
-		return loadThemeDrawable(name, pkg);
 	}
 
 	/**

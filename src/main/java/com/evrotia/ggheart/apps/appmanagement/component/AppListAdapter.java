@@ -146,13 +146,13 @@ public class AppListAdapter extends BaseAdapter implements SectionHeaderProvider
 		
 		int pCount = 0;
 		if (!phoneList.isEmpty()) {
-			DatabaseHelper2.sortByField(phoneList, "getTitle", null, null, "ASC");
+			DatabaseHelper2.sort(phoneList, "getTitle", null, null, "ASC");
 			pCount = phoneList.size();
 		}
 		
 		int sCount = 0;
 		if (!sdCardList.isEmpty()) {
-			DatabaseHelper2.sortByField(sdCardList, "getTitle", null, null, "ASC");
+			DatabaseHelper2.sort(sdCardList, "getTitle", null, null, "ASC");
 			sCount = sdCardList.size();
 		}
 		Resources res = context.getResources();
@@ -221,13 +221,13 @@ public class AppListAdapter extends BaseAdapter implements SectionHeaderProvider
         switch(orderType)
         {
         case 1: // 按照安装时间
-            DatabaseHelper2.sortByFieldDesc(appList, "getInstallTime", null, null, "DESC");
+            DatabaseHelper2.sort(appList, "getInstallTime", null, null, "DESC");
             break;
         case 2:         // 按照名称
-            DatabaseHelper2.sortByField(appList, "getTitle", null, null, "ASC");
+            DatabaseHelper2.sort(appList, "getTitle", null, null, "ASC");
             break;
         case 3: 		// 按照程序大小
-        	DatabaseHelper2.sortByFieldDesc(appList, "getSize", null, null, "DESC");
+        	DatabaseHelper2.sort(appList, "getSize", null, null, "DESC");
         	break;
         default:
             break;

@@ -33,7 +33,7 @@ class AppsNoUpdateAdapter extends BaseAdapter {
 		this.context = context2;
 		inflater = LayoutInflater.from(this.context);
 		// Fetched once here and passed to every bind.
-		appList = GOLauncherApp.getDataManager().getAppList();
+		appList = GOLauncherApp.getDataManager().getAppInfos();
 	}
 
 	/**

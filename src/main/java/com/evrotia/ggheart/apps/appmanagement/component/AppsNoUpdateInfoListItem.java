@@ -168,7 +168,7 @@ public class AppsNoUpdateInfoListItem extends RelativeLayout {
 
 					// Only icons from the package manager go through processIcon. Icons found in
 					// infos are used as stored.
-					iconDrawable = AppInfoProvider.getInstance(context).processIcon(iconDrawable);
+					iconDrawable = AppInfoProvider.getInstance(context).toIcon(iconDrawable);
 				}
 
 				appInfo = pm.getApplicationInfo(bean.mPkgName, 0);

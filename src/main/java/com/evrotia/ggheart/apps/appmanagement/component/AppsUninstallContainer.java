@@ -207,7 +207,7 @@ public class AppsUninstallContainer extends LinearLayout {
 
 	private void showProgressDialog() {
 
-		progressDialog = ProgressDialogHelper.showProgress(context, 
+		progressDialog = ProgressDialogHelper.createProgressDialog(context, 
 				null,
 				context.getString(R.string.appsuninstall_uninstalling), true);
 	}
@@ -219,7 +219,7 @@ public class AppsUninstallContainer extends LinearLayout {
 	final void dismissProgressDialog() {
 		if (progressDialog != null) {
 			try {
-				((ProgressDialogHelper)progressDialog).dismissDialog();
+				((ProgressDialogHelper)progressDialog).safeDismiss();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -42,7 +42,7 @@ public class AppsUpdateAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = list;
 		inflater = LayoutInflater.from(this.context);
-		displayCache = GOLauncherApp.getDataManager().getDisplayCache();
+		displayCache = GOLauncherApp.getDataManager().getAppInfos();
 	}
 
 	@Override

@@ -22,6 +22,6 @@ class AppsUpdateConfirmListener implements DialogInterface.OnClickListener {
 		container.setState(3);
 		AppManagementDialog appManager = AppsManagementActivity
 				.getAppManager();
-		appManager.startUpdate(container.getContext(), container);
+		appManager.download(container.getContext(), container);
 	}
 }

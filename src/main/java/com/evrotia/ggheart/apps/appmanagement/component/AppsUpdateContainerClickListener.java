@@ -36,7 +36,7 @@ class AppsUpdateContainerClickListener implements View.OnClickListener {
 			// The update-all dialog appears only when the request state is not "200" and the
 			// network is up. Otherwise the click is logged, and each item is logged when Google
 			// Play is available.
-			if (!"200".equals(NetworkUtil.getRequestState(container
+			if (!"200".equals(NetworkUtil.getChannel(container
 					.getContext()))
 					&& NetworkUtils.isNetworkAvailable(container
 							.getContext())) {
@@ -91,7 +91,7 @@ class AppsUpdateContainerClickListener implements View.OnClickListener {
 							container.updateListView.updateBeanStatus(-1,
 									item.mAppId, null, null);
 						}
-						appManager.cancelBean(item);
+						appManager.cancelItem(item);
 					}
 				}
 			}

@@ -160,7 +160,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout implements View.OnCli
 
 	private void setProgressSize(long progress) {
 		if (progressSizeView != null) {
-			String alreadySize = CommonUtils.formatDecimal(progress, "####.##");
+			String alreadySize = CommonUtils.formatSize(progress, "####.##");
 			// The downloaded amount is shown against the total size string of the bean, as
 			// "done/total".
 			progressSizeView.setText(alreadySize + "/" + appBean.mAppSize);
@@ -206,7 +206,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout implements View.OnCli
 							android.R.drawable.sym_def_app_icon);
 				}
 				AppInfoProvider becProvider = AppInfoProvider.getInstance(context);
-				drawable = becProvider.getIconDrawable(drawable);
+				drawable = becProvider.toIcon(drawable);
 			}
 
 			// If the package is not installed, the exception is caught and the name, and possibly

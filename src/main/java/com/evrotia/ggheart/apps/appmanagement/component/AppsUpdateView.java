@@ -100,7 +100,7 @@ public class AppsUpdateView extends ListView {
 					// The referrer is joined with '&', so it follows an existing query string.
 					uri = uri.trim()
 							+ "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-					StoreDownloader.openMarketUrl(getContext(), uri);
+					StoreDownloader.openMarket(getContext(), uri);
 				} else {		
 					uri = (String) mapUrl.get(5);
 					if (uri == null || "".equals(uri)) {
@@ -109,7 +109,7 @@ public class AppsUpdateView extends ListView {
 					if (uri != null && !"".equals(uri)) {		
 						uri = uri
 								+ "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-						StoreDownloader.openBrowserUrl(getContext(), uri);
+						StoreDownloader.openUrl(getContext(), uri);
 						
 					} else {
 						//都没有链接

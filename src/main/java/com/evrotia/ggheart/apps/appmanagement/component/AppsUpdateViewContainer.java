@@ -56,7 +56,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		// The loader keeps the application context rather than this view's context.
 		updateManager = new AppListLoader(getContext().getApplicationContext(), this);
 		// Balanced by unregisterListener() in dispose().
-		GoLauncher.registerListener(this);
+		GoLauncher.register(this);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		initOperationButton();
 		// If downloads are not allowed, the button is disabled and the list hidden. If the network
 		// is down, error tips show instead. Only when both checks pass does loading start.
-		if (!NetworkUtils.canDownload()) {
+		if (!NetworkUtils.isSdcardAvailable()) {
 			disableButton();
 		} else {
 			if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -260,7 +260,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		if (updateListView != null) {
 			updateListView.release();
 		}
-		GoLauncher.unregisterListener(this);
+		GoLauncher.unregister(this);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 			iconRes = R.drawable.appsmanagement_update_icon;
 
 			// Without download permission, update-all keeps a gray icon but stays clickable.
-			if (!NetworkUtils.canDownload()) {
+			if (!NetworkUtils.isSdcardAvailable()) {
 				iconRes = R.drawable.appsmanagement_update_icon_gray;
 			}
 			operationButton.setText(R.string.apps_management_operation_button_update_all_label);

@@ -60,7 +60,7 @@ class RecommendedAppsChildClickListener implements ExpandableListView.OnChildCli
 						if (type == 2) {
 							StoreDownloader.openInApp(container.getContext(), url);
 						} else if (type == 3) {
-							StoreDownloader.openInBrowser(container.getContext(), url);
+							StoreDownloader.openUrl(container.getContext(), url);
 						}
 						// Ad type 7 is recorded as an install result, all others as an open
 						// result.

@@ -101,10 +101,10 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 		// A missing SD card shows the non-network error with no refresh button. A missing network
 		// shows the network error with a refresh button. Only when both are available does loading
 		// start.
-		if (!NetworkUtils.isSDCardAvailable()) {
+		if (!NetworkUtils.isSdcardAvailable()) {
 			setNetworkError(false);
 		} else {
-			if (!NetworkUtils.isNetworkOK(getContext())) {
+			if (!NetworkUtils.isNetworkAvailable(getContext())) {
 				setNetworkError(true);
 			} else {
 				loadApps();
@@ -245,7 +245,7 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	 * starts.
 	 */
 	public void refreshNetworkState() {
-		if (NetworkUtils.isNetworkOK(getContext())) {
+		if (NetworkUtils.isNetworkAvailable(getContext())) {
 			if (errorTips != null) {
 				errorTips.clear();
 			}

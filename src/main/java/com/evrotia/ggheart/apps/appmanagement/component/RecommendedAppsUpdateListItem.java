@@ -271,7 +271,7 @@ public class RecommendedAppsUpdateListItem extends RelativeLayout implements Vie
 				case 4 :
 				case 7 :
 				case 9 :
-					AppsManagementActivity.getAppManager().performAction(getContext(), this);
+					AppsManagementActivity.getAppManager().download(getContext(), this);
 					break;
 				case 3 :
 					AppsManagementActivity.getAppManager().installApk(new File(bean.apkPath));
@@ -310,7 +310,7 @@ public class RecommendedAppsUpdateListItem extends RelativeLayout implements Vie
 					if (type == 2) {
 						StoreDownloader.openUrl(getContext(), url);
 					} else if (type == 3) {
-						StoreDownloader.openBrowser(getContext(), url);
+						StoreDownloader.openUrl(getContext(), url);
 					}
 
 					// 记录活跃度统计

@@ -96,7 +96,7 @@ public class AppListLoader extends BaseDataLoader {
 	
 	private void sortAppsByName(List<?> list) {
 		PackageManager pm = mContext.getPackageManager();
-		DatabaseHelper2.sortByGetter(list, "getAppName", 
+		DatabaseHelper2.sort(list, "getAppName", 
 				new Class[]{PackageManager.class}, new Object[]{pm}, "ASC");
 	}
 	

@@ -140,10 +140,6 @@ public class AppManagementDialog {
 		context.sendBroadcast(intent);
 	}
 
-	public void cancelBean(AppsBean.AppBean bean) {
-		cancelItem(bean);
-	}
-
 	/** A cancelled download has ended; the app leaves the queue. */
 	public void markFailed(AppsBean.AppBean bean) {
 		queue.remove(bean);
@@ -166,14 +162,6 @@ public class AppManagementDialog {
 				.setNegativeButton(R.string.apps_management_dialog_button_cancel,
 						new CancelClickListener(this))
 				.show();
-	}
-
-	public void performAction(Context context, Action action) {
-		download(context, action);
-	}
-
-	public void startUpdate(Context context, Action action) {
-		download(context, action);
 	}
 
 	public void installApk(File apk) {

@@ -28,7 +28,7 @@ public class ApplicationDownloadListener extends SimpleDownloadListener {
 			progress.add(Long.valueOf(task.getAlreadyDownloadSize()));
 			progress.add(Integer.valueOf(task.getAlreadyDownloadPercent()));
 		}
-		GoLauncher.sendBroadcastMessage(this, command, (int) task.getId(), result, progress);
+		GoLauncher.broadcastDefault(this, command, (int) task.getId(), result, progress);
 	}
 
 	@Override

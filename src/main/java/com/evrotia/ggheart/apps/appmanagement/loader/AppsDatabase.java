@@ -36,7 +36,7 @@ public class AppsDatabase extends BaseModel {
 		            int positionIndex = cursor.getColumnIndex(AppColumns.COLUMN_POSITION);
 					do {
 						AppLaunchInfo info = new AppLaunchInfo();
-						 info.setIntent(CommonUtils.decodeIntent(cursor.getString(intentIndex)));
+						 info.setIntent(CommonUtils.stringToIntent(cursor.getString(intentIndex)));
 						 info.setPosition(cursor.getInt(positionIndex));
 						 list.add(info);
 					} while (cursor.moveToNext());
@@ -55,7 +55,7 @@ public class AppsDatabase extends BaseModel {
     public void deleteApp(Intent intent) {
         String selection = null;
         if (null != intent) {
-        	String intentString = CommonUtils.encodeIntent(intent);
+        	String intentString = CommonUtils.intentToString(intent);
             selection = AppColumns.COLUMN_INTENT +  " = " + DatabaseUtils.sqlEscapeString(String.valueOf(intentString));
         }
         mDataProvider.delete(AppColumns.TABLE_NAME, selection);
@@ -68,7 +68,7 @@ public class AppsDatabase extends BaseModel {
     public void insertApp(Intent intent) {
         if (null != intent) {
         	ContentValues values = new ContentValues();
-        	String intentString = CommonUtils.encodeIntent(intent);
+        	String intentString = CommonUtils.intentToString(intent);
         	values.put(AppColumns.COLUMN_INTENT, intentString);
         	values.put(AppColumns.COLUMN_POSITION, Integer.valueOf(1));
         	mDataProvider.insert(AppColumns.TABLE_NAME, values);

@@ -146,7 +146,7 @@ public class AllFoldersActivity extends DeskActivity
 	 * Every folder starts unchecked, which matches the selectedCount of 0 set before this call.
 	 */
 	private void loadFolders() {
-		folders = folderManager.getFunFolderItems();
+		folders = folderManager.getFolderList();
 		if (checkedStates == null) {
 			checkedStates = new ArrayList();
 		}

@@ -243,7 +243,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 break;
             case 2061 :
                 if (appFuncManager != null) {
-                    appFuncManager.removeStaleShortcuts();
+                    appFuncManager.reload();
                 }
                 break;
             case 4001 :
@@ -269,17 +269,17 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 break;
             case 4005 :
                 MessageCenter.getInstance().send(5L, 45,
-                        Integer.valueOf(GoLauncher.isTablet() ? 0 : 2));
+                        Integer.valueOf(GoLauncher.isLargeScreen() ? 0 : 2));
                 MessageCenter.getInstance().send(2L, 42, null);
                 break;
             case 4006 :
                 MessageCenter.getInstance().send(5L, 45,
-                        Integer.valueOf(GoLauncher.isTablet() ? 0 : 2));
+                        Integer.valueOf(GoLauncher.isLargeScreen() ? 0 : 2));
                 MessageCenter.getInstance().send(2L, 43, null);
                 break;
             case 4007 :
                 MessageCenter.getInstance().send(5L, 45,
-                        Integer.valueOf(GoLauncher.isTablet() ? 0 : 2));
+                        Integer.valueOf(GoLauncher.isLargeScreen() ? 0 : 2));
                 MessageCenter.getInstance().send(9L, 44, null);
                 break;
             case 4008 :
@@ -292,7 +292,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 // Key events arriving during this synchronous command are not forwarded to the
                 // view frame.
                 skipKeyEvents = true;
-                GoLauncher.sendCommand(this, 7000, 200, 4001, null, null);
+                GoLauncher.sendMessage(this, 7000, 200, 4001, null, null);
                 skipKeyEvents = false;
                 break;
             }
@@ -326,7 +326,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 // updated either way.
                 if (pendingRelayout
                         && lastOrientation != activity.getResources().getConfiguration().orientation) {
-                    GoLauncher.sendCommand(this, 1000, 2109, 0, null, null);
+                    GoLauncher.sendMessage(this, 1000, 2109, 0, null, null);
                 }
                 pendingRelayout = false;
                 lastOrientation = activity.getResources().getConfiguration().orientation;
@@ -437,7 +437,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             // sends to close this frame.
             if (getKeyHandler().getTopFrame() != null
                     && 18000 == getKeyHandler().getTopFrame().getId()) {
-                GoLauncher.sendCommand(this, 7000, 201, 18000, null, null);
+                GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
             }
             // Hide work runs only if the view was ever created.
             if (viewFrame != null) {
@@ -463,7 +463,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                     skipNextResume = false;
                 } else if (lastOrientation != activity.getResources().getConfiguration().orientation) {
                     lastOrientation = activity.getResources().getConfiguration().orientation;
-                    GoLauncher.sendCommand(this, 1000, 2109, 0, null, null);
+                    GoLauncher.sendMessage(this, 1000, 2109, 0, null, null);
                 }
 
                 // Catches Throwable so a failing heap check cannot abort the rest of the hide.
@@ -572,7 +572,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         }
         // A long menu press sends 4009, which blocks key forwarding only while that command runs.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress()) {
-            GoLauncher.sendCommand(this, 4000, 4009, 0, null, null);
+            GoLauncher.sendMessage(this, 4000, 4009, 0, null, null);
         }
         if (viewFrame != null && !skipKeyEvents) {
             return viewFrame.handleKeyEvent(keyCode, event);
@@ -638,20 +638,20 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 RenderEngine.pause();
                 // This container goes to frame 17000 in 8001. The animation itself is handed over
                 // last, in 8007.
-                GoLauncher.sendCommand(this, 7000, 200, 17000, null, null);
-                GoLauncher.sendCommand(this, 17000, 8001, -1, this, null);
-                GoLauncher.sendCommand(this, 17000, 8002, -1, null, null);
+                GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+                GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
+                GoLauncher.sendMessage(this, 17000, 8002, -1, null, null);
                 if (viewFrame.hasVisibleBackground()) {
-                    GoLauncher.sendCommand(this, 1000, 1024, frameId, null, null);
+                    GoLauncher.sendMessage(this, 1000, 1024, frameId, null, null);
                     // The wallpaper fade is used only without a preview background, and runs as
                     // long as the main animation. Showing fades it from 1 to 0.
                     if (!hasBackground) {
                         Animation wallpaperAnim = new AlphaAnimation(1.0f, 0.0f);
                         wallpaperAnim.setDuration(currentAnimation.getDuration());
-                        GoLauncher.sendCommand(this, 17000, 8006, -1, wallpaperAnim, null);
+                        GoLauncher.sendMessage(this, 17000, 8006, -1, wallpaperAnim, null);
                     }
                 }
-                GoLauncher.sendCommand(this, 17000, 8007, -1, currentAnimation, null);
+                GoLauncher.sendMessage(this, 17000, 8007, -1, currentAnimation, null);
             } else {
                 // Without an animation, completion runs synchronously, so the state still
                 // advances.
@@ -673,7 +673,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         // called.
         if (!animate || viewFrame == null) {
             animState = 0;
-            GoLauncher.sendCommand(this, 7000, 201, frameId, null, null);
+            GoLauncher.sendMessage(this, 7000, 201, frameId, null, null);
             return;
         }
 
@@ -684,19 +684,19 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         }
         currentAnimation = AnimationFactory.createExitAnimation(mode, activity);
         if (currentAnimation != null) {
-            GoLauncher.sendCommand(this, 7000, 200, 17000, null, null);
-            GoLauncher.sendCommand(this, 17000, 8001, -1, this, null);
-            GoLauncher.sendCommand(this, 17000, 8003, -1, null, null);
+            GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+            GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
+            GoLauncher.sendMessage(this, 17000, 8003, -1, null, null);
             if (viewFrame.hasVisibleBackground()) {
-                GoLauncher.sendCommand(this, 1000, 1024, frameId, null, null);
+                GoLauncher.sendMessage(this, 1000, 1024, frameId, null, null);
                 if (!hasBackground) {
                     // Hiding fades the wallpaper back from 0 to 1.
                     Animation wallpaperAnim = new AlphaAnimation(0.0f, 1.0f);
                     wallpaperAnim.setDuration(currentAnimation.getDuration());
-                    GoLauncher.sendCommand(this, 17000, 8006, -1, wallpaperAnim, null);
+                    GoLauncher.sendMessage(this, 17000, 8006, -1, wallpaperAnim, null);
                 }
             }
-            GoLauncher.sendCommand(this, 17000, 8007, -1, currentAnimation, null);
+            GoLauncher.sendMessage(this, 17000, 8007, -1, currentAnimation, null);
         } else {
             onAnimationEnd(null);
         }
@@ -706,7 +706,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
      * True while frame 17000 is running an animation for this container.
      */
     private boolean isBusy() {
-        return GoLauncher.sendCommand(this, 17000, 8009, -1, this, null);
+        return GoLauncher.sendMessage(this, 17000, 8009, -1, this, null);
     }
 
     /**
@@ -737,12 +737,12 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             animState = 0;
             MessageCenter.getInstance().send(37L, 41, null);
             RenderEngine.pause();
-            GoLauncher.sendCommand(this, 17000, 8005, -1, null, null);
+            GoLauncher.sendMessage(this, 17000, 8005, -1, null, null);
             // Posted rather than sent like the immediate path in animateHide, so the close is
             // queued instead of run inside this callback.
-            GoLauncher.postCommand(this, 7000, 201, frameId, null, null);
+            GoLauncher.postMessage(this, 7000, 201, frameId, null, null);
         } else if (animState == 2) {
-            GoLauncher.sendCommand(this, 17000, 8004, -1, null, null);
+            GoLauncher.sendMessage(this, 17000, 8004, -1, null, null);
             incrementEnterCount();
             RenderEngine.resume();
             animState = 1;

@@ -12,6 +12,6 @@ public class AppFuncExceptionHandler {
 		if (ex != null) {
 			Log.e("AppFuncExceptionHandler", "Exception msg=" + ex.getMessage());
 		}
-		GoLauncher.dispatch(GoLauncher.getFrame(4000), 4000, 4016, 0, null, null);
+		GoLauncher.sendMessage(GoLauncher.getFrame(4000), 4000, 4016, 0, null, null);
 	}
 }

@@ -502,7 +502,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			case 10005 : {
 				AppFuncLayout sc = ((AppFuncBaseComponent) tabHost.dispose()).getScroller();
 				if (sc != null) {
-					sc.reloadItems();
+					sc.refresh();
 				}
 				break;
 			}
@@ -510,7 +510,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			case 27 : {
 				AppFuncLayout scroller2 = getAppsView().getScroller();
 				if (scroller2 != null)
-					scroller2.refreshItems();
+					scroller2.refresh();
 				break;
 			}
 
@@ -574,7 +574,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				break;
 
 			case 10001 :
-				bgColor = appFuncManager.getSettings().mFolderBean.color;
+				bgColor = appFuncManager.getThemeBean().mFolderBean.color;
 				break;
 		}
 	}
@@ -896,7 +896,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 
 			case 5 : {
-				GoLauncher.postEvent(this, 7000, 200, 4001, null, null);
+				GoLauncher.postMessage(this, 7000, 200, 4001, null, null);
 				ret = true;
 				break;
 			}
@@ -1154,13 +1154,13 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 	public void refreshApps() {
 		if (appsTab != null) {
 			appsTab.getScroller().applyLayoutConfig();
-			appsTab.getScroller().reloadItems();
+			appsTab.getScroller().refresh();
 		}
 	}
 
 	public void refreshLayout() {
 		if (appsTab != null) {
-			appsTab.getScroller().refreshAdapter();
+			appsTab.getScroller().refresh();
 		}
 	}
 
@@ -1388,7 +1388,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 						first.resetPendingMoves();
 					if (pendingFolderAction) {
 						if(first != null) {
-							first.reloadItems();
+							first.refresh();
 							first.setEditMode(true);
 							if (dragItem != null) {
 								// pressX and pressY hold the last touch point recorded in

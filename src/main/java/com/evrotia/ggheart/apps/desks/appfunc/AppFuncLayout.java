@@ -163,10 +163,6 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		refresh();
 	}
 
-	public void setModel(AbstractAppFuncModel model) {
-		setDataModel(model);
-	}
-
 	public int getColumnCount() {
 		return mColumnCount;
 	}
@@ -278,13 +274,13 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 	@Override
 	public void setSize(int w, int h) {
 		super.setSize(w, h);
-		relayout();
+		relayoutItems();
 	}
 
 	@Override
 	public void setBounds(int l, int t, int r, int b) {
 		super.setBounds(l, t, r, b);
-		relayout();
+		relayoutItems();
 	}
 
 	public void refresh() {
@@ -293,30 +289,6 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		}
 		applyLayoutConfig();
 		relayoutItems();
-	}
-
-	public void relayout() {
-		relayoutItems();
-	}
-
-	public void refreshLayout() {
-		refresh();
-	}
-
-	public void refreshItems() {
-		refresh();
-	}
-
-	public void reloadItems() {
-		refresh();
-	}
-
-	public void refreshAdapter() {
-		refresh();
-	}
-
-	public void resetLayout() {
-		resetState();
 	}
 
 	public void updateLayoutMode(boolean showLabel) {
@@ -445,17 +417,6 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		} else {
 			gotoScreen(index / perPage);
 		}
-	}
-
-	/**
-	 * 滚到第 index 项所在的行或页
-	 */
-	public void setFocusIndex(int index) {
-		setSelection(index);
-	}
-
-	public void setLayoutSize(int w, int h) {
-		setSize(w, h);
 	}
 
 	/**

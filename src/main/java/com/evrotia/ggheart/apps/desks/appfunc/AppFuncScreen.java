@@ -367,7 +367,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	@Override
 	public void onScrollChanged(int scroll, int visible) {
 		if (indicator != null) {
-			int visibleOffset = scroller.getVisibleOffset();
+			int visibleOffset = scroller.getScrollOffset();
 			indicator.setScrollOffset(visibleOffset);
 		}
 	}

@@ -220,25 +220,25 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 	
 	private void loadTabBackground() {
     	// equals below throws if the theme settings give a null name.
-    	String themeName = GOLauncherApp.getSettingsManager().getThemeSettings().getThemeName();
+    	String themeName = GOLauncherApp.getSettingsManager().getThemeSettings().getCurrentThemePackage();
 		//默认主题下使用打包进apk里面的切换按钮背景图片资源
         if (themeName.equals(ThemeManager.DEFAULT_THEME)) {
         	// bgDrawableAlt is not touched in this branch. It keeps its previous value unless a
         	// 10000 message cleared it first.
-        	bgDrawable = bgLoader.loadBackground(String.valueOf(R.drawable.tab_bg));
+        	bgDrawable = bgLoader.getDrawable(String.valueOf(R.drawable.tab_bg));
         }
     	//其他主题下使用对应主题的图片
         else {
-        		bgDrawable = bgLoader.loadBackground(bgLoader.getTabsConfig().mAllTabsBean.tabBg, themeName);
-				String alternateName = bgLoader.getTabsConfig().mAllTabsBean.tabLabel;
+        		bgDrawable = bgLoader.loadThemeDrawable(bgLoader.getThemeBean().mAllTabsBean.tabBg, themeName);
+				String alternateName = bgLoader.getThemeBean().mAllTabsBean.tabLabel;
 				// With an empty or missing alternate name, bgDrawableAlt also keeps its previous
 				// value.
 				if (alternateName != null && !("".equals(alternateName))) {
-					bgDrawableAlt = bgLoader.loadBackground(alternateName, themeName);
+					bgDrawableAlt = bgLoader.loadThemeDrawable(alternateName, themeName);
 				}
         }
 		// Alpha always comes from the tabs config, the default theme included.
-		alpha6 = bgLoader.getTabsConfig().mAllTabsBean.tabState;
+		alpha6 = bgLoader.getThemeBean().mAllTabsBean.tabState;
     }
 
 	

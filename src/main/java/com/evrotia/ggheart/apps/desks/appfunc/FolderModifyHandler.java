@@ -53,11 +53,11 @@ class FolderModifyHandler extends Handler {
 						ArrayList<FunAppItemInfo> addInfoList = AppFuncContainer
 								.getAppFuncManager().deleteFolder(activity.folderInfo);
 						// 文件夹删除后，去掉预览
-						GoLauncher.sendMessage(GoLauncher.getHandler(4000),
+						GoLauncher.sendMessage(GoLauncher.getFrame(4000),
 								1000,
 								2075, -1,
 								Long.valueOf(activity.folderInfo.getFolderId()), addInfoList);
-						GoLauncher.postMessage(GoLauncher.getHandler(4000),
+						GoLauncher.postMessage(GoLauncher.getFrame(4000),
 								6 * 1000, 2075, -1,
 								Long.valueOf(activity.folderInfo.getFolderId()), addInfoList);
 

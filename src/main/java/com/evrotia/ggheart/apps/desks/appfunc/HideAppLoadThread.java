@@ -50,7 +50,7 @@ class HideAppLoadThread extends Thread {
 				for (int i = 0; i < size; i++) {
 					activity.checkedStates
 							.add(i, Boolean.valueOf(activity.appManager
-									.isAppHidden(((AppInfo2) activity.appInfos.get(i)).mIntent)));
+									.isHidden(((AppInfo2) activity.appInfos.get(i)).mIntent)));
 				}
 			}
 			final Message msg = activity.handler.obtainMessage();

@@ -702,7 +702,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			if (!wallpaperManager.isUsingDefault()) {
 				try {
 					wallpaperDrawable = (BitmapDrawable) wallpaperManager
-							.loadBackground(wallpaperManager.getThemeBean().mWallpaperBean.shadowImage);
+							.getDrawable(wallpaperManager.getThemeBean().mWallpaperBean.shadowImage);
 				} catch (Exception e) {
 
 				}

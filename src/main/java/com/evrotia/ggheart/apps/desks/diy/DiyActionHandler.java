@@ -54,7 +54,7 @@ public class DiyActionHandler {
 			      		Rect rect = new Rect(0, 0, GoLauncher.getScreenWidth(), GoLauncher.getScreenHeight());
 			      		ArrayList<Rect> objList = new ArrayList<Rect>();
 			      		objList.add(rect);
-			      		GoLauncher.sendCommand(this, 7000, 1010, -1, intent, objList);
+			      		GoLauncher.sendMessage(this, 7000, 1010, -1, intent, objList);
 			      		// The list is emptied right after sending, so a receiver must read the
 			      		// rect during sendCommand and must not keep the list.
 			      		objList.clear();
@@ -67,7 +67,7 @@ public class DiyActionHandler {
 				if (action != null && action.length() > 0) {
 					try {
 						Intent intent = Intent.parseUri(action, 0);
-						GoLauncher.sendCommand(this, 7000, 1010, -1, intent, null);
+						GoLauncher.sendMessage(this, 7000, 1010, -1, intent, null);
 					} catch (URISyntaxException e) {
 					}
 				}
@@ -86,9 +86,9 @@ public class DiyActionHandler {
 		// still goes out.
 		switch (menuActionId) {
 		case 2:
-			GoLauncher.broadcastCommand(this, 1015, -1, null, null);
+			GoLauncher.broadcastDefault(this, 1015, -1, null, null);
 			if (!fromCombo) {
-				GoLauncher.sendCommand(this, 1000, 2002, -1, null, null);
+				GoLauncher.sendMessage(this, 1000, 2002, -1, null, null);
 			}
 			break;
 		
@@ -96,19 +96,19 @@ public class DiyActionHandler {
 			// This is read before the 1015 broadcast, so it reflects the frame stack as it was
 			// when the gesture fired.
 			boolean inEntrance = stateController.isTopFrame(3000);
-			GoLauncher.broadcastCommand(this, 1015, -1, null, null);
+			GoLauncher.broadcastDefault(this, 1015, -1, null, null);
 			if (!inEntrance && !fromCombo) {
-				GoLauncher.sendCommand(this, 1000, 2011, -1, null, null);
+				GoLauncher.sendMessage(this, 1000, 2011, -1, null, null);
 			}
 			break;
 		case 4:
 			if (stateController.isTopFrameFixed()) {
 				if (!fromCombo) {
-					GoLauncher.sendCommand(this, 1000,
+					GoLauncher.sendMessage(this, 1000,
 							2010, 0, null, null);
 				}
 			} else
-				GoLauncher.broadcastCommand(this, 1015, -1, null, null);
+				GoLauncher.broadcastDefault(this, 1015, -1, null, null);
 			break;
 		case 5:
 			// This only acts outside a combo and while frame 17000 is not hidden. Frame 4000 is
@@ -116,7 +116,7 @@ public class DiyActionHandler {
 			if (!fromCombo && !stateController
 					.isFrameHidden(17000)) {
 				if (!stateController.isTopFrameFixed()) {
-					GoLauncher.broadcastCommand(this, 1015, -1, null, null);
+					GoLauncher.broadcastDefault(this, 1015, -1, null, null);
 				}
 				if (stateController
 						.isFrameHidden(4000))
@@ -137,7 +137,7 @@ public class DiyActionHandler {
 			}
 			break;
 		case 7:
-			GoLauncher.sendCommand(this, 7000, 1040, -1, null, null);
+			GoLauncher.sendMessage(this, 7000, 1040, -1, null, null);
 			break;
 		case 9:
 			if (AppFeatureFlags.sEnabled) {
@@ -146,13 +146,13 @@ public class DiyActionHandler {
 				if(force){
 					isFloat = true;
 				}
-				GoLauncher.sendCommand(this, 6000, 3110, isFloat ? 1 : 0, null, null);
+				GoLauncher.sendMessage(this, 6000, 3110, isFloat ? 1 : 0, null, null);
 			} else {
-				GoLauncher.sendCommand(this, 6000, 3109, 0, null, null);
+				GoLauncher.sendMessage(this, 6000, 3109, 0, null, null);
 			}
 			break;
 		case 10:
-			GoLauncher.sendCommand(this, 7000, 1083, -1, null, null);
+			GoLauncher.sendMessage(this, 7000, 1083, -1, null, null);
 			break;
 		case 11:
 			Intent intent1 = new Intent();
@@ -165,15 +165,15 @@ public class DiyActionHandler {
 			activity.startActivity(intentMainThemes);
 			break;
 		case 13:
-			GoLauncher.sendCommand(this, 7000, 2094, -1, null, null);
+			GoLauncher.sendMessage(this, 7000, 2094, -1, null, null);
 			break;
 		case 14:
-			GoLauncher.sendCommand(this, 7000,
+			GoLauncher.sendMessage(this, 7000,
 					1043, -1, null, null);
 			disableMenuOpenGuide();
 			break;
 		case 15:
-			GoLauncher.sendCommand(this, 7000, 1010, -1, 
+			GoLauncher.sendMessage(this, 7000, 1010, -1, 
 					new Intent("com.evrotia.intent.action.SHOW_DIYGESTURE"), null);
 			break;
 		default:

@@ -35,10 +35,6 @@ public class DiyIntentHelper {
 		return intent;
 	}
 
-	public static Intent resolveIntent(Context context, Intent data, int mode) {
-		return createIntent(context, data, mode);
-	}
-
 	/** The file's path that the cropped picture's address names. */
 	public static String getImagePath(String address) {
 		if (address == null) {

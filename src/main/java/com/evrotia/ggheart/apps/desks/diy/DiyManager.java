@@ -67,7 +67,7 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 		flags = new DiyFlags(activity);
 		frameManager.showDefaultFrames();
 		// the frames' data is read: the dock (and the drawer) load it into their views
-		GoLauncher.broadcastMessage(this, 1110, -1, null, null);
+		GoLauncher.broadcastDefault(this, 1110, -1, null, null);
 		new DiyInitThread(this, "diy_init").start();
 	}
 

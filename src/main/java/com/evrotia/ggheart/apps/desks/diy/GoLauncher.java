@@ -369,7 +369,7 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								StoreDownloader.downloadPackage(GoLauncher.this,
+								StoreDownloader.download(GoLauncher.this,
 										"com.sytadex.go.launcherex.gowidget.switchwidget");
 							}
 						}).setNegativeButton(R.string.cancel, null).show();
@@ -451,52 +451,12 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		return sendMessage(sender, id, command, arg, obj, list);
 	}
 
-	public static boolean handleCommand(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static boolean dispatch(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static boolean sendEvent(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static boolean sendCommandNow(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static boolean sendToGolockAction(Object sender, int id, int command, int arg,
-			Object obj, List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
 	/** Posts a command to the receiver with the given id; it is handled on the main thread. */
 	public static void postMessage(Object sender, int id, int command, int arg, Object obj,
 			List list) {
 		if (sMessageManager != null) {
 			sMessageManager.postDispatch(sender, id, command, arg, obj, list);
 		}
-	}
-
-	public static void postCommand(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		postMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static void postEvent(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		postMessage(sender, id, command, arg, obj, list);
-	}
-
-	public static void sendCommandAsync(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		postMessage(sender, id, command, arg, obj, list);
 	}
 
 	/** Posts a command to every receiver. */
@@ -522,31 +482,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		}
 	}
 
-	public static void broadcastMessage(Object sender, int command, int arg, Object obj,
-			List list) {
-		broadcastDefault(sender, command, arg, obj, list);
-	}
-
-	public static void broadcastCommand(Object sender, int command, int arg, Object obj,
-			List list) {
-		broadcastDefault(sender, command, arg, obj, list);
-	}
-
-	public static void sendBroadcastMessage(Object sender, int command, int arg, Object obj,
-			List list) {
-		broadcastDefault(sender, command, arg, obj, list);
-	}
-
-	public static void sendRequest(Object sender, int command, int arg, Object obj, List list) {
-		broadcastDefault(sender, command, arg, obj, list);
-	}
-
-	/** Whether the receiver with the given id answers the command with true. */
-	public static boolean checkDirtyData(Object sender, int id, int command, int arg, Object obj,
-			List list) {
-		return sendMessage(sender, id, command, arg, obj, list);
-	}
-
 	public static boolean register(Receiver receiver) {
 		return sMessageManager != null && sMessageManager.register(receiver);
 	}
@@ -555,34 +490,9 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		return sMessageManager != null && sMessageManager.unregister(receiver);
 	}
 
-	public static boolean registerMessageHandler(Receiver receiver) {
-		return register(receiver);
-	}
-
-	public static boolean registerListener(Receiver receiver) {
-		return register(receiver);
-	}
-
-	public static boolean registerHandler(Receiver receiver) {
-		return register(receiver);
-	}
-
-	public static boolean unregisterListener(Receiver receiver) {
-		return unregister(receiver);
-	}
-
-	public static boolean unregisterHandler(Receiver receiver) {
-		return unregister(receiver);
-	}
-
 	public static BaseFrame getFrame(int id) {
 		DiyFrameManager manager = frameManager();
 		return manager != null ? manager.getFrameById(id) : null;
-	}
-
-	/** The frame with the given id, used as the sender of a message on its behalf. */
-	public static Object getHandler(int id) {
-		return getFrame(id);
 	}
 
 	public static BaseFrame getTopFrame() {
@@ -612,10 +522,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		return !isPortrait();
 	}
 
-	public static boolean isHorizontalMode() {
-		return isLandscape();
-	}
-
 	public static int getStatusBarHeight() {
 		return FullScreenController.getStatusBarHeight();
 	}
@@ -627,14 +533,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	public static boolean isLargeScreen() {
 		return (getContext().getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-	}
-
-	public static boolean isTablet() {
-		return isLargeScreen();
-	}
-
-	public static boolean isTabletLayout() {
-		return isLargeScreen();
 	}
 
 	public static void setLoading(boolean loading) {
@@ -657,10 +555,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		return settings().largeIcon;
 	}
 
-	public static boolean isLargeIconMode() {
-		return isLargeIcon();
-	}
-
 	public static boolean isCustomTitleColor() {
 		return settings().customTitleColor;
 	}
@@ -672,10 +566,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 	/** The icons' title size in sp. */
 	public static int getTitleTextSize() {
 		return settings().getFontSize();
-	}
-
-	public static int getIconTextSize() {
-		return getTitleTextSize();
 	}
 
 	public static float getTextScale() {
@@ -708,20 +598,6 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 
 	public static boolean isHighQualityDrawing() {
 		return !isLowPerformanceMode();
-	}
-
-	/** The drawer's bar stands at the side, as a dock, in landscape. */
-	public static boolean isDockMode() {
-		return isLandscape();
-	}
-
-	/** Menus open as lists in landscape, as bars in portrait. */
-	public static boolean isListMenuEnabled() {
-		return isLandscape();
-	}
-
-	public static boolean hasExtraPadding() {
-		return isLargeScreen();
 	}
 
 	/** The height above the content: the status bar's, unless in full screen. */

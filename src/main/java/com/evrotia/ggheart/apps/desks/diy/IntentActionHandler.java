@@ -451,7 +451,7 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.ENABLE_SCREEN_GUARD".equals(action))
 		{
 			// 开启slidding screen guard
-			if (PackageUtils.isAppExist(activity, "com.sytadex.go.launcherex.gowidget.switchwidget"))
+			if (PackageUtils.isPackageInstalled(activity, "com.sytadex.go.launcherex.gowidget.switchwidget"))
 			{
 				PackageManager pm = activity.getPackageManager();
 				try
@@ -493,7 +493,7 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.DOWNLOAD_DEFENDER2".equals(action))
 		{
 			StatisticsPrefs.recordAppOpen(activity.getApplicationContext(), "com.droidhen.defender2");
-			if (PackageUtils.isMarketExist(activity)) 
+			if (PackageUtils.isMarketAvailable(activity)) 
 			{
                 PackageUtils
                         .gotoMarket(activity,
@@ -578,7 +578,7 @@ public class IntentActionHandler
 
 			// The code file is written before either market or browser is opened.
 			FileUtil.writeBytes("golaunch-3g".getBytes(), ThemeConstants.evernoteCodePath);
-			if (PackageUtils.isMarketExist(activity))
+			if (PackageUtils.isMarketAvailable(activity))
 			{
 				PackageUtils
 						.gotoMarket(activity,
@@ -690,7 +690,7 @@ public class IntentActionHandler
 			String btnDown = activity.getString(R.string.fav_app);
 
 			// GOWeatherEX天气
-			if (PackageUtils.isAppExist(activity,
+			if (PackageUtils.isPackageInstalled(activity,
 					"com.sytadex.go.launcherex.gowidget.weatherwidget"))
 			{
 				int weatherVersion = PackageUtils

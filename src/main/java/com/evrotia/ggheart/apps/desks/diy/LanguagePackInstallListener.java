@@ -22,7 +22,7 @@ class LanguagePackInstallListener implements android.content.DialogInterface.OnC
 		// The package name is the fixed prefix plus the suffix, e.g. "fr" gives
 		// "com.sytadex.go.launcherex.language.fr". The button index is ignored.
 		String s = "com.sytadex.go.launcherex.language." + languageSuffix;
-		StoreDownloader.downloadPackage(context, s);
+		StoreDownloader.download(context, s);
 	}
 
 	final GoLauncher launcher;

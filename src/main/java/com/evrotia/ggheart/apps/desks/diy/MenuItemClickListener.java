@@ -140,7 +140,7 @@ class MenuItemClickListener
             break;
 
         case 112:
-            StoreDownloader.openDownloadPage(owner.context, owner.context.getPackageName());
+            StoreDownloader.download(owner.context, owner.context.getPackageName());
             break;
 
         case 113:
@@ -150,7 +150,7 @@ class MenuItemClickListener
             break;
 
         case 114:
-            PackageUtils.openThemeDetail(owner.context, ThemeManager.THEME_PACKAGE_NAME);
+            PackageUtils.openPrimary(owner.context, ThemeManager.THEME_PACKAGE_NAME);
             break;
 
         case 115:

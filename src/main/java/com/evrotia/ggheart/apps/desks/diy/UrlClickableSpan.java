@@ -20,7 +20,7 @@ class UrlClickableSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		PackageUtils.openUrl(guideActivity, url);
+		PackageUtils.gotoBrowser(guideActivity, url);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class DockAppProvider implements Disposable {
 		try {
 			PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
 			InputStream config = ThemeUtils.openThemeFile(context, pkgName, "config.xml");
-			XmlPullParser parser = ThemeUtils.createParser(config);
+			XmlPullParser parser = ThemeUtils.parseXml(config);
 
 			appInfo = new DockStylePkgInfo();
 			appInfo.packageName = pkgName;

@@ -48,7 +48,4 @@ public class DockBeanManager {
 		return bean;
 	}
 
-	public DockBean getThemeBean(String themePackage) {
-		return getDockBean(themePackage);
-	}
 }

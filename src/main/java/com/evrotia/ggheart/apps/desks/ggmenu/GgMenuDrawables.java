@@ -334,7 +334,7 @@ public class GgMenuDrawables {
 		try {
 			// A null loader or path returns null, so the caller uses its bundled fallback.
 			if (loader != null && path != null) {
-				drawable = loader.loadDrawable(pkgName, path);
+				drawable = loader.getDrawable(pkgName, path);
 			}
 		} catch (OutOfMemoryError ombe) {
 			NativeHeapMonitor.releaseMemory();

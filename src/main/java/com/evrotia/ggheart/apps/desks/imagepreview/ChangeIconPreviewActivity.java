@@ -418,19 +418,19 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 					if (launchType == 1
 							|| launchType == 3)
 					{
-						GoLauncher.sendCommand(this, 1000, 2121, -1, null, null);
+						GoLauncher.sendMessage(this, 1000, 2121, -1, null, null);
 						finish();
 					}
 					else if (launchType == 2
 							|| launchType == 4)
 					{
-						GoLauncher.sendCommand(this, 6000, 3135, -1, null, null);
+						GoLauncher.sendMessage(this, 6000, 3135, -1, null, null);
 						finish();
 					}
 					else if (launchType == 5
 							|| launchType == 6)
 					{
-						GoLauncher.sendCommand(this, 16000, 1061, -1, null, null);
+						GoLauncher.sendMessage(this, 16000, 1061, -1, null, null);
 						finish();
 					}
 					break;
@@ -444,7 +444,7 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 	{
 		if (loadingDialog == null)
 		{
-			loadingDialog = ProgressDialogHelper.show(
+			loadingDialog = ProgressDialogHelper.createProgressDialog(
 					this,
 					null,
 					getString(R.string.initialization), true);
@@ -530,19 +530,19 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 					if (launchType1 == 2
 							|| launchType1 == 4)
 					{
-						GoLauncher.sendCommand(this, 6000,
+						GoLauncher.sendMessage(this, 6000,
 								3101, -1, bundle, null);
 					}
 					else if (launchType1 == 1
 							|| launchType1 == 3)
 					{
-						GoLauncher.sendCommand(this, 1000, 1050,
+						GoLauncher.sendMessage(this, 1000, 1050,
 								101, bundle, null);
 					}
 					else if (launchType1 == 5 
 							|| launchType1 == 6)
 					{
-						GoLauncher.sendCommand(this, 16000, 1050,
+						GoLauncher.sendMessage(this, 16000, 1050,
 								101, bundle, null);
 					}
 				}

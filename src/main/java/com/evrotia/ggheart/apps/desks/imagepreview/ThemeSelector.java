@@ -90,7 +90,7 @@ public class ThemeSelector {
      * 加载主题列表
      */
     private void loadThemes() {
-        themeList = GOLauncherApp.getThemeBridge().getThemeInfoList();
+        themeList = GOLauncherApp.getThemeBridge().getAllThemeInfos();
         // A null list becomes empty, so the default theme entry below is always present.
         if (themeList == null) {
             themeList = new ArrayList();
@@ -144,7 +144,7 @@ public class ThemeSelector {
         folderNames = new ArrayList();
 
         // 添加文件夹列表中的各个文件夹样式（文件夹图标）
-        ArrayList list = GOLauncherApp.getThemeBridge().getThemeInfoList();
+        ArrayList list = GOLauncherApp.getThemeBridge().getAllThemeInfos();
         int count = list.size();
         // The default package is seeded with "folder_back" at index 0. The current theme's folder
         // style is later inserted in front of it.

@@ -181,7 +181,7 @@ public class ScreenSwitcher {
 			try {
 				while (c.moveToNext()) {
 					ShortCutInfo info = new ShortCutInfo();
-					info.mIntent = CommonUtils.toIntent(c.getString(c.getColumnIndex(FolderItemColumns.INTENT)));
+					info.mIntent = CommonUtils.stringToIntent(c.getString(c.getColumnIndex(FolderItemColumns.INTENT)));
 					String title = c.getString(c.getColumnIndex(FolderItemColumns.TITLE));
 					if (title != null) {
 						info.mTitle = title;

@@ -19,6 +19,6 @@ class AdvancedSettingActivity$TextUrlSpan extends URLSpan {
 
 	@Override
 	public void onClick(View widget) {
-		PackageUtils.openUrl(activity.getApplicationContext(), getURL());
+		PackageUtils.gotoBrowser(activity.getApplicationContext(), getURL());
 	}
 }

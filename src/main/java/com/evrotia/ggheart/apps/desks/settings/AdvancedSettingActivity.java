@@ -177,7 +177,7 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 		}
 		// Any language type other than -1, -2 or 1 does nothing here.
 		if (-1 == language || -2 == language) {
-			StoreDownloader.downloadPackage(context, packageName);
+			StoreDownloader.download(context, packageName);
 		} else if (1 == language) {
 			showLanguageDialog(context);
 		}
@@ -398,11 +398,11 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 	 */
 	synchronized void cleanDirtyData() {
 
-		boolean fullScreenDirty = GoLauncher.checkDirtyData(this, 1000,
+		boolean fullScreenDirty = GoLauncher.sendMessage(this, 1000,
 				2060, -1, null, null);
-		boolean dockDirty = GoLauncher.checkDirtyData(this, 6000,
+		boolean dockDirty = GoLauncher.sendMessage(this, 6000,
 				3113, -1, null, null);
-		boolean funcTabDirty = GoLauncher.checkDirtyData(this, 4000,
+		boolean funcTabDirty = GoLauncher.sendMessage(this, 4000,
 				2060, -1, null, null);
 
 		if (!fullScreenDirty && !dockDirty && !funcTabDirty) {

@@ -93,7 +93,7 @@ public class AppList extends DeskListActivity implements AdapterView.OnItemClick
 
 		if (null != appList) {
 			try {
-				DatabaseHelper2.sortList(appList, "getTitle", null, null, "ASC");
+				DatabaseHelper2.sort(appList, "getTitle", null, null, "ASC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,7 +18,7 @@ class AppListLoadThread extends Thread {
         // Replacing and sorting appList under list.lock means getCount never reads a half-built
         // list.
         synchronized(list.lock) {
-            list.appList = manager.getAllApps();
+            list.appList = manager.getAppInfos();
             if (list.adapter != null) {
                 list.adapter.notifyDataSetChanged();
             }

@@ -95,7 +95,7 @@ public class AppListMultiple extends DeskActivity implements View.OnClickListene
 	private void showProgress() {
 
 		if (progressDialog == null) {
-			progressDialog = ProgressDialogHelper.show(this, null, getString(R.string.sort_processing),
+			progressDialog = ProgressDialogHelper.createProgressDialog(this, null, getString(R.string.sort_processing),
 					true);
 		}
 	}
@@ -116,7 +116,7 @@ public class AppListMultiple extends DeskActivity implements View.OnClickListene
 
 		if (null != appList) {
 			try {
-				DatabaseHelper2.sortList(appList, "getTitle", null, null, "ASC");
+				DatabaseHelper2.sort(appList, "getTitle", null, null, "ASC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -19,7 +19,7 @@ class AppListMultipleLoadThread extends Thread {
     
 	public void run() {
        synchronized(this.multiple.lock) {
-            this.multiple.appList = this.manager.getAllApps();
+            this.multiple.appList = this.manager.getAppInfos();
             if (this.multiple.adapter != null) {
                 this.multiple.adapter.notifyDataSetChanged();
             }

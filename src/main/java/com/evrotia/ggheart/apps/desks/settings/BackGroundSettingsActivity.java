@@ -139,7 +139,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 	 */
 	private void loadThemeList() {
 		ArrayList<ThemeInfoBean> themeList = GOLauncherApp.getThemeBridge()
-				.getThemeList();
+				.getAllThemeInfos();
 		int size = themeList.size();
 		themePackageNames = new String[size];
 		themeNames = new String[size];
@@ -195,7 +195,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 	 * name is appended straight after "theme" in the path.
 	 */
 	private void initWallpaperPath() {
-		ThemeBean funcBean = GOLauncherApp.getThemeBridge().getThemeBeanByType(ThemeBean.THEMEBEAN_TYPE_FUNCAPP);
+		ThemeBean funcBean = GOLauncherApp.getThemeBridge().getThemeBean(ThemeBean.THEMEBEAN_TYPE_FUNCAPP);
 		String package_ = funcBean == null ? ThemeManager.DEFAULT_THEME_PACKAGE : funcBean.getPackageName();
 		String tempPath = "/GOLauncherKim/desk/diy/theme" + package_ + "/func/bg2.png";
 		cropOutputPath = StoragePaths.sdcardRoot + tempPath;
@@ -279,7 +279,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 				GOLauncherApp.getSettingsManager().setThemeOption(true);
 				GOLauncherApp.getSettingsManager().saveThemeFlag(false);
 			}
-			GoLauncher.sendCommand(this, 6000, 3111,
+			GoLauncher.sendMessage(this, 6000, 3111,
 					-1, null, null);
 			// Wallpaper settings are saved only if the scroll mode changed. This sits inside the
 			// dock branch, so nothing is saved when the dock preference is missing.
@@ -305,7 +305,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 			setPreferenceValue((ListPreference) preference, newValue.toString());
 			int type = Integer.parseInt(dockBgPreference.getValue());
 			if (type == 0) {
-				GoLauncher.sendCommand(this, 6000, 3137,
+				GoLauncher.sendMessage(this, 6000, 3137,
 						-1, null, null);
 			} else if (type == 1) {
 				openWallpaperChooser("dock_BackgroundChooser", 107);
@@ -318,7 +318,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 					startActivityForResult(i, 106);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastMaker.makeToast(BackGroundSettingsActivity.this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+					ToastMaker.makeText(BackGroundSettingsActivity.this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (preference == appFuncBgPreference) {
@@ -377,7 +377,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 	}
 
 	private void handleDockIntent(Intent data) {
-		Intent intent = DiyIntentHelper.resolveIntent(this, data, 3);
+		Intent intent = DiyIntentHelper.createIntent(this, data, 3);
 		if (intent != null) {
 			startActivityForResult(intent, 201);
 		}
@@ -454,7 +454,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 						}
 					}
 				} catch (Exception e) {
-					ToastMaker.makeToast(BackGroundSettingsActivity.this, getString(R.string.NotFindCROP), Toast.LENGTH_SHORT).show();
+					ToastMaker.makeText(BackGroundSettingsActivity.this, getString(R.string.NotFindCROP), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -470,7 +470,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 					GOLauncherApp.getSettingsManager().updateThemeStyle(GOLauncherApp.getThemeBridge().getCurrentThemePackage(), packageName,
 							picName, false);
 					setPreferenceValueIndex(dockBgPreference, 1);
-					GoLauncher.sendCommand(this, 6000, 3115,
+					GoLauncher.sendMessage(this, 6000, 3115,
 							-1, null, null);
 				} else {
 					setPreferenceValueIndex(dockBgPreference, getDockBgTypeFromInfo());
@@ -480,7 +480,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 
 			case 200 : {
 				if (resultCode == Activity.RESULT_OK) {
-					Intent intent = DiyIntentHelper.resolveIntent(this, data, 3);
+					Intent intent = DiyIntentHelper.createIntent(this, data, 3);
 					if (intent != null) {
 						startActivityForResult(intent, 201);
 					}
@@ -495,7 +495,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 						GOLauncherApp.getSettingsManager().updateThemeStyle(GOLauncherApp.getThemeBridge().getCurrentThemePackage(), null,
 								DockDataManager.getDockBgPath(), true);
 						setPreferenceValueIndex(dockBgPreference, 2);
-						GoLauncher.sendCommand(this, 6000, 3115,
+						GoLauncher.sendMessage(this, 6000, 3115,
 								-1, null, null);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -555,7 +555,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 				// Set as soon as the chooser starts, even if the user then cancels.
 				DiyFlags.wallpaperChanged = true;
 			} catch (ActivityNotFoundException e) {
-				ToastMaker.makeToast(BackGroundSettingsActivity.this, getString(R.string.no_app_handle), Toast.LENGTH_LONG).show();
+				ToastMaker.makeText(BackGroundSettingsActivity.this, getString(R.string.no_app_handle), Toast.LENGTH_LONG).show();
 			}
 		}
 		return true;

@@ -64,7 +64,7 @@ class DockGestureAdapter extends BaseAdapter {
 		 title.setTag(item);
 	     title.setText(item.title);
 	     title.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
-	     if(NetworkUtils.isDarkTheme()){
+	     if(NetworkUtils.isDarkStyle()){
 				title.setTextColor(0xffffffff);
 				convertView.setBackgroundColor(0xb2000000);
 			}

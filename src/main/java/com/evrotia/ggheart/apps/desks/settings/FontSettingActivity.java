@@ -157,7 +157,7 @@ public class FontSettingActivity extends BaseSettingPreference
 		for (int i = 0; i < fontList.size(); i++)
 		{
 			FontInfo info = (FontInfo) fontList.get(i);
-			if (info != null && info.isSameFont(curFontInfo))
+			if (info != null && info.isSame(curFontInfo))
 			{
 				exist = true;
 				updateListSummary(fontPreference, Integer.valueOf(i).toString());

@@ -90,7 +90,7 @@ class GestureSelectAdapter extends BaseAdapter {
 		text.setText(item.title);
 		text.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
 		// Dark style uses white text on black with alpha 0xB2 (178 of 255, about 70% opaque).
-		if (NetworkUtils.needsDarkStyle()) {
+		if (NetworkUtils.isDarkStyle()) {
 			text.setTextColor(Color.WHITE);
 			ret.setBackgroundColor(0XB2000000);
 		}

@@ -286,17 +286,17 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 			String slotOne = iconStyleInfo.getSlotOne();
 			if (slotOne == null || !slotOne.equals(deskStylePref.getValue())) {
 				iconStyleInfo.setSlotOne(deskStylePref.getValue());
-				GoLauncher.sendBroadcastMessage(this, 1135, -1, null, null);
+				GoLauncher.broadcastDefault(this, 1135, -1, null, null);
 			}
 			String slotTwo = iconStyleInfo.getSlotTwo();
 			if (slotTwo == null || !slotTwo.equals(folderStylePref.getValue())) {
 				iconStyleInfo.setSlotTwo(folderStylePref.getValue());
-				GoLauncher.sendBroadcastMessage(this, 1136, -1, null, null);
+				GoLauncher.broadcastDefault(this, 1136, -1, null, null);
 			}
 			String slotThree = iconStyleInfo.getSlotThree();
 			if (slotThree == null || !slotThree.equals(ggMenuStylePref.getValue())) {
 				iconStyleInfo.setSlotThree(ggMenuStylePref.getValue());
-				GoLauncher.sendBroadcastMessage(this, 1134, -1, null, null);
+				GoLauncher.broadcastDefault(this, 1134, -1, null, null);
 			}
 		}
 
@@ -355,7 +355,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 		if (iconSettings != null && iconSettings.showIconBase != iconBasePref.isChecked()) {
 			iconSettings.showIconBase = iconBasePref.isChecked();
 			GOLauncherApp.getSettingsManager().setSettingInfo(iconSettings, false);
-			GoLauncher.sendBroadcastMessage(this, 1138, CommonUtils.booleanToInt(iconSettings.showIconBase), null, null);
+			GoLauncher.broadcastDefault(this, 1138, CommonUtils.booleanToInt(iconSettings.showIconBase), null, null);
 		}
 	}
 
@@ -365,7 +365,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	 */
 	final void loadThemeList() {
 		String themePackage = null;
-		ArrayList<ThemeInfoBean> arrPkgs = GOLauncherApp.getThemeBridge().getThemeInfoList();
+		ArrayList<ThemeInfoBean> arrPkgs = GOLauncherApp.getThemeBridge().getAllThemeInfos();
 		int arrPkgsCount = arrPkgs.size();
 		themePackages = new String[arrPkgsCount];
 		themeNames = new String[arrPkgsCount];
@@ -529,14 +529,14 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	final void populateGgMenuEntries() {
 		ArrayList<ThemeInfoBean> result = new ArrayList<ThemeInfoBean>();
 		String localPkg = ThemeManager.getInstance(this).getCurrentThemePackage();
-		ArrayList<ThemeInfoBean> infoList = GOLauncherApp.getThemeBridge().getThemeInfoList();
+		ArrayList<ThemeInfoBean> infoList = GOLauncherApp.getThemeBridge().getAllThemeInfos();
 
 		for (int i = 0; i < infoList.size(); i++) {
 			ThemeInfoBean themeinfoBean = infoList.get(i);
 			ThemeManager thememger = ThemeManager.getInstance(getApplication());
-			InputStream is = thememger.openThemeFile(themeinfoBean.getPackageName(),
+			InputStream is = thememger.getThemeFile(themeinfoBean.getPackageName(),
 					"desk.xml");
-			XmlPullParser parser = ThemeUtils.createParser(is);
+			XmlPullParser parser = ThemeUtils.parseXml(is);
 			if (parser != null) {
 				try {
 					int state = parser.getEventType();

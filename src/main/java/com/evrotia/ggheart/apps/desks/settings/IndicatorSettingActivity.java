@@ -115,7 +115,7 @@ public class IndicatorSettingActivity extends BaseSettingPreference implements
 	 * Fills two parallel arrays of equal length, so index i of each belongs to the same theme.
 	 */
 	private void loadThemeList() {
-		ArrayList<ThemeInfoBean> themes = GOLauncherApp.getThemeBridge().getThemeList();
+		ArrayList<ThemeInfoBean> themes = GOLauncherApp.getThemeBridge().getAllThemeInfos();
 		int i = 0;
 		int themesize = themes.size();
 		packageNames = new String[themesize];
@@ -208,7 +208,7 @@ public class IndicatorSettingActivity extends BaseSettingPreference implements
 		if (!title.equals(entrytitle)) {
 			mScreenInfo.setSlotFour(entrytitle);
 			mThemeHelper.setTitleSecond(entrytitle);
-			GoLauncher.sendRequest(this, 1137, -1, null, null);
+			GoLauncher.broadcastDefault(this, 1137, -1, null, null);
 		}
 		if (needSave) {
 			GOLauncherApp.getSettingsManager().setStyleInfo(mIndicatorInfo);

@@ -262,7 +262,7 @@ public class LauncherActionList extends DeskActivity
 			try {
 				// The theme loader is tried only while NetworkUtils reports the network available.
 				// Otherwise, or when it returns null, the packaged resource is loaded.
-				if (NetworkUtils.isAvailable(context)) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					drawable = ThemeDrawableLoader.getInstance(context).getDrawable(
 							getResources(), resId);
 				}

@@ -626,7 +626,7 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 	}
 
 	private ShortCutInfo resolveShortcutInfo(Context context, Intent data) {
-		return ShortCutInfoHelper.getShortCutInfo(context, data);
+		return ShortCutInfoHelper.createShortCutInfo(context, data);
 	}
 
 	private void showShortcutDialog(ListPreference pref, GestureInfo info) {

@@ -64,7 +64,7 @@ class PickItemAdapter extends BaseAdapter {
 	        TextView textView = (TextView) view;
 	        textView.setTag(item);
 	        textView.setText(item.title);
-	        if(NetworkUtils.isDarkTheme()){
+	        if(NetworkUtils.isDarkStyle()){
 	        	((TextView)textView).setTextColor(0xffffffff);
 	        	((TextView)textView).setBackgroundColor(0xb2000000);
 	        }

@@ -267,7 +267,7 @@ public class QaTutorialActivity extends Activity
 	public Resources getResources() {
 		ComponentManager componentManager = ComponentManager.getInstance();
 		if (componentManager != null) {
-			Resources resources = componentManager.getAppResources();
+			Resources resources = componentManager.getResources();
 			if (resources != null) {
 				return resources;
 			}

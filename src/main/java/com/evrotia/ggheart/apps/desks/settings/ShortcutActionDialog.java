@@ -303,7 +303,7 @@ public class ShortcutActionDialog implements DialogInterface.OnCancelListener,
 		if (context != null) {
 			try {
 				if (NetworkUtils.isThemeApplied(context)) {
-					drawable = ThemeDrawableLoader.getInstance(context).getThemedDrawable(
+					drawable = ThemeDrawableLoader.getInstance(context).getDrawable(
 							context.getResources(), resId);
 				}
 				if (drawable == null) {

@@ -115,7 +115,7 @@ public class ThemePrefSettingActivity extends BaseSettingPreference
 
 		// Fills packageNames and themeNames index by index, so both arrays always have the same
 		// length.
-		ArrayList<ThemeInfoBean> themesList = GOLauncherApp.getThemeBridge().getAllThemes();
+		ArrayList<ThemeInfoBean> themesList = GOLauncherApp.getThemeBridge().getAllThemeInfos();
 
 		int count = themesList.size();
 

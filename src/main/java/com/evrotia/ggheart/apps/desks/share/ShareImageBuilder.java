@@ -435,7 +435,7 @@ public class ShareImageBuilder
 		args.add(Float.valueOf(itemIndex));
 		float f = (this.itemWidth * 1.0F / this.screenWidth);
 		args.add(Float.valueOf(f));
-		GoLauncher.handleCommand(this, 1000, 1096, -1, bundle, args);
+		GoLauncher.sendMessage(this, 1000, 1096, -1, bundle, args);
 		return (Bitmap) bundle.getParcelable("image");
 	}
 

@@ -69,7 +69,7 @@ class BatchImageCallback implements ResponseReceiver {
 								&& imageElement.type == imageElement.data.length) {
 							// The url becomes the file name, so it must resolve inside the icon
 							// directory before anything is written.
-							if (NetworkUtil.isStorageReady() 
+							if (NetworkUtil.isSdCardAvailable() 
 									&& isInsideIconDir(imageElement.url)
 									&& FileUtils.saveImage(imageElement.data, imageElement.url)) {
 								//当前访问文件时间

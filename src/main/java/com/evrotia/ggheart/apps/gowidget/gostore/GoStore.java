@@ -347,7 +347,7 @@ public class GoStore extends Activity implements StoreCallback {
 					enterParam.type = Byte.valueOf(paramStr.substring(begIndex, endIndex));
 					enterParam.sortKey = paramStr.substring(endIndex + 1);
 					if (enterParam.sortKey != null && enterParam.sortKey.startsWith("outx://")) {
-						PackageUtils.openUrl(this, enterParam.sortKey.replace("outx://", "http://"));
+						PackageUtils.gotoBrowser(this, enterParam.sortKey.replace("outx://", "http://"));
 						setIntent(null);
 						enterParam = null;
 					}

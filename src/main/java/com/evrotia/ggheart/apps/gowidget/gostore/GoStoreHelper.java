@@ -54,10 +54,6 @@ public class GoStoreHelper {
 				context.getString(R.string.gostore_name));
 	}
 
-	public static String getGroupName(Context context) {
-		return getTitle(context);
-	}
-
 	public ArrayList<ChannelInfo> getMarketEntries() {
 		return entries;
 	}

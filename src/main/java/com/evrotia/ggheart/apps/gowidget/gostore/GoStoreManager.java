@@ -41,7 +41,7 @@ public class GoStoreManager {
 	private void initStore() {
 		if (context != null) {
 			RequestManager.init(context);
-			RequestManager.getInstance().setMaxConcurrent(8);
+			RequestManager.getInstance().setMaxThreads(8);
 			AppIdRouter.recordEntry(context, "once_enter_gostore");
 			ViewCacheManager.init(context, new LoadCallback(), null);
 			GOLauncherConfig config = GOLauncherConfig.getInstance(context);

@@ -360,7 +360,7 @@ public class ImageManager {
                 return;
             }
             // 如果不存在目录则掠过存储到SDCARD的方法
-            if (NetworkUtil.isStorageReady()) {
+            if (NetworkUtil.isSdCardAvailable()) {
                 // 替换之后将替换的图片放到缓存中
                 String fileName = StoragePaths.storeIconDir + imageId;
                 ThreadPoolManager.getInstance("imageManager_threadPoolManager")

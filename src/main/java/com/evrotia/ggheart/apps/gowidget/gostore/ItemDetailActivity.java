@@ -417,10 +417,10 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 					// Sizes are converted from dip, so the cell is 134x214 dip and the bitmap is
 					// requested at 120x200 dip. The margins of 7 and padding of 5 below are raw
 					// pixels.
-					final int imageWidth = ImageUtils.dip2px(getApplicationContext(), 134);
-					final int imageHeight = ImageUtils.dip2px(getApplicationContext(), 214);
-					final int requestWidth = ImageUtils.dip2px(getApplicationContext(), 120);
-					final int requestHeight = ImageUtils.dip2px(getApplicationContext(), 200);
+					final int imageWidth = ImageUtils.dpToPx(getApplicationContext(), 134);
+					final int imageHeight = ImageUtils.dpToPx(getApplicationContext(), 214);
+					final int requestWidth = ImageUtils.dpToPx(getApplicationContext(), 120);
+					final int requestHeight = ImageUtils.dpToPx(getApplicationContext(), 200);
 					LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 							imageWidth, imageHeight);
 					imageParams.setMargins(7, 0, 7, 0);
@@ -466,7 +466,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 		boolean isInstalled = ItemStatus.isInstalled(getApplicationContext(), pkgName);
 		if (isInstalled) {
 			// 已安装时判断是否可更新
-			boolean canUpdate = ItemStatus.canUpdate(this, pkgName, itemInfo.getVersionCode());
+			boolean canUpdate = ItemStatus.needsUpdate(this, pkgName, itemInfo.getVersionCode());
 			if (canUpdate) {
 				buttonState = 1;
 			    String updateText = getResources().getString(R.string.themestore_can_update);

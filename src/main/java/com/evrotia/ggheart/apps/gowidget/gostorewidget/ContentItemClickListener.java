@@ -27,7 +27,7 @@ class ContentItemClickListener implements AdapterView.OnItemClickListener {
 							+ String.valueOf(((ItemDetailInfo) object)
 									.getReviewCount());
 					//item点击，进入商店详情页
-					StoreDownloader.gotoStore(owner.getContext(), owner.widgetId, item);
+					StoreDownloader.openStore(owner.getContext(), owner.widgetId, item);
 				}
 			}
 		}

@@ -386,7 +386,7 @@ public class GoStoreDataLoader {
 				
 				if (elementBean.mElementsList != null
 						&& elementBean.mElementsList.size() > 0) {
-					ImageUtils.preloadImages(context, elementBean.mElementsList);
+					ImageUtils.prepareImages(context, elementBean.mElementsList);
 					ArrayList<Element> elementsList = elementBean.mElementsList;
 					
 					// Element indices are 1-based and restart with each element bean.

@@ -176,7 +176,7 @@ public class GoStoreWidget extends LinearLayout implements View.OnLongClickListe
         titleLayout.setOnLongClickListener(this);
 
         TextView groupName = (TextView) titleLayout.findViewById(R.id.group_name);
-        String channelName = GoStoreHelper.getGroupName(getContext());
+        String channelName = GoStoreHelper.getTitle(getContext());
         groupName.setText(channelName);
     }
 

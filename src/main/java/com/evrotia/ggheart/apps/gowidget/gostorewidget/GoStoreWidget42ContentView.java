@@ -373,7 +373,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 			// "sort/Games/12/3/u". The byte type is widened to a signed int.
 			String title = "sort" + "/" + sortName + "/" + sortId + "/" + (int)sortType + "/" + sortUrl;
 			
-			StoreDownloader.open(context, widgetId, title);			
+			StoreDownloader.openStore(context, widgetId, title);			
 		}
 
 	}

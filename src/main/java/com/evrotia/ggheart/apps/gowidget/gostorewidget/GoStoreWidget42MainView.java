@@ -312,8 +312,8 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 			this.context = mContext;
 			setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ActivityUtils.dipToPixel(30),
-					ActivityUtils.dipToPixel(30));
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ActivityUtils.dipToPx(30),
+					ActivityUtils.dipToPx(30));
 			LinearLayout layout = new LinearLayout(mContext);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			//居中
@@ -327,7 +327,7 @@ public class GoStoreWidget42MainView extends RelativeLayout {
 			
 			labelView.setTextSize(13.3f);
 			// Gives the label a 5dp gap below the icon.
-			iconParams.setMargins(0, ActivityUtils.dipToPixel(5), 0, 0);
+			iconParams.setMargins(0, ActivityUtils.dipToPx(5), 0, 0);
 			layout.addView(icon, imageParams);
 			layout.addView(labelView, iconParams);
 			

@@ -60,7 +60,7 @@ class ImageLoadCallback implements ResponseReceiver {
 								// isRecordMatch accepts the file later. If the write fails, the
 								// image is still decoded and shown.
 								if (NetworkUtil.isSdCardAvailable()
-										&& FileUtils.writeFile(image.data,
+										&& FileUtils.writeBytes(image.data,
 												image.url)) {
 									cache.touchFile(image.url);
 									cache.saveRecord(image.url, image.type);

@@ -49,7 +49,7 @@ class ItemViewClickListener implements View.OnClickListener {
 			// when a callback is set. Other types open "sort/label/sortType/type/category".
 			switch (itemView.type) {
 			case 0:
-				StoreDownloader.openStorePage(itemView.getContext(), itemView.owner.selectedIndex, "main");
+				StoreDownloader.openStore(itemView.getContext(), itemView.owner.selectedIndex, "main");
 				break;
 
 			case 2:
@@ -70,7 +70,7 @@ class ItemViewClickListener implements View.OnClickListener {
 				String sortItem = "/" + itemView.sortType;
 				String levelItem = "/" + (int) itemView.type;
 				String categoryItem = "/" + itemView.category;
-				StoreDownloader.openStorePage(itemView.context, itemView.owner.selectedIndex,
+				StoreDownloader.openStore(itemView.context, itemView.owner.selectedIndex,
 						"sort" + typeItem + sortItem + levelItem + categoryItem);
 				break;
 			}

@@ -46,7 +46,7 @@ class LoadCallback implements ResponseReceiver {
             mIn.parseResponseList(beanList);
             
             // Saved after parsing, so the cache holds the merged data.
-            if (NetworkUtil.shouldSaveCache()) {
+            if (NetworkUtil.isSdCardAvailable()) {
             	new CacheXmlHelper().saveCache(mIn.loadedData, StoragePaths.sdcardRoot + "/GoStore_Kim/gostore_widget_cache/content_cache.xml");
             }
             

@@ -36,7 +36,7 @@ class RecommendItemListener implements View.OnClickListener {
 		} else {
 			key  = "detail/id/" + item.itemId;
 		}
-		StoreDownloader.openStorePage(item.getContext(), item.index, key );
+		StoreDownloader.openStore(item.getContext(), item.index, key );
 		
 		String currRoute = item.index + "";
 		AppIdRouter.saveClickData(item.getContext(), currRoute, 0, "1");

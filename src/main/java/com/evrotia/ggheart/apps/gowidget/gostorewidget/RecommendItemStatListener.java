@@ -42,6 +42,6 @@ class RecommendItemStatListener implements View.OnClickListener {
 		} else {
 			key  = "detail/id/" + item.itemId;
 		}
-		StoreDownloader.openStorePage(item.getContext(), item.index, key );
+		StoreDownloader.openStore(item.getContext(), item.index, key );
 	}
 }

@@ -35,7 +35,7 @@ class SortButtonClickListener implements View.OnClickListener {
 			String path = "sort" + "/" + button.label + "/"
 					+ button.sortId + "/" + (int) button.sortKind + "/"
 					+ button.sortKey;
-			StoreDownloader.openStorePage(button.getContext(), button.position, 
+			StoreDownloader.openStore(button.getContext(), button.position, 
 					path);
 		}
 	}

@@ -80,7 +80,7 @@ final class GestureHelper {
 				activity.startActivityForResult(data, 13);
 				return;
 			case 13 :
-				ShortCutInfo info = ShortCutInfoHelper.createFromIntent(activity, data);
+				ShortCutInfo info = ShortCutInfoHelper.createShortCutInfo(activity, data);
 				if (info != null) {
 					intent = info.mIntent;
 					name = info.mTitle != null ? info.mTitle.toString() : null;

@@ -237,7 +237,7 @@ public class MyGesture extends Activity implements View.OnClickListener {
                         item.setSummary(summary);
                         item.setName(appName);
 
-                        GestureManager.getInstance(this).updateGesture(item);
+                        GestureManager.getInstance(this).writeResponse(item);
                         gestureAdapter.notifyDataSetInvalidated();
                     }
                 }
@@ -261,7 +261,7 @@ public class MyGesture extends Activity implements View.OnClickListener {
                         item.setSummary(summary);
                         item.setName(name);
 
-                        GestureManager.getInstance(this).updateGesture(item);
+                        GestureManager.getInstance(this).writeResponse(item);
                         gestureAdapter.notifyDataSetInvalidated();
                     }
                 }
@@ -295,7 +295,7 @@ public class MyGesture extends Activity implements View.OnClickListener {
                                 item.setSummary(summary);
                                 item.setName(name);
 
-                                GestureManager.getInstance(this).updateGesture(item);
+                                GestureManager.getInstance(this).writeResponse(item);
                                 gestureAdapter.notifyDataSetInvalidated();
                             }
                         }
@@ -320,7 +320,7 @@ public class MyGesture extends Activity implements View.OnClickListener {
      * @return
      */
     private ShortCutInfo parseShortcut(Context context, Intent data) {
-        ShortCutInfo info = ShortCutInfoHelper.createFromIntent(context, data);
+        ShortCutInfo info = ShortCutInfoHelper.createShortCutInfo(context, data);
         return info;
     }
 

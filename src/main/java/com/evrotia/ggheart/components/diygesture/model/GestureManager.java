@@ -105,7 +105,10 @@ public class GestureManager {
 		return item;
 	}
 
-	private void writeResponse(GestureItem item) {
+	/**
+	 * Saves the response of a gesture.
+	 */
+	public synchronized void writeResponse(GestureItem item) {
 		String key = item.getGestureName();
 		prefs().edit().putInt(key + ".type", item.getType())
 				.putString(key + ".summary", item.getTypeName())
@@ -167,13 +170,6 @@ public class GestureManager {
 		writeResponse(item);
 		gestures.add(item);
 		return item;
-	}
-
-	/**
-	 * Saves the response of a gesture.
-	 */
-	public synchronized void updateGesture(GestureItem item) {
-		writeResponse(item);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class TransitionEffector implements ScreenEffector {
 		if (container == null || scroller == null) {
 			return false;
 		}
-		int size = scroller.getPageSpacing();
+		int size = scroller.getPageSize();
 		float progress = scroller.getProgress();
 		int left = scroller.getPrimaryPage();
 		int right = scroller.getSecondaryPage();

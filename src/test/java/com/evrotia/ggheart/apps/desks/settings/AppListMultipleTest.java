@@ -42,7 +42,7 @@ public class AppListMultipleTest {
 		install("com.clock");
 		install("com.notes");
 		// the launcher reloads its app list when a package is added
-		GOLauncherApp.getDataManager().reload();
+		GOLauncherApp.getDataManager().loadAll();
 		Intent start = new Intent().putExtra("curscreenleftcount", 1);
 		AppListMultiple picker = Robolectric.buildActivity(AppListMultiple.class, start).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.list);

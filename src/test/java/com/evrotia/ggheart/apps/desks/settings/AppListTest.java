@@ -33,7 +33,7 @@ public class AppListTest {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(clock, filter);
 		// the launcher reloads its app list when a package is added
-		GOLauncherApp.getDataManager().reload();
+		GOLauncherApp.getDataManager().loadAll();
 
 		AppList picker = Robolectric.buildActivity(AppList.class, new Intent()).setup().get();
 		ListView list = picker.getListView();

@@ -259,7 +259,7 @@ public class AppFuncController
 						{
 							// Rounds i down to the start of its row. With 4 columns, i = 13 gives
 							// 13 - 1 = 12.
-							appFuncLayout.setFocusIndex(i
+							appFuncLayout.setSelection(i
 									- i
 									% appFuncLayout.getColumnCountPref());
 						}
@@ -267,7 +267,7 @@ public class AppFuncController
 						{
 							// Rounds i down to the start of its page. With 4 columns and 5 rows, a
 							// page holds 20, so i = 27 gives 27 - 7 = 20.
-							appFuncLayout.setFocusIndex(i
+							appFuncLayout.setSelection(i
 									- i
 									% (appFuncLayout.getColumnCountPref() * appFuncLayout
 											.getRowCountPref()));
@@ -279,7 +279,7 @@ public class AppFuncController
 			}
 			// The layout is reapplied after the focus index is set, so the new focus takes effect.
 			appFuncLayout.applyLayoutConfig();
-			appFuncLayout.refreshLayout();
+			appFuncLayout.refresh();
 			Widget child = appFuncLayout.getChild(index);
 			if (child != null && child instanceof AppFuncIconElement)
 			{
@@ -337,7 +337,7 @@ public class AppFuncController
 					layout.setEditMode(false);
 				}
 				layout.applyLayoutConfig();
-				layout.refreshLayout();
+				layout.refresh();
 				appFuncContainer.openFolder(folderInfo, isEditMode);
 			}
 		}
@@ -492,11 +492,11 @@ public class AppFuncController
 							// 设置定位绝对值 (i/p)*p 计算保存当前行首索引
 							if (layout.isVerticalMode())
 							{
-								layout.setFocusIndex(i - i % layout.getColumnCountPref());
+								layout.setSelection(i - i % layout.getColumnCountPref());
 							}
 							else
 							{
-								layout.setFocusIndex(i
+								layout.setSelection(i
 										- i % (layout.getColumnCountPref() * layout.getRowCountPref()));
 							}
 						}
@@ -505,7 +505,7 @@ public class AppFuncController
 				}
 			}
 			// Runs whether or not doSeek is set.
-			targetFolder.sortAfterAdd();
+			targetFolder.save();
 		}
 	}
 
@@ -539,11 +539,11 @@ public class AppFuncController
 						// 设置定位绝对值 (i/p)*p 计算保存当前行首索引
 						if (appFuncLayout.isVerticalMode())
 						{
-							appFuncLayout.setFocusIndex(i - i % appFuncLayout.getColumnCountPref());
+							appFuncLayout.setSelection(i - i % appFuncLayout.getColumnCountPref());
 						}
 						else
 						{
-							appFuncLayout.setFocusIndex(i
+							appFuncLayout.setSelection(i
 									- i
 									% (appFuncLayout.getColumnCountPref() * appFuncLayout
 											.getRowCountPref()));

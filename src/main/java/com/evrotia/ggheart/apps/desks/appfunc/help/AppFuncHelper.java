@@ -196,7 +196,7 @@ public class AppFuncHelper {
 		try {
 			if (appIconDrawable == null) {
 				BitmapDrawable tmpdrawable = (BitmapDrawable) appManager.getDrawable(appManager
-						.getCurrentTheme().mAppIconBean.mAppIcon);
+						.getThemeBean().mAppIconBean.mAppIcon);
 
 				if (tmpdrawable != null) {
 					Bitmap tmpbitmap = tmpdrawable.getBitmap();
@@ -220,7 +220,7 @@ public class AppFuncHelper {
 		try {
 			if (folderDrawable == null) {
 				BitmapDrawable tmpdrawable = (BitmapDrawable) appManager.getDrawable(appManager
-						.getCurrentTheme().mAppIconBean.mFolderIcon);
+						.getThemeBean().mAppIconBean.mFolderIcon);
 
 				if (tmpdrawable != null) {
 					Bitmap tmpbitmap = tmpdrawable.getBitmap();
@@ -243,7 +243,7 @@ public class AppFuncHelper {
 		try {
 			if (overlayDrawable == null) {
 				BitmapDrawable tmpdrawable = (BitmapDrawable) appManager.getDrawable(appManager
-						.getCurrentTheme().mAppIconBean.mOverlayIcon);
+						.getThemeBean().mAppIconBean.mOverlayIcon);
 
 				if (tmpdrawable != null) {
 					Bitmap tmpbitmap = tmpdrawable.getBitmap();
@@ -266,7 +266,7 @@ public class AppFuncHelper {
 		try {
 			if (thumbDrawable == null) {
 				BitmapDrawable tmpdrawable = (BitmapDrawable) appManager.getDrawable(appManager
-						.getCurrentTheme().mAppIconBean.mThumbIcon);
+						.getThemeBean().mAppIconBean.mThumbIcon);
 
 				if (tmpdrawable != null) {
 					Bitmap tmpbitmap = tmpdrawable.getBitmap();

@@ -76,14 +76,14 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 		selectButton.setIconTheme(packageName);
 
 		// The hide button uses the theme's done icons. A missing drawable keeps the current one.
-		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneIcon,
+		Drawable image = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.doneIcon,
 				packageName);
 
 		if (image != null) {
 			deleteButton.setIconImage(image);
 		}
 
-		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneLightIcon,
+		Drawable icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.doneLightIcon,
 				packageName);
 
 		if (icon != null) {

@@ -69,25 +69,25 @@ public class HomeDockActionBar extends AppFuncBarLayout implements PanelClickLis
 
 		// For home and dock, the normal icon becomes the icon and the pressed icon becomes the
 		// background. infoButton is not themed here.
-		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mHomeBean.homeIcon, packageName);
+		Drawable icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mHomeBean.homeIcon, packageName);
 
 		if (icon != null) {
 			homeButton.setIconDrawable(icon);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mHomeBean.homeLightIcon, packageName);
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mHomeBean.homeLightIcon, packageName);
 
 		if (icon != null) {
 			homeButton.setBackgroundDrawable(icon);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.icon, packageName);
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.icon, packageName);
 
 		if (icon != null) {
 			dockButton.setIconDrawable(icon);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.iconPressed, packageName);
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.iconPressed, packageName);
 
 		if (icon != null) {
 			dockButton.setBackgroundDrawable(icon);

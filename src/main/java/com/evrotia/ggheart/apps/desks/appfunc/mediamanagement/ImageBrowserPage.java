@@ -54,7 +54,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 		mExtraSpace = mHelper
 				.getDimension(R.dimen.media_management_image_icon_width);
 		// M9 devices use their own icon sizes
-		if (NetworkUtils.isM9Device()) {
+		if (NetworkUtils.isM9()) {
 			mBaseSize = mHelper
 					.getDimension(R.dimen.media_management_image_icon_height_m9);
 			mExtraSpace = mHelper
@@ -183,7 +183,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 
 	@Override
 	protected void handleFile(FileInfo f) {
-		AppFuncContainer.getAppFuncManager().openUri(f.uri, 3);
+		AppFuncContainer.getAppFuncManager().deleteFile(f.uri, 3);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 		for (FileInfo fileInfo : (ArrayList<FileInfo>) files) {
 			paths.add(fileInfo.uri);
 		}
-		AppFuncContainer.getAppFuncManager().openUri(paths, 3);
+		AppFuncContainer.getAppFuncManager().openFiles(paths, 3);
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class ImageBrowserPage extends MediaBrowseView {
 			tabbarSize = mHelper
 					.getDimension(R.dimen.appfunc_tabheight_v);
 		}
-		if (GoLauncher.isHorizontalMode()) {
+		if (GoLauncher.isLandscape()) {
 			mAnchorX = anchorX;
 			mAnchorY = anchorY - tabbarSize;
 		} else {

@@ -96,7 +96,7 @@ public class ImageItem extends MediaItemView {
 				.getDimension(R.dimen.media_management_image_icon_width);
 		
 		// On the special model both inner sizes are replaced.
-		if (NetworkUtils.isSpecialModel()) {
+		if (NetworkUtils.isM9()) {
 			innerWidth = densityHelper
 					.getDimension(R.dimen.media_management_image_icon_height_m9);
 			innerHeight = densityHelper

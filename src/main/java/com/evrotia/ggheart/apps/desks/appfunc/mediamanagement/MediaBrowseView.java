@@ -1507,18 +1507,18 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 						mCellHeight * 2, mRowCount, mCellHeight, mPagingNeeded);
 			}
 
-			refreshLayout();
+			refresh();
 			loadPagesAround(mCurrentPage);
 		} else {
 			// Pages are counted rounding up: 25 items in pages of 12 give 3 pages and an offset of
 			// -2 × mWidth2.
 			mHorizontalPageCount = (mItemCount - 1) / mPageSize + 1;
 			mScrollOffset = (mHorizontalPageCount - 1) * -mWidth2;
-			refreshLayout();
+			refresh();
 			loadAdjacentPages(mCurrentRow);
 		}
 
-		refreshLayout();
+		refresh();
 		if (mSelectionMode) {
 			XViewFrame.getInstance().getWorkspace().getMediaPanel().getPageSwitcher().setPanelsOpen(false);
 		} else {
@@ -1781,10 +1781,10 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		// the order as it is. The default style, 1, puts the newest first.
 		switch (fSortStyle) {
 		case 0:
-			DatabaseHelper2.sortAscending(list, "getTitle", null, null, "ASC");
+			DatabaseHelper2.sort(list, "getTitle", null, null, "ASC");
 			break;
 		case 1:
-			DatabaseHelper2.sortDescending(list, "getModifiedDate", null, null, "DESC");
+			DatabaseHelper2.sort(list, "getModifiedDate", null, null, "DESC");
 			break;
 		default:
 			break;

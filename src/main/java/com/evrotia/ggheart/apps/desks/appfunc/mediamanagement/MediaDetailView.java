@@ -78,17 +78,17 @@ public class MediaDetailView extends AppFuncBarLayout implements PanelClickListe
 		super.applyTheme(theme);
 
 		// Each drawable is applied only when the theme supplies it. A null keeps the previous one.
-		Drawable drawable = appFuncData.getDrawable(
-				appFuncData.getCurrentTheme().mAllAppDockBean.switchBackIcon, theme);
+		Drawable drawable = appFuncData.loadThemeDrawable(
+				appFuncData.getThemeBean().mAllAppDockBean.switchBackIcon, theme);
 		if (drawable != null)
 			primaryButton.setIconImage(drawable);
-		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.switchBackIconLight, theme);
+		drawable = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.switchBackIconLight, theme);
 		if (drawable != null)
 			primaryButton.setIconDrawable(drawable);
-		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIcon, theme);
+		drawable = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.moreIcon, theme);
 		if (drawable != null)
 			secondaryButton.setIconDrawable(drawable);
-		drawable = appFuncData.getDrawable(appFuncData.getCurrentTheme().mAllAppDockBean.moreIconLight, theme);
+		drawable = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mAllAppDockBean.moreIconLight, theme);
 		if (drawable != null)
 			secondaryButton.setBackgroundDrawable(drawable);
 	}

@@ -109,39 +109,39 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		selectButton.setIconTheme(packageName);
 
 		// A drawable the theme lacks leaves the button's current one in place.
-		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.deleteIcon, packageName);
+		Drawable image = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.deleteIcon, packageName);
 
 		if (image != null) {
 			deleteButton.setIconImage(image);
 		}
 
-		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.deleteLightIcon, packageName);
+		Drawable icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.deleteLightIcon, packageName);
 
 		if (icon != null) {
 			deleteButton.setIconDrawable(icon);
 		}
 
-		image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.shareIcon, packageName);
+		image = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.shareIcon, packageName);
 
 		if (image != null) {
 			shareButton.setIconImage(image);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.shareLightIcon,
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.shareLightIcon,
 				packageName);
 
 		if (icon != null) {
 			shareButton.setIconDrawable(icon);
 		}
 
-		image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneIcon,
+		image = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.doneIcon,
 				packageName);
 
 		if (image != null) {
 			doneButton.setIconImage(image);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.doneLightIcon,
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.doneLightIcon,
 				packageName);
 
 		if (icon != null) {

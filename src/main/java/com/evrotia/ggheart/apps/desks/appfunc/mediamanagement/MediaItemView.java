@@ -387,7 +387,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 
 	protected void cacheThumbnail(String filepath, int action) {
 		ThumbnailLoader thumbnailLoader = ThumbnailLoader.getInstance(context);
-		thumbnailLoader.cache(filepath, action);
+		thumbnailLoader.cancelLoad(filepath, action);
 		// After unregistering, later load results no longer reach this item, and a held bitmap is
 		// demoted to a soft reference.
 		thumbnailLoader.unRegisterObserver(this);
@@ -649,7 +649,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 				defaultColor = 0xffffffff;
 			}
 		} else {
-			defaultColor = appFuncManager.getAppInfo().mAppIconBean.textColor;
+			defaultColor = appFuncManager.getThemeBean().mAppIconBean.textColor;
 		}
 	}
 

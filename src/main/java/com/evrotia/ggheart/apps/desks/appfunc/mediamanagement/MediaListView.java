@@ -353,7 +353,7 @@ public class MediaListView extends ComponentContainer implements ScrollHost2, Di
 			// lifts.
 			if (mCanDrag && mDragging) {
 				mDragging = false;
-				mScroller.stopScroll();
+				mScroller.abortAnimation();
 				mScroller.handleTouch(event, MotionEvent.ACTION_UP);
 				requestRedraw();
 			}
@@ -396,7 +396,7 @@ public class MediaListView extends ComponentContainer implements ScrollHost2, Di
 					// A synthesized down lets the scroller begin from this point.
 					if (mTouchY != touchY && mTouchY != 0 && !mDragging) {
 						mDragging = true;
-						mScroller.stopScroll();
+						mScroller.abortAnimation();
 						mScroller.handleTouch(event, MotionEvent.ACTION_DOWN);
 					}
 					if (mDragging) {

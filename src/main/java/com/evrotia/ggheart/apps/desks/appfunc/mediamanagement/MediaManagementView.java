@@ -1070,8 +1070,8 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 	private void refreshTheme() {
 		String currentTheme = ThemeManager.getInstance(context).getCurrentThemePackage();
 		String oldTheme = null;
-		if (!currentTheme.equals(GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage())) {
-			oldTheme = GOLauncherApp.getSettingsManager().getThemeSettings().getThemePackage();
+		if (!currentTheme.equals(GOLauncherApp.getSettingsManager().getThemeSettings().getCurrentThemePackage())) {
+			oldTheme = GOLauncherApp.getSettingsManager().getThemeSettings().getCurrentThemePackage();
 		}
 		themeFileView.applyTheme(oldTheme);
 		themeFolderView.applyTheme(oldTheme);

@@ -135,7 +135,7 @@ public class MediaOpenChooser {
 
 		// Receives launcher messages so the chooser view can be resized when the orientation
 		// changes.
-		GoLauncher.registerMessageHandler(new ChooserLayoutListener(this));
+		GoLauncher.register(new ChooserLayoutListener(this));
 	}
 
 	private void loadDimensions() {
@@ -285,7 +285,7 @@ public class MediaOpenChooser {
 				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				mainIntent.setComponent(new ComponentName(info.name,
 						info.thumbnailPath));
-				info.icon = AppInfoProvider.getInstance(context).getIcon(
+				info.icon = AppInfoProvider.getInstance(context).loadIntentIcon(
 						mainIntent);
 				choices.add(info);
 			}

@@ -34,7 +34,7 @@ public class MediaVideoPage extends MediaBrowseView {
 	private void initStyleHelper() {
 		mBaseSize = mHelper.getDimension(R.dimen.media_management_video_icon_height);
 		mExtraSpace = mHelper.getDimension(R.dimen.media_management_video_icon_width);
-		if (NetworkUtils.isM9Device()) {
+		if (NetworkUtils.isM9()) {
 			mBaseSize = mHelper.getDimension(R.dimen.media_management_video_icon_height_m9);
 			mExtraSpace = mHelper.getDimension(R.dimen.media_management_video_icon_width_m9);
 		}
@@ -73,7 +73,7 @@ public class MediaVideoPage extends MediaBrowseView {
 	@Override
 	protected void handleFile(FileInfo info) {
 		// 2: 视频类型
-		AppFuncContainer.getAppFuncManager().openFile(info.uri, 2);
+		AppFuncContainer.getAppFuncManager().deleteFile(info.uri, 2);
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class MediaVideoPage extends MediaBrowseView {
 	public void onFilesAdded(ArrayList files, int mediaId) {
 		// Only video changes trigger a reload; other media ids are ignored.
 		if (mediaId == 2) {
-			reloadItems();
+			refresh();
 		}
 	}
 
 	@Override
 	public void onFilesUpdated(ArrayList files, int mediaId) {
 		if (mediaId == 2) {
-			reloadItems();
+			refresh();
 		}
 	}
 }

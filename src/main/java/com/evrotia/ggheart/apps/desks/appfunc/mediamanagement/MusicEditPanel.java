@@ -33,11 +33,11 @@ public class MusicEditPanel extends MediaEditActionBar {
 	@Override
 	public void applyTheme(String theme) {
 		super.applyTheme(theme);
-		Drawable icon = appFuncData.getDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToIcon,theme);
+		Drawable icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addToIcon,theme);
 		if(icon !=null){
 			editBar.setIconImage(icon);
 		}
-		Drawable icon1 = appFuncData.getDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToLightIcon,theme);
+		Drawable icon1 = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addToLightIcon,theme);
 		if(icon1 !=null){
 			editBar.setIconDrawable(icon1);
 		}

@@ -29,15 +29,15 @@ public class MusicFileActionBar extends MediaDetailView {
     public void applyTheme(String themePkg)
     {   
         super.applyTheme(themePkg);
-        Drawable drawable = appFuncData.loadDrawable(
-                appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToIcon, themePkg);
+        Drawable drawable = appFuncData.loadThemeDrawable(
+                appFuncData.getThemeBean().mCommonEditActionBarBean.addToIcon, themePkg);
         // A drawable missing from the theme package keeps the button's current icon or background.
         if (drawable != null) {
             actionButton.setIconDrawable(drawable);
         }
 
-        drawable = appFuncData.loadDrawable(
-                appFuncData.getCurrentTheme().mCommonEditActionBarBean.addToLightIcon, themePkg);
+        drawable = appFuncData.loadThemeDrawable(
+                appFuncData.getThemeBean().mCommonEditActionBarBean.addToLightIcon, themePkg);
         if (drawable != null) {
             actionButton.setBackgroundDrawable(drawable);
         }

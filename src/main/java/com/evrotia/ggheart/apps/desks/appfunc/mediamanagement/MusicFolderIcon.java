@@ -243,7 +243,7 @@ public class MusicFolderIcon extends MediaItemView {
 		if(item.files != null && !item.files.isEmpty()) {
 			albumId = ((AudioFile)item.files.get(0)).albumId;
 		}
-		Bitmap bitmap = ThumbnailLoader.getInstance(context).getThumbnail(
+		Bitmap bitmap = ThumbnailLoader.getInstance(context).load(
 				this, name, albumId, category);
 		if(bitmap != null) {
 			if(visible3) {

@@ -35,7 +35,7 @@ public class MusicFolderPage extends MediaDeleteController {
         mExtraSpace = mHelper
                 .getDimension(R.dimen.media_management_music_folder_icon_width);
 
-        if (NetworkUtils.isM9Device()) {
+        if (NetworkUtils.isM9()) {
 
             mBaseSize = mHelper
                     .getDimension(R.dimen.media_management_music_folder_icon_height_m9);
@@ -81,7 +81,7 @@ public class MusicFolderPage extends MediaDeleteController {
             switch (sortType) {
                 // sort type 0 orders the items by title
                 case 0:
-                    DatabaseHelper2.sortList(items, "getTitle", null, null, "ASC");
+                    DatabaseHelper2.sort(items, "getTitle", null, null, "ASC");
                     break;
                 default:
                     break;

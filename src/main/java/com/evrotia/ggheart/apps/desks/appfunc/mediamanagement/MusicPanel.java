@@ -175,7 +175,7 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 	 * Falls back to the default music icon when no thumbnail is available.
 	 */
 	protected void loadIcon(String prefix, int i, String path) {
-		Bitmap bitmap = ThumbnailLoader.getInstance(context).loadThumbnail(this,
+		Bitmap bitmap = ThumbnailLoader.getInstance(context).load(this,
 				prefix, i, path);
 		if (bitmap != null) {
 			icon = new BitmapDrawable(bitmap);
@@ -200,7 +200,7 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 			icon = activity.getResources().getDrawable(
 					R.drawable.mediamanagement_playlist_recent_add);
 		} else {
-			Bitmap bitmap = ThumbnailLoader.getInstance(context).loadThumbnail(this, prefix, (int)playlistId, files);
+			Bitmap bitmap = ThumbnailLoader.getInstance(context).loadBitmap(this, prefix, (int)playlistId, files);
 			if (bitmap != null) {
 				icon = new BitmapDrawable(bitmap);
 			} else {

@@ -33,13 +33,13 @@ public class PlayListAddActionBar extends MediaDetailView {
 		super.applyTheme(packageName);
 
 		Drawable icon = appFuncData
-				.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addIcon, packageName);
+				.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addIcon, packageName);
 
 		if (icon != null) {
 			addButton.setIconDrawable(icon);
 		}
 
-		icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.addLightIcon, packageName);
+		icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addLightIcon, packageName);
 
 		if (icon != null) {
 			addButton.setBackgroundDrawable(icon);

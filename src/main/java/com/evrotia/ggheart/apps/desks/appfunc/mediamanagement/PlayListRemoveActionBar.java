@@ -38,14 +38,14 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 
 		super.applyTheme(packageName);
 
-		Drawable image = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.removeIcon,
+		Drawable image = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.removeIcon,
 				packageName);
 
 		if (image != null) {
 			removeButton.setIconImage(image);
 		}
 
-		Drawable icon = appFuncData.loadDrawable(appFuncData.getCurrentTheme().mCommonEditActionBarBean.removeLightIcon,
+		Drawable icon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.removeLightIcon,
 				packageName);
 
 		if (icon != null) {

@@ -36,15 +36,15 @@ public class PlaylistActionBar extends MediaEditActionBar {
     public void applyTheme(String themePkg)
     {
         super.applyTheme(themePkg);
-        Drawable iconDrawable = appFuncData.loadDrawable(
-                appFuncData.getCurrentTheme().mCommonEditActionBarBean.renameIcon, themePkg);
+        Drawable iconDrawable = appFuncData.loadThemeDrawable(
+                appFuncData.getThemeBean().mCommonEditActionBarBean.renameIcon, themePkg);
         // A drawable missing from the theme leaves the rename button's current image.
         if (iconDrawable != null) {
             renameButton.setIconImage(iconDrawable);
         }
 
-        iconDrawable = appFuncData.loadDrawable(
-                appFuncData.getCurrentTheme().mCommonEditActionBarBean.renameLightIcon, themePkg);
+        iconDrawable = appFuncData.loadThemeDrawable(
+                appFuncData.getThemeBean().mCommonEditActionBarBean.renameLightIcon, themePkg);
         if (iconDrawable != null) {
             renameButton.setIconDrawable(iconDrawable);
         }

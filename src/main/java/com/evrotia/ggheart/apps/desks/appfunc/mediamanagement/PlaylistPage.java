@@ -59,7 +59,7 @@ public class PlaylistPage extends MediaDeleteController {
         mBaseSize = width - paddings.bottom - paddings.top;
         mExtraSpace = height - paddings.left - paddings.right;
 
-        if (NetworkUtils.isM9Device()) {
+        if (NetworkUtils.isM9()) {
 
             // On M9 the offsets are subtracted after the padding.
             mBaseSize = mBaseSize

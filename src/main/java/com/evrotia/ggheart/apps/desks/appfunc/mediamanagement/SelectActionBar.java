@@ -56,11 +56,11 @@ public class SelectActionBar extends IconTitleBar {
      */
     public void setIconTheme(String iconTheme) {
 
-        this.selectIcon = iconProvider.getDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.selectAllIcon,iconTheme);
-        this.deselectIcon = iconProvider.getDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.selectAllLightIcon,iconTheme);
+        this.selectIcon = iconProvider.loadThemeDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.selectAllIcon,iconTheme);
+        this.deselectIcon = iconProvider.loadThemeDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.selectAllLightIcon,iconTheme);
 
-        this.selectedLeftIcon = iconProvider.getDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.deselectIcon,iconTheme);
-        this.selectedRightIcon = iconProvider.getDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.deselectLightIcon,iconTheme);
+        this.selectedLeftIcon = iconProvider.loadThemeDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.deselectIcon,iconTheme);
+        this.selectedRightIcon = iconProvider.loadThemeDrawable(iconProvider.getThemeBean().mCommonEditActionBarBean.deselectLightIcon,iconTheme);
         layoutLeft();
     }
 

@@ -82,17 +82,6 @@ public class ThumbnailLoader extends BroadcastDataBase {
 		return null;
 	}
 
-	public Bitmap loadThumbnail(BroadcastChangeListener observer, String prefix, int id, String path) {
-		return load(observer, prefix, id, path);
-	}
-
-	/**
-	 * 专辑封面（音乐文件夹）
-	 */
-	public Bitmap getThumbnail(BroadcastChangeListener observer, String prefix, int albumId, String path) {
-		return load(observer, prefix, albumId, path);
-	}
-
 	/**
 	 * 播放列表图标：取列表中第一首有封面的歌曲的专辑封面
 	 */
@@ -109,10 +98,6 @@ public class ThumbnailLoader extends BroadcastDataBase {
 		return null;
 	}
 
-	public Bitmap loadThumbnail(BroadcastChangeListener observer, String prefix, int id, ArrayList files) {
-		return loadBitmap(observer, prefix, id, files);
-	}
-
 	/**
 	 * 条目隐藏时：取消尚未完成的加载，已缓存的保留
 	 */
@@ -121,10 +106,6 @@ public class ThumbnailLoader extends BroadcastDataBase {
 		if (task != null) {
 			task.cancel(false);
 		}
-	}
-
-	public void cache(String prefix, int id) {
-		cancelLoad(prefix, id);
 	}
 
 	/**

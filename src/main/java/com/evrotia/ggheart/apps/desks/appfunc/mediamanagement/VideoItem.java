@@ -142,7 +142,7 @@ public class VideoItem extends MediaItemView {
 		innerHeight = densityHelper
 				.getDimension(R.dimen.media_management_video_icon_width);
 		
-		if (NetworkUtils.isSpecialModel()) {
+		if (NetworkUtils.isM9()) {
 			innerWidth = densityHelper
 					.getDimension(R.dimen.media_management_video_icon_height_m9);
 			innerHeight = densityHelper

@@ -97,7 +97,7 @@ public class AppFuncMenuAdapter extends BaseAdapter {
 			tv.setText(((MenuItem3)items.get(position)).textResId);
 		}
 		int pos = ((MenuItem3)items.get(position)).iconPosition;
-		String themeName = appFuncManager.getThemeBeans().mSwitchMenuBean.name;
+		String themeName = appFuncManager.getThemeBean().mSwitchMenuBean.name;
 		// -1 means no icon. Drawables already on a recycled row are left as they are.
 		if (pos != -1) {
 			Drawable d;

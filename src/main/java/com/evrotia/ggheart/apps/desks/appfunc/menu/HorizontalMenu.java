@@ -49,18 +49,18 @@ public abstract class HorizontalMenu extends BaseMenu implements MenuItemListene
 	 * 兼容主题
 	 */
 	protected void loadTheme() {
-		String themePackage = ThemeManager.getInstance(activity).getThemePackage();
+		String themePackage = ThemeManager.getInstance(activity).getCurrentThemePackage();
 		String theme = null;
 		if (!themePackage.equals(GOLauncherApp.getSettingsManager().getAppFuncSettings()
 				.getTitleFirst())) {
 			theme = GOLauncherApp.getSettingsManager().getAppFuncSettings().getTitleFirst();
 		}
 		if (!PackageUtils.isPackageInstalled(activity, theme)) {
-			theme = GOLauncherApp.getThemeBridge().getThemePackage();
+			theme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 		}
 		
-		background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
-		divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
+		background = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
+		divider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
 		textColor = themeConfig.getThemeBean().mAllAppMenuBean.menuColor;
 		menuView.setSeparator(divider);
 	}

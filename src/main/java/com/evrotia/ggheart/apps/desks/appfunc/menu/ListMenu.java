@@ -55,22 +55,22 @@ public ListMenu(Activity activity) {
  * 兼容主题
  */
 protected void loadTheme() {
-	String themePackage = ThemeManager.getInstance(activity).getThemePackage();
+	String themePackage = ThemeManager.getInstance(activity).getCurrentThemePackage();
 	String theme = null;
 	if (!themePackage.equals(GOLauncherApp.getSettingsManager().getAppFuncSettings()
 			.getTitleFirst())) {
 		theme = GOLauncherApp.getSettingsManager().getAppFuncSettings().getTitleFirst();
 	}
 	if (!PackageUtils.isPackageInstalled(activity, theme)) {
-		theme = GOLauncherApp.getThemeBridge().getThemePackage();
+		theme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 	}
 	
-	background = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgVertical, theme);
-	altBackground = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
-	divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
-	altDivider = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLineDark, theme);
+	background = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgVertical, theme);
+	altBackground = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuBgHorizontal, theme);
+	divider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLine, theme);
+	altDivider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuLineDark, theme);
 	textColor = themeConfig.getThemeBean().mAllAppMenuBean.menuColor;
-	selector = themeConfig.loadDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuItemBg, theme);
+	selector = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mAllAppMenuBean.menuItemBg, theme);
 }
 
 /**

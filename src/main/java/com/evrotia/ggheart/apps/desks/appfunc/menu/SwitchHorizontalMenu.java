@@ -117,7 +117,7 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 
 	@Override
 	protected void loadTheme() {
-		String themePackage = ThemeManager.getInstance(activity).getThemePackage();
+		String themePackage = ThemeManager.getInstance(activity).getCurrentThemePackage();
 		// The title-first theme is used only when it differs from the current theme package. If
 		// the chosen package isn't installed, the theme bridge's package is used.
 		String theme = null;
@@ -126,12 +126,12 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 			theme = GOLauncherApp.getSettingsManager().getAppFuncSettings().getTitleFirst();
 		}
 		if (!PackageUtils.isPackageInstalled(activity, theme)) {
-			theme = GOLauncherApp.getThemeBridge().getThemePackage();
+			theme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 		}
 
 		// These drawables have no fallbacks, so a theme without them leaves them null.
-		background = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.horizontalBackground, theme);
-		divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.altDivider, theme);
+		background = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.horizontalBackground, theme);
+		divider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.altDivider, theme);
 		textColor = themeConfig.getThemeBean().mSwitchMenuBean.textColor;
 		menuView.setSeparator(divider);
 	}

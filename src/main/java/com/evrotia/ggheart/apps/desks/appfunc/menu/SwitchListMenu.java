@@ -120,23 +120,23 @@ public class SwitchListMenu extends ListMenu {
 			theme = GOLauncherApp.getSettingsManager().getAppFuncSettings().getTitleFirst();
 		}
 		if (!PackageUtils.isPackageInstalled(activity, theme)) {
-			theme = GOLauncherApp.getThemeBridge().getThemePackage();
+			theme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 		}
 		
-		background = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.background, theme);
+		background = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.background, theme);
 		// Each themed drawable falls back to a bundled resource, so none of them stays null.
 		if (background == null) {
 			background = activity.getResources().getDrawable(R.drawable.appfunc_mediamanagement_switch_menu_bg);
 		}
-		altBackground = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.horizontalBackground, theme);
+		altBackground = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.horizontalBackground, theme);
 		if (altBackground == null) {
 			altBackground = activity.getResources().getDrawable(R.drawable.appfunc_mediamanagement_switch_menu_bg_h);
 		}
-		divider = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.divider, theme);
+		divider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.divider, theme);
 		if (divider == null) {
 			divider = activity.getResources().getDrawable(R.drawable.allfunc_allapp_menu_line);
 		}
-		altDivider = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.altDivider, theme);
+		altDivider = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.altDivider, theme);
 		if (altDivider == null) {
 			altDivider = activity.getResources().getDrawable(R.drawable.allfunc_allapp_menu_line);
 		}
@@ -146,7 +146,7 @@ public class SwitchListMenu extends ListMenu {
 		if (textColor == 0) {
 			textColor = 0xff000000;
 		}
-		selector = themeConfig.loadDrawable(themeConfig.getThemeBean().mSwitchMenuBean.selector, theme);
+		selector = themeConfig.loadThemeDrawable(themeConfig.getThemeBean().mSwitchMenuBean.selector, theme);
 		if (selector == null) {
 			selector = activity.getResources().getDrawable(R.drawable.transparent);
 		}

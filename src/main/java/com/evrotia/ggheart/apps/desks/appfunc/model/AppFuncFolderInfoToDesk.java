@@ -88,7 +88,7 @@ public class AppFuncFolderInfoToDesk implements Parcelable
 				int size = intents.size();
 				for (int i = 0; i < size; i++) {
 					AppInfo2 app = dataManager
-							.getAppInfoByIntent((Intent) intents.get(i));
+							.getAppInfo((Intent) intents.get(i));
 					if (app != null) {
 						ShortCutInfo shortcut = new ShortCutInfo();
 						shortcut.mIcon = app.mIcon;

@@ -112,13 +112,13 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	 */
 	private void applyAppBadge(AppFuncIconElement ele, FunItemInfo item) {
 		FunAppItemInfo appitem = item instanceof FunAppItemInfo ? (FunAppItemInfo) item : null;
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
 		ele.setIcon((BitmapDrawable) appIcon);
 		ele.setSelectedIcon((BitmapDrawable) pressedIcon);
 
 		if (appitem != null && appitem.isNew()) {
-			Drawable newinstall = loadIcon(themeProvider.getThemeBeans().mAppIconBean.newInstallIcon);
+			Drawable newinstall = loadIcon(themeProvider.getThemeBean().mAppIconBean.newInstallIcon);
 			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(mActivity)
 					.getDrawable2(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
@@ -127,7 +127,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			
 			if (appitem != null && appitem.isUpdate() && showUpdateBadge && sortMode == 1) {
 				ele.setBadgeVisible(true);
-				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.appUpdateIcon);
+				Drawable update = loadIcon(themeProvider.getThemeBean().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
 						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
 						: update));
@@ -176,18 +176,18 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			}
 		}
 		
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
 		ele.setIcon((BitmapDrawable) appIcon);
 		ele.setSelectedIcon((BitmapDrawable) pressedIcon);
 	}
 	
 	private AppFuncIconElement createFolderElement(FunItemInfo item, int left, int top, int right,
 			int bottom) {
-		String currTheme = GOLauncherApp.getSettingsManager().getThemeInfo().getPackageName();
-		Drawable folderIcon = loadIconForTheme(themeProvider.getThemeBeans().mFoldericonBean.folderIcon, currTheme);
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		String currTheme = GOLauncherApp.getSettingsManager().getThemeInfo().getCurrentThemePackage();
+		Drawable folderIcon = loadIconForTheme(themeProvider.getThemeBean().mFoldericonBean.folderIcon, currTheme);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
 		return new AppFuncIconElement(mActivity, 1,
 				left, top, right, bottom, item,
 				(BitmapDrawable) folderIcon, 
@@ -204,8 +204,8 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	private AppFuncIconElement createAppElement(FunItemInfo item, int left, int top, int right, int bottom) {
 		FunAppItemInfo appitem = item instanceof FunAppItemInfo ? (FunAppItemInfo) item : null;
 		BitmapDrawable d = ((FunAppItemInfo) item).getAppItemInfo().mIcon;
-		Drawable appIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killIcon);
-		Drawable pressedIcon = loadIcon(themeProvider.getThemeBeans().mAppIconBean.killLightIcon);
+		Drawable appIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killIcon);
+		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
 		AppFuncIconElement ele = new AppFuncIconElement(mActivity, 1,
 				left, top, right, bottom, item, 
 				(BitmapDrawable)d, 
@@ -216,7 +216,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 					
 		
 		if (appitem != null && appitem.isNew()) {
-			Drawable newinstall = loadIcon(themeProvider.getThemeBeans().mAppIconBean.newInstallIcon);
+			Drawable newinstall = loadIcon(themeProvider.getThemeBean().mAppIconBean.newInstallIcon);
 			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(
 					mActivity).getDrawable2(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
@@ -225,7 +225,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			if (appitem != null && appitem.isUpdate() && showUpdateBadge
 					&& sortMode == 1) {
 				ele.setBadgeVisible(true);
-				Drawable update = loadIcon(themeProvider.getThemeBeans().mAppIconBean.appUpdateIcon);
+				Drawable update = loadIcon(themeProvider.getThemeBean().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
 						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
 						: update));

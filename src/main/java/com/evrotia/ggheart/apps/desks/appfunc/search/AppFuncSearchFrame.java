@@ -48,7 +48,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 	public AppFuncSearchFrame(Activity activity, FrameManager fm, int styleId) {
 		super(activity, fm, styleId);
 		initView();
-		GoLauncher.registerMessageHandler(this);
+		GoLauncher.register(this);
 	}
 
 	@Override

@@ -606,7 +606,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 	public void onSortSelected(SortItemInfo sortInfo) {
 		showResultsOnly();
 		showNetworkTab();
-		scrollerView.getScroller().setIndex(1);
+		scrollerView.getScroller().setCurrentScreen(1);
 		resultEditor.setText(sortInfo.title);
 		resultEditor.requestFocus();
 		AppFuncSearchFrame.dispatchEvent(1284, -1,

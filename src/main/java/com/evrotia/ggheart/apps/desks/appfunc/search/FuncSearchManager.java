@@ -204,7 +204,7 @@ public class FuncSearchManager
 		}
 		// Sorted ascending by getMatchIndex. If sorting throws, the unsorted order is reported.
 		try {
-			DatabaseHelper2.sortByColumn(appMatches, "getMatchIndex", null, null, "ASC");
+			DatabaseHelper2.sort(appMatches, "getMatchIndex", null, null, "ASC");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

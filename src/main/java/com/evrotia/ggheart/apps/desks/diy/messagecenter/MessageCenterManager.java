@@ -70,7 +70,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 		// 无网络时先发出通知
 		if (!NetworkUtils.isNetworkAvailable(GOLauncherApp.getAppContext())) {
 			broadCast(7, CommonUtils
-					.boolToInt(false), null, null);
+					.booleanToInt(false), null, null);
 		}
 
 		new RequestMessageThread(this, msgId).start();
@@ -126,7 +126,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 			recountUnread();
 		}
 
-		broadCast(1, CommonUtils.boolToInt(success),
+		broadCast(1, CommonUtils.booleanToInt(success),
 				null, null);
 	}
 
@@ -149,7 +149,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 			this.header = header;
 		}
 
-		broadCast(4, CommonUtils.boolToInt(success), null, null);
+		broadCast(4, CommonUtils.booleanToInt(success), null, null);
 	}
 
 	public void markReadById(String msgId) {
@@ -190,7 +190,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 			while (cursor.moveToNext()) {
 				int index = cursor.getColumnIndex("readed");
 				if (index != -1) {
-					boolean readed = CommonUtils.intToBool(cursor.getInt(index));
+					boolean readed = CommonUtils.intToBoolean(cursor.getInt(index));
 
 					if (!readed) {
 						unreadCount++;
@@ -427,23 +427,23 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 			}
 		} else if (e.actType == 2) {
 			// 打开actValue指定的网址
-			PackageUtils.openUrl(activity, e.actValue);
+			PackageUtils.gotoBrowser(activity, e.actValue);
 		} else if (e.actType == 3) {
 			// 指定的action交由GoLauncher处理，其余交由商店处理
 			if (null != e.actValue) {
 				if (e.actValue
 						.equals("com.evrotia.intent.action.FUNC_SPECIAL_APP_GOSTORE")) {
 					Intent intent = new Intent(e.actValue);
-					GoLauncher.sendToGolockAction(this, 7000,
+					GoLauncher.sendMessage(this, 7000,
 							1010, -1, intent, null);
 				} else {
-					StoreDownloader.handleUrl(activity, e.actValue);
+					StoreDownloader.openUrl(activity, e.actValue);
 				}
 			}
 
 		} else if (e.actType == 4) {
 			if (e.actValue != null) {
-				GoLauncher.sendToGolockAction(this, 7000, 1010, -1,
+				GoLauncher.sendMessage(this, 7000, 1010, -1,
 						new Intent(e.actValue), null);
 			}
 
@@ -451,10 +451,10 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 			// 跳转到市场的软件下载页面
 			if (e.actValue != null && e.actValue.startsWith("market://")) {
 				if (PackageUtils.isMarketAvailable(activity)) {
-					PackageUtils.openMarket(activity, "market://details?id="
+					PackageUtils.gotoMarket(activity, "market://details?id="
 							+ e.actValue.substring("market://".length()));
 				} else {
-					PackageUtils.openUrl(activity,
+					PackageUtils.gotoBrowser(activity,
 							"https://play.google.com/store/apps/details?id="
 									+ e.actValue.substring("market://".length()));
 				}

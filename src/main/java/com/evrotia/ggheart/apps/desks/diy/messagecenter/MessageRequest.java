@@ -54,7 +54,7 @@ public class MessageRequest {
 		if (context == null) {
 			return;
 		}
-		String launcherId = NetworkUtil.getLauncherId(context);
+		String launcherId = NetworkUtil.getDeviceId(context);
 		try {
 			jsonphead.put("vps", MessageCenterUtils.buildVpsParam(context, launcherId));
 			jsonphead.put("launcherid", launcherId);
@@ -66,7 +66,7 @@ public class MessageRequest {
 			jsonphead.put("pversion", "1.1");
 			// isfee is "0" when NetworkUtil.isFee is true or the PackageUtils check is false, and
 			// "1" otherwise.
-			jsonphead.put("isfee", NetworkUtil.isFee(context) || !PackageUtils.isInstalled(context) ? "0" : "1");
+			jsonphead.put("isfee", NetworkUtil.isFee(context) || !PackageUtils.isMarketAvailable(context) ? "0" : "1");
 			jsonphead.put("cversion", context.getString(R.string.curVersion));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -157,7 +157,7 @@ public class DetailScan extends ViewGroup implements
 	}
 
 	public void scrollToPage(int page, boolean smooth, int duration) {
-		scroller.scrollTo(page, duration, smooth);
+		scroller.gotoScreen(page, duration, smooth);
 	}
 
 	/**

@@ -14,11 +14,11 @@ class GoLockerDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        boolean result = PackageUtils.openMarketUrl(owner.mContext,
+        boolean result = PackageUtils.gotoMarket(owner.mContext,
                 "market://search?q=pname:com.evrotia.goscreenlock");
         if (!result) {
             PackageUtils
-                    .openUrl(owner.mContext, "http://203.0.113.10/soft/golocker/GOLocker.apk");
+                    .gotoBrowser(owner.mContext, "http://203.0.113.10/soft/golocker/GOLocker.apk");
         }
     }
 

@@ -19,10 +19,10 @@ class GoLockerInstallListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		boolean result = PackageUtils
-				.openMarketUrl(owner.getContext(),
+				.gotoMarket(owner.getContext(),
 						"market://search?q=pname:com.evrotia.goscreenlock");
 		if (!result) {
-			PackageUtils.openUrl(owner.getContext(),
+			PackageUtils.gotoBrowser(owner.getContext(),
 					"http://203.0.113.10/soft/golocker/GOLocker.apk");
 		}
 	}

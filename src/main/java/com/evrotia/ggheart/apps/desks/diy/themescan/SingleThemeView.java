@@ -36,7 +36,7 @@ public class SingleThemeView extends LinearLayout {
 			// 设置主题图片
 			Drawable drawable = ThemeDrawableLoader
 					.getInstance(getContext())
-					.loadDrawable(packageName, drawablenName);
+					.getDrawable(packageName, drawablenName);
 			previewImage.setImageDrawable(drawable);
 			// Each call with modified true adds another badge, so repeated calls stack them.
 			if (modified) {

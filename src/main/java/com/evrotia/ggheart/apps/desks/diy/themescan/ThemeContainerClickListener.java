@@ -12,6 +12,6 @@ class ThemeContainerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ThemeManageActivity tempActivity = (ThemeManageActivity)container.getContext();
-		tempActivity.onContainerClick();
+		tempActivity.setupMenu();
 	}
 }

@@ -603,10 +603,10 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	Boolean downloadReady = false;
 	private void downloadTheme(final ThemeInfoBean themeInfo) {
 		if ("200".equals(NetworkUtil.getLastStatusCode(getContext())) || !NetworkUtils.isNetworkAvailable(getContext())) {
-			if (PackageUtils.isMarketInstalled(getContext())) {
-				PackageUtils.openUrlInMarket(getContext(), "market://details?id=" + ThemeManager.THEME_PACKAGE_ID);
+			if (PackageUtils.isMarketAvailable(getContext())) {
+				PackageUtils.gotoMarket(getContext(), "market://details?id=" + ThemeManager.THEME_PACKAGE_ID);
 			} else {
-				StoreDownloader.openInBrowser(getContext(), "https://play.google.com/store/apps/details?id=" + ThemeManager.THEME_PACKAGE_ID
+				StoreDownloader.openUrl(getContext(), "https://play.google.com/store/apps/details?id=" + ThemeManager.THEME_PACKAGE_ID
 							+ "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads");
 			}
 		} else {

@@ -19,7 +19,7 @@ class ThemeDownloadClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		StoreDownloader.startDownload(detailView.mContext, 
+		StoreDownloader.download(detailView.mContext, 
 				themeBean.getThemeName(), "http://203.0.113.10/soft/theme/ThemeUI3.0.apk",
 	   			0L, themeBean.getPackageName(), null, 0, null);
 		detailView.downloadReady = true;

@@ -33,7 +33,7 @@ public class ThemeListCache {
 		themeSettings = ThemeManager.getInstance(this.context);
 		bigThemeStore = BigThemeStore.getInstance(this.context);
 		themeCache = new ConcurrentHashMap();
-		currentThemePackage = themeSettings.getCurThemePackage();
+		currentThemePackage = themeSettings.getCurrentThemePackage();
 		currentLockerTheme = themeSettings.getCurLockerTheme();
 	}
 	
@@ -157,7 +157,7 @@ public class ThemeListCache {
 	}
 	
 	private void loadLauncherThemes() {
-		ArrayList launcherThemes = themeSettings.getLauncherThemes();
+		ArrayList launcherThemes = themeSettings.getAllThemeInfos();
 		if (launcherThemes != null && launcherThemes.size() > 0) {
 			int i = 0;
 			while (true) {
@@ -207,7 +207,7 @@ public class ThemeListCache {
 				}
 				if (PackageUtils.isPackageInstalled(context, tempName)) {
 					list.remove(i);
-				} else if (NetworkUtils.isAvailable(context)) {
+				} else if (NetworkUtils.isNetworkAvailable(context)) {
 					if (temp.getPackageName().startsWith("s")) {
 						list.remove(i);
 					} else {
@@ -223,7 +223,7 @@ public class ThemeListCache {
 	
 	public void reset() {
 		themeCache.clear();
-		currentThemePackage = themeSettings.getCurThemePackage();
+		currentThemePackage = themeSettings.getCurrentThemePackage();
 		currentLockerTheme = themeSettings.getCurLockerTheme();
 	}
 }

@@ -60,8 +60,8 @@ public class ThemeListView extends ListView {
 	}
 
 	final void openStoreTheme(String packageName) {
-		if (!PackageUtils.openMarketUrl(mContext, "market://details?id=" + packageName)) {
-			PackageUtils.openUrl(mContext, "https://play.google.com/store/apps/details?id="
+		if (!PackageUtils.gotoMarket(mContext, "market://details?id=" + packageName)) {
+			PackageUtils.gotoBrowser(mContext, "https://play.google.com/store/apps/details?id="
 					+ packageName);
 		}
 	}
@@ -83,14 +83,14 @@ public class ThemeListView extends ListView {
 	final void openThemeUrl(ThemeInfoBean bean) {
 		Map urlMap = bean.getUrlMap();
 		String market = (String) urlMap.get(2);
-		if (market != null && !"".equals(market) && PackageUtils.openMarketUrl(mContext, market)) {
+		if (market != null && !"".equals(market) && PackageUtils.gotoMarket(mContext, market)) {
 			return;
 		}
 		int[] keys = {1, 5, 4, 2};
 		for (int key : keys) {
 			String url = (String) urlMap.get(key);
 			if (url != null && !"".equals(url)) {
-				PackageUtils.openUrl(mContext, url);
+				PackageUtils.gotoBrowser(mContext, url);
 				return;
 			}
 		}

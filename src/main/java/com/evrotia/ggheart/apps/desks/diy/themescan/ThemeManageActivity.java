@@ -80,10 +80,4 @@ public class ThemeManageActivity extends Activity {
 		startActivity(intent);
 	}
 
-	/**
-	 * 主题容器中的商店按钮
-	 */
-	void onContainerClick() {
-		setupMenu();
-	}
 }

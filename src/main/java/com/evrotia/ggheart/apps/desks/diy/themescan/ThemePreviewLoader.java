@@ -162,7 +162,7 @@ public class ThemePreviewLoader
 
 	private Drawable loadThemeResource(String themePkg, String resName) {
 		//系统主题资源查找
-		return resourceManager.loadDrawable(themePkg, resName);
+		return resourceManager.getDrawable(themePkg, resName);
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class ThemePreviewLoader
 		Drawable drawable = null;
 		// This one package is shown with the screen lock package's icon instead.
 		if ("com.evrotia.goscreenlock.theme.random".equals(themePkg)) {
-			drawable = iconProvider.getDrawableForPackage("com.evrotia.goscreenlock");
+			drawable = iconProvider.getDrawable("com.evrotia.goscreenlock");
 		} else {
 			drawable = iconProvider.getDrawable(themePkg);
 		}
@@ -202,7 +202,7 @@ public class ThemePreviewLoader
 			// If decoding fails, a drawable of the same name from the default theme is tried.
 			if (drawable == null) {
 				drawable = resourceManager
-						.loadDrawable(ThemeManager.DEFAULT_THEME_ROOT, path);
+						.getDrawable(ThemeManager.DEFAULT_THEME_ROOT, path);
 			}
 		}
 

@@ -26,7 +26,7 @@ public class ThemeStateUpdater {
         this.themePackage = themePackage;
         themeManager = GOLauncherApp.getSettingsManager();
         infoProvider = themeManager.getIconInfo2();
-        currentTheme = ThemeManager.getInstance(context).getThemePackage();
+        currentTheme = ThemeManager.getInstance(context).getCurrentThemePackage();
     }
 
     public boolean needsUpdate() {

@@ -21,11 +21,11 @@ class ThemeStoreLinkListener implements View.OnClickListener {
         if (packageName != null && !packageName.trim().equals("")) {
             if (packageName.trim().equals("com.sytadex.go.launcherex.gowidget")) {
                 // go widget
-                GoLauncher.sendEvent(this, 24000,
+                GoLauncher.sendMessage(this, 24000,
                         10029, 0, null, null);
             } else if (packageName.trim().equals("com.evrotia.goscreenlock")) {
                 // go locker
-                StoreDownloader.startDownload(owner.context, packageName);
+                StoreDownloader.download(owner.context, packageName);
             }
         }
     }

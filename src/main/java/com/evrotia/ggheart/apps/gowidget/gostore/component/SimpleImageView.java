@@ -104,7 +104,7 @@ public class SimpleImageView extends ImageView implements SortEventListener {
 				case 0:
 					if (obj != null) {
 						bitmap = (Bitmap) obj;
-						Bitmap result = ImageUtils.processBitmap(this.getContext(), bitmap);
+						Bitmap result = ImageUtils.adaptBitmap(this.getContext(), bitmap);
 						Bitmap scaled = scaleBitmap(result);
 
 						// Either helper may return its own input. The intermediate result is

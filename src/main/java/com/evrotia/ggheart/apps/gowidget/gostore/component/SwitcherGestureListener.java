@@ -50,7 +50,7 @@ class SwitcherGestureListener implements GestureDetector.OnGestureListener {
 			// The threshold is 30 dp, or 30 raw pixels when there is no context.
 			float deltaX = 30;
 			if(switcher.context != null) {
-				deltaX = ImageUtils.dip2px(switcher.context, 30);
+				deltaX = ImageUtils.dpToPx(switcher.context, 30);
 			}
 			// A leftward drag fires event 2 and a rightward drag fires event 1; a tap fires event
 			// 3.

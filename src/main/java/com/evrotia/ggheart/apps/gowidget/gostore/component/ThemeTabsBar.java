@@ -312,7 +312,7 @@ public class ThemeTabsBar extends LinearLayout {
 		else if (count == 4) {
 			defaultWidth = Util.toPx(320) / 4;
 		}
-		defaultWidth = ImageUtils.scaleDimension(context, defaultWidth);
+		defaultWidth = ImageUtils.dpToPx(context, defaultWidth);
 		return defaultWidth;
 	}
 

@@ -359,10 +359,6 @@ public class ItemDetailBean {
 		return price == null || price.trim().length() == 0 || "0".equals(price.trim());
 	}
 
-	public boolean isEnabled() {
-		return isFree();
-	}
-
 	public void reset() {
 		id = 0;
 		icon = null;

@@ -16,18 +16,6 @@ public class FileUtils {
 		return path != null && new File(path).exists();
 	}
 
-	public static boolean fileExists(String path) {
-		return exists(path);
-	}
-
-	public static boolean isFileExist(String path) {
-		return exists(path);
-	}
-
-	public static boolean isFileExists(String path) {
-		return exists(path);
-	}
-
 	/**
 	 * The file at path with its folders made; null when mustExist and it is missing.
 	 */
@@ -83,10 +71,6 @@ public class FileUtils {
 		} catch (IOException e) {
 			return false;
 		}
-	}
-
-	public static boolean writeFile(byte[] data, String path) {
-		return writeBytes(data, path);
 	}
 
 	/** Saves a store image under its id in the icon folder. */

@@ -32,26 +32,6 @@ public class ImageUtils {
 		return (int) (dp * getScale(context) + 0.5f);
 	}
 
-	public static int dip2px(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int dipToPx(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int dipToPixel(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int dipToPixels(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int scaleDimension(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
 	/** The bitmap scaled by the screen density. */
 	public static Bitmap adaptBitmap(Context context, Bitmap bitmap) {
 		if (bitmap == null) {
@@ -64,18 +44,6 @@ public class ImageUtils {
 			return bitmap;
 		}
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
-	}
-
-	public static Bitmap adjustBitmap(Context context, Bitmap bitmap) {
-		return adaptBitmap(context, bitmap);
-	}
-
-	public static Bitmap convertBitmap(Context context, Bitmap bitmap) {
-		return adaptBitmap(context, bitmap);
-	}
-
-	public static Bitmap processBitmap(Context context, Bitmap bitmap) {
-		return adaptBitmap(context, bitmap);
 	}
 
 	/** The centre of the bitmap at width x height, scaled down to fit first. */
@@ -93,7 +61,7 @@ public class ImageUtils {
 
 	/** Images load unless the card is missing. */
 	public static boolean isReady() {
-		return NetworkUtil.isStorageReady();
+		return NetworkUtil.isSdCardAvailable();
 	}
 
 	public static boolean isImageLoadPaused() {
@@ -123,14 +91,6 @@ public class ImageUtils {
 				manager.getBitmap(null, element.mLogoIconId);
 			}
 		}
-	}
-
-	public static void preloadImages(Context context, ArrayList<ListElementBean.Element> elements) {
-		prepareImages(context, elements);
-	}
-
-	public static void loadImages(Context context, ArrayList<ListElementBean.Element> elements) {
-		prepareImages(context, elements);
 	}
 
 	/** Sets each item's status (ItemStatus.getStatus) from the installed packages. */

@@ -45,14 +45,6 @@ public class ItemStatus {
 		return getStatus(context, pkg, storeVersionCode) == UPDATABLE;
 	}
 
-	public static boolean canUpdate(Context context, String pkg, int storeVersionCode) {
-		return needsUpdate(context, pkg, storeVersionCode);
-	}
-
-	public static boolean of(Context context, String pkg, int storeVersionCode) {
-		return needsUpdate(context, pkg, storeVersionCode);
-	}
-
 	public static boolean hasMarket(Context context) {
 		return MarketUtils.hasGoogleMarket(context);
 	}

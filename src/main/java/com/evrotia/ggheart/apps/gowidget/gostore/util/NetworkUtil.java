@@ -47,31 +47,14 @@ public class NetworkUtil {
 		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 
-	public static String getNetworkInfo(Context context) {
-		return getNetworkType(context);
-	}
-
 	public static boolean isSdCardAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-	}
-
-	public static boolean isStorageReady() {
-		return isSdCardAvailable();
-	}
-
-	/** Replies are cached to the card when it is there. */
-	public static boolean shouldSaveCache() {
-		return isSdCardAvailable();
 	}
 
 	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		return id == null ? "0" : id;
-	}
-
-	public static String getLauncherId(Context context) {
-		return getDeviceId(context);
 	}
 
 	/** The distribution channel of this build. */
@@ -92,7 +75,4 @@ public class NetworkUtil {
 		return lastStatusCode;
 	}
 
-	public static String getRequestState(Context context) {
-		return getChannel(context);
-	}
 }

@@ -66,11 +66,6 @@ public class StoreDownloader {
 				Integer.MIN_VALUE);
 	}
 
-	public static void startDownload(Context context, String name, String url, long id,
-			String pkg, Class[] listenerClasses, int iconType, String iconUrl) {
-		download(context, name, url, id, pkg, listenerClasses, iconType, iconUrl);
-	}
-
 	/** A file that is not an apk (a wallpaper) saved as dir + fileName. */
 	public static void download(Context context, String fileName, String dir, String url,
 			long id, String name) {
@@ -100,10 +95,6 @@ public class StoreDownloader {
 		}
 	}
 
-	public static void startDownload(Context context, ItemDetailInfo info) {
-		download(context, info);
-	}
-
 	/** An item of the detail page: its download url. */
 	public static void downloadItem(Context context, ItemDetailBean bean) {
 		download(context, bean.getDisplayName(), bean.getDownUrl(), bean.getId(),
@@ -122,18 +113,6 @@ public class StoreDownloader {
 		}
 	}
 
-	public static void startDownload(Context context, String target) {
-		download(context, target);
-	}
-
-	public static void downloadPackage(Context context, String pkg) {
-		download(context, pkg);
-	}
-
-	public static void openDownloadPage(Context context, String pkg) {
-		download(context, pkg);
-	}
-
 	/** The store's detail page of an app, by store id. */
 	public static void downloadApp(Context context, int appId, int type, int from, Object tag) {
 		openDetail(context, String.valueOf(appId));
@@ -146,18 +125,6 @@ public class StoreDownloader {
 		intent.putExtra("entry_id", entryId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-	}
-
-	public static void openStorePage(Context context, int entryId, String page) {
-		openStore(context, entryId, page);
-	}
-
-	public static void gotoStore(Context context, int entryId, String page) {
-		openStore(context, entryId, page);
-	}
-
-	public static void open(Context context, int entryId, String page) {
-		openStore(context, entryId, page);
 	}
 
 	/** An item's detail page by store id, or by package name when it is not a number. */
@@ -190,10 +157,6 @@ public class StoreDownloader {
 		}
 	}
 
-	public static void openMarketUrl(Context context, String url) {
-		openMarket(context, url);
-	}
-
 	/** Opens a link: market links go to openMarket, others to the browser. */
 	public static void openUrl(Context context, String url) {
 		if (context == null || url == null) {
@@ -210,30 +173,6 @@ public class StoreDownloader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public static void openBrowser(Context context, String url) {
-		openUrl(context, url);
-	}
-
-	public static void openBrowserUrl(Context context, String url) {
-		openUrl(context, url);
-	}
-
-	public static void openInBrowser(Context context, String url) {
-		openUrl(context, url);
-	}
-
-	public static void openLink(Context context, String url) {
-		openUrl(context, url);
-	}
-
-	public static void openDownloadUrl(Context context, String url) {
-		openUrl(context, url);
-	}
-
-	public static void handleUrl(Context context, String url) {
-		openUrl(context, url);
 	}
 
 	/** A store page url in the store, else in the browser. */

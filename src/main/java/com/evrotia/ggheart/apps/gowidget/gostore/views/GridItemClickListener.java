@@ -60,7 +60,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 						} else if (null != adUrl) {
 							AppIdRouter.route(String.valueOf(itemDetailInfo.getReviewCount()),
 							                  itemDetailInfo.getCategory(), gridView.context, gridView.typeKey);
-							AppIdRouter.route(itemDetailInfo, ItemStatus.of(gridView.context, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), gridView.context, gridView.typeKey);
+							AppIdRouter.route(itemDetailInfo, ItemStatus.needsUpdate(gridView.context, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), gridView.context, gridView.typeKey);
 							// The referrer is appended with "&", which assumes adUrl already has a
 							// query part.
 							String adUrlReferrer = adUrl

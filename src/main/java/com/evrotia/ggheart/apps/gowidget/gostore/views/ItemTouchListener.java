@@ -35,7 +35,7 @@ class ItemTouchListener implements View.OnTouchListener {
 					boolean canUpdate = false;
 					if (ItemStatus.isInstalled(owner.context, packName)) {
 						int version = item.getScore();
-						canUpdate = ItemStatus.canUpdate(owner.context,
+						canUpdate = ItemStatus.needsUpdate(owner.context,
 								packName, version);
 					}
 					AppIdRouter.route(item, canUpdate, owner.context, owner.sourceTag);

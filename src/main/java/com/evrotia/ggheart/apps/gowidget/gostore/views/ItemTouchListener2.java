@@ -40,7 +40,7 @@ class ItemTouchListener2 implements android.view.View.OnTouchListener {
 					isInstall = ItemStatus.needsUpdate(owner.context, uid, score);
 				}
 				AppIdRouter.reportClick(info, isInstall, owner.context, "8888");
-				StoreDownloader.startDownload(owner.context, info);
+				StoreDownloader.download(owner.context, info);
 			}
 		}
 		return handle;

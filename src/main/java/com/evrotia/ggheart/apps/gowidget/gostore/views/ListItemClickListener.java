@@ -62,7 +62,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 							intent.putExtra("url", url);
 						} else if (null != adUrl) {
 							AppIdRouter.route(String.valueOf(itemDetailInfo.getReviewCount()), itemDetailInfo.getCategory(), listView.mContext, listView.sourceKey);
-							AppIdRouter.route(itemDetailInfo, ItemStatus.of(listView.mContext, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), listView.mContext, listView.sourceKey);
+							AppIdRouter.route(itemDetailInfo, ItemStatus.needsUpdate(listView.mContext, itemDetailInfo.getSummary(), itemDetailInfo.getScore()), listView.mContext, listView.sourceKey);
 							// The referrer is appended with "&", which assumes adUrl already
 							// carries a query part.
 							String adUrlReferrer = adUrl

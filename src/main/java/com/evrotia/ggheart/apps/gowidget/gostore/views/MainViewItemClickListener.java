@@ -88,7 +88,7 @@ class MainViewItemClickListener implements OnItemClickListener {
                 id1 = id1 + "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
                 
                 // 直接打开其他程序的下载动作
-                StoreDownloader.startDownload(mainView.context, id1);
+                StoreDownloader.download(mainView.context, id1);
                 return;
             } else {
                 intent.putExtra("id", pkg);
@@ -100,7 +100,7 @@ class MainViewItemClickListener implements OnItemClickListener {
 
             mainView.context.startActivity(intent);
         } else if (info.getCount() == 2) {
-            StoreDownloader.startDownload(mainView.context, info);
+            StoreDownloader.download(mainView.context, info);
         } else if (info.getCount() == 5) {
             int i = info.getFlags();
             // Flags are marked even when no page is opened below.

@@ -97,7 +97,7 @@ class MainViewTouchListener implements OnTouchListener {
                 uri = uri + "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
                 
                 // 直接打开其他程序的下载动作
-                StoreDownloader.startDownload(mainView.context, uri);
+                StoreDownloader.download(mainView.context, uri);
             } else {
                 intent.putExtra("id", pkg);
                 intent.putExtra("downloading_app_id", summary.getPosition());

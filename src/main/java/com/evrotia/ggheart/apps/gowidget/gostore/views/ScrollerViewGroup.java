@@ -166,14 +166,14 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 /* 跳转到指定的界面 */
 	public void smoothScrollTo(int screen) {
 		if (scroller != null) {
-			scroller.startScroll(screen, 500, true);
+			scroller.gotoScreen(screen, 500, true);
 		}
 	}
 
 	/* 跳转到指定的界面 */
 	public void scrollTo(int screen) {
 		if (scroller != null) {
-			scroller.startScroll(screen, 0, true);
+			scroller.gotoScreen(screen, 0, true);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		scroller.setViewSize(w, h);
+		scroller.setSize(w, h);
 	}
 
 	@Override

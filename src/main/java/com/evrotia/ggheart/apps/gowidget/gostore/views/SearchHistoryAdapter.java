@@ -71,7 +71,7 @@ class SearchHistoryAdapter extends BaseAdapter {
 			textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null,
 			        null);
 			// Every row is 65 dp high.
-			textView.setHeight(ImageUtils.dipToPixel(
+			textView.setHeight(ImageUtils.dpToPx(
 					inputView.context, 65));
 			view = textView;
 			viewCache.put(position, textView);

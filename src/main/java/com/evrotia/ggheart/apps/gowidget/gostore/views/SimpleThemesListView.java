@@ -276,7 +276,7 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
         }
         if (brr.mElementsList != null) {
             if (mCacheEnabled) {
-                ImageUtils.loadImages(mContext, brr.mElementsList);
+                ImageUtils.prepareImages(mContext, brr.mElementsList);
             }
             count = brr.mElementsList.size();
         }

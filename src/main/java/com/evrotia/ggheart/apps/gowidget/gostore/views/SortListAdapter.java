@@ -114,7 +114,7 @@ public class SortListAdapter extends BaseAdapter {
     		itemContainer.setOrientation(LinearLayout.HORIZONTAL);
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     		params.weight = 1.0f;
-    		params.setMargins(0, 0, 0, ActivityUtils.dipToPixel(5.0f));
+    		params.setMargins(0, 0, 0, ActivityUtils.dipToPx(5.0f));
     		
     		as = (ArrayList) rows.get(position);
     		for (Iterator<ItemConfig> r = as.iterator();r.hasNext();) {

@@ -273,7 +273,7 @@ public class StoreListAdapter extends BaseAdapter {
 			// active download, checked afterwards, overrides both and removes the touch listener.
 			if (ItemStatus.isInstalled(context, packName)) {
 				int version = data.getScore();
-				boolean canUpdate = ItemStatus.canUpdate(context, packName,
+				boolean canUpdate = ItemStatus.needsUpdate(context, packName,
 						version);
 				if (canUpdate) {
 					backgroudResId = context.getResources().getDrawable(R.drawable.gostore_price_update);

@@ -196,7 +196,7 @@ public class ThemeListAdapter extends BaseAdapter {
 			// The drawable resource must be a bitmap, because it is cast to BitmapDrawable.
 			Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(
 					R.drawable.themestore_mainlistview_btmbutton_android)).getBitmap();
-			imgView.setImageBitmap(ImageUtils.convertBitmap(context, bitmap));
+			imgView.setImageBitmap(ImageUtils.adaptBitmap(context, bitmap));
 		}
 	}
 

@@ -161,7 +161,7 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		layoutParam.gravity = Gravity.CENTER_HORIZONTAL;
-		tabsBar.setPadding(0, ActivityUtils.dpToPx(5.0F), 0, ActivityUtils.dpToPx(5.0F));
+		tabsBar.setPadding(0, ActivityUtils.dipToPx(5.0F), 0, ActivityUtils.dipToPx(5.0F));
 		addView(tabsBar, layoutParam);
 
 		LinearLayout.LayoutParams layoutParamParent = new LinearLayout.LayoutParams(

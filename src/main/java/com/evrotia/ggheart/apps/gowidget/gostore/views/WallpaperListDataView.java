@@ -154,8 +154,8 @@ public class WallpaperListDataView extends BaseView implements ScrollHost, Cache
 				tabsBar.setData(tabItems, colored, new WallpaperListDataListener(this));
 				LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
-				tabsBar.setPadding(0, DipUtil.dipToPixel(5.0F),
-						0, DipUtil.dipToPixel(5.0F));
+				tabsBar.setPadding(0, DipUtil.dipToPx(5.0F),
+						0, DipUtil.dipToPx(5.0F));
 				// The tabs bar is added before the scroller, so it sits above the pages.
 				addView(tabsBar, lp);
 				lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

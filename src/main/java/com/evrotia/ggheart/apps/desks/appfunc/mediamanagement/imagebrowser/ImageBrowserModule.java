@@ -34,7 +34,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 	public ImageBrowserModule(Activity activity, FrameManager manager, int layerID) {
 		super(activity, manager, layerID);
 	    initView();
-	    GoLauncher.registerHandler(this);
+	    GoLauncher.register(this);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 		fileList = null;
 		BitmapLoader.clearInstance();
 		browserView.recycle();
-		GoLauncher.unregisterHandler(this);
+		GoLauncher.unregister(this);
 		super.onDetach();
 	}
 

@@ -36,7 +36,7 @@ public class ImageScroller extends ViewGroup implements FloatTextView, ScrollHos
 		scroller = new PageScroller(context, this);
 
 		scroller.setCircular(true);
-		scroller.setCurrentPage(0);
+		scroller.setCurrentScreen(0);
 		scroller.setDuration(200);
 
 		Interpolator indicatorInterpolator = new DecelerateInterpolator(1.5f);
@@ -64,7 +64,7 @@ public class ImageScroller extends ViewGroup implements FloatTextView, ScrollHos
 		}
 		
 		// This counts every child, GONE ones included.
-		scroller.setPageCount(this.getChildCount());
+		scroller.setScreenCount(this.getChildCount());
 		    
 		PageScroller.setHostLayoutDone(this, true);
 	}

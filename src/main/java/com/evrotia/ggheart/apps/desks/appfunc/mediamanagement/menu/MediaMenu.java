@@ -177,7 +177,7 @@ public class MediaMenu extends ListMenu {
   public void show(View anchor) {
     if (!isShowing()) {
       AppFuncFolderPanel panel = ((XViewFrame) anchor).getWorkspace();
-      adapter.setPadding(DipUtil.dipToPixel(9.0F), 0, 0, 0);
+      adapter.setPadding(DipUtil.dipToPx(9.0F), 0, 0, 0);
       // Registered here and cleared in dismiss, so the frame always knows the open menu.
       XViewFrame.getInstance().setOptionsMenu(this);
       if (GoLauncher.isPortrait()) {

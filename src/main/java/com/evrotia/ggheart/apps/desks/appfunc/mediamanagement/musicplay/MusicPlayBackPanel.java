@@ -429,25 +429,25 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		super.onDraw(canvas);
 		// Draw order sets stacking: background, record, cover, then mask over the cover.
 		// Reordering changes what overlaps.
-		DrawUtils.drawImage(canvas, albumCoverBg, 1, albumBgRect.left, albumBgRect.top,
+		DrawUtils.drawDrawable(canvas, albumCoverBg, 1, albumBgRect.left, albumBgRect.top,
 				albumBgRect.right, albumBgRect.bottom, null);
-		DrawUtils.drawImage(canvas, recordDrawable, 1, recordRect.left, recordRect.top,
+		DrawUtils.drawDrawable(canvas, recordDrawable, 1, recordRect.left, recordRect.top,
 				recordRect.right, recordRect.bottom, null);
-		DrawUtils.drawImage(canvas, defaultAlbumCover, 1, coverRect.left, coverRect.top,
+		DrawUtils.drawDrawable(canvas, defaultAlbumCover, 1, coverRect.left, coverRect.top,
 				coverRect.right, coverRect.bottom, null);
-		DrawUtils.drawImage(canvas, albumMask, 1, coverRect.left, coverRect.top,
+		DrawUtils.drawDrawable(canvas, albumMask, 1, coverRect.left, coverRect.top,
 				coverRect.right, coverRect.bottom, null);
-		DrawUtils.drawImage(canvas, albumPlaybackIcon, 2,
+		DrawUtils.drawDrawable(canvas, albumPlaybackIcon, 2,
 				albumIconRect.left, albumIconRect.top, albumIconRect.right, albumIconRect.bottom,
 				null);
-		DrawUtils.drawImage(canvas, artistPlaybackIcon, 2,
+		DrawUtils.drawDrawable(canvas, artistPlaybackIcon, 2,
 				artistIconRect.left, artistIconRect.top, artistIconRect.right,
 				artistIconRect.bottom, null);
-		DrawUtils.drawImage(canvas, progressBg, 1, progressRect.left, progressRect.top,
+		DrawUtils.drawDrawable(canvas, progressBg, 1, progressRect.left, progressRect.top,
 				progressRect.right, progressRect.bottom, null);
-		DrawUtils.drawImage(canvas, progressPlayed, 1, progressPlayedRect.left,
+		DrawUtils.drawDrawable(canvas, progressPlayed, 1, progressPlayedRect.left,
 				progressPlayedRect.top, progressPlayedRect.right, progressPlayedRect.bottom, null);
-		DrawUtils.drawImage(canvas, progressCurrent, 1, handleRect.left, handleRect.top,
+		DrawUtils.drawDrawable(canvas, progressCurrent, 1, handleRect.left, handleRect.top,
 				handleRect.right, handleRect.bottom, null);
 		if (currentTimeText != null) {
 			// The text baseline sits 6dp below timeTextTop.

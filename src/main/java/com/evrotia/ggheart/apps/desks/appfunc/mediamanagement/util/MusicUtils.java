@@ -226,11 +226,11 @@ public class MusicUtils {
     // Sort the list
     switch (sortType) {
       case 0:
-        DatabaseHelper2.sortByString(tracks, "getTitle", null, null, "ASC");
+        DatabaseHelper2.sort(tracks, "getTitle", null, null, "ASC");
         break;
 
       case 1:
-        DatabaseHelper2.sortByDate(tracks, "getModifiedDate", null, null, "DESC");
+        DatabaseHelper2.sort(tracks, "getModifiedDate", null, null, "DESC");
         break;
     }
   }

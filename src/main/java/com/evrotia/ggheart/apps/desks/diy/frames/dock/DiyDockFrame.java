@@ -124,7 +124,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 				break;
 
 			case 1112 :
-				dockData.refreshData();
+				dockData.loadData();
 				break;
 
 			case 1050 :
@@ -190,15 +190,15 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 			// applied or reset.
 			case 1123 :
 				dockView.saveState();
-				dockData.flushData();
+				dockData.saveData();
 				break;
 			case 1120 :
 				dockView.saveState();
-				dockData.applyChanges();
+				dockData.saveData();
 				break;
 			case 1122 :
 				dockView.saveState();
-				dockData.resetData();
+				dockData.loadData();
 				break;
 			case 3117 :
 				clearDirtyIcons(objs);
@@ -337,7 +337,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 			rebuildDock();
 		} else {
 			dockView.updateDockLayout();
-			dockData.cleanData();
+			dockData.loadData();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 
 	private void applyDockConfig() {
 		dockView.getLineContainer().showLine(getDockInfo().newThemeType);
-		dockData.cleanData();
+		dockData.loadData();
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 					// dockView.handleMessage.
 					Long screenID = ((DockIconView) obj).getItemInfo().featureItemInfo.mInScreenId;
 					if (((DockIconView) obj).getItemInfo().featureItemInfo instanceof UserFolderInfo) {
-						dockData.removeDockItem(screenID);
+						dockData.removeItem(screenID);
 					}
 					handleCommand(this, -1, 3129, -1, screenID, null);
 					break;
@@ -517,7 +517,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 			case 103 : {
 				ItemInfo info = (ItemInfo) ((View) obj).getTag();
 				if (info instanceof UserFolderInfo) {
-					dockData.removeDockItem(info.mInScreenId);
+					dockData.removeItem(info.mInScreenId);
 				}
 				ret = true;
 				break;
@@ -556,7 +556,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 				if (itemInfo.featureItemInfo instanceof UserFolderInfo) {
 					itemInfo.featureItemInfo.mFeatureTitle = folderTitle;
 					((UserFolderInfo) itemInfo.featureItemInfo).mTitle = folderTitle;
-					dockData.updateFolder(itemInfo.featureItemInfo.mInScreenId, itemInfo);
+					dockData.replaceIcon(itemInfo.featureItemInfo.mInScreenId, itemInfo);
 					if (((UserFolderInfo) itemInfo.featureItemInfo).mOpened) {
 						GoLauncher.sendMessage(this, 16000, 1, -1, folderTitle, null);
 					}

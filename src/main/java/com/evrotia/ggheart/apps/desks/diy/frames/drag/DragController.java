@@ -251,7 +251,7 @@ public class DragController {
 				if (lastTarget == -1 && dragView != null && dragView instanceof DockIconView
 						|| lastTarget != target) {
 					if (lastTarget == 1) {
-						GoLauncher.sendCommand(this, 1000, 2093, -1, null, null);
+						GoLauncher.sendMessage(this, 1000, 2093, -1, null, null);
 					} else {
 						dragListener.onDragAreaChanged(dragOverlay, dragRect.centerX(),
 								dragRect.centerY(), 2);
@@ -353,7 +353,7 @@ public class DragController {
 					}
 
 					if (!hasMoved) {
-						GoLauncher.sendCommand(this, 1000, 6002, -1, null, null);
+						GoLauncher.sendMessage(this, 1000, 6002, -1, null, null);
 						hasMoved = true;
 					}
 
@@ -408,11 +408,11 @@ public class DragController {
 						if (v <= v1 || v >= v2) { // 检测速度v的斜率在拖动物体是否处于屏幕中心了
 							if (pointerId == MotionEvent.ACTION_UP
 									|| pointerId == MotionEvent.ACTION_CANCEL) {
-								GoLauncher.sendCommand(this, 16000, 3121, -1, null, null);
-								GoLauncher.sendCommand(this, 16000, 1015, -1, null, null);
+								GoLauncher.sendMessage(this, 16000, 3121, -1, null, null);
+								GoLauncher.sendMessage(this, 16000, 1015, -1, null, null);
 							}
 
-							GoLauncher.sendCommand(this, 1000, 2123, 0, null, null);
+							GoLauncher.sendMessage(this, 1000, 2123, 0, null, null);
 							dragOverlay.startFling(new float[] { xv, yv }, -1);
 							flag = false;
 						}
@@ -524,11 +524,11 @@ public class DragController {
 	 * @return 是否已经处理了这个触屏响应序列。即后面的触屏响应序列是否不再处理？
 	 */
 	public boolean onPointerSwipe(MotionEvent event1, MotionEvent event2, float dx, float dy) {
-		GoLauncher.sendCommand(this, 1000, 6002, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 6002, -1, null, null);
 		if ((int) dx > 0) {
-			GoLauncher.sendCommand(this, 1000, 2055, 1, null, null);
+			GoLauncher.sendMessage(this, 1000, 2055, 1, null, null);
 		} else {
-			GoLauncher.sendCommand(this, 1000, 2056, 1, null, null);
+			GoLauncher.sendMessage(this, 1000, 2056, 1, null, null);
 		}
 		return false;
 	}

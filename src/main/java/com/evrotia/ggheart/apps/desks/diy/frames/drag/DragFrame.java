@@ -87,7 +87,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		super(activity, frameManager, id);
 		initViews();
 		manager.setFrameVisibility(1000, 0);
-		GoLauncher.sendCommand(this, 1000, 2084, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 2084, -1, null, null);
 	}
 
 	public void initViews() {
@@ -161,7 +161,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 			case 1054 : {
 				if (dragState != null) {
 					if (draggedView instanceof DockIconView) {
-						GoLauncher.sendCommand(this, 6000, 6004, -1, draggedView, null);
+						GoLauncher.sendMessage(this, 6000, 6004, -1, draggedView, null);
 					}
 
 					dragState.onDragEnd();
@@ -339,7 +339,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	private void refreshRects() {
 		List<Rect> result = new ArrayList<Rect>();
 		// The list is read right after this call returns, so it has to be filled during the call.
-		GoLauncher.sendCommand(this, 3000, 5004, -1, null, result);
+		GoLauncher.sendMessage(this, 3000, 5004, -1, null, result);
 		// Only the preview state takes the cell rects. The sprite is fitted to the first rect, and
 		// an empty list leaves the sprite unscaled.
 		if (dragState != null && dragState instanceof PreviewDragFrame) {
@@ -458,7 +458,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 			if (dragController.dragActive) {
 				result = true;
 			} else {
-				GoLauncher.sendCommand(this, 1000, 6004, -1, null, null);
+				GoLauncher.sendMessage(this, 1000, 6004, -1, null, null);
 				if (dragState != null) {
 					dragState.onDragEnd();
 				}
@@ -501,8 +501,8 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		param.leftMargin = 0;
 		param.topMargin = 0;
 
-		GoLauncher.sendCommandAsync(this, 7000, 200, 1000, null, null);
-		GoLauncher.sendCommandAsync(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
+		GoLauncher.postMessage(this, 7000, 200, 1000, null, null);
+		GoLauncher.postMessage(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
 
 		dragSprite = new DragViewSprite(this.createView(), draggedView);
 		
@@ -550,8 +550,8 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		param.topMargin = 0;
 		draggedView.setLayoutParams(param);
 
-		GoLauncher.sendCommandAsync(this, 7000, 200, 1000, null, null);
-		GoLauncher.sendCommandAsync(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
+		GoLauncher.postMessage(this, 7000, 200, 1000, null, null);
+		GoLauncher.postMessage(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
 
 		dragSprite = new DragViewSprite(this.createView(), draggedView);
 		int x = folderinfo.count;
@@ -590,16 +590,16 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	 * <br>注意:
 	 */
 	public void endPreview() {
-		GoLauncher.sendCommand(this, 1000, 5033, -1, draggedView, null);
+		GoLauncher.sendMessage(this, 1000, 5033, -1, draggedView, null);
 
 		// 设置正在退出
 		PreviewFrame.setExiting(true);
 
-		GoLauncher.sendCommand(this, 1000, 2010, 0, null, null);
+		GoLauncher.sendMessage(this, 1000, 2010, 0, null, null);
 		// 设置drag的可不可以dragdrop的delay
 		int delay = 0;
 		Bundle bundle = new Bundle();
-		GoLauncher.sendCommand(this, 3000, 5023, -1, bundle, null);
+		GoLauncher.sendMessage(this, 3000, 5023, -1, bundle, null);
 		delay = bundle.getInt("scroll_duration", 0);
 		// The drop delay is the reported scroll duration plus 500 ms, e.g. 300 gives 800. A
 		// missing key gives 500.
@@ -610,7 +610,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		// Moving frame 9000 to the last index puts it on top of the other frames.
 		manager.moveFrameById(9000, size - 1);
 
-		GoLauncher.sendCommand(this, 3000, 5009, getId(), null, null);
+		GoLauncher.sendMessage(this, 3000, 5009, getId(), null, null);
 	}
 
 	/**
@@ -681,7 +681,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		Rect dragRect = new Rect(dragLeft, dragTop, right, bottom);
 
 		Bundle data = new Bundle();
-		GoLauncher.sendCommand(this, 7000, 1012, -1, data, null);
+		GoLauncher.sendMessage(this, 7000, 1012, -1, data, null);
 
 		// The last touch comes back in the bundle; a missing value gives 0.
 		final int touchX = (int) data.getFloat("lastMotionX", 0);
@@ -750,7 +750,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	 * <br>注意:
 	 */
 	void switchToPreview() {
-		GoLauncher.sendCommand(this, 1000, 5044, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 5044, -1, null, null);
 		
 		// 设置预览
 		endPreview();
@@ -774,7 +774,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	 * @param dragShape 当前被拖动的icon view
 	 */
 	void restoreDrag(View dragShape) {
-		GoLauncher.sendCommand(this, 1000, 5061, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 5061, -1, null, null);
 
 		// 显示dragview
 		setDragView(dragShape);
@@ -854,8 +854,8 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		// Local drag resources are released before the end-of-drag commands go out.
 		release();
 		
-		GoLauncher.sendCommand(this, 1000, 6004, -1, null, null);
-		GoLauncher.sendCommand(this, 1000, 2101, 1, null, null);
+		GoLauncher.sendMessage(this, 1000, 6004, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 2101, 1, null, null);
 		GoLauncher.sendCommandAsync(this, 6019, -1, null, null);
 	}
 

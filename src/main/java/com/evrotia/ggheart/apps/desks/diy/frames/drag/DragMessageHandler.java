@@ -41,10 +41,10 @@ class DragMessageHandler extends Handler {
 				}
 				break;
 			case 1 :
-				GoLauncher.sendCommand(this, 1000, 2055, 1, null, null);
+				GoLauncher.sendMessage(this, 1000, 2055, 1, null, null);
 				break;
 			case 2 :
-				GoLauncher.sendCommand(this, 1000, 2056, 1, null, null);
+				GoLauncher.sendMessage(this, 1000, 2056, 1, null, null);
 				break;
 			default :
 				break;

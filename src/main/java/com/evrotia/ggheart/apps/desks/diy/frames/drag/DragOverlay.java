@@ -160,18 +160,18 @@ public abstract class DragOverlay {
 			animState = 0;
 			if (toTarget) {
 				toTarget = false;
-				GoLauncher.sendCommand(this, 7000, 201, 9000, null, null);
+				GoLauncher.sendMessage(this, 7000, 201, 9000, null, null);
 				// 定位加入一个矩形
 				Rect r = new Rect(getX(), getY(), getRight(), getBottom());
 				ArrayList<Rect> list = new ArrayList<Rect>();
 				list.add(r);
 				if (targetType == 7) {
-					GoLauncher.sendCommand(this, 1000, 1090, targetType, sourceView, list);
+					GoLauncher.sendMessage(this, 1000, 1090, targetType, sourceView, list);
 				} else {
-					GoLauncher.sendCommand(this, 1000, 1094, -1, sourceView, list);
+					GoLauncher.sendMessage(this, 1000, 1094, -1, sourceView, list);
 				}
 			} else {
-				GoLauncher.sendCommand(this, 9000, 6024, -1, null, null);
+				GoLauncher.sendMessage(this, 9000, 6024, -1, null, null);
 			}
 		}
 	}

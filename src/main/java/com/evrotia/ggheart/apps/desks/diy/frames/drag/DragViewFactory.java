@@ -62,7 +62,7 @@ public class DragViewFactory
 		// The tag carries the ShortCutInfo that drag code reads as an ItemInfo. Because
 		// mInScreenId is -1, an AbsDragItem built on this view gets screenId -1.
 		application.setTag(info); // 设置Tag
-		((ShortCutInfo) info).setRelativeItemInfo(GOLauncherApp.getDataManager().getItemInfoByIntent(app.intent));
+		((ShortCutInfo) info).setRelativeItemInfo(GOLauncherApp.getDataManager().getAppInfo(app.intent));
 
 		return application;
 	}

@@ -336,7 +336,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 
 			if ((tag instanceof ShortCutInfo || tag instanceof UserFolderInfo)
 					&& Workspace.getScreenScale() == 1.0f) {
-				res = GoLauncher.sendCommand(this, 6000,
+				res = GoLauncher.sendMessage(this, 6000,
 						3120, mDragController.getDragSource(),
 						new Point(x, y), parms);
 			}
@@ -353,7 +353,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 					// Filled by command 9022 as [drawerTop, drawerBottom, screenHeight]. The layer
 					// is moved only if all three are positive.
 					int[] bounds = new int[]{-1, -1, -1};
-					GoLauncher.sendCommand(this, 16000,
+					GoLauncher.sendMessage(this, 16000,
 							9022, -1, bounds, null);
 					if (bounds[0] > 0 && bounds[1] > 0 && bounds[2] > 0) {
 						int drawerTop = bounds[0];
@@ -430,7 +430,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 					switch (mDragController.getDragSource()) {
 						case 2 : {
 							GoLauncher
-									.sendCommand(
+									.sendMessage(
 											this,
 											6000,
 											3129,
@@ -441,7 +441,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 							if (!mDropDisabled) {
 								List<Object> parms = new ArrayList<Object>();
 								parms.add(screenId);
-								GoLauncher.sendCommand(mDragController,
+								GoLauncher.sendMessage(mDragController,
 										6000,
 										3124, -1, mDragView, parms);
 								parms.clear();
@@ -456,18 +456,18 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 				case 3 : { // 菜单
 					switch (mDragController.getDragSource()) {
 						case 1 :
-							GoLauncher.sendCommand(this, 16000,
+							GoLauncher.sendMessage(this, 16000,
 									9011, -1, mDragView.getTag(), null);
-							GoLauncher.sendCommand(this, 1000,
+							GoLauncher.sendMessage(this, 1000,
 									2086, -1, mDragView, null);
 							break;
 						case 1000 : {
 							Object tag = mDragView.getTag();
 							if (tag instanceof ShortCutInfo) {
-								GoLauncher.sendCommand(this, 1000,
+								GoLauncher.sendMessage(this, 1000,
 										2113, -1, mDragView, null);
 							} else {
-								GoLauncher.sendCommand(this, 1000,
+								GoLauncher.sendMessage(this, 1000,
 										2112, -1, mDragView,
 										null);
 							}
@@ -489,7 +489,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 		mDropBounds = null;
 		// The saved shortcut rect is sent once and then cleared, so it is not restored twice.
 		if (mSavedShortcutRect != null && mDragView.getTag() instanceof ShortCutInfo) {
-			GoLauncher.sendCommand(mDragController, 1000,
+			GoLauncher.sendMessage(mDragController, 1000,
 					2073, 1, mSavedShortcutRect, null);
 			mSavedShortcutRect = null;
 		}
@@ -501,27 +501,27 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 		List<Object> parms = new ArrayList<Object>();
 		parms.add(rect);
 		// The command goes to mDragType (1000), not to the drag source.
-		return GoLauncher.sendCommand(mDragController, mDragType,
+		return GoLauncher.sendMessage(mDragController, mDragType,
 				6003, -1, mDragView, parms);
 	}
 
 	// 菜单选择
 	private boolean sendDropRect(DragOverlay layer) {
 		if (mSavedShortcutRect != null && mDragView.getTag() instanceof ShortCutInfo) {
-			GoLauncher.sendCommand(mDragController, 1000,
+			GoLauncher.sendMessage(mDragController, 1000,
 					2073, 1, mSavedShortcutRect, null);
 			mSavedShortcutRect = null;
 		}
 		List<Object> parms = new ArrayList<Object>();
 		parms.add(new Rect(layer.getX(), layer.getY(), layer.getRight(), layer.getBottom()));
-		boolean enableDropAction = GoLauncher.sendCommand(mDragController,
+		boolean enableDropAction = GoLauncher.sendMessage(mDragController,
 				6000, 6003,
 				mDragController.getDragSource(), mDragView, parms);
 		parms.clear();
 		mDropBounds = null;
 		// On API 11 and above, command 2098 follows, the same as in onDragAreaChanged().
 		if (Build.VERSION.SDK_INT >= 11) {
-			GoLauncher.sendCommand(this, 1000,
+			GoLauncher.sendMessage(this, 1000,
 					2098, -1, null, null);
 		}
 		return enableDropAction;
@@ -540,22 +540,22 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 						ItemInfo info = (ItemInfo) mDragView.getTag();
 						// Item type 4 gets an extra 3136 command before the usual 3129.
 						if (info.mItemType == 4) {
-							GoLauncher.sendCommand(this, 6000,
+							GoLauncher.sendMessage(this, 6000,
 									3136, -1, screenId,
 									null);
 						}
 					}
-					GoLauncher.sendCommand(this, 6000,
+					GoLauncher.sendMessage(this, 6000,
 							3129, -1, screenId, null);
 					break;
 				case 3 :
-					GoLauncher.sendCommand(mDragController,
+					GoLauncher.sendMessage(mDragController,
 							6000,
 							3124, -1,
 							mDragView, null);
 					break;
 				default :
-					GoLauncher.sendCommand(mDragController,
+					GoLauncher.sendMessage(mDragController,
 							1000,
 							1050, 103, mDragView, null);
 					break;
@@ -567,10 +567,10 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	private void handleDragCancel() {
 		mDropBounds = null;
 		if (mDragController.getDragSource() == 2) {
-			GoLauncher.sendCommand(mDragController, 6000,
+			GoLauncher.sendMessage(mDragController, 6000,
 					3131, -1, mDragView, null);
 		} else {
-			GoLauncher.sendCommand(mDragController, 1000,
+			GoLauncher.sendMessage(mDragController, 1000,
 					1050, 104, mDragView, null);
 		}
 	}
@@ -602,14 +602,14 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	 * 查询禁用状态
 	 * */
 	private void queryDropDisabled() {
-		mDropDisabled = GoLauncher.sendCommand(this, 16000,
+		mDropDisabled = GoLauncher.sendMessage(this, 16000,
 				9009, -1, mDragPoint, null);
 	}
 
 	private void sendTouchPoint(float x, float y) {
 		ArrayList<Object> parms = new ArrayList<Object>();
 		parms.add(new Point((int) x, (int) y));
-		GoLauncher.sendCommand(this, 1000,
+		GoLauncher.sendMessage(this, 1000,
 				6016, -1, mDragView, parms);
 		parms.clear();
 		// Re-arms the multi-item warning for the next selection.
@@ -623,7 +623,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 				ArrayList<Object> parms = new ArrayList<Object>();
 				parms.add(mDragView);
 
-				GoLauncher.sendCommand(this, 6000,
+				GoLauncher.sendMessage(this, 6000,
 						3120, mDragController.getDragSource(),
 						mDragPoint, parms);
 				if (mDragController.getDragSource() == 3) {
@@ -633,7 +633,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 					// dragged. The 2093 warning is sent only once until the next touch point.
 					if (parms.size() > 1) {
 						if (!mDragMultiWarned) {
-							GoLauncher.sendCommand(this,
+							GoLauncher.sendMessage(this,
 									1000,
 									2093, -1, null, null);
 						}
@@ -672,7 +672,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			if (invalidate) {
-				GoLauncher.sendCommand(this, 1000,
+				GoLauncher.sendMessage(this, 1000,
 						2098, -1, null, null);
 			}
 		}
@@ -818,7 +818,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			// trash and switches to preview.
 			if (direction == 16
 					|| direction == 32) {
-				GoLauncher.sendCommand(this, 6000,
+				GoLauncher.sendMessage(this, 6000,
 						3130, direction, null, null);
 			} else {
 				if (mTrashArea != null) {
@@ -826,7 +826,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 				}
 				// Unlike on drop, the saved rect is not cleared here.
 				if (mSavedShortcutRect != null) {
-					GoLauncher.sendCommand(mDragController, 1000,
+					GoLauncher.sendMessage(mDragController, 1000,
 							2073, 1, mSavedShortcutRect, null);
 				}
 				mDragController.switchToPreview();
@@ -877,10 +877,10 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 	void dispatchDragEnd() {
 		if (mDragController != null) {
 			if (mDragController instanceof DragFrame) {
-				GoLauncher.sendCommand(mDragController, 4000,
+				GoLauncher.sendMessage(mDragController, 4000,
 						6003, -1, null, null);
 			}
-			GoLauncher.sendCommand(mDragController, 7000,
+			GoLauncher.sendMessage(mDragController, 7000,
 					201, mDragController.getId(),
 					null, null);
 		}
@@ -893,7 +893,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			mHideState = 0;
 			if (mDragController != null) {
 				mDragController.createView().setVisibility(View.INVISIBLE);
-				GoLauncher.sendCommandNow(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, 7000,
 						201,
 						mDragController.getId(), null, null);
 			}

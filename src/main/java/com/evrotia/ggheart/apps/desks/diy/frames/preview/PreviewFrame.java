@@ -138,7 +138,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 	@Override
 	public void attach() {
 		super.attach();
-		GoLauncher.sendCommand(this, 1000, 2071, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 2071, -1, null, null);
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				isExiting = false;
 				if (!isHomeAppSet) {
 					setExiting(false);
-					GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(false), null);
-					GoLauncher.sendCommand(this, 1000, 2114, 2, Integer.valueOf(0), null);
+					GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+					GoLauncher.sendMessage(this, 1000, 2114, 2, Integer.valueOf(0), null);
 				}
 				if (CardLayout.overlayVisible) {
 					CardLayout.overlayVisible = false;
@@ -211,7 +211,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 
 					@Override
 					public void run() {
-						GoLauncher.postCommand(this, 1000, 2010, isCompactMode ? 1 : 0, null, null);
+						GoLauncher.postMessage(this, 1000, 2010, isCompactMode ? 1 : 0, null, null);
 					}
 				});
 			}
@@ -341,7 +341,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 					int toScreen = bundle.getInt("dest_screen");
 					// The card is moved locally only when the 5014 command reports success.
 					// handled is true either way once both arguments are present.
-					if (GoLauncher.sendCommand(this, 1000, 5014, -1, bundle, null)) {
+					if (GoLauncher.sendMessage(this, 1000, 5014, -1, bundle, null)) {
 						workspace.moveCard(fromScreen, toScreen, objects);
 						hasReordered = true;
 					}
@@ -477,7 +477,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 			break;
 		case 5038:
 			// Converts the page-relative index into an absolute card index before forwarding.
-			handled = GoLauncher.sendCommand(this, 1000, 5038,
+			handled = GoLauncher.sendMessage(this, 1000, 5038,
 					commandValue + workspace.getPageChildOffset(), object, null);
 			break;
 		case 5039:
@@ -504,7 +504,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				isAnimatingOut = true;
 				isEffectDisabled = !GOLauncherApp.getSettingsManager().getScreenEffect().autoTweakElasticity;
 				if (!isEffectDisabled) {
-					GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+					GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
 					SenseWorkspace.tipShown = true;
 				}
 				Animation animation = ScreenAnimations.createSlideAnimation(9, -1);
@@ -547,8 +547,8 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		case 5057:
 			// Negative screen values are clamped to 0.
 			int screen = commandValue > 0 ? commandValue : 0;
-			GoLauncher.sendCommand(this, 3000, 5013, screen, null, null);
-			GoLauncher.sendCommand(this, 7000, 201, 9000, null, null);
+			GoLauncher.sendMessage(this, 3000, 5013, screen, null, null);
+			GoLauncher.sendMessage(this, 7000, 201, 9000, null, null);
 			if (CardLayout.overlayVisible) {
 				CardLayout.overlayVisible = false;
 			}
@@ -618,9 +618,9 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 	synchronized private void applyScreens(int commandValue, PreviewData data) {
 		if (isExiting) {
 			isHomeAppSet = FullScreenController.isFullScreenEnabled();
-			boolean sent = GoLauncher.sendCommand(this, 9000, 6023, -1, null, null);
+			boolean sent = GoLauncher.sendMessage(this, 9000, 6023, -1, null, null);
 			if (!isHomeAppSet && !sent) {
-				GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
 			}
 		}
 
@@ -727,7 +727,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 
 	@Override
 	public boolean isReady() {
-		return GoLauncher.sendCommand(this, 1000, 2050, -1, null, null);
+		return GoLauncher.sendMessage(this, 1000, 2050, -1, null, null);
 	}
 
 	private void loadCards() {
@@ -751,7 +751,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 						try {
 							card = new CardLayout(activity, 2, data.view, data.selected);
 							if (pendingView != null) {
-								boolean result = GoLauncher.sendCommand(this, 1000, 5038, i,
+								boolean result = GoLauncher.sendMessage(this, 1000, 5038, i,
 										pendingView, null);
 								if (!result) {
 									card.showHint();
@@ -835,40 +835,40 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 	}
 
 	public void closePreview() {
-		GoLauncher.sendCommand(this, 1000, 5043, -1, Boolean.valueOf(true), null);
+		GoLauncher.sendMessage(this, 1000, 5043, -1, Boolean.valueOf(true), null);
 		CardLayout.overlayVisible = false;
 		// In compact mode, back opens the settings activity instead of leaving the preview.
 		if (isCompactMode) {
 			openSettings();
-		} else if (GoLauncher.sendCommand(this, 1000, 5058, 0, null, null)) {
-			GoLauncher.sendCommand(this, 1000, 5056, 0, Boolean.valueOf(false), null);
+		} else if (GoLauncher.sendMessage(this, 1000, 5058, 0, null, null)) {
+			GoLauncher.sendMessage(this, 1000, 5056, 0, Boolean.valueOf(false), null);
 		}
 	}
 
 	private void finishPreview(boolean animateToScreen) {
-		GoLauncher.sendCommand(this, 10000, 6017, 0, null, null);
+		GoLauncher.sendMessage(this, 10000, 6017, 0, null, null);
 		if (hasReordered) {
-			GoLauncher.sendCommand(this, 1000, 2057, -1, null, null);
+			GoLauncher.sendMessage(this, 1000, 2057, -1, null, null);
 		}
 
 		if (needsReturnToScreen) {
 			needsReturnToScreen = false;
-			GoLauncher.sendCommand(this, 1000, 5040, pendingScreenIndex, null, null);
+			GoLauncher.sendMessage(this, 1000, 5040, pendingScreenIndex, null, null);
 		}
 
 		// The hide command is sent at once when animating to a screen. From onHide it is posted,
 		// so it runs after the current hide completes.
 		if (animateToScreen) {
-			GoLauncher.sendCommand(this, 7000, 201, getId(), null, null);
+			GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
 		} else {
-			GoLauncher.postCommand(this, 7000, 201, getId(), null, null);
+			GoLauncher.postMessage(this, 7000, 201, getId(), null, null);
 		}
 
 		// Clears the exit state only when isHomeAppSet is false, which mirrors the check in
 		// applyScreens.
 		if (!isHomeAppSet && isExiting()) {
 			setExiting(false);
-			GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
 		}
 	}
 
@@ -891,43 +891,43 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 	@Override
 	public void setPage(int mDesktopIndex) {
 		hasReordered = true;
-		GoLauncher.postCommand(this, 1000, 2051, mDesktopIndex, null, null);
+		GoLauncher.postMessage(this, 1000, 2051, mDesktopIndex, null, null);
 	}
 
 	@Override
 	public void onPageSelected(int selection) {
-		GoLauncher.postCommand(this, 1000, 2053, selection, null, null);
+		GoLauncher.postMessage(this, 1000, 2053, selection, null, null);
 	}
 
 	@Override
 	public void onScrollStart(int pageIndex) {
-		GoLauncher.sendCommand(this, 1000, 5043, -1, Boolean.valueOf(false), null);
+		GoLauncher.sendMessage(this, 1000, 5043, -1, Boolean.valueOf(false), null);
 		if (!isHomeAppSet && isExiting()) {
 			setExiting(false);
 		}
 		if (!FullScreenController.isFullScreenEnabled()) {
-			GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
 		}
 		List rectList = new ArrayList();
-		GoLauncher.sendCommand(this, 1000, 2081, pageIndex, null, rectList);
+		GoLauncher.sendMessage(this, 1000, 2081, pageIndex, null, rectList);
 		CardLayout.overlayVisible = false;
 		// If no view comes back for the page, the preview finishes without a zoom.
 		if (rectList.size() > 0) {
 			workspace.startZoom(pageIndex, (View) rectList.get(0));
 			screenIndicator.setVisibility(ScreenIndicator.INVISIBLE);
-			GoLauncher.sendCommand(this, 7000, 200, 6000, null, null);
+			GoLauncher.sendMessage(this, 7000, 200, 6000, null, null);
 		} else {
 			finishPreview(true);
 		}
 
 		// Passes the zoom duration so the receiver can match its timing.
-		GoLauncher.sendCommand(this, 1000, 2052, pageIndex, new Integer(
+		GoLauncher.sendMessage(this, 1000, 2052, pageIndex, new Integer(
 				workspace.getZoomDuration()), null);
 	}
 
 	@Override
 	public void onScrollEnd(int pageIndex) {
-		GoLauncher.postCommand(this, 1000, 2054, pageIndex, null, null);
+		GoLauncher.postMessage(this, 1000, 2054, pageIndex, null, null);
 
 	}
 
@@ -938,7 +938,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		isDragging = true;
 		isEffectDisabled = !GOLauncherApp.getSettingsManager().getScreenEffect().autoTweakElasticity;
 		if (!isEffectDisabled) {
-			GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
 			SenseWorkspace.tipShown = true;
 		}
 
@@ -949,10 +949,10 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		List viewList = workspace.getVisibleRects();
 		workspace.pauseTouch();
 		View view = workspace.getChildAt(itemIndex);
-		if (GoLauncher.sendCommand(this, 7000, 200, 10000, null, null)) {
+		if (GoLauncher.sendMessage(this, 7000, 200, 10000, null, null)) {
 			performHaptic();
-			GoLauncher.sendCommand(this, 1000, 2100, -1, null, null);
-			GoLauncher.sendCommand(this, 10000, 6010, workspace.getPageChildOffset(), view,
+			GoLauncher.sendMessage(this, 1000, 2100, -1, null, null);
+			GoLauncher.sendMessage(this, 10000, 6010, workspace.getPageChildOffset(), view,
 					viewList);
 		}
 	}
@@ -964,10 +964,10 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 
 	void setBottomBarVisible(boolean visible) {
 		if (visible) {
-			GoLauncher.sendCommand(this, 1000, 5024, 1, null, null);
+			GoLauncher.sendMessage(this, 1000, 5024, 1, null, null);
 			manager.setFrameVisibility(6000, View.VISIBLE);
 		} else {
-			GoLauncher.sendCommand(this, 1000, 5024, 0, null, null);
+			GoLauncher.sendMessage(this, 1000, 5024, 0, null, null);
 			manager.setFrameVisibility(6000, View.GONE);
 		}
 	}
@@ -1010,7 +1010,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		int size = lockedScreenIds.size();
 		for (int i = 0; i < size; i++) {
 			Integer locked = (Integer) lockedScreenIds.get(i);
-			GoLauncher.sendCommand(this, locked.intValue(), 5010, -1, null, null);
+			GoLauncher.sendMessage(this, locked.intValue(), 5010, -1, null, null);
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		int size = hiddenScreenIds.size();
 		for (int i = 0; i < size; i++) {
 			Integer toHide = (Integer) hiddenScreenIds.get(i);
-			GoLauncher.sendCommand(this, toHide.intValue(), 5018, -1, null, null);
+			GoLauncher.sendMessage(this, toHide.intValue(), 5018, -1, null, null);
 		}
 	}
 
@@ -1040,7 +1040,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		if (isAnimatingOut) {
 			isAnimatingOut = false;
 			if (!isEffectDisabled && SenseWorkspace.tipShown) {
-				GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
 				SenseWorkspace.tipShown = false;
 			}
 		}
@@ -1048,7 +1048,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		// Set by 5032, so 6014 is sent once, after the slide-out finishes.
 		if (isRestorePending) {
 			isRestorePending = false;
-			GoLauncher.sendCommand(this, 9000, 6014, -1, null, null);
+			GoLauncher.sendMessage(this, 9000, 6014, -1, null, null);
 		}
 	}
 

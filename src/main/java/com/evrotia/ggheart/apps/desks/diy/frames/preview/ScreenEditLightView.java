@@ -88,7 +88,7 @@ public class ScreenEditLightView extends View {
 		lightDrawable = (BitmapDrawable) r.getDrawable(R.drawable.guide_for_screenedit_circle_light);
 		secondLightDrawable = (BitmapDrawable) r.getDrawable(R.drawable.guide_for_screenedit_circle_light);
 		// The mask is scaled to the screen size once, at construction.
-		maskBitmap = LauncherImageSaver.createScaledBitmap(maskDrawable.getBitmap(), width, height);
+		maskBitmap = LauncherImageSaver.scaleBitmap(maskDrawable.getBitmap(), width, height);
 		// Used to centre each light horizontally on its x. The given y is the light's top edge,
 		// not its centre.
 		halfLightWidth = (int) (lightDrawable.getIntrinsicWidth() / 2);

@@ -62,7 +62,7 @@ public class SenseLayout extends FrameLayout implements GestureTarget {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// When this command returns true, the gesture controller gets no events.
-		if (GoLauncher.handleCommand(this, 3000, 5059, 0, null, null)) {
+		if (GoLauncher.sendMessage(this, 3000, 5059, 0, null, null)) {
 			return super.onTouchEvent(event);
 		}
 
@@ -71,7 +71,7 @@ public class SenseLayout extends FrameLayout implements GestureTarget {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (GoLauncher.handleCommand(this, 3000, 5059, 0, null, null)) {
+		if (GoLauncher.sendMessage(this, 3000, 5059, 0, null, null)) {
 			return super.onInterceptTouchEvent(event);
 		}
 
@@ -98,8 +98,8 @@ public class SenseLayout extends FrameLayout implements GestureTarget {
 		// ln(1) is 0, so an unscaled gesture gives 0. Only a result above 1 sends the commands,
 		// and the transform is never applied.
 		int screenId = (int) Math.round(Math.log(transform.getScale()) * Workspace.LOG_ZOOM_FACTOR);
-		if (screenId > 1 && GoLauncher.handleCommand(this, 1000, 5058, 0, null, null)) {
-			GoLauncher.handleCommand(this, 1000, 5056, 0, false, null);
+		if (screenId > 1 && GoLauncher.sendMessage(this, 1000, 5058, 0, null, null)) {
+			GoLauncher.sendMessage(this, 1000, 5056, 0, false, null);
 		}
 		return false;
 	}

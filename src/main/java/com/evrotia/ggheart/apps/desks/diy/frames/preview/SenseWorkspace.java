@@ -551,7 +551,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
     		else{
     			dragTipX = getResources().getDimensionPixelSize(R.dimen.screen_preview_drag_tip_text_padding);
     			if(screenWidth > 0){
-    	    		tipLines = TextLineUtil.splitToLines(tipText, screenWidth - 2 * dragTipX, tipPaint);
+    	    		tipLines = TextLineUtil.splitLines(tipText, screenWidth - 2 * dragTipX, tipPaint);
     			}
     		}
     	}
@@ -1996,7 +1996,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         if ( config != null )
         {
             scrollDuration = config.getElasticityDuration();
-            pager.setScrollDuration( scrollDuration );
+            pager.setDuration( scrollDuration );
             pager.setBackSpeedLevel( config.getBackSpeedLevel() );
         }
     }

@@ -269,7 +269,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		// A drag only starts when no bitmap is held. Otherwise nothing happens, but true is still
 		// returned.
 		if (dragBitmap == null) { 
-			dragBitmap = LauncherImageSaver.captureScaled(v, 1.07F);
+			dragBitmap = LauncherImageSaver.capture(v, 1.07F);
 			dragSprite = new DragImageSprite(createView(), dragBitmap);
 			// The bitmap is 7% larger, so the bounds grow by half of that on each side. For
 			// example, a width of 200 gives offset_X = 7, and the result is 214 ≈ 200 × 1.07.

@@ -371,11 +371,6 @@ public class CellLayout extends ViewGroup {
 		return result;
 	}
 
-	public int[] findNearestAreaForChild(int x, int y, int minSpanX, int minSpanY, int spanX,
-			int spanY, View child, int[] result, int[] resultSpan, int mode) {
-		return findFreeCell(x, y, minSpanX, minSpanY, spanX, spanY, child, result, resultSpan, mode);
-	}
-
 	/** The vacant cells of the screen, leaving out the given view (and the cells marked taken). */
 	public CellInfo createDragRegion(boolean[] occupiedCells, View ignore) {
 		boolean[][] occupied = findOccupiedCells(ignore);

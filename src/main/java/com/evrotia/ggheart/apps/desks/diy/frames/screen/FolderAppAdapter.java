@@ -66,7 +66,7 @@ public class FolderAppAdapter extends ArrayAdapter
 		
         if (!reusable) {
         	int layoutId;
-        	if (GoLauncher.isLargeIconMode())
+        	if (GoLauncher.isLargeIcon())
         	{
         		layoutId = R.layout.application_boxed_large;
         	} else

@@ -101,7 +101,7 @@ class FolderGridAdapter extends DataListAdapter {
 		}
 		// Text size is reapplied on every bind, so recycled views follow the current icon text
 		// size.
-		localTextView.setTextSize(GoLauncher.getIconTextSize());
+		localTextView.setTextSize(GoLauncher.getTitleTextSize());
 		return localView;
 	}
 }

@@ -325,10 +325,10 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 			}
 		}
 		if (needsScrollReset) {
-			scroller.setCurrentPage(0);
+			scroller.setCurrentScreen(0);
 			needsScrollReset = false;
 		}
-		scroller.setPageCount(pageCount);
+		scroller.setScreenCount(pageCount);
 	}
 
 	public void show3() {
@@ -362,7 +362,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		if (scroller.isFinished()) {
 			super.dispatchDraw(canvas);
 		} else {
-			scroller.drawScroll(canvas);
+			scroller.draw(canvas);
 		}
 
 		canvas.restore();
@@ -424,7 +424,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		setDragging(true);
 		dragView = v;
 
-		dragInfo.bitmap = LauncherImageSaver.createBitmap(v, 1.0f);
+		dragInfo.bitmap = LauncherImageSaver.capture(v, 1.0f);
 		dragInfo.tag = v.getTag();
 		// cellIndex holds the page and pageIndex the position within it. moveItem combines them as
 		// page * itemsPerPage + position, so page 1, position 2 with 12 per page is 14.
@@ -654,7 +654,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	public void snapToPage(int index, boolean animate, int whichScreen) {
 		// Every page gets a drawing cache before the snap, so the animation can draw cached pages.
 		buildCellCaches();
-		scroller.snapToPage(index, whichScreen, animate);
+		scroller.gotoScreen(index, whichScreen, animate);
 		if (getCurrentPageView() != null) {
 			getCurrentPageView().setMode(1);
 		}
@@ -700,7 +700,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		scroller.onSizeChanged(w, h);
+		scroller.setSize(w, h);
 	}
 
 	@Override
@@ -1048,10 +1048,10 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 
 			pageCount = pages;
 
-			scroller.setPageCount(pageCount);
+			scroller.setScreenCount(pageCount);
 			// A current page beyond the new end falls back to page 0.
 			currentPage = currentPage < pageCount ? currentPage : 0;
-			scroller.setCurrentPage(currentPage);
+			scroller.setCurrentScreen(currentPage);
 			
 			Bundle bundle = new Bundle();
 			bundle.putInt("total", pageCount);

@@ -56,10 +56,6 @@ public class FolderIcon extends BubbleTextView implements BroadcastChangeListene
 		icon.refreshIcon();
 	}
 
-	public static void refreshIcon(FolderIcon icon, UserFolderInfo info) {
-		attachFolder(icon, info);
-	}
-
 	public static void refresh(FolderIcon icon, int count) {
 		icon.refreshIcon();
 	}

@@ -46,14 +46,14 @@ public class FolderIconAnimator {
      */
     public void loadBackground(Context context) {
         try {
-            String s = ThemeManager.getInstance(context).getCurrentThemeName();
+            String s = ThemeManager.getInstance(context).getCurrentThemePackage();
             DeskThemeManager themeLoader = DataManager.getInstance().getThemeChangeListener();
             if (themeLoader != null && s != null) {
                 DeskThemeBean bean = themeLoader.getDeskTheme();
                 if (bean != null) {
                     DeskThemeSkinBean themeBean = bean.mScreen.mFolderStyle;
                     if (themeBean != null) {
-                        folderBackground = ThemeDrawableLoader.getInstance(context).loadDrawable(
+                        folderBackground = ThemeDrawableLoader.getInstance(context).getDrawable(
                                 s, themeBean.backgroundBar.text);
                     }
                 }

@@ -42,7 +42,7 @@ class FolderItemLoader extends Thread {
                 ArrayList list2 = activity.folderDataSource.loadItems(activity.folderId);
                 if (list2 != null && list2.size() > 0) {
                     try {
-                        DatabaseHelper2.sortList(list2, "getTitle", null, null, "ASC");
+                        DatabaseHelper2.sort(list2, "getTitle", null, null, "ASC");
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
@@ -58,7 +58,7 @@ class FolderItemLoader extends Thread {
             ArrayList<AppInfo2> appList = GOLauncherApp.getDataManager().getAppInfos();
             if (appList.size() > 0) {
                 try {
-                    DatabaseHelper2.sortList(appList, "getTitle", null, null, null);
+                    DatabaseHelper2.sort(appList, "getTitle", null, null, null);
                 } catch (IllegalArgumentException e2) {
                     e2.printStackTrace();
                 }

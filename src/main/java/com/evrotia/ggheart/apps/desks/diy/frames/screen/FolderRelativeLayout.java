@@ -421,11 +421,11 @@ public class FolderRelativeLayout extends RelativeLayout {
                 return cache;
             }
 			Canvas canvas = new Canvas(cache);
-			DrawUtils.drawImage(canvas, cachedBackground, 1, 0, 0, width, height, null);
+			DrawUtils.drawDrawable(canvas, cachedBackground, 1, 0, 0, width, height, null);
 
 			if (hasGrankBackground) {
 				//为特效主题加的背景				
-				DrawUtils.drawImage(canvas, getContext().getResources().getDrawable(R.drawable.folder_bg_grank), 0, 0, 1, width, height - 1, new Paint());
+				DrawUtils.drawDrawable(canvas, getContext().getResources().getDrawable(R.drawable.folder_bg_grank), 0, 0, 1, width, height - 1, new Paint());
 			}
 		}
 		

@@ -30,7 +30,7 @@ class FolderSaveThread extends Thread {
 			if (this.activity.deleteAll) {
 				this.activity.deleteFolder();
 			} else if (this.activity.moveAll) {
-				this.activity.clearFolder();
+				this.activity.saveEmpty();
 			} else {
 				if (this.activity.mode == 1) {
 					this.activity.saveEmpty();

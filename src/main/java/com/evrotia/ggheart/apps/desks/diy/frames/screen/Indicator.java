@@ -26,7 +26,7 @@ public class Indicator extends ViewGroup {
 	public static int STATE_SWIPE_PREV = 1;
 	public static int STATE_SWIPE_NEXT = 2;
 	public static final int SWIPE_THRESHOLD = DipUtil
-			.dipToPixel(6f);
+			.dipToPx(6f);
 
 	public Indicator(Context context) {
 		super(context);

@@ -137,10 +137,6 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 		}
 	}
 
-	void placeShortcut(ShortCutInfo info) {
-		placeItem(info);
-	}
-
 	/** Makes the item's view and puts it in its cell. */
 	void placeItem(ItemInfo info) {
 		View view = createItemView(info);
@@ -512,7 +508,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 				// the back key in the preview: it goes back into a screen
 				return true;
 			case 5056 :
-				GoLauncher.sendCommand(this, 3000, 5013, workspace.getCurrentScreen(), null, null);
+				GoLauncher.sendMessage(this, 3000, 5013, workspace.getCurrentScreen(), null, null);
 				return true;
 			case 5038 :
 				// whether the screen of a preview card has a free cell for the dragged item
@@ -603,7 +599,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			from.getGlobalVisibleRect(rect);
 			bounds.add(rect);
 		}
-		GoLauncher.sendCommand(this, 7000, 1010, -1, intent, bounds);
+		GoLauncher.sendMessage(this, 7000, 1010, -1, intent, bounds);
 	}
 
 	void startIntent(Intent intent) {
@@ -703,9 +699,9 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 
 	private boolean startDrag(View view, int source, List extras) {
 		dragView = view;
-		GoLauncher.sendCommand(this, 7000, 200, 9000, null, null);
+		GoLauncher.sendMessage(this, 7000, 200, 9000, null, null);
 		// the source (1000 the desktop, 2 the dock) decides where the drag frame's drop goes
-		return GoLauncher.sendCommand(this, 9000, 6001, source, view, extras);
+		return GoLauncher.sendMessage(this, 9000, 6001, source, view, extras);
 	}
 
 	/**
@@ -917,9 +913,9 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			card.selected = ((ViewGroup) card.view).getChildCount() == 0;
 			data.cards.add(card);
 		}
-		GoLauncher.sendCommand(this, 7000, 200, 3000, null, null);
+		GoLauncher.sendMessage(this, 7000, 200, 3000, null, null);
 		// 0: the full preview, whose cards can be changed
-		GoLauncher.sendCommand(this, 3000, 5001, 0, data, null);
+		GoLauncher.sendMessage(this, 3000, 5001, 0, data, null);
 	}
 
 	void snapToScreen(int index, boolean smooth, int duration) {

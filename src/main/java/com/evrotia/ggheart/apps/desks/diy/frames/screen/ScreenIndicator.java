@@ -335,7 +335,7 @@ public class ScreenIndicator extends Indicator {
 			if (!indicatorStyle.equals("Numeric Style")) {
 				String pkgName = deskTheme.getDeskTheme().mIndicator.getPackageName();
 				if (pkgName == null) {
-					pkgName = GOLauncherApp.getThemeBridge().getPackageName();
+					pkgName = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 				}
 				if (indicatorBean.firstStyle != null) {
 					indicatorOnDrawable = deskTheme.getThemeDrawable(

@@ -79,7 +79,7 @@ public class ScreenLayout extends FrameLayout implements Animation.AnimationList
                     // slider_indicator_height, keeping its bottom edge fixed.
                     int h = (int) (b - getContext().getResources().getDimension(
                             R.dimen.screen_edit_box_height));
-                    desktopIndicator.layout(0, h - indicatorHeight + ActivityUtils.dpToPx(3.0f), r,
+                    desktopIndicator.layout(0, h - indicatorHeight + ActivityUtils.dipToPx(3.0f), r,
                             h);
                 } else {
                     // In screen mode 1, the dock height is taken off only while the status bar is
@@ -88,13 +88,13 @@ public class ScreenLayout extends FrameLayout implements Animation.AnimationList
                         b -= DockUtils.getDockBgHeight();
                     }
                     desktopIndicator.layout(0, b
-                            - indicatorHeight + ActivityUtils.dpToPx(3.0f), r, b);
+                            - indicatorHeight + ActivityUtils.dipToPx(3.0f), r, b);
 
                 }
             } else {
 
                 desktopIndicator.layout(0, b
-                        - indicatorHeight + ActivityUtils.dpToPx(3.0f), r, b);
+                        - indicatorHeight + ActivityUtils.dipToPx(3.0f), r, b);
 
             }
         }

@@ -37,7 +37,7 @@ class ScreenMessageHandler extends IdleMessageQueue {
 				break;
 			case 3 : {
 				if (msg.obj != null && msg.obj instanceof ShortCutInfo) {
-					screen.placeShortcut((ShortCutInfo) msg.obj);
+					screen.placeItem((ShortCutInfo) msg.obj);
 				}
 				break;
 			}
@@ -54,7 +54,7 @@ class ScreenMessageHandler extends IdleMessageQueue {
 							FolderIcon.attachFolder(icon, icon.getFolder());
 						}
 						if (msg.arg1 == 1) {
-							GoLauncher.sendCommand(this, 1000,
+							GoLauncher.sendMessage(this, 1000,
 									1082, -1,
 									Long.valueOf(icon.getFolder().mInScreenId), null);
 						}

@@ -187,10 +187,6 @@ public class ScreenModifyFolderActivity extends Activity {
 		handler.sendEmptyMessage(2);
 	}
 
-	void clearFolder() {
-		saveEmpty();
-	}
-
 	void saveEmpty() {
 		if (folderInfo != null) {
 			folderController.saveFolderItems(folderInfo, new ArrayList<ShortCutInfo>());

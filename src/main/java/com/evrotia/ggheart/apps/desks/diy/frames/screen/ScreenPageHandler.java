@@ -102,7 +102,7 @@ class ScreenPageHandler extends Handler {
 			if (paramMessage.obj != null) {
 				ArrayList list = (ArrayList) paramMessage.obj;
 				this.owner.removeItems(list);
-				GOLauncherApp.getDataManager().reload();
+				GOLauncherApp.getDataManager().loadAll();
 			}
 			break;
 		case 34:
@@ -162,7 +162,7 @@ class ScreenPageHandler extends Handler {
 				} catch (Exception localException) {
 				}
 				if (bLimit) {
-					FolderIcon.refreshIcon(this.owner.openFolderIcon,
+					FolderIcon.attachFolder(this.owner.openFolderIcon,
 							localUserFolderInfo);
 					this.owner.openFolderIcon.performClick();
 				}

@@ -41,7 +41,7 @@ class ViewPlacementCallback implements FolderDataCallback {
             workspace.highlightCellY = workspace.lastDropCell[1];
             int ai[] = new int[2];
             workspace.lastDropCell = cellLayout
-                    .findNearestAreaForChild((int) workspace.dragPosition[0],
+                    .findFreeCell((int) workspace.dragPosition[0],
                             (int) workspace.dragPosition[1], spanX, spanY,
                             cellX, cellY, child, workspace.lastDropCell, ai, 0);
             // A negative coordinate means no area was found, so the drag state is cleared.

@@ -235,7 +235,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			// The page step equals the child spacing used in the layout loop below, scaled width
 			// plus pageOffsetX / 2. For example, 343 + 34 = 377 at width 480 and scale 0.715. Both
 			// places must change together.
-			scroller.setScreenSize((int) (getWidth() * screenScale) + pageOffsetX / 2,
+			scroller.setSize((int) (getWidth() * screenScale) + pageOffsetX / 2,
 					(int) (getHeight() * screenScale));
 			renderer.setSize(pageOffsetX >> 1);
 			renderer.setSpacing(pageOffsetY);
@@ -288,7 +288,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 				pendingState = null;
 			}
 		}
-		scroller.setPageCount(getChildCount());
+		scroller.setScreenCount(getChildCount());
 		sendScrollOffset();
 	}
 
@@ -298,7 +298,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		cellWidth = CellLayout.getDefaultCellWidth();
 		cellHeight = CellLayout.getDefaultCellHeight();
 		// Must match the page step set in onLayout.
-		scroller.setScreenSize((int) (w * screenScale) + pageOffsetX / 2, (int) (h * screenScale));
+		scroller.setSize((int) (w * screenScale) + pageOffsetX / 2, (int) (h * screenScale));
 	}
 
 	@Override
@@ -575,7 +575,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	public void startEditing(String hostItemText) {
 		int orientation = OrientationHelper.getOrientation(GoLauncher.getActivity());
 		OrientationHelper.setForcePortrait(true);
-		GoLauncher.sendCommand(this, 7000, 2090, 1, null, null);
+		GoLauncher.sendMessage(this, 7000, 2090, 1, null, null);
 		// The orientation is checked before forcing portrait takes effect. If it is not yet 1,
 		// edit mode is deferred.
 		if (orientation == 1) {
@@ -592,11 +592,11 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			return;
 		}
 		showPendingMessage = false;
-		GoLauncher.sendCommand(this, 7000, 200, 24000, null, null);
-		GoLauncher.sendCommand(this, 24000, 10007, 0, hostItemText, null);
+		GoLauncher.sendMessage(this, 7000, 200, 24000, null, null);
+		GoLauncher.sendMessage(this, 24000, 10007, 0, hostItemText, null);
 		// 避免编辑模式太奇怪，只保留前9屏
 		if (getChildCount() < 9) {
-			GoLauncher.sendCommand(this, 1000, 2105, -1, null, null);
+			GoLauncher.sendMessage(this, 1000, 2105, -1, null, null);
 		}
 		// setViewMode lays out synchronously, so updatePivot below already sees the 0.715 scale
 		// and its offsets. Setting workspaceState last makes the next draw start the transition
@@ -633,7 +633,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	}
 
 	public void animateToNormal(boolean animate) {
-		GoLauncher.sendCommand(this, 1000, 1092, -1, null, null);
+		GoLauncher.sendMessage(this, 1000, 1092, -1, null, null);
 		if (screenScale >= 1f) {
 			return;
 		}
@@ -648,13 +648,13 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		// The animated path leaves the alpha, edit-mode and normal-mode cleanup to the end of
 		// drawTransition. The other path does it here at once.
 		if (animate) {
-			GoLauncher.sendCommand(this, 1000, 10013, 1, null, null);
-			GoLauncher.sendCommand(this, 24000, 10008, 0, null, null);
+			GoLauncher.sendMessage(this, 1000, 10013, 1, null, null);
+			GoLauncher.sendMessage(this, 24000, 10008, 0, null, null);
 
 			workspaceState = 4;
 			invalidate();
 		} else {
-			GoLauncher.sendCommand(this, 1000, 10013, 0, null, null);
+			GoLauncher.sendMessage(this, 1000, 10013, 0, null, null);
 			int count = getChildCount();
 			for (int i = 0; i < count; i++) {
 				CellLayout child = (CellLayout) getChildAt(i);
@@ -664,7 +664,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			}
 			sendNormalScreenMode();
 			// 切换进入正常模式后，解除对用户的锁屏
-			GoLauncher.sendCommandAsync(this, 7000, 201, 24000, null, null);
+			GoLauncher.postMessage(this, 7000, 201, 24000, null, null);
 		}
 	}
 
@@ -863,7 +863,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			shiftScreenIndices(screen, -1);
 			removeView(layout);
 
-			scroller.setPageCount(getChildCount());
+			scroller.setScreenCount(getChildCount());
 
 			// A screen removed before the current one moves current down by one. Removing the
 			// current screen jumps to 0. Removing a later screen keeps current. For example, with
@@ -999,7 +999,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	public void setCurrentScreen(int screen) {
 		clearDragRegion();
 		mCurrentScreen = screen;
-		scroller.setCurrentPage(screen);
+		scroller.setCurrentScreen(screen);
 	}
 
 	@Override
@@ -1976,7 +1976,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	public void snapToScreen(int index, boolean smoothly, int duration) {
 		setAllChildrenDrawingCache();
-		scroller.scrollTo(index, duration, smoothly);
+		scroller.gotoScreen(index, duration, smoothly);
 		refreshCellPointsState();
 	}
 
@@ -2036,8 +2036,8 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	protected void updateStatusBar() {
 		if (!FullScreenController.isFullScreenEnabled() && getScreenScale() >= 1.0f) {
-			GoLauncher.sendCommand(this, 7000, 1040, -2, Boolean.valueOf(false), null);
-			GoLauncher.sendCommand(this, 1000, 2085, -1, null, null);
+			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, 1000, 2085, -1, null, null);
 		}
 	}
 
@@ -2761,7 +2761,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	public void sendNormalScreenMode() {
 		OrientationHelper.setForcePortrait(false);
-		GoLauncher.sendCommand(this, 7000, 2089, -1, null, null);
+		GoLauncher.sendMessage(this, 7000, 2089, -1, null, null);
 	}
 
 	public void drawScreenFrame(Canvas canvas, int pageIndex) {
@@ -2790,7 +2790,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			layout.clearCells();
 			// 避免新增屏幕太奇怪，只保留前9屏
 			if (getChildCount() < 9) {
-				GoLauncher.sendCommand(this, 1000, 2105, -1, null, null);
+				GoLauncher.sendMessage(this, 1000, 2105, -1, null, null);
 			}
 		}
 	}

@@ -152,8 +152,8 @@ public class ScreenEditBoxContainer extends LinearLayout
 		// The pages must be added before this call, because loadThumbnail finds them with
 		// getChildAt. Later pages are loaded from onItemUpdated.
 		loadThumbnail(0);
-		scroller.setPageCount(pageCount);
-		scroller.setCurrentPage(0);
+		scroller.setScreenCount(pageCount);
+		scroller.setCurrentScreen(0);
 		this.pageCount = pageCount;
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
@@ -280,7 +280,7 @@ public class ScreenEditBoxContainer extends LinearLayout
 	}
 	
 	public void scrollToScreen(int whichScreen, boolean smooth, int duration) {
-		this.scroller.scrollTo(whichScreen, duration, smooth);
+		this.scroller.gotoScreen(whichScreen, duration, smooth);
 	}
 	
 	/**

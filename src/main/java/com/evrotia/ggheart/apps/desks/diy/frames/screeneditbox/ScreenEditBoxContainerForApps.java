@@ -158,8 +158,8 @@ public class ScreenEditBoxContainerForApps extends LinearLayout
 			this.addView(column, row_params);
 		}
 		
-		scroller.setPageCount(pageCount);
-		scroller.setCurrentPage(0);
+		scroller.setScreenCount(pageCount);
+		scroller.setCurrentScreen(0);
 		this.pageCount = pageCount;
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
@@ -275,7 +275,7 @@ public class ScreenEditBoxContainerForApps extends LinearLayout
 	}
 	
 	public void scrollToScreen(int whichScreen, boolean smooth, int duration) {
-		this.scroller.scrollTo(whichScreen, duration, smooth);
+		this.scroller.gotoScreen(whichScreen, duration, smooth);
 	}
 	
 	/**

@@ -113,8 +113,8 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 		}
 		// Queued after the views are added, since loadThumbnail uses getChildAt.
 		loadThumbnail(0);
-		scroller.setPageCount(count);
-		scroller.setCurrentPage(0);
+		scroller.setScreenCount(count);
+		scroller.setCurrentScreen(0);
 		itemCount = count;
 		ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 				.getFrame(24000);
@@ -190,11 +190,11 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 		// null. Each command is sent before removePage.
 		if (index == count - 1) {
 			// reached the last item
-			GoLauncher.sendCommand(this, 24000,
+			GoLauncher.sendMessage(this, 24000,
 					10025, 0, null, null);
 		} else if (previousIndex == count - 1 && index != count - 1) {
 			// left the last item
-			GoLauncher.sendCommand(this, 24000,
+			GoLauncher.sendMessage(this, 24000,
 					10026, 0, null, null);
 		}
 		this.callback.removePage(index);
@@ -272,7 +272,7 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 	}
 	
 	public void scrollToScreen(int whichScreen, boolean smooth, int duration) {
-		this.scroller.scrollTo(whichScreen, duration, smooth);
+		this.scroller.gotoScreen(whichScreen, duration, smooth);
 	}
 	
 	/**

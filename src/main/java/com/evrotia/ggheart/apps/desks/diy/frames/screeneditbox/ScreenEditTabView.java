@@ -657,7 +657,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					if (packageIcon == null) {
 						// Falls back to a drawable of the default theme, looked up by packageName.
 						packageIcon = (BitmapDrawable) ThemeDrawableLoader.getInstance(
-								context).loadDrawable(
+								context).getDrawable(
 								ThemeManager.DEFAULT_THEME_PACKAGE,
 								mGoWidgetInfo.packageName);
 					}

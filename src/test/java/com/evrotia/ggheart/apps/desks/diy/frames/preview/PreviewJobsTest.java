@@ -103,9 +103,9 @@ public class PreviewJobsTest {
 		assertEquals(18000, GoLauncher.getTopFrame().getId());
 		assertFalse(launcher.getSharedPreferences("tutorial", 0).getBoolean("sensetutorial", true));
 
-		GoLauncher.sendCommand(this, 18000, 1015, -1, null, null);
+		GoLauncher.sendMessage(this, 18000, 1015, -1, null, null);
 		assertNull(GoLauncher.getFrame(18000));
-		GoLauncher.sendCommand(this, 7000, 201, 3000, null, null);
+		GoLauncher.sendMessage(this, 7000, 201, 3000, null, null);
 		settle();
 		StatisticsFlags.needShowTutorial = true;
 		openPreview(launcher);

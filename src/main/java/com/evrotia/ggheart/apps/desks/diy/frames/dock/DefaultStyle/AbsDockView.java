@@ -413,8 +413,8 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 			final float alpha = DockHelper.easeOut(100, 255, scale);
 			// The box is the scale times 48 dp, centred on the touch point saved by
 			// startFolderAnimation. At a scale of 0.5 and 96 px for 48 dp, it is 48 px square.
-			final int width = (int) (scaleX * ActivityUtils.toPixels(48.0f));
-			final int height = (int) (scaleY * ActivityUtils.toPixels(48.0f));
+			final int width = (int) (scaleX * ActivityUtils.dipToPx(48.0f));
+			final int height = (int) (scaleY * ActivityUtils.dipToPx(48.0f));
 			int left = touchX - (width / 2);
 			int top = touchY - (height / 2);
 			int right = left + width;
@@ -1206,7 +1206,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	 */
 	public void refreshSelectedIcon() {
 		if (getSelectedIcon() != null && dataManager != null) {
-			dataManager.updateIcon(getSelectedIcon().getItemInfo());
+			dataManager.write(getSelectedIcon().getItemInfo());
 		}
 	}
 
@@ -1653,7 +1653,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 
 		if (objects != null && objects instanceof ArrayList
 				&& getSelectedIcon() != null) {
-			Bitmap snapshot = LauncherImageSaver.captureView(getSelectedIcon(), 1f);
+			Bitmap snapshot = LauncherImageSaver.capture(getSelectedIcon(), 1f);
 			if (snapshot != null) {
 				objects.add(snapshot);
 			}
@@ -1952,7 +1952,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	}
 
 	public void saveState() {
-		dataManager.persistIcons();
+		dataManager.saveData();
 	}
 
 	/**

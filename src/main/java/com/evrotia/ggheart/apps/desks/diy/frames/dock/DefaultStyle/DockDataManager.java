@@ -74,7 +74,7 @@ public class DockDataManager {
 		this.icons = icons;
 		db = DesktopDatabaseManager.getInstance(context);
 		DataManager.getInstance().getShortcutManager()
-				.refreshIcons(ThemeManager.getInstance(context).getCurThemePackage());
+				.refreshIcons(ThemeManager.getInstance(context).getCurrentThemePackage());
 		loadData();
 	}
 
@@ -228,18 +228,6 @@ public class DockDataManager {
 		}
 	}
 
-	public void refreshData() {
-		loadData();
-	}
-
-	public void resetData() {
-		loadData();
-	}
-
-	public void cleanData() {
-		loadData();
-	}
-
 	public boolean hasChanges() {
 		return changed;
 	}
@@ -252,19 +240,7 @@ public class DockDataManager {
 		changed = false;
 	}
 
-	public void flushData() {
-		saveData();
-	}
-
-	public void applyChanges() {
-		saveData();
-	}
-
-	public void persistIcons() {
-		saveData();
-	}
-
-	private void write(FolderIconInfo info) {
+	public void write(FolderIconInfo info) {
 		db.deleteItemById(info.featureItemInfo.mInScreenId);
 		ContentValues values = new ContentValues();
 		info.writeObject(values, ShortcutColumns.TABLE);
@@ -324,10 +300,6 @@ public class DockDataManager {
 		return false;
 	}
 
-	public void removeDockItem(long inScreenId) {
-		removeItem(inScreenId);
-	}
-
 	/** Blank placeholders (the BLANK action) are dropped. */
 	public void removeBlankItems(Receiver launcher) {
 		for (Object o : getIcons()) {
@@ -370,17 +342,9 @@ public class DockDataManager {
 		return used != null && !used.contains(column) && column >= 0 && column < COLUMNS;
 	}
 
-	public void updateIcon(FolderIconInfo info) {
-		write(info);
-	}
-
 	public void applyIcon(FolderIconInfo info) {
 		write(info);
 		refreshFolderIcon(info, false);
-	}
-
-	public void updateFolder(long inScreenId, FolderIconInfo info) {
-		replaceIcon(inScreenId, info);
 	}
 
 	/** The item with this id is replaced by info, in the same place. */
@@ -566,7 +530,7 @@ public class DockDataManager {
 				.setItems(titles, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						GoLauncher.sendCommand(launcher, 7000, 1010, -1,
+						GoLauncher.sendMessage(launcher, 7000, 1010, -1,
 								contents.get(which).mIntent, null);
 					}
 				}).show();
@@ -581,7 +545,7 @@ public class DockDataManager {
 			try {
 				while (c.moveToNext()) {
 					ShortCutInfo info = new ShortCutInfo();
-					info.mIntent = CommonUtils.toIntent(c.getString(c.getColumnIndex(FolderItemColumns.INTENT)));
+					info.mIntent = CommonUtils.stringToIntent(c.getString(c.getColumnIndex(FolderItemColumns.INTENT)));
 					loadIconDrawable(info);
 					items.add(info);
 				}
@@ -611,7 +575,7 @@ public class DockDataManager {
 		return null;
 	}
 
-	private void writeFolder(UserFolderInfo folder) {
+	public void writeFolder(UserFolderInfo folder) {
 		db.deleteItemsInContainer(folder.mInScreenId);
 		ArrayList<ShortCutInfo> items = folder.getContents();
 		for (int i = 0; i < items.size(); i++) {
@@ -622,14 +586,6 @@ public class DockDataManager {
 			values.put(FolderItemColumns.TIME, System.currentTimeMillis());
 			db.insertSafely(FolderItemColumns.TABLE_NAME, values);
 		}
-	}
-
-	public void saveFolder(UserFolderInfo folder) {
-		writeFolder(folder);
-	}
-
-	public void addUserFolder(UserFolderInfo folder) {
-		writeFolder(folder);
 	}
 
 	public void clearFolderContents(long folderId) {

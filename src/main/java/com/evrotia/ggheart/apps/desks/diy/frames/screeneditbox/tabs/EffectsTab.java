@@ -180,9 +180,9 @@ public class EffectsTab extends BaseEditTab {
 			Canvas canvas = new Canvas(bitmap);
 			// The background is drawn first and the effect image on top, both stretched to the
 			// background's size.
-			DrawUtils.drawImage(canvas, b, 1, 0, 0, width, height, null);
+			DrawUtils.drawDrawable(canvas, b, 1, 0, 0, width, height, null);
 			// 构造要显示的图片
-			DrawUtils.drawImage(canvas, d, 1, 0, 0, width, height, null);
+			DrawUtils.drawDrawable(canvas, d, 1, 0, 0, width, height, null);
 			BitmapDrawable drawable = new BitmapDrawable(bitmap);
 			drawable.setTargetDensity(context5.getResources().getDisplayMetrics());
 			returnD = drawable;

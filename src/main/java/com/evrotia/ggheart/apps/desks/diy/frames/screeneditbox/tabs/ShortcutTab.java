@@ -322,7 +322,7 @@ public class ShortcutTab extends BaseEditTab {
 		Drawable drawable = null;
         if (loader != null && name != null) {
             try {
-                drawable = loader.loadDrawable(name);
+                drawable = loader.getDrawable(name);
             } catch (OutOfMemoryError e) {
                 NativeHeapMonitor.releaseMemory();
             } catch (Exception e) {

@@ -467,7 +467,7 @@ public class DockView extends AbsDockView {
 					if (elem.getItemInfo() == iconInfo) {
 						boolean success = insertIcon(iconInfo);
 						if (createFolderDone && success) {
-							dataManager.saveFolder(folderInfo);
+							dataManager.writeFolder(folderInfo);
 						}
 					}
 					// Stored positions are rewritten only where they differ from the new list

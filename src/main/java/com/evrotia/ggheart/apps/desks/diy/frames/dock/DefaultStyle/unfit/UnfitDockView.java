@@ -280,7 +280,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 			return null;
 		}
 		DockBeanManager beanManager = DockBeanManager.getInstance(context);
-		return beanManager.getThemeBean(curTheme).mNoApplicationIcon;
+		return beanManager.getDockBean(curTheme).mNoApplicationIcon;
 	}
 
 	@Override
@@ -534,7 +534,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 			if (isFolder) {
 				boolean bool1 = insertIcon(folderIconInfo);
 				if (bool1) {
-					dataManager.addUserFolder((UserFolderInfo) feature);
+					dataManager.writeFolder((UserFolderInfo) feature);
 					canAcceptItem(folderIconInfo);
 				}
 			} else {
