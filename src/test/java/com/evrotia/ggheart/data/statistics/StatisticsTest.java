@@ -12,10 +12,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
+import com.evrotia.ggheart.appgame.AppCenterServer;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
+import com.evrotia.ggheart.apps.desks.ggmenu.GlMenuGridViewsContainer;
 import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 
@@ -27,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5: an app launched from its desktop icon is counted, and StatisticsProvider serves the
- * device id.
+ * Job 5: an app launched from its desktop icon is counted, each center opened from the launcher's
+ * menu (130, 131) counts an entry from entrance 8, and StatisticsProvider serves the device id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -79,6 +83,22 @@ public class StatisticsTest {
 		mail.performClick();
 		idle();
 		assertEquals(2, AppStatsCollector.getLaunchCount(new Intent().setComponent(MAIL), context));
+
+		for (int item = 130; item <= 131; item++) {
+			launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+			View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			for (GridView page : AppCenterServer.find(menu, GlMenuGridViewsContainer.class).getPages()) {
+				for (int i = 0; i < page.getAdapter().getCount(); i++) {
+					if (page.getAdapter().getItemId(i) == item) {
+						page.performItemClick(page.getAdapter().getView(i, null, page), i, item);
+					}
+				}
+			}
+			idle();
+			// app center entry 1, game center entry 2, both from entrance 8 in style 4
+			assertEquals(Integer.valueOf(1), StatisticsPrefs.getEntryCounts(context)
+					.get("19||" + (item - 129) + "||8||" + ImeiHelper.getImei(context) + "||4||"));
+		}
 
 		Cursor served = context.getContentResolver().query(
 				Uri.parse("content://com.sytadex.go.launcherex.statistics.provider/data/1"), null,
