@@ -288,7 +288,7 @@ public class DrawerFoldersTest {
 		}
 		frame = DrawerJobsTest.openDrawer();
 		// the desktop loads on its own thread
-		Workspace shown = ScreenEditTest.find(GoLauncher.getLauncher().getWindow().getDecorView(),
+		Workspace shown = com.evrotia.ggheart.apps.desks.settings.UserPath.find(GoLauncher.getLauncher().getWindow().getDecorView(),
 				Workspace.class);
 		for (int i = 0; i < 300 && shown.getCellLayout(1).getChildCount() < columns * CellLayout.getRowCount(); i++) {
 			Thread.sleep(10);

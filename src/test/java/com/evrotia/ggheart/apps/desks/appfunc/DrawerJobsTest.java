@@ -282,7 +282,7 @@ public class DrawerJobsTest {
 		menuItem(R.string.menuitem_search);
 		frames(30);
 		assertEquals(View.VISIBLE, GoLauncher.getFrame(4001).getVisibility());
-		View search = ScreenEditTest.find(GoLauncher.getLauncher().getWindow().getDecorView(),
+		View search = com.evrotia.ggheart.apps.desks.settings.UserPath.find(GoLauncher.getLauncher().getWindow().getDecorView(),
 				com.evrotia.ggheart.apps.desks.appfunc.search.AppFuncSearchView.class);
 		((EditText) search.findViewById(R.id.appfunc_search_result_editor)).setText("mai");
 		idle();

@@ -55,7 +55,7 @@ public class ChangeIconPreviewTest {
 	public void theImageTappedBecomesTheDockIconsImage() throws Exception {
 		Singletons.reset();
 		Activity launcher = ScreenEditTest.startLauncher();
-		DockIconView icon = ScreenEditTest.find(launcher.getWindow().getDecorView(), DockIconView.class);
+		DockIconView icon = com.evrotia.ggheart.apps.desks.settings.UserPath.find(launcher.getWindow().getDecorView(), DockIconView.class);
 		ShortCutInfo item = (ShortCutInfo) icon.getItemInfo().featureItemInfo;
 		Drawable before = item.mIcon;
 		icon.performLongClick();
@@ -86,7 +86,7 @@ public class ChangeIconPreviewTest {
 				.getIdentifier(path, "drawable", launcher.getPackageName()))).getBitmap();
 		Singletons.reset();
 		launcher = ScreenEditTest.startLauncher();
-		ShortCutInfo kept = (ShortCutInfo) ScreenEditTest.find(launcher.getWindow().getDecorView(),
+		ShortCutInfo kept = (ShortCutInfo) com.evrotia.ggheart.apps.desks.settings.UserPath.find(launcher.getWindow().getDecorView(),
 				DockIconView.class).getItemInfo().featureItemInfo;
 		assertEquals(item.mInScreenId, kept.mInScreenId);
 		assertTrue(picked.sameAs(((BitmapDrawable) kept.mIcon).getBitmap()));

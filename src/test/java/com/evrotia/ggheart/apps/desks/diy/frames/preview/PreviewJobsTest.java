@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.preview;
 
+import static com.evrotia.ggheart.apps.desks.settings.UserPath.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -113,19 +114,6 @@ public class PreviewJobsTest {
 	}
 
 	private long time = SystemClock.uptimeMillis();
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** A finger on the launcher's window: the event, then the time it takes. */
 	private void touch(Activity launcher, int action, int[] at, long ms) {

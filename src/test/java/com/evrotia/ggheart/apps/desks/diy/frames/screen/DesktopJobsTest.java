@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 
+import static com.evrotia.ggheart.apps.desks.settings.UserPath.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -313,19 +314,6 @@ public class DesktopJobsTest {
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		ShadowLooper.idleMainLooper();
 		assertNotNull(shadowOf(launcher).getNextStartedActivity());
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 
+import static com.evrotia.ggheart.apps.desks.settings.UserPath.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,19 +102,6 @@ public class FolderEditTest {
 	private <T extends View> T waitFor(Activity activity, Class<T> type) throws Exception {
 		until(() -> find(activity.getWindow().getDecorView(), type) != null);
 		return find(activity.getWindow().getDecorView(), type);
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

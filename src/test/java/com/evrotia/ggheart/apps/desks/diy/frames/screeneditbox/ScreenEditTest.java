@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox;
 
+import static com.evrotia.ggheart.apps.desks.settings.UserPath.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -218,19 +219,6 @@ public class ScreenEditTest {
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View found = onCurrentScreen(((ViewGroup) view).getChildAt(i), item);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	public static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
