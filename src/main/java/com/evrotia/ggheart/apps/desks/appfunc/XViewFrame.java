@@ -238,15 +238,6 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 		if (!AppFuncContainer.appFuncShowing) {
 			return;
 		}
-		// each drawn frame steps the top-level widgets, their children step through attach(); a
-		// step that changed something asks render() for the next frame
-		int count = frames.size();
-		for (int i = 0; i < count; ++i) {
-			Widget widget = (Widget) frames.get(i);
-			if (widget.isEnabled() && widget.tick() && redrawTicks == 0) {
-				redrawTicks = 1;
-			}
-		}
 		if (drawWallpaper) {
 			// draw background
 			drawContent(canvas);
@@ -272,6 +263,15 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 	@Override
 	public synchronized void render() {
 		boolean animating = isAnimating();
+		// each frame of the render loop steps the top-level widgets, their children step through
+		// attach(); a step that changed something is drawn
+		int count = frames.size();
+		for (int i = 0; i < count; ++i) {
+			Widget widget = (Widget) frames.get(i);
+			if (widget.isEnabled() && widget.tick()) {
+				animating = true;
+			}
+		}
 		TaskScheduler.getInstance().dispatch();
 		processMessageQueue();
 

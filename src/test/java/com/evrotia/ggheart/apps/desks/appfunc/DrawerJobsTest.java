@@ -28,6 +28,8 @@ import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evrotia.core.mars.RenderEngine;
+import com.evrotia.core.mars.Renderable;
 import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncIconElement;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -139,13 +142,28 @@ public class DrawerJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Draws the launcher's window n times, 16 ms apart, as a display does: the drawer steps its
-	 * animations as it draws. Returns the last picture. */
-	public static Bitmap frames(int n) {
+	/** Released on each frame of the drawer's render loop, which steps its animations. */
+	private static final Semaphore RENDERED = new Semaphore(0);
+	private static final Renderable COUNTER = new Renderable() {
+		@Override
+		public void render() {
+			RENDERED.release();
+		}
+	};
+
+	/** While the drawer shows, waits for each of n frames of its render loop (at most a second
+	 * each); draws the launcher's window after each, 16 ms apart, as a display does. Returns the
+	 * last picture. */
+	public static Bitmap frames(int n) throws InterruptedException {
+		RenderEngine.attach(COUNTER);
+		RENDERED.drainPermits();
 		View decor = GoLauncher.getLauncher().getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < n; i++) {
+			if (AppFuncContainer.appFuncShowing) {
+				RENDERED.tryAcquire(1, TimeUnit.SECONDS);
+			}
 			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 			picture.eraseColor(Color.BLACK);
 			decor.draw(new Canvas(picture));

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -32,6 +31,7 @@ import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.MediaSwitchPanel;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
+import com.evrotia.ggheart.apps.desks.appfunc.DrawerJobsTest;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.imagebrowser.ImageScroller;
@@ -120,16 +120,9 @@ public class MediaViewerJobsTest {
 	}
 
 
-	/** Draws the launcher's window n times while the clock runs, as a display does. */
+	/** Lets n frames of the drawer's render loop pass, drawing the launcher's window after each. */
 	static void frames(int n) throws Exception {
-		View decor = GoLauncher.getLauncher().getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < n; i++) {
-			decor.draw(new Canvas(bitmap));
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			Thread.sleep(5);
-		}
+		DrawerJobsTest.frames(n);
 	}
 
 	static void touch(Widget w, long hold) throws Exception {
