@@ -747,7 +747,7 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 		} else {
 			priceState = 0;
 			String label = detailInfoBean.getSummary();
-			// isEnabled() acts as the free flag, and when set it replaces the price label.
+			// When free, the free flag replaces the price label.
 			boolean isFree = detailInfoBean.isFree();
 			if (isFree) {
 				label = getString(R.string.themestore_price_free_download);

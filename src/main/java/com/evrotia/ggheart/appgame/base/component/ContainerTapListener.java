@@ -15,7 +15,7 @@ class ContainerTapListener implements OnClickListener {
     @Override
     public void onClick(final View v) {
         // Ignores the tapped view and the container; every tap just calls
-        // TabController.setupMenu().
+        // TabController.refresh().
         TabController.refresh();
     }
 }

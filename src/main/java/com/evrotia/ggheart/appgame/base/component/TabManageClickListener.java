@@ -21,7 +21,7 @@ import com.evrotia.ggheart.appgame.base.imagecache.TabController;
 	@Override
 	public void onClick(View v) {
 		// The tapped view and the stored TabManageView are unused; every click just calls
-		// TabController.setupMenu().
+		// TabController.refresh().
 		TabController.refresh();
 	}
 }

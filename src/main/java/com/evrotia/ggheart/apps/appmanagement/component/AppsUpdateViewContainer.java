@@ -55,7 +55,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		setOrientation(LinearLayout.VERTICAL);
 		// The loader keeps the application context rather than this view's context.
 		updateManager = new AppListLoader(getContext().getApplicationContext(), this);
-		// Balanced by unregisterListener() in dispose().
+		// Balanced by unregister() in dispose().
 		GoLauncher.register(this);
 	}
 

@@ -29,7 +29,7 @@ public class MediaVideoPage extends MediaBrowseView {
 
 	/**
 	 * mBaseSize takes the icon height and mExtraSpace the icon width. When
-	 * NetworkUtils.isM9Device() is true, both are replaced by the _m9 dimensions.
+	 * NetworkUtils.isM9() is true, both are replaced by the _m9 dimensions.
 	 */
 	private void initStyleHelper() {
 		mBaseSize = mHelper.getDimension(R.dimen.media_management_video_icon_height);
