@@ -168,9 +168,16 @@ public class DockDialogsTest {
 		assertEquals("com.evrotia.intent.action.SHOW_PREFERENCES", kept.getAction());
 		assertEquals(3, DockShortcutDialog.getInstance(launcher).getShortcutStatus());
 
-		// after a new start, a swipe up that starts on the icon runs it
+		// a swipe up that starts on the icon runs it, on this dock (its long press over) and
+		// after a new start
 		long id = icon.getItemInfo().featureItemInfo.mInScreenId;
+		swipeUpAndExpectSettings(id);
 		startLauncher();
+		swipeUpAndExpectSettings(id);
+	}
+
+	private void swipeUpAndExpectSettings(long id) {
+		DockIconView icon = null;
 		for (DockIconView view : find(DockIconView.class)) {
 			icon = view.getItemInfo().featureItemInfo.mInScreenId == id ? view : icon;
 		}

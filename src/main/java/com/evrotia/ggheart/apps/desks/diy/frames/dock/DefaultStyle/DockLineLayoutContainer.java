@@ -19,6 +19,8 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 	private DockIntentListener intentListener;
 	private DockIconView pressedIcon;
 	private boolean touchEnabled = true;
+	/** Set by disableTouch: the rest of the current touch is left alone, the next one is taken. */
+	private boolean touchHeld;
 	private int minScroll;
 	private final int touchSlop;
 	private float downX, downY;
@@ -88,7 +90,7 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 	}
 
 	public void disableTouch() {
-		touchEnabled = false;
+		touchHeld = true;
 	}
 
 	public void setScrollEnabled(boolean enabled) {
@@ -132,7 +134,11 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return touchEnabled && (swipedOnIcon(ev) || scroller.handleTouch(ev, ev.getActionMasked()));
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			touchHeld = false;
+		}
+		return touchEnabled && !touchHeld
+				&& (swipedOnIcon(ev) || scroller.handleTouch(ev, ev.getActionMasked()));
 	}
 
 	/**
@@ -160,7 +166,7 @@ public class DockLineLayoutContainer extends ViewGroup implements ScrollHost, Vi
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!touchEnabled) {
+		if (!touchEnabled || touchHeld) {
 			return false;
 		}
 		scroller.handleTouch(ev, ev.getActionMasked());
