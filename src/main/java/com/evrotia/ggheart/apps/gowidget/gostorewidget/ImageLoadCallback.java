@@ -60,8 +60,7 @@ class ImageLoadCallback implements ResponseReceiver {
 								// isRecordMatch accepts the file later. If the write fails, the
 								// image is still decoded and shown.
 								if (NetworkUtil.isSdCardAvailable()
-										&& FileUtils.writeBytes(image.data,
-												image.url)) {
+										&& FileUtils.saveImage(image.data, image.url)) {
 									cache.touchFile(image.url);
 									cache.saveRecord(image.url, image.type);
 								}
