@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The render loop's state: a {@link RenderThread} renders the attached frames, level frames a
- * second, until it is stopped; while paused it waits.
+ * The render loop's state: a {@link RenderThread} renders the attached frames, one every level
+ * milliseconds, until it is stopped; while paused it waits.
  */
 public final class RenderEngine {
 	static volatile boolean stopped = true;
@@ -18,9 +18,11 @@ public final class RenderEngine {
 	private RenderEngine() {
 	}
 
-	/** Frames a second. */
+	/** The time of one frame in milliseconds: the drawer's animations count their length in frames
+	 * (a panel slides in 3, a fade takes 10, a drop 60), so its level 15 is about 60 frames a
+	 * second. */
 	public static void setLevel(int level) {
-		frameInterval = 1000 / Math.max(1, level);
+		frameInterval = Math.max(1, level);
 	}
 
 	public static synchronized void start() {
