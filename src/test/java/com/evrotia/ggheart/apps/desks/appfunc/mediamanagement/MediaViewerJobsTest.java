@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -31,7 +32,6 @@ import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.core.mars.Widget;
 import com.evrotia.ggheart.apps.appfunc.component.MediaSwitchPanel;
 import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
-import com.evrotia.ggheart.apps.desks.appfunc.DrawerJobsTest;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
 import com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncDataModel;
 import com.evrotia.ggheart.apps.desks.appfunc.mediamanagement.imagebrowser.ImageScroller;
@@ -120,9 +120,17 @@ public class MediaViewerJobsTest {
 	}
 
 
-	/** Lets n frames of the drawer's render loop pass, drawing the launcher's window after each. */
+	/** Lets n frames of a display pass, 16 ms apart as a user sees them, drawing the launcher's
+	 * window after each; the drawer's render loop steps its animations meanwhile. */
 	static void frames(int n) throws Exception {
-		DrawerJobsTest.frames(n);
+		View decor = GoLauncher.getLauncher().getWindow().getDecorView();
+		Bitmap picture = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < n; i++) {
+			Thread.sleep(16);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			decor.draw(new Canvas(picture));
+		}
 	}
 
 	static void touch(Widget w, long hold) throws Exception {
