@@ -291,8 +291,8 @@ public class MediaViewerJobsTest {
 		return order.values().toString();
 	}
 
-	/** Job 2: the folders page sorts by name, and a folder deleted or hidden leaves it; with
-	 * several folders shown a tapped one opens. */
+	/** Job 2: the folders page sorts by name, a folder deleted or hidden leaves it and one added
+	 * to the MediaStore comes; with several folders shown a tapped one opens. */
 	@Test(timeout = 120000)
 	public void foldersSortAndLeaveAfterDeleteOrHide() throws Exception {
 		TestMediaStore.install();
@@ -326,6 +326,12 @@ public class MediaViewerJobsTest {
 		tap(item(folders, "Dogs"));
 		tap(button("themeFileView", "deleteButton"));
 		assertEquals("[Beach, Camera]", onScreenOrder(folders));
+
+		// a picture the MediaStore gains shows once its observer's 2 s pause has passed
+		addImage("Shots", "x.png");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		frames(15);
+		assertEquals("[Beach, Camera, Shots]", onScreenOrder(folders));
 
 		tap(item(folders, "Camera"));
 		frames(20);

@@ -51,7 +51,10 @@ public class TestMediaStore extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+		Uri row = ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+		// as the MediaStore does, the media's observers hear of the change
+		getContext().getContentResolver().notifyChange(uri, null);
+		return row;
 	}
 
 	@Override
