@@ -282,7 +282,6 @@ public class IntentActionHandler
 
 		boolean isHandled = false;
 
-		// SHOW_APPDRAWER below sends this same message.
 		if ("com.evrotia.intent.action.SHOW_FUNCMENU".equals(action))
 		{
 			// 功能表
@@ -413,8 +412,8 @@ public class IntentActionHandler
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_APPDRAWER".equals(action))
 		{
-			// 打开GO功能表
-			GoLauncher.sendMessage(this, 7000, 1014, -1, null, null);
+			// 打开GO功能表: an open drawer stays open (1014, the dock's drawer button, toggles it)
+			GoLauncher.sendMessage(this, 7000, 200, 4000, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_LOCKER_SETTING".equals(action))
 		{

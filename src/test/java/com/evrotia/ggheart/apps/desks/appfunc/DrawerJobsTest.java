@@ -90,6 +90,9 @@ public class DrawerJobsTest {
 				.addIntentFilterForActivity(new ComponentName(pkg, main.name), filter);
 	}
 
+	/** The launcher started by openDrawer. */
+	static org.robolectric.android.controller.ActivityController<? extends Activity> launcher;
+
 	/** Starts the launcher from its manifest's launcher intent and taps the dock's drawer icon. */
 	public static XViewFrame openDrawer() throws Exception {
 		Singletons.reset();
@@ -99,7 +102,7 @@ public class DrawerJobsTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Robolectric.buildActivity(type, launch).setup();
+		launcher = Robolectric.buildActivity(type, launch).setup();
 		idle();
 		return openDrawerFromDock();
 	}
@@ -306,13 +309,31 @@ public class DrawerJobsTest {
 		idle();
 		ListView results = (ListView) search.findViewById(R.id.appfunc_search_result_listView);
 		String found = "";
+		int mail = -1;
 		for (int i = 0; i < results.getAdapter().getCount(); i++) {
 			for (TextView t : findAll(results.getAdapter().getView(i, null, results), TextView.class)) {
 				found += t.getText() + "|";
+				mail = "Alpha Mail".contentEquals(t.getText()) ? i : mail;
 			}
 		}
 		assertTrue(found, found.contains("Alpha Mail"));
 		assertFalse(found, found.contains("Notes"));
+
+		// the found app starts; the launcher's own intent to show the drawer leaves it open, and
+		// its menu searches again
+		while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the launcher's own screens started meanwhile (its first-run guide)
+		}
+		results.performItemClick(results.getAdapter().getView(mail, null, results), mail, mail);
+		idle();
+		assertEquals("com.example.mail", Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getPackageName());
+		launcher.newIntent(new Intent("com.evrotia.intent.action.SHOW_APPDRAWER"));
+		idle();
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(4000).getVisibility());
+		menuItem(R.string.menuitem_search);
+		frames(30);
+		assertEquals(View.VISIBLE, GoLauncher.getFrame(4001).getVisibility());
 	}
 
 	@Test(timeout = 120000)
