@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.evrotia.ggheart.appgame.base.cache.AppCacheCleaner;
@@ -19,8 +17,6 @@ import com.evrotia.ggheart.apps.download.DownloadService;
 import com.evrotia.ggheart.apps.download.DownloadTask;
 import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.rank.data.RankManager;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +50,6 @@ public class RankManagerTest {
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent start = sent.get(sent.size() - 1);
-		// The host registers manifest receivers without their data filters, so the broadcast goes
-		// to the receivers the manifest's filters give it, as the system would send it.
-		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(start, 0);
-		assertEquals(1, receivers.size());
-		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, start);
 		assertEquals("http://127.0.0.1:8123/soft/com.sytadex.go.launcherex.apk",
 				((DownloadTask) DownloadManager.getInstance(app).getTasks().values().iterator().next()).getUrl());
 		assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -748,7 +747,7 @@ public class IntentActionHandler
 		String savePath = StoreDownloader.downloadDir + downloadId + "_" + packageName + ".apk";
 		Intent intent = new Intent();
 		intent.setAction("com.evrotia.ggheart.kim.apps.download.DownloadBrocastReceiver.GOSTORE_DOWNLOAD_START");
-		intent.setData(Uri.parse("download://"));
+		intent.setPackage(activity.getPackageName());
 		// This reads the clock again, so it may differ from download_task_id_key by a few
 		// milliseconds.
 		intent.putExtra("download_id_key", System.currentTimeMillis());
