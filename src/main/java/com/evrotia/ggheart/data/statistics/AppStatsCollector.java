@@ -237,7 +237,8 @@ public class AppStatsCollector {
         }
     }
     /**
-     * Returns 0 for a null or empty name, an unknown package, or an APK file that does not exist.
+     * Returns 0 for a null or empty name, an unknown package, a package with no APK path, or an
+     * APK file that does not exist.
      */
     private static long getApkSize(PackageManager packageManager, String packageName) {
         if (null == packageName || packageName.equals(""))
@@ -246,8 +247,8 @@ public class AppStatsCollector {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             if (null != packageInfo) {
                 String sourceDir = packageInfo.applicationInfo.publicSourceDir;
-                File file = new File(sourceDir);
-                return file.exists() ? file.length() : 0L;
+                File file = sourceDir != null ? new File(sourceDir) : null;
+                return file != null && file.exists() ? file.length() : 0L;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
