@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.evrotia.ggheart.data.statistics.tables.LauncherStatsTable;
+
 public class StatisticsProvider extends ContentProvider {
 
 	private static final int LIST = 1;
@@ -26,13 +28,18 @@ public class StatisticsProvider extends ContentProvider {
 		return true;
 	}
 
-	// Only data/1 is answered, with a single row holding the device IMEI
+	// data lists the launcher's statistics records (launchers.db); data/1 is a single row holding
+	// the device IMEI
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		MatrixCursor cursor = null;
 		if (null != uriMatcher) {
 			switch (uriMatcher.match(uri)) {
+				case LIST :
+					return StatisticsDataManager.getInstance(getContext()).query(
+							LauncherStatsTable.TABLE_NAME, projection, selection, selectionArgs,
+							null, null, sortOrder);
 				case DETAIL :
 					Long dataId = Long.valueOf(ContentUris.parseId(uri));
 					if (1L == dataId.longValue()) {

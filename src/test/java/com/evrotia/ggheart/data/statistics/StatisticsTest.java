@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 5: an app launched from its desktop icon is counted, each center opened from the launcher's
- * menu (130, 131) counts an entry from entrance 8, and StatisticsProvider serves the device id.
+ * menu (130, 131) counts an entry from entrance 8, and StatisticsProvider serves the device id
+ * and the statistics records of launchers.db.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -60,7 +61,7 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void launchesAndEntrancesAreCountedAndTheDeviceIdServed() throws Exception {
+	public void launchesAndEntrancesAreCountedAndStatisticsServed() throws Exception {
 		Singletons.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		ActivityInfo inbox = new ActivityInfo();
@@ -106,5 +107,11 @@ public class StatisticsTest {
 		assertTrue(served.moveToFirst());
 		assertEquals(ImeiHelper.getImei(context), served.getString(served.getColumnIndex("imei")));
 		served.close();
+		// the statistics records themselves, from launchers.db
+		Cursor records = context.getContentResolver().query(
+				Uri.parse("content://com.sytadex.go.launcherex.statistics.provider/data"), null,
+				null, null, null);
+		assertTrue(records.getColumnIndex("clickcount") >= 0);
+		records.close();
 	}
 }
