@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The store as the launcher's Store widget opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,11 +135,41 @@ public class GoStoreTest {
 		return store;
 	}
 
+	/** How many rows of the store's home list show the item of this name. */
+	private static int rowsNamed(Activity store, String name) {
+		ListView home = all(store.findViewById(R.id.mainview), ListView.class).get(0);
+		int count = 0;
+		for (int i = 0; i < home.getAdapter().getCount(); i++) {
+			count += texts(home.getAdapter().getView(i, null, home)).contains(name + ",") ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** Drags the home list up until its last row shows, and lets go. */
+	private static void dragToEnd(Activity store) throws Exception {
+		ListView home = all(store.findViewById(R.id.mainview), ListView.class).get(0);
+		for (int drag = 0; drag < 20 && home.getLastVisiblePosition() < home.getCount() - 1; drag++) {
+			long time = SystemClock.uptimeMillis();
+			int x = home.getWidth() / 2;
+			home.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, home.getHeight() - 10, 0));
+			for (int step = 1; step <= 10; step++) {
+				home.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, MotionEvent.ACTION_MOVE, x,
+						home.getHeight() - 10 - step * (home.getHeight() - 20) / 10, 0));
+			}
+			home.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, x, 10, 0));
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	@Test
-	public void theStoreOpenedTwiceShowsItsTabsOnceAndItsRowsEachTime() throws Exception {
+	public void theStoreOpenedTwiceShowsItsTabsOnceAndItsRowsOnceEachTime() throws Exception {
 		View widget = storeWidget();
-		GoStore first = openStore(widget);
-		assertTrue(rows(first) >= 10);
+		final GoStore first = openStore(widget);
+		// the first page once, then the second page when the list is dragged to its end
+		dragToEnd(first);
+		waitFor(() -> rowsNamed(first, "Widget 11") > 0);
+		assertEquals(1, rowsNamed(first, "Widget 1"));
+		assertEquals(1, rowsNamed(first, "Widget 11"));
 		GoStore second = openStore(widget);
 		assertTrue(rows(second) >= 10);
 		String tabs = texts(second.findViewById(R.id.tabview));

@@ -378,11 +378,13 @@ public class MainView extends BaseView implements CacheListener, LoadCallback {
 					ArrayList banners = (ArrayList) map
 							.get("key_banner_data");
 					if (adapter != null) {
-						GoStore.sInstance.onFinish();
 						// Banners are rebuilt before the items are set, and notifyDataSetChanged
-						// runs last so the list redraws with both.
+						// runs last so the list redraws with both. The store is told after the
+						// items are set: it shows the home again, which asks for the first page
+						// once more while the list is still empty.
 						setBannerItems(banners);
 						adapter.setItems(items);
+						GoStore.sInstance.onFinish();
 						// On the last page (current >= total) the progress footer is hidden;
 						// otherwise it stays to show more pages can load. The extra button appears
 						// only when ImageUtils is not ready.
