@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,9 +54,9 @@ import java.util.function.Predicate;
  * The dock of the running launcher (job 9): a tap launches an icon, a swipe turns the rows; a
  * dock icon carried along the dock takes its new place, and one let go on another (or a desktop
  * icon let go on a dock icon) makes a dock folder, which opens and launches its apps; a desktop
- * folder carried to a free place moves into the dock; a dock icon carried to the trash leaves
- * it, and one held there offers its uninstall. What changes is what the dock shows after a
- * restart. The dock's drawer button opens the drawer through the animated switch (job 13).
+ * folder carried to a free place moves into the dock; a dock icon carried (or thrown) to the
+ * trash leaves it, and one held there offers its uninstall. What changes is what the dock shows
+ * after a restart. The dock's drawer button opens the drawer through the animated switch (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -341,6 +344,39 @@ public class DockJobsTest {
 	}
 
 	@Test
+	public void anIconThrownUpToTheTrashLeavesTheDockOnceItLands() throws Exception {
+		start();
+		Long gone = inColumn(4).getItemInfo().featureItemInfo.mInScreenId;
+		int[] from = middle(inColumn(4));
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertTrue(inColumn(4).performLongClick());
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
+		int x = launcher.getResources().getDisplayMetrics().widthPixels / 2;
+		int y = can.getBottom() / 2;
+		// a quick stroke up to the trash: the icon is thrown, and flies on while the screen is drawn
+		for (int i = 1; i <= 5; i++) {
+			time += 50;
+			int step = Math.min(i, 4);
+			MotionEvent event = MotionEvent.obtain(time, time, i < 5 ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, from[0] + (x - from[0]) * step / 4,
+					from[1] + (y - from[1]) * step / 4, 0);
+			launcher.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		View window = launcher.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+				Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 30; i++) {
+			window.draw(canvas);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		start();
+		assertEquals(4, shown().size());
+		assertTrue(!shown().contains(gone));
+	}
+
+	@Test
 	public void theDrawerButtonOpensTheDrawerThroughTheAnimatedSwitch() throws Exception {
 		// the drawer's way in and out: the scaling one (3), as the drawer's effect setting keeps it
 		GOLauncherApp.getSettingsManager().getAppFuncManager().setMenuInOutEffect(3);
@@ -353,12 +389,18 @@ public class DockJobsTest {
 				drawer = icon;
 			}
 		}
-		drawer.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0));
-		drawer.performClick();
+		// the host's frames follow its clock, a frame a step, as a device's do (unpaused, each frame
+		// moves the clock on by itself and an animation is over within the tap)
+		ShadowChoreographer.setPaused(true);
+		int[] at = middle(drawer);
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		// the switch shows over the drawer until its animation ends
+		ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
 		assertEquals(17000, GoLauncher.getTopFrame().getId());
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		for (int i = 0; i < 40; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
 		assertNull(GoLauncher.getFrame(17000));
 		assertTrue(GoLauncher.getFrame(4000).createView().isShown());
 	}
