@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.GridView;
 
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.CellLayout;
 import com.evrotia.ggheart.apps.desks.diy.frames.screen.ScreenEditAddGoLauncher;
+import com.evrotia.ggheart.apps.desks.settings.UserPath;
 import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,21 +33,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopItemsTest {
-	private ActivityController<? extends Activity> launcher;
-
-	private Activity startLauncher() throws Exception {
-		if (launcher != null) {
-			launcher.pause().stop().destroy();
-		}
-		Singletons.reset();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		launcher = Robolectric.buildActivity(Class.forName(start.getComponent().getClassName())
-				.asSubclass(Activity.class), start).setup();
-		idle();
-		return launcher.get();
-	}
-
 	private static void idle() throws InterruptedException {
 		for (int i = 0; i < 6; i++) {
 			ShadowLooper.idleMainLooper();
@@ -76,7 +60,7 @@ public class DesktopItemsTest {
 
 	@Test
 	public void installedShortcutAndPickedFolderSurviveRestart() throws Exception {
-		Activity home = startLauncher();
+		Activity home = UserPath.startLauncher();
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
 						.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
@@ -93,7 +77,7 @@ public class DesktopItemsTest {
 		picker.findViewById(R.id.folder_ok).performClick();
 		idle();
 
-		home = startLauncher();
+		home = UserPath.restartLauncher();
 		ArrayList<String> items = new ArrayList<String>();
 		desktop(home.getWindow().getDecorView(), items);
 		assertEquals(2, items.size());

@@ -48,6 +48,12 @@ public final class UserPath {
 		return launcher.get();
 	}
 
+	/** Ends the running launcher as the system does, then starts it again from its launcher intent. */
+	public static GoLauncher restartLauncher() throws Exception {
+		launcher.pause().stop().destroy();
+		return startLauncher();
+	}
+
 	public static void idle() throws Exception {
 		for (int i = 0; i < 4; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
