@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -282,7 +281,6 @@ public class IntentActionHandler
 
 		boolean isHandled = false;
 
-		// SHOW_APPDRAWER below sends this same message.
 		if ("com.evrotia.intent.action.SHOW_FUNCMENU".equals(action))
 		{
 			// 功能表
@@ -413,8 +411,8 @@ public class IntentActionHandler
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_APPDRAWER".equals(action))
 		{
-			// 打开GO功能表
-			GoLauncher.sendMessage(this, 7000, 1014, -1, null, null);
+			// 打开GO功能表: an open drawer stays open (1014, the dock's drawer button, toggles it)
+			GoLauncher.sendMessage(this, 7000, 200, 4000, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_LOCKER_SETTING".equals(action))
 		{
@@ -748,7 +746,7 @@ public class IntentActionHandler
 		String savePath = StoreDownloader.downloadDir + downloadId + "_" + packageName + ".apk";
 		Intent intent = new Intent();
 		intent.setAction("com.evrotia.ggheart.kim.apps.download.DownloadBrocastReceiver.GOSTORE_DOWNLOAD_START");
-		intent.setData(Uri.parse("download://"));
+		intent.setPackage(activity.getPackageName());
 		// This reads the clock again, so it may differ from download_task_id_key by a few
 		// milliseconds.
 		intent.putExtra("download_id_key", System.currentTimeMillis());
