@@ -107,7 +107,14 @@ public final class UserPath {
 		idle();
 	}
 
-	/** The first view of this type in the tree, or null. */
+	/** The middle of a view, in the window's coordinates: where a finger takes it. */
+	public static int[] middle(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+	}
+
+		/** The first view of this type in the tree, or null. */
 	public static <T> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);

@@ -324,19 +324,24 @@ public class DockJobsTest {
 		assertTrue(desktop.loadScreens().get(0).isEmpty());
 	}
 
+	/** The last dock icon held by a long press at from; the middle of the trash, where it is taken. */
+	private int[] holdTheLastIcon(int[] from) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		assertTrue(inColumn(4).performLongClick());
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
+		return new int[] { launcher.getResources().getDisplayMetrics().widthPixels / 2, can.getBottom() / 2 };
+	}
+
 	@Test
 	public void anIconCarriedToTheTrashLeavesTheDock() throws Exception {
 		start();
 		Long gone = inColumn(4).getItemInfo().featureItemInfo.mInScreenId;
 		int[] from = middle(inColumn(4));
-		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-		assertTrue(inColumn(4).performLongClick());
-		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
-		int x = launcher.getResources().getDisplayMetrics().widthPixels / 2;
-		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
-		touch(MotionEvent.ACTION_MOVE, x, can.getBottom() / 2);
-		touch(MotionEvent.ACTION_UP, x, can.getBottom() / 2);
+		int[] trash = holdTheLastIcon(from);
+		touch(MotionEvent.ACTION_MOVE, trash[0], trash[1]);
+		touch(MotionEvent.ACTION_MOVE, trash[0], trash[1]);
+		touch(MotionEvent.ACTION_UP, trash[0], trash[1]);
 		assertEquals(4, shown().size());
 		start();
 		assertEquals(4, shown().size());
@@ -348,12 +353,9 @@ public class DockJobsTest {
 		start();
 		Long gone = inColumn(4).getItemInfo().featureItemInfo.mInScreenId;
 		int[] from = middle(inColumn(4));
-		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-		assertTrue(inColumn(4).performLongClick());
-		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		View can = ((DragFrame) GoLauncher.getFrame(9000)).createView().findViewById(R.id.trash_can);
-		int x = launcher.getResources().getDisplayMetrics().widthPixels / 2;
-		int y = can.getBottom() / 2;
+		int[] trash = holdTheLastIcon(from);
+		int x = trash[0];
+		int y = trash[1];
 		// a quick stroke up to the trash: the icon is thrown, and flies on while the screen is drawn
 		for (int i = 1; i <= 5; i++) {
 			time += 50;

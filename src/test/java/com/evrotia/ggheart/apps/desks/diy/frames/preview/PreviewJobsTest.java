@@ -30,6 +30,7 @@ import com.evrotia.ggheart.apps.desks.screen.ScreenSwitcher;
 import com.evrotia.ggheart.data.Singletons;
 import com.evrotia.ggheart.data.statistics.StatisticsFlags;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
+import com.evrotia.ggheart.apps.desks.settings.UserPath;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -123,15 +124,10 @@ public class PreviewJobsTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	private static int[] middle(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-	}
 
 	/** A card held until the long press fires, carried to the point in steps and let go. */
 	private void carry(Activity launcher, View card, int[] to) {
-		int[] from = middle(card);
+		int[] from = UserPath.middle(card);
 		touch(launcher, MotionEvent.ACTION_DOWN, from, 900);
 		for (int i = 1; i <= 5; i++) {
 			touch(launcher, MotionEvent.ACTION_MOVE, new int[] {from[0] + (to[0] - from[0]) * i / 5,
@@ -159,7 +155,7 @@ public class PreviewJobsTest {
 		assertEquals(1, GOLauncherApp.getSettingsManager().getScreenSettingInfo().mainScreen);
 
 		ArrayList<Long> before = data.getScreenIds();
-		carry(launcher, cards.getChildAt(0), middle(cards.getChildAt(1)));
+		carry(launcher, cards.getChildAt(0), UserPath.middle(cards.getChildAt(1)));
 		assertEquals(before.get(0), data.getScreenIds().get(1));
 
 		// the last screen's card carried up to the trash, and the deletion confirmed

@@ -42,6 +42,7 @@ import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.data.info.UserFolderInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 import com.evrotia.ggheart.data.Singletons;
+import com.evrotia.ggheart.apps.desks.settings.UserPath;
 
 
 import org.junit.Before;
@@ -183,18 +184,13 @@ public class DesktopJobsTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	private static int[] middle(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-	}
 
 	/**
 	 * The icon held until the long press fires, carried in slow steps to (x, y) (or to the trash
 	 * that the drag shows, for null), held there, let go.
 	 */
 	private void carry(View icon, int[] to, long holdMs) {
-		int[] from = middle(icon);
+		int[] from = UserPath.middle(icon);
 		touch(MotionEvent.ACTION_DOWN, from[0], from[1], 900);
 		to = to != null ? to : trash();
 		for (int i = 1; i <= 4; i++) {
@@ -289,7 +285,7 @@ public class DesktopJobsTest {
 
 	@Test
 	public void droppedIconStaysInItsNewCellAfterARestart() throws Exception {
-		int[] at = middle(iconOf(mail));
+		int[] at = UserPath.middle(iconOf(mail));
 		carry(iconOf(mail), new int[] {at[0] + 2 * CellLayout.getDefaultCellWidth(),
 				at[1] + 2 * CellLayout.getDefaultCellHeight()}, 100);
 		startLauncher();
@@ -301,7 +297,7 @@ public class DesktopJobsTest {
 	@Test
 	public void iconHeldOnAnotherMakesAFolderThatOpensAndStartsItsApps() throws Exception {
 		// held over the other icon until the folder timer fires
-		carry(iconOf(mail), middle(iconOf(maps)), 800);
+		carry(iconOf(mail), UserPath.middle(iconOf(maps)), 800);
 		UserFolderInfo folder = (UserFolderInfo) stored(0, UserFolderInfo.class);
 		assertNotNull(folder);
 		assertEquals(2, new ScreenSwitcher(launcher).loadFolderItems(folder).size());
