@@ -15,8 +15,9 @@ import java.net.URI;
  * 下载执行任务: fetches the task's url into its save path over HTTP, resuming from the bytes
  * already saved, and reports start, connection, progress and the outcome to the task's listeners.
  * The task's status follows in the codes the download list and the download broadcasts read: 1
- * started, 3 downloading, 4 failed, 5 finished, 7 stopped. The transfer ends early when the task
- * is paused (state 7) or removed (state 6); a removed task is then let go.
+ * started, 3 downloading, 4 failed, 5 finished, 7 stopped. A failure is told as its exception (10),
+ * then as the failure (4). The transfer ends early when the task is paused (state 7) or removed
+ * (state 6); a removed task is then let go.
  */
 class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 	private static final int RESULT_COMPLETE = 0;
@@ -124,6 +125,7 @@ class DownloadStartTask extends AsyncTask<Object, Integer, Integer> {
 			manager.removeTask(task.getId());
 		} else if (result == RESULT_FAIL && !stopped()) {
 			manager.removeActive(task.getId());
+			report(10, 4);
 			report(4, 4);
 		} else {
 			manager.removeActive(task.getId());
