@@ -107,17 +107,21 @@ public class DrawerJobsTest {
 		return openDrawerFromDock();
 	}
 
-	/** Taps the dock's drawer icon: the drawer opens. */
-	public static XViewFrame openDrawerFromDock() throws Exception {
-		Activity launcher = GoLauncher.getLauncher();
+	/** The dock's drawer icon in the running launcher's window. */
+	public static View drawerIcon() {
 		View dockIcon = null;
-		for (View v : findAll(launcher.getWindow().getDecorView(), View.class)) {
+		for (View v : findAll(GoLauncher.getLauncher().getWindow().getDecorView(), View.class)) {
 			if (v.getTag() instanceof ShortCutInfo && ((ShortCutInfo) v.getTag()).mIntent != null
 					&& "com.evrotia.intent.action.SHOW_FUNCMENU".equals(((ShortCutInfo) v.getTag()).mIntent.getAction())) {
 				dockIcon = v;
 			}
 		}
-		dockIcon.performClick();
+		return dockIcon;
+	}
+
+	/** Taps the dock's drawer icon: the drawer opens. */
+	public static XViewFrame openDrawerFromDock() throws Exception {
+		drawerIcon().performClick();
 		idle();
 		frames(60);
 		assertEquals(View.VISIBLE, GoLauncher.getFrame(4000).getVisibility());

@@ -11,15 +11,12 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrotia.ggheart.apps.desks.appfunc.DrawerJobsTest;
 import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
-import com.evrotia.ggheart.apps.desks.diy.frames.dock.DefaultStyle.DockIconView;
-import com.evrotia.ggheart.data.info.ShortCutInfo;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
@@ -103,9 +100,8 @@ public class GoEffectsSettingTest {
 	 */
 	private static Animation openAndCloseTheDrawer() throws Exception {
 		GoLauncher launcher = UserPath.launcher.get();
-		View button = drawerButton(launcher.getWindow().getDecorView());
 		ShadowChoreographer.setPaused(true);
-		int[] at = UserPath.middle(button);
+		int[] at = UserPath.middle(DrawerJobsTest.drawerIcon());
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent event = MotionEvent.obtain(0, 0, action, at[0], at[1], 0);
 			launcher.dispatchTouchEvent(event);
@@ -133,22 +129,5 @@ public class GoEffectsSettingTest {
 		assertEquals(played != null, switched);
 		assertFalse(GoLauncher.getFrame(4000).createView().isShown());
 		return played;
-	}
-
-	private static View drawerButton(View view) {
-		if (view instanceof DockIconView && view.isShown()) {
-			Object item = ((DockIconView) view).getItemInfo().featureItemInfo;
-			if (item instanceof ShortCutInfo && ((ShortCutInfo) item).mIntent != null
-					&& String.valueOf(((ShortCutInfo) item).mIntent.getAction()).endsWith("SHOW_FUNCMENU")) {
-				return view;
-			}
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = drawerButton(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
