@@ -345,6 +345,9 @@ public class AsyncMessageManager implements Disposable {
 			receivers.dispose();
 			receivers = null;
 		}
-		sendThread = null;
+		if (sendThread != null) {
+			sendThread.interrupt();
+			sendThread = null;
+		}
 	}
 }

@@ -62,7 +62,8 @@ class SendThread extends Thread {
 							waiting = true;
 							queue.wait();
 						} catch (InterruptedException ie) {
-							// continue trying to fetch request
+							// Interrupted by AsyncMessageManager.dispose(): the thread ends.
+							return;
 						}
 					}
 					request = queue.pop();
