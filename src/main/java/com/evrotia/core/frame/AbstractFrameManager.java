@@ -247,6 +247,13 @@ public abstract class AbstractFrameManager implements FrameManager {
                     container.addView(frame.createView());
                 } else {
                     container.addViewAt(frame.createView(), index);
+                    if (frame == oldTop) {
+                        BaseFrame newTop = getTopFrame();
+                        if (newTop != frame) {
+                            frame.detach();
+                            newTop.attach();
+                        }
+                    }
                 }
             }
         }
