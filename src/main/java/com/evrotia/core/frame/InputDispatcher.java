@@ -25,11 +25,12 @@ public class InputDispatcher implements Disposable, InputListenerRegistry {
     @Override
     public boolean onKeyEvent(KeyEvent event) {
         boolean handled = false;
-        int size = listeners.size();
+        List snapshot = new ArrayList(listeners);
+        int size = snapshot.size();
         // Every listener receives the event in registration order, with no short-circuit. The
         // result is true if any listener returned true.
         for (int i = 0; i < size; i++) {
-            InputListener listener = (InputListener) listeners.get(i);
+            InputListener listener = (InputListener) snapshot.get(i);
             handled |= listener.onKeyEvent(event);
         }
         return handled;
@@ -38,9 +39,10 @@ public class InputDispatcher implements Disposable, InputListenerRegistry {
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         boolean handled = false;
-        int size = listeners.size();
+        List snapshot = new ArrayList(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            InputListener listener = (InputListener) listeners.get(i);
+            InputListener listener = (InputListener) snapshot.get(i);
             handled |= listener.onGenericMotionEvent(event);
         }
         return handled;
@@ -49,9 +51,10 @@ public class InputDispatcher implements Disposable, InputListenerRegistry {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
-        int size = listeners.size();
+        List snapshot = new ArrayList(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            InputListener listener = (InputListener) listeners.get(i);
+            InputListener listener = (InputListener) snapshot.get(i);
             handled |= listener.onTouchEvent(event);
         }
         return handled;
