@@ -37,6 +37,13 @@ class ScheduledTask extends TimerTask {
         return config;
     }
 
+    @Override
+    public boolean cancel() {
+        // Stops the Timer thread too, not only this task.
+        timer.cancel();
+        return super.cancel();
+    }
+
     public final void start() {
         // Fixed rate: the first tick comes after startDelay ms, then one every period ms.
         timer.scheduleAtFixedRate(this, config.startDelay, config.period);

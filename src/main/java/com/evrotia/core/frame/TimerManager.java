@@ -22,7 +22,7 @@ public class TimerManager implements Disposable {
      * 描述:添加一个定时器任务
      * @param scheduleName 定时器线程名
      */
-    public boolean schedule(ScheduleConfig config, String scheduleName) {
+    public synchronized boolean schedule(ScheduleConfig config, String scheduleName) {
         boolean result = false;
         // An invalid config returns false and starts no thread. Example: period 50, repeatCount 0,
         // or an empty listener list.
@@ -78,7 +78,14 @@ public class TimerManager implements Disposable {
     }
 
     @Override
-    public void dispose() {
+    public synchronized void dispose() {
+        Object[] all = tasks.toArray();
+        for (int i = 0; i < all.length; i++) {
+            ScheduledTask task = (ScheduledTask) all[i];
+            if (task != null) {
+                task.cancel();
+            }
+        }
         tasks.clear();
     }
 
