@@ -215,12 +215,12 @@ public class BitmapSprite {
 
 	/** Tint the sprite with specified color.*/
 	public void setTintColor(int color) {
-		// The top byte is the alpha. A fully transparent color clears the filter. With SRC_OVER,
-		// an opaque tint colors every pixel, transparent ones included.
+		// The top byte is the alpha. A fully transparent color clears the filter. With MULTIPLY,
+		// the tint scales each pixel's color and keeps the bitmap's transparency.
 		if (color >>> 24 == 0)
 			paint.setColorFilter(null);
 		else {
-			PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER);
+			PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			paint.setColorFilter(filter);
 		}
 	}
