@@ -89,7 +89,7 @@ public class CurveMotion extends Transition {
 					velocityY = accelY = jerkY = 0f;
 				break;
 			case 4:
-				velocityX = deltaX / this.duration;
+				velocityX = deltaX / (float) this.duration;
 				velocityY = b;
 				if (deltaY != 0)
 					accelY = ((deltaY << 1) - velocityY * this.duration * 2) / (this.duration * this.duration);
@@ -98,7 +98,7 @@ public class CurveMotion extends Transition {
 				velocityX = a;
 				if (deltaX != 0)
 					accelX = ((deltaX << 1) - velocityX * this.duration * 2) / (this.duration * this.duration);
-				velocityY = deltaY / this.duration;
+				velocityY = deltaY / (float) this.duration;
 				break;
 			// Any other type leaves every motion term at zero, so the point stays at its start.
 			default:
