@@ -142,7 +142,7 @@ public class AppsListAdapter extends BaseAdapter implements SectionItemBinder {
 					AppViewHolder holder = (AppViewHolder) convertView.getTag();
 					if (holder.type == info.mType) {
 						if (holder.type == 1) {
-							holder.nameView.setText(info.mTitle);
+							bindNameView(holder.nameView, info.mTitle);
 						} else {
 							holder.bind(info);
 						}
