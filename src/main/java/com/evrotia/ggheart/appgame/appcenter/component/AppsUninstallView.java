@@ -66,15 +66,16 @@ public class AppsUninstallView extends LinearLayout {
 	}
 
 	/**
-	 * Back is consumed only on ACTION_UP. Other keys and actions go to the default dispatch.
+	 * Back is consumed here and acted on only on ACTION_UP. Other keys go to the default dispatch.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = false;
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_UP
 				&& container != null){
-			container.showAppsManagement();
+			if(event.getAction() == KeyEvent.ACTION_UP){
+				container.showAppsManagement();
+			}
 			handled = true;
 		}else{
 			handled = super.dispatchKeyEvent(event);

@@ -82,10 +82,12 @@ public class AppsUninstallView extends LinearLayout {
 	public boolean dispatchKeyEvent(KeyEvent event) 
 	{
 		boolean result = true;
-		// Only a Back key-up is consumed here, and it returns true. Every other event, Back
-		// key-down included, goes to the normal dispatch.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && container != null) {
-			container.postRefresh();
+		// Back is consumed here, and acted on only on key-up. Every other key goes to the normal
+		// dispatch.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && container != null) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				container.postRefresh();
+			}
 		} else {
 			result = super.dispatchKeyEvent(event);
 		}
