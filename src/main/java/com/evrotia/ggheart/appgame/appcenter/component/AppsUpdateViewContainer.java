@@ -439,7 +439,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 		}
 		operationButton.setEnabled(true);
 		operationButton.setTextColor(Color.parseColor("#8FBE00"));
-		operationButton.setText(R.string.apps_management_operation_button_update_all_label);
+		setButtonState(buttonState);
 	}
 
 	@Override

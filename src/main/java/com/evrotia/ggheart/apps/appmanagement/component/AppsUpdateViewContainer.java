@@ -296,8 +296,8 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 			}
 			operationButton.setEnabled(true);
 			operationButton.setTextColor(Color.parseColor("#8FBE00"));												
-			operationButton.setText(R.string.apps_management_operation_button_update_all_label);
 			operationButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.appsmanagement_update_icon, 0, 0, 0);
+			setState(state);
 	}
 	
 	/**
