@@ -528,7 +528,7 @@ public abstract class PagerActionBar extends View {
 
 				break;
 			}
-			// CANCEL is handled like UP, so a cancel over a title still selects it.
+			// CANCEL is handled like UP, except that it never selects a title.
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				if (!pressed) {
@@ -542,7 +542,7 @@ public abstract class PagerActionBar extends View {
 					// cleared only when the animation ends.
 					break;
 				}
-				int index = getTitleIndexAt(x, y);
+				int index = action == MotionEvent.ACTION_CANCEL ? -2 : getTitleIndexAt(x, y);
 				if (index != -2) {
 					// 点击选择的跳转处理
 					pager.smoothScrollTo(index);
