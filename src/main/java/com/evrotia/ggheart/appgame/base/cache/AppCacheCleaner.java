@@ -55,6 +55,7 @@ public class AppCacheCleaner {
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
 				return null;
 			}
 			return conn.getInputStream();
