@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -898,7 +899,7 @@ public class AppDetailActivity extends Activity {
 				actionButton.setTextColor(0xffffffff);
 				// Under an English locale the label text size is reduced.
 				if (Locale.getDefault().getLanguage().equals("en")) {
-					actionButton.setTextSize(DipUtil.dipToPx(8.00f));
+					actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DipUtil.dipToPx(8.00f));
 				}
 				actionButton.setOnClickListener(new DetailDownloadClickListener(this, appInfo));
 			}
