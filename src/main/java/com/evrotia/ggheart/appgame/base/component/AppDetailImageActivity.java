@@ -263,6 +263,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		}
 
 		if(indicator != null){
+			indicator.release();
 			indicator = null;
 		}
 
@@ -352,10 +353,10 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 			// by getResources().
 			drawable.setTargetDensity(getResources().getDisplayMetrics());
 
-			// The view is picked by the position of imgName in imageIds. A name not in the list
-			// still sets imageLoaded and clears its pending entry.
-			if (imageIds != null && imageIds.contains(imgName)) {
-				int index = imageIds.indexOf(imgName);
+			// The view is picked by the position in imageIds of imgName, as a raw id or as host
+			// plus id. A name not in the list still sets imageLoaded and clears its pending entry.
+			int index = indexOfImage(imgName);
+			if (index >= 0) {
 				if (imageViews != null && index < imageViews.size()) {
 					ImageView imageView = (ImageView) imageViews.get(index);
 					if (imageView != null) {
@@ -376,6 +377,19 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 			pendingUrls.remove(imgName);
 		}
 		hideLoading();
+	}
+
+	private int indexOfImage(String imgName) {
+		if (imageIds == null) {
+			return -1;
+		}
+		int index = imageIds.indexOf(imgName);
+		for (int i = 0; index < 0 && i < imageIds.size(); i++) {
+			if (imgName.equals(host + imageIds.get(i))) {
+				index = i;
+			}
+		}
+		return index;
 	}
 
 	private void loadImage(ImageView imageView, int index) {
