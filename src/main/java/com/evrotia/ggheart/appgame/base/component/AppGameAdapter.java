@@ -383,9 +383,13 @@ public class AppGameAdapter extends BaseAdapter {
 
 	/**
 	 * Clears the old rows first. Task states are merged into the new items, then cover and desc
-	 * are recomputed from the link; items without a link keep their old values.
+	 * are recomputed from the link and icon from the version URL; items without them keep their
+	 * old values.
 	 */
 	public void setItems(ArrayList items) {
+		if (this.items == null) {
+			this.items = new ArrayList();
+		}
 		this.items.clear();
 		if (items != null) {
 			if (downloadTasks != null) {
@@ -422,6 +426,9 @@ public class AppGameAdapter extends BaseAdapter {
 						String imgName = Md5.md5(thumbUrl);
 						extraInfo2Adapter.cover = StoragePaths.recommendedIconDir;
 						extraInfo2Adapter.desc = imgName;
+					}
+					if (!TextUtils.isEmpty(extraInfo2Adapter.detail.version)) {
+						extraInfo2Adapter.icon = Md5.md5(extraInfo2Adapter.detail.version);
 					}
 				}
 					this.items.add(extraInfo2Adapter);
