@@ -46,6 +46,7 @@ public class AppGameTabsBar extends LinearLayout {
 		if (tabViews == null) {
 			tabViews = new ArrayList();
 		}
+		this.removeAllViews();
 		if (tabViews.size() > 0) {
 			tabViews.clear();
 		}
