@@ -1026,8 +1026,6 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 		descriptionTextView = null;
 		updateContentTextView = null;
 
-		moreUpdateTextView = null;
-
 		bottomProgressLayout = null;
 
 		noDataTipLayout = null;
