@@ -330,8 +330,8 @@ public class AppListAdapter extends BaseAdapter {
 	 * @param list
 	 */
 	public void setItems(ArrayList list) {
-		// Contents are replaced in place. A null list clears items without calling
-		// notifyDataSetChanged.
+		// Contents are replaced in place. A null list clears items, and the list is refreshed
+		// either way.
 		if (items == null) {
 			items = new ArrayList();
 		}
@@ -343,7 +343,7 @@ public class AppListAdapter extends BaseAdapter {
 				// first. Each task marks only the first item whose appId string equals its id.
 				for (DownloadTask task : (List<DownloadTask>) downloadTasks) {
 					for (AppInfo2 item : (ArrayList<AppInfo2>)list) {
-						if ((item.detail.appId + "").equals(task.getTaskId() + "")) {
+						if (item != null && (item.detail.appId + "").equals(task.getTaskId() + "")) {
 							item.stat.status = task.getStatus();
 							item.stat.progress = task.getProgress();
 							break;
@@ -365,8 +365,8 @@ public class AppListAdapter extends BaseAdapter {
 				}
 				items.add(item);
 			}
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -478,6 +478,9 @@ public class AppListAdapter extends BaseAdapter {
 
 		for (int i = 0; i < items.size(); i++) {
 			AppInfo2 item = (AppInfo2) items.get(i);
+			if (item == null) {
+				continue;
+			}
 
 			long taskId = task.getTaskId();
 			long appId = 0;
