@@ -156,6 +156,12 @@ public class AppsDownloadActivity extends Activity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		saveChanges();
+		super.onDestroy();
+	}
+
 	/**
 	 * Detaches every listener registered for a task and empties pendingChanges while iterating.
 	 * Tasks the manager no longer holds are skipped, but their entries are still removed.
