@@ -59,7 +59,7 @@ class DownloadHandler extends Handler {
 					size.setText(param.getString("size"));
 					break;
 				case 4: // 下载失败
-					progress.setProgress(param.getInt("percentage"));
+					progress.setProgress(param.getInt("percentage", progress.getProgress()));
 					percent.setText(activity.self.getString(R.string.download_manager_failed));
 					size.setText(param.getString("size"));
 					button.setBackgroundResource(R.drawable.appgame_download_btn_selector);
