@@ -187,9 +187,12 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 
 	@Override
 	public void onStateChanged(boolean active) {
-		// adapter must already exist here, which only happens after updateAppInfo delivered apps.
+		// adapter exists only after updateAppInfo delivered apps; until then only the state is kept.
 		if (this.active != active) {
 			this.active = active;
+			if (adapter == null) {
+				return;
+			}
 			adapter.setSelectable(active);
 			if (active) {
 				// pendingData comes from setAppList and is handed over again on every activation.
