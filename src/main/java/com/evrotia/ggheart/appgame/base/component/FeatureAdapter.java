@@ -91,7 +91,7 @@ public class FeatureAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position - 1);
+		return items.get(position);
 	}
 
 	@Override
