@@ -127,14 +127,18 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 
 	@Override
 	public void onStateChanged(boolean value) {
-		// adapter is only created in updateAppInfo, so a bean with apps must arrive before
-		// visibility changes.
+		// adapter is only created in updateAppInfo, so it may still be null when visibility
+		// changes.
 		if (this.visible != value) {
 			this.visible = value;
-			this.adapter.setShowIcons(value);
+			if (null != this.adapter) {
+				this.adapter.setShowIcons(value);
+			}
 
 			if (value) {
-				this.adapter.setDownloadTasks((List) this.contentList);
+				if (null != this.adapter) {
+					this.adapter.setDownloadTasks((List) this.contentList);
+				}
 
 				if (!this.dataLoaded) {
 					refreshList();
@@ -192,7 +196,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 
 	@Override
 	public void hideLoading() {
-		if (this.visible) {
+		if (this.visible && null != this.adapter) {
 			this.adapter.setShowIcons(false);
 			this.adapter.notifyDataSetChanged();
 			System.gc();
