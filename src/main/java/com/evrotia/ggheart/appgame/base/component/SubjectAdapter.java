@@ -135,11 +135,11 @@ class SubjectAdapter extends BaseAdapter {
         // position*2+1, e.g. row 1 gives item 2 and index 3.
         AppInfo2 leftInfo = (AppInfo2) items.get(position * 2);
         if (leftInfo == null) {
-            return null;
+            return convertView;
         }
         AppDetail leftDetail = leftInfo.detail;
         if (leftDetail == null) {
-            return null;
+            return convertView;
         }
         ViewGroup leftView = (ViewGroup) convertView.findViewById(R.id.container_left);
         leftView.setOnClickListener(new LeftItemClickListener(this, leftInfo, (position * 2) + 1));
@@ -206,11 +206,11 @@ class SubjectAdapter extends BaseAdapter {
         // The right item is index position*2+1, with one-based index position*2+2.
         AppInfo2 rightInfo = (AppInfo2) items.get((position * 2) + 1);
         if (rightInfo == null) {
-            return null;
+            return convertView;
         }
         AppDetail rightDetail = rightInfo.detail;
         if (rightDetail == null) {
-            return null;
+            return convertView;
         }
         ViewGroup rightView = (ViewGroup) convertView.findViewById(R.id.container_right);
         // Restores the selector, click and visibility cleared when this view last served as an odd
