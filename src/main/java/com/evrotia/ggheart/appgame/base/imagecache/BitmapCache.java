@@ -11,13 +11,13 @@ import java.util.HashMap;
 public class BitmapCache {
 	/**
 	 * Entries are SoftReferences, so the GC may reclaim bitmaps under memory pressure. Keys are
-	 * url.hashCode() values, not the strings.
+	 * the url strings themselves.
 	 */
 	private static BitmapCache instance = null;
 
 	private static byte[] lock = new byte[0];
 
-	// Soft引用的HashMap,使用url的hashCode做key
+	// Soft引用的HashMap,使用url做key
 	private HashMap softCache = new HashMap();
 
 	private BitmapCache() {
@@ -43,17 +43,15 @@ public class BitmapCache {
 		if (url == null) {
 			return;
 		}
-		// 计算url的hashCode
-		int hashCode = url.hashCode();
 		// A live entry for the same key is kept; a new bitmap only replaces a cleared reference.
-		if (softCache.containsKey(hashCode)) {
-			SoftReference softRef = (SoftReference) softCache.get(hashCode);
+		if (softCache.containsKey(url)) {
+			SoftReference softRef = (SoftReference) softCache.get(url);
 			if (softRef.get() != null) {
 				return;
 			}
 		}
 		SoftReference value = new SoftReference(bitmap);
-		softCache.put(hashCode, value);
+		softCache.put(url, value);
 	}
 
 	/**
@@ -63,16 +61,14 @@ public class BitmapCache {
 		if (url == null) {
 			return null;
 		}
-		// 计算url的hashCode
-		int hashCode = url.hashCode();
-		if (softCache.containsKey(hashCode)) {
-			SoftReference softRef = (SoftReference) softCache.get(hashCode);
+		if (softCache.containsKey(url)) {
+			SoftReference softRef = (SoftReference) softCache.get(url);
 			Bitmap bitmap = (Bitmap) softRef.get();
 			if (bitmap != null) {
 				return bitmap;
 			} else {
 				// 已被GC掉
-				softCache.remove(hashCode);
+				softCache.remove(url);
 			}
 		}
 		return null;
