@@ -29,6 +29,7 @@ final class PrevLoadThread extends Thread {
 	@Override
 	public void run() {
 		boolean success = false;
+		boolean loaderStarted = false;
 		try {
 
 			AppListResult result0 = AppCache.get(0);
@@ -95,6 +96,7 @@ final class PrevLoadThread extends Thread {
 							// below skips the fallback loader.
 							TabController.tabDataLoader = new TabDataLoader(0, tag, loadId, 0, callback);
 							TabController.tabDataLoader.start();
+							loaderStarted = true;
 
 							int[] groupIds = new int[latestGroups.size()];
 							for (int i = 0; i < latestGroups.size(); i++) {
@@ -117,6 +119,9 @@ final class PrevLoadThread extends Thread {
 		}
 
 		// preloading did not finish, load the tab data directly
+		if (loaderStarted) {
+			return;
+		}
 		TabController.componentManager.hideLoading();
 		TabController.tabDataLoader = new TabDataLoader(0, tag, loadId, 0, callback);
 		TabController.tabDataLoader.start();
