@@ -154,7 +154,7 @@ class TabDataLoader extends Thread {
 				recentList.add(item.label);
 				featuredList.add(item.groupName);
 				if (item.count == 1) {
-					category.total = i;
+					category.total = hotList.size() - 1;
 				}
 			}
 
