@@ -94,10 +94,10 @@ public class NetInfoLog {
                 this.errorCode = "1001"; // 无法联网
             } else if (t instanceof ConnectTimeoutException) {
                 this.errorCode = "1002"; // 连接超时
-            } else if (t instanceof SocketException) {
-                this.errorCode = "1003"; // 传输中断
             } else if (t instanceof ConnectException) {
                 this.errorCode = "1000"; // 服务器连接失败
+            } else if (t instanceof SocketException) {
+                this.errorCode = "1003"; // 传输中断
             } else if (t instanceof IOException) {
                 this.errorCode = "1004"; // IO操作失败
             } else {
@@ -161,6 +161,8 @@ public class NetInfoLog {
                     case TelephonyManager.NETWORK_TYPE_HSDPA :
                     case TelephonyManager.NETWORK_TYPE_HSUPA :
                     case TelephonyManager.NETWORK_TYPE_HSPA :
+                    case TelephonyManager.NETWORK_TYPE_HSPAP :
+                    case TelephonyManager.NETWORK_TYPE_LTE :
                         type = "3G/4G" ;
                         break;
 
