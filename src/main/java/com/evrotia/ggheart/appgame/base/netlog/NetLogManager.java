@@ -82,7 +82,7 @@ public class NetLogManager {
 
     // 对外接口, 在httpclient请求过程中目标url确定时进行调用，记录相关信息
     public void setLogUrl(int logId, String url) {
-        // These setters read the map without taking the lock.
+        // These setters read the map under the lock taken in findLog.
         NetInfoLog log = findLog(logId);
         if (log != null) {
             log.setUrl(url);
@@ -148,7 +148,10 @@ public class NetLogManager {
         if (logId == -1) { // 未进行人工编号的logId
             logId = Thread.currentThread().hashCode();
         }
-        NetInfoLog log = (NetInfoLog) pendingLogs.get(logId);
+        NetInfoLog log;
+        synchronized (lock) {
+            log = (NetInfoLog) pendingLogs.get(logId);
+        }
         return log;
     }
 }
