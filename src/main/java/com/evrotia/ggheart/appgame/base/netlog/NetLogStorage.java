@@ -80,6 +80,10 @@ public class NetLogStorage {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return true;
