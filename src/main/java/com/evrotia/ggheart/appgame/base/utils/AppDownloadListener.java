@@ -138,7 +138,7 @@ public class AppDownloadListener extends SimpleDownloadListener {
 			Intent intent = new Intent();
 			intent.setClass(context, AppsDownloadActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			contentIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 			notification = new Notification(R.drawable.notification_download_icon,
 					beginText, System.currentTimeMillis());
@@ -201,8 +201,8 @@ public class AppDownloadListener extends SimpleDownloadListener {
     @Override
     public void onDownloadStop(DownloadTask task) {
 		// Switches the notice from ongoing to auto-cancel so the stopped notice can be dismissed.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		if (notificationManager != null) {
+		if (notificationManager != null && notification != null) {
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify(NOTIFY_TAG, (int) task.getTaskId(), notification);
 		}
 		if (task != null) {
