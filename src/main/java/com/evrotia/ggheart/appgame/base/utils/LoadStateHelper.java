@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.appgame.base.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,6 +30,7 @@ public class LoadStateHelper {
 	private ViewGroup parent;
 	private LinearLayout progressView;
 	private RelativeLayout errorView;
+	private Drawable defaultBackground;
 
 	/**
 	 * Inflation uses the parent's context, so parent must not be null.
@@ -49,6 +51,11 @@ public class LoadStateHelper {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		errorView = (RelativeLayout) inflater.inflate(R.layout.recomm_appsmanagement_nodata_tip_full,
 				null);
+		defaultBackground = errorView.findViewById(R.id.background).getBackground();
+	}
+
+	private void restoreBackground() {
+		errorView.findViewById(R.id.background).setBackgroundDrawable(defaultBackground);
 	}
 
 	public void showLoading() {
@@ -131,6 +138,7 @@ public class LoadStateHelper {
 			retryBtn.setVisibility(View.GONE);
 			View layout = errorView.findViewById(R.id.retryandfeedback);
 			layout.setVisibility(View.VISIBLE);
+			restoreBackground();
 			Button retryBtn1 = (Button) errorView.findViewById(R.id.retrybutton1);
 			retryBtn1.setOnClickListener(retry);
 			Button feedbackBtn = (Button) errorView.findViewById(R.id.feedbackbutton1);
@@ -159,6 +167,7 @@ public class LoadStateHelper {
 			ImageView errorText = (ImageView) errorView.findViewById(R.id.appsmanagement_network_error_text);
 			Button retryBtn = (Button) errorView.findViewById(R.id.retrybutton);
 			retryBtn.setVisibility(View.VISIBLE);
+			restoreBackground();
 			View layout = errorView.findViewById(R.id.retryandfeedback);
 			layout.setVisibility(View.GONE);
 			retryBtn.setOnClickListener(retry);
@@ -207,6 +216,7 @@ public class LoadStateHelper {
 			retryBtn.setVisibility(View.GONE);
 			View layout = errorView.findViewById(R.id.retryandfeedback);
 			layout.setVisibility(View.GONE);
+			restoreBackground();
 			// Any status other than 1 to 4 leaves errorText with whatever drawable an earlier call
 			// set.
 			if (status == 1) {

@@ -93,8 +93,8 @@ public class ViewStateManager {
     }
     
     /**
-     * Clears the container, then shows the network or SD card message. The background image is not
-     * set here, so it keeps whatever was last set on it.
+     * Clears the container, then shows the network or SD card message. The background image that
+     * showUpToDate set is cleared again, as the layout has none.
      */
     public void showErrorView(boolean networkError) {
         mContainer.removeAllViews();
@@ -102,6 +102,7 @@ public class ViewStateManager {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             ImageView text = (ImageView) noDataView.findViewById(R.id.appsmanagement_network_error_text);
+            noDataView.findViewById(R.id.background).setBackgroundDrawable(null);
             if (networkError) {
                 String language = NetworkUtils.getLanguage(mContainer
                         .getContext());
