@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.appgame.base.utils;
 
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.evrotia.ggheart.launcher.GOLauncherApp;
@@ -19,9 +20,9 @@ public class TextSizeHelper {
 		String language = Locale.getDefault().getLanguage();
 		String appgameTitle = btn.getResources().getString(R.string.themestore_title_apps);
 		if (language.equals("zh") && isChineseText(appgameTitle)) {
-			btn.setTextSize(GOLauncherApp.getInstance().getResources().getDimension(R.dimen.appgame_textSize_cn));
+			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GOLauncherApp.getInstance().getResources().getDimension(R.dimen.appgame_textSize_cn));
 		}else {
-			btn.setTextSize(GOLauncherApp.getInstance().getResources().getDimension(R.dimen.appgame_textSize_es));
+			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, GOLauncherApp.getInstance().getResources().getDimension(R.dimen.appgame_textSize_es));
 		}
 	}
 	
