@@ -179,9 +179,12 @@ class AppListManager {
 				}
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(data);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(data);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				fileExist = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
