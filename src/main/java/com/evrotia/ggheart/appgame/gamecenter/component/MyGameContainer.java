@@ -106,9 +106,10 @@ implements AdapterView.OnItemClickListener,
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
-		// The add tile gets no menu. Returning false does not report the long press as consumed.
+		// The add tile gets no menu and its long press is not consumed. A game's menu reports the
+		// long press as consumed, so no click follows.
 		if (!(view.getTag() instanceof AddGameItem)) {
-			showItemMenu(view);
+			return showItemMenu(view);
 		}
 		return false;
 	}
@@ -140,6 +141,9 @@ implements AdapterView.OnItemClickListener,
 	 * loading is shown while the new tracker scans on its own thread with mHandler.
 	 */
 	protected void reloadGames() {
+		if (mTracker == null) {
+			return;
+		}
 		mTracker.saveIgnoredPackages();
 		mTracker = new AppListManager(getContext(), mHandler, mPackageManager);
 		mGames.clear();
@@ -179,7 +183,7 @@ implements AdapterView.OnItemClickListener,
 			for (AppItem myItem : (ArrayList<AppItem>)mGames) {
 				if (addedItem.appInfo.packageName.equals(myItem.appInfo.packageName)) {
 					Toast.makeText(mContext, addedItem.appInfo.loadLabel(mPackageManager) + 
-							mContext.getString(R.string.game_has_added), 1000).show();
+							mContext.getString(R.string.game_has_added), Toast.LENGTH_SHORT).show();
 					shouldAdd = false;
 					break;
 				}
@@ -329,7 +333,7 @@ implements AdapterView.OnItemClickListener,
 	public void onInstallStatus(String packageName, int status) {
 		// Status 1002 updates the tracker even while suspended; a reload happens only when not
 		// suspended.
-		if (status == 1002) {
+		if (status == 1002 && mTracker != null) {
 			mTracker.removeGamePackage(packageName);
 		}
 		if (!mRefreshPending) {
@@ -390,9 +394,16 @@ implements AdapterView.OnItemClickListener,
 			for (ApplicationInfo info : (ArrayList<ApplicationInfo>)list) {
 				AppItem item = AppItem.create(mPackageManager, info);
 				added.add(item);
-				recordAdd(item.appInfo.packageName);
 			}
 			addGames(added);
+			for (AppItem item : (ArrayList<AppItem>)added) {
+				for (Object game : mGames) {
+					if (game == item) {
+						recordAdd(item.appInfo.packageName);
+						break;
+					}
+				}
+			}
 		}
 	}
 
@@ -492,10 +503,12 @@ implements AdapterView.OnItemClickListener,
 		switch (item) {
 			case R.string.appgame_menu_item_refresh:
 				// State is saved before reloading, so grid edits survive the rescan.
-				mTracker.updateGamePackages(mGames);
-				mTracker.saveIgnoredPackages();
-				mTracker.saveGamePackages();
-				reloadGames();
+				if (mTracker != null) {
+					mTracker.updateGamePackages(mGames);
+					mTracker.saveIgnoredPackages();
+					mTracker.saveGamePackages();
+					reloadGames();
+				}
 				rs = true;
 				break;
 		}
