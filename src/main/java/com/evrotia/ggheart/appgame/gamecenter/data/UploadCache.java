@@ -75,9 +75,12 @@ public class UploadCache {
 			}
 
 			FileOutputStream fos = new FileOutputStream(file, append);
-			fos.write(datas);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(datas);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			result = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
