@@ -47,14 +47,14 @@ class UploadThread extends Thread {
 				JSONArray array = new JSONArray(json);
 				Random random = new Random(new Date().getTime());
 				// Completes the "rd=" query value the owner's URL ends with.
-				owner.serverUrl += String.valueOf(random.nextInt());
+				String serverUrl = owner.serverUrl + String.valueOf(random.nextInt());
 				JSONObject jSONObject = new JSONObject();
 				JSONObject appCenterHeader = AppCenterHeader.getPhead(owner.context
 						, "1.0");
 				jSONObject.put("phead", appCenterHeader);
 				jSONObject.put("datas", array);
 				StringEntity reqEntity = new StringEntity(jSONObject.toString());
-				HttpPost httpRequest = new HttpPost(owner.serverUrl);
+				HttpPost httpRequest = new HttpPost(serverUrl);
 				httpRequest.setEntity(reqEntity);
 
 				HttpClient httpClient = new DefaultHttpClient();
