@@ -64,7 +64,8 @@ public class AppGameWidgetAppIconView extends LinearLayout {
 						StoragePaths.recommendedIconDir, Md5.md5(url), url, true, false,
 						new AppIconLoadCallback(this, image));
 				if (bitmap != null) {
-					image.setImageBitmap(roundBitmap(scaleBitmap(bitmap), cornerRadius));
+					image.setImageBitmap(roundBitmap(viewType == 1 ? scaleBitmap(bitmap)
+							: convertBitmap(bitmap), cornerRadius));
 				}
 			}
 		}
