@@ -177,7 +177,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 		// One divider sits between each pair of neighbours, so n components have n - 1 dividers.
 		int dividerNum = (leadingComponents.size() + trailingComponents.size()) - 1;
 		int dividerSize = 0;
-		if (showDivider && horizontalDivider != null) {
+		if (showDivider && (GoLauncher.isPortrait() ? horizontalDivider : verticalDivider) != null) {
 			dividerSize = this.dividerSize;
 		}
 		if (GoLauncher.isPortrait()) {
@@ -408,6 +408,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 				Widget c = (Widget) allComponents.get(i);
 				remainingHeight -= c.getHeight();
 			}
+			remainingHeight -= (num - 1) * dividerSize;
 
 			if (layoutMode == 1) {
 				gap = remainingHeight / ((num - 1) >= 1 ? (num - 1) : 1);
@@ -459,7 +460,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 									dividerPaint);
 						}
 					}
-					for (int i = 0; i < trailingComponents.size() - 1; i++) {
+					for (int i = 0; i < trailingComponents.size(); i++) {
 						Widget c = (Widget) trailingComponents.get(i);
 						int left = c.posX - dividerSize;
 						if (i == trailingComponents.size() - 1) {
@@ -476,9 +477,9 @@ public class AppFuncBarLayout extends AppFuncPanel {
 						|| layoutMode == 2) {
 					int compentSize = allComponents.size();
 					for (int i = 1; i < compentSize; i++) {
-						Widget c = (Widget) allComponents.get(i);
-						// Each divider from the second component on is drawn half a gap before
-						// that component's left edge.
+						Widget c = (Widget) allComponents.get(leadingComponents.isEmpty() ? i - 1 : i);
+						// Each divider is drawn half a gap before the left edge of a component
+						// that is not the leftmost one.
 						int left = c.posX - gap / 2 - dividerSize;
 						DrawUtils.drawDrawable(canvas, horizontalDivider, 2, left, dirtyFlag,
 								left + dividerSize, height - revision, dividerPaint);
@@ -518,7 +519,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 						|| layoutMode == 2) {
 					int compentSize = allComponents.size();
 					for (int i = 1; i < compentSize; i++) {
-						Widget c = (Widget) allComponents.get(i);
+						Widget c = (Widget) allComponents.get(leadingComponents.isEmpty() ? i - 1 : i);
 						int bottom = c.posY + c.getHeight() + gap / 2;
 						DrawUtils.drawDrawable(canvas, verticalDivider, 2, offsetX, bottom, width
 								- offsetY, bottom + dividerSize, dividerPaint);
