@@ -269,6 +269,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 			instance.touchEnabled = true;
 			instance.touchedView = null;
 
+			instance.unregisterObserver();
 			instance.folderInfo = folderInfo;
 			// Same formula as computeIconSize.
 			instance.titleView.setTextSize((int) (GoLauncher.getTextScale() * ActivityUtils.density) + 5);
@@ -323,6 +324,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		messageCenter.unregister(7L);
 		messageCenter.removePoint(10000);
 		messageCenter.removePoint(10001);
+		messageCenter.removePointListener(10002, this);
 		messageCenter.removePoint(10006);
 	}
 
@@ -957,7 +959,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		contentWidth = columnCount;
 		padding = screenHelper.scaleByDensity(7);
 		topOffset = screenHelper.scaleByDensity(24);
-		int sidePadding = (int) (activity.getResources().getDisplayMetrics().density * 6.0F);
+		int sidePadding = 6;
 		paddingStart = screenHelper.scaleByDensity(sidePadding);
 		paddingEnd = screenHelper.scaleByDensity(sidePadding);
 		bottomPadding = screenHelper.scaleByDensity(14);
@@ -1066,7 +1068,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		}
 		// Scales the background height to the target width and keeps the aspect ratio. For
 		// example, a 480x200 drawable on a 720 px screen gives 720 * 200 / 480 = 300.
-		Y = drawableHeight * X / drawableWidth;
+		Y = drawableWidth == 0 ? 0 : drawableHeight * X / drawableWidth;
 
 		// A theme bottom spacing replaces bottomMargin, capped at half an item. For example, with
 		// itemHeight 240 the cap is 120.
