@@ -84,8 +84,9 @@ public class AppFuncIconButton extends Widget {
 		}
 		if (text != null && !"".equals(text)) { 
 			if (textSize > height) {
-				// The height goes through setTextSize's density scaling like any other size.
-				setTextSize(height);
+				// The height is already in pixels, so it is applied without density scaling.
+				textSize = height;
+				textPaint.setTextSize(textSize);
 			}
 			updateTextInset();
 			updateTextPosition();
@@ -200,9 +201,9 @@ public class AppFuncIconButton extends Widget {
 	}
 	
 	private void updateTextInset() {
-		// Half the height left over by the text. Height 48 and size 24 give 12 before scaling.
+		// Half the height left over by the text. Height 48 and size 24 give 12, both in pixels.
 		int offset = (height - textSize) / 2;
-		textInset = helper.scaleByDensity(offset);
+		textInset = offset;
 	}
 	
 	public void setTextSize(int ts) {
@@ -257,12 +258,13 @@ public class AppFuncIconButton extends Widget {
 	
 	public void setFaded(boolean faded) {
 		// true restores full alpha and touch; false dims to 150 of 255 and ignores touch.
-		// Repeating the current state does nothing, and only dimming invalidates.
+		// Repeating the current state does nothing, and each change invalidates.
 		if (touchEnabled != faded) {
 			touchEnabled = faded;
 			if (faded) {
 				textPaint.setAlpha(255);
 				drawPaint.setAlpha(255);
+				invalidate();
 			} else {
 				textPaint.setAlpha(150);
 				drawPaint.setAlpha(150);
