@@ -155,6 +155,8 @@ public class AppFuncIconElement extends BaseIcon {
 		badgeType = type;
 		if (type != 0) {
 			setBadgeEnabled(true);
+		} else {
+			setBadgeEnabled(false);
 		}
 	}
 
