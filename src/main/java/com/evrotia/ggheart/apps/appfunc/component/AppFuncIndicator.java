@@ -212,7 +212,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 			// Pages past the last scrollable start pin the bar to the end, and negative pages pin
 			// it to the start. For example, height 300, bar 90, 10 pages, 3 visible and page 2
 			// give barTop = 210 * 2 / 7 = 60.
-			if (pageNo > pageCount - visibleCount) {
+			if (pageNo >= pageCount - visibleCount) {
 				barTop = height - barLength;
 			}
 			else if (pageNo < 0) {
@@ -230,7 +230,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 			barTop = 1;
 			// 需要区别处理
 			if (isManyPages()) {
-				if (pageNo > pageCount - visibleCount) {
+				if (pageNo >= pageCount - visibleCount) {
 					barLeft = width - barLength;
 				}
 				else if (pageNo < 0) {
@@ -245,8 +245,8 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 				scrollBar.setBounds(barLeft, barTop, barLeft + barLength, height - barTop);
 			}
 			else {
-				// In dot mode a page above pageCount is pulled back to the last page.
-				if (pageNo > pageCount) {
+				// In dot mode a page at or above pageCount is pulled back to the last page.
+				if (pageNo >= pageCount) {
 					currentPage = pageCount - 1;
 				}
 			}
