@@ -134,8 +134,8 @@ public class AppFuncScreenView extends Widget {
 				// Scales the card padding by how far the view is from its resting size. For
 				// example, a width of 64, a horizontalPadding of 32 and a cardPadding of 4 give an
 				// inset of 8, so the icon is drawn from 8 to 56.
-				offsetX4 = getWidth2() / horizontalPadding * cardPadding;
-				offsetY4 = getHeight() / verticalPadding * cardPadding;
+				offsetX4 = (float) getWidth2() / horizontalPadding * cardPadding;
+				offsetY4 = (float) getHeight() / verticalPadding * cardPadding;
 				BitmapDrawable bd = new BitmapDrawable(appInfo.getIcon());
 				DrawUtils.drawDrawable(c, bd, 1, (int) offsetX4, (int) offsetY4,
 						(int) (getWidth2() - offsetX4), (int) (getHeight() - offsetY4),
