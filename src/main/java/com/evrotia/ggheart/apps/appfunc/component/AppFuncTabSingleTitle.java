@@ -458,6 +458,13 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 				loadTabImages();
 				initFocusPaint();
 				initNormalPaint();
+				DataManager2 dataManager2 = GOLauncherApp.getSettingsManager();
+				mCurrentTextPaint = mNormalTextPaint;
+				applyTypefaceInternal(dataManager2.getAppManager().mTypeFace,
+						dataManager2.getAppManager().mStyle);
+				mCurrentTextPaint = mFocusTextPaint;
+				applyTypefaceInternal(dataManager2.getAppManager().mTypeFace,
+						dataManager2.getAppManager().mStyle);
 			} break;
 			case 10004: {
 				if (mIsTabImagesLoaded) {
