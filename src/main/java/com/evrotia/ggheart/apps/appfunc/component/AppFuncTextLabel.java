@@ -190,18 +190,21 @@ public class AppFuncTextLabel extends Widget implements BroadcastChangeListener 
 			case 17 :
 				textY = (int) (height / 2 + (textHeight - fontMetrics.descent * 2) / 2);
 			case 33 :
+				textX = width / 2f;
 				textPaint.setTextAlign(Paint.Align.CENTER);
 				break;
 			case 6 :
 			case 20 :
 				textY = (int) (height / 2 + (textHeight - fontMetrics.descent * 2) / 2);
 			case 36 :
+				textX = 10;
 				textPaint.setTextAlign(Paint.Align.LEFT);
 				break;
 			case 10 :
 			case 24 :
 				textY = (int) (height / 2 + (textHeight - fontMetrics.descent * 2) / 2);
 			case 40 :
+				textX = width;
 				textPaint.setTextAlign(Paint.Align.RIGHT);
 				break;
 
