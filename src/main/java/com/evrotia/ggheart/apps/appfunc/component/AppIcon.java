@@ -183,11 +183,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// While a drop animation runs, content is first drawn at the drop alpha; the regular pass
-		// below draws again.
+		// While a drop animation runs, content is drawn once at the drop alpha by the regular pass
+		// below.
 		if (dropAnim != null) {// only for drop animation
 			setAlpha(tapAlpha);
-			super.onDraw(canvas);
 		}
 		if (scaling) {
 			canvas.save();
@@ -247,20 +246,20 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 					posX = moveAnim.getCurrentX();
 					posY = moveAnim.getCurrentY();
 				}
-				// Integer division: the ratio stays 0 until the icon reaches the end and is 1 only
-				// then, so scale goes 1.2 to 1.0 and alpha 128 to 255 in one step.
-				int aplhaRate = 0;
+				// The ratio runs from 0 to 1 as the icon moves, so scale eases 1.2 to 1.0 and alpha
+				// 128 to 255.
+				float aplhaRate = 0;
 				if (moveAnim.getEndX() != moveAnim.getStartX()) {
-					aplhaRate = Math.abs((curX - moveAnim.getStartX())
+					aplhaRate = Math.abs((float) (curX - moveAnim.getStartX())
 							/ (moveAnim.getEndX() - moveAnim.getStartX()));
 				} else {
 					// Animations built in onDragEnd never have equal start and end in both axes,
 					// so this divisor is not zero for them.
-					aplhaRate = Math.abs((curY - moveAnim.getStartY())
+					aplhaRate = Math.abs((float) (curY - moveAnim.getStartY())
 							/ (moveAnim.getEndY() - moveAnim.getStartY()));
 				}
 				scale = 1.2f - 0.2f * aplhaRate;
-				int targetAlpha = aplhaRate * 127 + 128;
+				int targetAlpha = (int) (aplhaRate * 127) + 128;
 				if (targetAlpha > 255) {
 					targetAlpha = 255;
 				}
