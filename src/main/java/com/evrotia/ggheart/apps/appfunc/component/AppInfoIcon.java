@@ -125,7 +125,6 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 		// are ignored.
 		switch (msgId) {
 			case 0 : {
-				iconDrawable = null;
 				if (iconDrawable == null) {
 					iconDrawable = new BitmapSprite((BitmapDrawable) object);
 				} else {
