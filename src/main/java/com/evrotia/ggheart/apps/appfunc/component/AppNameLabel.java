@@ -266,8 +266,8 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			if (i == 0) {
 				length = (int) this.paint3.measureText(valueList[0]);
 			} else {
-				length = (int) (length
-						+ this.paint3.measureText(this.firstLine + " " + valueList[i]));
+				length = (int) (this.paint3
+						.measureText(this.firstLine + " " + valueList[i]));
 			}
 			if (length > width) {
 				if (i == 0) {
@@ -367,8 +367,8 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 				if (i == lastFirstLineWord + 1) {
 					length = (int) this.paint3.measureText(valueList[i]);
 				} else {
-					length = (int) (length
-							+ this.paint3.measureText(this.secondLine + " " + valueList[i]));
+					length = (int) (this.paint3
+							.measureText(this.secondLine + " " + valueList[i]));
 				}
 				if (length > width) {
 					mTruncated = true;
