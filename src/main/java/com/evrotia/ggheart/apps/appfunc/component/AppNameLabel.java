@@ -236,7 +236,7 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 
 	public int isSelectMode() {
 		if (this.paint3 != null) {
-			this.paint3.getAlpha();
+			return this.paint3.getAlpha();
 		}
 		return 255;
 	}
