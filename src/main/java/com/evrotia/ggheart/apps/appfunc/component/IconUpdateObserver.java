@@ -74,9 +74,10 @@ class IconUpdateObserver implements BroadcastChangeListener {
 				try {
 					if (owner.iconSprite == null) {
 						DebugLog.log("ApplicationIcon new 206");
-						// Unlike case 2, this never recomputes bounds, even for a newly created
-						// sprite.
+						// Unlike case 2, this does not recompute bounds when an existing sprite
+						// gets a new icon.
 						owner.iconSprite = new BitmapSprite(((AppInfo2) object).mIcon);
+						owner.setBounds2(owner.posX, owner.posY, owner.width, owner.height);
 					} else {
 						owner.iconSprite.setBitmapFromDrawable(((AppInfo2) object).mIcon);
 					}
