@@ -22,7 +22,7 @@ class LockFlagListener implements ElementListener {
 	@Override
 	public void onEnter(Animator paramAnimator) {
 		owner.animationsReady = false;
-		if (owner.draggedView.dragging) {
+		if (owner.draggedView != null && owner.draggedView.dragging) {
 			owner.draggedView.dragging = false;
 		}
 	}
