@@ -93,7 +93,7 @@ public class MemoryBar extends ProgressBarComponent {
 		// mid or high image falls back to low.
 		if (this.memoryRatio < 0.7f)
 			return lowDrawable;
-		if ((this.memoryRatio > 0.7f) && (this.memoryRatio < 0.9f)) {
+		if ((this.memoryRatio >= 0.7f) && (this.memoryRatio < 0.9f)) {
 			return midDrawable == null ? lowDrawable : midDrawable;
 		}
 		return highDrawable == null ? lowDrawable : highDrawable;
