@@ -34,12 +34,14 @@ class LockFlagListener implements ElementListener {
 	@Override
 	public void onLeave(Animator paramAnimator) {
 		// Holds the lock on draggedView so the flag change and handleLeave don't interleave with
-		// other code locked on it. With no dragged view, animationsReady stays false.
+		// other code locked on it. With no dragged view, only animationsReady is restored.
 		if (owner.draggedView != null) {
 			synchronized (owner.draggedView) {
 				owner.animationsReady = true;
 				owner.finishDrop(tabData, tabModel);
 			}
+		} else {
+			owner.animationsReady = true;
 		}
 	}
 }

@@ -29,12 +29,14 @@ class RefreshFlagListener implements ElementListener {
 
 	@Override
 	public void onLeave(Animator paramAnimator) {
-		// With no dragged view, isVisible stays false after the animation ends.
+		// With no dragged view, only isVisible is restored after the animation ends.
 		if (owner.draggedView != null) {
 			synchronized (owner.draggedView) {
 				owner.isVisible = true;
 				owner.finishDrop(tabData, tabModel);
 			}
+		} else {
+			owner.isVisible = true;
 		}
 	}
 }
