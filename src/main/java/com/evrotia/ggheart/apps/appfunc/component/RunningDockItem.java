@@ -236,6 +236,8 @@ public class RunningDockItem extends AppFuncPanel
 		// draw labels
 
 		drawLabels(canvas);
+
+		canvas.restore();
 	}
 
 	// 文本标签
@@ -323,8 +325,8 @@ public class RunningDockItem extends AppFuncPanel
 		textPaint.setColor(Color.WHITE);
 		textPaint.setAntiAlias(true);
 
-		// padding must be set first, since it multiplies the font height here.
-		textHeight = getTextHeight(textPaint) * padding;
+		// The text size is already density-scaled, so the font height is used as measured.
+		textHeight = getTextHeight(textPaint);
 	}
 
 	private void updateIconPosition()
