@@ -142,7 +142,19 @@ public class AppFuncManager2 extends BroadcastDataBase {
 			// 去掉卸载或隐藏的
 			for (Iterator<FunItemInfo> it = items.iterator(); it.hasNext();) {
 				FunItemInfo item = it.next();
-				if (item instanceof FunAppItemInfo && !installed.containsKey(keyOf(item.getIntent()))) {
+				if (item instanceof FunFolderItemInfo) {
+					FunFolderItemInfo folder = (FunFolderItemInfo) item;
+					for (FunAppItemInfo inFolder : new ArrayList<FunAppItemInfo>(folder.getFunAppItemInfos())) {
+						// A hidden app keeps its place in the folder; it is only marked hidden below.
+						if (!installed.containsKey(keyOf(inFolder.getIntent()))
+								&& !appManager.isHidden(inFolder.getIntent())) {
+							try {
+								folder.removeFunAppItemInfo(inFolder, false);
+							} catch (Exception e) {
+							}
+						}
+					}
+				} else if (item instanceof FunAppItemInfo && !installed.containsKey(keyOf(item.getIntent()))) {
 					it.remove();
 				}
 			}
@@ -175,6 +187,7 @@ public class AppFuncManager2 extends BroadcastDataBase {
 				String pkg = info.getIntent().getComponent().getPackageName();
 				int type = Arrays.asList(NotificationSettingActivity.PACKAGES).indexOf(pkg);
 				info.setNotificationType(type >= 0 && chosen.contains(pkg) ? type : -1);
+				info.setHide(appManager.isHidden(info.getIntent()));
 			}
 			reindex();
 		}
