@@ -216,10 +216,6 @@ public class AppOrderUtils {
 				}
 			}
 		}
-		if (1 == position) {
-			position = -1;
-		}
-
 		return position;
 	}
 
