@@ -274,16 +274,18 @@ public class TaskScheduler {
 	public int dispatch() {
 		Task task;
 		Task head;
+		Task ran = null;
 
 		// 调整时钟步进, primaryQueue may change the clock marker
 		clock.tick();
+		removeCancelled();
 
 		// ----------------------------------------------------------------------
 		// primaryQueue - 精密时钟队列
 		// ----------------------------------------------------------------------
 		head = primaryQueue;
-		// Polling walks forward and never reinserts, so each due task runs at most once per
-		// dispatch even after its nextRun advances.
+		// Polled tasks are reinserted only after the loop, so each due task runs at most once
+		// per dispatch even after its nextRun advances.
 		task = pollPrimary(null);
 
 		while (task != null) {
@@ -294,8 +296,17 @@ public class TaskScheduler {
 			task.timing.lastRun = task.timing.nextRun;
 			task.timing.nextRun += task.timing.interval;
 
+			task.next = ran;
+			ran = task;
 			task = pollPrimary(task);
 		}
+
+		while (ran != null) {
+			Task n = ran.next;
+			insertPrimary(ran);
+			ran = n;
+		}
+		head = primaryQueue;
 
 		// 轮询会移动队列头, 需要恢复head
 		primaryQueue = head;
@@ -329,8 +340,17 @@ public class TaskScheduler {
 			task.timing.lastRun = task.timing.nextRun;
 			task.timing.nextRun += task.timing.interval;
 
+			task.next = ran;
+			ran = task;
 			task = pollSecondary(task);
 		}
+
+		while (ran != null) {
+			Task n = ran.next;
+			insertSecondary(ran);
+			ran = n;
+		}
+		head = secondaryQueue;
 
 		// check finished
 		secondaryQueue = head;
