@@ -59,8 +59,13 @@ public class AlphabetSectionIndexer implements SectionIndexer {
 		}
 
 		// Position 1 in {0,2,2} gives insertion point 1, so section 0. Equal starts from empty
-		// sections leave the matched index unspecified, e.g. position 2 may give 1 or 2.
+		// sections leave the matched index unspecified, e.g. position 2 may give 1 or 2, so the
+		// last section with that start is taken.
 		int index = Arrays.binarySearch(sectionStartPositions, position);
+		while (index >= 0 && index + 1 < sectionStartPositions.length
+				&& sectionStartPositions[index + 1] == position) {
+			index++;
+		}
 
 		// not a section start: take the section before the insertion point
 		return index >= 0 ? index : -index - 2;
