@@ -304,7 +304,7 @@ public class AppListAdapter extends BaseAdapter implements SectionHeaderProvider
 				}
 			} else {		//数据类型被重复利用
 				if (holder.itemType == 1) {
-					holder.nameView.setText(appItem.mTitle);
+					setHeaderTitle(holder.nameView, appItem.mTitle);
 				} else {
 					bindAppView(appItem, holder, v);	
 				}
