@@ -44,10 +44,12 @@ class AppListHandler extends Handler
             int counts[] = new int[] {pCount + 1, sCount + 1};
             
             owner.sectionIndex = new AlphabetSectionIndexer(sections, counts);
+            owner.notifyDataSetChanged();
             break;
             
         case 1:  //普通排序
             owner.appItems =  (ArrayList) msg.obj;
+            owner.notifyDataSetChanged();
             break;
        
         case 2: //获取程序图标完毕
