@@ -178,7 +178,13 @@ public class AppsNoUpdateInfoListItem extends RelativeLayout {
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-
+				if (iconDrawable == null) {
+					iconDrawable = AppInfoProvider.getInstance(context).toIcon(
+							context.getResources().getDrawable(android.R.drawable.sym_def_app_icon));
+				}
+				if (label == null) {
+					label = bean.mPkgName;
+				}
 			}
 			setIcon(iconDrawable);
 			setName(label);

@@ -209,14 +209,21 @@ public class AppsUpdateInfoListItem extends RelativeLayout implements View.OnCli
 				drawable = becProvider.toIcon(drawable);
 			}
 
-			// If the package is not installed, the exception is caught and the name, and possibly
-			// the icon, stay null. The setters below still run with those nulls.
+			// If the package is not installed, the exception is caught and the default icon and
+			// the package name are used.
 			ApplicationInfo info = pm.getApplicationInfo(appBean.mPkgName, 0);
 			if (info != null && pm.getApplicationLabel(info) != null) {
 				name = pm.getApplicationLabel(info).toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			if (drawable == null) {
+				drawable = AppInfoProvider.getInstance(context).toIcon(
+						context.getResources().getDrawable(android.R.drawable.sym_def_app_icon));
+			}
+			if (name == null) {
+				name = appBean.mPkgName;
+			}
 		}
 
 		setAppIcon(drawable);
