@@ -227,7 +227,7 @@ public class AppsUpdateView extends ListView {
 		ArrayList installedList = AppManagementDialog.getInstance(getContext()).getAppList();
 		// matchedBeans is replaced on every call, even when the response is empty.
 		matchedBeans = new ArrayList();
-		if (list != null && list.size() > 0) {
+		if (list != null) {
 			if (installedList != null && installedList.size() > 0) {				
 				for (Iterator iterator = installedList.iterator(); iterator.hasNext();) {
 					AppLaunchInfo launchInfo = (AppLaunchInfo) iterator.next();
@@ -247,9 +247,9 @@ public class AppsUpdateView extends ListView {
 				// With no app list, beans becomes the response list itself, not a copy.
 				beans = list;
 			}			
-			// beans is filled only while it is empty, so entries left from an earlier load stay
-			// and no new ones are added.
-			if (beans != null && beans.size() == 0) {
+			// beans is cleared and refilled from this response unless it is the response list itself.
+			if (beans != null && beans != list) {
+				beans.clear();
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					AppBean bean = (AppBean) iterator.next();
 					if (!matchedBeans.contains(bean)) {
