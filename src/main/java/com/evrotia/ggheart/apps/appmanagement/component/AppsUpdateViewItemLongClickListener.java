@@ -21,6 +21,7 @@ class AppsUpdateViewItemLongClickListener implements AdapterView.OnItemLongClick
 			// Only status 0 or 3 offers the update dialog. Other statuses ignore the long press.
 			if (bean.getStatus() == 0 || bean.getStatus() == 3) {
 				updateView.showUpdateDialog(bean, position);
+				return true;
 			}
 		}
 		// Returning false reports the long press as not consumed.
