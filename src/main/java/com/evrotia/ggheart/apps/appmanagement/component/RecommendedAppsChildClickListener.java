@@ -81,9 +81,6 @@ class RecommendedAppsChildClickListener implements ExpandableListView.OnChildCli
 						}
 					}
 				}
-				// recordOpen was already called above, so each click records two opens.
-				AppStatisticsManager.getInstance().recordOpen(
-						container.getContext(), 1);
 			}
 		}
 		// Returning false leaves the click unconsumed.
