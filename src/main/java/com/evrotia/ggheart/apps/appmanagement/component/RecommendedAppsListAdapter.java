@@ -250,17 +250,23 @@ public class RecommendedAppsListAdapter extends BaseExpandableListAdapter {
 					return;
 				}
 			}
-			// no image could be loaded: drop the pending task
-			if (loadingTasks == null)
+			// no image could be loaded: drop the pending task on the handler thread
+			if (imageHandler == null)
 				return;
-			// Dropping the entry lets a later getOrLoadImage retry this path.
-			Runnable task = (Runnable) loadingTasks.get(url);
+			imageHandler.post(new Runnable() {
+				public void run() {
+					if (loadingTasks == null)
+						return;
+					// Dropping the entry lets a later getOrLoadImage retry this path.
+					Runnable task = (Runnable) loadingTasks.get(url);
 
-			if (task != null) {
-				ThreadPoolManager.getInstance(imageThreadName).removeTask(task);
+					if (task != null) {
+						ThreadPoolManager.getInstance(imageThreadName).removeTask(task);
 
-				loadingTasks.remove(url);
-			}
+						loadingTasks.remove(url);
+					}
+				}
+			});
 		} catch (OutOfMemoryError e) {
 
 			// After an exception the entry stays in loadingTasks, so this path is not requested
