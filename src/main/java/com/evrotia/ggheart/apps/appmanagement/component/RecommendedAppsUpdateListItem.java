@@ -286,6 +286,7 @@ public class RecommendedAppsUpdateListItem extends RelativeLayout implements Vie
 	public void handleAction() {
 		if (bean != null) {
 			int type = bean.downloadType;
+			int startStatus = bean.getStatus();
 
 			AppStatisticsManager.getInstance().recordLaunch(getContext(), 1);
 
@@ -319,13 +320,11 @@ public class RecommendedAppsUpdateListItem extends RelativeLayout implements Vie
 					}
 					AppStatisticsManager.getInstance().recordAppCount(getContext(), bean.packageName,
 							Integer.valueOf(bean.appId), 1);
-
-					AppStatisticsManager.getInstance().recordLaunch(getContext(), 1);
 				}
 			}
 
-			// The status is read after the change above, so type 1 downloads see status 5 here.
-			if (bean.getStatus() == 7) {
+			// The status is the one held when the action started, before any change above.
+			if (startStatus == 7) {
 				// 记录下载统计
 				AppStatisticsManager.getInstance().recordDownload(getContext(), bean.packageName,
 						Integer.valueOf(bean.appId), bean.typeId, 1);
