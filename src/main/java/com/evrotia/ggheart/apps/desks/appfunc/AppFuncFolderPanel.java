@@ -695,7 +695,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 							}
 							tabHost.setTabVisible(focusedIndex, true);
 						}
-					} else {
+					} else if (focusedIndex != noFocusIndex) {
 						if (focusedIndex == firstTab) {
 							tabHost.setTabVisible(focusedIndex, false);
 							focusedIndex = lastTab;
@@ -802,7 +802,9 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		openFolder.setColumnCount(this.folderWidth);
 		this.addComponent(openFolder);
 		folderOpen = true;
-		folderIcon.hideIcon();
+		if (folderIcon != null) {
+			folderIcon.hideIcon();
+		}
 		appsTab.setAppFuncShown(true);
 
 		computeFolderPosition();
