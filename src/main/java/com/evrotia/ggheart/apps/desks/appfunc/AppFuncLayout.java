@@ -934,7 +934,7 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 		}
 		canvas.restoreToCount(save);
 		if (draggingComponent != null) {
-			draggingComponent.drawAt(canvas, draggingComponent.posX, draggingComponent.posY);
+			draggingComponent.drawAt(canvas, draggingComponent.posX + mScrollX, draggingComponent.posY + mScrollY);
 		}
 	}
 
