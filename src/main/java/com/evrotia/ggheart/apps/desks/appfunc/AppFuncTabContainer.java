@@ -113,7 +113,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 						if(getTabBarContent().timestamp != 0){
 							rotateTabOrder();
 						}
-						if(selectedIndex == index){
+						if(getScroller() == index){
 							// Also replaces the component attached to contentView, so the new
 							// content shows without reselecting.
 							this.contentView.removeComponent(currentTab);
@@ -124,7 +124,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 						if(getTabBarContent().timestamp != 2){
 							rotateTabOrder();
 						}
-						if(index == 0){
+						if(getScroller() == index){
 							this.contentView.removeComponent(currentTab);
 							currentTab = contentView;
 							this.contentView.addComponent(currentTab);
