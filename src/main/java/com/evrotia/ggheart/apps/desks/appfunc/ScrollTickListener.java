@@ -22,10 +22,12 @@ class ScrollTickListener implements TaskCallback {
 		  {
 		    // Auto-scroll runs only during an active drag that is inside the drop area.
 		    if (!owner.dragActive) {
+		    	lastElapsed = 0;
 		    	return;
 		    }
 		    
 		    if (!owner.isInsideDropArea(owner.dragX, owner.dragY)) {
+		    	lastElapsed = 0;
 		    	return;
 		    }
 		    owner.dragOnScrollButton(false);
@@ -34,14 +36,14 @@ class ScrollTickListener implements TaskCallback {
 		    
 		    if ( owner.mVerticalMode ) {
 		      long time =  owner.mAnimator.getClock().getValue();
-		        // lastElapsed changes only in vertical mode, so delta covers the time since the
-		        // last vertical tick.
-		        long lDelta = time - lastElapsed;
+		        // lastElapsed is cleared while auto-scroll is inactive, so the first tick after that
+		        // moves nothing; otherwise delta covers the time since the last vertical tick.
+		        long lDelta = lastElapsed == 0 ? 0 : time - lastElapsed;
 		      
 		      int maxVelocity = (int)(0.85F *  owner.mTargetView);
 		      // The speed is 85% of mTargetView per second. Example: mTargetView 800 and 50 ms
 		      // give 680 * 50 / 1000 = 34 px.
-		      int delta = maxVelocity * (int)( lDelta ) / 1000;
+		      int delta = (int)( maxVelocity * lDelta / 1000 );
 		      if (owner.dragY > owner.contentTop + owner.contentHeight - bottomOffset)
 		      {
 		        // mScrollY holds the negated offset; the target is clamped to maxScrollY at the
