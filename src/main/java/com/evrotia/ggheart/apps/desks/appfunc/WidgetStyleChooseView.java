@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.go.util.scroll.PageScroller;
@@ -39,6 +40,7 @@ public class WidgetStyleChooseView extends ViewGroup implements ScrollHost {
 		scroller = new PageScroller(context, this);
 		scroller.setOrientation(0);
 		scroller.setDuration(scrollDuration);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	@Override
@@ -73,7 +75,10 @@ public class WidgetStyleChooseView extends ViewGroup implements ScrollHost {
 	public boolean requestChildRectangleOnScreen(View child, Rect rectangle, boolean immediate) {
 		if (isFocusable()) {
 			int index = indexOfChild(child);
-			// index is a child position compared with a page number. The view stays put only when
+			if (index >= 0 && index < pageIndices.size()) {
+				index = ((Integer) pageIndices.get(index)).intValue();
+			}
+			// index is the child's page number. The view stays put only when
 			// it is already there and no scroll is running.
 			if ((index == currentPage) && (scroller.isFinished())) {
 				return false;
