@@ -824,6 +824,10 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			if (instance.contextMenu != null) {
 				instance.contextMenu.release();
 			}
+			if (instance.progressView != null) {
+				instance.windowManager.removeView(instance.progressView);
+				instance.progressView = null;
+			}
 		}
 		instance = null;
 	}
