@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Singleton. The Activity from the first getInstance call is kept and later arguments are ignored.
+ * Singleton. The Activity from the latest getInstance call with a non-null argument is kept.
  */
 public class ActionDispatcher {
 
@@ -30,6 +30,8 @@ public class ActionDispatcher {
 	public synchronized static ActionDispatcher getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new ActionDispatcher(activity); 
+		} else if (activity != null) {
+			instance.activity = activity;
 		}
 		return instance;
 	}
