@@ -41,7 +41,9 @@ class ActionTask {
     	Iterator iterator = items.iterator();
     	while (iterator.hasNext()) {
     		ActionItem item = (ActionItem)iterator.next();
-    		map.put(item.transition, item.listener);
+    		if (item.widget != null && item.transition != null) {
+    			map.put(item.transition, item.listener);
+    		}
     	}
     	listener = new TaskListener(dispatcher, this, id, map,
     			callback, this.actionCallback, objects);
@@ -59,13 +61,17 @@ class ActionTask {
 		}
 	    // item is set only by the single-item constructor; otherwise items is used.
 	    if (item != null) {
-			item.transition.setListener(listener);
+			if (item.transition != null) {
+				item.transition.setListener(listener);
+			}
 			runItem(item);
 		} else {
 	    	Iterator iterator = items.iterator();
 	    	while (iterator.hasNext()) {
 	    		ActionItem item = (ActionItem)iterator.next();
-	    		item.transition.setListener(listener); 
+	    		if (item.transition != null) {
+	    			item.transition.setListener(listener);
+	    		}
 	    		runItem(item);
 	    	}	
 		}
