@@ -20,6 +20,7 @@ class TaskListener implements ElementListener {
 	private ActionCallback actionCallback;
 	private HashMap listeners;
 	private Object[] args;
+	private boolean finished;
 	
 	public TaskListener(ActionDispatcher dispatcher, ActionTask task,
 			HashMap listeners, ActionCallback actionCallback, Object[] objects) {
@@ -83,7 +84,8 @@ class TaskListener implements ElementListener {
                 }
                 // The last transition to leave finishes the task. It calls onComplete, dequeues
                 // the task, then restores orientation or calls onFinish, matching execute().
-                if (listeners.isEmpty()) {
+                if (listeners.isEmpty() && !finished) {
+                    finished = true;
                     if (callback != null) {
                         callback.onComplete(id, args);
                     }
