@@ -689,10 +689,16 @@ public class AppFuncHelper {
 		int result;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State gprs_Sstate = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi_state = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs_Sstate = gprsInfo != null
+				? gprsInfo.getState()
+				: NetworkInfo.State.DISCONNECTED;
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi_state = wifiInfo != null
+				? wifiInfo.getState()
+				: NetworkInfo.State.DISCONNECTED;
 		// Only CONNECTED counts; any other state is treated as not connected.
 		if (wifi_state != NetworkInfo.State.CONNECTED
 				&& gprs_Sstate == NetworkInfo.State.CONNECTED) {
