@@ -272,6 +272,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		}
 
 		int preDY = 0;
+		count = canvas.save();
 		// Near the top, and unless moving in direction 2, the last rows are drawn above row 0,
 		// shifted up by (mVerticalPageCount + 0.5) rows. For example, 10 rows of 100 px shift them
 		// by 1050 px.
@@ -346,6 +347,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				}
 			}
 		}
+		canvas.restoreToCount(count);
 
 	}
 
@@ -838,7 +840,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			} else {
 				mFlagForward = false;
 			}
-			loadAdjacentPages(prev);
+			loadAdjacentPages(current);
 		}
 
 		super.onPositionSettled(prev, current);
