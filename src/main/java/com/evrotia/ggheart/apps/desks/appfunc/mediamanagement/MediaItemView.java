@@ -296,7 +296,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 				this.title = fileInfo.fileName;
 			}
 
-			if (labelItem != null) {
+			if (labelItem != null && !(fileInfo instanceof Category)) {
 				labelItem.setText(title);
 			}
 
