@@ -647,6 +647,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 				} else {
 					info.files = AppFuncContainer.getRecentAppHelper().getPlayListItems(id);
 				}
+				files = info.files;
 			}
 			
 			markPlaying(info.files);
