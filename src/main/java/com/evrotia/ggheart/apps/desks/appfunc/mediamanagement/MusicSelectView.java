@@ -500,6 +500,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 				{
 					break;
 				}
+				file = null;
 			}
 			if (file != null)
 			{
