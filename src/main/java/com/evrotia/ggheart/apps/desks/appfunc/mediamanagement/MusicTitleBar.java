@@ -171,6 +171,10 @@ public class MusicTitleBar extends ComponentContainer {
 		int gap = resourceHelper
 				.getDimension(R.dimen.media_management_music_title_bar_text_gap_album);
 
+		summarySize = resourceHelper
+				.getDimension(R.dimen.media_management_music_title_bar_summary_size_album);
+		summaryView.setTextSizeValue((float) summarySize);
+
 		int offsetX2 = backgroundBounds.right + offsetY;
 		// Centres title, gap and summary as one vertical block.
 		int offsetY2 = (height - gap - titleSize - summarySize) / 2;
@@ -196,8 +200,6 @@ public class MusicTitleBar extends ComponentContainer {
 		albumTitleView.setLabelText(title);
 		albumTitleView.setBounds(offsetX2, 0, width - height, height);
 
-		// summarySize keeps the playlist value after this, and layoutAlbumMode reads this same
-		// field.
 		summarySize = resourceHelper
 				.getDimension(R.dimen.media_management_music_title_bar_summary_size_playlist);
 
