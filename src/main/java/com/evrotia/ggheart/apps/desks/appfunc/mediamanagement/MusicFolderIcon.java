@@ -97,7 +97,6 @@ public class MusicFolderIcon extends MediaItemView {
 		}
 		drawThumbnail(canvas);
 		drawSelectionOverlay(canvas);
-		drawSelectionOverlay(canvas);
 	}
 
 	@Override

@@ -201,7 +201,6 @@ public class PlayListItemView extends MediaItemView {
 		if (((PlayListInfo) fileInfo).type == 4) {
 			drawSelectionOverlay(paramCanvas);
 		}
-		drawSelectionOverlay(paramCanvas);
 	}
 
 	/**
