@@ -55,12 +55,11 @@ public class BitmapLoader {
 		if (options != null) {
 			options.inPurgeable = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			// Above 1 gives 1, between 0.5 and 1 gives 10, and anything else, including exactly 1
-			// or 0.5, gives 20.
-			if (scale > 1)
+			// 1 or above gives 1, from 0.5 up to 1 gives 2, and anything below 0.5 gives 20.
+			if (scale >= 1)
 				options.inSampleSize = 1;
-			else if (scale < 1 && scale > 0.5)
-				options.inSampleSize = 10;
+			else if (scale >= 0.5)
+				options.inSampleSize = 2;
 			else
 				options.inSampleSize = 20;
 			if (originalSize) {
