@@ -153,8 +153,8 @@ class ImageMatrixHelper {
 		}
 		
 		if (view.dirty && fitScale > 1) {
-			// This is integer division, so 4000 / 1500 gives 2.
-			minScale = Math.min(bitmapOptions.outWidth / intWidth, bitmapOptions.outHeight / intHeight);
+			// This is float division, so 4000 / 1500 gives about 2.67.
+			minScale = Math.min(bitmapOptions.outWidth / (float)intWidth, bitmapOptions.outHeight / (float)intHeight);
 		}
 		
 		matrix.postScale(minScale, minScale);
