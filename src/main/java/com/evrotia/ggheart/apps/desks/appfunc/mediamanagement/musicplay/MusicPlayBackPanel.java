@@ -929,15 +929,15 @@ public class MusicPlayBackPanel extends ComponentContainer implements MediaScanL
 		int y = (int) event.getY() - getY();
 		if (isInSeekArea(x, y) && event.getAction() == MotionEvent.ACTION_DOWN) {
 			dragging = true;
-			handleRect.set(x - handleSize / 2, progressTop + handleSize / 2 + dimenHelper.scaleByDensity(1f),
-					x + handleSize / 2, progressTop - handleSize / 2 + dimenHelper.scaleByDensity(1f));
+			handleRect.set(x - handleSize / 2, progressTop - handleSize / 2 + dimenHelper.scaleByDensity(1f),
+					x + handleSize / 2, progressTop + handleSize / 2 + dimenHelper.scaleByDensity(1f));
 			progressPlayedRect.set(progressLeft, progressTop, x, progressTop + progressHeight);
 			needRefresh = true;
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && dragging
 				&& (x > progressRect.left) && (x < progressRect.right)) {
 			// 拖动进度时的处理
-			handleRect.set(x - handleSize / 2, progressTop + handleSize / 2
-					+ dimenHelper.scaleByDensity(1f), x + handleSize / 2, progressTop - handleSize / 2
+			handleRect.set(x - handleSize / 2, progressTop - handleSize / 2
+					+ dimenHelper.scaleByDensity(1f), x + handleSize / 2, progressTop + handleSize / 2
 					+ dimenHelper.scaleByDensity(1f));
 			progressPlayedRect.set(progressLeft, progressTop, x, progressTop
 					+ progressHeight);
