@@ -150,16 +150,19 @@ public class MusicUtils {
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
         if (pfd != null) {
           bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+          pfd.close();
         }
       } else {
         Uri uri = ContentUris.withAppendedId(albumArtUri, albumid);
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
         if (pfd != null) {
           bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+          pfd.close();
         }
       }
     } catch (IllegalStateException ex) {
     } catch (FileNotFoundException ex) {
+    } catch (IOException ex) {
     }
 
     return bm;
