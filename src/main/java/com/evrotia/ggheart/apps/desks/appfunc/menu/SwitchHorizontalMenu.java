@@ -61,7 +61,7 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 			}
 		}
 
-		popupWindow.dismiss();
+		dismiss();
 	}
 
 	public void show(View anchor) {

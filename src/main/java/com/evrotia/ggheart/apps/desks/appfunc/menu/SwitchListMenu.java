@@ -58,7 +58,7 @@ public class SwitchListMenu extends ListMenu {
 			}
 		}
 
-		popupWindow.dismiss();
+		dismiss();
 	}
 
 	public void show(View anchor) {
