@@ -114,7 +114,7 @@ public class SwitchListMenu extends ListMenu {
 		// The base name comes from the switch menu theme bean, not from ThemeManager as in the
 		// other menus.
 		String themePackage = themeConfig.getThemeBean().mSwitchMenuBean.themeName;
-		String theme = null;
+		String theme = themePackage;
 		if (!themePackage.equals(GOLauncherApp.getSettingsManager().getAppFuncSettings()
 				.getTitleFirst())) {
 			theme = GOLauncherApp.getSettingsManager().getAppFuncSettings().getTitleFirst();
