@@ -61,7 +61,11 @@ public class MessageCenter
 	{
 		// The listener runs on the caller's thread without the lock. An id with no listener is
 		// silently dropped.
-		MessageListener ml = (MessageListener) listeners.get(msgId);
+		MessageListener ml;
+		synchronized (this)
+		{
+			ml = (MessageListener) listeners.get(msgId);
+		}
 		if (ml != null)
 		{
 			ml.onMessage(msgWhat, obj);
