@@ -133,12 +133,12 @@ class SearchRequester {
 			for (int i = 0; i < size; i++) {
 				BaseBean bean = (BaseBean) arrayListObject.get(i);
 				if (bean instanceof SearchKeysBean) {
-					// One list is reused and cleared for each SearchKeysBean, so a later bean
-					// replaces the items of an earlier one in the already posted message.
+					// A fresh list is made for each SearchKeysBean, so a list already posted in a
+					// message is never altered afterwards.
 					if (keywordItems == null) {
 						keywordItems = new ArrayList();
 					} else {
-						keywordItems.clear();
+						keywordItems = new ArrayList();
 					}
 					ArrayList<KeyElement> mKeyElements = ((SearchKeysBean) bean).mKeyElements;
 					if (mKeyElements.size() > 0) {
