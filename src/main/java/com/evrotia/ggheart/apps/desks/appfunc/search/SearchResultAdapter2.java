@@ -20,7 +20,7 @@ public abstract class SearchResultAdapter2 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (items == null || position < 0) ? null : items.get(position - 1);
+		return (items == null || position < 1 || position > items.size()) ? null : items.get(position - 1);
 	}
 
 	@Override
