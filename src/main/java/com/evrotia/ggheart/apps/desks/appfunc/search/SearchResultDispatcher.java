@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class SearchResultDispatcher
 {
-	private static SearchResultListener listener;
+	private static volatile SearchResultListener listener;
 
 	public synchronized static void setListener(SearchResultListener l)
 	{
@@ -18,44 +18,50 @@ public class SearchResultDispatcher
 
 	public static void notifyLoading(boolean mStart)
 	{
-		if (listener != null) {
-			listener.onLoading(mStart);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onLoading(mStart);
 		}
 	}
 
 	public static void notifyProgress(String keys, int whichList, int totalPage)
 	{
-		if (listener != null) {
-			listener.onProgress(keys, whichList, totalPage);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onProgress(keys, whichList, totalPage);
 		}
 	}
 
 	public static void notifyResults(String keys, List items, int whichList, int searchNum,
 			int targetPage)
 	{
-		if (listener != null) {
-			listener.onResults(keys, items, whichList, searchNum, targetPage);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onResults(keys, items, whichList, searchNum, targetPage);
 		}
 	}
 	
 	public static void notifyItems(String keys, Object obj, int whichList)
 	{
-		if (listener != null) {
-			listener.onData(keys, obj, whichList);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onData(keys, obj, whichList);
 		}
 	}
 
 	public static void notifyState(String keys, int whichList)
 	{
-		if (listener != null) {
-			listener.onState(keys, whichList);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onState(keys, whichList);
 		}
 	}
 
 	public static void notifyHistory(List items, int whichList, boolean needRefresh)
 	{
-		if (listener != null) {
-			listener.onHistory(items, whichList, needRefresh);
+		SearchResultListener l = listener;
+		if (l != null) {
+			l.onHistory(items, whichList, needRefresh);
 		}
 	}
 
