@@ -73,7 +73,9 @@ public class GoStoreRequester {
 		try {
 			baos = new ByteArrayOutputStream();
 			gZIP = new GZIPOutputStream(baos);
-			gZIP.write(retByte);
+			if (retByte != null) {
+				gZIP.write(retByte);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
