@@ -29,11 +29,11 @@ public final class DeskPreferences {
 
 	public void clearDeskPreferences(Context context) {
 		if (context != null) {
-			m_preferences = context.getSharedPreferences("desk",
+			SharedPreferences deskPreferences = context.getSharedPreferences("desk",
 					Context.MODE_PRIVATE);
-			if (m_preferences != null) {
+			if (deskPreferences != null) {
 				// This wipes every key in the "desk" file, whatever file loadPreferences opened.
-				m_preferences.edit().clear().commit();
+				deskPreferences.edit().clear().commit();
 			}
 		}
 	}
