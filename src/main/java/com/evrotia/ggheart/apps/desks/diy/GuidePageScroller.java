@@ -148,10 +148,7 @@ public class GuidePageScroller extends ViewGroup implements ScrollHost {
 					dragEnabled = true;
 					break;
 				case MotionEvent.ACTION_CANCEL :
-					if (Math.abs((int)(x - touchStartX)) > DipUtil.ActivityUtils.touchSlop && dragEnabled) {
-						dragState = 1;
-						scroller.onTouchEvent(ev, 0);
-					}
+					dragState = 0;
 					break;
 				case MotionEvent.ACTION_UP :
 					dragState = 0;
