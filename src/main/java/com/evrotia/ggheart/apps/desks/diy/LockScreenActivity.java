@@ -41,7 +41,9 @@ public class LockScreenActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			lockNow();
+			if (!lockNow()) {
+				finish();
+			}
 		}
 	}
 
