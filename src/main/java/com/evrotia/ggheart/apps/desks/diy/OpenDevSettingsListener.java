@@ -1,5 +1,6 @@
 package com.evrotia.ggheart.apps.desks.diy;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,7 +23,13 @@ class OpenDevSettingsListener implements android.content.DialogInterface.OnClick
 		// This is an implicit action, so if no installed activity handles it, startActivity throws
 		// ActivityNotFoundException.
 		intent.setAction("com.android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-		launcher.startActivity(intent);
+		try
+		{
+			launcher.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+		}
 		return;
 	}
 
