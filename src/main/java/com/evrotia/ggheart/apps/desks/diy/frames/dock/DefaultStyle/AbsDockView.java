@@ -73,6 +73,12 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	/** The move start time. */
 	protected float moveStartTime = 0;
 	
+	/** The exact move start time in milliseconds. */
+	private long moveStartMillis = 0;
+	
+	/** The exact fade start time in milliseconds. */
+	private long fadeStartMillis = 0;
+	
 	/** The fade start time. */
 	protected float fadeStartTime = 0;
 	
@@ -390,10 +396,12 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		final int DURATION = fadeDuration;
 		// The first frame only records the start time and draws at progress 0. Later frames
 		// measure from that start time.
+		final long fadeNow = SystemClock.uptimeMillis();
 		if (fadeStartTime == 0) {
-			fadeStartTime = SystemClock.uptimeMillis();
+			fadeStartTime = fadeNow;
+			fadeStartMillis = fadeNow;
 		} else {
-			elapsed = (int) (SystemClock.uptimeMillis() - fadeStartTime);
+			elapsed = (int) (fadeNow - fadeStartMillis);
 		}
 		float scale = 0;
 		if (elapsed >= DURATION) {
@@ -463,10 +471,12 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		drawBackgroundAndChildren(canvas);
 		int elapsed = 0;
 		final int DURATION = moveDuration;
+		final long moveNow = SystemClock.uptimeMillis();
 		if (moveStartTime == 0) {
-			moveStartTime = SystemClock.uptimeMillis();
+			moveStartTime = moveNow;
+			moveStartMillis = moveNow;
 		} else {
-			elapsed = (int) (SystemClock.uptimeMillis() - moveStartTime);
+			elapsed = (int) (moveNow - moveStartMillis);
 		}
 		float scale = 0;
 		if (elapsed >= DURATION) {
