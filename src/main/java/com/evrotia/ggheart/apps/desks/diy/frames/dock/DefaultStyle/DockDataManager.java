@@ -120,6 +120,9 @@ public class DockDataManager {
 			FolderIconInfo info = (FolderIconInfo) o;
 			row(Math.max(0, Math.min(info.getRowId(), ROWS - 1))).add(info);
 		}
+		for (ArrayList<FolderIconInfo> list : rows.values()) {
+			Collections.sort(list, BY_COLUMN);
+		}
 		ensureRows();
 		changed = true;
 	}
