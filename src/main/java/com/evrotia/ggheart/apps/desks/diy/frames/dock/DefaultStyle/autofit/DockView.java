@@ -112,7 +112,7 @@ public class DockView extends AbsDockView {
 		try {
 			ArrayList row = (ArrayList) iconRows.get(lineContainer.getCurrentIndex());
 			if (row.remove(icon)) {
-				row.add(pos, icon);
+				row.add(Math.min(pos, row.size()), icon);
 				ret = true;
 			}
 		} catch (Exception ignored) {
