@@ -43,7 +43,7 @@ public class LineLayout extends AbsLineLayout {
 		for (int i = 0; i < amount; i++) {
 			child = getChildAt(i);
 			int lp = (cellWidth - childWidth) / 2 + cellWidth * i;
-			child.layout(lp, 0, lp + childWidth, b);
+			child.layout(lp, 0, lp + childWidth, b - t);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class LineLayout extends AbsLineLayout {
 			child = getChildAt(i);
 			// Index 0 goes in the bottom cell, with later children above it.
 			int tp = (cellHeight - childHeight) / 2 + cellHeight * (amount - i - 1);
-			child.layout(0, tp, r, tp + childHeight);
+			child.layout(0, tp, r - l, tp + childHeight);
 		}
 	}
 
