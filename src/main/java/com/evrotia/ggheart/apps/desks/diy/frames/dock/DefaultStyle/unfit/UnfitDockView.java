@@ -60,6 +60,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 	 * below is used instead.
 	 */
 	private void updateBackground() {
+		addIconDrawable = null;
 		try {
 			String curTheme = GOLauncherApp.getThemeBridge().getCurrentThemePackage();
 			DeskIntentBean deskIntentBean = getIconBean(curTheme);
@@ -119,8 +120,8 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 				while (iterator.hasNext()) {
 					DockIconView icon = (DockIconView) iterator.next();
 					if (icon.getItemInfo().featureItemInfo != null
-							&& icon.getItemInfo().featureItemInfo.mInScreenId == itemId
-							&& row.remove(icon)) {
+							&& icon.getItemInfo().featureItemInfo.mInScreenId == itemId) {
+						iterator.remove();
 						dockIconView = icon;
 						populateLines();
 					}
@@ -153,9 +154,9 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 		ArrayList rowIcons = (ArrayList) iconRows.get(row);
 		if (rowIcons != null && rowIcons.size() < 5) {
 			DockIconView icon = createIconView(folderIconInfo);
-			icon.setPosition(folderIconInfo.getFolderScreenId());
 			boolean bool = false;
 			if (null != icon) {
+				icon.setPosition(folderIconInfo.getFolderScreenId());
 				if (folderIconInfo.featureItemInfo instanceof UserFolderInfo) {
 					UserFolderInfo info = (UserFolderInfo) folderIconInfo.featureItemInfo;
 					if (info.mTotleUnreadCount > 0) {
