@@ -64,7 +64,7 @@ public class UnfitLineLayout extends AbsLineLayout {
 			if (icon.getItemInfo() != null) {
 				int col = icon.getItemInfo().getFolderScreenId();
 				int x1 = col * columnWidth + (columnWidth - iconSize) / 2;
-				icon.layout(x1, 0, x1 + iconSize, bottom);
+				icon.layout(x1, 0, x1 + iconSize, bottom - top);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class UnfitLineLayout extends AbsLineLayout {
 				// Column 0 is the bottom slot: column 0 maps to slot 4, column 4 to slot 0.
 				col = 5 -col - 1;
 				int y1 = col * columnHeight + (columnHeight - iconSize) / 2;
-				icon.layout(0, y1, right, y1 + iconSize);
+				icon.layout(0, y1, right - left, y1 + iconSize);
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class UnfitLineLayout extends AbsLineLayout {
 		int available[] = { 0, 0, 0, 0, 0 };
 		for (int i = 0; i < count; i++) {
 			DockIconView icon = (DockIconView) getChildAt(i);
-			int column = icon.getItemInfo().getFolderScreenId();
+			int column = icon.getItemInfo() != null ? icon.getItemInfo().getFolderScreenId() : -1;
 			if (icon.getVisibility() == VISIBLE && icon.getItemInfo() != null
 					&& column >= 0 && column <= 4) {
 				available[column] = -1;
