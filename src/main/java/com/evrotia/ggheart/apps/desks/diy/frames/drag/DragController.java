@@ -104,6 +104,11 @@ public class DragController {
 			dragLayout = null;
 		}
 		location = null;
+		releaseVelocityTracker();
+		if (pointerDownEvent != null) {
+			pointerDownEvent.recycle();
+			pointerDownEvent = null;
+		}
 	}
 
 	/**
@@ -385,6 +390,10 @@ public class DragController {
 			case MotionEvent.ACTION_CANCEL :
 			case MotionEvent.ACTION_UP :
 				cancelEdgeTimers();
+				if (pointerDownEvent != null) {
+					pointerDownEvent.recycle();
+					pointerDownEvent = null;
+				}
 				if (dragListener != null) {
 					dropped = true;
 					// 当一次touch时间结束手指离开屏幕时，判断滑动事件
@@ -425,6 +434,7 @@ public class DragController {
 						releaseVelocityTracker();
 					}
 				}
+				releaseVelocityTracker();
 				handled = true;
 				break;
 		}
