@@ -305,7 +305,9 @@ public class DragFrame extends BaseFrame implements DragCallback {
 				if (dragState instanceof TrashDragController) {
 					((TrashDragController) dragState).forceDrop(dragSprite);
 				}
-				dragState.onDragEnd();
+				if (dragState != null) {
+					dragState.onDragEnd();
+				}
 				break;
 			}
 			case 9014 : {
