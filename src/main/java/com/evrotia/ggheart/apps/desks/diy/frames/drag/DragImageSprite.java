@@ -223,7 +223,7 @@ public class DragImageSprite extends DragOverlay {
 			return;
 		}
 
-		int save = canvas.getSaveCount();
+		int save = canvas.save();
 		canvas.clipRect(posX, posY, posX + getWidth(), posY + getHeight());
 		canvas.translate(posX, posY);
 
