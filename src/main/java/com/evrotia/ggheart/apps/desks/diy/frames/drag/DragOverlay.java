@@ -47,6 +47,7 @@ public abstract class DragOverlay {
 
 	protected boolean toTarget = false;
 	protected int alpha = 255;
+	private long animDuration = 350;
 
 	public abstract int getX();
 
@@ -92,6 +93,7 @@ public abstract class DragOverlay {
 		if (duration == -1) {
 			duration = 350;
 		}
+		animDuration = duration;
 		if (accel == null) {
 			accel = new float[2];
 		}
@@ -123,6 +125,7 @@ public abstract class DragOverlay {
 		if (duration == -1) {
 			duration = 350;
 		}
+		animDuration = duration;
 		if (accel == null) {
 			accel = new float[2];
 		}
@@ -142,7 +145,7 @@ public abstract class DragOverlay {
 	public void advance(Canvas canvas, long time) {
 		float elapsed = time;
 		int fadeOut = toTarget ? 0 : 1;
-		alpha = computeAlpha(Math.min(1.0f, elapsed / 350.0f), fadeOut);
+		alpha = computeAlpha(Math.min(1.0f, elapsed / animDuration), fadeOut);
 
 		// 匀减速运动: s = v * t - a * t * t / 2
 		float offsetX = accel[0] * elapsed * elapsed / 2;
@@ -155,7 +158,7 @@ public abstract class DragOverlay {
 				|| (leftPos + getWidth() <= 0);
 
 		// reset
-		if (time >= 350 || done) {
+		if (time >= animDuration || done) {
 			startTime = 0;
 			animState = 0;
 			if (toTarget) {
