@@ -104,7 +104,7 @@ public class DragViewSprite extends DragOverlay {
 
 	public void draw(Canvas canvas) {
 		if (view != null) {
-			int count = canvas.getSaveCount();
+			int count = canvas.save();
 			canvas.translate(posX, posY);
 			view.draw(canvas);
 			canvas.restoreToCount(count);
