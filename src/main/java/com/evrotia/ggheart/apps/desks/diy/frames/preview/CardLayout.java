@@ -509,5 +509,9 @@ public class CardLayout extends ViewGroup implements View.OnClickListener, View.
 		if (null != altHintDrawable) {
 			altHintDrawable.setCallback(null);
 		}
+
+		if (null != hintDrawable) {
+			hintDrawable.setCallback(null);
+		}
 	}
 }
