@@ -827,7 +827,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				closePreview();
 			} else if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN
 					&& keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
-				isConsume = super.onKeyDown(keyCode, event);
+				isConsume = super.onKeyUp(keyCode, event);
 			}
 		}
 
