@@ -41,10 +41,10 @@ public class SenseLayout extends FrameLayout implements GestureTarget {
 
 		// super places the children first. The indicator and the workspace are then placed again
 		// here, overriding it.
-		int indicatorTop = (int) (top + getContext().getResources().getDimension(R.dimen.sense_indicator_top));
-		indicator.layout(0, indicatorTop, right,
+		int indicatorTop = (int) (getContext().getResources().getDimension(R.dimen.sense_indicator_top));
+		indicator.layout(0, indicatorTop, right - left,
 				indicatorTop + (int) (getContext().getResources().getDimension(R.dimen.dots_indicator_height)));
-		workspace.layout(left, top, right, bottom);
+		workspace.layout(0, 0, right - left, bottom - top);
 	}
 
 	@Override
