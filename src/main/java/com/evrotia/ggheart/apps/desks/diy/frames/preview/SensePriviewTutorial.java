@@ -124,7 +124,9 @@ public class SensePriviewTutorial extends ViewGroup implements View.OnClickListe
 							R.dimen.screenfolder_title_to_top)
 							- GoLauncher.getStatusBarHeight();
 					int containerRight = r;
-					int containerBottom = b - titleText.getWidth();
+					titleText.measure(MeasureSpec.makeMeasureSpec(containerRight - containerLeft, MeasureSpec.AT_MOST),
+							MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+					int containerBottom = containerTop + titleText.getMeasuredHeight();
 					v.layout(containerLeft, containerTop, containerRight,
 							containerBottom);
 
@@ -153,7 +155,7 @@ public class SensePriviewTutorial extends ViewGroup implements View.OnClickListe
 					// Below nine screens, screenCount / 9 is 0, so the add hint stays only while
 					// currentPage is 0 and is hidden on any other page.
 					if (screenCount >= 9 || screenCount / 9 == currentPage) {
-						if(screenCount < 9){
+						{
 							int containerLeft = lightX - circleRadius / 2-circleRadius;
 							int containerTop = lightY  + circleRadius+(int) addTutorialText.getTextSize()*2;
 							int containerRight = r;
