@@ -406,9 +406,9 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         float scaleY = (float) ((screenHeight - topPadding - bottomPadding - (2 * cardPaddingY)) / columns - topGap - bottomGap) / screenHeight;
 
     	// scale is left unchanged while the tutorial tip is shown, so the thumbnails keep their
-    	// size. It is otherwise the larger of the two fit ratios, floored at 0.
+    	// size. It is otherwise the smaller of the two fit ratios, floored at 0.
     	if(!tipShown){
-            scale = Math.max( 0, Math.max( scaleX, scaleY ) );
+            scale = Math.max( 0, Math.min( scaleX, scaleY ) );
     	}
     	
         scaledWidth = (int) ( scale * screenWidth );
