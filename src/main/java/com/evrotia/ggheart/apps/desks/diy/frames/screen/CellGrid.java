@@ -23,9 +23,9 @@ class CellGrid {
 	}
 
 	/**
-	 * Product of scrollX and scrollY, e.g. 4 by 5 gives 20.
+	 * Product of countX and countY, e.g. 4 by 5 gives 20.
 	 */
 	int getCellCount() {
-		return scrollX * scrollY;
+		return countX * countY;
 	}
 }
