@@ -124,7 +124,7 @@ public class CellGridView
 
     // Points outside the view are ignored, as are a missing model and zero counts. The zero checks
     // also guard the divisions below.
-    if(screenX < 0 || screenY < 0 || screenX > getRight() || screenY > getBottom()
+    if(screenX < 0 || screenY < 0 || screenX > getWidth() || screenY > getHeight()
         || gridModel == null || gridModel.getPageCount() == 0 || gridModel.getCellCount() == 0)
     {
       return;
@@ -374,6 +374,7 @@ public class CellGridView
         if(obj != null && (obj instanceof ItemInfo) && (gridModel.getPreviewHolder().tag != null)
             && (gridModel.getPreviewHolder().tag == obj))
         {
+          canvas.restoreToCount(commitedSave);
           continue;
         }
         drawChild(canvas, view, 0);
