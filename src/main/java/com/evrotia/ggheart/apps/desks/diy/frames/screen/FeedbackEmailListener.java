@@ -81,10 +81,13 @@ final class FeedbackEmailListener implements android.content.DialogInterface.OnC
             // 无法发送邮件时改为用浏览器打开主页
             Intent intent1 = new Intent("android.intent.action.VIEW");
             intent1.setData(Uri.parse("http://www.launcher.example"));
-            // The fallback names the stock browser class, and its startActivity is not inside a
-            // try.
+            // The fallback names the stock browser class; if that cannot start either, the click
+            // does nothing.
             intent1.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            context.startActivity(intent1);
+            try {
+                context.startActivity(intent1);
+            } catch (Exception exception1) {
+            }
         }
     }
 }
