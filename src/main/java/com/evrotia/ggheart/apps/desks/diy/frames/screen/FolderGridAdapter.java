@@ -97,6 +97,8 @@ class FolderGridAdapter extends DataListAdapter {
 							((AppInfo2) localObject).mIcon, null, null);
 			if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) {
 				localTextView.setText(((AppInfo2) localObject).mTitle);
+			} else {
+				localTextView.setText(null);
 			}
 		}
 		// Text size is reapplied on every bind, so recycled views follow the current icon text
