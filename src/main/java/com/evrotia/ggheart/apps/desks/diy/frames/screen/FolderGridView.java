@@ -1060,7 +1060,8 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 			// removed.
 			callback.handleCommand(this, 0, 9002, 0, bundle, null);
 			callback.handleCommand(this, 0, 9002, 2, bundle, null);
-			if (!GOLauncherApp.getSettingsManager().getStyleInfo().countLastItem) {
+			if (!GOLauncherApp.getSettingsManager().getStyleInfo().countLastItem
+					&& getChildCount() > 0) {
 				FolderAppAdapter adapter = ((FolderAppAdapter) ((CellGridView) getChildAt(this.getChildCount() - 1)).getAdapter());
 			}
 
