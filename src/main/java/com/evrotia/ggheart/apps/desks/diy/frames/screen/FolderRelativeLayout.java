@@ -47,8 +47,8 @@ public class FolderRelativeLayout extends RelativeLayout {
 	private boolean hasGrankBackground = false;	//加背景
 	private Bitmap cacheBitmap;
 	private int animationState = STATE_ANIMATE;
-	private float animStartTime;
-	private float closeStartTime;
+	private long animStartTime;
+	private long closeStartTime;
 	private boolean closeRequested = false;
 	private Rect overlayRect;
 	private ScreenCallback callback;
