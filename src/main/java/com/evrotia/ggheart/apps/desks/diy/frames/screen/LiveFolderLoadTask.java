@@ -58,6 +58,8 @@ class LiveFolderLoadTask extends AsyncTask<ScreenLiveFolderInfo, Void, Cursor> {
                     Cursor cursor = result;
                     Context context = layout.getContext();
                     layout.setAdapter(new FontScanCallback(receiver, context, info, cursor));
+                } else {
+                    result.close();
                 }
             }
         } else if (result != null) {
@@ -72,6 +74,11 @@ class LiveFolderLoadTask extends AsyncTask<ScreenLiveFolderInfo, Void, Cursor> {
 
     @Override
     protected void onPostExecute(Cursor result) {
+        bindCursor(result);
+    }
+
+    @Override
+    protected void onCancelled(Cursor result) {
         bindCursor(result);
     }
 }
