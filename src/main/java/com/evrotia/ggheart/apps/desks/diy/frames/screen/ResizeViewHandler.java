@@ -257,7 +257,13 @@ class ResizeViewHandler extends View {
 		}
 
 		if (topLeft) {
-			r.set(r.left - dx, r.top - dy, r.right, r.bottom);
+			float left = r.left - dx < containerBounds.left
+					? r.left
+					: r.left - dx;
+			float top = r.top - dy < containerBounds.top
+					? r.top
+					: r.top - dy;
+			r.set(left, top, r.right, r.bottom);
 			// Records which side moved last; it is passed to the animated listener when the drag
 			// ends.
 			resized = false;
@@ -414,7 +420,8 @@ class ResizeViewHandler extends View {
 
 			if (x.right > containerBounds.right) {
 				x.right = containerBounds.right;
-			} else if (x.bottom > containerBounds.bottom) {
+			}
+			if (x.bottom > containerBounds.bottom) {
 				x.bottom = containerBounds.bottom;
 			}
 		}
