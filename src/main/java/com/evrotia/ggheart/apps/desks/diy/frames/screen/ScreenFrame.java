@@ -1031,8 +1031,12 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 						&& packageName.equals(((ShortCutInfo) tag).mIntent.getComponent().getPackageName())) {
 					ShortCutInfo info = (ShortCutInfo) tag;
 					info.mIcon = null;
+					if (!info.mIsUserTitle) {
+						info.mTitle = null;
+					}
 					loadShortcutIconAndTitle(info);
 					((BubbleTextView) child).setIcon(info.mIcon);
+					((BubbleTextView) child).setTitle(info.mTitle);
 				}
 			}
 		}
