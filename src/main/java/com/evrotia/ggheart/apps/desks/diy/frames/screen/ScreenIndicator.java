@@ -265,7 +265,7 @@ public class ScreenIndicator extends Indicator {
 		for (int i = 0; i < num; i++) {
 			View child = getChildAt(i);
 			child.setPadding(0, 0, 0, 0);
-			child.layout(painterLeft, 0, painterLeft + focusedWidth, b);
+			child.layout(painterLeft, 0, painterLeft + focusedWidth, b - t);
 			
 			painterLeft += focusedWidth;
 		
