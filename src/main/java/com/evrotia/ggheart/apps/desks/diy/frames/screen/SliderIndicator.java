@@ -17,15 +17,21 @@ public class SliderIndicator extends Indicator
 	public SliderIndicator(Context context, AttributeSet attrs, int defStyle) 
 	{
 		super(context, attrs, defStyle);
+		itemCount = 1;
+		currentIndex = 0;
+		createThumb();
 	}
 	public SliderIndicator(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
+		itemCount = 1;
+		currentIndex = 0;
+		createThumb();
 	}
 	public SliderIndicator(Context context) 
 	{
 		super(context);
-		// Only this constructor creates the thumb, which setDrawables requires.
+		// Every constructor creates the thumb, which setDrawables requires.
 		itemCount = 1;
 		currentIndex = 0;
 		createThumb();
