@@ -1641,6 +1641,9 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			ViewParent parent = v.getParent();
 			if (parent != null && parent instanceof CellLayout) {
 				CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+				if (lastDropCell == null) {
+					lastDropCell = new int[2];
+				}
 				lastDropCell[0] = lp.cellX;
 				lastDropCell[1] = lp.cellY;
 				((CellLayout) parent).detachChild(v);
@@ -1710,6 +1713,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		positions[1] = lastDropCell[1];
 		// Without an animation the end handling runs at once.
 		if (animation == null) {
+			pendingAnimState = 1;
 			onAnimationEnd(null);
 			updateStatusBar();
 		}
