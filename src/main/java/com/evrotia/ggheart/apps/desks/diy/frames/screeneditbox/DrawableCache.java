@@ -40,6 +40,8 @@ public class DrawableCache {
 	}
 
 	public void putDrawable(String key, Drawable drawable) {
+		drawables.remove(key);
+		keys.remove(key);
 
 		// At 50 entries the oldest insertion is evicted first, in the order kept by keys.
 		if (drawables.size() >= 50) {
