@@ -121,7 +121,9 @@ public class ScreenEditBoxContainer extends LinearLayout
 		// Recorded before the zero check so loadThumbnail never reads past the real item count.
 		this.itemCount = count;
 		if (count == 0) {
-			// With no items, pageCount and the scroller keep their previous values.
+			// With no items, pageCount and the scroller are reset to no pages.
+			scroller.setScreenCount(0);
+			this.pageCount = 0;
 			return;
 		}
 		// Rounds up: 10 items with 4 columns gives 2 + 1 = 3 pages.
