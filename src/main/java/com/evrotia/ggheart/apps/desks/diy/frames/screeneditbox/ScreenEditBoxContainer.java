@@ -97,7 +97,8 @@ public class ScreenEditBoxContainer extends LinearLayout
 		int offsetX = 0;
 		for (int o = 0; o < count; o++) {
 			View view = getChildAt(o);
-			view.measure(r - l, b - t);
+			view.measure(View.MeasureSpec.makeMeasureSpec(r - l, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(b - t, View.MeasureSpec.EXACTLY));
 			// Page i starts at i * width. With width 480, page 2 spans 960 to 1440.
 			view.layout(offsetX, 0, offsetX + pageWidth, b);
 			offsetX += pageWidth;

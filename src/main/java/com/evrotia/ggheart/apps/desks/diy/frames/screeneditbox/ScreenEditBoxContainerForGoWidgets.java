@@ -67,7 +67,8 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 		int childWidth = itemWidth;
 		for (int o = 0; o < count; o++) {
 			View view = getChildAt(o);
-			view.measure(itemWidth, b - t);
+			view.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(b - t, View.MeasureSpec.EXACTLY));
 			int right = offsetX + childWidth;
 			// 最后一项不用居中
 			if (o + 1 == count) {
@@ -93,7 +94,9 @@ public class ScreenEditBoxContainerForGoWidgets extends LinearLayout
 		int count = editor.getCount();
 		//直接返回
 		if (count == 0) {
-			// itemCount and the scroller keep their previous values here.
+			// itemCount and the scroller are reset to an empty page count here.
+			scroller.setScreenCount(0);
+			itemCount = 0;
 			return;
 		}
 		
