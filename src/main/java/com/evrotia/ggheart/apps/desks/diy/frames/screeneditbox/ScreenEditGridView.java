@@ -57,7 +57,8 @@ public class ScreenEditGridView extends ViewGroup {
 		pos = pos + horizontalPadding;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			child.measure(childWidth, b - t);
+			child.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(b - t - verticalPadding, View.MeasureSpec.EXACTLY));
 			child.layout(pos, 0 + verticalPadding, pos + childWidth, b - t);
 			pos = pos + childWidth + horizontalPadding;
 		}
