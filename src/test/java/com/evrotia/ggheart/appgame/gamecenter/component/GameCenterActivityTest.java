@@ -1,6 +1,7 @@
 package com.evrotia.ggheart.appgame.gamecenter.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.evrotia.ggheart.appgame.AppCenterServer;
@@ -140,5 +144,33 @@ public class GameCenterActivityTest {
 		games.onActionSelected(103, chess);
 		assertEquals(java.util.Arrays.asList("com.example.notes", "+"), packages(games));
 		assertTrue(AppListManager.ignoredPackages.contains("com.example.chess"));
+	}
+
+	@Test
+	public void aLongPressOnAGameOpensItsMenuWithoutStartingIt() throws Exception {
+		Activity launcher = AppCenterServer.startLauncher();
+		installLaunchable("com.example.chess", "Chess");
+		server = new AppCenterServer(launcher, AppCenterServer.catalogue(new JSONArray()
+				.put(AppCenterServer.app(1, "com.example.chess", "Chess", 6, 1, 0)), new JSONArray()
+				.put(new JSONObject().put("groupid", 202).put("name", "My games").put("level", 3)
+						.put("isdefault", 1))));
+		AppCenterServer.openFromMenu(launcher, 131, GameCenterActivity.class);
+		TabManageView view = TabController.componentManager;
+		MyGameContainer games = (MyGameContainer) view.pages.get(view.currentIndex);
+		assertEquals(java.util.Arrays.asList("com.example.chess", "+"), packages(games));
+
+		// The user holds a finger on the game, then lifts it.
+		View chess = games.mGridView.getChildAt(0);
+		float x = chess.getLeft() + chess.getWidth() / 2f;
+		float y = chess.getTop() + chess.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		games.mGridView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		games.mGridView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(java.util.Arrays.asList("com.example.chess", "+"), packages(games));
 	}
 }
