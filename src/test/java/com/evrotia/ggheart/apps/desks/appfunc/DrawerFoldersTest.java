@@ -220,6 +220,31 @@ public class DrawerFoldersTest {
 		assertTrue(inDrawer("com.example.notes"));
 	}
 
+	private static boolean shows(FunFolderItemInfo folder, String pkg) {
+		for (FunAppItemInfo item : folder.getFunAppItemInfosForShow()) {
+			if (pkg.equals(item.getIntent().getComponent().getPackageName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void anAppHiddenInAFolderLeavesTheFolderAndComesBackToIt() throws Exception {
+		FunFolderItemInfo folder = newFolderOfBothApps();
+		Activity hide = startFromMenu(R.string.menuitem_hide_tilt, HideAppActivity.class);
+		tap(hide, "com.example.notes");
+		ok(hide);
+		assertFalse(shows(folder, "com.example.notes"));
+		assertTrue(shows(folder, "com.example.mail"));
+
+		hide = startFromMenu(R.string.menuitem_hide_tilt, HideAppActivity.class);
+		tap(hide, "com.example.notes");
+		ok(hide);
+		assertTrue(shows(folder, "com.example.notes"));
+		assertFalse(inDrawer("com.example.notes"));
+	}
+
 	/** Long-presses the icon, then drags it onto the middle of the other widget and lets go. */
 	private void longPressAndDrag(Widget icon, Widget onto) {
 		int fromX = icon.getX() + icon.getWidth2() / 2;
