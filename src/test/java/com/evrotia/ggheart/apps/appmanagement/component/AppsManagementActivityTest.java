@@ -167,6 +167,12 @@ public class AppsManagementActivityTest {
 			noUpdates.getAdapter().getView(0, null, noUpdates).performClick();
 			assertEquals(1, list.getAdapter().getCount());
 			assertTrue(AppManagementDialog.getInstance(app).getAppList().isEmpty());
+
+			// Once the app is uninstalled, a reload leaves its row out.
+			shadowOf(app.getPackageManager()).deletePackage("com.example.store.app2");
+			updates.refreshIfConnected();
+			settle();
+			assertEquals(0, list.getAdapter().getCount());
 		} finally {
 			System.clearProperty(HttpConnection.SERVER_PROPERTY);
 			store.close();
