@@ -533,6 +533,10 @@ public class MediaViewerJobsTest {
 		tap(allSongs());
 		assertEquals(9, MediaManagementView.getCurrentMode());
 		assertEquals("[one, three, two]", titles());
+		// its bar names its song count
+		String title = (String) field(field(field(page("categoryFilesView"), "primaryButton"), "titleView"),
+				"labelText");
+		assertTrue(title, title.endsWith("(3)"));
 	}
 
 	static void enterName(String name) throws Exception {
