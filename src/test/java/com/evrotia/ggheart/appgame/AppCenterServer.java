@@ -127,14 +127,22 @@ public class AppCenterServer extends appcenterserver.AppCenterServer {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Runs the services the app asked to start, as the system does from their manifest entries. */
+	/**
+	 * Runs the services the app asked to start, as the system does from their manifest entries, and
+	 * for as long as settle() lets the load threads answer, also the ones started meanwhile (a failed
+	 * download starts its service again from its background task's result on the main looper).
+	 */
 	public static void runStartedServices() throws Exception {
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-					.asSubclass(Service.class), service).create().startCommand(0, 1);
+		for (int i = 0; i < 40; i++) {
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+						.asSubclass(Service.class), service).create().startCommand(0, 1);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the load threads answer and the main looper run what they post. */
