@@ -1715,7 +1715,6 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 		if (animation == null) {
 			pendingAnimState = 1;
 			onAnimationEnd(null);
-			updateStatusBar();
 		}
 
 		return true;

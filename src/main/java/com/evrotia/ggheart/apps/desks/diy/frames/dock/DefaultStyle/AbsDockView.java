@@ -71,16 +71,10 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	protected final int moveDuration = 200;
 	
 	/** The move start time. */
-	protected float moveStartTime = 0;
-	
-	/** The exact move start time in milliseconds. */
-	private long moveStartMillis = 0;
-	
-	/** The exact fade start time in milliseconds. */
-	private long fadeStartMillis = 0;
+	protected long moveStartTime = 0;
 	
 	/** The fade start time. */
-	protected float fadeStartTime = 0;
+	protected long fadeStartTime = 0;
 	
 	/** The Constant fadeDuration. */
 	protected final int fadeDuration = 300;
@@ -396,12 +390,10 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		final int DURATION = fadeDuration;
 		// The first frame only records the start time and draws at progress 0. Later frames
 		// measure from that start time.
-		final long fadeNow = SystemClock.uptimeMillis();
 		if (fadeStartTime == 0) {
-			fadeStartTime = fadeNow;
-			fadeStartMillis = fadeNow;
+			fadeStartTime = SystemClock.uptimeMillis();
 		} else {
-			elapsed = (int) (fadeNow - fadeStartMillis);
+			elapsed = (int) (SystemClock.uptimeMillis() - fadeStartTime);
 		}
 		float scale = 0;
 		if (elapsed >= DURATION) {
@@ -471,12 +463,10 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		drawBackgroundAndChildren(canvas);
 		int elapsed = 0;
 		final int DURATION = moveDuration;
-		final long moveNow = SystemClock.uptimeMillis();
 		if (moveStartTime == 0) {
-			moveStartTime = moveNow;
-			moveStartMillis = moveNow;
+			moveStartTime = SystemClock.uptimeMillis();
 		} else {
-			elapsed = (int) (moveNow - moveStartMillis);
+			elapsed = (int) (SystemClock.uptimeMillis() - moveStartTime);
 		}
 		float scale = 0;
 		if (elapsed >= DURATION) {
