@@ -289,7 +289,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					appsContainer.setAdapter(tab);
 					appsContainer.requestLayout();
 					editIndicator.setCurrentPage(0);
-					editIndicator.setTotalPages(boxContainer.getPageCount());
+					editIndicator.setTotalPages(appsContainer.getPageCount());
 					updateTabColors();
 				}
 			}
@@ -304,7 +304,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					goWidgetsContainer.setAdapter(tab);
 					goWidgetsContainer.requestLayout();
 					editIndicator.setCurrentPage(0);
-					editIndicator.setTotalPages(boxContainer.getPageCount());
+					editIndicator.setTotalPages(goWidgetsContainer.getItemCount());
 					updateTabColors();
 				}
 			}
@@ -604,7 +604,13 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 					// Converts an item index into a page index. With 4 columns, index 9 lands on
 					// page 2. The guard avoids dividing by zero when not even one tab fits the
 					// screen width.
-					getBoxContainer().getScroller().gotoScreen(index / columnCount);
+					if (editLayout.getMode() == 1) {
+						appsContainer.getScroller().gotoScreen(index / columnCount);
+					} else if (editLayout.getMode() == 2) {
+						goWidgetsContainer.getScroller().gotoScreen(index / columnCount);
+					} else {
+						getBoxContainer().getScroller().gotoScreen(index / columnCount);
+					}
 				}
 			}
 		}
