@@ -217,8 +217,8 @@ public class AppListTab  extends BaseEditTab {
 				apps = new ArrayList();
 			}
 			
-			// Cleared first so that repeated loads do not duplicate entries.
-			apps.clear();
+			// Built in a fresh list so that repeated loads do not duplicate entries.
+			ArrayList loaded = new ArrayList();
 
 			ArrayList items = GOLauncherApp.getDataManager().getAppInfos();
 		
@@ -238,11 +238,12 @@ public class AppListTab  extends BaseEditTab {
 					// Only apps with both an intent and a component are listed and given an
 					// unselected entry.
 					if (item.mIntent != null && item.mIntent.getComponent() !=  null) {
-						apps.add(item);
+						loaded.add(item);
 						selectedApps.put(item.mIntent, false);
 					}
 				}
 			}
+			apps = loaded;
 		} catch (Exception e) {
 		}
 	}

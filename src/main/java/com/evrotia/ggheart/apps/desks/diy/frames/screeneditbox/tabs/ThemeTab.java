@@ -180,12 +180,12 @@ public class ThemeTab extends BaseEditTab {
 	 * 加载主题数据
 	 */
 	final void loadThemes() {
-		// Any exception is swallowed, which can leave themeItems empty or part filled.
+		// Any exception is swallowed, which leaves themeItems as it was.
 		try {
 			if (themeItems == null) {
 				themeItems = new ArrayList();
 			}
-			themeItems.clear();
+			ArrayList loaded = new ArrayList();
 			ArrayList list = GOLauncherApp.getDataManager().getAppInfos();
 			if (list.size() > 0) {
 				try {
@@ -199,10 +199,11 @@ public class ThemeTab extends BaseEditTab {
 					AppInfo2 info = (AppInfo2) list.get(i);
 					// Entries with no intent or no component are left out.
 					if (info.mIntent != null && info.mIntent.getComponent() != null) {
-						themeItems.add(info);
+						loaded.add(info);
 					}
 				}
 			}
+			themeItems = loaded;
 		} catch (Exception e) {
 		}
 	}
