@@ -46,7 +46,7 @@ public class GoWallpaperTab extends BaseEditTab {
 		if (id == 0) {
 			icon.setImageDrawable(composeIcon(item.getIcon(), true));
 			text.setText(item.getTitle());
-		} else if (id == items.size()) {
+		} else if (id == items.size() - 1) {
 			Drawable draw = composeIcon(item.getIcon(), false);
 			icon.setImageDrawable(draw == null ? item.getIcon() : draw);
 			text.setText(item.getTitle());
