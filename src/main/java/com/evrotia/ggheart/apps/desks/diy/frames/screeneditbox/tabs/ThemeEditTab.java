@@ -188,8 +188,10 @@ public class ThemeEditTab extends BaseEditTab implements DrawableProvider {
             	PackageManager pm = context.getPackageManager();
 				intent = pm.getLaunchIntentForPackage(info.getPackageName());
 
-				context.startActivity(intent);
-				updateSelection(view);
+				if (intent != null) {
+					context.startActivity(intent);
+					updateSelection(view);
+				}
 			} else {
 				applyTheme(info, view);
 			}
