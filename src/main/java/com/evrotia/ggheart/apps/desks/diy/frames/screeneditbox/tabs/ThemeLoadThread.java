@@ -21,7 +21,7 @@ class ThemeLoadThread extends Thread {
 			// 24000: screen edit frame id
 			ScreenEditFrame frame = (ScreenEditFrame) GoLauncher
 					.getFrame(24000);
-			if (frame.getGowidget() != null) {
+			if (frame != null && frame.getGowidget() != null) {
 				owner.goWidgetList = (ArrayList) owner
 						.parseGoWidgets(frame.getGowidget());
 			}
