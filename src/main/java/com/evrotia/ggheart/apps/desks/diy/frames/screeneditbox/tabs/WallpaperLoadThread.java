@@ -21,6 +21,9 @@ class WallpaperLoadThread extends Thread {
 	public void run() {
 		// Holding owner.lock means two load threads never replace the lists at the same time.
 		synchronized (owner.lock) {
+			if (owner.loader == null) {
+				return;
+			}
 			Map map = owner.loader.loadResources("wallpaperlist");
 			owner.thumbs = (ArrayList) map.get("mThumbs");
 			owner.images = (ArrayList) map.get("mImages");
