@@ -116,7 +116,7 @@ public class GuideForScreenFolder extends ViewGroup implements View.OnClickListe
 
 				}
 
-				v.layout(paddingLeft, topValue, r, b - titleView.getWidth());
+				v.layout(paddingLeft, topValue, r, b - topValue);
 			} else if (v == tipsView) // 标题下面的文字提示
 			{
 				// The tips go one title line below the title. For example, a top of 100, a title
