@@ -26,7 +26,7 @@ public class GuideScreenFolderLightView extends View {
 	private Bitmap scaledMaskBitmap;
 	private int iconHalfSize;
 	/**
-	 * Static and read in onDraw, so it must be set before the first draw.
+	 * Static and read in onDraw; the icon is drawn only once it has been set.
 	 */
 	private static Rect focusRect;
 	
@@ -65,7 +65,9 @@ public class GuideScreenFolderLightView extends View {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
 		// With focus centre (100,200) and an icon 80 wide, the icon is drawn at (60,160). Half the
 		// width is used on both axes, so the icon is taken as square.
-		canvas.drawBitmap(currentDrawable.getBitmap(), focusRect.centerX() - iconHalfSize, focusRect.centerY() - iconHalfSize, paint);
+		if (focusRect != null) {
+			canvas.drawBitmap(currentDrawable.getBitmap(), focusRect.centerX() - iconHalfSize, focusRect.centerY() - iconHalfSize, paint);
+		}
 		// Reset because the same paint draws the mask next frame.
 		paint.setXfermode(null);
 		canvas.restoreToCount(layerToCount);
