@@ -136,7 +136,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 		if (msgList.size() > 20) {
 			int toRemove = msgList.size() - 20;
 			for (int i = 0; i < toRemove; i++) {
-				MessageEntry removed = msgList.get(msgList.size() - i - 1);
+				MessageEntry removed = msgList.get(msgList.size() - 1);
 				messageModel.deleteRecord(removed.id);
 				msgList.remove(removed);
 			}
@@ -298,7 +298,8 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 
 			try {
 				PendingIntent pendingIntent = PendingIntent.getActivity(GOLauncherApp
-						.getAppContext(), 0, mintent, PendingIntent.FLAG_IMMUTABLE);
+						.getAppContext(), 0, mintent, PendingIntent.FLAG_IMMUTABLE
+						| PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Notification notification = new Notification(R.drawable.sta_notify_news,
 						message.title, System.currentTimeMillis());
