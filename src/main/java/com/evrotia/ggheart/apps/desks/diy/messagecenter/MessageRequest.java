@@ -82,10 +82,10 @@ public class MessageRequest {
 			request = new HttpPost(url);
 			MessageList messageList = null;
 			JSONObject responseObject = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				StringEntity stringEntity = new StringEntity(jsonroup.toString());
 				request.setEntity(stringEntity);
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				InputStream stream = response.getEntity().getContent();
 				// readResponseCopy returns null unless the result status equals
@@ -100,11 +100,13 @@ public class MessageRequest {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			boolean success = parseLatest(responseObject, messageList);
 			if (success && listener != null) {
 				listener.onMessageListLoaded(true, messageList);
-			} else {
+			} else if (listener != null) {
 				listener.onMessageListLoaded(false, null);
 			}
 		}
@@ -163,10 +165,10 @@ public class MessageRequest {
 				request = new HttpPost(url);
 				MessageWidget messageWidget = null;
 				JSONObject responseObject = null;
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 					StringEntity stringEntity = new StringEntity(jsonroup.toString());
 					request.setEntity(stringEntity);
-					DefaultHttpClient client = new DefaultHttpClient();
 					HttpResponse response = client.execute(request);
 					InputStream stream = response.getEntity().getContent();
 					responseObject = readResponse(stream);
@@ -179,11 +181,13 @@ public class MessageRequest {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				boolean success = parseDetail(responseObject, messageWidget);
 				if (success && listener != null) {
 					listener.onHeaderLoaded(true, messageWidget);
-				} else {
+				} else if (listener != null) {
 					listener.onHeaderLoaded(false, null);
 				}
 
