@@ -48,7 +48,7 @@ public class ThemeDetailScan extends DetailScan {
 			selectedIndex--;
 		}
 		currentPage = 0;
-		if (ThemeLayoutHelper.isPortrait) {
+		if (ThemeLayoutHelper.isPortrait || altLayout) {
 			scroller.setScreenCount(selectedIndex);
 			scroller.setCurrentScreen(currentPage);
 		} else {
