@@ -239,7 +239,9 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 				if (themeType != null && themeType.equals("Getjar")) {
 					Intent getjarIntent = new Intent();
 					getjarIntent = mContext.getPackageManager().getLaunchIntentForPackage(mThemeInfo.getPackageName());
-					mContext.startActivity(getjarIntent);
+					if (getjarIntent != null) {
+						mContext.startActivity(getjarIntent);
+					}
 				} else {
 					applyTheme(mThemeInfo.getPackageName());
 				}
@@ -561,6 +563,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 			String path = mShareImageDir + name + ".jpg";			
 			File file = new File(path);
 			if (!file.exists() ) {
+				mShareImageUri = null;
 				Bitmap bitmap = ThemeDrawableLoader.getInstance(mContext)
 						.loadPreviewBitmap(
 								mThemeInfo.getPackageName(),
