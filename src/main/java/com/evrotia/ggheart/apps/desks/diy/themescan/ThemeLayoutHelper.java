@@ -40,7 +40,7 @@ public class ThemeLayoutHelper {
 	}
 	
 	public static synchronized ThemeLayoutHelper getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.activity != context) {
 			instance = new ThemeLayoutHelper(context);
 		}
 		
