@@ -333,6 +333,9 @@ public class ImageAdapter extends BaseAdapter {
         // Subdirectories are followed with no depth limit.
         if (f.isDirectory()) {
             File[] files = f.listFiles();
+            if (files == null) {
+                return;
+            }
             for (int i = 0; i < files.length; ++i) {
                 appendFiles(list, files[i]);
             }
