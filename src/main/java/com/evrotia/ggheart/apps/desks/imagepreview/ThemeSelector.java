@@ -125,10 +125,8 @@ public class ThemeSelector {
         } else {
             DrawResourceThemeBean bean = GOLauncherApp.getThemeBridge()
                     .getDrawResourceBean(name);
-            // When no bean is found, resourceList keeps the previous theme's list.
-            if (bean != null) {
-                resourceList = bean.getDrawrResourceList();
-            }
+            // When no bean is found, resourceList is cleared.
+            resourceList = bean != null ? bean.getDrawrResourceList() : null;
         }
 
         if (withFolders) {
@@ -145,7 +143,7 @@ public class ThemeSelector {
 
         // 添加文件夹列表中的各个文件夹样式（文件夹图标）
         ArrayList list = GOLauncherApp.getThemeBridge().getAllThemeInfos();
-        int count = list.size();
+        int count = list == null ? 0 : list.size();
         // The default package is seeded with "folder_back" at index 0. The current theme's folder
         // style is later inserted in front of it.
         packageNames.add(ThemeManager.DEFAULT_PACKAGE_NAME);
@@ -204,9 +202,8 @@ public class ThemeSelector {
         }
         int count = packageNames.size();
         for (int i = 0; i < count; i++) {
-            // The match uses endsWith, not equals, and the first match wins. Example: "a.b"
-            // matches a stored "c.a.b".
-            if (((String) packageNames.get(i)).endsWith(packageName)) {
+            // The match uses equals, and the first match wins.
+            if (((String) packageNames.get(i)).equals(packageName)) {
                 // 添加文件夹图标
                 if (resourceList != null) {
                     // The drawable is loaded only to check that it exists. The resource name, not
