@@ -75,8 +75,8 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		// The static reference always points at the most recently created instance, and
-		// showTransparentStatusbarDialog builds its dialog from it.
+		// The static reference points at the most recently created instance until it is
+		// destroyed, and showTransparentStatusbarDialog builds its dialog from it.
 		instance = this;
 		addPreferencesFromResource(R.xml.advanced_setting);
 		setTitle(R.string.advanced_setting);
@@ -133,6 +133,9 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 	protected void onDestroy() {
 
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		NativeHeapMonitor.releaseMemory();
 	}
 
