@@ -114,6 +114,7 @@ public class AppList extends DeskListActivity implements AdapterView.OnItemClick
 			}
 			adapter = null;
 			cancelPendingMessages();
+			dismissProgress();
 			super.onDestroy();
 		}
 
