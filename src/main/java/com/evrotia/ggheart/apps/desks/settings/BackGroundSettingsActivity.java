@@ -408,14 +408,14 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 
 	/**
 	 * Missing data counts as a cancel, and the list value held before the change is restored.
-	 * Requests 107 and 200 restore nothing here.
+	 * Request 200 restores nothing here.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
 			if ((404 == requestCode || cropRequestCode == requestCode)) {
 				setPreferenceValue(appFuncBgPreference, appFuncBgValue);
-			} else if (106 == requestCode || 201 == requestCode) {
+			} else if (106 == requestCode || 107 == requestCode || 201 == requestCode) {
 				setPreferenceValue(dockBgPreference, dockBgValue);
 			}
 			return;
