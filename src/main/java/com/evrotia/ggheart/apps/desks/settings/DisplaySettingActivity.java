@@ -166,8 +166,11 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 		int valueInt = Integer.parseInt(newValue);
 
 		if (preference == gridPref) {
-			deskInfo.setGridRow(valueInt);
-			deskInfo.setGridColumn(valueInt);
+			// Models 1 to 3 are preset levels; model 4 keeps the custom row and column counts.
+			if (4 != valueInt) {
+				deskInfo.setGridRow(valueInt);
+				deskInfo.setGridColumn(valueInt);
+			}
 			updateGridEntries(true);
 		} else if (preference == transitionPref) {
 			// 4 is the custom transition, whose values are set in a dialog
