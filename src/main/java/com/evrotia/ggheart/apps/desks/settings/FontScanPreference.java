@@ -182,7 +182,7 @@ public class FontScanPreference extends DeskDialogPreference {
 				for (int i = 0; i < subFiles.length; i++) {
 					if (subFiles[i].isFile()) {
 						fontInfo = new FontInfo();
-						fontInfo.sourceType = userSource;
+						fontInfo.sourceType = systemSource;
 						fontInfo.family = "system";
 						fontInfo.source = "system";
 						fontInfo.path = subFiles[i].getAbsolutePath();
