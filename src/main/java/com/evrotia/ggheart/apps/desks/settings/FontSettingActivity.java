@@ -149,6 +149,10 @@ public class FontSettingActivity extends BaseSettingPreference
 			return;
 		}
 		String[][] fontEntries = buildFontEntries();
+		if (fontEntries == null)
+		{
+			fontEntries = new String[2][0];
+		}
 		fontPreference.setEntries(fontEntries[0]);
 		fontPreference.setEntryValues(fontEntries[1]);
 		boolean exist = false;
@@ -204,7 +208,7 @@ public class FontSettingActivity extends BaseSettingPreference
 				// The display string is the map key, so two fonts with the same text and source
 				// keep only the later one.
 				fontEntryMap.put(builder.toString(), tmpInfo);
-				fontValuesList.add(tmpInfo.fontFile);
+				fontValuesList.add(Integer.valueOf(i).toString());
 			}
 		}
 
@@ -215,10 +219,10 @@ public class FontSettingActivity extends BaseSettingPreference
 			for (int i = 0; i < listSize; i++)
 			{
 				entries[0][i] = (String) fontDesList.get(i);
-				// Entry values are positions as strings ("0", "1", ...), not file names;
+				// Entry values are fontList positions as strings, not file names;
 				// onPreferenceChange parses the chosen value back with Integer.parseInt to index
 				// fontList.
-				entries[1][i] = Integer.valueOf(i).toString();
+				entries[1][i] = (String) fontValuesList.get(i);
 			}
 		}
 
