@@ -40,6 +40,7 @@ public class GoEffectsSettingActivity extends BaseSettingPreference implements P
 	private ListPreference verticalScrollPref;
 	ScreenEffectInfo desktopEffectInfo;
 	boolean[] desktopTransitionChecked;
+	private boolean randomItemsModified;
 	boolean[] inOutChecked;
 	boolean[] iconEffectChecked;
 	FuncAppSettings funcAppSettings;
@@ -229,9 +230,9 @@ public class GoEffectsSettingActivity extends BaseSettingPreference implements P
 	protected void  cleanupOnStop() {
 		super.cleanupOnStop();
 		if (desktopEffectInfo != null) {
-			boolean modified = false;
-			// Written back only when it differs from the loaded effectorType; this is the only
-			// setGeneralInfo call here.
+			boolean modified = randomItemsModified;
+			// Written back when it differs from the loaded effectorType or the random items were
+			// confirmed; this is the only setGeneralInfo call here.
 			int desktopEffect = Integer.parseInt(desktopTransitionPref.getValue());
 			if (desktopEffectInfo.effectorType != desktopEffect) {
 				desktopEffectInfo.effectorType = desktopEffect;
@@ -239,6 +240,7 @@ public class GoEffectsSettingActivity extends BaseSettingPreference implements P
 			}			
 			if (modified) {
 				GOLauncherApp.getSettingsManager().setGeneralInfo(desktopEffectInfo);
+				randomItemsModified = false;
 			}
 		}
 	}
@@ -295,6 +297,7 @@ public class GoEffectsSettingActivity extends BaseSettingPreference implements P
 				// Kept on desktopEffectInfo in memory; nothing is written to settings at this
 				// point.
 				desktopEffectInfo.effectorRandomItems = effectInfo;
+				randomItemsModified = true;
 				setPreferenceValue(desktopTransitionPref, mNewValue);
 			} else {
 				dialog.dismiss();
