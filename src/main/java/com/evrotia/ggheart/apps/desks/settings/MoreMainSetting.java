@@ -207,7 +207,13 @@ public class MoreMainSetting extends BaseSettingPreference implements
 	public static void copyFileTail(File src, File des, int from)
 			throws IOException {
 		FileInputStream fis = new FileInputStream(src);
-		FileOutputStream fos = new FileOutputStream(des);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(des);
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 		FileChannel in = fis.getChannel();
 		FileChannel out = fos.getChannel();
 
@@ -236,7 +242,13 @@ public class MoreMainSetting extends BaseSettingPreference implements
 	public static void copyFileFrom(File src, File des, int from)
 			throws IOException {
 		FileInputStream fis = new FileInputStream(src);
-		FileOutputStream fos = new FileOutputStream(des);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(des);
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 		FileChannel in = fis.getChannel();
 		FileChannel out = fos.getChannel();
 
