@@ -379,6 +379,10 @@ public class OperateSetting extends BaseSettingPreference implements Preference.
 					savedValues.put(currentPreference,
 							currentPreference.getValue());
 					handleShortcutResult(data);
+				} else {
+					setPreferenceValue(currentPreference,
+							(String) savedValues.get(currentPreference));
+					updateSummary(currentPreference);
 				}
 				break;
 
