@@ -55,7 +55,7 @@ public class DockShortcutDialog implements DialogInterface.OnCancelListener,
 	}
 
 	public static DockShortcutDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new DockShortcutDialog(activity);
 		}
 		return instance;

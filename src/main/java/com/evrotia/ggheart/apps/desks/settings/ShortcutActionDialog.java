@@ -56,10 +56,11 @@ public class ShortcutActionDialog implements DialogInterface.OnCancelListener,
 	}
 
 	/**
-	 * If an instance already exists, it is returned and the activity passed here is ignored.
+	 * If an instance already exists for the same activity, it is returned; otherwise a new one is
+	 * created for the activity passed here.
 	 */
 	public static ShortcutActionDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new ShortcutActionDialog(activity);
 		}
 		return instance;
