@@ -98,6 +98,9 @@ public class ShareContainer extends ViewGroup implements View.OnClickListener {
 		// 2.94, rounded to 3.
 		columnCount = Math.round((screenWidth - paddingEdge * 2 + itemPaddingGap)
 				/ ((itemWidth + itemPaddingGap) * 1.0F));
+		if (columnCount * itemWidth > screenWidth) {
+			columnCount = Math.max(1, screenWidth / itemWidth);
+		}
 
 		// Spreads the leftover width over columnCount+1 gaps: (480-450)/4 = 7. paddingEdge is
 		// overwritten here, so loadResources must run first to reload it.
