@@ -412,8 +412,9 @@ public class DownloadNotifier implements DownloadListener {
 					System.currentTimeMillis());
 			Intent intent = new Intent();
 			intent.setClass(context, GoStore.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pend = PendingIntent.getActivity(context, 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, task.getName(), context.getString(R.string.themestore_download_waiting), pend);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notificationManager.notify("GO LauncherEX notify tag", (int)task.getId(),
