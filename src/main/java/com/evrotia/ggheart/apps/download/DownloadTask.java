@@ -286,6 +286,9 @@ public class DownloadTask implements Parcelable {
         if (listeners != null) {
             ArrayList<DownloadListener> currentListeners = null;
             synchronized (lock) {
+                if (listeners == null) {
+                    return;
+                }
                 currentListeners = (ArrayList<DownloadListener>) listeners.clone();
             }
             for (DownloadListener listener : currentListeners) {
@@ -340,8 +343,8 @@ public class DownloadTask implements Parcelable {
             synchronized (lock) {
                 currentListeners = (ArrayList<DownloadListener>) listeners.clone();
                 listeners.clear();
+                listeners = null;
             }
-            listeners = null;
             for (DownloadListener listener : currentListeners) {
                 if (listener != null) {
                     listener.destory(this);
