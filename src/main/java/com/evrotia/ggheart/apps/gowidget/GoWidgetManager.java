@@ -140,9 +140,7 @@ public class GoWidgetManager implements Disposable {
                 itemInfo = (BaseItemInfo) allWidgetInfos.get(i);
                 if (itemInfo != null) {
                     addWidget(itemInfo, false);
-                    if (itemInfo.container <= nextWidgetId) {
-                        nextWidgetId = itemInfo.container - 1;
-                    }
+                    updateIdCounter(itemInfo.container);
                 }
             }
             themeInfos = InnerWidgetParser.loadInnerWidgets(context);
@@ -332,7 +330,7 @@ public class GoWidgetManager implements Disposable {
     public String getPackageNameOf(BaseItemInfo itemInfo) {
         if (itemInfo == null) {
             return null;
-        } else if (itemInfo.cellX == 1) { // Try to find its package name
+        } else if (itemInfo.cellX != 0) { // Try to find its package name
             synchronized (lock) {
                 if (themeInfos != null) {
                     int count = themeInfos.size();
