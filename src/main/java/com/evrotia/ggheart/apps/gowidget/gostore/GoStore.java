@@ -299,7 +299,7 @@ public class GoStore extends Activity implements StoreCallback {
 		if (uri != null && uri.getHost() != null && "detail".equals(uri.getHost())) {
 			Intent sendIntent = new Intent();
 			sendIntent.setClass(this, ItemDetailActivity.class);
-			sendIntent.putExtra("entry_id", intent.getExtras().getInt("entry_id", 0));
+			sendIntent.putExtra("entry_id", intent.getIntExtra("entry_id", 0));
 			String paramString = uri.getLastPathSegment();
 			String path = uri.getPath();
 			if (path != null && paramString != null) {
