@@ -25,9 +25,10 @@ public class GoStoreManager2 {
 	
 	private GoStoreManager2(Context context) {
 		this.context = context;
-		// Looper.prepare() throws if this thread already has a Looper. getInstance catches that,
-		// so instance stays null and the next call tries again.
-		Looper.prepare();
+		// Looper.prepare() is only called when this thread has no Looper yet.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		GoStoreManager.init(context);
 		RequestManager.init(context);
 		requestManager = RequestManager.getInstance();
