@@ -316,6 +316,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 			currentImageView = null;
 		}
 		if (indicatorView != null) {
+			indicatorView.release();
 			indicatorView = null;
 		}
 		if (imageIds != null) {
