@@ -537,7 +537,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 				break;
 			case 2 :
 				priceButton.setText(buttonText);
-				priceButton.setTextColor(Color.WHITE);
+				priceButton.setTextColor(0xFF626262);
 				priceButton.setBackgroundDrawable(buttonBackground);
 				priceButton.setOnClickListener(null);
 				break;
@@ -633,7 +633,6 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 		priceButton = null;
 		descriptionText = null;
 		updateContentText = null;
-		moreUpdateText = null;
 		bottomProgressView = null;
 		noDataTip = null;
 		scrollView = null;
@@ -691,10 +690,10 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// dataLoaded is set only by a comeFrom 0 result, and after that the button always shows
-		// state 2 on resume. Otherwise a known state 0 or 1 is restored and the download progress
+		// dataLoaded is set only by a comeFrom 0 result, and after that the button shows state 2
+		// on resume when installed. Otherwise a known state 0 or 1 is restored and the download progress
 		// row is hidden.
-		if (dataLoaded) {
+		if (dataLoaded && buttonState == 2) {
 			setButtonState(2);
 		} else if (buttonState == 0) {
 			// 如果已经得到按钮状态，先把它显示出来
