@@ -180,7 +180,10 @@ public class ThreadPoolManager {
 		ThreadPoolManager instance = new ThreadPoolManager(nCorePoolSize, nMaximumPoolSize,
 				nKeepAliveTime, unit, usePriority);
 		// The new pool takes the key's place in the map, so later getInstance calls return it.
-		instances.put(strKey, instance);
+		ThreadPoolManager old = (ThreadPoolManager) instances.put(strKey, instance);
+		if (old != null) {
+			old.release();
+		}
 	}
 
 	/**
