@@ -40,6 +40,8 @@ class BaseViewSearchTouchListener implements View.OnTouchListener {
 			} else {
 				return false;
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			searchIcon.setBackgroundResource(R.drawable.themestore_seachicon_no);
 		}
 		return true;
 	}

@@ -41,6 +41,8 @@ class SearchIconTouchListener implements View.OnTouchListener {
 			} else {
 				return false;
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			searchIcon.setBackgroundResource(R.drawable.themestore_seachicon_no);
 		}
 		return true;
 	}

@@ -31,6 +31,8 @@ class AppCenterTouchListener implements View.OnTouchListener {
             // Recording comes before launch, and both happen only on ACTION_UP, once per tap.
             StatisticsManager.getInstance().recordEntrance(title.getContext(), 3);
             AppsManagementActivity.launch(title.getContext(), 6);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mImageView.setBackgroundResource(R.drawable.gostore_title_apps_center_icon_no);
         }
         // Returning true consumes DOWN so that the matching UP reaches this listener.
         return true;

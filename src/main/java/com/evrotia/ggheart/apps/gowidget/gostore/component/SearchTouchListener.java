@@ -39,6 +39,8 @@ class SearchTouchListener implements View.OnTouchListener {
             bundle.putLong("type", 3);
             intent.putExtras(bundle);
             context.startActivity(intent);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mImageView.setBackgroundResource(R.drawable.themestore_seachicon_no);
         }
         return true;
     }
