@@ -29,6 +29,8 @@ class GameCenterTouchListener implements View.OnTouchListener {
             // the app center is, and only on release.
             StatisticsRecorder.getInstance().setEnterState(title.getContext(), 3);
             GameCenterActivity.launch(title.getContext(), 6);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+        	mImageView.setBackgroundResource(R.drawable.gostore_title_game_zone_icon_no);
         }
         return true;
     }
