@@ -50,6 +50,9 @@ public class BannerParser extends BeanParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (bannerBean.mBannerElements != null) {
+				bannerBean.mElementCount = bannerBean.mBannerElements.size();
+			}
 		}
 		return bannerBean;
 	}
