@@ -80,8 +80,9 @@ public class DetailElementParser extends BeanParser {
 					element.mStar = dataInputStream.readUTF();
 					element.mLogoIconId = dataInputStream.readUTF();
 					element.mId = dataInputStream.readInt();
-					detailElementBean.mSource = dataInputStream.readInt();
-					detailElementBean.mCallbackUrl = dataInputStream.readUTF();
+					// The element's source and callback url are read past, not stored.
+					dataInputStream.readInt();
+					dataInputStream.readUTF();
 					element.mName =dataInputStream.readUTF();
 					element.mType = dataInputStream.readUTF();
 					element.mDetail = dataInputStream.readUTF();
