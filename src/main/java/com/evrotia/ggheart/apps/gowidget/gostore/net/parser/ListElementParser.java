@@ -127,7 +127,7 @@ public class ListElementParser extends BeanParser {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 		return listElementBean;
@@ -140,7 +140,7 @@ public class ListElementParser extends BeanParser {
 			DataInputStream dataInputStream) {
 		try {
 			// These are the fields shared by element types 1 and 4, in stream order. This method
-			// catches its own IOException, so the caller keeps reading after a failure here.
+			// rethrows an IOException wrapped, so the caller stops reading after a failure here.
 			softwareElement.mId = dataInputStream.readInt();
 			softwareElement.mSource = dataInputStream.readInt();
 			softwareElement.mCallbackUrl = dataInputStream.readUTF();
@@ -170,7 +170,7 @@ public class ListElementParser extends BeanParser {
 			softwareElement.mUpdateTime = dataInputStream.readUTF();
 			softwareElement.mDownloadCount = dataInputStream.readUTF();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}
