@@ -61,7 +61,7 @@ abstract public class BaseDataLoader {
 			// marks one that threw.
 			notifyResult(type, Integer.MAX_VALUE, data);
 		} catch (Exception e) {
-			Object data = fetchData(type, param);
+			Object data = null;
 			notifyResult(type, Integer.MIN_VALUE, data);
 		}
 	}
