@@ -88,7 +88,7 @@ public class GoStoreDataLoader extends BaseDataLoader {
 			
 		} else {
 			ArrayList<NameValuePair> pairs  =(ArrayList<NameValuePair>) param;
-		if (pairs != null) {
+		if (pairs != null && !pairs.isEmpty()) {
 			// If the first pair is named "url", its value becomes the request URL and no
 			// parameters are posted. Otherwise all pairs are posted to the entrance URL.
 			String newUrl = pairs.get(0).getName();
