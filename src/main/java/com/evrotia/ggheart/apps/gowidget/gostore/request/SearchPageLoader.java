@@ -59,6 +59,7 @@ public class SearchPageLoader extends BaseDataLoader
 		switch (requestType)
 		{
 			case 1:
+				cachedItems = null;
 				requestSearch(requestType, params);
 				break;
 			case 2:
