@@ -163,6 +163,12 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 	private void sendRequest(String url, List params, int type, int requestType) {
 		HttpRequest request = buildRequest(url, params, type, requestType);
 		if (request == null) {
+			if (handler != null) {
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.arg1 = requestType;
+				handler.sendMessage(msg);
+			}
 			return;
 		}
 
@@ -205,7 +211,7 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 	}
 
 	/**
-	 * Returns null if either exception is thrown. sendRequest then stops without any callback.
+	 * Returns null if either exception is thrown. sendRequest then posts a result without data.
 	 */
 	private HttpRequest buildRequest(String url, List params, int paramInt, int requestType) {
 		HttpRequest request = null;
