@@ -205,6 +205,12 @@ public class ThemeListLoader extends BaseDataLoader {
 	private void sendRequest(String url, List params, int type, int requestType) {
 		HttpRequest request = buildRequest(url, params, type, requestType);
 		if (request == null) {
+			if (handler != null) {
+				Message msg = handler.obtainMessage();
+				msg.what = 2;
+				msg.arg1 = requestType;
+				handler.sendMessage(msg);
+			}
 			return;
 		}
 
@@ -251,7 +257,7 @@ public class ThemeListLoader extends BaseDataLoader {
 	}
 
 	/**
-	 * Returns null if either exception is thrown. sendRequest then stops without any callback.
+	 * Returns null if either exception is thrown. sendRequest then reports it as cancelled.
 	 */
 	private HttpRequest buildRequest(String url, List params, int type, int requestType) {
 		HttpRequest request = null;
