@@ -184,9 +184,10 @@ public class MainView extends BaseView implements CacheListener, LoadCallback {
 		if (cf != null) {
 			int ori = cf.orientation; // 获取屏幕方向
 			if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-				// Only ever set to true here, so a portrait start leaves the shared flag at
-				// whatever value it already had.
+				// The shared flag follows the orientation of the latest build.
 				StoreConfig.isLandscape = true;
+			} else {
+				StoreConfig.isLandscape = false;
 			}
 		}
 
@@ -223,8 +224,13 @@ public class MainView extends BaseView implements CacheListener, LoadCallback {
 	// 隐藏无数据页面
 	private void hideNoDataView() {
 		if (contentLayout != null) {
-			// Removes only the tip; a list removed by showNoDataView is not put back here.
+			// Removes the tip and puts back a list removed by showNoDataView.
 			contentLayout.removeView(noDataTip);
+			if (dataList != null && dataList.getParent() == null) {
+				LinearLayout.LayoutParams listLayoutParams = new LayoutParams(
+						LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+				contentLayout.addView(dataList, listLayoutParams);
+			}
 		}
 	}
 
