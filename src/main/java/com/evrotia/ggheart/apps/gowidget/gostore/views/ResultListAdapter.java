@@ -42,8 +42,8 @@ class ResultListAdapter extends BaseAdapter {
 	 */
 	private ArrayList defaultViews;
 	/**
-	 * Views built by getView, appended in the order they are first created. getView and getItem
-	 * later return them by position index.
+	 * Views built by getView, stored at their position index (unbuilt positions hold null).
+	 * getView and getItem later return them by position index.
 	 */
 	private ArrayList cachedViews;
 	private Context context;
@@ -186,7 +186,8 @@ class ResultListAdapter extends BaseAdapter {
 
 		// A view already built for this position is returned as is, and convertView is never
 		// reused.
-		if (cachedViews != null && position < cachedViews.size()) {
+		if (cachedViews != null && position < cachedViews.size()
+				&& cachedViews.get(position) != null) {
 			return (View) cachedViews.get(position);
 		} else if (context != null) {
 			TextView tv = createItemView(context);
@@ -217,8 +218,11 @@ class ResultListAdapter extends BaseAdapter {
 			bd.setTargetDensity(context.getResources().getDisplayMetrics());
 			tv.setCompoundDrawablesWithIntrinsicBounds(bd, null, null, null);
 
-			// Appended so that a later call for the same position gets this view back.
-			cachedViews.add(tv);
+			// Stored at its position so that a later call for the same position gets this view back.
+			while (cachedViews.size() <= position) {
+				cachedViews.add(null);
+			}
+			cachedViews.set(position, tv);
 			return tv;
 		}
 		return null;
