@@ -284,7 +284,9 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		scroller.setSize(w, h);
+		if (scroller != null) {
+			scroller.setSize(w, h);
+		}
 	}
 
 	@Override
@@ -344,7 +346,7 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 
 	private boolean drawShadow(Canvas canvas) {
 		// Draws only while shadows are on and a scroll is still running.
-		if (!shadowEnabled || !(!scroller.isFinished())) {
+		if (!shadowEnabled || scroller == null || !(!scroller.isFinished())) {
 			return false;
 		}
 		int count = getChildCount();
