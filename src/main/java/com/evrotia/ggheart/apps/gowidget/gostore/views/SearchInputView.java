@@ -159,12 +159,16 @@ public class SearchInputView extends BaseView {
 	}
 	
 	/**
-	 * Runs at construction and again on every onResume. Each call adds a new hidden list to this
-	 * layout and points suggestionList at it.
+	 * Runs at construction and again on every onResume. Only the first call adds a hidden list to
+	 * this layout and points suggestionList at it; later calls reload its history.
 	 */
 	@SuppressWarnings("deprecation")
 	private void initListView() {
 		if(context == null) {
+			return;
+		}
+		if(suggestionList != null) {
+			suggestionList.setAdapter(new SearchHistoryAdapter(this));
 			return;
 		}
 		
@@ -542,8 +546,8 @@ public class SearchInputView extends BaseView {
 	}	
 	
 	/**
-	 * Closes the type popup, clears item highlights, reshuffles the hot keywords and adds a fresh
-	 * hidden suggestion list.
+	 * Closes the type popup, clears item highlights, reshuffles the hot keywords and reloads the
+	 * search history into the hidden suggestion list.
 	 */
 	@Override
 	public void onResume() {
@@ -577,7 +581,7 @@ public class SearchInputView extends BaseView {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(keywordsView != null) {
-			removeView(keywordsView);
+			removeView(keywordsContainer);
 			initKeywordsView();
 			addKeywords(keywordsView, keywordList);
 			keywordsView.animate(2);
