@@ -188,9 +188,9 @@ public class SearchResultView extends BaseView implements LoadCallback {
 		if(bean instanceof ListElementBean) {
 			ListElementBean entranceBean = (ListElementBean)bean;
 			if (themesList != null) {				
-				// Requires a non-null searchType. "5" is wallpaper, since the input view sends its
+				// A null searchType is treated as a non-wallpaper type. "5" is wallpaper, since the input view sends its
 				// type index plus one (4 + 1).
-				if(searchType.equals("5")) { // 换壁纸另外的逻辑
+				if("5".equals(searchType)) { // 换壁纸另外的逻辑
 					themesList.setWallpapers(entranceBean, searchKey, page);
 				} else {
 					themesList.setSourceKey(listTypeId);
