@@ -330,21 +330,22 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
     }
 
     /**
-     * Sort items are appended only when mSortList is created here. If the list already exists, the
-     * batch's elements are not added, and only the footer and the adapter are refreshed.
+     * Page 1 clears the old sort items before appending, so a reload replaces the list. Later pages
+     * add to it, and the footer and the adapter are refreshed.
      */
     public void setSortsPage(SortsBean bean, int page) {
         if (bean != null && bean.mSortElements != null && bean.mSortElements.size() != 0) {
             viewMode = modeSort;
             if (mSortList == null) {
                 mSortList = new ArrayList();
-                appendSorts(bean, mSortList);
+            } else if (page == 1) {
+                mSortList.clear();
             }
+            appendSorts(bean, mSortList);
             if (sortAdapter == null) {
                 sortAdapter = new SortListAdapter(mContext, mSortList);
             }
-            // The page counters come from an earlier appendSorts() or appendElements() call, not
-            // from this bean.
+            // The page counters were just set from this bean by appendSorts().
             if (mCurrentPage >= mTotalPage) {
                 sortAdapter.setShowFooter(false);
             } else {
