@@ -123,7 +123,7 @@ public class SortListAdapter extends BaseAdapter {
     				SortListItem item = new SortListItem(context);
     				if (null != item) {
     					bindItem(item, itemConfig);
-    					itemViews.put(position, item);
+    					itemViews.put(itemViews.size(), item);
     				}
     				itemContainer.addView(item, params);
     			}
