@@ -179,6 +179,8 @@ public class SortListView extends BaseView {
                     ele.setMode(element.mChildType);
                     sortItems.add(ele);
                 }
+                adapter.regroupItems();
+                adapter.notifyDataSetChanged();
             }
         }
         String newsResult = String.format(
