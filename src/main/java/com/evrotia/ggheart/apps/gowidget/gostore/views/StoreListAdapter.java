@@ -127,7 +127,7 @@ public class StoreListAdapter extends BaseAdapter {
 				}
 			} else {
 				// With the more entry in row 0, list index n maps to item n-1.
-				if (index <= items.size()) {
+				if (index > 0 && index <= items.size()) {
 					result = items.get(index - 1);
 				}
 
