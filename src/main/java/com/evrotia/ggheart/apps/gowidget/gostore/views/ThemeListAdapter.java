@@ -361,7 +361,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		RelativeLayout mPriceLayout = itemView.getControlLayout();
 		TextView itemPrice_layout = itemView.getPriceView();
 		ImageView itemPrice_downImg = itemView.getPriceIcon();
-		itemPrice_layout.setGravity(-7420643);
+		itemPrice_layout.setTextColor(0xFF8EC51D);
 		mPriceLayout.setOnTouchListener(this.itemTouchListener);
 		// ItemTouchListener2 reads this tag to find the tapped item, so it must be the index into
 		// items.
