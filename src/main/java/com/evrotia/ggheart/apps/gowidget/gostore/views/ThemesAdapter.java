@@ -315,15 +315,15 @@ public class ThemesAdapter extends BaseAdapter {
 				// unboxed.
 				updateProgress(appId, downloadProgress);
 			} else {
-				d = context.getResources().getDrawable(
-						R.drawable.gostore_price_download);
-				priceText.setTextColor(0xff8ec51d);
-				titleText = context.getString(R.string.gostore_price_free);
-				priceLayout.setOnTouchListener(clickListener);
 				// appId is a Long here, so this removes the matching id rather than an index,
 				// which lets the item be tapped again.
 				pendingIds.remove(appId);
 				resetProgress(downloadProgress);
+				// Rebinding sets the price, icon and listener from the item's current state.
+				ItemDetailInfo item = (ItemDetailInfo) itemList
+						.get(((Integer) gridItem.getTag()).intValue());
+				bindItem(gridItem, item);
+				return;
 			}
 			icon.setImageDrawable(d);
 			priceText.setText(titleText);
