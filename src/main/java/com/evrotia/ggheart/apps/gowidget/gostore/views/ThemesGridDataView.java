@@ -173,6 +173,7 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
 	
 	public void setThemeType(int type) {
 		themeType = type;
+		if (gridViews != null)
 		for (Object obj : gridViews) {
 			SimpleThemesGridView gridView = (SimpleThemesGridView) obj;
 			if (gridView != null) {
@@ -435,8 +436,8 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
                 if (resultObj != null && resultObj instanceof ArrayList) {
                     ArrayList dataList = (ArrayList) resultObj;
                     if (dataList == null || dataList.size() == 0) {
-                        // An empty result list leaves the switch here, before hideProgress, so the
-                        // progress bar stays shown.
+                        // An empty result list hides the progress bar and leaves the switch here.
+                        hideProgress();
                         break;
                     }
                     boolean bChanged = false;
