@@ -419,6 +419,7 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 			if (data != null && data instanceof ArrayList) {
 				ArrayList beans = (ArrayList) data;
 				if (beans == null || beans.size() == 0) {
+					hideProgress();
 					break;
 				}
 				boolean containsStoreList = false;
