@@ -282,6 +282,10 @@ public class WallpaperListAdapter extends BaseAdapter
 		// match list indexes.
 		fillIdLists();
 		splitIntoRows(elements, 4);
+		if (viewCache != null)
+		{
+			viewCache.clear();
+		}
 	}
 
 	/**
