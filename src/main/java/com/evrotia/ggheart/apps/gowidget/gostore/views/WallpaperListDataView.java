@@ -456,9 +456,9 @@ public class WallpaperListDataView extends BaseView implements ScrollHost, Cache
 				if (data != null && data instanceof ArrayList) {
 					ArrayList beans = (ArrayList) data;
 
-					// An empty list leaves the loading tip showing, because this break skips
-					// hideLoading.
+					// An empty list hides the loading tip and stops here.
 					if (beans == null || beans.size() == 0) {
+						hideLoading();
 						break;
 					}
 
@@ -513,18 +513,18 @@ public class WallpaperListDataView extends BaseView implements ScrollHost, Cache
 	@Override
 	public void onPageScrollChanged(int oldPage, int newPage) {
 		if (scrollerGroup != null) {
-			selectedPosition = oldPage;
+			selectedPosition = newPage;
 			// listViews and tabItems are indexed by the same page number, so both need at least
-			// oldPage + 1 entries.
-			currentListView = (SimpleThemesListView) listViews.get(oldPage);
+			// newPage + 1 entries.
+			currentListView = (SimpleThemesListView) listViews.get(newPage);
 
 			if (tabsBar != null) {
-				tabsBar.selectTab(oldPage);
+				tabsBar.selectTab(newPage);
 			}
 			// A page is fetched only while its list is empty. Its URL comes from the matching tab
 			// entry's screenshot URL.
 			if (currentListView != null && currentListView.isListEmpty()) {
-				ItemDetailInfo info = (ItemDetailInfo) tabItems.get(oldPage);
+				ItemDetailInfo info = (ItemDetailInfo) tabItems.get(newPage);
 				if (info != null) {
 					currentListView.requestFirstPage(info.getScreenshotUrl());
 				}
