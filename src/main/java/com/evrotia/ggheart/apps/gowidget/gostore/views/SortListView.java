@@ -134,8 +134,10 @@ public class SortListView extends BaseView {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            loading = false;
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            loading = false;
         }
     }
 

@@ -249,10 +249,12 @@ public class WallpaperSortListView extends BaseView
 		catch (IllegalArgumentException e1)
 		{
 			e1.printStackTrace();
+			hideProgress();
 		} 
 		catch (URISyntaxException e)
 		{
 			e.printStackTrace();
+			hideProgress();
 		}
 	}
 	
