@@ -80,6 +80,7 @@ public class CacheXmlHelper {
 				//do nothing
 			}
 			
+			try {
 			parser.setInput(ins, null);
 			// The first next() moves past START_DOCUMENT.
 			int eventType = parser.next();
@@ -110,11 +111,11 @@ public class CacheXmlHelper {
 						}
 						
 						recommendItemInfo.imgId = parser.getAttributeValue("", imgIdTag);
+		                final String url = parser.getAttributeValue("", linkTag);
 						// nextText() leaves the parser on END_TAG, and the next() at the bottom of
 						// the loop moves past it.
 						recommendItemInfo.name = parser.nextText();
 						
-		                final String url = parser.getAttributeValue("", linkTag);
 		                if (url != null) {
 		                	recommendItemInfo.url = url;
 		                }
@@ -127,9 +128,9 @@ public class CacheXmlHelper {
 						info.level = Byte.valueOf(parser.getAttributeValue("", childTypeTag));
 						info.path = parser.getAttributeValue("", urlTag);
 						info.height = Byte.valueOf(parser.getAttributeValue("", typeTag));
+						final String id = parser.getAttributeValue("", idTag);
 						info.name = parser.nextText();
 						
-						final String id = parser.getAttributeValue("", idTag);
 						if (id != null) {
 							// id goes back into width, matching parseResponseList.
 							info.width = Integer.valueOf(id);
@@ -142,8 +143,10 @@ public class CacheXmlHelper {
 				eventType = parser.next();
 			}
 			
+			} finally {
 			if (ins != null) {
 				ins.close();
+			}
 			}
 		} catch (XmlPullParserException e) {
 			Log.i("GoStoreInfoParser", "XmlPullParserException " + e.getMessage());
@@ -202,11 +205,14 @@ public class CacheXmlHelper {
 			configFile = FileUtils.getFile(path, false);
 		    
 			OutputStream out = new FileOutputStream(configFile);
+			try {
 	        OutputStreamWriter outwrite = new OutputStreamWriter(out);
 	        outwrite.write(writer.toString());
 	        
 	        outwrite.close();
+			} finally {
             out.close();
+			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			successful = false;
@@ -243,12 +249,12 @@ public class CacheXmlHelper {
 				serializer.attribute("", logoIdTag, recommendItemInfo.logoId);
 			}
 			serializer.attribute("", imgIdTag, recommendItemInfo.imgId);
-			
-			serializer.text(recommendItemInfo.name);
-			
 			if (recommendItemInfo.url != null) {
 				serializer.attribute("", linkTag, recommendItemInfo.url);
 			}
+			
+			serializer.text(recommendItemInfo.name);
+			
 			serializer.endTag("", recommendItemTag);
 		}
 				
