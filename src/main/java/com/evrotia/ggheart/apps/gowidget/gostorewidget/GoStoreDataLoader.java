@@ -188,8 +188,7 @@ public class GoStoreDataLoader {
 	
 	/**
 	 * An itemCount above columnCount copies every loaded sort; otherwise itemCount distinct random
-	 * sorts are picked. The display list is cleared only when it already holds itemCount or more,
-	 * so a shorter list is appended to.
+	 * sorts are picked. The display list is cleared before it is refilled.
 	 */
 	private void fillSortList() {
 		if (loadedData == null
@@ -199,8 +198,7 @@ public class GoStoreDataLoader {
 		}
 
 		int loadedSort = loadedData.sortElements.size();
-		if (displayData.sortElements != null
-				&& displayData.sortElements.size() >= itemCount) {
+		if (displayData.sortElements != null) {
 			displayData.sortElements.clear();
 		}
 		
