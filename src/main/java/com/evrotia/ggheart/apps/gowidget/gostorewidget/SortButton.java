@@ -155,7 +155,7 @@ public class SortButton extends TextView {
 	
 	private void mergeImageMap() {
 		Iterator iteratorLoaded = loadedSortImages.keySet().iterator();
-		Iterator interatorInited = sortImages.keySet().iterator();
+		Iterator interatorInited = new HashMap(sortImages).keySet().iterator();
 		while (interatorInited.hasNext()) {
 			int loadedKey = (Integer) iteratorLoaded.next();
 			int initedKey = (Integer) interatorInited.next();
