@@ -35,7 +35,7 @@ public class ConfigInfo extends BaseInfo {
 
 	/**
 	 * Puts every field back to its initial value, including the inherited extraText. paramIndex is
-	 * left as it is, so later addParam calls go on numbering from the old count.
+	 * reset to 0, so later addParam calls number from zero.
 	 */
 	public void clearFields() {
 		extraText = null;
@@ -61,6 +61,7 @@ public class ConfigInfo extends BaseInfo {
 		if (params != null) {
 			params.clear();
 		}
+		paramIndex = 0;
 	}
 
 	/**
