@@ -240,6 +240,11 @@ public class WidgetThemeChooseFrame extends BaseFrame implements ThemeSelectionL
 	public void onStyleRemoved(int theme) {
 		synchronized (themeItems) {
 			themeItems.remove(theme);
+			if (theme == selected) {
+				selected = -1;
+			} else if (theme < selected) {
+				selected--;
+			}
 		}
 		handler.obtainMessage(2, 0, 0).sendToTarget();
 	}
