@@ -23,6 +23,7 @@ public class GoProgressBar extends LinearLayout
 		TypedArray array = context.obtainStyledAttributes(attrs, Styleable.GoProgressBar);
 		theme = array.getInt(0, 0);
 		showBackground = array.getInt(1, 0);
+		array.recycle();
 	}
 
 	public GoProgressBar(Context context, AttributeSet attrs, int defStyle)

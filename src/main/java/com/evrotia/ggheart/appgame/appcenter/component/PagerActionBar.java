@@ -87,6 +87,7 @@ public abstract class PagerActionBar extends View {
 		paddingHorizontal = array.getDimensionPixelSize(7, 5);
 		topPadding = array.getDimensionPixelSize(5, 10);
 		bottomPadding = array.getDimensionPixelSize(6, 10);
+		array.recycle();
 		updateText = context.getResources().getString(R.string.apps_update);
 		countPaint.setColor(Color.WHITE);
 		countPaint.setTextSize(getContext().getResources().getDimension(R.dimen.recomm_apps_management_update_count_text_size));
