@@ -30,6 +30,7 @@ public class IndicatorView extends LinearLayout {
 	 */
 	public void setCount(int count) {
 		this.count = count;
+		selectedIndex = 0;
 		createPoints(this.count);
 	}
 
