@@ -158,6 +158,8 @@ public class MultiCheckViewGroup extends LinearLayout implements AdapterView.OnI
 	public void setData(ArrayList items, ArrayList checkedStates) {
 		this.items = items;
 		this.checkedStates = checkedStates;
+		lastCheckedPosition = -1;
+		currentAdapter = null;
 		// The work for what 0x01 runs when the handler delivers the message, not during this call.
 		Message msg = handler.obtainMessage();
 		msg.what = 0x01;
