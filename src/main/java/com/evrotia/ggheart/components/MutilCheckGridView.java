@@ -129,8 +129,9 @@ public class MutilCheckGridView extends ViewGroup implements GridContainer, Page
 			scroller.onTouchEvent(event, actionCode);
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
-			scroller.onTouchEvent(event, actionCode);
+			scroller.onTouchEvent(event, MotionEvent.ACTION_UP);
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
