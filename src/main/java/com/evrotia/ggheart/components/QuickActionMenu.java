@@ -139,7 +139,7 @@ public class QuickActionMenu implements android.view.View.OnClickListener,
 	public void show() {
 
 		if (isShowing()) {
-			dismissAnimated();
+			popupWindow.dismiss();
 		}
 		prepareWindow();
 
