@@ -20,9 +20,9 @@ class SortTabItemClickListener implements View.OnClickListener {
 
 		// "outx://" marks a link that is opened outside the store
 		if (itemView.tabId != null && itemView.tabId.startsWith("outx://")) {
-			// Replaces every occurrence and stores the result back into the item.
-			itemView.tabId = itemView.tabId.replace("outx://", "http://");
-			PackageUtils.gotoBrowser(itemView.context, itemView.tabId);
+			// Replaces every occurrence; the item keeps its original id.
+			String url = itemView.tabId.replace("outx://", "http://");
+			PackageUtils.gotoBrowser(itemView.context, url);
 		} else {
 			TabItemParams params = new TabItemParams();
 			params.title = itemView.tabKey;
