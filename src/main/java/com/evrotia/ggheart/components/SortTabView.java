@@ -191,11 +191,12 @@ public class SortTabView extends LinearLayout {
 			}
 			secondRow.setOrientation(HORIZONTAL);
 			// 根据当前选中的Tab决定先显示哪一层
-			if (selectedTab > (maxFirstRowTabs - 3)) {
+			if (selectedTab >= (maxFirstRowTabs - 1)) {
 				secondRow.setVisibility(VISIBLE);
 				firstRow.setVisibility(GONE);
 			} else {
 				secondRow.setVisibility(GONE);
+				firstRow.setVisibility(VISIBLE);
 			}
 			
 			SortTabView$SortTabItemView backTabView = new SortTabView$SortTabItemView(this, context);
