@@ -186,7 +186,8 @@ public class MyGesture extends Activity implements View.OnClickListener {
             adapater.notifyDataSetInvalidated();
         }
         else { // initial gesture list
-            bindAdapter(new GestureListAdapter(this, gestureList));
+            gestureAdapter = new GestureListAdapter(this, gestureList);
+            bindAdapter(gestureAdapter);
         }
     }
 
