@@ -162,12 +162,11 @@ public class RenameActivity extends Activity implements View.OnClickListener, Vi
 		} else if (v == finishButton) {
 			//判断输入与原先是否不同
 			boolean changed = false;
-			// If originalName is null, equals throws. The exception is caught and changed stays
-			// false.
+			// If originalName is null, it is compared as an empty name.
 			try {
 				input = (editText.getText() == null ? null : editText.getText()
 					.toString());
-				changed = !originalName.equals(input);
+				changed = !(originalName == null ? "" : originalName).equals(input);
 			} catch (Exception e) {
 
 			}
