@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 class AppInfoLoader implements Runnable{
 	final AppInfoProvider engine;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private boolean loadTitles;
 	private boolean loadIcons;
 	private ArrayList appInfos;
