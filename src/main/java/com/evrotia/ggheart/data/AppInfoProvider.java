@@ -129,6 +129,11 @@ public class AppInfoProvider implements BroadcastChangeListener {
 				toLoad.add(info);
 			}
 		}
+		if (engine.mSortByName) {
+			synchronized (engine) {
+				sortByName(engine.mAppInfos);
+			}
+		}
 		if (!toLoad.isEmpty()) {
 			new AppIconLoadThread(engine, "AppIconLoadThread", toLoad).start();
 		}
