@@ -89,6 +89,7 @@ public class DataManager implements Disposable, RootReceiver {
     public static void release() {
         if (null != instance) {
             instance.dispose();
+            instance = null;
         }
     }
 
