@@ -1661,9 +1661,9 @@ public class DesktopDatabaseManager {
 	 */
 	public void deleteEntryByIntent(Intent intent) {
 		String uri = CommonUtils.intentToString(intent);
-		String where = ShortcutColumns.INTENT + " = '" + uri + "'";
+		String where = ShortcutColumns.INTENT + " = ?";
 		try {
-			dbHelper.delete(ShortcutColumns.TABLE_NAME, where, null);
+			dbHelper.delete(ShortcutColumns.TABLE_NAME, where, new String[] {uri});
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
@@ -1696,8 +1696,8 @@ public class DesktopDatabaseManager {
 	 */
 	public void deleteRecordByIntent(Intent intent) throws DatabaseException {
 		String uri = CommonUtils.intentToString(intent);
-		String where = MarkColumns.INTENT + " = '" + uri + "'";
-		dbHelper.delete(MarkColumns.TABLE_NAME, where, null);
+		String where = MarkColumns.INTENT + " = ?";
+		dbHelper.delete(MarkColumns.TABLE_NAME, where, new String[] {uri});
 	}
 
 	/**
@@ -2171,7 +2171,7 @@ public class DesktopDatabaseManager {
 		try {
 			cursor = dbHelper.query(table, new String[] {DataTableNames.COUNT},
 					DataTableNames.KEY + "=?", new String[] {key}, null);
-			if (cursor.moveToNext()) {
+			if (cursor != null && cursor.moveToNext()) {
 				int index = CursorUtil.getInt(cursor, DataTableNames.COUNT);
 				return index;
 			}
