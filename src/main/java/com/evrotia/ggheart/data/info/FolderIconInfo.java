@@ -257,7 +257,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			// null and the next check returns null.
 			if (!foldericon.isMutable()) {
 				try {
-					mutableBitmap = Bitmap.createBitmap(foldericon.copy(Bitmap.Config.ARGB_8888, true));
+					mutableBitmap = foldericon.copy(Bitmap.Config.ARGB_8888, true);
 				} catch (Exception e) {
 					mutableBitmap = null;
 					NativeHeapMonitor.releaseMemory();
@@ -478,6 +478,8 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 			// Our own observers are always cleared.
 			if (featureItemInfo.getObserver() == null || featureItemInfo.getObserver().size() <= 1) {
 				featureItemInfo.selfDestruct();
+			} else {
+				featureItemInfo.unRegisterObserver(this);
 			}
 		}
 		clearAllObserver();
