@@ -31,23 +31,23 @@ public class ThemeSlotStore {
 	}
 	
 	/**
-	 * The setters always write under theme.getThemePackage(). Unlike the getters, they have no
-	 * default-package branch.
+	 * The setters write under the current theme, or under the default package when no theme is
+	 * set, like the getters.
 	 */
 	public void setSlotOne(String value) {
-		saveSlot(theme.getCurrentThemePackage(), 1, value);
+		saveSlot(theme != null ? theme.getCurrentThemePackage() : ThemeManager.DEFAULT_THEME_PACKAGE, 1, value);
 	}
 
 	public void setSlotTwo(String value) {
-		saveSlot(theme.getCurrentThemePackage(), 2, value);
+		saveSlot(theme != null ? theme.getCurrentThemePackage() : ThemeManager.DEFAULT_THEME_PACKAGE, 2, value);
 	}
 
 	public void setSlotThree(String value) {
-		saveSlot(theme.getCurrentThemePackage(), 3, value);
+		saveSlot(theme != null ? theme.getCurrentThemePackage() : ThemeManager.DEFAULT_THEME_PACKAGE, 3, value);
 	}
 
 	public void setSlotFour(String value) {
-		saveSlot(theme.getCurrentThemePackage(), 4, value);
+		saveSlot(theme != null ? theme.getCurrentThemePackage() : ThemeManager.DEFAULT_THEME_PACKAGE, 4, value);
 	}
 	
 	/**
