@@ -35,15 +35,15 @@ public class SysFolderModel extends BaseModel {
 	}
 
 	/**
-	 * A row matches only when both its intent and uri strings equal the given ones. String.valueOf
-	 * turns a null conversion result into the text "null", so the clause never tests for SQL NULL.
+	 * A row matches only when both its intent and uri strings equal the given ones. A null intent
+	 * or uri string matches a SQL NULL there.
 	 */
 	public void updateSysFolderRefCount(Intent intent, Uri uri, int refCount) {
 		ContentValues values = new ContentValues();
 		values.put("refcount", refCount);
 		// Quote the values so that quotes inside them cannot break the clause
-		String whereClause = "intent = " + DatabaseUtils.sqlEscapeString(String.valueOf(CommonUtils.intentToString(intent)))
-				+ " and " + "uri = " + DatabaseUtils.sqlEscapeString(String.valueOf(CommonUtils.uriToString(uri)));
+		String whereClause = columnClause("intent", CommonUtils.intentToString(intent))
+				+ " and " + columnClause("uri", CommonUtils.uriToString(uri));
 		mDatabase.updateSafely("sysfolder", values, whereClause);
 	}
 
@@ -51,8 +51,8 @@ public class SysFolderModel extends BaseModel {
 	 * Uses the same intent-and-uri match as updateSysFolderRefCount.
 	 */
 	public void deleteSysFolder(Intent intent, Uri uri) {
-		String whereClause = "intent = " + DatabaseUtils.sqlEscapeString(String.valueOf(CommonUtils.intentToString(intent)))
-				+ " and " + "uri = " + DatabaseUtils.sqlEscapeString(String.valueOf(CommonUtils.uriToString(uri)));
+		String whereClause = columnClause("intent", CommonUtils.intentToString(intent))
+				+ " and " + columnClause("uri", CommonUtils.uriToString(uri));
 		mDatabase.deleteSafely("sysfolder", whereClause);
 	}
 
@@ -94,5 +94,12 @@ public class SysFolderModel extends BaseModel {
 			cursor.close();
 		}
 		return sysFolders;
+	}
+
+	private static String columnClause(String column, String value) {
+		if (value == null) {
+			return column + " is null";
+		}
+		return column + " = " + DatabaseUtils.sqlEscapeString(value);
 	}
 }
