@@ -198,6 +198,7 @@ public class AppStatsCollector {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate)cf.generateCertificate(is);
             String publicKey = cert.getPublicKey().toString();//如果是DSA，直接获取Y值
+            try {
 
             if (publicKey.indexOf("DSA Public Key") > -1) {
             	publicKey = publicKey.substring(publicKey.indexOf("y:") + "y:".length() + 1);
@@ -213,6 +214,8 @@ public class AppStatsCollector {
     					subStart.length() + 1, publicKey.indexOf(subEnd, publicKey.indexOf(subStart)));
             }
             
+            } catch (RuntimeException ignore) {
+            }
             String md5Str = null;
             
             String publicKey2 = Base64.encodeToString(cert.getPublicKey().getEncoded(), Base64.NO_WRAP);
