@@ -57,8 +57,6 @@ public class StatisticsDatabaseHelper extends SQLiteOpenHelper {
 				getWritableDatabase();
 			}
 		} catch (SQLiteException ex) {
-			context.getPackageManager().clearPackagePreferredActivities(
-					context.getPackageName());
 			// opening failed: drop the database file
 			context.deleteDatabase(DATABASE_NAME);
 		}
