@@ -165,7 +165,7 @@ public class StatisticsManager2 implements StatisticsListener
 			}else if(iCountType == 2 ){
 				iIsShow = "0";
 			}
-			sendRecord(firstType, secondType, className, iIsShow, label);
+			sendRecord(firstType, secondType, className, iIsShow, nCommand);
 		}
 	}
 	
