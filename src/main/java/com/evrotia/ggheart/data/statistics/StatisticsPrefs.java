@@ -297,13 +297,13 @@ public class StatisticsPrefs {
 	 * default is 0.
 	 */
 	public static void setRootType(Context context ,int type) {
-		 SharedPreferences preferences = context.getSharedPreferences("apps_uninstall_get_root", Context.MODE_WORLD_READABLE);
+		 SharedPreferences preferences = context.getSharedPreferences("apps_uninstall_get_root", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor edit = preferences.edit();
 		 edit.putInt("rootType", type).commit();
 	}
 	
 	public static int getRootType(Context context) {
-		 SharedPreferences preferences = context.getSharedPreferences("apps_uninstall_get_root", Context.MODE_WORLD_READABLE);
+		 SharedPreferences preferences = context.getSharedPreferences("apps_uninstall_get_root", Context.MODE_PRIVATE);
 		 return preferences.getInt("rootType", 0);
 	}
 	
