@@ -308,6 +308,12 @@ public class ThemeManager {
 				mCurrentTheme = null;
 				mBeans.clear();
 			}
+			String saved = mContext.getSharedPreferences(PREFS_THEME, Context.MODE_PRIVATE)
+					.getString(PREFS_THEME, null);
+			if (saved != null && !isInstalled(saved)) {
+				mContext.getSharedPreferences(PREFS_THEME, Context.MODE_PRIVATE).edit()
+						.remove(PREFS_THEME).commit();
+			}
 		}
 	}
 
