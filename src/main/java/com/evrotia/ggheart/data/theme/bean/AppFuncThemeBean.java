@@ -157,7 +157,7 @@ public class AppFuncThemeBean extends ThemeBean {
     		mFolderBean.visible = 1;
     		mFolderBean.expanded = 0;
     		mFolderBean.color = 1342177280;
-    		mFolderBean.padding = 34;
+    		mFolderBean.padding = new AppFuncToolbarBean(this).padding;
     	}
     }
  
