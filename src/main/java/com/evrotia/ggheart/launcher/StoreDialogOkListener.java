@@ -28,6 +28,7 @@ final class StoreDialogOkListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int which) {
 		if (url == null || url.equals("")) {
 			Toast.makeText(context, "Url error", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The dialog and which arguments are ignored; only the captured values are passed on.
 		StoreDownloader.download(context, name, url, id, packageName, null, 0, null);
