@@ -98,6 +98,7 @@ class MigrateItemsThread extends Thread {
 			for (int i = oldScreenCount - 1; i >= 0; --i) {
 				Cursor c = dbm.queryPartsByScreen(dbm.getScreenIdByIndex(i));
 				final int cursor_count = c.getCount();
+				c.close();
 				if (cursor_count != 0) {
 					break;
 				}
