@@ -14,7 +14,7 @@ public class RankComparator implements Comparator {
 		if (item1.rank == item2.rank) {
 			return 0;
 		}
-		return (item1.rank == item2.rank ? -1 : 1);
+		return (item1.rank < item2.rank ? -1 : 1);
 	}
 
 }
