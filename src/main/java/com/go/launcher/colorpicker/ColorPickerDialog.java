@@ -118,10 +118,9 @@ public class ColorPickerDialog extends Dialog
         // A max of 0xff lets progress be used directly as the alpha value.
         alphaBar.setMax(0xff);
         alphaBar.setProgressDrawable(new AlphaProgressDrawable(context.getResources(), context.getString(R.string.pref_dialog_color_picker_alpha), true));
-        if (!colorSet && Color.alpha(initialColor)<0)
-        	alphaBar.setProgress(alphaBar.getMax());
-        else
-        	alphaBar.setProgress(Color.alpha(initialColor));
+        if (!colorSet && Color.alpha(initialColor)==0)
+        	alpha = alphaBar.getMax();
+        alphaBar.setProgress(alpha);
         // The listener is attached after the initial progress is set, so opening the dialog does
         // not mark the color as set.
         alphaBar.setOnSeekBarChangeListener(alphaListener);
