@@ -138,6 +138,8 @@ class ColorWheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			// Falls through on purpose, so a press both marks the color as set and picks a color.
 			dialog.colorSet = true;
+			tracking = newInsideWheel;
+			insideWheel = false;
 		case MotionEvent.ACTION_MOVE:
 			if (tracking) {
 				if (insideWheel != newInsideWheel) {
