@@ -22,14 +22,14 @@ public class ObjectRegistry {
 
 	/**
 	 * One shared instance per class, made with its no-arg constructor on first request. If
-	 * creation fails, null is cached and returned on every later call. Locking on the class
-	 * serialises callers of the same class only.
+	 * creation fails, null is cached and returned on every later call. Locking on the shared
+	 * map serialises all callers.
 	 */
 	public Object getOrCreate(Class clazzIn) {
 		Class clazz = clazzIn;
 		Object object = null;
 		Holder holder = null;
-		synchronized (clazz) {
+		synchronized (objects) {
 			if (objects.containsKey(clazz)) {
 				holder = (Holder) objects.get(clazz);
 
