@@ -24,17 +24,24 @@ public class RootShell {
     public void closeShell() {
         try {
             if (output != null) {
-                output.writeBytes("exit\n");
-                output.flush();
-                output.close();
+                try {
+                    output.writeBytes("exit\n");
+                    output.flush();
+                    output.close();
+                } catch (Exception e) {
+                }
                 output = null;
             }
             if (input != null) {
-                input.close();
+                try {
+                    input.close();
+                } catch (Exception e) {
+                }
                 input = null;
             }
             if (process != null) {
                 process.destroy();
+                process = null;
             }
         } catch (Exception e) {
         }
