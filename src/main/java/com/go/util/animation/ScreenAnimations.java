@@ -211,9 +211,9 @@ public class ScreenAnimations {
             } else {
                 animation = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
-                        Animation.ABSOLUTE, srcx - dstx,
+                        Animation.ABSOLUTE, dstx - srcx,
                         Animation.ABSOLUTE, 0,
-                        Animation.ABSOLUTE, srcy - dsty);
+                        Animation.ABSOLUTE, dsty - srcy);
             }
         } else {
             // These pivots make the scaled frame put srcx, srcy exactly at dstx, dsty.
