@@ -143,10 +143,12 @@ public class ModeSwitchContainer implements ScreenEffector {
         		shuffling = false;
         	} else if(index == -2) {
         		//从指定列表中随机
-        		int ramdomIndex = random.nextInt(randomIndexes2.length);
-        		setType(randomIndexes2[ramdomIndex]);
-        		shuffling = true;
-        		randomized = false;
+        		if(randomIndexes2 != null) {
+        		    int ramdomIndex = random.nextInt(randomIndexes2.length);
+        		    setType(randomIndexes2[ramdomIndex]);
+        		    shuffling = true;
+        		    randomized = false;
+        		}
         	} else if(index >= 7) {
         		//切屏效果
         		mode = 2;
