@@ -3,6 +3,7 @@ package com.go.util.file.media;
 import com.go.util.file.FileUtil;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -43,11 +44,16 @@ class DeleteFilesTask
                 {
                     Category category = null;
                     owner.deletedPaths.add(path);
-                    // The category is looked up by parent folder.
+                    // Image and video categories are looked up by parent folder, audio by the file it holds.
                     String key = FileUtil.getParentPath(path);
                     if (fileType == 1)
                     {
-                        category = (Category)owner.audioCategories.get(key);
+                        for (Iterator iterator = owner.audioCategories.values().iterator(); category == null && iterator.hasNext();)
+                        {
+                            Category audio = (Category)iterator.next();
+                            if (audio.contains(path))
+                                category = audio;
+                        }
                         // Remembered so mergeCursor will not re-add the path while the store still
                         // lists it.
                         owner.deletedAudio.add(path);

@@ -600,11 +600,11 @@ public class MediaCategoryManager
         if (deleted)
         {
             Category category = null;
-            // The category is looked up by parent folder.
+            // Image and video categories are looked up by parent folder, audio by the file it holds.
             String key = FileUtil.getParentPath(path);
             if (type == 1)
             {
-                category = (Category)audioCategories.get(key);
+                category = findAudioCategory(path);
                 // Remembered so mergeCursor will not re-add the path while the store still lists
                 // it.
                 deletedAudio.add(path);
@@ -625,6 +625,18 @@ public class MediaCategoryManager
         }
         // Called whether or not the delete succeeded.
         listener.onFileChecked(path, deleted);
+    }
+
+    private Category findAudioCategory(String path)
+    {
+        for (Iterator iterator = audioCategories.values().iterator(); iterator.hasNext();)
+        {
+            Category category = (Category)iterator.next();
+            for (int index = 0; index < category.files.size(); index++)
+                if (path.equals(((FileInfo)category.files.get(index)).fullFilePath))
+                    return category;
+        }
+        return null;
     }
 
     private synchronized void submitTask(Runnable runnable, FileManageCallback callback)
