@@ -239,6 +239,9 @@ public class GridScreenEffector implements ScreenEffector {
 			// Zeroing currentEffect stops setEffect from returning early on the same type; for -1
 			// it also rebuilds the random list.
 			currentEffect = 0;
+			if (this.effect != null) {
+				this.effect.detach();
+			}
 			this.effect = null;
 
 			// setEffect attaches the effect to the container and the new scroller
