@@ -35,7 +35,10 @@ class SpinEffect extends GridEffect {
 		int last = Math.min(container.getItemCount(), index + pageSize);
 		int cellCount = last - index;
 		// An empty or out-of-range page returns before any cell is placed.
-		if (cellCount <= 0) return;
+		if (cellCount <= 0) {
+			canvas.setDrawFilter(oldFilter);
+			return;
+		}
 
 		float sin, cos, tmp;
 		float rotation = scroll * rotationStep;
