@@ -323,7 +323,7 @@ public class PageScroller extends ScrollEngine {
 		currentScreen = targetScreen = clampPage(getDropPage());
 		if (mCircular && size > 0 && (mCurrentPosition < 0 || mCurrentPosition >= screenCount * size)) {
 			// back into the range after going round the end
-			mCurrentPosition = mCurrentPosition - (int) Math.floor(mCurrentPosition / (float) (screenCount * size)) * screenCount * size;
+			setPosition(mCurrentPosition - (int) Math.floor(mCurrentPosition / (float) (screenCount * size)) * screenCount * size);
 		}
 		if (old != currentScreen) {
 			notifyScreenChanged(old);
@@ -518,13 +518,14 @@ public class PageScroller extends ScrollEngine {
 		int width = pageWidth;
 		int height = pageHeight;
 		int shift = 0;
+		int extra = 0;
 		if (backgroundIndex > 0 && screenCount > 1) {
-			int extra = Math.max(background.getIntrinsicWidth() - width, 0);
+			extra = Math.max(background.getIntrinsicWidth() - width, 0);
 			shift = (int) (extra * (scroll / (float) Math.max((screenCount - 1) * getPageSize(), 1)));
 		}
 		canvas.save();
 		canvas.translate(mCurrentPosition - shift, 0);
-		background.setBounds(0, 0, Math.max(width + shift, width), height);
+		background.setBounds(0, 0, width + extra, height);
 		background.draw(canvas);
 		canvas.restore();
 		return true;
