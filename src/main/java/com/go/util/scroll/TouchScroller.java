@@ -497,8 +497,8 @@ public class TouchScroller extends ScrollEngine {
 	}
 
 	private static void copyState(TouchScroller from, TouchScroller to) {
-		// These fields are written directly, so the host is not scrolled. Ranges are recomputed
-		// only if setViewport or setFraction see a changed value.
+		// These fields are written directly, so the host is not scrolled. Ranges are always
+		// recomputed from the copied values.
 		to.touchPosition = from.touchPosition;
 		to.startX = from.startX;
 		to.startY = from.startY;
@@ -508,6 +508,7 @@ public class TouchScroller extends ScrollEngine {
 		to.mCurrentPosition = from.mCurrentPosition;
 		to.setViewport(from.paddingStart, from.paddingEnd);
 		to.setFraction(from.fraction);
+		to.recalculate();
 		to.setEdgeEffect(from.getEdgeEffect());
 	}
 }
