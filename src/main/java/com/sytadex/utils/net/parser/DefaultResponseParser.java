@@ -1,5 +1,6 @@
 package com.sytadex.utils.net.parser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,14 +32,14 @@ public class DefaultResponseParser implements ResponseParser {
 		// A chunked body has no declared length, so it is read in 1024-byte blocks until end of
 		// stream.
 		if (entity.isChunked()) {
-			StringBuffer stringBuffer=new StringBuffer();
+			ByteArrayOutputStream buffer=new ByteArrayOutputStream();
 			byte[] b=new byte[1024];
 			int readed=0;
 			while ((readed=dis.read(b))!=-1) {
-				stringBuffer.append(new String(b,0,readed));
+				buffer.write(b,0,readed);
 				
 			}
-			data=stringBuffer.toString().getBytes();
+			data=buffer.toByteArray();
 				
 		}else{
 			long len = entity.getContentLength();
