@@ -147,6 +147,26 @@ public class MessageCenterTest {
 	}
 
 	@Test
+	public void onlyTheTwentyNewestMessagesAreKept() throws Exception {
+		server.close();
+		JSONArray messages = new JSONArray();
+		for (int i = 1; i <= 22; i++) {
+			messages.put(new JSONObject().put("id", "n" + i).put("title", "News " + i).put("type", 1)
+					.put("viewtype", 1).put("time", String.format("2026-11-%02d 10:00:00", i)).put("ts", i));
+		}
+		server = new MessageServer(messages);
+		System.setProperty(MessageConfig.SERVER_PROPERTY, server.getUrl());
+		Intent open = openFromLauncherMenu();
+		Activity center = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
+		final ListView list = (ListView) center.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+		MessageCenterManager manager = MessageCenterManager.getInstance(center);
+		assertEquals("n22", ((MessageEntry) manager.getMessages().get(0)).id);
+		// the two oldest go, not every other one from the tail
+		assertEquals("n3", ((MessageEntry) manager.getMessages().get(19)).id);
+	}
+
+	@Test
 	public void aNewMessageIsAnnouncedInTheStatusBar() {
 		Context context = RuntimeEnvironment.getApplication();
 		MessageEntry entry = new MessageEntry("m9", "Hello", 1, 1, "2026-12-01 10:30:00");
@@ -158,5 +178,11 @@ public class MessageCenterTest {
 		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(MessageContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("m9", open.getStringExtra("msgid"));
+
+		// a later message's notification opens that message, not the earlier one
+		MessageCenterManager.getInstance(context).showNotification(
+				new MessageEntry("m10", "Again", 1, 1, "2026-12-02 10:30:00"));
+		shown = shadowOf(nm).getNotification(1005);
+		assertEquals("m10", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("msgid"));
 	}
 }
