@@ -3,6 +3,7 @@ package com.evrotia.ggheart.apps.desks.settings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.ListPreference;
 
@@ -36,5 +37,16 @@ public class BackGroundSettingsTest {
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ChooseWallpaper.class.getName(), chooser.getComponent().getClassName());
 		assertEquals("dock_BackgroundChooser", chooser.getStringExtra("ChooserType"));
+	}
+
+	@Test
+	public void aDockPictureChooserLeftWithBackKeepsTheDockTypeBefore() {
+		BackGroundSettingsActivity screen =
+				Robolectric.buildActivity(BackGroundSettingsActivity.class).setup().get();
+		ListPreference dock = (ListPreference) screen.findPreference(screen.getString(R.string.key_dock_bg_type));
+		choose(dock, "0");
+		choose(dock, "1");
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals("0", dock.getValue());
 	}
 }
