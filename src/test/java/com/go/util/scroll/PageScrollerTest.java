@@ -76,4 +76,14 @@ public class PageScrollerTest {
 		assertEquals(4, host.scroller.getCurrentScreen());
 		assertTrue(host.scroller.isIdle());
 	}
+
+	@Test
+	public void loopedDragPastTheLastScreenBringsTheHostToTheFirst() {
+		Host host = new Host(RuntimeEnvironment.getApplication());
+		host.scroller.setCircular(true);
+		host.scroller.setCurrentScreen(4);
+		drag(host.scroller, 350, 50, 200);
+		assertEquals(0, host.scroller.getCurrentScreen());
+		assertEquals(0, host.getScrollX());
+	}
 }
