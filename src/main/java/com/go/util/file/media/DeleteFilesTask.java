@@ -3,7 +3,6 @@ package com.go.util.file.media;
 import com.go.util.file.FileUtil;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -48,12 +47,7 @@ class DeleteFilesTask
                     String key = FileUtil.getParentPath(path);
                     if (fileType == 1)
                     {
-                        for (Iterator iterator = owner.audioCategories.values().iterator(); category == null && iterator.hasNext();)
-                        {
-                            Category audio = (Category)iterator.next();
-                            if (audio.contains(path))
-                                category = audio;
-                        }
+                        category = owner.findAudioCategory(path);
                         // Remembered so mergeCursor will not re-add the path while the store still
                         // lists it.
                         owner.deletedAudio.add(path);

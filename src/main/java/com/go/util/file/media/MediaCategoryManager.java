@@ -627,14 +627,13 @@ public class MediaCategoryManager
         listener.onFileChecked(path, deleted);
     }
 
-    private Category findAudioCategory(String path)
+    Category findAudioCategory(String path)
     {
         for (Iterator iterator = audioCategories.values().iterator(); iterator.hasNext();)
         {
             Category category = (Category)iterator.next();
-            for (int index = 0; index < category.files.size(); index++)
-                if (path.equals(((FileInfo)category.files.get(index)).fullFilePath))
-                    return category;
+            if (category.contains(path))
+                return category;
         }
         return null;
     }
