@@ -60,8 +60,9 @@ public class ShareDialogTest {
 		assertEquals(1, layout.container.getSelectedIndices().size());
 
 		layout.findViewById(R.id.immediately_share).performClick();
+		// the first-run guide, which the launcher starts at its first start, may come first
 		Intent chooser = null;
-		for (int i = 0; i < 100 && chooser == null; i++) {
+		for (int i = 0; i < 100 && (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 			chooser = shadowOf(launcher).getNextStartedActivity();
