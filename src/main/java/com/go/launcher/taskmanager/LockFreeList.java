@@ -155,31 +155,31 @@ public class LockFreeList implements java.util.List {
      * Only add(Object), remove(Object), contains, clear, isEmpty, size and iterator are supported.
      * Index and bulk operations throw.
      */
-    public void add(int arg0, Object arg1) {
+    public void add(int index, Object element) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean addAll(Collection arg0) {
+    public boolean addAll(Collection c) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean addAll(int arg0, Collection arg1) {
+    public boolean addAll(int index, Collection c) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean containsAll(Collection arg0) {
+    public boolean containsAll(Collection c) {
         throw new UnsupportedOperationException();
     }
 
-    public Object get(int arg0) {
+    public Object get(int index) {
         throw new UnsupportedOperationException();
     }
 
-    public int indexOf(Object arg0) {
+    public int indexOf(Object o) {
         throw new UnsupportedOperationException();
     }
 
-    public int lastIndexOf(Object arg0) {
+    public int lastIndexOf(Object o) {
         throw new UnsupportedOperationException();
     }
 
@@ -187,27 +187,27 @@ public class LockFreeList implements java.util.List {
         throw new UnsupportedOperationException();
     }
 
-    public ListIterator listIterator(int arg0) {
+    public ListIterator listIterator(int index) {
         throw new UnsupportedOperationException();
     }
 
-    public Object remove(int arg0) {
+    public Object remove(int index) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean removeAll(Collection arg0) {
+    public boolean removeAll(Collection c) {
         throw new UnsupportedOperationException();
     }
 
-    public boolean retainAll(Collection arg0) {
+    public boolean retainAll(Collection c) {
         throw new UnsupportedOperationException();
     }
 
-    public Object set(int arg0, Object arg1) {
+    public Object set(int index, Object element) {
         throw new UnsupportedOperationException();
     }
 
-    public List subList(int arg0, int arg1) {
+    public List subList(int fromIndex, int toIndex) {
         throw new UnsupportedOperationException();
     }
 
@@ -215,7 +215,7 @@ public class LockFreeList implements java.util.List {
         throw new UnsupportedOperationException();
     }
 
-    public Object[] toArray(Object[] arg0) {
+    public Object[] toArray(Object[] a) {
         throw new UnsupportedOperationException();
     }
 }
