@@ -16,11 +16,11 @@ class MyAppsItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (owner.displayMode == MyAppsView.MODE_NORMAL) {
-			owner.showAppDetails(arg2);
+			owner.showAppDetails(position);
 		} else if (owner.displayMode == MyAppsView.MODE_EDIT) {
-			owner.bindItem(arg2, (AppViewHolder) arg1.getTag());
+			owner.bindItem(position, (AppViewHolder) view.getTag());
 		}
 	}
 

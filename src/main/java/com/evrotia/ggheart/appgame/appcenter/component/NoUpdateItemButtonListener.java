@@ -15,8 +15,8 @@ class NoUpdateItemButtonListener implements View.OnClickListener {
         this.adapter = adapter;
     }
     @Override
-    public void onClick(View arg0) {
-        int position = (Integer) arg0.getTag();
+    public void onClick(View v) {
+        int position = (Integer) v.getTag();
         if (adapter.beans != null && position < adapter.beans.size()) {
             AppBean bean = (AppBean) adapter.beans.get(position);
             adapter.container.notifyItemChanged(bean.mPkgName, position);

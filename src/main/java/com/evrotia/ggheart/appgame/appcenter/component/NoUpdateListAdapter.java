@@ -45,25 +45,25 @@ class NoUpdateListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Callers must pass an index below getCount.
-        return beans.get(arg0);
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AppsNoUpdateInfoListItem item = null;
-        if (beans != null && arg0 < beans.size()) {
-            AppBean bean = (AppBean) beans.get(arg0);
+        if (beans != null && position < beans.size()) {
+            AppBean bean = (AppBean) beans.get(position);
             // Only views of the item type are reused, and they are reset first so nothing carries
             // over from the previous bean.
-            if (arg1 != null && arg1 instanceof AppsNoUpdateInfoListItem) {
-                item = (AppsNoUpdateInfoListItem) arg1;
+            if (convertView != null && convertView instanceof AppsNoUpdateInfoListItem) {
+                item = (AppsNoUpdateInfoListItem) convertView;
                 item.reset();
             }
             if (item == null) {
@@ -72,7 +72,7 @@ class NoUpdateListAdapter extends BaseAdapter {
                         R.layout.appsmanagement_no_upate_list_item, null);
                 item.getOperationButton().setOnClickListener(clickListener);
             }
-            item.bind(context, arg0, bean, appCache);
+            item.bind(context, position, bean, appCache);
         }
         // null when beans is null or the position is out of range.
         return item;

@@ -13,7 +13,7 @@ class NoUpdateStatClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         AppsManagementActivity.postEvent(this, 26001, 13014, 0, null, null);
     }
 }

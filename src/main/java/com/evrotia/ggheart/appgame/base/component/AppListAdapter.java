@@ -117,16 +117,16 @@ public class AppListAdapter extends BaseAdapter {
 		return items != null ? items.size() : 0;
 	}
 
-	public Object getItem(int arg0) {
-		if (items != null && arg0 < items.size()) {
-			return items.get(arg0);
+	public Object getItem(int position) {
+		if (items != null && position < items.size()) {
+			return items.get(position);
 		}
 
 		return null;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

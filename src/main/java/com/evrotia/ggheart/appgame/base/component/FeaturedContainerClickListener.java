@@ -12,7 +12,7 @@ class FeaturedContainerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Reloads through TabController whichever view was clicked.
 		TabController.refresh();
 	}

@@ -61,10 +61,10 @@ public class GameCenterActivity extends Activity {
 	 * available.
 	 */
 	public static void postEvent(
-			Object sender, int eventId, int param1, int param2, Object dataObject, List list) {
+			Object sender, int eventId, int key, int index, Object dataObject, List list) {
 		if (current != null && current.mCallbackDispatcher != null) {
 			current.mCallbackDispatcher.postDispatch(
-					sender, eventId, param1, param2, dataObject, list);
+					sender, eventId, key, index, dataObject, list);
 		}
 	}
 	
@@ -73,10 +73,10 @@ public class GameCenterActivity extends Activity {
 	 * available.
 	 */
 	public static boolean sendEvent(
-			Object sender, int eventId, int param1, int param2, Object dataObject, List list) {
+			Object sender, int eventId, int key, int index, Object dataObject, List list) {
 		if (current != null && current.mCallbackDispatcher != null) {
 			return current.mCallbackDispatcher.deliverSyncDefault(
-					sender, eventId, param1, param2, dataObject, list);
+					sender, eventId, key, index, dataObject, list);
 		}
 		return false;
 	}
@@ -178,7 +178,7 @@ public class GameCenterActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 1002 with a "resultList" extra is what AddGameHandler sets. The list is
-		// forwarded synchronously with param1 15000, which MyGameContainer.onEvent turns into
+		// forwarded synchronously with key 15000, which MyGameContainer.onEvent turns into
 		// added games.
 		if (requestCode == 1001 
 				&& resultCode == 1002) {

@@ -361,17 +361,17 @@ implements AdapterView.OnItemClickListener,
 		boolean rs = false;
 		dismissItemMenu();
 		if (view != null) {
-			int[] p1 = new int[2];
-			int[] p2 = new int[2];
-			getLocationInWindow(p2);
-			view.getLocationInWindow(p1);
+			int[] itemLocation = new int[2];
+			int[] containerLocation = new int[2];
+			getLocationInWindow(containerLocation);
+			view.getLocationInWindow(itemLocation);
 			// The anchor covers the item's top 80%. Example: an item at y=200 with height 100
 			// gives a bottom of 280. The top offset is this container's window y.
-			Rect r = new Rect(p1[0], p1[1], p1[0] + view.getWidth(), (int)(p1[1] + view.getHeight() * 0.8));
+			Rect r = new Rect(itemLocation[0], itemLocation[1], itemLocation[0] + view.getWidth(), (int)(itemLocation[1] + view.getHeight() * 0.8));
 			sMenu = new QuickActionMenu(mContext, view, r, this, this);
 			sMenu.addItem(103, R.drawable.icon_del, R.string.deltext);
 			sMenu.addItem(104, R.drawable.icon_uninstall, R.string.uninstalltext);
-			sMenu.setTopOffset(p2[1]);
+			sMenu.setTopOffset(containerLocation[1]);
 			sMenu.show();
 			rs = true;
 		}
@@ -448,11 +448,11 @@ implements AdapterView.OnItemClickListener,
 	}
 	
 	@Override
-	public boolean onMessage(Object sender, int event, int param1, int param2,
+	public boolean onMessage(Object sender, int event, int key, int index,
 			Object object, List list) {		
-		// Only param1 15000, sent with the add-game result from GameCenterActivity, is handled.
+		// Only key 15000, sent with the add-game result from GameCenterActivity, is handled.
 		// Always returns false.
-		switch (param1) {
+		switch (key) {
 			case 15000:
 				addInstalledGames((ArrayList)list);
 				break;
