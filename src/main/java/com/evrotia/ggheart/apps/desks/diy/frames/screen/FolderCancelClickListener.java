@@ -6,14 +6,14 @@ import android.view.View;
 class FolderCancelClickListener implements View.OnClickListener {
 	final ScreenModifyFolderActivity activity;
 
-	FolderCancelClickListener(final ScreenModifyFolderActivity param) {
-		this.activity = param;
+	FolderCancelClickListener(final ScreenModifyFolderActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Reports RESULT_CANCELED to the caller and closes without saving.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.setResult(Activity.RESULT_CANCELED);
 		this.activity.finish();
 	}

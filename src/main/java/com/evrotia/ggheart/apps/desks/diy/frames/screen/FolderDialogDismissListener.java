@@ -9,15 +9,15 @@ import android.content.DialogInterface;
 class FolderDialogDismissListener implements DialogInterface.OnDismissListener {
 	final FolderEditController owner;
 
-	FolderDialogDismissListener(final FolderEditController param) {
-		this.owner = param;
+	FolderDialogDismissListener(final FolderEditController owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Clear the input before nulling the reference, since nameInput is null afterwards; then reset
 	 * dialogShowing.
 	 */
-	public void onDismiss(DialogInterface paramDialogInterface) {
+	public void onDismiss(DialogInterface dialog) {
 		this.owner.nameInput.clear();
 		this.owner.nameInput = null;
 		this.owner.launcher.dialogShowing = false;

@@ -23,10 +23,10 @@ class FolderGridAdapter extends DataListAdapter {
 	final ScreenEditAddGoLauncher launcher;
 
 	public FolderGridAdapter(
-			final ScreenEditAddGoLauncher param,
-			ArrayList paramArrayList, int paramInt) {
-		super(paramArrayList, paramInt);
-		this.launcher = param;
+			final ScreenEditAddGoLauncher launcher,
+			ArrayList dataList, int pageIndex) {
+		super(dataList, pageIndex);
+		this.launcher = launcher;
 	}
 
 	private int itemCount = -1;
@@ -42,25 +42,25 @@ class FolderGridAdapter extends DataListAdapter {
 		return itemCount < 0 ? super.getCount() : Math.min(itemCount, super.getCount());
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
 		Object localObject = null;
 		// An out-of-range position is logged and yields a null view instead of throwing.
 		try {
-			localObject = getItem(paramInt);
+			localObject = getItem(position);
 		} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
 			localIndexOutOfBoundsException.printStackTrace();
 		}
 		if (localObject == null) {
 			return null;
 		}
-		View localView = paramView;
+		View localView = convertView;
 		// A recycled view is reused; inflation happens only when none is passed in.
 		if (localView == null) {
 			try {
 				localView = this.launcher.inflater.inflate(
 						R.layout.folder_grid_item,
-						paramViewGroup, false);
+						parent, false);
 			} catch (InflateException localInflateException) {
 				localInflateException.printStackTrace();
 			}
@@ -75,7 +75,7 @@ class FolderGridAdapter extends DataListAdapter {
 				.findViewById(R.id.choice);
 		// The mark uses INVISIBLE, not GONE, so the cell keeps the same layout size whether or not
 		// it is chosen.
-		if (this.launcher.isChecked(this.dataList, paramInt)) {
+		if (this.launcher.isChecked(this.dataList, position)) {
 			localImageView.setVisibility(View.VISIBLE);
 		} else {
 			localImageView.setVisibility(View.INVISIBLE);

@@ -12,14 +12,14 @@ class FolderNameConfirmListener implements DialogInterface.OnClickListener {
 	final FolderEditController folderEditor;
 	final ScreenEditAddGoLauncher launcher;
 
-	FolderNameConfirmListener(final FolderEditController param,
+	FolderNameConfirmListener(final FolderEditController folderEditor,
 			final ScreenEditAddGoLauncher launcher) {
-		this.folderEditor = param;
+		this.folderEditor = folderEditor;
 		this.launcher = launcher;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		String str = this.folderEditor.nameInput.getText();
 		// A null name is left as is; only a non-null name that is empty after trimming falls back
 		// to the default folder name.

@@ -11,14 +11,14 @@ class FolderNameSetListener implements DialogInterface.OnClickListener {
 	final FolderEditController folderEditor;
 	final ScreenEditAddGoLauncher launcher;
 
-	FolderNameSetListener(final FolderEditController paramFolderEditController,
+	FolderNameSetListener(final FolderEditController folderEditor,
 			final ScreenEditAddGoLauncher launcher) {
-		this.folderEditor = paramFolderEditController;
+		this.folderEditor = folderEditor;
 		this.launcher = launcher;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		String str = this.folderEditor.nameInput.getText();
 		// Whitespace-only input becomes the default folder name; null passes through to setText.
 		if (str != null && str.trim().compareTo("") == 0) {

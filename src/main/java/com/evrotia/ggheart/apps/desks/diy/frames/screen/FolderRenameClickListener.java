@@ -8,11 +8,11 @@ import com.evrotia.ggheart.components.renamewindow.RenameActivity;
 class FolderRenameClickListener implements View.OnClickListener {
 	final ScreenModifyFolderActivity activity;
 
-	FolderRenameClickListener(final ScreenModifyFolderActivity param) {
-		this.activity = param;
+	FolderRenameClickListener(final ScreenModifyFolderActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The flag blocks a second rename screen from repeated taps; this listener never resets
 		// it.
 		if (!this.activity.renaming) {

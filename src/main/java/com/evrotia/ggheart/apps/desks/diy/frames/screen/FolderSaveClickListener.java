@@ -5,11 +5,11 @@ import android.view.View;
 class FolderSaveClickListener implements View.OnClickListener {
 	final ScreenModifyFolderActivity activity;
 
-	FolderSaveClickListener(final ScreenModifyFolderActivity param) {
-		this.activity = param;
+	FolderSaveClickListener(final ScreenModifyFolderActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.saving = false;
 		// The cast requires getText to return a String; any other CharSequence throws
 		// ClassCastException.

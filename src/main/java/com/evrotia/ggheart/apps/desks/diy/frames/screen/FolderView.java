@@ -60,10 +60,10 @@ public class FolderView extends LinearLayout implements
 		closeButton.setOnLongClickListener(this);
 	}
 	
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (listener != null) {
 			listener.handleCommand(this, 0, 2070, 3,
-					arg1/*数据适配器的当前View实例*/, null);
+					view/*数据适配器的当前View实例*/, null);
 		}
 	}
 	

@@ -8,11 +8,11 @@ import android.view.View;
 class IndicatorClickListener implements View.OnClickListener {
 	final ScreenIndicator indicator;
 
-	IndicatorClickListener(final ScreenIndicator param) {
-		this.indicator = param;
+	IndicatorClickListener(final ScreenIndicator indicator) {
+		this.indicator = indicator;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.indicator.pageListener != null) {
 		}
 	}

@@ -33,7 +33,7 @@ public class LiveFolder extends FolderView {
 		return liveFolder;
 	}
 
-	public void onItemClick(AdapterView arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Every row must carry an ItemTag.
 		ItemTag tag = (ItemTag) view.getTag();
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class NoOpClickListener implements DialogInterface.OnClickListener {
 	final FolderEditController owner;
 
-	NoOpClickListener(final FolderEditController param) {
-		this.owner = param;
+	NoOpClickListener(final FolderEditController owner) {
+		this.owner = owner;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 	}
 }

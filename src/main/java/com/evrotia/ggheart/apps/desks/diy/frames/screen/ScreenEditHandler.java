@@ -10,13 +10,13 @@ import go.launcher.theme.KissMe.R;
 class ScreenEditHandler extends Handler {
 	final ScreenEditAddGoLauncher launcher;
 
-	ScreenEditHandler(final ScreenEditAddGoLauncher param) {
-		this.launcher = param;
+	ScreenEditHandler(final ScreenEditAddGoLauncher launcher) {
+		this.launcher = launcher;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		// -1 means no room is left; only a toast is shown.
 		case -1:
 			CellUtils.showToast(
@@ -49,7 +49,7 @@ class ScreenEditHandler extends Handler {
 			break;
 		case 3:
 			// arg1 == -1 means one fewer selected; any other value means one more.
-			if (paramMessage.arg1 == -1) {
+			if (msg.arg1 == -1) {
 				ScreenEditAddGoLauncher localScreenEditAddGoLauncher2 = this.launcher;
 				localScreenEditAddGoLauncher2.count -= 1;
 			} else {

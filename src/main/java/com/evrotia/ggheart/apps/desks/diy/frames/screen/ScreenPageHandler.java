@@ -21,12 +21,12 @@ import java.util.ArrayList;
 class ScreenPageHandler extends Handler {
 	final ScreenFrame owner;
 
-	ScreenPageHandler(final ScreenFrame param) {
-		this.owner = param;
+	ScreenPageHandler(final ScreenFrame owner) {
+		this.owner = owner;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// Jump to pendingIndex first, then enable looping and set up the folder animator.
 			this.owner.workspace
@@ -37,26 +37,26 @@ class ScreenPageHandler extends Handler {
 		case 2:
 			// Message 2 is dropped while the data manager is not ready.
 			if (this.owner.dataManager.isReady()) {
-				this.owner.refreshPackage((String) paramMessage.obj);
+				this.owner.refreshPackage((String) msg.obj);
 			}
 			break;
 		case 100:
 			// The progress bar hides even when obj is missing or of another type.
 			this.owner.hideProgressBar();
-			if ((paramMessage.obj != null)
-					&& ((paramMessage.obj instanceof long[]))) {
+			if ((msg.obj != null)
+					&& ((msg.obj instanceof long[]))) {
 				// Index 0 holds the merged folder's id, as FolderMergeThread sends it.
-				long[] localOjb = (long[]) (long[]) paramMessage.obj;
+				long[] localOjb = (long[]) (long[]) msg.obj;
 				this.owner.refreshFolder(localOjb[0], false);
 				this.owner.finishDrag(this.owner.dragView,
 						this.owner.dragRect);
 			}
 			break;
 		case 24:
-			this.owner.snapToScreen(paramMessage.arg1, true, -1);
+			this.owner.snapToScreen(msg.arg1, true, -1);
 			break;
 		case 25:
-			this.owner.setIndicatorVisible(paramMessage.arg1 == 1);
+			this.owner.setIndicatorVisible(msg.arg1 == 1);
 			break;
 		case 26:
 			this.owner.workspace.refreshScreens();
@@ -65,7 +65,7 @@ class ScreenPageHandler extends Handler {
 			this.owner.reloadScreens(true);
 			break;
 		case 23:
-			this.owner.workspace.setCurrentScreen(paramMessage.arg1);
+			this.owner.workspace.setCurrentScreen(msg.arg1);
 			break;
 		case 21:
 			this.owner.addScreen();
@@ -77,19 +77,19 @@ class ScreenPageHandler extends Handler {
 			this.owner.applyDesktopSettings();
 			break;
 		case 20:
-			this.owner.workspace.removeScreen(paramMessage.arg1);
+			this.owner.workspace.removeScreen(msg.arg1);
 			// Counted after removal; for example, 5 screens become 4.
 			StatisticsPrefs.defaultCount = this.owner.workspace
 					.getChildCount();
 			break;
 		case 30:
-			if ((paramMessage.obj != null)
-					&& ((paramMessage.obj instanceof Intent))) {
-				this.owner.startIntent((Intent) paramMessage.obj);
+			if ((msg.obj != null)
+					&& ((msg.obj instanceof Intent))) {
+				this.owner.startIntent((Intent) msg.obj);
 			}
 			break;
 		case 33:
-			this.owner.addItems((ArrayList) paramMessage.obj);
+			this.owner.addItems((ArrayList) msg.obj);
 			break;
 		case 12:
 			this.owner.showProgressBar(null);
@@ -99,22 +99,22 @@ class ScreenPageHandler extends Handler {
 			break;
 		case 31:
 			// A null list skips both the update and the data reload.
-			if (paramMessage.obj != null) {
-				ArrayList list = (ArrayList) paramMessage.obj;
+			if (msg.obj != null) {
+				ArrayList list = (ArrayList) msg.obj;
 				this.owner.removeItems(list);
 				GOLauncherApp.getDataManager().loadAll();
 			}
 			break;
 		case 34:
-			UserFolderInfo folderInfo = (UserFolderInfo) paramMessage.obj;
+			UserFolderInfo folderInfo = (UserFolderInfo) msg.obj;
 			// obj is cast without a check; arg1 == 1 requests an icon change.
-			boolean bChangeIcon = paramMessage.arg1 == 1;
+			boolean bChangeIcon = msg.arg1 == 1;
 			this.owner.resetFolder(folderInfo, bChangeIcon);
 			break;
 		case 36:
-			if ((paramMessage.obj != null)
-					&& ((paramMessage.obj instanceof UserFolderInfo))) {
-				UserFolderInfo localUserFolderInfo = (UserFolderInfo) paramMessage.obj;
+			if ((msg.obj != null)
+					&& ((msg.obj instanceof UserFolderInfo))) {
+				UserFolderInfo localUserFolderInfo = (UserFolderInfo) msg.obj;
 				View localView = CellUtils.findItemView(localUserFolderInfo.mInScreenId,
 						localUserFolderInfo.mScreenIndex, this.owner.workspace);
 				// A folder with no view on screen is ignored. Otherwise it shrinks to nothing over
@@ -131,16 +131,16 @@ class ScreenPageHandler extends Handler {
 			}
 			break;
 		case 35:
-			this.owner.removeItem((ItemInfo) paramMessage.obj,
-					paramMessage.arg1);
+			this.owner.removeItem((ItemInfo) msg.obj,
+					msg.arg1);
 			break;
 		case 37:
 			try {
-				View localView = (View) paramMessage.obj;
+				View localView = (View) msg.obj;
 				// arg1 and arg2 carry width and height, halved for the center pivot. Any failure,
 				// including a non-View obj, is swallowed.
 				ScaleAnimation localScaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
-						paramMessage.arg1 / 2, paramMessage.arg2 / 2);
+						msg.arg1 / 2, msg.arg2 / 2);
 				localScaleAnimation.setDuration(300L);
 				localScaleAnimation.setAnimationListener(this.owner);
 				localView.startAnimation(localScaleAnimation);
@@ -173,7 +173,7 @@ class ScreenPageHandler extends Handler {
 			}
 			break;
 		case 40:
-			String str = (String) paramMessage.obj;
+			String str = (String) msg.obj;
 			int index = this.owner.findScreenIndexByPackage(str);
 			// A negative or too-large index is ignored; only a valid one snaps and becomes
 			// pendingIndex.
@@ -184,7 +184,7 @@ class ScreenPageHandler extends Handler {
 			break;
 		case 50:
 			// For example, arg1 7 shows "ErrorCode: 7".
-			String tip = "ErrorCode: " + Integer.toString(paramMessage.arg1);
+			String tip = "ErrorCode: " + Integer.toString(msg.arg1);
 			Toast.makeText(this.owner.activity, tip, Toast.LENGTH_LONG).show();
 			break;
 		case 60:

@@ -8,6 +8,6 @@ public class ScreenUtils {
 	/**
 	 * Accepts a screen event code and performs no action with it.
 	 */
-	public static void onScreenEvent(int paramInt) {
+	public static void onScreenEvent(int event) {
 	}
 }

@@ -10,11 +10,11 @@ class ViewAddRunnable implements Runnable {
 	final View view;
 	final int index;
 
-	ViewAddRunnable(final ScreenFrame par,
-			final View paramView, final int paramInt) {
-		this.owner = par;
-		this.view = paramView;
-		this.index = paramInt;
+	ViewAddRunnable(final ScreenFrame owner,
+			final View view, final int index) {
+		this.owner = owner;
+		this.view = view;
+		this.index = index;
 	}
 
 	/**
