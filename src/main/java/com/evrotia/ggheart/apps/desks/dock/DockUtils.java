@@ -210,24 +210,24 @@ public class DockUtils {
 
 	}
 
-	public static final Intent resolveIntentForPosition(Context paramContext,
-			int paramInt, Intent paramIntent) {
-		Intent localIntent = paramIntent;
+	public static final Intent resolveIntentForPosition(Context context,
+			int position, Intent intent) {
+		Intent localIntent = intent;
 		try {
 			// Only position 2 is redirected. The channel must differ from both listed values, the
 			// network must not be restricted, the intent must be a default one, and the theme flag
 			// must be off.
-			if ((paramInt == 2)
-					&& (!NetworkUtil.getChannel(paramContext)
+			if ((position == 2)
+					&& (!NetworkUtil.getChannel(context)
 							.equals("200"))
-					&& (!NetworkUtil.getChannel(paramContext)
+					&& (!NetworkUtil.getChannel(context)
 							.equals("205"))
 					&& (!NetworkUtils.isRestricted())
-					&& isDefaultAppIntent(paramIntent)
-					&& !isFeatureEnabled(paramContext)) {
+					&& isDefaultAppIntent(intent)
+					&& !isFeatureEnabled(context)) {
 				Uri localUri = Uri.parse("http://portal.example/index.aspx");
 				Intent browseIntent = new Intent("android.intent.action.VIEW", localUri);
-				List<ResolveInfo> resolveInfos = paramContext.getPackageManager()
+				List<ResolveInfo> resolveInfos = context.getPackageManager()
 						.queryIntentActivities(browseIntent, 0);
 				// If some activity can open the page, an observed item whose package is among
 				// those activities is preferred.

@@ -23,7 +23,7 @@ class AdvancedOkListener implements DialogInterface.OnClickListener {
      * 高级设置界面对话框确认按钮响应
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Each checked box posts its own message, so one click may post up to three.
         boolean effectChiosed = false;
         // An exception from any post skips the remaining posts and is swallowed, and the activity

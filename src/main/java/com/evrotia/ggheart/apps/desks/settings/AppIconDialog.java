@@ -56,10 +56,10 @@ public class AppIconDialog implements DialogInterface.OnCancelListener, DialogIn
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {}
+	public void onDismiss(DialogInterface dialog) {}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// Clearing the instance lets the next getInstance build a fresh dialog. This also runs
 		// after every item click, since onClick ends with cancel().
 		instance = null;

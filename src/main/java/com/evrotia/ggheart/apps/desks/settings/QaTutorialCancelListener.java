@@ -15,7 +15,7 @@ class QaTutorialCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Cancelling the loading dialog also stops the page still loading in thirdPageView.
      */
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         activity.thirdPageView.stopLoading();
     }
 }

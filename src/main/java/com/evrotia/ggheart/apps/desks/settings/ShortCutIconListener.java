@@ -24,7 +24,7 @@ public final class ShortCutIconListener implements BroadcastChangeListener {
     }
     
     @Override
-    public void onBCChange(int type, int arg1, Object arg2, List arg3) {
+    public void onBCChange(int type, int subType, Object objValue, List allValue) {
         switch (type) {
             case 0: {
                 try {

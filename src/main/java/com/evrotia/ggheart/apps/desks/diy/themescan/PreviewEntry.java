@@ -46,9 +46,9 @@ class PreviewEntry {
 	/**
 	 * 通知等待的视图：action 2 网络图片到达，3 下载失败，5 本地预览已加载
 	 */
-	synchronized void notifyListener(int action, int code, Object arg1, Object arg2) {
+	synchronized void notifyListener(int action, int code, Object image, Object imageKey) {
 		for (SortEventListener listener : listeners) {
-			listener.onEvent(action, code, arg1, arg2);
+			listener.onEvent(action, code, image, imageKey);
 		}
 	}
 }

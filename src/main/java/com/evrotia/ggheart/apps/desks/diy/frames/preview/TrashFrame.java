@@ -708,11 +708,11 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
     }
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if (dragSource != null && dragController != null) {
 			// In state 1 the card is left expanded while the delete decision is pending.
 			if (dragSource instanceof CardLayout && dropState != 1) {
