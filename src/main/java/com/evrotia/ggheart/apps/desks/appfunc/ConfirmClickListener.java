@@ -11,15 +11,15 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
 	final String[] names;
 
 	
-	ConfirmClickListener(WidgetChooser paramView, boolean checked, String[] names) {
+	ConfirmClickListener(WidgetChooser chooser, boolean checked, String[] names) {
 		super();
-		owner = paramView;
+		owner = chooser;
 		this.checked = checked;
 		this.names = names;
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only a checked box opens names[1], so names must then hold two entries; the message is
 		// sent either way.
 		if (checked) {

@@ -10,14 +10,14 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	final ResourceHolder listener;
 	
 	
-	DialogDismissListener(WidgetChooser paramView, ResourceHolder paramHolder) {
+	DialogDismissListener(WidgetChooser chooser, ResourceHolder holder) {
 		super();
-		this.owner = paramView;
-		this.listener = paramHolder;
+		this.owner = chooser;
+		this.listener = holder;
 	}
 	
 	@Override
-	public void onDismiss(DialogInterface paramDialogInterface) {
+	public void onDismiss(DialogInterface dialog) {
 		// This is a static flag shared by every WidgetChooser, not state of owner; every resource
 		// the holder keeps is released after it.
 		WidgetChooser.dismissed = true;

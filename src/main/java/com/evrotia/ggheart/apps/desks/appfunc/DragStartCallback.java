@@ -13,20 +13,20 @@ class DragStartCallback implements TaskCallback {
 	
 	final AppFuncLayout owner;
 	
-	DragStartCallback(AppFuncLayout paramView) {
+	DragStartCallback(AppFuncLayout layout) {
 		super();
-		owner = paramView;
+		owner = layout;
 	}
 	
 	 @Override
-	 public void onFinish(long paramLong1, long paramLong2, Object paramObject) {}
+	 public void onFinish(long id, long marker, Object payload) {}
 	
 	
 	 @Override
-	 public void onTick(long paramLong1, long paramLong2, Object paramObject) {
+	 public void onTick(long id, long marker, Object payload) {
 		 // The array holds x, y, component index, MotionEvent and a scroller tag, in that order;
 		 // element 3 is read only when a drag begins.
-		 Object[] arrayOfObject = (Object[])paramObject;
+		 Object[] arrayOfObject = (Object[])payload;
 		 int mx = ((Integer)arrayOfObject[0] ).intValue();
 		 int my = ((Integer)arrayOfObject[1]).intValue();
 		 int mIndex = ((Integer)arrayOfObject[2] ).intValue();

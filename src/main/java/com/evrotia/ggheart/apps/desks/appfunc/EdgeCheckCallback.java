@@ -5,16 +5,16 @@ import com.evrotia.ggheart.apps.appfunc.scheduler.TaskCallback;
 class EdgeCheckCallback implements TaskCallback{
 	final AppFuncLayout owner;
 	
-	EdgeCheckCallback(AppFuncLayout paramView) {
+	EdgeCheckCallback(AppFuncLayout layout) {
 		super();
-		owner = paramView;
+		owner = layout;
 	}
 	
 	@Override
-	public void onFinish(long paramLong1, long paramLong2, Object paramObject) {}
+	public void onFinish(long id, long marker, Object payload) {}
 	@Override
-	public void onTick(long paramLong1, long paramLong2, Object paramObject) {
-		int[] arrayOfInt = (int[])paramObject;
+	public void onTick(long id, long marker, Object payload) {
+		int[] arrayOfInt = (int[])payload;
 		int mx = arrayOfInt[0];
 		int my = arrayOfInt[1];
 		

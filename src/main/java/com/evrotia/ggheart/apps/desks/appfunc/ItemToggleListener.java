@@ -9,10 +9,10 @@ class ItemToggleListener implements android.content.DialogInterface.OnClickListe
 	final WidgetChooser owner;
 	final String[] names;
 	
-	ItemToggleListener(WidgetChooser paramView, String[] names)
+	ItemToggleListener(WidgetChooser chooser, String[] names)
 	{
 		super();
-		owner = paramView;
+		owner = chooser;
 		this.names = names;
 	}
 	@Override

@@ -6,10 +6,10 @@ class ScrollFinishListener extends AppFuncListener {
 
 	final AppFuncLayout owner;
 	
-	ScrollFinishListener(AppFuncLayout paramView)
+	ScrollFinishListener(AppFuncLayout layout)
 	{
 		super();
-		this.owner = paramView;
+		this.owner = layout;
 	}
 	
 	@Override

@@ -9,16 +9,16 @@ class ScrollTickListener implements TaskCallback {
 	
 	final AppFuncLayout owner;
 	
-	ScrollTickListener(AppFuncLayout paramView) {
+	ScrollTickListener(AppFuncLayout layout) {
 		super();
-		owner = paramView;
+		owner = layout;
 	}
 	
 	 @Override
-	 public void onFinish(long paramLong1, long paramLong2, Object paramObject) {}
+	 public void onFinish(long id, long marker, Object payload) {}
 	
 		 @Override
-		 public void onTick(long paramLong1, long paramLong2, Object paramObject)
+		 public void onTick(long id, long marker, Object payload)
 		  {
 		    // Auto-scroll runs only during an active drag that is inside the drop area.
 		    if (!owner.dragActive) {

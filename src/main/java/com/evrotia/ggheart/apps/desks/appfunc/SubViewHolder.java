@@ -8,10 +8,10 @@ import com.evrotia.ggheart.components.DeskTextView;
 class SubViewHolder {
 
 	final WidgetChooser owner;
-	SubViewHolder(WidgetChooser paramView)
+	SubViewHolder(WidgetChooser chooser)
 	{
 		super();
-		this.owner = paramView;
+		this.owner = chooser;
 	}
 	/**
 	 * SubViewPool.obtain fills grid, image and title; position is not set there.

@@ -14,20 +14,20 @@ class SubViewPool {
 
 	final WidgetChooser owner;
 	private ArrayList recycled;
-	public SubViewPool(WidgetChooser paramView) {
+	public SubViewPool(WidgetChooser chooser) {
 		super();
-		this.owner = paramView;
+		this.owner = chooser;
 		this.recycled = new ArrayList();
 	}
 
-	public void recycle(View paramView) {
+	public void recycle(View view) {
 		// Only views made by obtain() carry the SubViewHolder tag; any other view leaves the
 		// holder null here.
-		SubViewHolder localSubViewHolder = (SubViewHolder) paramView.getTag();
+		SubViewHolder localSubViewHolder = (SubViewHolder) view.getTag();
 		localSubViewHolder.image.setImageBitmap(null);
 		localSubViewHolder.title.setText("");
 		// Image and title are cleared before pooling so a reused view never shows stale content.
-		this.recycled.add(paramView);
+		this.recycled.add(view);
 	}
 
 	public View obtain() {

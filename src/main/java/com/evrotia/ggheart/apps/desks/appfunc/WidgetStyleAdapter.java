@@ -37,10 +37,10 @@ class WidgetStyleAdapter extends BaseAdapter {
 			R.drawable.widgetchoosestyle_gray,
 			R.drawable.widgetchoosestyle_gray };
 
-	public WidgetStyleAdapter(WidgetChooser paramView, Context paramContext) {
+	public WidgetStyleAdapter(WidgetChooser chooser, Context ctx) {
 		super();
-		owner = paramView;
-		context = paramContext;
+		owner = chooser;
+		context = ctx;
 	}
 
 	/**
@@ -72,27 +72,27 @@ class WidgetStyleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return paramInt;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView localImageView = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			localImageView = new ImageView(context);
 			localImageView.setLayoutParams(new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		} else
-			localImageView = (ImageView) paramView;
+			localImageView = (ImageView) convertView;
 		// A reused view still shows its old image, so every position must set its resource here.
-		int i = resIds[paramInt];
+		int i = resIds[position];
 
 		localImageView.setImageResource(i);
 		return localImageView;

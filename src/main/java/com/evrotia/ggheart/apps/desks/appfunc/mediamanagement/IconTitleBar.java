@@ -261,29 +261,29 @@ public class IconTitleBar extends ComponentContainer
 		return consume;
 	}
 
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		touchMoved = false;
 		return true;
 	}
 
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		touchMoved = true;
 		return true;
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		touchMoved = true;
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
-		int deltaX = (int) Math.abs(arg1.getX() - arg0.getX());
-		int deltaY = (int) Math.abs(arg1.getY() - arg0.getY());
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		int deltaX = (int) Math.abs(e2.getX() - e1.getX());
+		int deltaY = (int) Math.abs(e2.getY() - e1.getY());
 		// Movement within touchSlop on both axes still counts as a tap.
 		if (deltaX > touchSlop || deltaY > touchSlop) {
 			touchMoved = true;
@@ -291,7 +291,7 @@ public class IconTitleBar extends ComponentContainer
 		return true;
 	}
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	protected void onDraw(Canvas canvas) {

@@ -25,9 +25,9 @@ public class SelectActionBar extends IconTitleBar {
     
     protected AppFuncThemeProvider iconProvider = AppFuncContainer.getAppFuncHelper();
 
-    public SelectActionBar(Activity paramActivity, int paramInt1, int paramInt2, int paramInt3,
-                           int paramInt4, int paramInt5) {
-        super(paramActivity, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
+    public SelectActionBar(Activity activity, int z, int x, int y,
+                           int width, int height) {
+        super(activity, z, x, y, width, height);
         createChildren();
     }
 

@@ -59,14 +59,14 @@ public class AppFuncMenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// A null list or an out-of-range index yields null rather than an exception.
-		return (null != items && arg0 > -1 && arg0 < items.size() ? items.get(arg0) : null);
+		return (null != items && position > -1 && position < items.size() ? items.get(position) : null);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	public void setTextColor(int color) {
@@ -74,7 +74,7 @@ public class AppFuncMenuAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			if (layoutId == -1) {
 				layoutId = R.layout.app_func_all_app_menu;

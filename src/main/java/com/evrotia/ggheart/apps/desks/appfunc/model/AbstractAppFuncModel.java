@@ -76,7 +76,7 @@ public abstract class AbstractAppFuncModel extends BaseAppModel implements Messa
 	}
 
 	@Override
-	public boolean handleMessage(MessageID messageId, Object param1, Object param2)
+	public boolean handleMessage(MessageID messageId, Object obj1, Object obj2)
 	{
 		boolean handle = false;
 		return handle;

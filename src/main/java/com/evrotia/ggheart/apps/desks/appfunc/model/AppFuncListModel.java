@@ -54,14 +54,14 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the item's own index, not its position in the list.
-		return ((FunItemInfo) items.get(arg0)).getIndex();
+		return ((FunItemInfo) items.get(position)).getIndex();
 	}
 
 	/**

@@ -11,7 +11,7 @@ public abstract class AppFuncListener
 	/**
 	 * 重写此方法,实现对消息的响应
 	 */
-	public void onMessage(MessageID messageId, Object param1, Object param2)
+	public void onMessage(MessageID messageId, Object obj1, Object obj2)
 	{
 	}
 

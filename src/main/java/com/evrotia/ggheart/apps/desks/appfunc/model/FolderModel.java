@@ -84,7 +84,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 	}
 
 	@Override
-	public boolean handleMessage(MessageID messageId, Object param1, Object param2)
+	public boolean handleMessage(MessageID messageId, Object obj1, Object obj2)
 	{
 		switch (messageId)
 		{

@@ -10,5 +10,5 @@ public interface MessageHandler
 	/**
 	 * Returns true when the message was consumed.
 	 */
-	public boolean handleMessage(MessageID messageId, Object param1, Object param2);
+	public boolean handleMessage(MessageID messageId, Object obj1, Object obj2);
 }

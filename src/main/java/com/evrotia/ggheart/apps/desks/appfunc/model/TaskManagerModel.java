@@ -236,7 +236,7 @@ public class TaskManagerModel extends AbstractAppFuncModel implements TickListen
 	}
 
 	@Override
-	public boolean handleMessage(MessageID messageId, Object param1, Object param2)
+	public boolean handleMessage(MessageID messageId, Object obj1, Object obj2)
 	{
 		boolean handled = false;
 		switch (messageId)

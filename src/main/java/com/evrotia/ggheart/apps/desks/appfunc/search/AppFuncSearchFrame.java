@@ -191,7 +191,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		switch (transitionState) {
 		case 0:
 			GoLauncher.sendMessage(this, 17000, 8012, -1, null, null);

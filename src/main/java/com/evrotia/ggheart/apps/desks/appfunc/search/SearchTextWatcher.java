@@ -15,7 +15,7 @@ class SearchTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -24,10 +24,10 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence runnable, int start, int before,
+	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// The query is stored on every change, before any event is dispatched.
-		searchView.currentQuery = runnable.toString();
+		searchView.currentQuery = s.toString();
 		if (searchView.currentQuery.equals("")) {
 			searchView.clearButton.setVisibility(View.GONE);
 		} else {
@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
 		// dispatches 1285. Screen 1 dispatches 1286 whatever the text is. Any other screen
 		// dispatches nothing.
 		if (!searchView.currentQuery.equals("") && searchView.scrollerView.getCurrentScreen() == 0) {
-			AppFuncSearchFrame.dispatchEvent(1283, -1, runnable.toString(), null);
+			AppFuncSearchFrame.dispatchEvent(1283, -1, s.toString(), null);
 		} else if (searchView.scrollerView.getCurrentScreen() == 0) {
 			AppFuncSearchFrame.dispatchEvent(1285, -1, null, null);
 		} else if (searchView.scrollerView.getCurrentScreen() == 1) {

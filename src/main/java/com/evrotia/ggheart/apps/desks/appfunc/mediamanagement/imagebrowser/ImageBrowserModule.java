@@ -53,7 +53,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 	}
 
 	@Override
-	public boolean handleCommand(Object executor, int accessor, int command, int arg1, Object object, List objects) {
+	public boolean handleCommand(Object executor, int accessor, int command, int index, Object object, List objects) {
 		switch(command) {
 		case 107: {
 			GoLauncher.sendMessage(this, 7000, 201, 25000, null, null);
@@ -68,12 +68,12 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 			break;
 		}
 		case 14000: {
-			// An arg1 of -1 only registers the view for events. Any other value indexes objects
+			// An index of -1 only registers the view for events. Any other value indexes objects
 			// for the file to show, together with the Bitmap passed in.
-			if (arg1 == -1) {
+			if (index == -1) {
 				browserView.registerForEvents();
 			} else {
-				currentFile = (FileInfo) objects.get(arg1);
+				currentFile = (FileInfo) objects.get(index);
 				fileInfoList = objects;				
 				browserView.showImage(currentFile, false, true, fileInfoList, (Bitmap) object);
 			}
@@ -83,7 +83,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 		}
 
 		// Every command also reaches the base frame.
-		return super.handleCommand(executor, accessor, command, arg1, object, objects);
+		return super.handleCommand(executor, accessor, command, index, object, objects);
 	}
 
 	@Override
