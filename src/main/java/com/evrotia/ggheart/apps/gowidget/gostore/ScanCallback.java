@@ -20,7 +20,7 @@ class ScanCallback implements SortEventListener {
 	}
 	
 	@Override
-	public void onEvent(int eventId, int flag, Object param, Object param2) {
+	public void onEvent(int eventId, int flag, Object image, Object imageKey) {
 
         // Load events are ignored while no current image view is set.
         if(activity.currentImageView != null){
@@ -29,16 +29,16 @@ class ScanCallback implements SortEventListener {
         	// id.
         	case 0:
         	case 2:
-        		if (param != null && param2 != null) {
-        			Bitmap bitmap =  (Bitmap) param;
-        			String imageId = String.valueOf(param2);
+        		if (image != null && imageKey != null) {
+        			Bitmap bitmap =  (Bitmap) image;
+        			String imageId = String.valueOf(imageKey);
         			activity.onImageLoaded(bitmap, imageId);
         		}
         		break;
         	case 1:
         		String imageId = null;
-        		if (param2 != null) {
-        			imageId = String.valueOf(param2);
+        		if (imageKey != null) {
+        			imageId = String.valueOf(imageKey);
         		}
         		// If some image is already shown, only the failed one gets the no-data picture.
         		// Otherwise the whole no-data view is shown.

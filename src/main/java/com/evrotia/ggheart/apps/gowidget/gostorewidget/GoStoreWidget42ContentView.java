@@ -150,7 +150,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 	}
 	
 	// 缓存中已有数据时直接发给handler
-	private boolean dispatchCached(HttpRequest originalRequest, int param) {
+	private boolean dispatchCached(HttpRequest originalRequest, int btnValue) {
 		boolean result = false;
 		if (originalRequest != null) {
 			ViewCacheManager cacheManger = ViewCacheManager.getInstance();
@@ -162,7 +162,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						msg.arg1 = param;
+						msg.arg1 = btnValue;
 						Bundle data = new Bundle();
 						data.putSerializable("data", (Serializable) elements);
 						msg.setData(data);
@@ -251,7 +251,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 		}
 	}
 	
-	void appendElements(ListElementBean bean, int p1) {
+	void appendElements(ListElementBean bean, int btnValue) {
 		if (gridView == null) {
 			return;
 		}
@@ -270,7 +270,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 			elements = new ArrayList();
 		} 
 		// A value of 1 replaces the current items; any other value appends.
-		if (p1 == 1) {
+		if (btnValue == 1) {
 			elements.clear();
 		}
 		for (int x = 0; x < sizeX; x++) {

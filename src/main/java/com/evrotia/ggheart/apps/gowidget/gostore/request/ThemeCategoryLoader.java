@@ -213,10 +213,10 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 	/**
 	 * Returns null if either exception is thrown. sendRequest then posts a result without data.
 	 */
-	private HttpRequest buildRequest(String url, List params, int paramInt, int requestType) {
+	private HttpRequest buildRequest(String url, List params, int funId, int requestType) {
 		HttpRequest request = null;
 		try {
-			byte[] binaryRequests = RequestBuilder.build(context, params, paramInt);
+			byte[] binaryRequests = RequestBuilder.build(context, params, funId);
 			request = new HttpRequest(url, binaryRequests, new DataCallback(this, requestType));
 			request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			request.setParser(new ResponseParser());

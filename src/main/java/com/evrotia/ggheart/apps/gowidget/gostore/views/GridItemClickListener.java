@@ -28,11 +28,11 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// Every branch needs the grid's context to start an activity or a download, so a click
 		// does nothing while it is null.
 		if (null != gridView.context) {
-			Object item = gridView.getItemAtPosition(arg2);
+			Object item = gridView.getItemAtPosition(position);
 			if (null != item) {
 				if (item instanceof ItemDetailInfo) {
 					ItemDetailInfo itemDetailInfo = (ItemDetailInfo) item;

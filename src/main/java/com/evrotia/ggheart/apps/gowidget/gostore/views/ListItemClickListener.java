@@ -28,14 +28,14 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// The component is notified on every click, even when the context is null or the item is
 		// not handled below.
 		if (listView.mComponent != null) {
 			listView.mComponent.onEvent(0, null);
 		}
 		if (null != listView.mContext) {
-			Object item = listView.getItemAtPosition(arg2);
+			Object item = listView.getItemAtPosition(position);
 			if (null != item) {
 				if (item instanceof ItemDetailInfo) {
 					ItemDetailInfo itemDetailInfo = (ItemDetailInfo) item;

@@ -15,7 +15,7 @@ class SearchInputTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		inputView.dismissTypePopup();
 		// Returning false leaves the touch to the input field after the popup is closed.
 		return false;

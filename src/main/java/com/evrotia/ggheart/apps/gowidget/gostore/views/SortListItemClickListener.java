@@ -23,9 +23,9 @@ class SortListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (null != sortListView.listView) {
-			Object item = sortListView.listView.getItemAtPosition(arg2);
+			Object item = sortListView.listView.getItemAtPosition(position);
 			// Anything that is not an ItemConfig, including null, is ignored.
 			if (item instanceof ItemConfig) {
 				ItemConfig itemConfig = (ItemConfig) item;

@@ -21,17 +21,17 @@ class SortListNetCallback implements ResponseReceiver {
 	}
 
 	@Override
-	public void onStart(HttpRequest arg0) {
+	public void onStart(HttpRequest request) {
 
 	}
 
 	@Override
-	public void onSuccess(HttpRequest arg0, Result arg1) {
+	public void onSuccess(HttpRequest request, Result result) {
 		// Only result type 2 posts a page (what 1). Other result types post nothing.
-		if (arg1.getType() == 2 && null != sortListView.resultHandler) {
+		if (result.getType() == 2 && null != sortListView.resultHandler) {
 			Message msg = sortListView.resultHandler.obtainMessage();
 			msg.what = 1;
-			msg.obj = arg1.getData();
+			msg.obj = result.getData();
 			sortListView.resultHandler.sendMessage(msg);
 		}
 	}

@@ -513,7 +513,7 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 		}
 	}
 
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
