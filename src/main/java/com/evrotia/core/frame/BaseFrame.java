@@ -179,17 +179,17 @@ public abstract class BaseFrame implements KeyEvent.Callback, InputListener, Tic
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent arg0) {
+    public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean onGenericMotionEvent(MotionEvent arg0) {
+    public boolean onGenericMotionEvent(MotionEvent event) {
         return false;
     }
 

@@ -13,11 +13,11 @@ class DataChangeListener implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish(long arg0, long arg1, Object arg2) {
+	public void onFinish(long id, long marker, Object payload) {
 	}
 
 	@Override
-	public void onTick(long arg0, long arg1, Object arg2) {
+	public void onTick(long id, long marker, Object payload) {
 		owner.resetIconStates();
 	}
 }

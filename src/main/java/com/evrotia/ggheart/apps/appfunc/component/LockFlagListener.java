@@ -20,7 +20,7 @@ class LockFlagListener implements ElementListener {
 	}
 
 	@Override
-	public void onEnter(Animator paramAnimator) {
+	public void onEnter(Animator animator) {
 		owner.animationsReady = false;
 		if (owner.draggedView != null && owner.draggedView.dragging) {
 			owner.draggedView.dragging = false;
@@ -28,11 +28,11 @@ class LockFlagListener implements ElementListener {
 	}
 
 	@Override
-	public void onEnterAt(Animator paramAnimator, int paramInt) {
+	public void onEnterAt(Animator animator, int pos) {
 	}
 
 	@Override
-	public void onLeave(Animator paramAnimator) {
+	public void onLeave(Animator animator) {
 		// Holds the lock on draggedView so the flag change and handleLeave don't interleave with
 		// other code locked on it. With no dragged view, only animationsReady is restored.
 		if (owner.draggedView != null) {

@@ -167,12 +167,12 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 	 * @param source
 	 * @param command
 	 * @param subType
-	 * @param param1
+	 * @param key
 	 * @param eat
 	 * @return
 	 */
 	@Override
-	public boolean handleEvent(Widget source, byte command, Object subType, int param1, Object eat) {
+	public boolean handleEvent(Widget source, byte command, Object subType, int key, Object eat) {
 		boolean toReturn = false;
 		// Every event from appFuncView counts as handled; command 10 sends navigation back to the
 		// tab state.

@@ -19,16 +19,16 @@ class RefreshFlagListener implements ElementListener {
 	}
 
 	@Override
-	public void onEnter(Animator paramAnimator) {
+	public void onEnter(Animator animator) {
 		owner.isVisible = false;
 	}
 
 	@Override
-	public void onEnterAt(Animator paramAnimator, int paramInt) {
+	public void onEnterAt(Animator animator, int pos) {
 	}
 
 	@Override
-	public void onLeave(Animator paramAnimator) {
+	public void onLeave(Animator animator) {
 		// With no dragged view, only isVisible is restored after the animation ends.
 		if (owner.draggedView != null) {
 			synchronized (owner.draggedView) {

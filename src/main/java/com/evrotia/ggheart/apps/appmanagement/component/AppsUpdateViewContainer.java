@@ -179,12 +179,12 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 	}
 
 	@Override
-	public boolean onMessage(Object src, int id, int msgId, int arg0, Object arg1, List arg2) {
+	public boolean onMessage(Object src, int id, int msgId, int value, Object result, List extraList) {
 		switch (msgId) {
 		case 11000:
 			if (operationButton != null) {
-				// Any arg0 other than 1 means there is nothing to update.
-				if (arg0 != 1) {
+				// Any value other than 1 means there is nothing to update.
+				if (value != 1) {
 					setState(0);					
 				} else {
 					AppsUpdateAdapter adapter = (AppsUpdateAdapter) updateListView.getAdapter();
@@ -217,7 +217,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements
 		case 11005:
 		case 11006:
 			if (updateListView != null) {
-				updateListView.updateBeanStatus(msgId, arg0, arg1, arg2);
+				updateListView.updateBeanStatus(msgId, value, result, extraList);
 			}
 			break;
 		default:

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Vertical container for the recommended app list. It registers with GoLauncher on creation and
  * unregisters in dispose(). It takes download events 11001 to 11006 and bean-list updates 13010,
- * both keyed on arg1.
+ * both keyed on the message key.
  */
 public class RecommendedAppsContainer extends LinearLayout implements Disposable, Receiver,
 		LoadCallback {
@@ -282,17 +282,17 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	}
 
 	@Override
-	public boolean onMessage(Object handler, int what, int arg1, int arg2, Object obj, List objList) {
+	public boolean onMessage(Object handler, int what, int key, int downloadId, Object obj, List objList) {
 		// Always returns true. An update that arrives before any groups exist is dropped, not
 		// kept.
-		switch (arg1) {
+		switch (key) {
 			case 11001 :
 			case 11002 :
 			case 11003 :
 			case 11004 :
 			case 11005 :
 			case 11006 :
-				handleEvent(arg1, arg2, obj, objList);
+				handleEvent(key, downloadId, obj, objList);
 				break;
 			case 13010 :
 				if (appGroups != null && !appGroups.isEmpty()) {
@@ -351,15 +351,15 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	}
 
 	/**
-	 * arg2 is the download id and is matched against appId as a string. objList must hold exactly
+	 * downloadId is matched against appId as a string. objList must hold exactly
 	 * a Long size and then an Integer percent, or progress stays at zero.
 	 */
-	public void handleEvent(int arg1, int arg2, Object obj, List objList) {
+	public void handleEvent(int key, int downloadId, Object obj, List objList) {
 		if (adapter != null) {
 			appGroups = adapter.getGroups();
 			if (appGroups != null) {
-				String messageId = String.valueOf(arg2);
-				switch (arg1) {
+				String messageId = String.valueOf(downloadId);
+				switch (key) {
 					case 11001 :
 						updateAppStatus(messageId, 1, 0L, 0, null);
 						break;
