@@ -335,17 +335,17 @@ public class GoStore extends Activity implements StoreCallback {
 					String tag = uri.getPath();
 					enterParam.tag = (tag == null ? "" : tag.substring(1, tag.length()));
 				} else if ("sort".equals(host)) {
-					String paramStr = uri.toString();
-					int begIndex = paramStr.indexOf("/", paramStr.indexOf(host)) + 1;
-					int endIndex = paramStr.indexOf("/", begIndex);
-					enterParam.title = paramStr.substring(begIndex, endIndex);
+					String uriString = uri.toString();
+					int begIndex = uriString.indexOf("/", uriString.indexOf(host)) + 1;
+					int endIndex = uriString.indexOf("/", begIndex);
+					enterParam.title = uriString.substring(begIndex, endIndex);
 					begIndex = endIndex + 1;
-					endIndex = paramStr.indexOf("/", begIndex);
-					sortId = paramStr.substring(begIndex, endIndex);
+					endIndex = uriString.indexOf("/", begIndex);
+					sortId = uriString.substring(begIndex, endIndex);
 					begIndex = endIndex + 1;
-					endIndex = paramStr.indexOf("/", begIndex);
-					enterParam.type = Byte.valueOf(paramStr.substring(begIndex, endIndex));
-					enterParam.sortKey = paramStr.substring(endIndex + 1);
+					endIndex = uriString.indexOf("/", begIndex);
+					enterParam.type = Byte.valueOf(uriString.substring(begIndex, endIndex));
+					enterParam.sortKey = uriString.substring(endIndex + 1);
 					if (enterParam.sortKey != null && enterParam.sortKey.startsWith("outx://")) {
 						PackageUtils.gotoBrowser(this, enterParam.sortKey.replace("outx://", "http://"));
 						setIntent(null);

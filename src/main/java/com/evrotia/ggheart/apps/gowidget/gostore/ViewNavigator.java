@@ -99,12 +99,12 @@ public class ViewNavigator {
 					// sort keys are set and differ. A search input (type 3) is always added.
 					// Repeating the same type and key adds nothing.
 					if (size > 0) {
-						TabItemParams paramCount = (TabItemParams) history.get(size - 1);
-						if (paramCount != null) {
-							if (paramCount.type != parameters.type) {
+						TabItemParams lastParams = (TabItemParams) history.get(size - 1);
+						if (lastParams != null) {
+							if (lastParams.type != parameters.type) {
 								history.add(parameters);
-							} else if (paramCount.sortKey != null && parameters.sortKey != null
-									&& !paramCount.sortKey.equals(parameters.sortKey)) {
+							} else if (lastParams.sortKey != null && parameters.sortKey != null
+									&& !lastParams.sortKey.equals(parameters.sortKey)) {
 								history.add(parameters);
 							} else if (parameters.type == 3) {
 								/* 搜索输入界面总是记录 */

@@ -153,19 +153,19 @@ public class ViewCacheManager {
 	 *
 	 * @param type
 	 *            数据类型
-	 * @param callback
-	 *            数据回调
-	 * @param paramDataSource
+	 * @param request
+	 *            数据请求
+	 * @param data
 	 *            数据参数
 	 */
-	public void loadAsync(int type, HttpRequest callback, Object paramDataSource) {
+	public void loadAsync(int type, HttpRequest request, Object data) {
 		if (dataSource == null)
 			return;
 		// Types with no cache file, such as 1, 6 or 8, load nothing.
 		String path = getPath(type);
 		if (path == null || "".equals(path.trim()))
 			return;
-		dataSource.loadDataAsync(context, path, callback, paramDataSource);
+		dataSource.loadDataAsync(context, path, request, data);
 	}
 
 	/**
@@ -173,16 +173,16 @@ public class ViewCacheManager {
 	 *
 	 * @param type
 	 *            数据类型
-	 * @param paramDataSource
-	 *            数据参数
+	 * @param request
+	 *            数据请求
 	 */
-	public Object loadSync(int type, HttpRequest paramDataSource) {
+	public Object loadSync(int type, HttpRequest request) {
 		if (dataSource == null)
 			return null;
 		String path = getPath(type);
 		if (path == null || "".equals(path.trim()))
 			return null;
-		return dataSource.loadData(context, path, paramDataSource);
+		return dataSource.loadData(context, path, request);
 	}
 
 	/**

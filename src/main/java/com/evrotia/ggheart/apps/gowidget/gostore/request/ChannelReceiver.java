@@ -11,9 +11,9 @@ class ChannelReceiver extends BroadcastReceiver
 {
 	final ListDataLoader controller;
 
-	ChannelReceiver(ListDataLoader paramChannelController)
+	ChannelReceiver(ListDataLoader loader)
 	{
-		controller = paramChannelController;
+		controller = loader;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ class ChannelRequestCallback implements ResponseReceiver
 
 	final int requestType;
 
-	ChannelRequestCallback(ListDataLoader paramChannelController, int type)
+	ChannelRequestCallback(ListDataLoader loader, int type)
 	{
-		controller = paramChannelController;
+		controller = loader;
 		requestType = type;
 	}
 

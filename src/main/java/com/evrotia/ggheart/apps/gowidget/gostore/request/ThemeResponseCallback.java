@@ -24,8 +24,8 @@ class ThemeResponseCallback implements ResponseReceiver {
 
 	final int requestType;
 
-	ThemeResponseCallback(ThemeListLoader paramSchedulerResponse1, int type) {
-		controller = paramSchedulerResponse1;
+	ThemeResponseCallback(ThemeListLoader loader, int type) {
+		controller = loader;
 		requestType = type;
 	}
 

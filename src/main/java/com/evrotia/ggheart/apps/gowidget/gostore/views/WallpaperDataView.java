@@ -470,7 +470,7 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 	}
 
 	@Override
-	public void setScroller(PageScroller paramPageScroller) {
+	public void setScroller(PageScroller pageScroller) {
 	}
 
 	@Override

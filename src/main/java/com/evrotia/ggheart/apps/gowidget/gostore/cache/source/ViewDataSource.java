@@ -15,12 +15,12 @@ public interface ViewDataSource {
 	 * 异步加载数据
 	 * 
 	 */
-	public void loadDataAsync(Context context, String path, HttpRequest callback, Object paramData);
+	public void loadDataAsync(Context context, String path, HttpRequest request, Object data);
 
 	/**
 	 * 同步加载数据
 	 */
-	public Object loadData(Context context, String path, HttpRequest paramData);
+	public Object loadData(Context context, String path, HttpRequest request);
 
 	/**
 	 * 网络更新并缓存数据
