@@ -26,11 +26,11 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 	private String secondLine;
 	private int firstLineWidth;
 	private int secondLineWidth;
-	private Paint paint3;
+	private Paint textPaint;
 	private int padding;
 	private boolean multiLine;
 	private boolean pendingRefresh;
-	private boolean visible2 = true;
+	private boolean labelVisible = true;
 	private boolean mTruncated = false;
 	private AppFuncHelper mTextHelper;
 	private Activity mActivity;
@@ -46,10 +46,10 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			this.text = "";
 		}
 		this.padding = align;
-		this.paint3 = new Paint();
-		this.paint3.setColor(BaseIcon.defaultColor);
-		this.paint3.setTextSize(textSize);
-		this.paint3.setAntiAlias(true);
+		this.textPaint = new Paint();
+		this.textPaint.setColor(BaseIcon.defaultColor);
+		this.textPaint.setTextSize(textSize);
+		this.textPaint.setAntiAlias(true);
 		this.multiLine = multiLine;
 		// Lays out the initial text now so the first draw already has lines.
 		getScroller();
@@ -96,11 +96,11 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			// -0.25 skew is applied.
 			int typefaceStyle = tf != null ? tf.getStyle() : 0;
 			int need = style & ~typefaceStyle;
-			paint3.setFakeBoldText((need & Typeface.BOLD) != 0);
-			paint3.setTextSkewX((need & Typeface.ITALIC) != 0 ? -0.25f : 0);
+			textPaint.setFakeBoldText((need & Typeface.BOLD) != 0);
+			textPaint.setTextSkewX((need & Typeface.ITALIC) != 0 ? -0.25f : 0);
 		} else {
-			paint3.setFakeBoldText(false);
-			paint3.setTextSkewX(0);
+			textPaint.setFakeBoldText(false);
+			textPaint.setTextSkewX(0);
 			setTypeface(typeface);
 		}
 		// Relayout even when setTypeface skipped it, since fake bold and skew change glyph widths.
@@ -108,10 +108,10 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 	}
 
 	public void setTypeface(Typeface typeface) {
-		Typeface oldTypeface = paint3.getTypeface();
+		Typeface oldTypeface = textPaint.getTypeface();
 		// Compared by identity, so passing the same Typeface object does not relayout.
 		if (oldTypeface != typeface) {
-			paint3.setTypeface(typeface);
+			textPaint.setTypeface(typeface);
 			getScroller();
 		}
 	}
@@ -120,8 +120,8 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 	 * Only the paint changes here; the lines are not recomputed.
 	 */
 	public void setTextSize(int px) {
-		if (paint3 != null) {
-			paint3.setTextSize(px);
+		if (textPaint != null) {
+			textPaint.setTextSize(px);
 		}
 	}
 
@@ -137,24 +137,24 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (visible2) {
+		if (labelVisible) {
 			if (firstLine != null) {
 				if (!multiLine) {
 					// Centred horizontally: a 60-wide line in an 80-wide label starts at x 10. A
 					// single line sits 6 scaled units above the bottom.
 					canvas.drawText(firstLine, (width - firstLineWidth) / 2,
-							height - mTextHelper.scaleByDensity(6.0f), paint3);
+							height - mTextHelper.scaleByDensity(6.0f), textPaint);
 				} else {
 					// In two-line mode the first baseline is 4 scaled units above the middle and
 					// the second is at the bottom.
 					canvas.drawText(firstLine, (width - firstLineWidth) / 2, height / 2
-							- mTextHelper.scaleByDensity(4.0f), paint3);
+							- mTextHelper.scaleByDensity(4.0f), textPaint);
 				}
 			}
 
 			if (secondLine != null && multiLine) {
 				canvas.drawText(secondLine, (width - secondLineWidth) / 2, height
-						- mTextHelper.scaleByDensity(6.0f), paint3);
+						- mTextHelper.scaleByDensity(6.0f), textPaint);
 			}
 		}
 	}
@@ -194,12 +194,12 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		if (this.text != null && AppFuncContainer.getRecentAppHelper() != null) {
 			this.mTruncated = false;
 			if (!multiLine) {
-				int strWidth = (int) this.paint3.measureText(this.text);
+				int strWidth = (int) this.textPaint.measureText(this.text);
 				if (strWidth > width) {
 					// Keeps the longest prefix that fits and drops the rest, with no ellipsis: if
 					// "Calculator" overflows at "Calcu", the line is "Calc".
 					for (int i = 1; i <= this.text.length(); i++) {
-						strWidth = (int) this.paint3.measureText(this.text.substring(0, i));
+						strWidth = (int) this.textPaint.measureText(this.text.substring(0, i));
 						if (strWidth > width) {
 							this.mTruncated = true;
 							this.firstLine = this.text.substring(0, i - 1);
@@ -219,31 +219,31 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			}
 			// Widths are measured only for non-null lines; onDraw skips null lines.
 			if (this.firstLine != null) {
-				firstLineWidth = (int) this.paint3.measureText(this.firstLine);
+				firstLineWidth = (int) this.textPaint.measureText(this.firstLine);
 			}
 			if (this.secondLine != null) {
-				secondLineWidth = (int) this.paint3.measureText(this.secondLine);
+				secondLineWidth = (int) this.textPaint.measureText(this.secondLine);
 			}
 		}
 	}
 
 	public void setAlpha2(int alpha) {
-		if (this.paint3 != null && paint3.getAlpha() != alpha) {
-			this.paint3.setAlpha(alpha);
+		if (this.textPaint != null && textPaint.getAlpha() != alpha) {
+			this.textPaint.setAlpha(alpha);
 			invalidate();
 		}
 	}
 
 	public int isSelectMode() {
-		if (this.paint3 != null) {
-			return this.paint3.getAlpha();
+		if (this.textPaint != null) {
+			return this.textPaint.getAlpha();
 		}
 		return 255;
 	}
 
 	public void setColor(int color) {
-		if (this.paint3 != null) {
-			this.paint3.setColor(color);
+		if (this.textPaint != null) {
+			this.textPaint.setColor(color);
 		}
 	}
 
@@ -264,9 +264,9 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		boolean dot = false;
 		for (int i = 0; i < valueList.length; i++) {
 			if (i == 0) {
-				length = (int) this.paint3.measureText(valueList[0]);
+				length = (int) this.textPaint.measureText(valueList[0]);
 			} else {
-				length = (int) (this.paint3
+				length = (int) (this.textPaint
 						.measureText(this.firstLine + " " + valueList[i]));
 			}
 			if (length > width) {
@@ -274,7 +274,7 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 					// The first word alone is too wide: it is hard-split, and line2start marks
 					// where its remainder continues on the second line.
 					for (int j = 1; j <= valueList[0].length(); j++) {
-						if ((int) this.paint3.measureText(valueList[0].substring(0, j)) > width) {
+						if ((int) this.textPaint.measureText(valueList[0].substring(0, j)) > width) {
 							this.firstLine = valueList[0].substring(0, j - 1);
 							line2start = j - 1;
 							break;
@@ -305,9 +305,9 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 					// The same rule applies to a two-character tail made of a wide character
 					// followed by a narrow one.
 					if (line2start == valueList[0].length() - 2) {
-						String temp = valueList[0].substring(line2start, line2start + 1);
-						String s2 = valueList[0].substring(line2start + 1);
-						if (isWideText(temp) && !isWideText(s2)) {
+						String firstChar = valueList[0].substring(line2start, line2start + 1);
+						String lastChar = valueList[0].substring(line2start + 1);
+						if (isWideText(firstChar) && !isWideText(lastChar)) {
 							line2start = 0;
 						}
 					}
@@ -326,14 +326,14 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		// A nonzero line2start means word 0 was split, so the second line starts with its
 		// remainder.
 		if (line2start != 0) {
-			if (this.paint3.measureText(valueList[0].substring(line2start)) <= width) {
+			if (this.textPaint.measureText(valueList[0].substring(line2start)) <= width) {
 				this.secondLine = valueList[0].substring(line2start);
 			} else {
 				String s = valueList[0].substring(line2start);
 				// The remainder is itself too wide: it is cut to fit, marked truncated, and no
 				// later words are added.
 				for (int j = 1; j <= s.length(); j++) {
-					if ((int) this.paint3.measureText(s.substring(0, j)) > width) {
+					if ((int) this.textPaint.measureText(s.substring(0, j)) > width) {
 						mTruncated = true;
 						this.secondLine = s.substring(0, j - 1);
 						return;
@@ -343,14 +343,14 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			}
 
 			for (int i = 1; i < valueList.length; i++) {
-				if (this.paint3.measureText(this.secondLine + " " + valueList[i]) <= width) {
+				if (this.textPaint.measureText(this.secondLine + " " + valueList[i]) <= width) {
 					this.secondLine = this.secondLine + " " + valueList[i];
 				} else {
 					mTruncated = true;
 					// The first word that overflows is cut to the part that fits. If not even one
 					// character fits, nothing is appended.
 					for (int j = 1; j <= valueList[i].length(); j++) {
-						if ((int) this.paint3.measureText(this.secondLine + " "
+						if ((int) this.textPaint.measureText(this.secondLine + " "
 								+ valueList[i].substring(0, j)) > width) {
 							if (j > 1) {
 								this.secondLine = this.secondLine + " "
@@ -365,9 +365,9 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 			// Continues from the word after the last one that fit on the first line.
 			for (int i = lastFirstLineWord + 1; i < valueList.length; i++) {
 				if (i == lastFirstLineWord + 1) {
-					length = (int) this.paint3.measureText(valueList[i]);
+					length = (int) this.textPaint.measureText(valueList[i]);
 				} else {
-					length = (int) (this.paint3
+					length = (int) (this.textPaint
 							.measureText(this.secondLine + " " + valueList[i]));
 				}
 				if (length > width) {
@@ -376,9 +376,9 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 						int s = 0;
 						// secondLine is still null for the first word placed on the second line.
 						if (this.secondLine == null) {
-							s = (int) this.paint3.measureText(valueList[i].substring(0, j));
+							s = (int) this.textPaint.measureText(valueList[i].substring(0, j));
 						} else {
-							s = (int) this.paint3.measureText(this.secondLine + " "
+							s = (int) this.textPaint.measureText(this.secondLine + " "
 									+ valueList[i].substring(0, j));
 						}
 						if (s > width) {
@@ -409,11 +409,11 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 	 * wide.
 	 */
 	private boolean isWideText(String string) {
-		int length = (int) paint3.measureText(string);
+		int length = (int) textPaint.measureText(string);
 
-		int w = (int) paint3.measureText("A");
+		int w = (int) textPaint.measureText("A");
 		if (length > w) {
-			int f = (int) paint3.measureText("文");
+			int f = (int) textPaint.measureText("文");
 			if (length >= f) {
 				return true;
 			}
@@ -443,8 +443,8 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		}
 	}
 
-	public void setVisible2(boolean visible2) {
-		this.visible2 = visible2;
+	public void setVisible2(boolean labelVisible) {
+		this.labelVisible = labelVisible;
 	}
 
 	public void setMultiLine(boolean multiLine) {
