@@ -56,9 +56,9 @@ public class MemoryBar extends ProgressBarComponent {
 		drawableLoader = AppFuncContainer.getAppFuncHelper();
 		final int textSize = sizeHelper.scaleByDensity(18.0F);
 		final int textColor = drawableLoader.getThemeBean().mAppIconBean.textColor;
-		paint4.setTextSize(textSize);
-		paint4.setColor(textColor);
-		paint4.setAntiAlias(true);
+		drawPaint.setTextSize(textSize);
+		drawPaint.setColor(textColor);
+		drawPaint.setAntiAlias(true);
 		animationListener = new MemoryBarListener(this);
 
 	}
@@ -67,9 +67,9 @@ public class MemoryBar extends ProgressBarComponent {
 		// Copies the animation's current value into the progress and the text, so both follow each
 		// animation frame.
 		if (this.memoryAnimation != null) {
-			long l = this.memoryAnimation.getCurrentX();
-			this.currentProgress = l;
-			this.usedMemory = l;
+			long animatedUsed = this.memoryAnimation.getCurrentX();
+			this.currentProgress = animatedUsed;
+			this.usedMemory = animatedUsed;
 			refresh();
 		}
 	}
@@ -124,20 +124,20 @@ public class MemoryBar extends ProgressBarComponent {
 				refresh();
 				return;
 			}
-			long l = this.usedMemory;
+			long previousUsed = this.usedMemory;
 			refreshMemory();
 			savedUsed = usedMemory;
-			long l2 = (long) (triggerRatio * totalMemory);
+			long triggerUsed = (long) (triggerRatio * totalMemory);
 			// If the previous usage is already below the 10% mark, it goes straight to the climb
 			// from the mark up to the real usage. Otherwise it first falls from the previous usage
 			// to the mark. For example, total 1000 and previous 400 fall from 400 to 100, and the
 			// listener then climbs to savedUsed.
-			if (l < l2) {
+			if (previousUsed < triggerUsed) {
 				reverseMode = true;
-				startAnimation(l2, savedUsed);
+				startAnimation(triggerUsed, savedUsed);
 				return;
 			}
-			startAnimation(l, l2);
+			startAnimation(previousUsed, triggerUsed);
 			return;
 		}
 		refreshMemory();
@@ -191,21 +191,21 @@ public class MemoryBar extends ProgressBarComponent {
 			this.textBuilder.append("/");
 			this.textBuilder.append(totalMemory).append("M");
 			String str = this.textBuilder.toString();
-			paint4.getTextBounds(str, 0, str.length(), textBounds);
+			drawPaint.getTextBounds(str, 0, str.length(), textBounds);
 			canvas.drawText(str, this.offsetX + sizeHelper.scaleByDensity(10.0F), Math
-					.round(height - (height - textBounds.height()) / 2.0F), paint4);
+					.round(height - (height - textBounds.height()) / 2.0F), drawPaint);
 			return;
 		}
 		this.textBuilder.delete(0, this.textBuilder.length());
 		String str = this.textBuilder.append(totalMemory).append("M").toString();
-		paint4.getTextBounds(str, 0, str.length(), textBounds);
+		drawPaint.getTextBounds(str, 0, str.length(), textBounds);
 		canvas.drawText(str, (int) ((this.width - textBounds.width()) / 2.0F),
-				bounds2.bottom - sizeHelper.scaleByDensity(5.0F), paint4);
+				innerBounds.bottom - sizeHelper.scaleByDensity(5.0F), drawPaint);
 		this.textBuilder.delete(0, this.textBuilder.length());
 		str = this.textBuilder.append(usedMemory).append("M").toString();
-		paint4.getTextBounds(str, 0, str.length(), textBounds);
+		drawPaint.getTextBounds(str, 0, str.length(), textBounds);
 		canvas.drawText(str, (int) ((this.width - textBounds.width()) / 2.0F),
-				this.bounds2.bottom - this.progressLength
-						+ sizeHelper.scaleByDensity(5.0F) + textBounds.height(), paint4);
+				this.innerBounds.bottom - this.progressLength
+						+ sizeHelper.scaleByDensity(5.0F) + textBounds.height(), drawPaint);
 	}
 }

@@ -18,9 +18,9 @@ public class ProgressBarComponent extends Widget {
 	protected Drawable backgroundDrawable;
 	// 进度图
 	protected Drawable progressDrawable;
-	protected Paint paint4;
+	protected Paint drawPaint;
 
-	protected Rect bounds2;
+	protected Rect innerBounds;
 	protected Rect progressBounds;
 
 	// 最大进度
@@ -32,23 +32,23 @@ public class ProgressBarComponent extends Widget {
 	// 当前进度的长度
 	protected int progressLength;
 
-	public ProgressBarComponent(Activity activity2, int x, int y, int w,
+	public ProgressBarComponent(Activity activity, int x, int y, int w,
 			int h, int haveMultipticon) {
 		super(x, y, w, h, haveMultipticon);
-		activity = activity2;
+		this.activity = activity;
 
 		// 初始化paint
-		paint4 = new Paint();
-		paint4.setAntiAlias(true);
+		drawPaint = new Paint();
+		drawPaint.setAntiAlias(true);
 
-		bounds2 = new Rect();
+		innerBounds = new Rect();
 		progressBounds = new Rect();
 	}
 
-	public ProgressBarComponent(Activity activity2, int x, int y, int w,
+	public ProgressBarComponent(Activity activity, int x, int y, int w,
 			int h, int haveMultipticon, int orientation, int maxProgress,
 			int currentProgress) {
-		this(activity2, x, y, w, h, haveMultipticon);
+		this(activity, x, y, w, h, haveMultipticon);
 		this.orientation = orientation;
 		this.maxProgress = maxProgress;
 		this.currentProgress = currentProgress;
@@ -64,33 +64,33 @@ public class ProgressBarComponent extends Widget {
 		updateBounds(l, t, r, b);
 		// Inner rectangle: the given bounds shrunk by offsetX, offsetY, dirtyFlag and revision;
 		// the background always fills it.
-		bounds2
+		innerBounds
 				.set(offsetX, dirtyFlag, width - offsetY, height - revision);
 		// 设置当前进度
 		if (orientation == 0) {
 			// Example: inner width 200, progress 30 of 100 puts the right edge at left + 60.
 			int rix;
 			// 利用rix来控制右边点
-			rix = bounds2.left
-					+ ((int) ((bounds2.right - bounds2.left) * 1f
+			rix = innerBounds.left
+					+ ((int) ((innerBounds.right - innerBounds.left) * 1f
 							* currentProgress / maxProgress));
-			progressBounds.left = bounds2.left;
-			progressBounds.top = bounds2.top;
+			progressBounds.left = innerBounds.left;
+			progressBounds.top = innerBounds.top;
 			progressBounds.right = rix;
-			progressBounds.bottom = bounds2.bottom;
+			progressBounds.bottom = innerBounds.bottom;
 		} else {
 			// The vertical bar is built as a horizontal rectangle, progressLength long and as
 			// thick as the inner width. It is centred so that after the -90 degree turn in onDraw
 			// it stands on the bottom edge. Example: 20 wide, 100 tall, 40% gives a 40 by 20
 			// rectangle centred 20 above the bottom.
-			progressLength = (int) ((bounds2.bottom - bounds2.top) * 1f
+			progressLength = (int) ((innerBounds.bottom - innerBounds.top) * 1f
 					* currentProgress / maxProgress);
-			progressBounds.left = (int) (bounds2.centerX() - progressLength / 2f);
-			progressBounds.top = (int) (bounds2.bottom - progressLength / 2f - bounds2
+			progressBounds.left = (int) (innerBounds.centerX() - progressLength / 2f);
+			progressBounds.top = (int) (innerBounds.bottom - progressLength / 2f - innerBounds
 					.width()
 					/ 2f);
 			progressBounds.right = progressBounds.left + progressLength;
-			progressBounds.bottom = progressBounds.top + bounds2.width();
+			progressBounds.bottom = progressBounds.top + innerBounds.width();
 		}
 
 	}
@@ -98,14 +98,14 @@ public class ProgressBarComponent extends Widget {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (backgroundDrawable != null) {
-			DrawUtils.drawDrawable(canvas, backgroundDrawable, 1, bounds2.left, bounds2.top,
-					bounds2.right, bounds2.bottom, paint4);
+			DrawUtils.drawDrawable(canvas, backgroundDrawable, 1, innerBounds.left, innerBounds.top,
+					innerBounds.right, innerBounds.bottom, drawPaint);
 		}
 		if (progressDrawable != null) {
 			if (orientation == 0) {
 				DrawUtils.drawDrawable(canvas, progressDrawable, 1, progressBounds.left,
 						progressBounds.top, progressBounds.right, progressBounds.bottom,
-						paint4);
+						drawPaint);
 			} else {
 				canvas.save();
 				// The turn is about the rectangle's own centre and is undone by restore, so
@@ -114,7 +114,7 @@ public class ProgressBarComponent extends Widget {
 						.centerY());
 				DrawUtils.drawDrawable(canvas, progressDrawable, 1, progressBounds.left,
 						progressBounds.top, progressBounds.right, progressBounds.bottom,
-						paint4);
+						drawPaint);
 				canvas.restore();
 			}
 		}
