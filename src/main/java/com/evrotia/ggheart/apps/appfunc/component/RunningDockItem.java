@@ -39,7 +39,7 @@ public class RunningDockItem extends AppFuncPanel
 	private boolean unlocked = true;
 	private float infoLabelX;
 	private float actionLabelY;
-	private boolean pressed3 = false;
+	private boolean sidePressed = false;
 
 	private int iconSize;
 	private int iconOffset;
@@ -53,12 +53,12 @@ public class RunningDockItem extends AppFuncPanel
 	private int textHeight;
 	private int padding = 0;
 
-	private AppFuncHelper helper3 = null;
+	private AppFuncHelper layoutHelper = null;
 	// 0: none, 1: first half, 2: second half
 	private int pressedSide = 0;
 
 	private boolean needsRedraw;
-	private Activity activity2;
+	private Activity hostActivity;
 
 	/**
 	 * Used by every layout and draw call to pick portrait or landscape.
@@ -66,11 +66,11 @@ public class RunningDockItem extends AppFuncPanel
 	public RunningDockItem(Activity activity, int x, int y, int w, int h, int level)
 	{
 		super(activity, x, y, w, h, level);
-		activity2 = activity;
+		hostActivity = activity;
 		maxFrames = 10;
 
 		frame = 0;
-		helper3 = AppFuncHelper.getInstance(activity2);
+		layoutHelper = AppFuncHelper.getInstance(hostActivity);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class RunningDockItem extends AppFuncPanel
 		// Drops any highlight sized for the old bounds; the next press rebuilds it.
 		selectedBounds.setEmpty();
 
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			// Portrait splits the item left/right: running icon in the left half, lock icon at the
 			// same offset in the right half, divider 2*padding wide on the midline.
@@ -118,7 +118,7 @@ public class RunningDockItem extends AppFuncPanel
 	private void updateSelectedBounds()
 	{
 
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			if (pressedSide == 1)
 			{
@@ -149,12 +149,12 @@ public class RunningDockItem extends AppFuncPanel
 
 		// draw background images
 
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			normalBgHorizontal.setBounds(backgroundBounds);
 			normalBgHorizontal.draw(canvas);
 
-			if (pressed3)
+			if (sidePressed)
 			{
 				selectedBgHorizontal.setBounds(selectedBounds);
 				selectedBgHorizontal.draw(canvas);
@@ -165,7 +165,7 @@ public class RunningDockItem extends AppFuncPanel
 			normalBgVertical.setBounds(backgroundBounds);
 			normalBgVertical.draw(canvas);
 
-			if (pressed3)
+			if (sidePressed)
 			{
 				selectedBgVertical.setBounds(selectedBounds);
 				selectedBgVertical.draw(canvas);
@@ -182,7 +182,7 @@ public class RunningDockItem extends AppFuncPanel
 
 		// draw divider
 
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			if (bgHorizontal != null)
 			{
@@ -243,7 +243,7 @@ public class RunningDockItem extends AppFuncPanel
 	// 文本标签
 	private void drawLabels(Canvas canvas)
 	{
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			canvas.drawText(infoText, labelX, labelY, textPaint);
 			canvas.drawText(actionText, lockLabelX, labelY, textPaint);
@@ -270,7 +270,7 @@ public class RunningDockItem extends AppFuncPanel
 		{
 			if (!unlocked)
 			{
-				actionText = activity2.getResources().getString(R.string.btns_runninglock);
+				actionText = hostActivity.getResources().getString(R.string.btns_runninglock);
 				unlocked = true;
 				needsRedraw = true;
 			}
@@ -279,7 +279,7 @@ public class RunningDockItem extends AppFuncPanel
 		{
 			if (unlocked)
 			{
-				actionText = activity2.getResources().getString(R.string.btns_runningunlock);
+				actionText = hostActivity.getResources().getString(R.string.btns_runningunlock);
 				unlocked = false;
 				needsRedraw = true;
 			}
@@ -312,13 +312,13 @@ public class RunningDockItem extends AppFuncPanel
 		unlockIcon = appFuncData.loadThemeDrawable(
 				appFuncData.getThemeBean().mRuningDockBean.unlockRunningIcon, themePackage);
 
-		infoText = activity2.getResources().getString(R.string.btns_runninginfo);
-		actionText = activity2.getResources().getString(R.string.btns_runninglock);
+		infoText = hostActivity.getResources().getString(R.string.btns_runninginfo);
+		actionText = hostActivity.getResources().getString(R.string.btns_runninglock);
 
-		padding = helper3.scaleByDensity(1.0f);
-		iconSize = helper3.scaleByDensity(48.0f);
-		iconOffset = helper3.scaleToScreen(30);
-		int textSize = helper3.scaleByDensity(22.0f);
+		padding = layoutHelper.scaleByDensity(1.0f);
+		iconSize = layoutHelper.scaleByDensity(48.0f);
+		iconOffset = layoutHelper.scaleToScreen(30);
+		int textSize = layoutHelper.scaleByDensity(22.0f);
 
 		textPaint = new Paint();
 		textPaint.setTextSize(textSize);
@@ -331,7 +331,7 @@ public class RunningDockItem extends AppFuncPanel
 
 	private void updateIconPosition()
 	{
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			// Centres the icon across the short side; e.g. height 100 with iconSize 48 gives
 			// iconTop 26, iconBottom 74. Landscape uses the width instead.
@@ -349,7 +349,7 @@ public class RunningDockItem extends AppFuncPanel
 	public void releaseResources()
 	{
 		// Only drops the pressed highlight; loaded drawables are kept.
-		pressed3 = false;
+		sidePressed = false;
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class RunningDockItem extends AppFuncPanel
 	 */
 	public void setPressedSide(int x, int y)
 	{
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			if (x < width / 2)
 			{
@@ -404,13 +404,13 @@ public class RunningDockItem extends AppFuncPanel
 		}
 
 		updateSelectedBounds();
-		pressed3 = true;
+		sidePressed = true;
 		needsRedraw = true;
 	}
 
 	public void clearPressed()
 	{
-		pressed3 = false;
+		sidePressed = false;
 		needsRedraw = true;
 	}
 
@@ -441,7 +441,7 @@ public class RunningDockItem extends AppFuncPanel
 
 	private void updateTextPositions()
 	{
-		if (helper3.isPortrait())
+		if (layoutHelper.isPortrait())
 		{
 			labelX = iconBounds.right + padding * 20;
 			lockLabelX = lockIconBounds.right + padding * 20;
