@@ -159,7 +159,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 						return true;
 					} else {
 						if (hitTestBadge((int) event.getX() + scrollX, (int) event.getY() + scrollY)) {
-							pressed2 = true;
+							iconPressed = true;
 							return true;
 						}
 					}
@@ -174,7 +174,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 					needsRelayout = false;
 					return true;
 				}
-				pressed2 = false;
+				iconPressed = false;
 			}
 		}
 
@@ -203,7 +203,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 		}
 
 		if (selected) {
-			backgroundPaint.setColor(backgroundColor2);
+			backgroundPaint.setColor(iconBackgroundColor);
 			canvas.drawRoundRect(iconBounds, 5.0F, 5.0F, backgroundPaint);
 		}
 
@@ -352,7 +352,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			// the icon starts the press feedback.
 			if (animating && selectedState
 					&& hitTestBadge((int) mevent.getX() + scrollX, (int) mevent.getY() + scrollY)) {
-				pressed2 = true;
+				iconPressed = true;
 			} else if (hitTestIcon((int) mevent.getX(), (int) mevent.getY(), scrollX, scrollY)) {
 				setHostVisible(false);
 				refreshDefaultColor();
@@ -453,7 +453,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			ActionCallback callback) {
 
 		setHostVisible(true);
-		pressed2 = false;
+		iconPressed = false;
 		// Dropped on its own slot: a short motion ending 2 pixels off keeps the ratio divisor in
 		// onTick non-zero, and atTargetSlot stops posX and posY from following it.
 		if (posX == finalX && posY == finalY) {
@@ -524,22 +524,22 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	@Override
 	public void setAlpha(int targetAlpha) {
 		// Skipping an unchanged alpha avoids swapping bitmaps on every frame.
-		if (alpha2 == targetAlpha) {
+		if (iconAlpha == targetAlpha) {
 			return;
 		}
-		this.alpha2 = targetAlpha;
+		this.iconAlpha = targetAlpha;
 
 		if (iconDrawable != null) {
-			iconDrawable.setAlpha(alpha2);
+			iconDrawable.setAlpha(iconAlpha);
 		}
 
 		if (normalDrawable != null) {
 			// At full alpha the themed icons are shown; any lower alpha swaps in the folder and
 			// thumb drawables, and bitmaps are compared so an unchanged one is not set again.
-			if (targetAlpha == 255 && alpha2 == 255) { // 透明度为255,才用得到应用图标
-				normalDrawable.setAlpha(alpha2);
+			if (targetAlpha == 255 && iconAlpha == 255) { // 透明度为255,才用得到应用图标
+				normalDrawable.setAlpha(iconAlpha);
 				if (pressedDrawable != null) {
-					pressedDrawable.setAlpha(alpha2);
+					pressedDrawable.setAlpha(iconAlpha);
 				}
 				// 切换图标
 				if (normalIcon != null && normalDrawable != null
@@ -566,10 +566,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 					pressedDrawable.setBitmapFromDrawable(thumbDrawable);
 				}
 				if (normalDrawable != null) {
-					normalDrawable.setAlpha(alpha2);
+					normalDrawable.setAlpha(iconAlpha);
 				}
 				if (pressedDrawable != null) {
-					pressedDrawable.setAlpha(alpha2);
+					pressedDrawable.setAlpha(iconAlpha);
 				}
 			}
 		}
@@ -581,10 +581,10 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 				if (!GoLauncher.isLowPerformanceMode()) {
 					labelItem.setAlpha2(255);
 				}
-				labelItem.setAlpha(alpha2);
+				labelItem.setAlpha(iconAlpha);
 			} else {
 				if (!GoLauncher.isLowPerformanceMode()) {
-					labelItem.setAlpha2(alpha2);
+					labelItem.setAlpha2(iconAlpha);
 				}
 			}
 		}

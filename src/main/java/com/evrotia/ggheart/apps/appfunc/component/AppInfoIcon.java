@@ -85,7 +85,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (needsRelayout) {
-			backgroundPaint.setColor(backgroundColor2);
+			backgroundPaint.setColor(iconBackgroundColor);
 			canvas.drawRoundRect(iconBounds, 5, 5, backgroundPaint);
 		}
 		super.onDraw(canvas);

@@ -70,7 +70,7 @@ public class BaseIcon extends ComponentContainer
 
 	public static int defaultColor = Color.WHITE;
 
-	public static int backgroundColor2 = 0x66FFFFFF;
+	public static int iconBackgroundColor = 0x66FFFFFF;
 
 	protected Paint backgroundPaint;
 
@@ -84,8 +84,8 @@ public class BaseIcon extends ComponentContainer
 	protected int innerHeight;
 
 	protected boolean needsRelayout;
-	protected int offsetX2;
-	protected int offsetY2;
+	protected int topMargin;
+	protected int sideMargin;
 	protected int itemIndex;
 	protected Activity activity;
 
@@ -94,11 +94,11 @@ public class BaseIcon extends ComponentContainer
 	protected int labelPadding;
 	protected int gapSize;
 
-	protected boolean pressed2;
+	protected boolean iconPressed;
 	protected boolean animating;
 
 	protected int iconState = 0;
-	protected int alpha2 = 255;
+	protected int iconAlpha = 255;
 	int counterPadding;
 
 	private final float iconScale = 0.18333334f;
@@ -163,7 +163,7 @@ public class BaseIcon extends ComponentContainer
 
 		iconSize = DrawableUtil.getIconSize(this.activity);
 
-		pressed2 = false;
+		iconPressed = false;
 
 		animating = false;
 		selectedState = false;
@@ -176,7 +176,7 @@ public class BaseIcon extends ComponentContainer
 		this.title = title;
 
 		refreshDefaultColor();
-		backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
+		iconBackgroundColor = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
 		// The children and paints are built only when an icon bitmap was given. Without one,
 		// textPaint, labelItem and iconPainter stay null.
 		if (this.iconDrawable != null)
@@ -344,18 +344,18 @@ public class BaseIcon extends ComponentContainer
 		}
 
 		// 默认上下放其一半padding 
-		offsetX2 = (height - gapSize - labelBlockHeight - innerWidth) / 2;
+		topMargin = (height - gapSize - labelBlockHeight - innerWidth) / 2;
 		// Vertical margin above the stacked icon, gap and label, clamped at 0. For height 100, gap
-		// 2, label 32, innerWidth 57: (100-2-32-57)/2 = 4. offsetY2 is the horizontal margin, e.g.
+		// 2, label 32, innerWidth 57: (100-2-32-57)/2 = 4. sideMargin is the horizontal margin, e.g.
 		// (80-66)/2 = 7.
-		if (offsetX2 < 0)
+		if (topMargin < 0)
 		{
-			offsetX2 = 0;
+			topMargin = 0;
 		}
-		offsetY2 = (width - innerHeight) / 2;
-		if (offsetY2 < 0)
+		sideMargin = (width - innerHeight) / 2;
+		if (sideMargin < 0)
 		{
-			offsetY2 = 0;
+			sideMargin = 0;
 		}
 	}
 
@@ -380,10 +380,10 @@ public class BaseIcon extends ComponentContainer
 
 	protected void updateIconPainter()
 	{
-		// The renderer is centred horizontally. Unlike offsetY2, this x is not clamped and can be
+		// The renderer is centred horizontally. Unlike sideMargin, this x is not clamped and can be
 		// negative.
 		int posX = (width - innerHeight) / 2;
-		int posY = offsetX2;
+		int posY = topMargin;
 
 		if (iconPainter == null)
 		{
@@ -403,7 +403,7 @@ public class BaseIcon extends ComponentContainer
 		int posX = 0;
 		// The label spans the full width, starting just below the icon slot plus the gap. Its text
 		// size is labelPadding.
-		int posY = offsetX2 + innerWidth + gapSize;
+		int posY = topMargin + innerWidth + gapSize;
 
 		if (labelItem == null)
 		{
@@ -422,14 +422,14 @@ public class BaseIcon extends ComponentContainer
 
 	protected void updateIconBounds()
 	{
-		int left = offsetY2;
-		// The top edge sits 10% of the stacked content height below offsetX2. For 57+32+2 = 91 and
-		// offsetX2 = 4: top = (int)(9.1+4) = 13. When offsetY2 was clamped to 0, the bounds span
+		int left = sideMargin;
+		// The top edge sits 10% of the stacked content height below topMargin. For 57+32+2 = 91 and
+		// topMargin = 4: top = (int)(9.1+4) = 13. When sideMargin was clamped to 0, the bounds span
 		// the full width.
-		int top = (int) ((innerWidth + labelBlockHeight + gapSize) * 0.1 + offsetX2);
-		int right = width - offsetY2;
-		int bottom = innerWidth + labelBlockHeight + gapSize + offsetX2;
-		if (offsetY2 == 0)
+		int top = (int) ((innerWidth + labelBlockHeight + gapSize) * 0.1 + topMargin);
+		int right = width - sideMargin;
+		int bottom = innerWidth + labelBlockHeight + gapSize + topMargin;
+		if (sideMargin == 0)
 		{
 			left = 0;
 			right = this.width;
@@ -446,29 +446,29 @@ public class BaseIcon extends ComponentContainer
 	}
 
 	@Override
-	public boolean handleEvent(Widget source, byte eventType, Object obj1, int i, Object obj2)
+	public boolean handleEvent(Widget source, byte eventType, Object eventData, int touchOffsetX, Object touchOffsetY)
 	{
 		boolean handled = false;
-		// Only events from AppFuncLayout are handled. Events 1 and 6 need obj2 to be a non-null
-		// Integer because it is unboxed. Event 3 needs a non-null obj1, and only Boolean.TRUE
+		// Only events from AppFuncLayout are handled. Events 1 and 6 need touchOffsetY to be a non-null
+		// Integer because it is unboxed. Event 3 needs a non-null eventData, and only Boolean.TRUE
 		// selects. Event 3 still returns false.
 		if (source instanceof AppFuncLayout)
 		{
 			if (eventType == 5)
 			{
-				handled = handleObjectEvent(obj1, i, obj2);
+				handled = handleObjectEvent(eventData, touchOffsetX, touchOffsetY);
 			}
 			else if (eventType == 1)
 			{
-				handled = handleIntEvent(obj1, i, (Integer) obj2);
+				handled = handleIntEvent(eventData, touchOffsetX, (Integer) touchOffsetY);
 			}
 			else if (eventType == 6)
 			{
-				handled = handleOtherEvent(obj1, i, (Integer) obj2);
+				handled = handleOtherEvent(eventData, touchOffsetX, (Integer) touchOffsetY);
 			}
 			else if (eventType == 3)
 			{
-				if (obj1.equals(Boolean.TRUE))
+				if (eventData.equals(Boolean.TRUE))
 				{
 					this.selected = true;
 				}
@@ -493,17 +493,17 @@ public class BaseIcon extends ComponentContainer
 		ActionDispatcher.getInstance(activity).start(anim, callback);
 	}
 
-	protected boolean handleObjectEvent(Object obj1, int i, Object obj2)
+	protected boolean handleObjectEvent(Object eventData, int touchOffsetX, Object touchOffsetY)
 	{
 		return false;
 	}
 
-	protected boolean handleIntEvent(Object obj1, int i, int arg2)
+	protected boolean handleIntEvent(Object eventData, int touchOffsetX, int touchOffsetY)
 	{
 		return false;
 	}
 
-	protected boolean handleOtherEvent(Object obj1, int i, int arg2)
+	protected boolean handleOtherEvent(Object eventData, int touchOffsetX, int touchOffsetY)
 	{
 		return false;
 	}
@@ -512,9 +512,9 @@ public class BaseIcon extends ComponentContainer
 	{
 		// This is a no-op when the value is unchanged, so the field and the sprites stay in step
 		// only while all fades go through here.
-		if (alpha2 != alpha)
+		if (iconAlpha != alpha)
 		{
-			alpha2 = alpha;
+			iconAlpha = alpha;
 			if (iconDrawable != null)
 			{
 				iconDrawable.setAlpha(alpha);
@@ -548,30 +548,30 @@ public class BaseIcon extends ComponentContainer
 
 	public int getAlpha2()
 	{
-		// The alpha is read from the sprites, not from the alpha2 field. Precedence is icon, then
+		// The alpha is read from the sprites, not from the iconAlpha field. Precedence is icon, then
 		// normal, then label, and 255 when none exist.
-		int alpha2 = 255;
+		int currentAlpha = 255;
 		if (iconDrawable != null)
 		{
-			alpha2 = iconDrawable.getAlpha();
+			currentAlpha = iconDrawable.getAlpha();
 		}
 		else if (normalDrawable != null)
 		{
-			alpha2 = normalDrawable.getAlpha();
+			currentAlpha = normalDrawable.getAlpha();
 		}
 		else if (labelItem != null)
 		{
 			if (isBitmapCacheEnabled() && labelItem.isCacheDirty())
 			{
-				alpha2 = labelItem.getAlpha();
+				currentAlpha = labelItem.getAlpha();
 			}
 			else
 			{
-				alpha2 = labelItem.isSelectMode();
+				currentAlpha = labelItem.isSelectMode();
 			}
 		}
 
-		return alpha2;
+		return currentAlpha;
 	}
 
 	public void onDragEnd(int x, int y, ElementListener listener, ActionCallback callback)
@@ -587,8 +587,8 @@ public class BaseIcon extends ComponentContainer
 			// hit box matches the drawn icon. The vertical inset also uses the width. The box
 			// extends down over the gap and the label. offsetX/offsetY translate the touch point
 			// into this frame.
-			int iconLeft = getX() + offsetY2 + (int) (iconDrawable.getWidth() * 0.194f);
-			int iconTop = getY() + offsetX2 + (int) (iconDrawable.getWidth() * 0.194f);
+			int iconLeft = getX() + sideMargin + (int) (iconDrawable.getWidth() * 0.194f);
+			int iconTop = getY() + topMargin + (int) (iconDrawable.getWidth() * 0.194f);
 			int iconRight = iconLeft + iconDrawable.getWidth();
 			int iconBottom = iconTop + iconDrawable.getHeight() + labelBlockHeight + gapSize;
 			if (x + offsetX >= iconLeft && x + offsetX <= iconRight && y + offsetY >= iconTop
@@ -627,7 +627,7 @@ public class BaseIcon extends ComponentContainer
 			// Theme change: re-read the background and title colors and push the title color to
 			// the label.
 			case 10001:
-				backgroundColor2 = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
+				iconBackgroundColor = appFuncManager.getThemeBean().mAppIconBean.alphaColor;
 				refreshDefaultColor();
 				if (labelItem != null)
 				{
@@ -681,8 +681,8 @@ public class BaseIcon extends ComponentContainer
 		// Badge area at the top-right of the content area. The hit box grows 2dp to the left and
 		// upward only, since right = left + badgeWidth + 2dp. Without normalDrawable it is a 47dp
 		// square.
-		int left = getX() + (width - offsetY2 - badgeWidth) - (int) (DipUtil.density * 2.0f);
-		int top = getY() + offsetX2 - (int) (DipUtil.density * 2.0f);
+		int left = getX() + (width - sideMargin - badgeWidth) - (int) (DipUtil.density * 2.0f);
+		int top = getY() + topMargin - (int) (DipUtil.density * 2.0f);
 		int right = left + badgeWidth + (int) (DipUtil.density * 2.0f);
 		int bottom = top + badgeHeight + (int) (DipUtil.density * 2.0f);
 		if (x >= left && x <= right && y >= top && y <= bottom)
@@ -914,7 +914,7 @@ public class BaseIcon extends ComponentContainer
 	synchronized public void notifyIconChanged()
 	{
 		// Stops this icon from receiving theme-change message 10001.
-		MessageCenter.getInstance().removePointListener(10001, (Object) this);
+		MessageCenter.getInstance().removePointListener(10001, this);
 	}
 
 	public void setMultiLine(boolean multiLine)

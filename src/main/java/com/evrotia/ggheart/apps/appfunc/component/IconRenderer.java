@@ -66,7 +66,7 @@ public class IconRenderer extends Widget
 			owner.iconDrawable.setRotation(0.0f);
 		}
 
-		owner.pressed2 = false;
+		owner.iconPressed = false;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class IconRenderer extends Widget
 
 			if (owner.selectedState)
 			{
-				if (owner.pressed2)
+				if (owner.iconPressed)
 				{
 					if (owner.pressedDrawable != null)
 					{

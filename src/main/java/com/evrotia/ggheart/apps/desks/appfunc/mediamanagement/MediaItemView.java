@@ -110,7 +110,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		int labelWidth = width;
 
 		int labelLeft = 0;
-		int labelTop = offsetX2 + innerWidth + gapSize;
+		int labelTop = topMargin + innerWidth + gapSize;
 
 		if (labelItem == null) {
 			labelItem = new AppNameLabel(activity, itemIndex, labelLeft, labelTop, labelWidth,
@@ -499,12 +499,12 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		if (animating) {
 			if (isChecked()) {
 				if (selectedDrawable != null) {
-					selectedDrawable.setAlpha(alpha2);
+					selectedDrawable.setAlpha(iconAlpha);
 					selectedDrawable.draw(canvas);
 				}
 			} else {
 				if (normalDrawable2 != null) {
-					normalDrawable2.setAlpha(alpha2);
+					normalDrawable2.setAlpha(iconAlpha);
 					normalDrawable2.draw(canvas);
 				}
 			}

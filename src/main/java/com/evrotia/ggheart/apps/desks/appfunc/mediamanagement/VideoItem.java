@@ -92,7 +92,7 @@ public class VideoItem extends MediaItemView {
 		super.onDraw(canvas);
 
 		if (ninePatch != null) {
-			ninePatch.setAlpha(alpha2);
+			ninePatch.setAlpha(iconAlpha);
 			ninePatch.draw(canvas);
 		}
 
@@ -108,7 +108,7 @@ public class VideoItem extends MediaItemView {
 	private void drawVideoDuration(Canvas canvas) {
 		if (videoInfoBackground != null) {
 			// This alpha replaces the 180 set in updateIconPainter on every draw.
-			videoInfoBackground.setAlpha(alpha2);
+			videoInfoBackground.setAlpha(iconAlpha);
 			videoInfoBackground.draw(canvas);
 			durationPaint.setColor(activity.getResources().getColor(
 					R.color.appfunc_mediamanagement_video_info));
@@ -175,22 +175,22 @@ public class VideoItem extends MediaItemView {
 
 		// Centres frame, gap and label block. Height 140, gap 4, label 20 and frame 96 give 10,
 		// clamped at 0.
-		offsetX2 = (height - gapSize - labelBlockHeight - contentHeight) / 2;
-		if (offsetX2 < 0) {
-			offsetX2 = 0;
+		topMargin = (height - gapSize - labelBlockHeight - contentHeight) / 2;
+		if (topMargin < 0) {
+			topMargin = 0;
 		}
-		offsetY2 = (width - contentWidth) / 2;
-		if (offsetY2 < 0) {
-			offsetY2 = 0;
+		sideMargin = (width - contentWidth) / 2;
+		if (sideMargin < 0) {
+			sideMargin = 0;
 		}
 	}
 
 	@Override
 	protected void updateIconPainter() {
-		// Unlike offsetY2, this is not clamped, so it is negative when the frame is wider than the
+		// Unlike sideMargin, this is not clamped, so it is negative when the frame is wider than the
 		// item.
 		int left = (width - contentWidth) / 2;
-		int top = offsetX2;
+		int top = topMargin;
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 
 		Rect padding = new Rect();
