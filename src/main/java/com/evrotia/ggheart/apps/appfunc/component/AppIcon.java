@@ -80,14 +80,14 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	 *            RunningDockItem
 	 * @param appInfo
 	 *            ObserverItemInfo
-	 * @param presentLabel1
+	 * @param showLabel
 	 *            boolean
 	 */
 	public AppIcon(Activity activity, RunningDockItem host, int location, int x, int y,
-			int width1, int height1, ObserverItemInfo appInfo, BitmapDrawable iconMask,
-			BitmapDrawable appIcon, BitmapDrawable pressedAppIcon, boolean presentLabel1) {
-		super(activity, location, x, y, width1, height1, appInfo.getOwner().mIcon, iconMask,
-				appIcon, pressedAppIcon, appInfo.getOwner().mTitle, presentLabel1);
+			int cellWidth, int cellHeight, ObserverItemInfo appInfo, BitmapDrawable iconMask,
+			BitmapDrawable appIcon, BitmapDrawable pressedAppIcon, boolean showLabel) {
+		super(activity, location, x, y, cellWidth, cellHeight, appInfo.getOwner().mIcon, iconMask,
+				appIcon, pressedAppIcon, appInfo.getOwner().mTitle, showLabel);
 
 		// Registers for message 10001, which onMessage answers by reloading the themed normal and
 		// pressed icons.
@@ -248,18 +248,18 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 				}
 				// The ratio runs from 0 to 1 as the icon moves, so scale eases 1.2 to 1.0 and alpha
 				// 128 to 255.
-				float aplhaRate = 0;
+				float moveProgress = 0;
 				if (moveAnim.getEndX() != moveAnim.getStartX()) {
-					aplhaRate = Math.abs((float) (curX - moveAnim.getStartX())
+					moveProgress = Math.abs((float) (curX - moveAnim.getStartX())
 							/ (moveAnim.getEndX() - moveAnim.getStartX()));
 				} else {
 					// Animations built in onDragEnd never have equal start and end in both axes,
 					// so this divisor is not zero for them.
-					aplhaRate = Math.abs((float) (curY - moveAnim.getStartY())
+					moveProgress = Math.abs((float) (curY - moveAnim.getStartY())
 							/ (moveAnim.getEndY() - moveAnim.getStartY()));
 				}
-				scale = 1.2f - 0.2f * aplhaRate;
-				int targetAlpha = (int) (aplhaRate * 127) + 128;
+				scale = 1.2f - 0.2f * moveProgress;
+				int targetAlpha = (int) (moveProgress * 127) + 128;
 				if (targetAlpha > 255) {
 					targetAlpha = 255;
 				}
@@ -502,8 +502,8 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 	public void onDragStart(int initialX, int initialY, ElementListener hintListener,
 			ActionCallback callback) {
 		// Clamps the starting alpha to 0-255; 300 becomes 255 and -5 becomes 0.
-		int actualX = initialX < 0 ? 0 : (initialX > 255 ? 255 : initialX);
-		setAlpha(actualX);
+		int startAlpha = initialX < 0 ? 0 : (initialX > 255 ? 255 : initialX);
+		setAlpha(startAlpha);
 
 		// Only one drop animation at a time.
 		if (dropAnim != null) {
@@ -511,7 +511,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			dropAnim = null;
 		}
 
-		dropAnim = new CurveMotion(1, 2, actualX, actualX, initialY, initialY, 60, 1.0f, 1.0f);
+		dropAnim = new CurveMotion(1, 2, startAlpha, startAlpha, initialY, initialY, 60, 1.0f, 1.0f);
 		ActionItem animCallback = new ActionItem(0, this, dropAnim, hintListener);
 		dragManager.start(animCallback, callback);
 	}
