@@ -34,7 +34,7 @@ import java.util.List;
  */
 public abstract class MediaItemView extends BaseIcon implements Disposable, Selectable, BroadcastChangeListener {
 
-	protected boolean visible3; // ListView显示状态
+	protected boolean itemShown; // ListView显示状态
 	protected boolean cacheEnabled; // true =可缓存bitmap, false=不能缓存bitmap
 	protected FileInfo fileInfo = null; // 数据
 
@@ -42,7 +42,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	 * This is shared by all items and picks which file of a category supplies its thumbnail.
 	 */
 	public static int currentIndex = 0;
-	private boolean selected2 = false; // 选择状态
+	private boolean itemChecked = false; // 选择状态
 	/**
 	 * The load paths set at most one of cachedBitmapRef and bitmap. bitmap holds the thumbnail
 	 * strongly while the item is shown; the soft reference lets the collector reclaim it while
@@ -52,7 +52,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	protected Bitmap bitmap = null; // 缩略图 
 
 	protected Drawable selectedDrawable = null;
-	protected Drawable normalDrawable2 = null;
+	protected Drawable uncheckedDrawable = null;
 	protected NinePatchDrawable ninePatch = null;
 	protected Rect rect = new Rect();
 	protected Rect clipRect = new Rect();
@@ -80,8 +80,8 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 
 	public MediaItemView(Activity activity, int index, int posX, int posY, int w, int h,
 			BitmapDrawable content, BitmapDrawable normal, BitmapDrawable selected,
-			BitmapDrawable checkboxBound, String title, boolean bMainHanlder) {
-		super(activity, index, posX, posY, w, h, null, null, null, null, title, bMainHanlder);
+			BitmapDrawable checkboxBound, String title, boolean showLabel) {
+		super(activity, index, posX, posY, w, h, null, null, null, null, title, showLabel);
 
 		defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		defaultPaint.setFilterBitmap(true);
@@ -95,8 +95,8 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 
 	public MediaItemView(Activity activity, int index, int posX, int posY, int w, int h,
 			BitmapDrawable content, BitmapDrawable normal, BitmapDrawable selected,
-			BitmapDrawable checkboxBound, String alias, int fileCount, boolean bMainHandler) {
-		this(activity, index, posX, posY, w, h, null, null, null, null, null, bMainHandler);
+			BitmapDrawable checkboxBound, String alias, int fileCount, boolean showLabel) {
+		this(activity, index, posX, posY, w, h, null, null, null, null, null, showLabel);
 
 		String category = MediaFileUtils.formatNameWithId(alias, fileCount);
 		this.alias = alias;
@@ -188,7 +188,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 			if (hitTestIcon(touchX, touchY, mask, type)) {
 				if (animating) {
 					// 编辑模式
-					setChecked(!selected2); // 切换选中状态
+					setChecked(!itemChecked); // 切换选中状态
 					if (parent instanceof EditStateListener)
 						((EditStateListener) parent).onEditStateChanged(isChecked(), this); // 通知选中状态
 				} else {
@@ -241,14 +241,14 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 
 	@Override
 	public boolean isChecked() {
-		return selected2;
+		return itemChecked;
 	}
 
 	@Override
 	public void setChecked(boolean checked) {
 		// The state is mirrored into fileInfo.selected so it survives rebinding;
 		// refreshFromFileInfo reads it back.
-		selected2 = checked;
+		itemChecked = checked;
 		if (fileInfo != null) {
 			fileInfo.selected = checked;
 		}
@@ -300,7 +300,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 				labelItem.setText(title);
 			}
 
-			this.selected2 = fileInfo.selected;
+			this.itemChecked = fileInfo.selected;
 
 		}
 
@@ -323,8 +323,8 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 			}
 			// This writes to this item's fileInfo, not to the argument; refreshFromFileInfo passes
 			// the same object.
-			fileInfo.thumbnailId = ((FileInfo) category.files.get(index)).dbId;
-			fileInfo.thumbnailPath = ((FileInfo) category.files.get(index)).fullFilePath;
+			fileInfo.thumbnailId = category.files.get(index).dbId;
+			fileInfo.thumbnailPath = category.files.get(index).fullFilePath;
 		}
 	}
 
@@ -348,7 +348,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		// thumbnail; any other result clears both references.
 		if (infoId == fileInfo.thumbnailId) { // 缩略图
 			if (style == 0 && thumbnail != null) {
-				if (visible3) { // 显示时，回收
+				if (itemShown) { // 显示时，回收
 					cachedBitmapRef = null;
 					bitmap = (Bitmap) thumbnail;
 
@@ -372,7 +372,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		if (bmp != null) {
 			// A hidden item keeps a soft reference only when cacheEnabled is set; otherwise the
 			// result is dropped.
-			if (visible3) { // 显示时，不能缓存
+			if (itemShown) { // 显示时，不能缓存
 				cachedBitmapRef = null;
 				bitmap = bmp;
 			} else if (cacheEnabled) {
@@ -401,7 +401,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	@Override
 	public void onShow() {
 		super.onShow();
-		visible3 = true;
+		itemShown = true;
 		// Both show and hide turn caching off; only switchToSoftCache turns it on.
 		cacheEnabled = false;
 	}
@@ -409,7 +409,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	@Override
 	public void onHide() {
 		super.onHide();
-		visible3 = false;
+		itemShown = false;
 		cacheEnabled = false;
 	}
 
@@ -417,7 +417,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	 * 切换为软引用缓存
 	 */
 	public void switchToSoftCache() {
-		visible3 = false;
+		itemShown = false;
 		cacheEnabled = true;
 	}
 
@@ -503,20 +503,20 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 					selectedDrawable.draw(canvas);
 				}
 			} else {
-				if (normalDrawable2 != null) {
-					normalDrawable2.setAlpha(iconAlpha);
-					normalDrawable2.draw(canvas);
+				if (uncheckedDrawable != null) {
+					uncheckedDrawable.setAlpha(iconAlpha);
+					uncheckedDrawable.draw(canvas);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void setAlpha3(int alpha3) {
+	public void setAlpha3(int alpha) {
 		// The paints follow the item alpha so the thumbnail and default image fade with the item.
-		super.setAlpha3(alpha3);
-		defaultPaint.setAlpha(alpha3);
-		bitmapPaint.setAlpha(alpha3);
+		super.setAlpha3(alpha);
+		defaultPaint.setAlpha(alpha);
+		bitmapPaint.setAlpha(alpha);
 	}
 
 	/** 

@@ -70,8 +70,8 @@ public class MusicFolderIcon extends MediaItemView {
 				selectedDrawable = activity.getResources().getDrawable(
 						R.drawable.appfunc_mediamanagement_selected);
 			}
-			if (normalDrawable2 == null) {
-				normalDrawable2 = activity.getResources().getDrawable(
+			if (uncheckedDrawable == null) {
+				uncheckedDrawable = activity.getResources().getDrawable(
 						R.drawable.appfunc_mediamanagement_no_selected);
 			}
 			if(ninePatch == null) {
@@ -176,8 +176,8 @@ public class MusicFolderIcon extends MediaItemView {
 		int offsetY = rect.top - position * 2 / 5;
 		tmpRect.set(offsetX, offsetY, offsetX + position, offsetY + position);
 		
-		if (normalDrawable2 != null) {
-			normalDrawable2.setBounds(tmpRect);
+		if (uncheckedDrawable != null) {
+			uncheckedDrawable.setBounds(tmpRect);
 		}
 		if (selectedDrawable != null) {
 			selectedDrawable.setBounds(tmpRect);
@@ -219,7 +219,7 @@ public class MusicFolderIcon extends MediaItemView {
 			if(type == 0 && object != null) {
 				// A visible tile keeps a strong bitmap and starts the 0 to 255 alpha animation. A
 				// hidden tile keeps only a SoftReference, so the memory can be reclaimed.
-				if(visible3) {
+				if(itemShown) {
 					cachedBitmapRef = null;
 					bitmap = (Bitmap)object;
 					fadeOut(0, 255, animListener, false);
@@ -245,7 +245,7 @@ public class MusicFolderIcon extends MediaItemView {
 		Bitmap bitmap = ThumbnailLoader.getInstance(context).load(
 				this, name, albumId, category);
 		if(bitmap != null) {
-			if(visible3) {
+			if(itemShown) {
 				this.bitmap = bitmap;
 				cachedBitmapRef = null;
 			} else {

@@ -36,17 +36,17 @@ public class PlayListItemView extends MediaItemView {
 		return getPlayList();
 	}
 
-	public PlayListItemView(Activity paramActivity, int left, int top, int width, int height,
-			int itemIndex, String text, int textSize, boolean showLabel) {
-		super(paramActivity, left, top, width, height, itemIndex, null, null, null, null,
-				text, textSize, showLabel);
+	public PlayListItemView(Activity ownerActivity, int index, int x, int y, int w,
+			int h, String playListName, int count, boolean showLabel) {
+		super(ownerActivity, index, x, y, w, h, null, null, null, null,
+				playListName, count, showLabel);
 		refreshAppIconId();
 	}
 
-	public PlayListItemView(Activity paramActivity, int left, int top, int width, int height,
-			int itemIndex, String paramString, boolean showLabel) {
-		super(paramActivity, left, top, width, height, itemIndex, null, null, null, null,
-				paramString, showLabel);
+	public PlayListItemView(Activity ownerActivity, int index, int x, int y, int w,
+			int h, String playListName, boolean showLabel) {
+		super(ownerActivity, index, x, y, w, h, null, null, null, null,
+				playListName, showLabel);
 		refreshAppIconId();
 	}
 
@@ -77,8 +77,8 @@ public class PlayListItemView extends MediaItemView {
 						R.drawable.appfunc_mediamanagement_selected);
 			}
 
-			if (normalDrawable2 == null) {
-				normalDrawable2 = activity.getResources().getDrawable(
+			if (uncheckedDrawable == null) {
+				uncheckedDrawable = activity.getResources().getDrawable(
 						R.drawable.appfunc_mediamanagement_no_selected);
 			}
 
@@ -93,13 +93,13 @@ public class PlayListItemView extends MediaItemView {
 			}
 
 			if (defaultBitmap == null) {
-				BitmapDrawable localBitmapDrawable = (BitmapDrawable) activity.getResources()
+				BitmapDrawable defaultDrawable = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_default);
-				if (localBitmapDrawable != null) {
-					defaultBitmap = localBitmapDrawable.getBitmap();
+				if (defaultDrawable != null) {
+					defaultBitmap = defaultDrawable.getBitmap();
 				}
 			}
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the remaining drawables stay null; layout and drawing skip null
 			// drawables.
 			return;
@@ -111,9 +111,9 @@ public class PlayListItemView extends MediaItemView {
 	 * other types get the count added. Types 1, 2, 3 and 5 clear the check mark and use a fixed
 	 * icon; any other type uses the default icon.
 	 */
-	public void setPlayList(PlayListInfo paramPlayList) {
-		if (paramPlayList != null) {
-			this.fileInfo = paramPlayList;
+	public void setPlayList(PlayListInfo playList) {
+		if (playList != null) {
+			this.fileInfo = playList;
 			int i = ((PlayListInfo) fileInfo).type;
 			alias = ((PlayListInfo) fileInfo).name;
 			fileCount = fileInfo.count;
@@ -130,10 +130,10 @@ public class PlayListItemView extends MediaItemView {
 
 			if (i == 1) {
 				initListener();
-				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) activity.getResources()
+				BitmapDrawable allIcon = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_all);
-				if (localBitmapDrawable2 != null) {
-					defaultBitmap = localBitmapDrawable2.getBitmap();
+				if (allIcon != null) {
+					defaultBitmap = allIcon.getBitmap();
 				}
 			} else if (i == 2) { // recently play
 				initListener();
@@ -151,16 +151,16 @@ public class PlayListItemView extends MediaItemView {
 				}
 			} else if (i == 5) {
 				initListener();
-				BitmapDrawable localBitmapDrawable2 = (BitmapDrawable) activity.getResources()
+				BitmapDrawable newIcon = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_new);
-				if (localBitmapDrawable2 != null) {
-					defaultBitmap = localBitmapDrawable2.getBitmap();
+				if (newIcon != null) {
+					defaultBitmap = newIcon.getBitmap();
 				}
 			} else {
-				BitmapDrawable localBitmapDrawable1 = (BitmapDrawable) activity.getResources()
+				BitmapDrawable defaultIcon = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.mediamanagement_playlist_default);
-				if (localBitmapDrawable1 != null) {
-					defaultBitmap = localBitmapDrawable1.getBitmap();
+				if (defaultIcon != null) {
+					defaultBitmap = defaultIcon.getBitmap();
 				}
 			}
 		}
@@ -175,31 +175,31 @@ public class PlayListItemView extends MediaItemView {
 	 * already be set by setPlayList.
 	 */
 	@Override
-	public void setChecked(boolean paramBoolean) {
+	public void setChecked(boolean checked) {
 		if (((PlayListInfo) fileInfo).type == 4) {
-			super.setChecked(paramBoolean);
-			fileInfo.selected = paramBoolean;
+			super.setChecked(checked);
+			fileInfo.selected = checked;
 		}
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		
 		// Drawn back to front: shadow, background, thumbnail, check overlay for type 4 only, then
 		// foreground.
 		if (ninePatch != null) {
 			ninePatch.setAlpha(iconAlpha);
-			ninePatch.draw(paramCanvas);
+			ninePatch.draw(canvas);
 		}
 		
 		if (playlistBg != null) {
 			playlistBg.setAlpha(iconAlpha);
-			playlistBg.draw(paramCanvas);
+			playlistBg.draw(canvas);
 		}
-		drawThumbnail(paramCanvas);
+		drawThumbnail(canvas);
 		if (((PlayListInfo) fileInfo).type == 4) {
-			drawSelectionOverlay(paramCanvas);
+			drawSelectionOverlay(canvas);
 		}
 	}
 
@@ -208,11 +208,11 @@ public class PlayListItemView extends MediaItemView {
 	 */
 	@Override
 	protected void measureIcon() {
-		Rect mNinePathRect = new Rect();
+		Rect shadowPadding = new Rect();
 		// Padding stays zero if the nine-patch failed to load, so the inner size equals the icon
 		// size.
 		if (this.ninePatch != null) {
-			this.ninePatch.getPadding(mNinePathRect);
+			this.ninePatch.getPadding(shadowPadding);
 		}
 
 		this.innerWidth = this.densityHelper
@@ -220,8 +220,8 @@ public class PlayListItemView extends MediaItemView {
 		this.innerHeight = this.densityHelper
 				.getDimension(R.dimen.media_management_playlist_icon_height);
 		// E.g. icon height 100 with padding top 4 and bottom 6 gives innerHeight 90.
-		this.innerHeight = (this.innerHeight - mNinePathRect.bottom - mNinePathRect.top);
-		this.innerWidth = (this.innerWidth - mNinePathRect.left - mNinePathRect.right);
+		this.innerHeight = (this.innerHeight - shadowPadding.bottom - shadowPadding.top);
+		this.innerWidth = (this.innerWidth - shadowPadding.left - shadowPadding.right);
 		this.counterFontSize = this.densityHelper
 				.getDimension(R.dimen.media_management_check_icon_size);
 		this.gapSize = this.densityHelper
@@ -262,18 +262,18 @@ public class PlayListItemView extends MediaItemView {
 		int yOffset = this.topMargin + this.counterFontSize * 1 / 5;// 图象纵坐标起始位置
 		this.rect.set(xOffset, yOffset, xOffset + this.innerWidth, yOffset + this.innerHeight);
 
-		Rect mPlayListRect = new Rect();
+		Rect shadowPadding = new Rect();
 
 		if (this.ninePatch != null) {
 			this.ninePatch.getPaint().setAntiAlias(true);
 			this.ninePatch.setBounds(this.rect);
-			this.ninePatch.getPadding(mPlayListRect);
+			this.ninePatch.getPadding(shadowPadding);
 		}
 		if (this.playlistBg != null) {
 			this.playlistBg.setBounds(this.rect);
 		}
-		int i = this.rect.left + mPlayListRect.left;
-		int j = this.rect.top + mPlayListRect.top;
+		int i = this.rect.left + shadowPadding.left;
+		int j = this.rect.top + shadowPadding.top;
 		// The thumbnail area is the icon minus the nine-patch padding, matching innerWidth by
 		// innerHeight.
 		this.clipRect.set(i, j, i + this.innerWidth, j + this.innerHeight);
@@ -282,8 +282,8 @@ public class PlayListItemView extends MediaItemView {
 		int k = this.rect.right - this.counterFontSize * 4 / 5;
 		int m = this.rect.top - this.counterFontSize * 2 / 5;
 		this.tmpRect.set(k, m, k + this.counterFontSize, m + this.counterFontSize);
-		if (this.normalDrawable2 != null) {
-			this.normalDrawable2.setBounds(this.tmpRect);
+		if (this.uncheckedDrawable != null) {
+			this.uncheckedDrawable.setBounds(this.tmpRect);
 		}
 		if (this.selectedDrawable != null) {
 			this.selectedDrawable.setBounds(this.tmpRect);
@@ -355,16 +355,16 @@ public class PlayListItemView extends MediaItemView {
 	 * 更新图片
 	 */
 	@Override
-	public void onBCChange(int msgId, int param, Object object, List objects) {
+	public void onBCChange(int msgId, int infoId, Object object, List objects) {
 		// Only messages for this type 4 playlist's id are handled; the id is narrowed to int for
 		// the comparison.
-		if ((((PlayListInfo) fileInfo).type != 4) || (param != (int) ((PlayListInfo) fileInfo).id)) {
+		if ((((PlayListInfo) fileInfo).type != 4) || (infoId != (int) ((PlayListInfo) fileInfo).id)) {
 			return;
 		}
-		// While visible3 is set the bitmap is shown with a fade; otherwise it is kept only as a
+		// While itemShown is set the bitmap is shown with a fade; otherwise it is kept only as a
 		// soft reference. Any other message drops both.
 		if ((msgId == 0) && (object != null)) {
-			if (visible3) {
+			if (itemShown) {
 				bitmap = (Bitmap) object;
 				cachedBitmapRef = null;
 				fadeOut(0, 255, animListener,false);
@@ -377,10 +377,10 @@ public class PlayListItemView extends MediaItemView {
 			bitmap = null;
 			cachedBitmapRef = null;
 			if (defaultBitmap == null) {
-				BitmapDrawable localBitmapDrawable = (BitmapDrawable) activity.getResources()
+				BitmapDrawable defaultDrawable = (BitmapDrawable) activity.getResources()
 						.getDrawable(R.drawable.appfunc_mediamanagement_music_default_icon);
-				if (localBitmapDrawable != null) {
-					defaultBitmap = localBitmapDrawable.getBitmap();
+				if (defaultDrawable != null) {
+					defaultBitmap = defaultDrawable.getBitmap();
 				}
 			}
 		}
@@ -391,9 +391,9 @@ public class PlayListItemView extends MediaItemView {
 		ThumbnailLoader loader = ThumbnailLoader.getInstance(context);
 		Bitmap bmp = loader.loadBitmap(this, listenerKey, itemId,
 				((PlayListInfo) fileInfo).files);
-		// When visible3 is false and cacheEnabled is off, a returned bitmap is not kept.
+		// When itemShown is false and cacheEnabled is off, a returned bitmap is not kept.
 		if (bmp != null) {
-			if (visible3) {
+			if (itemShown) {
 				bitmap = bmp;
 				cachedBitmapRef = null;
 			} else if (cacheEnabled) {

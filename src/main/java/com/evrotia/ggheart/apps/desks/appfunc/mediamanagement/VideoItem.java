@@ -55,8 +55,8 @@ public class VideoItem extends MediaItemView {
 								R.drawable.appfunc_mediamanagement_selected);
 			}
 
-			if (normalDrawable2 == null) {
-				normalDrawable2 = activity
+			if (uncheckedDrawable == null) {
+				uncheckedDrawable = activity
 						.getResources()
 						.getDrawable(
 								R.drawable.appfunc_mediamanagement_no_selected);
@@ -219,8 +219,8 @@ public class VideoItem extends MediaItemView {
 		left = rect.right - (counterFontSize * 3 / 5);
 		top = rect.top - (counterFontSize * 2 / 5);
 		tmpRect.set(left, top, left + counterFontSize, top + counterFontSize);
-		if (normalDrawable2 != null) {
-			normalDrawable2.setBounds(tmpRect);
+		if (uncheckedDrawable != null) {
+			uncheckedDrawable.setBounds(tmpRect);
 		}
 		if (selectedDrawable != null) {
 			selectedDrawable.setBounds(tmpRect);
