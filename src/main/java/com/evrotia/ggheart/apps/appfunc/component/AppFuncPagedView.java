@@ -61,7 +61,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	volatile int currentPage = 0;/* 目前所处在的Screen的index */
 	private Paint fillPaint;
 	private Paint textPaint;
-	private boolean dirtyFlag2 = false;
+	private boolean scrollDirty = false;
 	private boolean showNextButton = false;
 	private boolean showPrevButton = false;
 	private Widget pressedChild = null;
@@ -71,7 +71,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	private float downTouchX = 0f;
 	private boolean scrollStarted = false;
 	private int touchSlop = 12;
-	private Rect bounds3 = null;
+	private Rect hitBounds = null;
 	private int iconSpacing = 32;
 	private int slideDistance = 42;
 	private float slideProgress = 0f;
@@ -87,12 +87,12 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	AppFuncIconElement draggedView;
 	private int dropWidth = 231;
 	private int dropHeight = 231;
-	private Activity activity3;
+	private Activity hostActivity;
 
 	public AppFuncPagedView(Activity context, int left, int top, int w, int h, int index) {
 		super(context, left, top, w, h, index);
-		activity3 = context;
-		deviceHelper = AppFuncHelper.getInstance(activity3);
+		hostActivity = context;
+		deviceHelper = AppFuncHelper.getInstance(hostActivity);
 		fillPaint = new Paint();
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
@@ -107,8 +107,8 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		frame = 0;
 		iconFactory = new AppListModel();
 		animationManager = TaskScheduler.getInstance();
-		bounds3 = new Rect();
-		scroller = new PageScroller(activity3, this);
+		hitBounds = new Rect();
+		scroller = new PageScroller(hostActivity, this);
 		scroller.setBounceEnabled(true);
 		scroller.setMaxOvershootPercent(10);
 		scroller.setFriction(0.f);
@@ -258,24 +258,23 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 
 	private boolean onPressCancel(MotionEvent event) {
 		boolean result = false;
-		boolean flag1 = false;
-		float f1 = event.getX();
+		boolean cancelHandled = false;
+		float x = event.getX();
 
-		float f2 = event.getY();
-		float f3 = f1 - getX();
-		float f4 = f2 - getY();
-		float f5 = f3 + -scrollOffsetX;
-		float f6 = f4 + -scrollOffsetY;
-		Widget localWidget = pressedChild;
+		float y = event.getY();
+		float viewX = x - getX();
+		float viewY = y - getY();
+		float cx = viewX + -scrollOffsetX;
+		float cy = viewY + -scrollOffsetY;
+		Widget child = pressedChild;
 		pressedChild = null;
-		if (!scrollStarted && localWidget != null) {
-			MotionEvent localCopy = event;
-			localCopy.setLocation(f5 - localWidget.posX, f6 - localWidget.posY);
-			flag1 = localWidget.onTouchEvent(localCopy);
-			localCopy.setLocation(f1, f2);
+		if (!scrollStarted && child != null) {
+			event.setLocation(cx - child.posX, cy - child.posY);
+			cancelHandled = child.onTouchEvent(event);
+			event.setLocation(x, y);
 		}
 		result = scroller.onTouchEvent(event, MotionEvent.ACTION_CANCEL);
-		result |= flag1;
+		result |= cancelHandled;
 		return result;
 	}
 
@@ -296,7 +295,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 			prevPageButton.drawAt(canvas, prevPageButton.posX, prevPageButton.posY);
 		}
 		if (draggedView != null) {
-			draggedView.drawAt(canvas, (float) draggedView.posX, (float) draggedView.posY);
+			draggedView.drawAt(canvas, draggedView.posX, draggedView.posY);
 		}
 	}
 
@@ -307,7 +306,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	@Override
 	public void setBounds(int left, int top, int right, int bottom) {
 		super.setBounds(left, top, right, bottom);
-		bounds3.set(getX(), getY(), getX() + width, getY() + height);
+		hitBounds.set(getX(), getY(), getX() + width, getY() + height);
 		iconFactory.refresh();
 		int count = iconFactory.getCount();
 		// With no items this returns before removeAllComponents and layoutNavButtons, so old
@@ -351,7 +350,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 						int posx = pageIndex * width + offsetX + j * itemWidth + j * itemGap;
 						int posy = dirtyFlag;
 						AppFuncScreenView item = (AppFuncScreenView) iconFactory
-								.createAppView(activity3, itemIndex, posx, posy, itemWidth,
+								.createAppView(hostActivity, itemIndex, posx, posy, itemWidth,
 										itemHeight, null, this);
 						addComponent(item);
 					}
@@ -369,7 +368,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 								/ 2;
 						int posy = dirtyFlag;
 						AppFuncScreenView item = (AppFuncScreenView) iconFactory
-								.createAppView(activity3, itemIndex, posx, posy, itemWidth,
+								.createAppView(hostActivity, itemIndex, posx, posy, itemWidth,
 										itemHeight, null, this);
 						addComponent(item);
 					}
@@ -403,7 +402,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 						int posx = offsetX;
 						int posy = pageIndex * height + dirtyFlag + j * itemHeight + j * itemGap;
 						AppFuncScreenView item = (AppFuncScreenView) iconFactory
-								.createAppView(activity3, itemIndex, posx, posy, itemWidth,
+								.createAppView(hostActivity, itemIndex, posx, posy, itemWidth,
 										itemHeight, null, this);
 						addComponent(item);
 					}
@@ -419,7 +418,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 						int posy = pageIndex * height + dirtyFlag + j * itemGap
 								+ (itemGap - itemHeight) / 2;
 						AppFuncScreenView item = (AppFuncScreenView) iconFactory
-								.createAppView(activity3, itemIndex, posx, posy, itemWidth,
+								.createAppView(hostActivity, itemIndex, posx, posy, itemWidth,
 										itemHeight, null, this);
 						addComponent(item);
 					}
@@ -445,10 +444,10 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		// Buttons are created once and reused. onDraw draws them after the canvas restore, so
 		// their panel-local bounds stay fixed while pages scroll.
 		if (nextPageButton == null) {
-			nextPageButton = new AppFuncIconButton(activity3, 1, 0, 0, 0, 0);
+			nextPageButton = new AppFuncIconButton(hostActivity, 1, 0, 0, 0, 0);
 		}
 		if (prevPageButton == null) {
-			prevPageButton = new AppFuncIconButton(activity3, 1, 0, 0, 0, 0);
+			prevPageButton = new AppFuncIconButton(hostActivity, 1, 0, 0, 0, 0);
 		}
 		// 如果是竖屏布局，计算(一、二...)view到右面(三、四...)的箭头
 		if (deviceHelper.isPortrait()) {
@@ -533,10 +532,10 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		setBackgrounds(appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), appFuncData
 				.loadThemeDrawable(appFuncData.getThemeBean().mMoveToDeskBean.moveToDeskIcon, themeName), (byte) appFuncData.getThemeBean().mMoveToDeskBean.index);
 		setTextColor(appFuncData.getThemeBean().mAppIconBean.textColor);
-		nextPageVertical = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_v);
-		nextPageHorizontal = activity3.getResources().getDrawable(R.drawable.appfunc_nextpage_h);
-		prevPageVertical = activity3.getResources().getDrawable(R.drawable.appfunc_prepage_v);
-		prevPageHorizontal = activity3.getResources().getDrawable(R.drawable.appfunc_prepage_h);
+		nextPageVertical = hostActivity.getResources().getDrawable(R.drawable.appfunc_nextpage_v);
+		nextPageHorizontal = hostActivity.getResources().getDrawable(R.drawable.appfunc_nextpage_h);
+		prevPageVertical = hostActivity.getResources().getDrawable(R.drawable.appfunc_prepage_v);
+		prevPageHorizontal = hostActivity.getResources().getDrawable(R.drawable.appfunc_prepage_h);
 	}
 
 	@Override
@@ -747,7 +746,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 				// shown, and true is returned so the drop counts as handled.
 				GoLauncher.sendMessage(this, 1000, 2021, appId, space, null);
 				if (space[0] <= 0) {
-					ToastMaker.makeText(activity3, R.string.no_enough_room, 0).show();
+					ToastMaker.makeText(hostActivity, R.string.no_enough_room, 0).show();
 					resetIconStates();
 					return true;
 				}
@@ -765,7 +764,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					int viewY = draggedView.getY();
 					draggedView.setPosition(viewX - getX(), viewY - getY());
 					// 计算下落位置
-					int space2[] = {
+					int dropCell[] = {
 							dstView.pixelToColumn(cx - dstView.getX()),
 							dstView.pixelToRow(cy - dstView.getY()) };
 					FeatureItemInfo itemInfo;
@@ -779,16 +778,16 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					}
 					List<FeatureItemInfo> itemInfos = new ArrayList<FeatureItemInfo>(1);
 					itemInfos.add(itemInfo);
-					GoLauncher.sendMessage(this, 1000, 4011, appId, space2, itemInfos);
+					GoLauncher.sendMessage(this, 1000, 4011, appId, dropCell, itemInfos);
 					// 计算下落完成时的终点位置
-					int i7 = (int) (dstView.getX() + scrollOffsetX + dstView.offsetX4 + space2[0]
+					int dropX = (int) (dstView.getX() + scrollOffsetX + dstView.offsetX4 + dropCell[0]
 							* dstView.isSelectMode() - draggedView.getWidth2() / 2 - getX());
-					int i8 = (int) (dstView.getY() + scrollOffsetY + dstView.offsetY4 + space2[1]
+					int dropY = (int) (dstView.getY() + scrollOffsetY + dstView.offsetY4 + dropCell[1]
 							* dstView.getCellHeight() - draggedView.getHeight() / 2 - getY());
 					draggedView.animateResize(-1f, -1f, dstView.isSelectMode(), dstView.getCellHeight(),
 							new LockFlagListener(this, dstView, model));
 					draggedView.createAnimation(CurveMotion.class, 2, draggedView.posX,
-							draggedView.posY, i7, i8, 40, 1, 1, new RefreshFlagListener(this,
+							draggedView.posY, dropX, dropY, 40, 1, 1, new RefreshFlagListener(this,
 									dstView, model), null, false);
 					return true;
 				}
@@ -947,8 +946,8 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		boolean previous = false;
 		// The flag is consumed once per tick and makes this tick report true even when super
 		// reports nothing.
-		if (dirtyFlag2) {
-			dirtyFlag2 = false;
+		if (scrollDirty) {
+			scrollDirty = false;
 			previous = true;
 			scroller.invalidateScroll();
 		}
@@ -957,8 +956,8 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		if (animation != null) {
 			// While the panel animates, the hit rectangle is re-anchored, which drops any slide
 			// extension.
-			if ((bounds3.left != getX()) || (bounds3.top != getY())) {
-				bounds3.set(getX(), getY(), getX() + width, getY() + height);
+			if ((hitBounds.left != getX()) || (hitBounds.top != getY())) {
+				hitBounds.set(getX(), getY(), getX() + width, getY() + height);
 			}
 		}
 		if (draggedView != null) {
@@ -993,11 +992,11 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	 */
 	@Override
 	public void invalidate() {
-		dirtyFlag2 = true;
+		scrollDirty = true;
 	}
 
 	public void markDirty() {
-		dirtyFlag2 = true;
+		scrollDirty = true;
 	}
 
 	@Override
@@ -1031,14 +1030,14 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 
 	@Override
 	public boolean hitTest(int posx, int posy) {
-		// Inclusive on all four edges, using bounds3, which setSlideProgress may extend.
-		return (posx >= bounds3.left && posx <= bounds3.right && posy >= bounds3.top && posy <= bounds3.bottom);
+		// Inclusive on all four edges, using hitBounds, which setSlideProgress may extend.
+		return (posx >= hitBounds.left && posx <= hitBounds.right && posy >= hitBounds.top && posy <= hitBounds.bottom);
 	}
 
 	@Override
 	public void setPosition(int posx, int posy) {
 		super.setPosition(posx, posy);
-		bounds3.set(getX(), getY(), getX() + width, getY() + height);
+		hitBounds.set(getX(), getY(), getX() + width, getY() + height);
 	}
 
 	private void setSlideProgress(float progress) {
@@ -1048,10 +1047,10 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 			slideProgress = progress;
 			if (deviceHelper.isPortrait()) {
 				int y = Math.round(slideDistance * progress);
-				bounds3.set(getX(), getY() - y, getX() + width, getY() + height);
+				hitBounds.set(getX(), getY() - y, getX() + width, getY() + height);
 			} else {
 				int x = Math.round(slideDistance * progress);
-				bounds3.set(getX() - x, getY(), getX() + width, getY() + height);
+				hitBounds.set(getX() - x, getY(), getX() + width, getY() + height);
 			}
 		}
 	}
