@@ -100,7 +100,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 	private Bitmap snapshot;
 
 	private boolean fadeDone;
-	private int alpha5 = 255;
+	private int snapshotAlpha = 255;
 	private int alphaStep = 18;
 	private int bgColor;
 	private Paint snapshotPaint, animPaint;
@@ -508,9 +508,9 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 
 			case 27 : {
-				AppFuncLayout scroller2 = getAppsView().getScroller();
-				if (scroller2 != null)
-					scroller2.refresh();
+				AppFuncLayout appsLayout = getAppsView().getScroller();
+				if (appsLayout != null)
+					appsLayout.refresh();
 				break;
 			}
 
@@ -520,9 +520,9 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				if (isFolderOpen()) {
 					MessageCenter.getInstance().send(8L, type, null);
 				} else {
-					AppFuncLayout scroller1 = getAppsView().getScroller();
-					if (scroller1 != null)
-						MessageCenter.getInstance().send(scroller1.layoutId, type, null);
+					AppFuncLayout appsLayout = getAppsView().getScroller();
+					if (appsLayout != null)
+						MessageCenter.getInstance().send(appsLayout.layoutId, type, null);
 				}
 				break;
 
@@ -810,7 +810,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		computeFolderPosition();
 		openFolder.setLocked(true);
 		if (folderIcon != null) {
-			openFolder.startAnimation(openFolder.posX, folderTop - ((int) overflowTop));
+			openFolder.startAnimation(openFolder.posX, folderTop - overflowTop);
 		} else {
 			openFolder.startAnimation(openFolder.posX, 0);
 		}
@@ -1299,11 +1299,11 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		animMode = mode;
 		animating = true;
 		animProgress = 0;
-		int temp = Math.max(this.overflowBottom, this.overflowTop);
+		int maxOverflow = Math.max(this.overflowBottom, this.overflowTop);
 		// Step count for the reveal. It is about 13 whatever the overflow, because animStep was
 		// derived from the same maximum in computeFolderPosition. With 13 steps, alphaStep is
 		// 255/13 = 19.
-		animMax = temp / animStep;
+		animMax = maxOverflow / animStep;
 		alphaStep = 255 / animMax;
 
 		if (animMode == 2) {
@@ -1312,7 +1312,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 				openFolder.setStatus(AppFuncFolder.STATUS.LEAVING);
 			}
 		} else {
-			alpha5 = tabHost.getAlpha();
+			snapshotAlpha = tabHost.getAlpha();
 		}
 		ensureSnapshot();
 		captureFolderBitmap();
@@ -1341,14 +1341,14 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 
 					// While opening, the snapshot fades by alphaStep each frame down to a floor of
 					// 50 and is held at 50 once opening ends.
-					if (alpha5 < 50) {
-						alpha5 = 50;
+					if (snapshotAlpha < 50) {
+						snapshotAlpha = 50;
 					}
-					snapshotPaint.setAlpha(alpha5);
-					alpha5 -= alphaStep;
+					snapshotPaint.setAlpha(snapshotAlpha);
+					snapshotAlpha -= alphaStep;
 				} else {
-					alpha5 = 50;
-					snapshotPaint.setAlpha(alpha5);
+					snapshotAlpha = 50;
+					snapshotPaint.setAlpha(snapshotAlpha);
 					animating = false;
 					animStartTime = 0;
 					fadeDone = true;
@@ -1358,11 +1358,11 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			} else {
 				if (animProgress > 0) {
 					if (!fadeDone) {
-						alpha5 += alphaStep;
-						if (alpha5 > 255) {
-							alpha5 = tabHost.getAlpha();
+						snapshotAlpha += alphaStep;
+						if (snapshotAlpha > 255) {
+							snapshotAlpha = tabHost.getAlpha();
 						}
-						snapshotPaint.setAlpha(alpha5);
+						snapshotPaint.setAlpha(snapshotAlpha);
 					}
 					fadeDone = false;
 					// Closing counts animProgress back from animMax to 0. Teardown runs only on
