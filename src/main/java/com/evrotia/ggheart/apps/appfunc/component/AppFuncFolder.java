@@ -644,13 +644,13 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				}
 				// Both receivers get the new title first and the old title second, tagged with the
 				// folder id.
-				ArrayList<String> params2 = new ArrayList<String>();
-				params2.add(newFolderTitle);
-				params2.add(oldFolderTitle);
+				ArrayList<String> titles = new ArrayList<String>();
+				titles.add(newFolderTitle);
+				titles.add(oldFolderTitle);
 				GoLauncher.sendMessage(this, 1000, 2076, 0,
-						folderInfo.getFolderId(), params2); // 修改名称时发送消息
+						folderInfo.getFolderId(), titles); // 修改名称时发送消息
 				GoLauncher.sendMessage(this, 6000,
-						2076, 0, folderInfo.getFolderId(), params2); // 修改名称时发送消息
+						2076, 0, folderInfo.getFolderId(), titles); // 修改名称时发送消息
 			}
 			break;
 		}
@@ -663,11 +663,11 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		case 10000: {
 			// 清除之前缓存的Drawable
 			backgroundDrawable = null;
-			titleView.setBackground((Drawable) null);
-			sortButton.setIconDrawable((Drawable) null);
-			sortButton.setBackgroundDrawable((Drawable) null);
-			modifyButton.setIconDrawable((Drawable) null);
-			modifyButton.setBackgroundDrawable((Drawable) null);
+			titleView.setBackground(null);
+			sortButton.setIconDrawable(null);
+			sortButton.setBackgroundDrawable(null);
+			modifyButton.setIconDrawable(null);
+			modifyButton.setBackgroundDrawable(null);
 			break;
 		}
 		// Marks the theme drawables for reload. The theme background is on only for the GRANK
@@ -734,12 +734,12 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 	 * 事件处理
 	 */
 	@Override
-	public boolean handleEvent(Widget widget, byte event, Object param2, int param3, Object param4) {
+	public boolean handleEvent(Widget widget, byte event, Object eventData, int key, Object extra) {
 		boolean ret = false;
 		if (widget instanceof AppFuncTextLabel && event == 8) {
 			// 启动重命名文件夹界面
 			Intent intent = new Intent(activity, RenameActivity.class);
-			String folderName = (String) param2;
+			String folderName = (String) eventData;
 			intent.putExtra(RenameActivity.KEY_NAME, folderName.toString());
 			intent.putExtra(RenameActivity.KEY_HANDLER_ID, 4000);
 			intent.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
@@ -1197,9 +1197,9 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				DrawUtils.drawDrawable(canvas, backgroundDrawable,
 						1, 0, 0, width, height, bgPaint);
 			}
-			Drawable backgroundDrawable2 = activity.getResources().getDrawable(
+			Drawable grankOverlay = activity.getResources().getDrawable(
 					R.drawable.folder_bg_grank);
-			DrawUtils.drawDrawable(canvas, backgroundDrawable2,
+			DrawUtils.drawDrawable(canvas, grankOverlay,
 					0, 0, 0, width, height - 1,
 					new Paint());
 		} else {
