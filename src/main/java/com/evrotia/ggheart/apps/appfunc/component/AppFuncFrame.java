@@ -28,7 +28,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 	private AppFuncScreen drawer;
 	private AlertDialog sortDialog;
 	int sortStyle;
-	private AppFuncHelper helper2;
+	private AppFuncHelper layoutHelper;
 
 	public AppFuncFrame(Activity activity, int left, int top, int right, int bottom, int width, int state) {
 		super(activity, left, top, right, bottom, width, state);
@@ -37,7 +37,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		sortDialog = null;
 		// The drawer starts with zero size; setBounds gives it its real size later, through
 		// layoutDrawer.
-		helper2= AppFuncHelper.getInstance(activity);
+		layoutHelper= AppFuncHelper.getInstance(activity);
 		drawer = new AppFuncScreen(activity, left, 0, 0, 0, 0);
 		this.dataModel.setListener(new SortSettingObserver(this));
 		// Message 10002 is handled in onMessage by re-reading appFuncDisabled, so the edit switch
@@ -77,9 +77,9 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		sortDialogBuilder.setPositiveButton(R.string.ok, new SortConfirmListener(this));
 		CharSequence items[] = activity.getResources().getTextArray(R.array.select_sort_style);
 		if (items != null && items.length > 0) {
-			ArrayAdapter<?> clarity = new ArrayAdapter<Object>(activity,
+			ArrayAdapter<?> styleAdapter = new ArrayAdapter<Object>(activity,
 					R.layout.desk_select_dialog_singlechoice, R.id.radio_textview, items);
-			sortDialogBuilder.setAdapter(clarity, null);
+			sortDialogBuilder.setAdapter(styleAdapter, null);
 		}
 		// The saved sort style marks the checked row, so it must be a valid index into
 		// select_sort_style.
@@ -182,19 +182,19 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 	 * 布置Drawer上面各个组件的参数和位置
 	 */
 	protected void layoutDrawer(int left, int top, int right, int bottom) {
-		int widthEdge = 0;
+		int barSize = 0;
 		
 		// With bar position 1, the bar's dimension is taken off the height in portrait and off the
 		// width in landscape. For example, 480x800 portrait with a 60 px bar gives a 480x740
 		// drawer.
 		if (settings.getShowActionBar() == 1) {
-			widthEdge = helper2.getDimension(R.dimen.appfunc_bottomheight);
+			barSize = layoutHelper.getDimension(R.dimen.appfunc_bottomheight);
 		}
 		
-		if (helper2.isPortrait()) {
-			drawer.setSize(right - left, bottom - top - widthEdge);
+		if (layoutHelper.isPortrait()) {
+			drawer.setSize(right - left, bottom - top - barSize);
 		} else {
-			drawer.setSize(right - left - widthEdge, bottom - top);
+			drawer.setSize(right - left - barSize, bottom - top);
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		}
 		if (GOLauncherApp.getSettingsManager().getDataManager().barPosition.equals("top")) {
 			appFuncView.setPaddingTop(hideArea * 2);
-			if (helper2.isPortrait()) {
+			if (layoutHelper.isPortrait()) {
 				appFuncView.setPaddingBottom(hideArea);
 			} else {
 				appFuncView.setPaddingBottom(0);
@@ -247,7 +247,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 
 	public int getContentHeight() {
 		int height = 0;
-		if (helper2.isPortrait()) {
+		if (layoutHelper.isPortrait()) {
 			height = contentView.getHeight();
 		} else {
 			height = contentView.getWidth2();

@@ -30,8 +30,8 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
     private LinearArranger gestureHandler;
     private Drawable bgDrawable;
     private Drawable bgDrawableAlt;
-    private byte alpha6;
-	private Paint paint6;
+    private byte bgDrawMode;
+	private Paint bgPaint;
 	private Activity activity;
 	protected AppFuncThemeProvider bgLoader;
 	protected AppFuncHelper helpManager;
@@ -51,7 +51,7 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
         gestureHandler = new LinearArranger((byte) 1, true);
         bgLoader = AppFuncContainer.getAppFuncHelper();
         helpManager = AppFuncHelper.getInstance(activity);
-        paint6 = new Paint();
+        bgPaint = new Paint();
         setLayoutListener(gestureHandler);
         //注册清除背景消息
         MessageCenter.getInstance().registerPoint(10000, this);
@@ -104,13 +104,13 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 		if (helpManager.isPortrait()) {
 			//画竖屏背景
 			if (bgDrawable != null) {
-				DrawUtils.drawDrawable(canvas, bgDrawable, alpha6, 0, 0, width, height, paint6);
+				DrawUtils.drawDrawable(canvas, bgDrawable, bgDrawMode, 0, 0, width, height, bgPaint);
 			}
 		} else {
 			//画横屏背景
 			//先看看有没有横屏图片,有就直接画
 			if (bgDrawableAlt != null) {
-				DrawUtils.drawDrawable(canvas, bgDrawableAlt, alpha6, 0, 0, width, height, paint6);
+				DrawUtils.drawDrawable(canvas, bgDrawableAlt, bgDrawMode, 0, 0, width, height, bgPaint);
 			} else {
 				//否则把竖屏的图片逆时针旋转90度再画上去
 				if (bgDrawable != null) {
@@ -121,7 +121,7 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 					canvas.save();
 					canvas.rotate(-90);
 					canvas.translate(-height, 0);
-					DrawUtils.drawDrawable(canvas, bgDrawable, alpha6, 0, 0, height, width, paint6);
+					DrawUtils.drawDrawable(canvas, bgDrawable, bgDrawMode, 0, 0, height, width, bgPaint);
 					// The restore keeps the rotation from reaching the children drawn afterwards.
 					canvas.restore();
 				}
@@ -203,8 +203,7 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 	public void clearSelection(){
 		int length = drawList.size();
         for (int i = 0; i < length; i++) {
-            Widget tmp = getDrawComponent(i);
-            tmp.setSelected(false);
+            getDrawComponent(i).setSelected(false);
         }
 	}
 	
@@ -237,8 +236,8 @@ public class AppFuncTabView extends ComponentContainer implements EventHandler, 
 					bgDrawableAlt = bgLoader.loadThemeDrawable(alternateName, themeName);
 				}
         }
-		// Alpha always comes from the tabs config, the default theme included.
-		alpha6 = bgLoader.getThemeBean().mAllTabsBean.tabState;
+		// The draw mode always comes from the tabs config, the default theme included.
+		bgDrawMode = bgLoader.getThemeBean().mAllTabsBean.tabState;
     }
 
 	
