@@ -620,9 +620,9 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 				if (delta < factorSpan) {
 					// Progress falls linearly from 1 at a view's centre to 0 two slots away, along
 					// the paging axis. Example: spacing 86, span 172, distance 43 gives 0.75.
-					float temp = 1f - (float) delta * 1f / factorSpan;
-					src.setProgress(temp);
-					maxScale = (temp > maxScale) ? temp : maxScale;
+					float progress = 1f - (float) delta * 1f / factorSpan;
+					src.setProgress(progress);
+					maxScale = (progress > maxScale) ? progress : maxScale;
 				} else {
 					src.setProgress(0f);
 				}
