@@ -640,9 +640,9 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			// audio files, and any other id takes the stored playlist's files.
 			if (files == null || files.size() == 0) {
 				long id = info.id;
-				if (id == 1L) {
+				if (id == PlayListInfo.ID_ALL) {
 					info.files = AppFuncContainer.getAppFuncManager().getAudioFiles(true); 
-				} else if (id == 3L) {
+				} else if (id == PlayListInfo.ID_RECENT_ADD) {
 					info.files = AppFuncContainer.getAppFuncManager().getRecentAudioFiles(); 
 				} else {
 					info.files = AppFuncContainer.getRecentAppHelper().getPlayListItems(id);
@@ -666,17 +666,17 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			// Types 1 to 3 use the category style header. Type 1 takes categoryListView at the
 			// bottom, types 2 and 3 take secondAudioListView. Any other type gets the playlist add
 			// and remove bars.
-			if (info.type == 1) {
+			if (info.type == PlayListInfo.TYPE_ALL) {
 				categoryFilesView.setPath(info.name);
 				categoryFilesView.setMode(files.size());
 				contentView.setPrimaryPanel(categoryFilesView);
 				contentView.setSecondaryPanel(categoryListView);
-			} else if (info.type == 2) {
+			} else if (info.type == PlayListInfo.TYPE_RECENT_PLAY) {
 				categoryFilesView.setPath(info.name);
 				categoryFilesView.setMode(files.size());
 				contentView.setPrimaryPanel(categoryFilesView);
 				contentView.setSecondaryPanel(secondAudioListView);
-			} else if (info.type == 3) {
+			} else if (info.type == PlayListInfo.TYPE_RECENT_ADD) {
 				categoryFilesView.setPath(info.name);
 				categoryFilesView.setMode(files.size());
 				contentView.setPrimaryPanel(categoryFilesView);

@@ -160,7 +160,7 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 	public void onFilesAdded(ArrayList added, int flag) {
 		// Added files are dropped only while the current item is a playlist of type 2. A null
 		// currentInfo always forwards them.
-		if(!(currentInfo instanceof PlayListInfo && ((PlayListInfo) currentInfo).type == 2) || 
+		if(!(currentInfo instanceof PlayListInfo && ((PlayListInfo) currentInfo).type == PlayListInfo.TYPE_RECENT_PLAY) || 
 				(currentInfo==null)){
 			listView.onFilesAdded(added, flag);
 		}
@@ -190,13 +190,13 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 	protected void loadPlaylistIcon(String prefix, long playlistId, ArrayList files){
 		// Ids 1, 2 and 3 use fixed drawables. Any other id is narrowed to int for the thumbnail
 		// key.
-		if (playlistId == 1L) {
+		if (playlistId == PlayListInfo.ID_ALL) {
 			icon = activity.getResources().getDrawable(
 					R.drawable.mediamanagement_playlist_all);
-		} else if (playlistId == 2L) {
+		} else if (playlistId == PlayListInfo.ID_RECENT_PLAY) {
 			icon = activity.getResources().getDrawable(
 					R.drawable.mediamanagement_playlist_recent_play);
-		} else if (playlistId == 3L) {
+		} else if (playlistId == PlayListInfo.ID_RECENT_ADD) {
 			icon = activity.getResources().getDrawable(
 					R.drawable.mediamanagement_playlist_recent_add);
 		} else {

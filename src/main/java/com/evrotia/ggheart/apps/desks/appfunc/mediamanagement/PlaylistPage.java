@@ -78,7 +78,7 @@ public class PlaylistPage extends MediaDeleteController {
                 PlayListInfo info = (PlayListInfo) ((PlayListItemView) params[0]).fileInfo;
                 // Type 5 opens a PlayListEditDialog with no playlist, and the default name ends in
                 // the recent list size plus one. For example, 3 entries give a suffix of 4.
-                if (info.type == 5) {
+                if (info.type == PlayListInfo.TYPE_NEW) {
                     ArrayList recentList = AppFuncContainer.getRecentAppHelper().getSortedPlayLists();
                     PlayListEditDialog dialog = new PlayListEditDialog(activity, null, null);
 
