@@ -40,8 +40,8 @@ public class AppOrderUtils {
 				}
 
 				// 如果是应用，而且该节点是文件夹，或者该节点是项目但其父节点不是应用，则跳过该节点，即不参与排序
-				if ((1 == item.getType() && isApp)
-						|| (0 == item.getType() && !isApp)) {
+				if ((FunItemInfo.TYPE_FOLDER == item.getType() && isApp)
+						|| (FunItemInfo.TYPE_APP == item.getType() && !isApp)) {
 					continue;
 				}
 
@@ -127,7 +127,7 @@ public class AppOrderUtils {
 			}
 
 			// 如果是应用，而且该节点是文件夹，或者该节点是项目但其父节点不是应用，则跳过该节点，即不参与排序
-			if ((1 == item.getType() && isApp) || (0 == item.getType() && !isApp)) {
+			if ((FunItemInfo.TYPE_FOLDER == item.getType() && isApp) || (FunItemInfo.TYPE_APP == item.getType() && !isApp)) {
 				continue;
 			}
 

@@ -77,11 +77,11 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		if (itemInfo != null) {
 			// an app's icon is not reused for a folder or the other way round: their art differs
 			if (convertView instanceof AppFuncIconElement
-					&& ((AppFuncIconElement) convertView).isFolder() == (1 == itemInfo.getType())) {
+					&& ((AppFuncIconElement) convertView).isFolder() == (FunItemInfo.TYPE_FOLDER == itemInfo.getType())) {
 				ele = (AppFuncIconElement) convertView;
 
 				// Type 1 is a folder. Every other type is treated as an app.
-				if (1 == itemInfo.getType()) {
+				if (FunItemInfo.TYPE_FOLDER == itemInfo.getType()) {
 					applyFolderBadge(ele, itemInfo);
 				} else {
 					applyAppBadge(ele, itemInfo);
@@ -89,7 +89,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 				ele.setItemInfo(itemInfo);
 				ele.setShowName(showName);
 			} else {
-				if (1 == itemInfo.getType()) {
+				if (FunItemInfo.TYPE_FOLDER == itemInfo.getType()) {
 					ele = createFolderElement(itemInfo, left, top, right, bottom);
 				} else {
 					ele = createAppElement(itemInfo, left, top, right, bottom);
@@ -394,7 +394,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 			while (iter.hasNext()) {
 				FunItemInfo info = (FunItemInfo) iter.next();
 				if (null != info) {
-					if (info.getType() == 0) {
+					if (info.getType() == FunItemInfo.TYPE_APP) {
 						FunAppItemInfo appitem = (FunAppItemInfo) info;
 						Intent intent = info.getIntent();
 						if (intent != null && intent.getAction() != null) {
@@ -412,7 +412,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 						if (info.isHide()) {
 							iter.remove();
 						}
-					} else if (info.getType() == 1) {
+					} else if (info.getType() == FunItemInfo.TYPE_FOLDER) {
 						ArrayList list = ((FunFolderItemInfo) info).getFunAppItemInfosForShow();
 						if (list == null || list.isEmpty()) {
 							iter.remove();

@@ -48,7 +48,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 		{
 			FunItemInfo info = i.next();
 			// Only type-0 items are dropped when hidden; items of other types stay even if hidden.
-			if (info.getType() == 0)
+			if (info.getType() == FunItemInfo.TYPE_APP)
 			{
 				if (info.isHide())
 				{
