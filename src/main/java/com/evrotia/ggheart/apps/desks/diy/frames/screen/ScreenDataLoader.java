@@ -120,7 +120,7 @@ class ScreenDataLoader {
 
 			// -1 is IDLE_CHECK; dropping it keeps the worker from quitting while this job is
 			// queued.
-			binder.removeMessages(-1);
+			binder.removeMessages(LoaderWorker.IDLE_CHECK);
 			binder.obtainMessage(LoaderWorker.BIND_SHORTCUT, info)
 					.sendToTarget();
 		}
@@ -132,7 +132,7 @@ class ScreenDataLoader {
 				binder = new LoaderWorker(this);
 			}
 
-			binder.removeMessages(-1);
+			binder.removeMessages(LoaderWorker.IDLE_CHECK);
 			// Any earlier finish message is dropped, so at most one is pending.
 			binder.removeMessages(LoaderWorker.WORKSPACE_FINISH_LOAD);
 			binder.obtainMessage(LoaderWorker.WORKSPACE_FINISH_LOAD)
@@ -146,7 +146,7 @@ class ScreenDataLoader {
 				binder = new LoaderWorker(this);
 			}
 
-			binder.removeMessages(-1);
+			binder.removeMessages(LoaderWorker.IDLE_CHECK);
 
 			Message msg = new Message();
 			msg.what = LoaderWorker.FOLDER_REFRESH_ITEM;
@@ -163,7 +163,7 @@ class ScreenDataLoader {
 				binder = new LoaderWorker(this);
 			}
 
-			binder.removeMessages(-1);
+			binder.removeMessages(LoaderWorker.IDLE_CHECK);
 
 			Message msg = new Message();
 			msg.what = LoaderWorker.FOLDER_INIT_CONENTS;
@@ -183,7 +183,7 @@ class ScreenDataLoader {
 				binder = new LoaderWorker(this);
 			}
 
-			binder.removeMessages(-1);
+			binder.removeMessages(LoaderWorker.IDLE_CHECK);
 
 			Message msg = new Message();
 			msg.what = LoaderWorker.FOLDER_UPDATE_CONENTS;
