@@ -286,7 +286,7 @@ public class SensePriviewTutorial extends ViewGroup implements View.OnClickListe
 		GoLauncher.sendMessage(
 				this, 7000, 201, 18000,
 				null, null);
-		TutorialGuideController.setGuideType(12);
+		TutorialGuideController.setGuideType(TutorialGuideController.TUTORIAL_GUIDE_DESKEDIT_NEXTPAGE);
 		GoLauncher.sendMessage(this,
 				7000, 200,
 				18000, null, null);

@@ -1979,7 +1979,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
         				tipShown = true;
         			}
-        			TutorialGuideController.setGuideType(3);
+        			TutorialGuideController.setGuideType(TutorialGuideController.TUTORIAL_SENSE);
             		GoLauncher.sendMessage(this, 7000, 200, 18000, null, null);
             		GoLauncher.sendMessage(this, 18000, 5029, currentPage, null, null);
             		
