@@ -50,7 +50,7 @@ public class AppsUninstallContainer extends LinearLayout {
 	/**
 	 * Select State , 0:None Selected 1:Part Selected 2:All selected
 	 */
-	private int selectState = 0;
+	private int selectState = STATE_NONE;
 	private static final int STATE_NONE = 0;
 	private static final int STATE_SELECT_PART = 1;
 	private static final int STATE_SELECT_ALL = 2;
