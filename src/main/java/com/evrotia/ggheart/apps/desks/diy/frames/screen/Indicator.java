@@ -21,7 +21,7 @@ public class Indicator extends ViewGroup {
 	public boolean scrollEnabled = true;
 	protected ProgressListener pageListener;
 	protected Point touchDownPoint = new Point(-1, -1);
-	protected int swipeState = 0;
+	protected int swipeState = STATE_IDLE;
 	public static int STATE_IDLE = 0;
 	public static int STATE_SWIPE_PREV = 1;
 	public static int STATE_SWIPE_NEXT = 2;
