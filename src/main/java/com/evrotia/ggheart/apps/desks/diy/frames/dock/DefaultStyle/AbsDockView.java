@@ -1256,7 +1256,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	public boolean insertIcon(FolderIconInfo iconInfo) {
 		int row = iconInfo.getRowId();
 		// Only rows 0 to 4 reach the data manager.
-		if (row < 0 || row >= 5) {
+		if (row < 0 || row >= DockDataManager.ROWS) {
 			return false;
 		} else {
 			return dataManager.insertIcon(iconInfo);
