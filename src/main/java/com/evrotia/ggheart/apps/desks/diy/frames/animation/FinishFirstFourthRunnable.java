@@ -15,7 +15,7 @@ class FinishFirstFourthRunnable implements Runnable {
 
 	public void run() {
 		frame.transitionAnimation.setAnimationListener(null);
-		GoLauncher.sendMessage(this, 7000, 201, 17000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 17000, null, null);
 		// 清空引用
 		frame.secondPage.setViews(null, null);
 		frame.fourthPage.setViews(null, null);

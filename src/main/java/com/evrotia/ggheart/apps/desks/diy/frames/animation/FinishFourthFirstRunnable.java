@@ -15,7 +15,7 @@ class FinishFourthFirstRunnable implements Runnable {
 
 	public void run() {
 		frame.transitionAnimation.setAnimationListener(null);
-		GoLauncher.sendMessage(this, 7000, 201, 17000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 17000, null, null);
 		// 清空引用
 		frame.fourthPage.setViews(null, null);
 		frame.secondPage.setViews(null, null);

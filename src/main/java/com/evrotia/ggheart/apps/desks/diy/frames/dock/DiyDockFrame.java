@@ -249,7 +249,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 		if (dockView != null && ready) {
 			dockView.clearAnimation();
 			GOLauncherApp.getSettingsManager().setDockShowing(true);
-			GoLauncher.sendMessage(this, 7000, 200, 6000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 6000, null, null);
 			animState = 2;
 			final boolean isAnim = startAnimation(1);
 			if (!isAnim) {
@@ -268,7 +268,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	private void playDockAnimation(int cmd) {
 		if (dockView != null && ready) {
 			if (cmd == 1) {
-				GoLauncher.sendMessage(this, 7000, 202, 6000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 202, 6000, null, null);
 				GOLauncherApp.getSettingsManager().setDockShowing(false);
 				GoLauncher.sendMessage(this, 1000, 2114, 1, Integer.valueOf(0), null);
 			} else {
@@ -573,7 +573,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	public void onAnimationEnd(Animation animation) {
 		switch (animState) {
 			case 3 : {
-				GoLauncher.sendMessage(this, 7000, 202, 6000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 202, 6000, null, null);
 				GOLauncherApp.getSettingsManager().setDockShowing(false);
 				break;
 			}

@@ -43,7 +43,7 @@ class DockHandler extends Handler {
 			owner.dockView.invalidate();
 			if (!AppFeatureFlags.sDockEnabled) {
 				GoLauncher
-						.sendMessage(this, 7000, 202, 6000, null, null);
+						.sendMessage(this, GoLauncher.ID, 202, 6000, null, null);
 			}
 			owner.ready = true;
 		}

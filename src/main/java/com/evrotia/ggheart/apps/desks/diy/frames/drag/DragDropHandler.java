@@ -53,7 +53,7 @@ class DragDropHandler extends Handler {
             } else {
             	// 1040 is sent only when full screen is off.
             	if(!FullScreenController.isFullScreenEnabled()){
-	            	GoLauncher.sendMessage(this, 7000,  
+	            	GoLauncher.sendMessage(this, GoLauncher.ID,  
 	            			 1040,  
 	     				     -2,
 	     				     true,

@@ -163,7 +163,7 @@ public abstract class DragOverlay {
 			animState = 0;
 			if (toTarget) {
 				toTarget = false;
-				GoLauncher.sendMessage(this, 7000, 201, 9000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 201, 9000, null, null);
 				// 定位加入一个矩形
 				Rect r = new Rect(getX(), getY(), getRight(), getBottom());
 				ArrayList<Rect> list = new ArrayList<Rect>();

@@ -102,10 +102,10 @@ public class PreviewDragFrame extends AbsDragItem
 	public void onDragEnd()
 	{
 		super.onDragEnd();
-		GoLauncher.sendMessage(mDragController, 7000,
+		GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 				201, 3000,
 				null, null);
-		GoLauncher.sendMessage(mDragController, 7000,
+		GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 				201, mDragController
 						.getId(), null, null);
 	}
@@ -400,7 +400,7 @@ public class PreviewDragFrame extends AbsDragItem
 					GoLauncher.sendMessage(mDragController, 6000,
 							6004, source, mDragView, null);
 				}
-				GoLauncher.sendMessage(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 						201,
 						3000, null, null);
 
@@ -408,14 +408,14 @@ public class PreviewDragFrame extends AbsDragItem
 						6004, -1,
 						mDragView, null);
 
-				GoLauncher.sendMessage(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 						201,
 						mDragController.getId(), null, null);
 
 				if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 				{
 					PreviewFrame.setExiting(false);
-					GoLauncher.sendMessage(this, 7000,
+					GoLauncher.sendMessage(this, GoLauncher.ID,
 							1040, -2, false, null);
 					GoLauncher.sendMessage(this, 1000,
 							2114, 2, 0, null);
@@ -472,7 +472,7 @@ public class PreviewDragFrame extends AbsDragItem
 				handleDockDrop(result);
 				GoLauncher.sendMessage(mDragController, 3000,
 						5013, index, null, null);
-				GoLauncher.sendMessage(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 						201,
 						9000, null, null);
 
@@ -483,7 +483,7 @@ public class PreviewDragFrame extends AbsDragItem
 				if (show)
 				{
 					PreviewFrame.setExiting(false);
-					GoLauncher.sendMessage(this, 7000,
+					GoLauncher.sendMessage(this, GoLauncher.ID,
 							1040, -2, false, null);
 				}
 			}
@@ -513,7 +513,7 @@ public class PreviewDragFrame extends AbsDragItem
 						index, mDragView, list);
 				GoLauncher.sendMessage(mDragController, 3000,
 						5013, index, null, null);
-				GoLauncher.sendMessage(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 					        201,
  							9000, null, null);
 				if(mDragView != null && mDragView instanceof DockIconView){
@@ -535,7 +535,7 @@ public class PreviewDragFrame extends AbsDragItem
 				if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 				{
 					PreviewFrame.setExiting(false);
-					GoLauncher.sendMessage(this, 7000,
+					GoLauncher.sendMessage(this, GoLauncher.ID,
 							1040, -2, false, null);
 				}
 			}
@@ -625,7 +625,7 @@ public class PreviewDragFrame extends AbsDragItem
 					6004, source, mDragView, null);
 		}
 		// Unlike onDragEnd, these 201 messages are posted to the queue, not sent at once.
-		GoLauncher.postMessage(mDragController, 7000,
+		GoLauncher.postMessage(mDragController, GoLauncher.ID,
 				201, 3000,
 				null, null);
 
@@ -633,13 +633,13 @@ public class PreviewDragFrame extends AbsDragItem
 				6004, -1, mDragView,
 				null);
 
-		GoLauncher.postMessage(mDragController, 7000,
+		GoLauncher.postMessage(mDragController, GoLauncher.ID,
 				201,
 				mDragController.getId(), null, null);
 
 		// Together with the check above, exactly one failure toast is shown for any source.
 		if (4 == source || 5 == source) {
-			GoLauncher.sendMessage(this, 7000,
+			GoLauncher.sendMessage(this, GoLauncher.ID,
 					200, 4000, null, null);
 			ToastMaker.makeText(GoLauncher.getContext(),
 					GoLauncher.getContext().getString(R.string.fail_drag_to_screen), 0).show();
@@ -648,7 +648,7 @@ public class PreviewDragFrame extends AbsDragItem
 		if (!PreviewFrame.isHomeAppSet && PreviewFrame.isExiting())
 		{
 			PreviewFrame.setExiting(false);
-			GoLauncher.sendMessage(this, 7000, 1040,
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040,
 					-2, false, null);
 		}
 

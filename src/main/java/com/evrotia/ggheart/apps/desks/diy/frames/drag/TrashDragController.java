@@ -880,7 +880,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 				GoLauncher.sendMessage(mDragController, 4000,
 						6003, -1, null, null);
 			}
-			GoLauncher.sendMessage(mDragController, 7000,
+			GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 					201, mDragController.getId(),
 					null, null);
 		}
@@ -893,7 +893,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			mHideState = 0;
 			if (mDragController != null) {
 				mDragController.createView().setVisibility(View.INVISIBLE);
-				GoLauncher.sendMessage(mDragController, 7000,
+				GoLauncher.sendMessage(mDragController, GoLauncher.ID,
 						201,
 						mDragController.getId(), null, null);
 			}

@@ -212,7 +212,7 @@ public class GuideScreenEditNextPage extends ViewGroup implements View.OnClickLi
 	public void onClick(View v) {
 		
 		if (v == okButton) {
-			GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 		}
 	}
 }

@@ -199,7 +199,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				isExiting = false;
 				if (!isHomeAppSet) {
 					setExiting(false);
-					GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(false), null);
 					GoLauncher.sendMessage(this, 1000, 2114, 2, Integer.valueOf(0), null);
 				}
 				if (CardLayout.overlayVisible) {
@@ -504,7 +504,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 				isAnimatingOut = true;
 				isEffectDisabled = !GOLauncherApp.getSettingsManager().getScreenEffect().autoTweakElasticity;
 				if (!isEffectDisabled) {
-					GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(true), null);
 					SenseWorkspace.tipShown = true;
 				}
 				Animation animation = ScreenAnimations.createSlideAnimation(9, -1);
@@ -548,7 +548,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 			// Negative screen values are clamped to 0.
 			int screen = commandValue > 0 ? commandValue : 0;
 			GoLauncher.sendMessage(this, 3000, 5013, screen, null, null);
-			GoLauncher.sendMessage(this, 7000, 201, 9000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 9000, null, null);
 			if (CardLayout.overlayVisible) {
 				CardLayout.overlayVisible = false;
 			}
@@ -620,7 +620,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 			isHomeAppSet = FullScreenController.isFullScreenEnabled();
 			boolean sent = GoLauncher.sendMessage(this, 9000, 6023, -1, null, null);
 			if (!isHomeAppSet && !sent) {
-				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(true), null);
 			}
 		}
 
@@ -859,16 +859,16 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		// The hide command is sent at once when animating to a screen. From onHide it is posted,
 		// so it runs after the current hide completes.
 		if (animateToScreen) {
-			GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, getId(), null, null);
 		} else {
-			GoLauncher.postMessage(this, 7000, 201, getId(), null, null);
+			GoLauncher.postMessage(this, GoLauncher.ID, 201, getId(), null, null);
 		}
 
 		// Clears the exit state only when isHomeAppSet is false, which mirrors the check in
 		// applyScreens.
 		if (!isHomeAppSet && isExiting()) {
 			setExiting(false);
-			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(false), null);
 		}
 	}
 
@@ -906,7 +906,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 			setExiting(false);
 		}
 		if (!FullScreenController.isFullScreenEnabled()) {
-			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(false), null);
 		}
 		List rectList = new ArrayList();
 		GoLauncher.sendMessage(this, 1000, 2081, pageIndex, null, rectList);
@@ -915,7 +915,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		if (rectList.size() > 0) {
 			workspace.startZoom(pageIndex, (View) rectList.get(0));
 			screenIndicator.setVisibility(ScreenIndicator.INVISIBLE);
-			GoLauncher.sendMessage(this, 7000, 200, 6000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 6000, null, null);
 		} else {
 			finishPreview(true);
 		}
@@ -938,7 +938,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		isDragging = true;
 		isEffectDisabled = !GOLauncherApp.getSettingsManager().getScreenEffect().autoTweakElasticity;
 		if (!isEffectDisabled) {
-			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(true), null);
 			SenseWorkspace.tipShown = true;
 		}
 
@@ -949,7 +949,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		List viewList = workspace.getVisibleRects();
 		workspace.pauseTouch();
 		View view = workspace.getChildAt(itemIndex);
-		if (GoLauncher.sendMessage(this, 7000, 200, 10000, null, null)) {
+		if (GoLauncher.sendMessage(this, GoLauncher.ID, 200, 10000, null, null)) {
 			performHaptic();
 			GoLauncher.sendMessage(this, 1000, 2100, -1, null, null);
 			GoLauncher.sendMessage(this, 10000, 6010, workspace.getPageChildOffset(), view,
@@ -1040,7 +1040,7 @@ public class PreviewFrame extends BaseFrame implements Animation.AnimationListen
 		if (isAnimatingOut) {
 			isAnimatingOut = false;
 			if (!isEffectDisabled && SenseWorkspace.tipShown) {
-				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(false), null);
 				SenseWorkspace.tipShown = false;
 			}
 		}

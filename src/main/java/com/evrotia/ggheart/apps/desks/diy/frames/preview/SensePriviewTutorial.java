@@ -284,11 +284,11 @@ public class SensePriviewTutorial extends ViewGroup implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		GoLauncher.sendMessage(
-				this, 7000, 201, 18000,
+				this, GoLauncher.ID, 201, 18000,
 				null, null);
 		TutorialGuideController.setGuideType(TutorialGuideController.TUTORIAL_GUIDE_DESKEDIT_NEXTPAGE);
 		GoLauncher.sendMessage(this,
-				7000, 200,
+				GoLauncher.ID, 200,
 				18000, null, null);
 	}
 

@@ -1896,7 +1896,7 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
 		BaseFrame baseFrame = GoLauncher.getTopFrame();
 		if (baseFrame != null && baseFrame.getId() == 18000)
 		{
-			GoLauncher.sendMessage( this, 7000, 201, 18000, null, null);	
+			GoLauncher.sendMessage( this, GoLauncher.ID, 201, 18000, null, null);	
 		}
 		View focusedView = getFocusedChild();
 		if (focusedView != null)
@@ -1976,11 +1976,11 @@ public class SenseWorkspace extends ViewGroup implements ScrollHost, CardLayoutC
         		{
         			if (!FullScreenController.isFullScreenEnabled())
         			{
-        				GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(true), null);
+        				GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(true), null);
         				tipShown = true;
         			}
         			TutorialGuideController.setGuideType(TutorialGuideController.TUTORIAL_SENSE);
-            		GoLauncher.sendMessage(this, 7000, 200, 18000, null, null);
+            		GoLauncher.sendMessage(this, GoLauncher.ID, 200, 18000, null, null);
             		GoLauncher.sendMessage(this, 18000, 5029, currentPage, null, null);
             		
             		SharedPreferences.Editor edit = preferences.edit();

@@ -165,7 +165,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		super.onDetach();
 		if (!PreviewFrame.isEffectDisabled) {			
 			if (SenseWorkspace.tipShown == true) {
-				GoLauncher.sendMessage(this, 7000,
+				GoLauncher.sendMessage(this, GoLauncher.ID,
 						1040, -2, false, null); // 隐藏教学
 				SenseWorkspace.tipShown = false;
 			}
@@ -210,7 +210,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 			break;
 		}
 		case 6015: {
-			GoLauncher.postMessage(this, 7000, 201,
+			GoLauncher.postMessage(this, GoLauncher.ID, 201,
 					this.frameId, null, null);
 			ret = true;
 			break;
@@ -218,7 +218,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		case 6017: {
 			if (!PreviewFrame.isEffectDisabled) {				
 				if (SenseWorkspace.tipShown == true) {
-					GoLauncher.sendMessage(this, 7000,
+					GoLauncher.sendMessage(this, GoLauncher.ID,
 							1040, -2,false, null);  // 隐藏教学
 					SenseWorkspace.tipShown = false;
 				}
@@ -775,8 +775,8 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
 		} else {
 			// The drag was already released, so only the close messages are posted.
 			release();
-			GoLauncher.postMessage(this, 7000, 201, this.frameId, null, null);
-			GoLauncher.postMessage(this, 7000, 201, 3000, null, null);
+			GoLauncher.postMessage(this, GoLauncher.ID, 201, this.frameId, null, null);
+			GoLauncher.postMessage(this, GoLauncher.ID, 201, 3000, null, null);
 		}
 	}
 

@@ -1016,7 +1016,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 				}
 
 		} catch (Exception e) {
-			GoLauncher.sendMessage(this, 7000, 201, 16000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 16000, null, null);
 		}
 	}
 
@@ -1030,10 +1030,10 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		int counter = shortcutInfos.size();
 		// One item left, or two where the second has no intent, sends the message.
 		if (counter <= 1) {
-			GoLauncher.sendMessage(this, 7000, 201, 16000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 16000, null, null);
 
 		} else if (counter == 2 && ((ShortCutInfo) shortcutInfos.get(1)).mIntent == null) {
-			GoLauncher.sendMessage(this, 7000, 201, 16000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 16000, null, null);
 		}
 
 		refreshAdapters();

@@ -276,7 +276,7 @@ public class FolderRelativeLayout extends RelativeLayout {
 				callback.onScreenUpdated();
 				break;
 			case STATE_CLOSE:
-				GoLauncher.sendMessage(this, 7000, 201, 16000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 201, 16000, null, null);
 				break;
 			default:
 				break;

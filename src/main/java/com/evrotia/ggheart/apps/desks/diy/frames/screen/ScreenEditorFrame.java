@@ -72,7 +72,7 @@ public class ScreenEditorFrame extends BaseFrame {
 				}
 				return true;
 			case 1015 :
-				GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 201, getId(), null, null);
 				return true;
 			default :
 				return super.handleCommand(sender, senderId, command, arg, obj, list);

@@ -599,7 +599,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			from.getGlobalVisibleRect(rect);
 			bounds.add(rect);
 		}
-		GoLauncher.sendMessage(this, 7000, 1010, -1, intent, bounds);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, intent, bounds);
 	}
 
 	void startIntent(Intent intent) {
@@ -699,7 +699,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 
 	private boolean startDrag(View view, int source, List extras) {
 		dragView = view;
-		GoLauncher.sendMessage(this, 7000, 200, 9000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 200, 9000, null, null);
 		// the source (1000 the desktop, 2 the dock) decides where the drag frame's drop goes
 		return GoLauncher.sendMessage(this, 9000, 6001, source, view, extras);
 	}
@@ -913,7 +913,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			card.selected = ((ViewGroup) card.view).getChildCount() == 0;
 			data.cards.add(card);
 		}
-		GoLauncher.sendMessage(this, 7000, 200, 3000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 200, 3000, null, null);
 		// 0: the full preview, whose cards can be changed
 		GoLauncher.sendMessage(this, 3000, 5001, 0, data, null);
 	}

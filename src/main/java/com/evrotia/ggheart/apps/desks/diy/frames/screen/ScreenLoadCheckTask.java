@@ -18,7 +18,7 @@ class ScreenLoadCheckTask implements Runnable {
 				&& Workspace.getScreenScale() >= 1.0F) {
 			if (this.owner.workspace.hasDockSpace) {
 				this.owner.workspace.hasDockSpace = false;
-				GoLauncher.sendMessage(this, 7000,
+				GoLauncher.sendMessage(this, GoLauncher.ID,
 						1040, -2, Boolean.valueOf(false), null);
 				localBoolean = true;
 			}

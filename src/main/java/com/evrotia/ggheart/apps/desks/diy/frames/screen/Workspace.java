@@ -575,7 +575,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	public void startEditing(String hostItemText) {
 		int orientation = OrientationHelper.getOrientation(GoLauncher.getActivity());
 		OrientationHelper.setForcePortrait(true);
-		GoLauncher.sendMessage(this, 7000, 2090, 1, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 2090, 1, null, null);
 		// The orientation is checked before forcing portrait takes effect. If it is not yet 1,
 		// edit mode is deferred.
 		if (orientation == 1) {
@@ -592,7 +592,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			return;
 		}
 		showPendingMessage = false;
-		GoLauncher.sendMessage(this, 7000, 200, 24000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 200, 24000, null, null);
 		GoLauncher.sendMessage(this, 24000, 10007, 0, hostItemText, null);
 		// 避免编辑模式太奇怪，只保留前9屏
 		if (getChildCount() < 9) {
@@ -664,7 +664,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 			}
 			sendNormalScreenMode();
 			// 切换进入正常模式后，解除对用户的锁屏
-			GoLauncher.postMessage(this, 7000, 201, 24000, null, null);
+			GoLauncher.postMessage(this, GoLauncher.ID, 201, 24000, null, null);
 		}
 	}
 
@@ -2039,7 +2039,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	protected void updateStatusBar() {
 		if (!FullScreenController.isFullScreenEnabled() && getScreenScale() >= 1.0f) {
-			GoLauncher.sendMessage(this, 7000, 1040, -2, Boolean.valueOf(false), null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -2, Boolean.valueOf(false), null);
 			GoLauncher.sendMessage(this, 1000, 2085, -1, null, null);
 		}
 	}
@@ -2764,7 +2764,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 
 	public void sendNormalScreenMode() {
 		OrientationHelper.setForcePortrait(false);
-		GoLauncher.sendMessage(this, 7000, 2089, -1, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 2089, -1, null, null);
 	}
 
 	public void drawScreenFrame(Canvas canvas, int pageIndex) {

@@ -305,7 +305,7 @@ public class ScreenEditFrame extends BaseFrame implements Animation.AnimationLis
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Posted rather than sent, so it is handled after this callback returns.
-		GoLauncher.postMessage(this, 7000, 201, 24000, null, null);
+		GoLauncher.postMessage(this, GoLauncher.ID, 201, 24000, null, null);
 	}
 
 	@Override

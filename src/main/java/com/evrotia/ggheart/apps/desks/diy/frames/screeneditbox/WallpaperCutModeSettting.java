@@ -85,7 +85,7 @@ public class WallpaperCutModeSettting extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.finish_btn :
-				GoLauncher.sendMessage(this, 7000, 
+				GoLauncher.sendMessage(this, GoLauncher.ID, 
 						201, 18000, null, null);
 				DataManager2 dataManager = GOLauncherApp.getSettingsManager();
 				// The choice is written into the same settings object before it is saved.

@@ -123,7 +123,7 @@ public class GuideAppMoveToDeskView extends RelativeLayout implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 		SharedPreferences sp = context.getSharedPreferences("tutorial", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		// Persisting false keeps this guide from showing again.

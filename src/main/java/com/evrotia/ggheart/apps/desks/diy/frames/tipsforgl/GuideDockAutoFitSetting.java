@@ -128,7 +128,7 @@ public class GuideDockAutoFitSetting extends RelativeLayout implements View.OnCl
 
 		// Save before the close message so the new value is stored even if the view goes away.
 		saveAutoFitSetting();
-		GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 	}
 	
 	private void updateCheckState(boolean isAutoFit) {

@@ -105,6 +105,6 @@ public class GuideForScreenEffectSecondTipView extends RelativeLayout implements
         }
         // Reached on success, on other exceptions and on clicks from any other view, so the guide
         // closes.
-        GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+        GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
     }
 }

@@ -91,7 +91,7 @@ public class GuideForScreenEffectView extends RelativeLayout implements
             }
         }
         // Also reached after other exceptions and for any other clicked view, so the guide closes.
-        GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+        GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
     }
 
 }

@@ -83,7 +83,7 @@ public class GuideForScreenFolder extends ViewGroup implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 	}
 
 	@Override

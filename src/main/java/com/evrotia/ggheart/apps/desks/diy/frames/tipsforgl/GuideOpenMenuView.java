@@ -34,7 +34,7 @@ public class GuideOpenMenuView extends RelativeLayout implements View.OnClickLis
 	public void onClick(View v) {
 
 		//send close guide signal
-		GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 		// onDetach in TutorialGuideController checks this type to send its open-menu message.
 		TutorialGuideController.setGuideType(TutorialGuideController.TUTORIAL_GESTURE_OPEN_MENU);
 		//modify shared preferences

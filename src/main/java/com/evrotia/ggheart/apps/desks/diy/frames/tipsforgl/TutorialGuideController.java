@@ -60,7 +60,7 @@ public class TutorialGuideController extends BaseFrame {
 		// Only 1015 reports the command as handled.
 		switch (resId) {			
 		case 1015: {
-			GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 			flag = true;
 		}
 			break;
@@ -79,7 +79,7 @@ public class TutorialGuideController extends BaseFrame {
 		case 108: {
 			try {
 				if (guideType == TUTORIAL_APPMOVE) { //程序拖动引导
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 					StatisticsFlags.appMoveGuideInterrupted = true;
 					SharedPreferences sp = activity.getSharedPreferences("tutorial",
 							Context.MODE_PRIVATE);
@@ -92,19 +92,19 @@ public class TutorialGuideController extends BaseFrame {
 					GoLauncher.postMessage(this, 4000, 4005, -1, null, null);
 				} else if (guideType == TUTORIAL_SENSE
 						|| guideType == TUTORIAL_GUIDE_DESKEDIT_NEXTPAGE) {
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 				} else if (guideType == TUTORIAL_SCREEN_FOLDER) {
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 				} else if (guideType == TUTORIAL_GESTURE_OPEN_MENU) {
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 					// Closes, then sets the type before message 200, so a frame built afterward
 					// inflates this same guide.
 					setGuideType(TUTORIAL_GESTURE_OPEN_MENU);
-					GoLauncher.sendMessage(this, 7000, 200, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 200, 18000, null, null);
 				} else if (guideType == TUTORIAL_DOCK_AUTO_FIT_SETTING) {
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 					setGuideType(TUTORIAL_DOCK_AUTO_FIT_SETTING);
-					GoLauncher.sendMessage(this, 7000, 200, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 200, 18000, null, null);
 				}
 			} catch (ClassCastException e) {
 			}
@@ -157,7 +157,7 @@ public class TutorialGuideController extends BaseFrame {
 		// An unknown type leaves tutorialView null, so createView returns null, and the close
 		// message is sent at once.
 		default :{
-			GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 			break;
 		}
 		}
@@ -195,13 +195,13 @@ public class TutorialGuideController extends BaseFrame {
 		// while a guide is showing.
 		if(guideType == TUTORIAL_SENSE){
 			if(!FullScreenController.isFullScreenEnabled()){
-				GoLauncher.sendMessage(this, 7000,
+				GoLauncher.sendMessage(this, GoLauncher.ID,
 						1040, -2,
 						false, null);
 				SenseWorkspace.tipShown = false;
 			}
 		}else if(guideType == TUTORIAL_GESTURE_OPEN_MENU) {
-			GoLauncher.sendMessage(this, 7000, 2116, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 2116, -1, null, null);
 		} else if(guideType == TUTORIAL_DOCK_AUTO_FIT_SETTING){
 			GoLauncher.sendMessage(this, 6000, 3133, -1, null, null);
 		}

@@ -581,7 +581,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 				}
 			}
 			
-			GoLauncher.sendMessage(launcherView, 7000, 1010, -1, intent, rects);
+			GoLauncher.sendMessage(launcherView, GoLauncher.ID, 1010, -1, intent, rects);
 			rects.clear();
 		}
 	}
@@ -956,7 +956,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 						rects.add(rect);
 
 						intent = DockUtils.resolveIntentForPosition(getContext(), folderIconInfo.featureItemInfo.mItemType, intent);
-						GoLauncher.sendMessage(this, 7000, 1010, -1, intent, rects);
+						GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, intent, rects);
 
 						rects.clear();
 					}
@@ -1195,9 +1195,9 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	@Override
 	public void onEditModeChanged(boolean edit) {
 		if (edit) {
-			GoLauncher.sendMessage(Integer.valueOf(0), 7000, 3102, -1, null, null);
+			GoLauncher.sendMessage(Integer.valueOf(0), GoLauncher.ID, 3102, -1, null, null);
 		} else {
-			GoLauncher.sendMessage(Integer.valueOf(0), 7000, 3106, -1, null, null);
+			GoLauncher.sendMessage(Integer.valueOf(0), GoLauncher.ID, 3106, -1, null, null);
 		}
 	}
 
@@ -2077,7 +2077,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 				break;
 			case 3:
 				if (target instanceof Intent) {
-					GoLauncher.sendMessage(this, 7000, 1010, -1, target, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, target, null);
 				} else if (target instanceof View) {
 					launchShortcut((View) target);
 				}
@@ -2103,7 +2103,7 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 			List rects = new ArrayList();
 			rects.add(rect);
 			Intent intent = DockUtils.resolveIntentForPosition(getContext(), info.mItemType, info.mIntent);
-			handled = GoLauncher.sendMessage(launcherView, 7000, 1010, -1, intent, rects);
+			handled = GoLauncher.sendMessage(launcherView, GoLauncher.ID, 1010, -1, intent, rects);
 			rects.clear();
 		}
 		return handled;

@@ -533,7 +533,7 @@ public class DockDataManager {
 				.setItems(titles, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						GoLauncher.sendMessage(launcher, 7000, 1010, -1,
+						GoLauncher.sendMessage(launcher, GoLauncher.ID, 1010, -1,
 								contents.get(which).mIntent, null);
 					}
 				}).show();
