@@ -292,7 +292,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 // Key events arriving during this synchronous command are not forwarded to the
                 // view frame.
                 skipKeyEvents = true;
-                GoLauncher.sendMessage(this, 7000, 200, 4001, null, null);
+                GoLauncher.sendMessage(this, GoLauncher.ID, 200, 4001, null, null);
                 skipKeyEvents = false;
                 break;
             }
@@ -437,7 +437,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             // sends to close this frame.
             if (getKeyHandler().getTopFrame() != null
                     && 18000 == getKeyHandler().getTopFrame().getId()) {
-                GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+                GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
             }
             // Hide work runs only if the view was ever created.
             if (viewFrame != null) {
@@ -638,7 +638,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
                 RenderEngine.pause();
                 // This container goes to frame 17000 in 8001. The animation itself is handed over
                 // last, in 8007.
-                GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+                GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
                 GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
                 GoLauncher.sendMessage(this, 17000, 8002, -1, null, null);
                 if (viewFrame.hasVisibleBackground()) {
@@ -673,7 +673,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         // called.
         if (!animate || viewFrame == null) {
             animState = 0;
-            GoLauncher.sendMessage(this, 7000, 201, frameId, null, null);
+            GoLauncher.sendMessage(this, GoLauncher.ID, 201, frameId, null, null);
             return;
         }
 
@@ -684,7 +684,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
         }
         currentAnimation = AnimationFactory.createExitAnimation(mode, activity);
         if (currentAnimation != null) {
-            GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+            GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
             GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
             GoLauncher.sendMessage(this, 17000, 8003, -1, null, null);
             if (viewFrame.hasVisibleBackground()) {
@@ -740,7 +740,7 @@ public class AppFuncContainer extends BaseFrame implements Animation.AnimationLi
             GoLauncher.sendMessage(this, 17000, 8005, -1, null, null);
             // Posted rather than sent like the immediate path in animateHide, so the close is
             // queued instead of run inside this callback.
-            GoLauncher.postMessage(this, 7000, 201, frameId, null, null);
+            GoLauncher.postMessage(this, GoLauncher.ID, 201, frameId, null, null);
         } else if (animState == 2) {
             GoLauncher.sendMessage(this, 17000, 8004, -1, null, null);
             incrementEnterCount();

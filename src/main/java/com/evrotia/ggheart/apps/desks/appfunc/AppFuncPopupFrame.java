@@ -31,7 +31,7 @@ public class AppFuncPopupFrame extends BaseFrame {
 	}
 
 	private void close() {
-		GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, getId(), null, null);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 		if (inAppDrawer && KeyEvent.ACTION_UP == e.getAction()
 				&& KeyEvent.KEYCODE_SEARCH == e.getKeyCode()) {
 			// 抽屉模式下，松开搜索键时发消息给桌面处理
-			GoLauncher.sendMessage(this, 7000,
+			GoLauncher.sendMessage(this, GoLauncher.ID,
 					200, 4001, null, null);
 			return true;
 		} else {

@@ -25,6 +25,6 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
 		if (checked) {
 			com.go.util.PackageUtils.openFallback(owner.context, names[1]);
 		}
-		GoLauncher.sendMessage(this, 7000, 201, owner.getId(), null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, owner.getId(), null, null);
 	}
 }

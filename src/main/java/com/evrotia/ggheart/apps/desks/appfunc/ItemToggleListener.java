@@ -31,7 +31,7 @@ class ItemToggleListener implements android.content.DialogInterface.OnClickListe
             {
             	com.go.util.PackageUtils.openFallback(owner.context, names[1]);
             }
-            GoLauncher.sendMessage(this, 7000, 201, owner.getId(), null, null);
+            GoLauncher.sendMessage(this, GoLauncher.ID, 201, owner.getId(), null, null);
         }
 	}
 }

@@ -937,7 +937,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 				break;
 			case 110:
 				try {
-					GoLauncher.sendMessage(this, 7000, 1010, -1,
+					GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1,
 							info.getAppItemInfo().mIntent, null);
 					AppFuncIconElement.isTouching = true;
 				} catch (NullPointerException e) {

@@ -96,8 +96,8 @@ public class ImageBrowserPage extends MediaBrowseView {
 				// When no thumbnail is loaded, the default bitmap is used.
 				Bitmap bitmap = (item.bitmap != null ? item.bitmap
 						: item.defaultBitmap);
-				GoLauncher.sendMessage(this, 7000, 200, 25000, null, null);
-				GoLauncher.sendMessage(this, 7000, 202, 25000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 200, 25000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 202, 25000, null, null);
 				// The viewer gets the tapped file's index in the full list plus the list, so it
 				// can page through the other images.
 				GoLauncher.sendMessage(this, 25000, 14000,

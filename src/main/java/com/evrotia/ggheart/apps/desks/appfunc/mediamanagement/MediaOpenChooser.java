@@ -394,8 +394,8 @@ public class MediaOpenChooser {
 		if (extraArgs != null && extraArgs.length > 0) {
 			item = (FileInfo) extraArgs[0];
 			ArrayList ct = (ArrayList) extraArgs[1];
-			GoLauncher.sendMessage(this, 7000, 200, 25000, null, null);
-			GoLauncher.sendMessage(this, 7000, 202, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 202, 25000, null, null);
 			GoLauncher.sendMessage(this, 25000, 14000, ct.indexOf(item), extraArgs[2],
 					ct);
 		}

@@ -78,7 +78,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 			break;
 		case 107:
 		case 109:
-			GoLauncher.sendMessage(this, 7000, 201, 4001, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 4001, null, null);
 			break;
 		case 103:
 			result = true;
@@ -148,7 +148,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		case 0:
 			transitionAnimation = AnimationFactory.createEnterAnimation(1, activity);
 			if (transitionAnimation != null) {
-				GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
 				GoLauncher.sendMessage(this, 17000,
 	            		8001, 
 	            		-1, this, null); //使动画结束回调本控件
@@ -166,7 +166,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		case 1:
 			transitionAnimation = AnimationFactory.createExitAnimation(1, activity);
 			if (transitionAnimation != null) {
-				GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
 				GoLauncher.sendMessage(this, 17000,
 	            		8001, 
 	            		-1, this, null); //使动画结束回调本控件
@@ -203,7 +203,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		case 1:
 			GoLauncher.sendMessage(this, 17000, 8013, -1, null, null);
 			// Leaving completes by sending this frame's id with 201, then XViewFrame is repainted.
-			GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, getId(), null, null);
 			XViewFrame.getInstance().postInvalidate();
 			break;
 		}

@@ -290,7 +290,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(resultEditor.getWindowToken(), 0);
 			if (soucre == 1) {
-				GoLauncher.sendMessage(this, 7000, 201, 4001, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 201, 4001, null, null);
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 						AppFuncSearchFrame.dispatchEvent(1287,
 								256, detail.mIntent.toUri(Intent.URI_INTENT_SCHEME), null);
 						toggleSoftInput(false, 1);
-						GoLauncher.sendMessage(this, 7000,
+						GoLauncher.sendMessage(this, GoLauncher.ID,
 								1010, -1, detail.mIntent, null);
 						break;
 					case 2 :
@@ -468,7 +468,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 				FuncSearchResultItem detail = (FuncSearchResultItem) adapter
 						.getItem(position);
 				AppIdRouter.route((byte) 5, activity);
-				GoLauncher.sendMessage(this, 7000,
+				GoLauncher.sendMessage(this, GoLauncher.ID,
 						1010, -1, detail.mIntent, null);
 			} else if (((Integer) view.getTag()).intValue() == 769) {
 				switch (type) {
@@ -477,7 +477,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 						FuncSearchResultItem detail = (FuncSearchResultItem) adapter
 								.getItem(position);
 						toggleSoftInput(false, 1);
-						GoLauncher.sendMessage(this, 7000,
+						GoLauncher.sendMessage(this, GoLauncher.ID,
 								1010, -1, detail.mIntent, null);
 						break;
 					case 2 :

@@ -26,7 +26,7 @@ class AppResultClickListener implements View.OnClickListener {
 		 // Message 1014 goes out first, then the item's intent goes to MessageCenter, and finally
 		 // the soft keyboard is hidden.
 		 GoLauncher.sendMessage(this, 
-         		7000, 
+         		GoLauncher.ID, 
          		1014, 
          		-1, 
          		null, null);

@@ -27,7 +27,7 @@ class HighlightResultClickListener implements View.OnClickListener {
 		// dispatched as event 1287 before the launch messages go out.
 		AppFuncSearchFrame.dispatchEvent(1287, 256, item.mIntent.toUri(1), null);
 		 GoLauncher.sendMessage(this, 
-         		7000, 
+         		GoLauncher.ID, 
          		1014, 
          		-1, 
          		null, null);

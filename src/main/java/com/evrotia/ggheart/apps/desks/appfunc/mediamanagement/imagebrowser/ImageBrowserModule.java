@@ -56,7 +56,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 	public boolean handleCommand(Object executor, int accessor, int command, int index, Object object, List objects) {
 		switch(command) {
 		case 107: {
-			GoLauncher.sendMessage(this, 7000, 201, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 25000, null, null);
 			break;
 		}
 		case 105: {
@@ -64,7 +64,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 			break;
 		}
 		case 109: {
-			GoLauncher.sendMessage(this, 7000, 201, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 25000, null, null);
 			break;
 		}
 		case 14000: {
@@ -128,7 +128,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 			case 1:
 				animation = AnimationFactory.createEnterAnimation(4, activity);
 				if (null != animation) {
-					GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
 					GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
 					GoLauncher.sendMessage(this, 17000, 8019, -1, null, null);
 					GoLauncher.sendMessage(this, 17000, 8023, -1, animation, null);
@@ -141,7 +141,7 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 			case 2:
 				animation = AnimationFactory.createExitAnimation(4, activity);
 				if (null != animation) {
-					GoLauncher.sendMessage(this, 7000, 200, 17000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 200, 17000, null, null);
 					GoLauncher.sendMessage(this, 17000, 8001, -1, this, null);
 					GoLauncher.sendMessage(this, 17000, 8020, -1, null, null);
 					GoLauncher.sendMessage(this, 17000, 8023, -1, animation, null);
@@ -171,12 +171,12 @@ public class ImageBrowserModule extends BaseFrame implements Animation.Animation
 		case 1:
 			GoLauncher.sendMessage(this, 17000, 8021, -1, null, null);
 			browserView.setImages(currentFile, fileInfoList);
-			GoLauncher.sendMessage(this, 7000, 200, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 25000, null, null);
 			break;
 		case 2:
 			GoLauncher.sendMessage(this, 17000, 8022, -1, null, null);
-			GoLauncher.sendMessage(this, 7000, 200, 4000, null, null);
-			GoLauncher.sendMessage(this, 7000, 201, 25000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 4000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 25000, null, null);
 			break;
 		default:
 			break;

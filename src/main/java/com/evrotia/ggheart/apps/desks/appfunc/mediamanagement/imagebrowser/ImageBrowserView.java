@@ -584,9 +584,9 @@ public class ImageBrowserView extends RelativeLayout implements
 	}
 
 	public void registerForEvents() {
-		GoLauncher.sendMessage(this, 7000, 200,
+		GoLauncher.sendMessage(this, GoLauncher.ID, 200,
 				4000, null, null);
-		GoLauncher.sendMessage(this, 7000, 201,
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201,
 				25000, null, null);
 	}
 	/**

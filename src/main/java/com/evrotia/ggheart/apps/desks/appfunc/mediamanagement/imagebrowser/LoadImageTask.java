@@ -47,7 +47,7 @@ class LoadImageTask extends AsyncTask<Object, Void, Message> {
 		} else if (message.peekData() == null) {
 			Toast.makeText(browserView.activity,
 					R.string.img_browser_load_fail, Toast.LENGTH_SHORT).show();
-			GoLauncher.sendMessage(this, 7000,
+			GoLauncher.sendMessage(this, GoLauncher.ID,
 					201, 
 					25000, null, null);
 		} else if (browserView.imageHandler != null) {
