@@ -340,7 +340,7 @@ public class DataManager implements Disposable, RootReceiver {
                 themeManager.onMessage(what, msgId, param, objects);
                 String package_name = (String)param;
                 if (getGoWidgetManager().hasWidgetOfPackage(package_name)) {
-                    GoLauncher.sendMessage(this, 7000, 1001,
+                    GoLauncher.sendMessage(this, GoLauncher.ID, 1001,
                             -1, null, null);
                 }
                 // Language pack name for the current locale; for language "en" it is
@@ -350,7 +350,7 @@ public class DataManager implements Disposable, RootReceiver {
                     "com.sytadex.go.launcherex.language."
                         + context.getResources().getConfiguration().locale.getLanguage();
                 if (languagePackName.equals(package_name)) {
-                    GoLauncher.sendMessage(this, 7000, 1001,
+                    GoLauncher.sendMessage(this, GoLauncher.ID, 1001,
                             -1, null, null);
                 }
             }

@@ -198,7 +198,7 @@ class MigrateItemsThread extends Thread {
 			}
 		}
 		
-		GoLauncher.sendMessage(this, 7000, 1001, -1, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 1001, -1, null, null);
 	}
 	
 	final MemoryMonitorTask migrator;

@@ -261,7 +261,7 @@ public class AppFuncIconElement extends BaseIcon {
 				return false;
 			}
 			isTouching = true;
-			GoLauncher.sendMessage(this, 7000, 1010, -1, intent, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, intent, null);
 		}
 		return true;
 	}

@@ -38,13 +38,13 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 			int keyState = ((Integer) object).intValue();
 			MotionEvent event = (MotionEvent) param;
 			if (hitTestIcon((int) event.getX(), (int) event.getY(), curIndex, keyState)) {
-                GoLauncher.sendMessage(this, 7000, 1010, 
+                GoLauncher.sendMessage(this, GoLauncher.ID, 1010, 
                 		-1, appInfo.mIntent, null);
 				AppFuncIconElement.touchConsumed = true;
 				return true;
 			}
 		} else if (!animating) {
-            GoLauncher.sendMessage(this, 7000, 1010, 
+            GoLauncher.sendMessage(this, GoLauncher.ID, 1010, 
             		-1, appInfo.mIntent, null);
 			return true;
 		}

@@ -54,7 +54,7 @@ public class DiyActionHandler {
 			      		Rect rect = new Rect(0, 0, GoLauncher.getScreenWidth(), GoLauncher.getScreenHeight());
 			      		ArrayList<Rect> objList = new ArrayList<Rect>();
 			      		objList.add(rect);
-			      		GoLauncher.sendMessage(this, 7000, 1010, -1, intent, objList);
+			      		GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, intent, objList);
 			      		// The list is emptied right after sending, so a receiver must read the
 			      		// rect during sendCommand and must not keep the list.
 			      		objList.clear();
@@ -67,7 +67,7 @@ public class DiyActionHandler {
 				if (action != null && action.length() > 0) {
 					try {
 						Intent intent = Intent.parseUri(action, 0);
-						GoLauncher.sendMessage(this, 7000, 1010, -1, intent, null);
+						GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, intent, null);
 					} catch (URISyntaxException e) {
 					}
 				}
@@ -137,7 +137,7 @@ public class DiyActionHandler {
 			}
 			break;
 		case 7:
-			GoLauncher.sendMessage(this, 7000, 1040, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -1, null, null);
 			break;
 		case 9:
 			if (AppFeatureFlags.sEnabled) {
@@ -152,7 +152,7 @@ public class DiyActionHandler {
 			}
 			break;
 		case 10:
-			GoLauncher.sendMessage(this, 7000, 1083, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1083, -1, null, null);
 			break;
 		case 11:
 			Intent intent1 = new Intent();
@@ -165,15 +165,15 @@ public class DiyActionHandler {
 			activity.startActivity(intentMainThemes);
 			break;
 		case 13:
-			GoLauncher.sendMessage(this, 7000, 2094, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 2094, -1, null, null);
 			break;
 		case 14:
-			GoLauncher.sendMessage(this, 7000,
+			GoLauncher.sendMessage(this, GoLauncher.ID,
 					1043, -1, null, null);
 			disableMenuOpenGuide();
 			break;
 		case 15:
-			GoLauncher.sendMessage(this, 7000, 1010, -1, 
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, 
 					new Intent("com.evrotia.intent.action.SHOW_DIYGESTURE"), null);
 			break;
 		default:

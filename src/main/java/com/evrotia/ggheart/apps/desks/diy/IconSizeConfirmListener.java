@@ -35,7 +35,7 @@ class IconSizeConfirmListener implements DialogInterface.OnClickListener
 				GOLauncherApp.getSettingsManager().setSettingInfo(themeInfo, false);
 				GoLauncher.sendMessage(
 								this,
-										7000,
+										GoLauncher.ID,
 										1001,
 										-1, null, null);
 			}

@@ -143,7 +143,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 			orientationInfo.orientation = Integer.valueOf(objValue.toString());
 			dataManager.setDisplayInfo(orientationInfo);
 			OrientationHelper.restoreOrientation(DisplaySettingActivity.this);
-			GoLauncher.sendMessage(DisplaySettingActivity.this, 7000, 2089, -1, null, null);
+			GoLauncher.sendMessage(DisplaySettingActivity.this, GoLauncher.ID, 2089, -1, null, null);
 		}
 		return true;
 	}

@@ -62,13 +62,13 @@ public class ShareDialog extends BaseFrame implements Animation.AnimationListene
 	private void loadMode() {
 		mode = GOLauncherApp.getSettingsManager().getDisplayInfo().orientation;
 		if (mode == 0) {
-			GoLauncher.sendMessage(this, 7000, 2090, screenMode, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 2090, screenMode, null, null);
 		}
 	}
 
 	private void resetMode() {
 		if (mode == 0) {
-			GoLauncher.sendMessage(this, 7000, 2090, 0, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 2090, 0, null, null);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class ShareDialog extends BaseFrame implements Animation.AnimationListene
 	@Override
 	public void onFourthCommand() {
 		// Reapplies the orientation captured at creation.
-		GoLauncher.sendMessage(this, 7000, 2090, screenMode, null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 2090, screenMode, null, null);
 		super.onFourthCommand();
 	}
 
@@ -158,7 +158,7 @@ public class ShareDialog extends BaseFrame implements Animation.AnimationListene
 	public void onAnimationEnd(Animation animation) {
 		if (exitAnimating == 1) {
 			// The close message is sent only after the exit animation ends.
-			GoLauncher.sendMessage(this, 7000, 201, 27000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 201, 27000, null, null);
 		}
 	}
 

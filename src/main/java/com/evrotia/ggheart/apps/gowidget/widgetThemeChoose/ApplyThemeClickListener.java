@@ -24,7 +24,7 @@ class ApplyThemeClickListener implements DialogInterface.OnClickListener {
 			} else {
 				ThemePathUtils.removePath(frame.context, paths[1]);
 			}
-    		GoLauncher.sendMessage(this, 7000, 201, frame.getId(), null, null);
+    		GoLauncher.sendMessage(this, GoLauncher.ID, 201, frame.getId(), null, null);
 		}
 	}
 }

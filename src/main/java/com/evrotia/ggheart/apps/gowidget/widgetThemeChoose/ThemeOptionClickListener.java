@@ -22,6 +22,6 @@ class ThemeOptionClickListener implements DialogInterface.OnClickListener {
 		if (checked) {
 			ThemePathUtils.removePath(frame.context, paths[1]);
 		}
-		GoLauncher.sendMessage(this, 7000, 201, frame.getId(), null, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 201, frame.getId(), null, null);
 	}
 }

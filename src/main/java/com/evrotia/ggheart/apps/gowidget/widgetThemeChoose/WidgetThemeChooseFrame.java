@@ -185,7 +185,7 @@ public class WidgetThemeChooseFrame extends BaseFrame implements ThemeSelectionL
 				if (selected >= 0) {
 					onStyleChanged(selected);
 				}
-				GoLauncher.sendMessage(this, 7000, 201, getId(), null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 201, getId(), null, null);
 			}
 		} else if (v.getTag() instanceof Integer) {
 			int position = ((Integer) v.getTag()).intValue();

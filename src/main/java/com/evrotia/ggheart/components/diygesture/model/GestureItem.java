@@ -84,7 +84,7 @@ public class GestureItem {
 		}
 		ArrayList list = new ArrayList();
 		list.add(bounds);
-		GoLauncher.sendMessage(this, 7000, 1010, 0, intent, list);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 1010, 0, intent, list);
 	}
 
 	public void performResponse(Rect bounds) {

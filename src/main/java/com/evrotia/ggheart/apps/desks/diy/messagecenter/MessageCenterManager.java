@@ -435,7 +435,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 				if (e.actValue
 						.equals("com.evrotia.intent.action.FUNC_SPECIAL_APP_GOSTORE")) {
 					Intent intent = new Intent(e.actValue);
-					GoLauncher.sendMessage(this, 7000,
+					GoLauncher.sendMessage(this, GoLauncher.ID,
 							1010, -1, intent, null);
 				} else {
 					StoreDownloader.openUrl(activity, e.actValue);
@@ -444,7 +444,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 
 		} else if (e.actType == 4) {
 			if (e.actValue != null) {
-				GoLauncher.sendMessage(this, 7000, 1010, -1,
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1,
 						new Intent(e.actValue), null);
 			}
 
