@@ -119,62 +119,62 @@ public class ThemeInfo {
 			return ret;
 		}
 
-		int index1 = cursor.getColumnIndex("backgroundpattemswitch");
-		int index2 = cursor.getColumnIndex("backgroundpattem");
-		int index3 = cursor.getColumnIndex("backgroundpattemid");
-		int index4 = cursor.getColumnIndex("backgroundpattemtype");
-		int index5 = cursor.getColumnIndex("autostatusbar");
-		int index6 = cursor.getColumnIndex("showtitle");
-		int index7 = cursor.getColumnIndex("gridrow");
-		int index8 = cursor.getColumnIndex("gridcolumn");
-		int index9 = cursor.getColumnIndex("style");
-		int index10 = cursor.getColumnIndex("themeiconstyle");
-		int index11 = cursor.getColumnIndex("themeiconspackage");
-		int index12 = cursor.getColumnIndex("autofititems");
-		int index13 = cursor.getColumnIndex("titlestyle");
-		int index14 = cursor.getColumnIndex("customappbg");
-		int index15 = cursor.getColumnIndex("presscolor");
-		int index16 = cursor.getColumnIndex("focuscolor");
-		int index17 = cursor.getColumnIndex("largeicon");
-		int index18 = cursor.getColumnIndex("folderthemeiconspackage");
-		int index19 = cursor.getColumnIndex("ggmenuthemeiconspackage");
-		int index20 = cursor.getColumnIndex("iconsize");
-		int index21 = cursor.getColumnIndex("showiconbase");
-		int index22 = cursor.getColumnIndex("fontsize");
-		int index23 = cursor.getColumnIndex("customtitlecolor");
-		int index24 = cursor.getColumnIndex("titlecolor");
+		int patternSwitchIndex = cursor.getColumnIndex("backgroundpattemswitch");
+		int patternIndex = cursor.getColumnIndex("backgroundpattem");
+		int patternIdIndex = cursor.getColumnIndex("backgroundpattemid");
+		int patternTypeIndex = cursor.getColumnIndex("backgroundpattemtype");
+		int autoStatusBarIndex = cursor.getColumnIndex("autostatusbar");
+		int showTitleIndex = cursor.getColumnIndex("showtitle");
+		int gridRowIndex = cursor.getColumnIndex("gridrow");
+		int gridColumnIndex = cursor.getColumnIndex("gridcolumn");
+		int styleIndex = cursor.getColumnIndex("style");
+		int themeIconStyleIndex = cursor.getColumnIndex("themeiconstyle");
+		int themeIconsPackageIndex = cursor.getColumnIndex("themeiconspackage");
+		int autoFitItemsIndex = cursor.getColumnIndex("autofititems");
+		int titleStyleIndex = cursor.getColumnIndex("titlestyle");
+		int customAppBgIndex = cursor.getColumnIndex("customappbg");
+		int pressColorIndex = cursor.getColumnIndex("presscolor");
+		int focusColorIndex = cursor.getColumnIndex("focuscolor");
+		int largeIconIndex = cursor.getColumnIndex("largeicon");
+		int folderThemeIconsPackageIndex = cursor.getColumnIndex("folderthemeiconspackage");
+		int ggMenuThemeIconsPackageIndex = cursor.getColumnIndex("ggmenuthemeiconspackage");
+		int iconSizeIndex = cursor.getColumnIndex("iconsize");
+		int showIconBaseIndex = cursor.getColumnIndex("showiconbase");
+		int fontSizeIndex = cursor.getColumnIndex("fontsize");
+		int customTitleColorIndex = cursor.getColumnIndex("customtitlecolor");
+		int titleColorIndex = cursor.getColumnIndex("titlecolor");
 
 		// If any column is missing, this returns false and leaves every field as it was, so
 		// nothing is partly read.
-		if (-1 == index1 || -1 == index2 || -1 == index3 || -1 == index4 || -1 == index5 || -1 == index6 || -1 == index7 || -1 == index8 || -1 == index9 || -1 == index10 || -1 == index11 || -1 == index12 || -1 == index13 || -1 == index14 || -1 == index15 || -1 == index16 || -1 == index17|| -1==index18||-1==index19|| -1==index20 || -1==index21|| -1==index22|| -1==index23|| -1==index24) {
+		if (-1 == patternSwitchIndex || -1 == patternIndex || -1 == patternIdIndex || -1 == patternTypeIndex || -1 == autoStatusBarIndex || -1 == showTitleIndex || -1 == gridRowIndex || -1 == gridColumnIndex || -1 == styleIndex || -1 == themeIconStyleIndex || -1 == themeIconsPackageIndex || -1 == autoFitItemsIndex || -1 == titleStyleIndex || -1 == customAppBgIndex || -1 == pressColorIndex || -1 == focusColorIndex || -1 == largeIconIndex|| -1==folderThemeIconsPackageIndex||-1==ggMenuThemeIconsPackageIndex|| -1==iconSizeIndex || -1==showIconBaseIndex|| -1==fontSizeIndex|| -1==customTitleColorIndex|| -1==titleColorIndex) {
 			ret = false;
 		} else {
-			backgroundPatternSwitch = CommonUtils.intToBoolean(cursor.getInt(index1));
-			backgroundPattern = cursor.getString(index2);
-			backgroundPatternId = cursor.getInt(index3);
-			backgroundPatternType = cursor.getInt(index4);
+			backgroundPatternSwitch = CommonUtils.intToBoolean(cursor.getInt(patternSwitchIndex));
+			backgroundPattern = cursor.getString(patternIndex);
+			backgroundPatternId = cursor.getInt(patternIdIndex);
+			backgroundPatternType = cursor.getInt(patternTypeIndex);
 
-			autoStatusBar = CommonUtils.intToBoolean(cursor.getInt(index5));
-			showTitle = CommonUtils.intToBoolean(cursor.getInt(index6));
+			autoStatusBar = CommonUtils.intToBoolean(cursor.getInt(autoStatusBarIndex));
+			showTitle = CommonUtils.intToBoolean(cursor.getInt(showTitleIndex));
 
-			gridRow = cursor.getInt(index7);
-			gridColumn = cursor.getInt(index8);
-			style = cursor.getInt(index9);
-			themeIconStyle = CommonUtils.intToBoolean(cursor.getInt(index10));
-			themeIconsPackage = cursor.getString(index11);
-			autoFitItems = CommonUtils.intToBoolean(cursor.getInt(index12));
-			titleStyle = cursor.getInt(index13);
-			customAppBg = CommonUtils.intToBoolean(cursor.getInt(index14));
-			pressColor = cursor.getInt(index15);
-			focusColor = cursor.getInt(index16);
-			largeIcon = CommonUtils.intToBoolean(cursor.getInt(index17));
-			folderThemeIconsPackage = cursor.getString(index18);
-			ggMenuThemeIconsPackage = cursor.getString(index19);
-			iconSize = cursor.getInt(index20);
-			showIconBase = CommonUtils.intToBoolean(cursor.getInt(index21));
-			fontSize = cursor.getInt(index22);
-			customTitleColor = CommonUtils.intToBoolean(cursor.getInt(index23));
-			titleColor = cursor.getInt(index24);
+			gridRow = cursor.getInt(gridRowIndex);
+			gridColumn = cursor.getInt(gridColumnIndex);
+			style = cursor.getInt(styleIndex);
+			themeIconStyle = CommonUtils.intToBoolean(cursor.getInt(themeIconStyleIndex));
+			themeIconsPackage = cursor.getString(themeIconsPackageIndex);
+			autoFitItems = CommonUtils.intToBoolean(cursor.getInt(autoFitItemsIndex));
+			titleStyle = cursor.getInt(titleStyleIndex);
+			customAppBg = CommonUtils.intToBoolean(cursor.getInt(customAppBgIndex));
+			pressColor = cursor.getInt(pressColorIndex);
+			focusColor = cursor.getInt(focusColorIndex);
+			largeIcon = CommonUtils.intToBoolean(cursor.getInt(largeIconIndex));
+			folderThemeIconsPackage = cursor.getString(folderThemeIconsPackageIndex);
+			ggMenuThemeIconsPackage = cursor.getString(ggMenuThemeIconsPackageIndex);
+			iconSize = cursor.getInt(iconSizeIndex);
+			showIconBase = CommonUtils.intToBoolean(cursor.getInt(showIconBaseIndex));
+			fontSize = cursor.getInt(fontSizeIndex);
+			customTitleColor = CommonUtils.intToBoolean(cursor.getInt(customTitleColorIndex));
+			titleColor = cursor.getInt(titleColorIndex);
 		}
 
 		return ret;
