@@ -41,10 +41,10 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 	private ScreenEditBoxContainerForApps appsContainer;
 	ScreenEditBoxContainerForGoWidgets goWidgetsContainer;
 	private DesktopIndicator editIndicator;
-	private TextView tab1;
-	private TextView tab2;
-	private TextView tab3;
-	private TextView tab4;
+	private TextView appsTab;
+	private TextView wallpaperTab;
+	private TextView themeLockerTab;
+	private TextView effectsTab;
 	private BackKeyHandler touchInterceptor;
 
 	ScreenEditLayout editLayout;
@@ -94,7 +94,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v == tab1) {
+		if (v == appsTab) {
 			// currentTab starts null and is only set by showTab or showEditBox, so one of them
 			// must run before any tab click. Clicking the already selected tab returns early and
 			// does not reload it.
@@ -102,17 +102,17 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 				return;
 			}
 			currentTab = "apps";
-		} else if (v == tab2) {
+		} else if (v == wallpaperTab) {
 			if (currentTab.equals("wallpaper")) {
 				return;
 			}
 			currentTab = "wallpaper";
-		} else if (v == tab3) {
+		} else if (v == themeLockerTab) {
 			if (currentTab.equals("themelocker")) {
 				return;
 			}
 			currentTab = "themelocker";
-		} else if (v == tab4) {
+		} else if (v == effectsTab) {
 			if (currentTab.equals("effects")) {
 				return;
 			}
@@ -143,24 +143,24 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		//editIndicator
 
 		editIndicator = (DesktopIndicator) this.findViewById(R.id.edit_indicator);
-		((DesktopIndicator)editIndicator).setDrawableResources(R.drawable.screen_edit_indicator_cur, R.drawable.screen_edit_indicator_other);
+		editIndicator.setDrawableResources(R.drawable.screen_edit_indicator_cur, R.drawable.screen_edit_indicator_other);
 		editIndicator.setPageListener(this);
 
 
-		tab1 = (TextView) this.findViewById(R.id.tab1);
-		tab2 = (TextView) this.findViewById(R.id.tab2);
-		tab3 = (TextView) this.findViewById(R.id.tab3);
-		tab4 = (TextView) this.findViewById(R.id.tab4);
+		appsTab = (TextView) this.findViewById(R.id.tab1);
+		wallpaperTab = (TextView) this.findViewById(R.id.tab2);
+		themeLockerTab = (TextView) this.findViewById(R.id.tab3);
+		effectsTab = (TextView) this.findViewById(R.id.tab4);
 
-		tab1.setOnClickListener(this);
-		tab3.setOnClickListener(this);
-		tab2.setOnClickListener(this);
-		tab4.setOnClickListener(this);
+		appsTab.setOnClickListener(this);
+		themeLockerTab.setOnClickListener(this);
+		wallpaperTab.setOnClickListener(this);
+		effectsTab.setOnClickListener(this);
 
-		tab1.setBackgroundResource(R.drawable.screen_edit_tab_selector);
-		tab3.setBackgroundResource(R.drawable.screen_edit_tab_selector);
-		tab2.setBackgroundResource(R.drawable.screen_edit_tab_selector);
-		tab4.setBackgroundResource(R.drawable.screen_edit_tab_selector);
+		appsTab.setBackgroundResource(R.drawable.screen_edit_tab_selector);
+		themeLockerTab.setBackgroundResource(R.drawable.screen_edit_tab_selector);
+		wallpaperTab.setBackgroundResource(R.drawable.screen_edit_tab_selector);
+		effectsTab.setBackgroundResource(R.drawable.screen_edit_tab_selector);
 		indicatorLayout = (RelativeLayout)this.findViewById(R.id.indicator_layout);
 		//防止点在indicator之间点到下方的背景
 		indicatorLayout.setOnTouchListener(new ConsumeTouchListener(this));
@@ -315,43 +315,41 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 
 	/**
 	 * The selected tab is drawn opaque 0xffbfff00 and the others half-transparent white. Titles
-	 * other than these four leave all colours as they were. tab2 is "wallpaper" and tab3 is
-	 * "themelocker".
+	 * other than these four leave all colours as they were.
 	 */
 	private void updateTabColors() {
 
 		if (currentTab.equals("apps")) {
-			tab1.setTextColor(0xffbfff00);
-			tab3.setTextColor(0x7fffffff);
-			tab2.setTextColor(0x7fffffff);
-			tab4.setTextColor(0x7fffffff);
+			appsTab.setTextColor(0xffbfff00);
+			themeLockerTab.setTextColor(0x7fffffff);
+			wallpaperTab.setTextColor(0x7fffffff);
+			effectsTab.setTextColor(0x7fffffff);
 		} else if (currentTab.equals("themelocker")) {
-			tab1.setTextColor(0x7fffffff);
-			tab3.setTextColor(0xffbfff00);
-			tab2.setTextColor(0x7fffffff);
-			tab4.setTextColor(0x7fffffff);
+			appsTab.setTextColor(0x7fffffff);
+			themeLockerTab.setTextColor(0xffbfff00);
+			wallpaperTab.setTextColor(0x7fffffff);
+			effectsTab.setTextColor(0x7fffffff);
 		} else if (currentTab.equals("wallpaper")) {
-			tab1.setTextColor(0x7fffffff);
-			tab3.setTextColor(0x7fffffff);
-			tab2.setTextColor(0xffbfff00);
-			tab4.setTextColor(0x7fffffff);
+			appsTab.setTextColor(0x7fffffff);
+			themeLockerTab.setTextColor(0x7fffffff);
+			wallpaperTab.setTextColor(0xffbfff00);
+			effectsTab.setTextColor(0x7fffffff);
 		} else if (currentTab.equals("effects")) {
-			tab1.setTextColor(0x7fffffff);
-			tab3.setTextColor(0x7fffffff);
-			tab2.setTextColor(0x7fffffff);
-			tab4.setTextColor(0xffbfff00);
+			appsTab.setTextColor(0x7fffffff);
+			themeLockerTab.setTextColor(0x7fffffff);
+			wallpaperTab.setTextColor(0x7fffffff);
+			effectsTab.setTextColor(0xffbfff00);
 		}
 	}
 
 	@Override
-	public void onScrollChanged(int l, int t) {
+	public void onScrollChanged(int totalPages, int currentPage) {
 
-		// l is used as the page total and t as the current page. Updates are ignored unless 0 <= t
-		// < l.
-		if (l >= 0 && t >= 0) {
-			if (t < l) {
-				editIndicator.setTotalPages(l);
-				editIndicator.setCurrentPage(t);
+		// Updates are ignored unless 0 <= currentPage < totalPages.
+		if (totalPages >= 0 && currentPage >= 0) {
+			if (currentPage < totalPages) {
+				editIndicator.setTotalPages(totalPages);
+				editIndicator.setCurrentPage(currentPage);
 
 			}
 
@@ -378,21 +376,21 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void onProgressChanged(float arg0) {
+	public void onProgressChanged(float percent) {
 
 		// Only percentages from 0 to 100 inclusive are passed on; anything else is dropped.
-		if (0.0F <= arg0 && arg0 <= 100.0F) {
+		if (0.0F <= percent && percent <= 100.0F) {
 			if (editLayout.getMode() == 0) {
 				if (boxContainer != null) {
-					boxContainer.getScroller().setScrollPercent(arg0);
+					boxContainer.getScroller().setScrollPercent(percent);
 				}
 			} else if (editLayout.getMode() == 1) {
 				if (appsContainer != null) {
-					appsContainer.getScroller().setScrollPercent(arg0);
+					appsContainer.getScroller().setScrollPercent(percent);
 				}
 			} else if (editLayout.getMode() == 2) {
 				if (goWidgetsContainer != null) {
-					goWidgetsContainer.getScroller().setScrollPercent(arg0);
+					goWidgetsContainer.getScroller().setScrollPercent(percent);
 				}
 			}
 
@@ -451,17 +449,17 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 			editBoxManager = null;
 		}
 
-		if (tab1 != null && tab1 instanceof DeskTextView) {
-			((DeskTextView) tab1).prepareDismiss();
+		if (appsTab != null && appsTab instanceof DeskTextView) {
+			((DeskTextView) appsTab).prepareDismiss();
 		}
-		if (tab3 != null && tab3 instanceof DeskTextView) {
-			((DeskTextView) tab3).prepareDismiss();
+		if (themeLockerTab != null && themeLockerTab instanceof DeskTextView) {
+			((DeskTextView) themeLockerTab).prepareDismiss();
 		}
-		if (tab2 != null && tab2 instanceof DeskTextView) {
-			((DeskTextView) tab2).prepareDismiss();
+		if (wallpaperTab != null && wallpaperTab instanceof DeskTextView) {
+			((DeskTextView) wallpaperTab).prepareDismiss();
 		}
-		if (tab4 != null && tab4 instanceof DeskTextView) {
-			((DeskTextView) tab4).prepareDismiss();
+		if (effectsTab != null && effectsTab instanceof DeskTextView) {
+			((DeskTextView) effectsTab).prepareDismiss();
 		}
 
 		// The running load task is cancelled before the singleton is reset and the cache cleared.
@@ -622,25 +620,25 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	private Drawable loadGoWidgetIcon(WidgetInfo mGoWidgetInfo) {
+	private Drawable loadGoWidgetIcon(WidgetInfo widgetInfo) {
 		// get goWidget icon
 		Drawable packageIcon = null;
-		String pkName = mGoWidgetInfo.providerInfo.provider.getPackageName();
+		String pkName = widgetInfo.providerInfo.provider.getPackageName();
 
 		// An empty package name means the icon comes from this app. A positive icon id is used
 		// directly; otherwise packageName is read as an image file path.
 		if (pkName.equals("") == true) {
-			if (mGoWidgetInfo.providerInfo.icon > 0) {
+			if (widgetInfo.providerInfo.icon > 0) {
 				packageIcon = this.context.getResources()
-						.getDrawable(mGoWidgetInfo.providerInfo.icon);
+						.getDrawable(widgetInfo.providerInfo.icon);
 			} else {
-				if (mGoWidgetInfo.packageName != null &&
-						mGoWidgetInfo.packageName.length() > 0 ) {
-					if (FileUtil.isFileExist(mGoWidgetInfo.packageName)) {
+				if (widgetInfo.packageName != null &&
+						widgetInfo.packageName.length() > 0 ) {
+					if (FileUtil.isFileExist(widgetInfo.packageName)) {
 						BitmapDrawable drawable = null;
 						try {
 							Bitmap bitmap = BitmapFactory
-									.decodeFile(mGoWidgetInfo.packageName);
+									.decodeFile(widgetInfo.packageName);
 							Resources res = context.getResources();
 							DisplayMetrics dm = res.getDisplayMetrics();
 							// 图片按1.5的密度缩放到当前密度
@@ -665,7 +663,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 						packageIcon = (BitmapDrawable) ThemeDrawableLoader.getInstance(
 								context).getDrawable(
 								ThemeManager.DEFAULT_THEME_PACKAGE,
-								mGoWidgetInfo.packageName);
+								widgetInfo.packageName);
 					}
 				}
 			}
@@ -677,7 +675,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 						.getResourcesForApplication(pkName);
 				if (res != null) {
 					packageIcon = res
-							.getDrawable(mGoWidgetInfo.providerInfo.icon);
+							.getDrawable(widgetInfo.providerInfo.icon);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
