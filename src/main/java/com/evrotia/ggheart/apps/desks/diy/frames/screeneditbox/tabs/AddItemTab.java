@@ -46,41 +46,41 @@ public class AddItemTab extends BaseEditTab {
 		items.clear();
 		Resources res = context.getResources();
 		
-		TabItem item1 = new TabItem(this);
-		item1.type = 1;
-		item1.title = res.getString(R.string.tab_add_app);
-		item1.iconRes = R.drawable.gesture_application;
-		items.add(item1);
+		TabItem appsItem = new TabItem(this);
+		appsItem.type = 1;
+		appsItem.title = res.getString(R.string.tab_add_app);
+		appsItem.iconRes = R.drawable.gesture_application;
+		items.add(appsItem);
 		
-		TabItem item2 = new TabItem(this);
-		item2.type = 2;
-		item2.title = res.getString(R.string.tab_add_app_folder);
-		item2.iconRes = R.drawable.tab_add_folder_icon;
-		items.add(item2);
+		TabItem folderItem = new TabItem(this);
+		folderItem.type = 2;
+		folderItem.title = res.getString(R.string.tab_add_app_folder);
+		folderItem.iconRes = R.drawable.tab_add_folder_icon;
+		items.add(folderItem);
 		
-		TabItem item3 = new TabItem(this);
-		item3.type = 3;
-		item3.title = res.getString(R.string.tab_add_widget);
-		item3.iconRes = R.drawable.tab_add_widget_icon;
-		items.add(item3);
+		TabItem goWidgetItem = new TabItem(this);
+		goWidgetItem.type = 3;
+		goWidgetItem.title = res.getString(R.string.tab_add_widget);
+		goWidgetItem.iconRes = R.drawable.tab_add_widget_icon;
+		items.add(goWidgetItem);
 		
-		TabItem item4 = new TabItem(this);
-		item4.type = 4;
-		item4.title = res.getString(R.string.add_widget);
-		item4.iconRes = R.drawable.screen_edit_widget;
-		items.add(item4);		
+		TabItem widgetItem = new TabItem(this);
+		widgetItem.type = 4;
+		widgetItem.title = res.getString(R.string.add_widget);
+		widgetItem.iconRes = R.drawable.screen_edit_widget;
+		items.add(widgetItem);		
 		
-		TabItem item5 = new TabItem(this);
-		item5.type = 5;
-		item5.title = res.getString(R.string.tab_add_app_shortcut);
-		item5.iconRes = R.drawable.tab_add_shortcut_icon;
-		items.add(item5);
+		TabItem shortcutItem = new TabItem(this);
+		shortcutItem.type = 5;
+		shortcutItem.title = res.getString(R.string.tab_add_app_shortcut);
+		shortcutItem.iconRes = R.drawable.tab_add_shortcut_icon;
+		items.add(shortcutItem);
 		
-		TabItem item6 = new TabItem(this);
-		item6.type = 6;
-		item6.title = res.getString(R.string.dialog_name_go_shortcut);
-		item6.iconRes = R.drawable.screen_edit_go_shortcut;
-		items.add(item6);
+		TabItem goShortcutItem = new TabItem(this);
+		goShortcutItem.type = 6;
+		goShortcutItem.title = res.getString(R.string.dialog_name_go_shortcut);
+		goShortcutItem.iconRes = R.drawable.screen_edit_go_shortcut;
+		items.add(goShortcutItem);
 	}
 
 	@Override

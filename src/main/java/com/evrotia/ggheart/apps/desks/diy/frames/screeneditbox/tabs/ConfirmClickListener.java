@@ -23,7 +23,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		String[] effectValues = adapter.context5.getResources().getStringArray(R.array.desktop_transition_value);
+		String[] effectValues = adapter.tabContext.getResources().getStringArray(R.array.desktop_transition_value);
 
 		ArrayList<Integer> valueSelected = new ArrayList<Integer>();
 
@@ -37,7 +37,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 		// With nothing ticked, nothing is saved: the saved effect and its index are restored, as
 		// on cancel.
 		if (valueSelected.isEmpty()) {
-			Toast.makeText(adapter.context5, R.string.toast_msg_noeffect_select, 500).show();
+			Toast.makeText(adapter.tabContext, R.string.toast_msg_noeffect_select, 500).show();
 
 			ScreenEditFrame frame = (ScreenEditFrame) GoLauncher.getFrame(24000);
 			if (frame != null) {

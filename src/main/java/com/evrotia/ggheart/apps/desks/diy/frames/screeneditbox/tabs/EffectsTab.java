@@ -27,7 +27,7 @@ import go.launcher.theme.KissMe.R;
  */
 public class EffectsTab extends BaseEditTab {
 
-	Context context5;
+	Context tabContext;
 	private String[] effectNames;
 	String[] effectValues;
 	ScreenEffectInfo effectInfo;
@@ -50,13 +50,13 @@ public class EffectsTab extends BaseEditTab {
 
 	public EffectsTab(Context context, String tabName, int type) {
 		super(context, tabName, type);
-		context5 = context;
+		tabContext = context;
 		initData();
 	}
 
 	private void initData() {
-		effectNames = context5.getResources().getStringArray(R.array.select_desktop_transition);
-		effectValues = context5.getResources().getStringArray(R.array.desktop_transition_value);
+		effectNames = tabContext.getResources().getStringArray(R.array.select_desktop_transition);
+		effectValues = tabContext.getResources().getStringArray(R.array.desktop_transition_value);
 
 		effectInfo = GOLauncherApp.getSettingsManager().getGeneralInfo();
 		currentEffectValue = effectInfo.effectorType;
@@ -162,34 +162,34 @@ public class EffectsTab extends BaseEditTab {
 	
 	/**
 	 * 把透明图片和背景结合起来，生成高清图标
-	 * @param layoutId
+	 * @param drawableId
 	 * @return Drawable
 	 */
-	private Drawable createEffectIcon(int layoutId) {
-		Resources res = context5.getResources();
-		Drawable d = res.getDrawable(layoutId);
-		Drawable b = res.getDrawable(R.drawable.screenedit_icon_bg);
+	private Drawable createEffectIcon(int drawableId) {
+		Resources res = tabContext.getResources();
+		Drawable effectImage = res.getDrawable(drawableId);
+		Drawable background = res.getDrawable(R.drawable.screenedit_icon_bg);
 
 		// Starting from the background means any failure returns the bare background. For example,
 		// createBitmap throws when the intrinsic width or height is not positive.
-		Drawable returnD = b;
+		Drawable result = background;
 		try {
-			int width = b.getIntrinsicWidth();
-			int height = b.getIntrinsicHeight();
+			int width = background.getIntrinsicWidth();
+			int height = background.getIntrinsicHeight();
 			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			// The background is drawn first and the effect image on top, both stretched to the
 			// background's size.
-			DrawUtils.drawDrawable(canvas, b, 1, 0, 0, width, height, null);
+			DrawUtils.drawDrawable(canvas, background, 1, 0, 0, width, height, null);
 			// 构造要显示的图片
-			DrawUtils.drawDrawable(canvas, d, 1, 0, 0, width, height, null);
+			DrawUtils.drawDrawable(canvas, effectImage, 1, 0, 0, width, height, null);
 			BitmapDrawable drawable = new BitmapDrawable(bitmap);
-			drawable.setTargetDensity(context5.getResources().getDisplayMetrics());
-			returnD = drawable;
+			drawable.setTargetDensity(tabContext.getResources().getDisplayMetrics());
+			result = drawable;
 
 		} catch (Throwable e) {
 		}
-		return returnD;
+		return result;
 	}
 
 	@Override
@@ -239,9 +239,9 @@ public class EffectsTab extends BaseEditTab {
 				int columns = (GoLauncher.getScreenWidth() - space) / (space + width);
 				// Leftover width after those columns. With the numbers above it is 470 - 440 = 30,
 				// too narrow for one more column.
-				int alainSpace = GoLauncher.getScreenWidth() - space
+				int leftoverSpace = GoLauncher.getScreenWidth() - space
 				- (columns * (width + space));
-				if (alainSpace >= width) {
+				if (leftoverSpace >= width) {
 					columns += 1;
 				}
 
@@ -298,7 +298,7 @@ public class EffectsTab extends BaseEditTab {
 	
 	private void loadCustomSelection() {
 		
-		String[] effectValues = context5.getResources().getStringArray(R.array.desktop_transition_value);
+		String[] effectValues = tabContext.getResources().getStringArray(R.array.desktop_transition_value);
 		int[] transitionEffects = effectInfo.effectorRandomItems;
 		// The array needs at least three entries in desktop_transition_value. Saved values not
 		// found past index 2 are ignored, and duplicates just set the same flag again.
@@ -333,7 +333,7 @@ public class EffectsTab extends BaseEditTab {
 
 		// MultiChoiceListener writes each toggle into selectedEffects, which ConfirmClickListener
 		// then reads.
-		effectDialog = new AlertDialog.Builder(context5)
+		effectDialog = new AlertDialog.Builder(tabContext)
 				.setTitle(R.string.dialog_title_custom_effect)
 				.setMultiChoiceItems(effectNamesContent, selectedEffects,
 						new MultiChoiceListener(this))
