@@ -323,19 +323,19 @@ public class DesktopDatabaseManager {
 		String table = FolderItemColumns.TABLE_NAME;
 		String idx = FolderItemColumns.INDEX;
 		String scId = FolderItemColumns.CONTAINER;
-		String where2 = " and " + scId + " = " + screenSQLId;
+		String containerClause = " and " + scId + " = " + screenSQLId;
 		dbHelper.beginTransaction();
 		try {
-			String statement1 = "update " + table + " set " + idx + " =  -1 where " + idx
-					+ " = " + oriIdx + where2 + ";";
-			dbHelper.exec(statement1);
-			String statement2 = "update " + table + " set " + idx + " = " + idx + addStr
+			String markStatement = "update " + table + " set " + idx + " =  -1 where " + idx
+					+ " = " + oriIdx + containerClause + ";";
+			dbHelper.exec(markStatement);
+			String shiftStatement = "update " + table + " set " + idx + " = " + idx + addStr
 					+ " where " + idx + bigThan + newInx + " and " + idx + smallThan + oriIdx
-					+ where2 + ";";
-			dbHelper.exec(statement2);
-			String statement3 = " update " + table + " set " + idx + " = " + newInx + " where "
-					+ idx + " =  -1" + where2 + ";";
-			dbHelper.exec(statement3);
+					+ containerClause + ";";
+			dbHelper.exec(shiftStatement);
+			String placeStatement = " update " + table + " set " + idx + " = " + newInx + " where "
+					+ idx + " =  -1" + containerClause + ";";
+			dbHelper.exec(placeStatement);
 			dbHelper.setTransactionSuccessful();
 			return true;
 		} catch (Exception e) {
@@ -424,13 +424,13 @@ public class DesktopDatabaseManager {
 		dbHelper.beginTransaction();
 		try {
 			dbHelper.exec(statement);
-			String statement2 = "update screen set mindex = mindex" + addStr
+			String shiftStatement = "update screen set mindex = mindex" + addStr
 					+ " where mindex" + bigThan + newInx + " and mindex" + smallThan + oriIdx
 					+ ";";
-			dbHelper.exec(statement2);
-			String statement3 = " update screen set mindex = " + newInx
+			dbHelper.exec(shiftStatement);
+			String placeStatement = " update screen set mindex = " + newInx
 					+ " where mindex =  -1;";
-			dbHelper.exec(statement3);
+			dbHelper.exec(placeStatement);
 			dbHelper.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -446,9 +446,9 @@ public class DesktopDatabaseManager {
 			dbHelper.delete("parttoscreen", where, null);
 			where = "mindex = " + index;
 			dbHelper.delete("screen", where, null);
-			String statement2 = "update screen set mindex = mindex - 1 where mindex >= "
+			String shiftStatement = "update screen set mindex = mindex - 1 where mindex >= "
 					+ index + ";";
-			dbHelper.exec(statement2);
+			dbHelper.exec(shiftStatement);
 			dbHelper.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -861,12 +861,12 @@ public class DesktopDatabaseManager {
 						+ " and " + FolderItemColumns.ID + " = " + id;
 				dbHelper.exec(statement);
 
-				String statement2 = "update " + FolderItemColumns.TABLE_NAME
+				String shiftStatement = "update " + FolderItemColumns.TABLE_NAME
 						+ " set " + FolderItemColumns.INDEX + " = "
 						+ FolderItemColumns.INDEX + " - 1  where "
 						+ FolderItemColumns.CONTAINER + " = " + screen + " and "
 						+ FolderItemColumns.INDEX + " > " + index + ";";
-				dbHelper.exec(statement2);
+				dbHelper.exec(shiftStatement);
 				dbHelper.setTransactionSuccessful();
 			} catch (DatabaseException e) {
 				e.printStackTrace();
@@ -897,12 +897,12 @@ public class DesktopDatabaseManager {
 				dbHelper.delete(FolderItemColumns.TABLE_NAME, where,
 						new String[] {CommonUtils.intentToString(intent)});
 
-				String statement2 = "update " + FolderItemColumns.TABLE_NAME
+				String shiftStatement = "update " + FolderItemColumns.TABLE_NAME
 						+ " set " + FolderItemColumns.INDEX + " = "
 						+ FolderItemColumns.INDEX + " - 1  where "
 						+ FolderItemColumns.CONTAINER + " = " + screen + " and "
 						+ FolderItemColumns.INDEX + " > " + index + ";";
-				dbHelper.exec(statement2);
+				dbHelper.exec(shiftStatement);
 				dbHelper.setTransactionSuccessful();
 			} catch (DatabaseException e) {
 				e.printStackTrace();
@@ -979,13 +979,13 @@ public class DesktopDatabaseManager {
 					dbHelper.delete(FolderItemColumns.TABLE_NAME, where,
 							new String[] {CommonUtils.intentToString(intent)});
 
-					String statement2 = "update "
+					String shiftStatement = "update "
 							+ FolderItemColumns.TABLE_NAME + " set "
 							+ FolderItemColumns.INDEX + " = "
 							+ FolderItemColumns.INDEX + " - 1"
 							+ "  where " + FolderItemColumns.CONTAINER + " = " + screen
 							+ " and " + FolderItemColumns.INDEX + " > " + index + ";";
-					dbHelper.exec(statement2);
+					dbHelper.exec(shiftStatement);
 					dbHelper.setTransactionSuccessful();
 				} finally {
 					dbHelper.endTransaction();
@@ -1117,13 +1117,13 @@ public class DesktopDatabaseManager {
 			String sql = "update application set " + column + " =  -1  where " + column + " = "
 					+ originalPosition + ";";
 			dbHelper.exec(sql);
-			String sql1 = "update application set " + column + " = " + column
+			String shiftSql = "update application set " + column + " = " + column
 					+ addValue + " where " + column + ge + newPosition + " and "
 					+ column + le + originalPosition + ";";
-			dbHelper.exec(sql1);
-			String sql2 = " update application set " + column + " = "
+			dbHelper.exec(shiftSql);
+			String placeSql = " update application set " + column + " = "
 					+ newPosition + " where " + column + " =  -1 ;";
-			dbHelper.exec(sql2);
+			dbHelper.exec(placeSql);
 			dbHelper.setTransactionSuccessful();
 			return true;
 		} catch (Exception e) {
@@ -1504,11 +1504,11 @@ public class DesktopDatabaseManager {
 	 */
 	public void updateItemPosition(long screen, long id, int index) {
 		String table = FolderItemColumns.TABLE_NAME;
-		String thisColumn = FolderItemColumns.INDEX;
-		String itemColumn = FolderItemColumns.CONTAINER;
+		String indexColumn = FolderItemColumns.INDEX;
+		String containerColumn = FolderItemColumns.CONTAINER;
 		String idColumn = FolderItemColumns.ID;
-		String whereClause = itemColumn + " = " + screen + " and " + idColumn + " = " + id;
-		String statement = "update " + table + " set " + thisColumn + " = " + index
+		String whereClause = containerColumn + " = " + screen + " and " + idColumn + " = " + id;
+		String statement = "update " + table + " set " + indexColumn + " = " + index
 				+ " where " + whereClause + ";";
 		try {
 			dbHelper.exec(statement);
@@ -1530,14 +1530,14 @@ public class DesktopDatabaseManager {
 	 */
 	public void updateItemTitle(long screen, long id, String newTitle, int flag) {
 		String table = FolderItemColumns.TABLE_NAME;
-		String thisColumn = FolderItemColumns.TITLE;
-		String newFlag = FolderItemColumns.FLAG;
-		String itemColumn = FolderItemColumns.CONTAINER;
+		String titleColumn = FolderItemColumns.TITLE;
+		String flagColumn = FolderItemColumns.FLAG;
+		String containerColumn = FolderItemColumns.CONTAINER;
 		String idColumn = FolderItemColumns.ID;
-		String whereClause = itemColumn + " = " + screen + " and " + idColumn + " = " + id;
+		String whereClause = containerColumn + " = " + screen + " and " + idColumn + " = " + id;
 		ContentValues values = new ContentValues();
-		values.put(thisColumn, newTitle);
-		values.put(newFlag, flag);
+		values.put(titleColumn, newTitle);
+		values.put(flagColumn, flag);
 		try {
 			dbHelper.update(table, values, whereClause, null);
 		} catch (DatabaseException e) {
@@ -2417,8 +2417,8 @@ public class DesktopDatabaseManager {
 	public boolean isIntentUnique() {
 		int count = 0;
 		Cursor c = null;
-		Intent localIntent = LauncherIntents.getFuncMenuIntent();
-		String uri = localIntent.toUri(0);
+		Intent funcMenuIntent = LauncherIntents.getFuncMenuIntent();
+		String uri = funcMenuIntent.toUri(0);
 		try {
 			String where = ScreenPartColumns.INTENT + " = ?";
 			c = dbHelper.query(ScreenPartColumns.TABLE_NAME, null, where, new String[] {uri}, null);
