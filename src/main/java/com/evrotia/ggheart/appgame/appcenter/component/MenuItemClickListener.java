@@ -21,8 +21,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        int id = arg1.getId();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+        int id = view.getId();
         switch (id) {
         case R.string.appgame_menu_item_refresh:
             activity.mainView.onMenuItemSelected(R.string.appgame_menu_item_refresh);
@@ -30,13 +30,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         case R.string.appgame_menu_item_setting: {
             // Started for result with request code 3, so the activity's result handling must check
             // for that code. The static instance serves as the context.
-            Intent settigsIntent = new Intent(AppsManagementActivity.instance, AppGameSettingActivity.class);
-            activity.startActivityForResult(settigsIntent, 3);
+            Intent settingsIntent = new Intent(AppsManagementActivity.instance, AppGameSettingActivity.class);
+            activity.startActivityForResult(settingsIntent, 3);
             break;
         }
         case R.string.appgame_menu_item_downloadmanager: {
-            Intent downIntent = new Intent(AppsManagementActivity.instance, AppsDownloadActivity.class);
-            activity.startActivity(downIntent);
+            Intent downloadIntent = new Intent(AppsManagementActivity.instance, AppsDownloadActivity.class);
+            activity.startActivity(downloadIntent);
             break;
         }
         case R.string.appgame_menu_item_sort_app:

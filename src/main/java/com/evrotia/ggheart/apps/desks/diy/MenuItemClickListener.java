@@ -41,9 +41,9 @@ class MenuItemClickListener
     }
 
     @Override
-    public void onItemSelected(int i)
+    public void onItemSelected(int itemId)
     {
-        switch(i)
+        switch(itemId)
         {
         case 100:
             // While the desktop is locked, the edit entries 100, 101, 107 and 109 only show the
@@ -63,21 +63,21 @@ class MenuItemClickListener
 
         case 102:
         {
-            Intent intent3 = new Intent();
+            Intent themeIntent = new Intent();
             // The entrance extra tells ThemeManageActivity which entry point was used: 2 here, 3
             // for item 108.
-            intent3.putExtra("entrance", 2);
-            intent3.setClass(owner.context, ThemeManageActivity.class);
-            owner.context.startActivity(intent3);
+            themeIntent.putExtra("entrance", 2);
+            themeIntent.setClass(owner.context, ThemeManageActivity.class);
+            owner.context.startActivity(themeIntent);
             break;
         }
 
         case 103:
         {
-            Intent intent5 = new Intent();
-            intent5.setClass(owner.context, GoStore.class);
-            intent5.putExtra("appId", 2);
-            owner.context.startActivity(intent5);
+            Intent storeIntent = new Intent();
+            storeIntent.setClass(owner.context, GoStore.class);
+            storeIntent.putExtra("appId", 2);
+            owner.context.startActivity(storeIntent);
             // Runs after the store activity has been started.
             AppIdRouter.routeAppId((byte)1, owner.context);
             break;
@@ -94,16 +94,16 @@ class MenuItemClickListener
 
         case 106:
         {
-            Intent intent13 = new Intent("android.settings.SETTINGS");
+            Intent settingsIntent = new Intent("android.settings.SETTINGS");
             // 0x10200000 is FLAG_ACTIVITY_NEW_TASK (0x10000000) |
             // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x00200000).
-            intent13.setFlags(0x10200000);
-            boolean flag = owner.checkActivityIntent(intent13, null);
-            if(!flag)
+            settingsIntent.setFlags(0x10200000);
+            boolean started = owner.checkActivityIntent(settingsIntent, null);
+            if(!started)
             {
                 // Fall back to launching the system settings app directly
-                Intent intent14 = owner.context.getPackageManager().getLaunchIntentForPackage("com.android.settings");
-                owner.checkActivityIntent(intent14, null);
+                Intent settingsAppIntent = owner.context.getPackageManager().getLaunchIntentForPackage("com.android.settings");
+                owner.checkActivityIntent(settingsAppIntent, null);
             }
             break;
         }
@@ -117,10 +117,10 @@ class MenuItemClickListener
 
         case 108:
         {
-            Intent intent1 = new Intent();
-            intent1.putExtra("entrance", 3);
-            intent1.setClass(owner.context, ThemeManageActivity.class);
-            owner.context.startActivity(intent1);
+            Intent themeIntent = new Intent();
+            themeIntent.putExtra("entrance", 3);
+            themeIntent.setClass(owner.context, ThemeManageActivity.class);
+            owner.context.startActivity(themeIntent);
             break;
         }
 
@@ -167,9 +167,9 @@ class MenuItemClickListener
                 // Failures are only printed, so the menu click never propagates an exception.
                 OrientationUtils.lockPortrait(owner.context);
             }
-            catch(Exception exception3)
+            catch(Exception e)
             {
-                exception3.printStackTrace();
+                e.printStackTrace();
             }
             break;
 
@@ -179,21 +179,21 @@ class MenuItemClickListener
 
         case 119:
         {
-            ScreenIndicatorSettings screenindicatorsettings = GOLauncherApp.getSettingsManager().getStyleInfo();
+            ScreenIndicatorSettings styleInfo = GOLauncherApp.getSettingsManager().getStyleInfo();
             // The flag change is written back through setStyleInfo before 1031 is broadcast.
             // Locking broadcasts 1030 instead.
-            screenindicatorsettings.mLockVal = false;
-            GOLauncherApp.getSettingsManager().setStyleInfo(screenindicatorsettings);
+            styleInfo.mLockVal = false;
+            GOLauncherApp.getSettingsManager().setStyleInfo(styleInfo);
             GoLauncher.broadcastDefault(this, 1031, -1, null, null);
             ScreenLockNotifier.showNotificationUnlock(owner.context);
             // Switch the menu item back to "lock desktop"
-            ThemeManager thememanager = ThemeManager.getInstance(owner.context);
-            ThemeDrawableLoader themedrawableloader = ThemeDrawableLoader.getInstance(owner.context);
+            ThemeManager themeManager = ThemeManager.getInstance(owner.context);
+            ThemeDrawableLoader drawableLoader = ThemeDrawableLoader.getInstance(owner.context);
             String themePackage = LauncherDataCenter.getInstance(owner.context).getThemeSettings().getCurrentThemePackage();
             // The icon for item 118 is looked up in the current theme package, so it follows the
             // active theme.
-            DeskThemeBean deskTheme = (DeskThemeBean) thememanager.getThemeBean(ThemeBean.THEMEBEAN_TYPE_DESK);
-            Drawable drawable = GgMenuDrawables.getItemDrawable(deskTheme != null ? deskTheme.mDeskMenuBean : null, 118, owner.context, themedrawableloader, themePackage);
+            DeskThemeBean deskTheme = (DeskThemeBean) themeManager.getThemeBean(ThemeBean.THEMEBEAN_TYPE_DESK);
+            Drawable drawable = GgMenuDrawables.getItemDrawable(deskTheme != null ? deskTheme.mDeskMenuBean : null, 118, owner.context, drawableLoader, themePackage);
             String title = owner.context.getString(R.string.menuitem_lockdesktop_lock);
             // Item 119 becomes 118 again, so the next click goes through toggleLockScreen.
             owner.ggMenu.updateItem(119, 118, drawable, title);
