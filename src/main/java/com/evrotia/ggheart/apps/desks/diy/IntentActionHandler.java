@@ -85,12 +85,12 @@ public class IntentActionHandler
 			}
 
 			// The flag is added to a copy, so the caller's intent is left unchanged.
-			Intent tmpIntent = new Intent(intent);
-			tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent newTaskIntent = new Intent(intent);
+			newTaskIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Launcher actions take precedence. Once one is handled, the intent is never passed to
 			// startActivity, no launch stats are recorded and the callback is not called.
-			if (handleLauncherAction(tmpIntent) == true)
+			if (handleLauncherAction(newTaskIntent) == true)
 			{
 				// 执行构件某项功能成功
 				if (launched != null)
@@ -102,7 +102,7 @@ public class IntentActionHandler
 			}
 
 			//	执行普通views的intent
-			startSucc = startWithSourceBounds(tmpIntent, sourceBounds);
+			startSucc = startWithSourceBounds(newTaskIntent, sourceBounds);
 
 		} while (false);
 
@@ -149,19 +149,19 @@ public class IntentActionHandler
 	 */
 	private boolean startWithSourceBounds(Intent intent, Rect sourceBounds)
 	{
-		boolean statSucc = false;
+		boolean started = false;
 
 		do
 		{
-			Intent tmpIntent = intent;
+			Intent intentToStart = intent;
 
 			if (sourceBounds != null)
 			{
-				tmpIntent = new Intent(intent);
+				intentToStart = new Intent(intent);
 
 				try
 				{
-					tmpIntent.setSourceBounds(sourceBounds);
+					intentToStart.setSourceBounds(sourceBounds);
 				}
 				catch (NoSuchMethodError e)
 				{
@@ -172,17 +172,17 @@ public class IntentActionHandler
 
 			try
 			{
-				activity.startActivity(tmpIntent);
-				statSucc = true;
+				activity.startActivity(intentToStart);
+				started = true;
 			}
 			catch (android.content.ActivityNotFoundException e)
 			{
 				// A missing market activity gets one retry with the market's own launch intent.
 				// The stored shortcut is rewritten to that intent first.
 				String packageName = null;
-				if (tmpIntent != null && tmpIntent.getComponent() != null)
+				if (intentToStart != null && intentToStart.getComponent() != null)
 				{
-					packageName = tmpIntent.getComponent().getPackageName();
+					packageName = intentToStart.getComponent().getPackageName();
 				}
 				if (packageName != null && packageName.equals("com.android.vending"))
 				{
@@ -201,12 +201,12 @@ public class IntentActionHandler
 									.getInstance(GoLauncher.getContext());
 							databaseManager.updateIntent(oldIntentStr, newIntentStr);
 
-							// statSucc stays false even if this start succeeds, so the toast below
+							// started stays false even if this start succeeds, so the toast below
 							// still shows and no launch stats are recorded.
 							activity.startActivity(marketIntent);
 						}
 					}
-					catch (Throwable e2)
+					catch (Throwable marketError)
 					{
 						
 					}
@@ -218,24 +218,24 @@ public class IntentActionHandler
 			{
 				// Only CALL_PRIVILEGED gets a retry as a plain CALL. The toast is suppressed only
 				// when that retry starts without throwing.
-				boolean toast = true;
+				boolean showToast = true;
 				try
 				{
-					if (tmpIntent != null && tmpIntent.getAction() != null
-							&& tmpIntent.getAction().equals("android.intent.action.CALL_PRIVILEGED"))
+					if (intentToStart != null && intentToStart.getAction() != null
+							&& intentToStart.getAction().equals("android.intent.action.CALL_PRIVILEGED"))
 					{
 						// 无权限时改用ACTION_CALL再试一次
-						Intent call = new Intent(tmpIntent);
+						Intent call = new Intent(intentToStart);
 						call.setAction("android.intent.action.CALL");
 						activity.startActivity(call);
-						toast = false;
+						showToast = false;
 					}
 				}
-				catch (Throwable e2)
+				catch (Throwable callError)
 				{
 					
 				}
-				if (toast)
+				if (showToast)
 				{
 					ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 				}
@@ -246,7 +246,7 @@ public class IntentActionHandler
 			}
 
 			// Launch stats are recorded only for a successful start.
-			if (statSucc)
+			if (started)
 			{
 				// 启动app 相关统计 和附加动作
 				AppStatsCollector.recordLaunch(intent, activity);
@@ -254,14 +254,14 @@ public class IntentActionHandler
 
 			// The callback runs only for a successful start, and always receives the intent
 			// without bounds.
-			if (statSucc && callback != null)
+			if (started && callback != null)
 			{
 				callback.onIntentResult(intent);
 			}
 
 		} while (false);
 
-		return statSucc;
+		return started;
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class IntentActionHandler
 		// activity. A null action is never consumed. Exceptions from the unguarded startActivity
 		// calls below are not caught here and reach the caller of startIntent.
 		String action = intent.getAction();
-		boolean imsi = NetworkUtils.hasImsi(activity);
+		boolean hasImsi = NetworkUtils.hasImsi(activity);
 		if (action == null)
 		{
 			return false;
@@ -323,8 +323,8 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.SHOW_MENU".equals(action))
 		{
 			// The lock state comes only from the "screenlocked" extra having exactly that value.
-			String strScreenLock = intent.getStringExtra("screenlocked");
-			if (strScreenLock != null && strScreenLock.equals("screenlocked"))
+			String screenLockExtra = intent.getStringExtra("screenlocked");
+			if (screenLockExtra != null && screenLockExtra.equals("screenlocked"))
 			{
 				// The top frame is re-read before each check, because a message sent above may
 				// change it.
@@ -419,11 +419,11 @@ public class IntentActionHandler
 			// 打开锁屏设置
 			try
 			{
-				Intent intent2 = new Intent("com.evrotia.goscreenlock.setting");
+				Intent lockerSettingIntent = new Intent("com.evrotia.goscreenlock.setting");
 
 				// A missing locker settings screen is ignored silently; the action is still
 				// consumed.
-				activity.startActivity(intent2);
+				activity.startActivity(lockerSettingIntent);
 			}
 			catch (Exception e)
 			{
@@ -454,16 +454,16 @@ public class IntentActionHandler
 				PackageManager pm = activity.getPackageManager();
 				try
 				{
-					PackageInfo pi = pm.getPackageInfo(
+					PackageInfo packageInfo = pm.getPackageInfo(
 							"com.sytadex.go.launcherex.gowidget.switchwidget", 0);
-					if (pi != null && pi.versionCode >= 18)
+					if (packageInfo != null && packageInfo.versionCode >= 18)
 					{
-						Intent intent3 = new Intent(
+						Intent switchServiceIntent = new Intent(
 								"com.sytadex.go.launcherex.gowidget.switchwidget.SwitchService");
 						Bundle bundle = new Bundle();
 						bundle.putInt("switchId", 12);
-						intent3.putExtras(bundle);
-						activity.startService(intent3);
+						switchServiceIntent.putExtras(bundle);
+						activity.startService(switchServiceIntent);
 					} else
 					{
 						GoLauncher
@@ -507,12 +507,12 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.FUNC_SPECIAL_APP_GOSTORE_THEME".equals(action))
 		{
 			// 在GOStore中展示GO主题标签页
-			Intent intent2 = new Intent(activity, GoStore.class);
+			Intent storeIntent = new Intent(activity, GoStore.class);
 			Bundle bundle = new Bundle();
 			// The sort extra is passed as the string "1", not as an int.
 			bundle.putString("sort", String.valueOf(1));
-			intent2.putExtras(bundle);
-			activity.startActivity(intent2);
+			storeIntent.putExtras(bundle);
+			activity.startActivity(storeIntent);
 			AppIdRouter.saveEntrance((byte) 7, activity);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_RECOMMENDLIST".equals(action)
@@ -526,10 +526,10 @@ public class IntentActionHandler
 			{
 				StatisticsManager.getInstance().recordEntrance(activity, 6);
 				StatisticsPrefs.recordAppOpen(activity, action);
-				Intent intent2 = new Intent(activity, AppKitsActivity.class);
-				intent2.putExtra("AppKitsActivity_Type_Key", 0);
-				intent2.putExtra("AppKitsActivity_Entrance_Key", 1001);
-				activity.startActivity(intent2);
+				Intent appsKitIntent = new Intent(activity, AppKitsActivity.class);
+				appsKitIntent.putExtra("AppKitsActivity_Type_Key", 0);
+				appsKitIntent.putExtra("AppKitsActivity_Entrance_Key", 1001);
+				activity.startActivity(appsKitIntent);
 			} else
 			{
 				ToastMaker.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
@@ -604,7 +604,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOPOWERMASTER".equals(action))
@@ -620,7 +620,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOTASKMASTER".equals(action))
 		{
@@ -635,7 +635,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOKEYBOARD".equals(action))
 		{
@@ -650,7 +650,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOLOCKER".equals(action))
@@ -665,7 +665,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOBACKUP".equals(action))
 		{
@@ -679,7 +679,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.DOWNLOAD_GOWEATHEREX".equals(action))
 		{
@@ -710,7 +710,7 @@ public class IntentActionHandler
 					new String[]
 					{ packageName, ftpUrl },
 					"&referrer=utm_source%3DGoLauncher_GoApp_Folder%26utm_medium%3DHyperlink%26utm_term%3DGO%26utm_content%3Dlogolink%26utm_campaign%3DGoLauncher_GoApp_Folder",
-					title, System.currentTimeMillis(), imsi, 2);
+					title, System.currentTimeMillis(), hasImsi, 2);
 			isHandled = true;
 
 		} else if ("com.evrotia.intent.action.SHOW_DIYGESTURE".equals(action))
