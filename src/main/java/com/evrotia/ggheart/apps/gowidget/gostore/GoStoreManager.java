@@ -20,11 +20,11 @@ public class GoStoreManager {
 	public static int refCount = 0;
 	private Context context = null;
 
-	private GoStoreManager(Context context1) {
+	private GoStoreManager(Context context) {
 		super();
 		// The creating caller counts as the first reference.
 		addRef();
-		context = context1;
+		this.context = context;
 		initStore();
 		initialized = true;
 	}
@@ -32,9 +32,9 @@ public class GoStoreManager {
 	/**
 	 * Later calls, or a null context, add no reference; further users must call addRef themselves.
 	 */
-	public static synchronized void init(Context context1) {
-		if (instance == null && context1 != null) {
-			instance = new GoStoreManager(context1);
+	public static synchronized void init(Context context) {
+		if (instance == null && context != null) {
+			instance = new GoStoreManager(context);
 		}
 	}
 
@@ -49,14 +49,14 @@ public class GoStoreManager {
 		}
 	}
 
-	public static ChannelConfig getChannelConfig(Context context1) {
-		return GOLauncherConfig.getInstance(context1).getChannelConfig();
+	public static ChannelConfig getChannelConfig(Context context) {
+		return GOLauncherConfig.getInstance(context).getChannelConfig();
 	}
 
 	public static void stopLoading() {
-		ViewCacheManager viewcachemanager = ViewCacheManager.getInstance();
-		if (viewcachemanager != null) {
-			viewcachemanager.requestUpdateCheck();
+		ViewCacheManager cacheManager = ViewCacheManager.getInstance();
+		if (cacheManager != null) {
+			cacheManager.requestUpdateCheck();
 		}
 	}
 

@@ -21,87 +21,87 @@ class SortsHandler extends Handler {
 
 	final GoStore store;
 
-	SortsHandler(GoStore gostore) {
+	SortsHandler(GoStore store) {
 		super();
-		store = gostore;
+		this.store = store;
 	}
 
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		if (store.sortTabView != null) {
-			ArrayList arraylist = message.obj != null ? (ArrayList) message.obj
+			ArrayList beans = message.obj != null ? (ArrayList) message.obj
 					: null;
-			if (arraylist != null && arraylist.size() > 0 && arraylist != null
-					&& arraylist.size() > 0) {
-				int i = arraylist.size();
-				ArrayList arraylist1 = new ArrayList();
-				for (int j = 0; j < i; j++) {
-					BaseBean basebean = (BaseBean) arraylist.get(j);
-					if (basebean instanceof SortsBean) {
+			if (beans != null && beans.size() > 0 && beans != null
+					&& beans.size() > 0) {
+				int beanCount = beans.size();
+				ArrayList tabItems = new ArrayList();
+				for (int j = 0; j < beanCount; j++) {
+					BaseBean bean = (BaseBean) beans.get(j);
+					if (bean instanceof SortsBean) {
 						// Each SortsBean starts with a "main" item of kind 0, so its elements
 						// occupy tab positions from 1 upward.
-						ItemMeta itemmeta = new ItemMeta();
-						itemmeta.setKind((byte) 0);
-						itemmeta.setCode("main");
-						arraylist1.add(itemmeta);
+						ItemMeta mainItem = new ItemMeta();
+						mainItem.setKind((byte) 0);
+						mainItem.setCode("main");
+						tabItems.add(mainItem);
 						// Replaced for every SortsBean, so only the keys of the last bean in the
 						// list remain.
 						store.badgeCounts = new HashMap();
-						ArrayList arraylist2 = ((SortsBean) basebean).mSortElements;
-						int i1 = arraylist2.size();
-						for (int k = 0; k < i1; k++) {
-							com.evrotia.ggheart.apps.gowidget.gostore.net.databean.SortsBean.SortElement sortelement = (com.evrotia.ggheart.apps.gowidget.gostore.net.databean.SortsBean.SortElement) arraylist2
+						ArrayList elements = ((SortsBean) bean).mSortElements;
+						int elementCount = elements.size();
+						for (int k = 0; k < elementCount; k++) {
+							com.evrotia.ggheart.apps.gowidget.gostore.net.databean.SortsBean.SortElement element = (com.evrotia.ggheart.apps.gowidget.gostore.net.databean.SortsBean.SortElement) elements
 									.get(k);
-							ItemMeta itemmeta1 = new ItemMeta();
-							int l = sortelement.mId;
-							itemmeta1.setSequence(l);
-							itemmeta1.setUrl(sortelement.mImgId);
-							itemmeta1.setLabel(sortelement.mImgId2);
-							itemmeta1.setCode(sortelement.mUrl);
-							itemmeta1.setToken(sortelement.mName);
-							itemmeta1.setKind(sortelement.mChildType);
-							arraylist1.add(itemmeta1);
-							String s;
+							ItemMeta elementItem = new ItemMeta();
+							int elementId = element.mId;
+							elementItem.setSequence(elementId);
+							elementItem.setUrl(element.mImgId);
+							elementItem.setLabel(element.mImgId2);
+							elementItem.setCode(element.mUrl);
+							elementItem.setToken(element.mName);
+							elementItem.setKind(element.mChildType);
+							tabItems.add(elementItem);
+							String key;
 							// The key must match the lookup below: the proper type when
 							// hasSortType is set, the element id otherwise.
 							if (store.hasSortType) {
-								s = String.valueOf(sortelement.mProperType);
+								key = String.valueOf(element.mProperType);
 							} else {
-								s = String.valueOf(l);
+								key = String.valueOf(elementId);
 							}
 							// Offset by one for the leading "main" item; the third element (k = 2)
 							// maps to position 3. A repeated key keeps the later position.
-							badgeCountsPut(s, k + 1);
+							badgeCountsPut(key, k + 1);
 						}
 
 					}
 				}
 
-				Object obj;
-				int k;
+				Object storedPosition;
+				int selectedPosition;
 				// With no map or no matching key, position 0 selects the "main" item.
 				if (store.badgeCounts != null && store.badgeCounts.size() > 0) {
 					if (store.hasSortType) {
 						if (store.sortType != null) {
-							obj = (Integer) store.badgeCounts.get(store.sortType);
+							storedPosition = (Integer) store.badgeCounts.get(store.sortType);
 						} else {
-							obj = null;
+							storedPosition = null;
 						}
 					} else if (store.sortId != null) {
-						obj = (Integer) store.badgeCounts.get(store.sortId);
+						storedPosition = (Integer) store.badgeCounts.get(store.sortId);
 					} else {
-						obj = null;
+						storedPosition = null;
 					}
-					if (obj != null) {
-						k = ((Integer) obj).intValue();
+					if (storedPosition != null) {
+						selectedPosition = ((Integer) storedPosition).intValue();
 					} else {
-						k = 0;
+						selectedPosition = 0;
 					}
 				} else {
-					k = 0;
+					selectedPosition = 0;
 				}
 				GoStore.sEntranceRequested = store.sortTabView
-						.setTabs(arraylist1, k);
+						.setTabs(tabItems, selectedPosition);
 				if (store.viewManager != null) {
 					BaseView baseview = store.viewManager.getCurrentView();
 					// The tab bar is made visible only outside the search input and result views;
