@@ -77,9 +77,9 @@ public class FeatureHeaderView extends LinearLayout {
 				// directory and desc the MD5 of the title, and loadImage uses these as prefix and
 				// name.
 				if (appInfo.appTitle != null && !appInfo.appTitle.equals("")) {
-					String appTitle = Md5.md5(appInfo.appTitle);
+					String titleHash = Md5.md5(appInfo.appTitle);
 					appInfo.cover = StoragePaths.recommendedIconDir;
-					appInfo.desc = appTitle;
+					appInfo.desc = titleHash;
 				}
 			}
 			// Items are taken in pairs and a trailing odd item is dropped. With 5 items, rows are
@@ -88,24 +88,24 @@ public class FeatureHeaderView extends LinearLayout {
 
 				View singleCellView = inflater.inflate(
 						R.layout.apps_mgr_feature_iphonestyle_singlecell, null);
-				AppInfo2 appInfo = (AppInfo2) list.get(i);
-				View item = singleCellView.findViewById(R.id.iphonestyle_singlecell_app1);
-				item.setTag(appInfo);
-				item.setOnClickListener(itemClickListener);
-				itemViews.add(item);
+				AppInfo2 firstInfo = (AppInfo2) list.get(i);
+				View firstItem = singleCellView.findViewById(R.id.iphonestyle_singlecell_app1);
+				firstItem.setTag(firstInfo);
+				firstItem.setOnClickListener(itemClickListener);
+				itemViews.add(firstItem);
 				// When disabled, no image is loaded now. setImageLoadingEnabled(true) loads it
 				// later from the view's tag.
 				if (imageLoadingEnabled) {
-					loadImage(item, appInfo.cover, appInfo.desc, appInfo.appTitle);
+					loadImage(firstItem, firstInfo.cover, firstInfo.desc, firstInfo.appTitle);
 				}
 
-				AppInfo2 appInfo2 = (AppInfo2) list.get(i + 1);
-				View item2 = singleCellView.findViewById(R.id.iphonestyle_singlecell_app2);
-				item2.setTag(appInfo2);
-				item2.setOnClickListener(itemClickListener);
-				itemViews.add(item2);
+				AppInfo2 secondInfo = (AppInfo2) list.get(i + 1);
+				View secondItem = singleCellView.findViewById(R.id.iphonestyle_singlecell_app2);
+				secondItem.setTag(secondInfo);
+				secondItem.setOnClickListener(itemClickListener);
+				itemViews.add(secondItem);
 				if (imageLoadingEnabled) {
-					loadImage(item2, appInfo2.cover, appInfo2.desc, appInfo2.appTitle);
+					loadImage(secondItem, secondInfo.cover, secondInfo.desc, secondInfo.appTitle);
 				}
 				LinearLayout.LayoutParams params = createItemParams();
 				// The first row gets 5.6dp on top and later rows 8dp. Only the last full row gets
@@ -133,8 +133,8 @@ public class FeatureHeaderView extends LinearLayout {
 			if (!imageLoadingEnabled) {
 				Iterator iterator = itemViews.iterator();
 				while (iterator.hasNext()) {
-					View item2 = (View) iterator.next();
-					item2.setBackgroundDrawable(new ColorDrawable(
+					View item = (View) iterator.next();
+					item.setBackgroundDrawable(new ColorDrawable(
 							getContext().getResources().getColor(R.color.appgame_img_color)));
 				}
 			} else {

@@ -100,11 +100,11 @@ public class ThemeListLoader extends BaseDataLoader {
 		// Here params must be an Integer page number, unlike the HashMap used by the other types.
 		int page = ((Integer) params).intValue();
 
-		List paras = new ArrayList();
-		paras.add(new BasicNameValuePair("pn", String.valueOf(page)));
-		paras.add(new BasicNameValuePair("color", color));
-		paras.add(new BasicNameValuePair("bzps", bzpsValue));
-		sendRequest(url, paras, -1, requestType);
+		List requestParams = new ArrayList();
+		requestParams.add(new BasicNameValuePair("pn", String.valueOf(page)));
+		requestParams.add(new BasicNameValuePair("color", color));
+		requestParams.add(new BasicNameValuePair("bzps", bzpsValue));
+		sendRequest(url, requestParams, -1, requestType);
 
 	}
 
@@ -128,10 +128,10 @@ public class ThemeListLoader extends BaseDataLoader {
 
 		}
 
-		List paras = new ArrayList();
-		paras.add(new BasicNameValuePair("color", color));
-		paras.add(new BasicNameValuePair("bzps", bzpsValue));
-		sendRequest(url, paras, -1, requestType);
+		List requestParams = new ArrayList();
+		requestParams.add(new BasicNameValuePair("color", color));
+		requestParams.add(new BasicNameValuePair("bzps", bzpsValue));
+		sendRequest(url, requestParams, -1, requestType);
 
 	}
 
@@ -169,8 +169,8 @@ public class ThemeListLoader extends BaseDataLoader {
 					continue;
 				}
 
-				ListElementBean eBean = (ListElementBean) item;
-				if (eBean.mCurrentPage != page) {
+				ListElementBean element = (ListElementBean) item;
+				if (element.mCurrentPage != page) {
 					continue;
 				}
 
@@ -192,12 +192,12 @@ public class ThemeListLoader extends BaseDataLoader {
 		}
 
 		if (!cached) {
-			List params3 = new ArrayList();
-			params3.add(new BasicNameValuePair("pn", String.valueOf(page)));
-			params3.add(new BasicNameValuePair("category", category));
-			params3.add(new BasicNameValuePair("color", color));
-			params3.add(new BasicNameValuePair("bzps", bzpsValue));
-			sendRequest(url, params3, -1, requestType);
+			List requestParams = new ArrayList();
+			requestParams.add(new BasicNameValuePair("pn", String.valueOf(page)));
+			requestParams.add(new BasicNameValuePair("category", category));
+			requestParams.add(new BasicNameValuePair("color", color));
+			requestParams.add(new BasicNameValuePair("bzps", bzpsValue));
+			sendRequest(url, requestParams, -1, requestType);
 		}
 
 	}
@@ -215,10 +215,10 @@ public class ThemeListLoader extends BaseDataLoader {
 		}
 
 		// 需要刷新时跳过本地缓存,直接请求网络
-		boolean local = ViewCacheManager.needsRefresh ? false : loadFromLocal(request, requestType);
+		boolean loadedLocally = ViewCacheManager.needsRefresh ? false : loadFromLocal(request, requestType);
 
 		// The network is used only on a cache miss or when a refresh is forced.
-		if (!local) {
+		if (!loadedLocally) {
 			executeRequest(request);
 		}
 	}
