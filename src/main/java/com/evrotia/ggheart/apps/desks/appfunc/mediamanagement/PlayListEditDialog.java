@@ -136,7 +136,7 @@ public class PlayListEditDialog  {
 		deleteButton = (ImageButton) dialogView.findViewById(R.id.mediamanagement_playlist_new_del);
 		
 		deleteButton.setOnClickListener(new ClearNameClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new PlayListCancelClickListener(this));
 		okButton.setOnClickListener(new SaveNameClickListener(this));		
 		
 	}

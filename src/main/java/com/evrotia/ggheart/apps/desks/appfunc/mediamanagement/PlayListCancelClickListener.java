@@ -2,10 +2,10 @@ package com.evrotia.ggheart.apps.desks.appfunc.mediamanagement;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class PlayListCancelClickListener implements View.OnClickListener {
 	final PlayListEditDialog owner;
 	
-	CancelClickListener2(PlayListEditDialog owner) {
+	PlayListCancelClickListener(PlayListEditDialog owner) {
 		this.owner = owner;
 	}
 	
