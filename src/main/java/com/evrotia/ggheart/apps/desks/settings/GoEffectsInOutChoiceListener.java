@@ -2,11 +2,11 @@ package com.evrotia.ggheart.apps.desks.settings;
 
 import android.content.DialogInterface;
 
-class InOutChoiceListener2 implements DialogInterface.OnMultiChoiceClickListener {
+class GoEffectsInOutChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     
     final GoEffectsSettingActivity activity;
     
-    InOutChoiceListener2(GoEffectsSettingActivity activity) {
+    GoEffectsInOutChoiceListener(GoEffectsSettingActivity activity) {
         this.activity = activity;
     }
     
