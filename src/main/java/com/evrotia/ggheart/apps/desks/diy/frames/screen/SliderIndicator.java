@@ -39,7 +39,7 @@ public class SliderIndicator extends Indicator
 	private void createThumb()
 	{
 		thumb = new SliderThumb(this,getContext());
-		thumb.setOnClickListener(new IndicatorClickListener2(this));
+		thumb.setOnClickListener(new SliderThumbClickListener(this));
 		addView(thumb);
 	}
 

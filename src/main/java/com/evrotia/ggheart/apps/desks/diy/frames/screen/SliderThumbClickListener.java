@@ -2,11 +2,11 @@ package com.evrotia.ggheart.apps.desks.diy.frames.screen;
 
 import android.view.View;
 
-class IndicatorClickListener2
+class SliderThumbClickListener
         implements android.view.View.OnClickListener {
     final SliderIndicator indicator;
 
-    IndicatorClickListener2(SliderIndicator sliderindicator) {
+    SliderThumbClickListener(SliderIndicator sliderindicator) {
         indicator = sliderindicator;
     }
 
