@@ -121,7 +121,7 @@ public class ThemeListAdapter extends BaseAdapter {
 	 * 功能简述: 初始化用户点击的事件监听器
 	 */
 	private void initTouchListener() {
-		this.itemTouchListener = new ItemTouchListener2(this);
+		this.itemTouchListener = new ThemeListPriceTouchListener(this);
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		ImageView itemPrice_downImg = itemView.getPriceIcon();
 		itemPrice_layout.setTextColor(0xFF8EC51D);
 		mPriceLayout.setOnTouchListener(this.itemTouchListener);
-		// ItemTouchListener2 reads this tag to find the tapped item, so it must be the index into
+		// ThemeListPriceTouchListener reads this tag to find the tapped item, so it must be the index into
 		// items.
 		mPriceLayout.setTag(Integer.valueOf(position));
 

@@ -13,10 +13,10 @@ import com.evrotia.ggheart.apps.gowidget.gostore.util.StoreDownloader;
  * index. It reports the click, flagging whether an update is available, then starts the download.
  * Every event is consumed.
  */
-class ItemTouchListener2 implements android.view.View.OnTouchListener {
+class ThemeListPriceTouchListener implements android.view.View.OnTouchListener {
 	final ThemeListAdapter owner;
 
-	ItemTouchListener2(ThemeListAdapter adapter) {
+	ThemeListPriceTouchListener(ThemeListAdapter adapter) {
 		owner = adapter;
 	}
 
