@@ -596,10 +596,10 @@ public class ThemeListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * DownloadReceiver2 handles these four actions and updates downloadProgress.
+	 * ThemeListDownloadReceiver handles these four actions and updates downloadProgress.
 	 */
 	private void registerReceiver() {
-		this.receiver = new DownloadReceiver2(this);
+		this.receiver = new ThemeListDownloadReceiver(this);
 		IntentFilter intentfilter = new IntentFilter();
 		intentfilter.addAction("com.evrotia.ggheart.kim.apps.download.DownloadBrocastReceiver.GOSTORE_DOWNLOAD_COMPLETE");
 		intentfilter.addAction("com.evrotia.ggheart.kim.apps.gowidget.gostore.ItemDetailActivity_UPDATE_DOWNLOAD_PERCENT");

@@ -8,11 +8,11 @@ import android.os.Bundle;
 /**
  * 监听下载状态
  */
-class DownloadReceiver2 extends BroadcastReceiver {
+class ThemeListDownloadReceiver extends BroadcastReceiver {
 
 	final ThemeListAdapter owner;
 
-	DownloadReceiver2(ThemeListAdapter adapter) {
+	ThemeListDownloadReceiver(ThemeListAdapter adapter) {
 		super();
 		owner = adapter;
 	}
