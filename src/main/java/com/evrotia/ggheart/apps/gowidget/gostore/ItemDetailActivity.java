@@ -104,7 +104,7 @@ public class ItemDetailActivity extends Activity implements CacheListener, LoadC
 	
 	/**动态注册广播接收者，用来处理下载进度*/
 	private void registerDownloadReceiver() {
-		downloadReceiver = new DownloadProgressReceiver2(this);
+		downloadReceiver = new ItemDetailProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.evrotia.ggheart.kim.apps.gowidget.gostore.ItemDetailActivity_UPDATE_DOWNLOAD_PERCENT");
         registerReceiver(downloadReceiver, filter);

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Shows the download progress of the item on its detail page.
  */
-class DownloadProgressReceiver2 extends BroadcastReceiver {
+class ItemDetailProgressReceiver extends BroadcastReceiver {
 	final ItemDetailActivity activity;
 
-	DownloadProgressReceiver2(ItemDetailActivity activity) {
+	ItemDetailProgressReceiver(ItemDetailActivity activity) {
 		this.activity = activity;
 	}
 
