@@ -3,14 +3,14 @@ package com.evrotia.ggheart.apps.desks.appfunc.model;
 import android.os.Message;
 
 /**
- * 功能表消息中转：把消息投递到主线程，由 MessageHandler2 分发。init 在功能表显示前调用，release 在销毁时调用。
+ * 功能表消息中转：把消息投递到主线程，由 AppFuncModelHandler 分发。init 在功能表显示前调用，release 在销毁时调用。
  */
 public class AppFuncModel {
 	private static AppFuncModel sInstance;
-	private MessageHandler2 handler;
+	private AppFuncModelHandler handler;
 
 	private AppFuncModel() {
-		handler = new MessageHandler2(this);
+		handler = new AppFuncModelHandler(this);
 	}
 
 	public static synchronized void init() {

@@ -9,11 +9,11 @@ import com.evrotia.ggheart.apps.desks.appfunc.AppFuncLayout;
  * Relays message codes to AppFuncLayout or MessageCenter. The no-arg Handler constructor binds it
  * to the creating thread's looper.
  */
-class MessageHandler2 extends Handler {
+class AppFuncModelHandler extends Handler {
 
 	final AppFuncModel model;
 
-	MessageHandler2(AppFuncModel model) {
+	AppFuncModelHandler(AppFuncModel model) {
 		super();
 		this.model = model;
 	}
