@@ -551,7 +551,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 			// The bar starts in info mode, matching setGoWidgetInfoMode.
 			infoOpenButton.setBackgroundResource(R.drawable.screenedit_widget_info_select);
 			infoOpenButton.setOnClickListener(new TabToggleListener(this,infoOpenButton));
-			skinChangeButton.setOnClickListener(new TabClickListener2(this));
+			skinChangeButton.setOnClickListener(new GoWidgetSkinClickListener(this));
 
 		}
 	}

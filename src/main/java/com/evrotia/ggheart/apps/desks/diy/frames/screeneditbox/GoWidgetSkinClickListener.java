@@ -9,13 +9,13 @@ import com.evrotia.ggheart.apps.desks.diy.frames.screeneditbox.tabs.AddGoWidgetT
  * 用于那些需要访问tab数据做点击的按钮的事件监听
  * 
  */
-class TabClickListener2 implements View.OnClickListener {
+class GoWidgetSkinClickListener implements View.OnClickListener {
 	
 	/**
 	 * <br>功能简述:构造函数
 	 * @param screenEditTabView
 	 */
-	TabClickListener2(ScreenEditTabView screenEditTabView) {
+	GoWidgetSkinClickListener(ScreenEditTabView screenEditTabView) {
 		this.tabView = screenEditTabView;
 	}
 
