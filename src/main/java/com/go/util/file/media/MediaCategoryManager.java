@@ -685,7 +685,7 @@ public class MediaCategoryManager
     }
 
     /**
-     * Same shared result lists as deleteFiles; the batch is handled by DeleteFilesTask2.
+     * Same shared result lists as deleteFiles; the batch is handled by DeleteAlbumsTask.
      */
     public void deleteFilesByMap(Map map)
     {
@@ -695,7 +695,7 @@ public class MediaCategoryManager
             deletedPaths = new ArrayList();
         failedPaths.clear();
         deletedPaths.clear();
-        DeleteFilesTask2 task = new DeleteFilesTask2(this, map);
+        DeleteAlbumsTask task = new DeleteAlbumsTask(this, map);
         submitTask(task, deleteCallback);
     }
 

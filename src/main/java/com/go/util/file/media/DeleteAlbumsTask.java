@@ -8,13 +8,13 @@ import java.util.Map;
 /**
  * Deletes each listed path; every path ends up in either deletedPaths or failedPaths.
  */
-class DeleteFilesTask2 implements Runnable {
+class DeleteAlbumsTask implements Runnable {
 
 	final MediaCategoryManager manager;
 
 	final Map files;
 
-	DeleteFilesTask2(final MediaCategoryManager manager, final Map files) {
+	DeleteAlbumsTask(final MediaCategoryManager manager, final Map files) {
 		this.manager = manager;
 		this.files = files;
 	}
