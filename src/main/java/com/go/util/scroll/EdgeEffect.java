@@ -10,7 +10,7 @@ public interface EdgeEffect {
 
 	void onSizeChanged(int length, int viewport, int mode);
 
-	void onAttach(TouchScroller scroller, ScrollHost2 host);
+	void onAttach(TouchScroller scroller, TouchScrollHost host);
 
 	void onDetach();
 }

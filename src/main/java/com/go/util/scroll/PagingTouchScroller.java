@@ -6,7 +6,7 @@ import android.content.Context;
  * A TouchScroller that comes to rest on whole pages of the viewport's size.
  */
 public class PagingTouchScroller extends TouchScroller {
-	public PagingTouchScroller(Context context, ScrollHost2 host) {
+	public PagingTouchScroller(Context context, TouchScrollHost host) {
 		super(context, host);
 		paging = true;
 	}

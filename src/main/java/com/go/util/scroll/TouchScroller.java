@@ -16,12 +16,12 @@ import android.view.animation.Interpolator;
  * the x-axis, any other value along the y-axis.
  * <p>
  * In order for the Scroller to operate, it MUST be provided a host view that
- * implements {@link ScrollHost2}.
+ * implements {@link TouchScrollHost}.
  * 
  */
 public class TouchScroller extends ScrollEngine {
 
-	ScrollHost2 mHost;
+	TouchScrollHost mHost;
 	protected VelocityTracker2 velocityTracker;
 
 	protected float deceleration;
@@ -60,7 +60,7 @@ public class TouchScroller extends ScrollEngine {
 	 * host must not be null; the assert checks this only when assertions are enabled. A null
 	 * tracker is replaced by a new VelocityTracker2.
 	 */
-	public TouchScroller(Context context, ScrollHost2 host,
+	public TouchScroller(Context context, TouchScrollHost host,
 			VelocityTracker2 velocitytracker) {
 		super(context);
 		assert host != null;
@@ -78,7 +78,7 @@ public class TouchScroller extends ScrollEngine {
 				: velocitytracker;
 	}
 
-	public TouchScroller(Context context, ScrollHost2 host) {
+	public TouchScroller(Context context, TouchScrollHost host) {
 		this(context, host, null);
 	}
 
@@ -455,7 +455,7 @@ public class TouchScroller extends ScrollEngine {
 	 * Does nothing for a null host, or when the current scroller already has the requested paging
 	 * mode. The old state is copied after the swap.
 	 */
-	static public void attach(ScrollHost2 scrollHost, boolean paging, Context context) {
+	static public void attach(TouchScrollHost scrollHost, boolean paging, Context context) {
 		if (scrollHost == null)
 			return;
 

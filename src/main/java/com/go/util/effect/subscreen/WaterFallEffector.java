@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 
 import com.go.util.scroll.EdgeEffect;
-import com.go.util.scroll.ScrollHost2;
+import com.go.util.scroll.TouchScrollHost;
 import com.go.util.scroll.TouchScroller;
 
 /**
@@ -257,7 +257,7 @@ public class WaterFallEffector implements EdgeEffect {
     }
 
     @Override
-    public void onAttach(TouchScroller host, ScrollHost2 container) {
+    public void onAttach(TouchScroller host, TouchScrollHost container) {
         assert (host != null);
         boolean cond = container != null && container instanceof SubScreenContainer;
         if (!cond) {

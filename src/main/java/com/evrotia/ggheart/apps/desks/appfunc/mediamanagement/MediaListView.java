@@ -9,7 +9,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.view.MotionEvent;
 
 import com.go.util.scroll.ScrollEngine;
-import com.go.util.scroll.ScrollHost2;
+import com.go.util.scroll.TouchScrollHost;
 import com.go.util.scroll.TouchScroller;
 import com.evrotia.core.frame.Disposable;
 import com.evrotia.core.mars.ComponentContainer;
@@ -24,7 +24,7 @@ import go.launcher.theme.KissMe.R;
 import java.util.ArrayList;
 import java.util.Stack;
 
-public class MediaListView extends ComponentContainer implements ScrollHost2, Disposable {
+public class MediaListView extends ComponentContainer implements TouchScrollHost, Disposable {
 	protected Activity mActivity = null;
 
 	protected int mRowHeight = 80;

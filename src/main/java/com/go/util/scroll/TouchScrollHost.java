@@ -7,7 +7,7 @@ package com.go.util.scroll;
  * this interface.
  * 
  */
-public interface ScrollHost2 {
+public interface TouchScrollHost {
 
 	// Calls to View
 	public abstract int getScrollY();
