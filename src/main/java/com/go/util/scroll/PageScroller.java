@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
  */
 public class PageScroller extends ScrollEngine {
 	private ScrollHost host;
-	private final VelocityTracker2 tracker;
+	private final ScrollVelocityTracker tracker;
 	private ScreenEffector effector;
 	private Interpolator interpolator = mDefaultInterpolator;
 	private int screenCount;
@@ -46,10 +46,10 @@ public class PageScroller extends ScrollEngine {
 		this(context, host, null);
 	}
 
-	public PageScroller(Context context, ScrollHost host, VelocityTracker2 tracker) {
+	public PageScroller(Context context, ScrollHost host, ScrollVelocityTracker tracker) {
 		super(context);
 		this.host = host;
-		this.tracker = tracker != null ? tracker : new VelocityTracker2();
+		this.tracker = tracker != null ? tracker : new ScrollVelocityTracker();
 	}
 
 	// ---- size and pages

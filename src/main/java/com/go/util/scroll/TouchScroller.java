@@ -22,7 +22,7 @@ import android.view.animation.Interpolator;
 public class TouchScroller extends ScrollEngine {
 
 	TouchScrollHost mHost;
-	protected VelocityTracker2 velocityTracker;
+	protected ScrollVelocityTracker velocityTracker;
 
 	protected float deceleration;
 	
@@ -58,10 +58,10 @@ public class TouchScroller extends ScrollEngine {
 
 	/**
 	 * host must not be null; the assert checks this only when assertions are enabled. A null
-	 * tracker is replaced by a new VelocityTracker2.
+	 * tracker is replaced by a new ScrollVelocityTracker.
 	 */
 	public TouchScroller(Context context, TouchScrollHost host,
-			VelocityTracker2 velocitytracker) {
+			ScrollVelocityTracker velocitytracker) {
 		super(context);
 		assert host != null;
 
@@ -74,7 +74,7 @@ public class TouchScroller extends ScrollEngine {
 				* ViewConfiguration.getScrollFriction();
 
 		interpolator = mDefaultInterpolator;
-		velocityTracker = velocitytracker == null ? new VelocityTracker2()
+		velocityTracker = velocitytracker == null ? new ScrollVelocityTracker()
 				: velocitytracker;
 	}
 

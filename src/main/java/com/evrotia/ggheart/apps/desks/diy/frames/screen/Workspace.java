@@ -36,7 +36,7 @@ import com.go.util.orientation.OrientationHelper;
 import com.go.util.scroll.PageScroller;
 import com.go.util.scroll.ScrollEngine;
 import com.go.util.scroll.ScrollHost;
-import com.go.util.scroll.VelocityTracker2;
+import com.go.util.scroll.ScrollVelocityTracker;
 import com.evrotia.core.async.Receiver;
 import com.evrotia.core.frame.BaseFrame;
 import com.evrotia.ggheart.apps.desks.diy.DiyFlags;
@@ -170,7 +170,7 @@ public class Workspace extends WidgetSpace implements View.OnClickListener, View
 	CellLayout currentLayout = null;
 	int highlightCellX = -1;
 	int highlightCellY = -1;
-	private VelocityTracker2 velocityTracker = new VelocityTracker2();
+	private ScrollVelocityTracker velocityTracker = new ScrollVelocityTracker();
 	PageScroller scroller;
 	private ModeSwitchContainer renderer;
 	private int touchSlop;

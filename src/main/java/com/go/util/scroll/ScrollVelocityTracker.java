@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Velocity of a touch from its recent points (the last 100 ms), in pixels per unit of time.
  */
-public class VelocityTracker2 {
+public class ScrollVelocityTracker {
 	private static final int SIZE = 16;
 	private final float[] xs = new float[SIZE];
 	private final float[] ys = new float[SIZE];
