@@ -546,8 +546,8 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (view == networkListView) {
-			// The network list's adapter must be a SearchResultAdapter2 or null.
-			SearchResultAdapter2 adapter = (SearchResultAdapter2) view.getAdapter();
+			// The network list's adapter must be a BaseSearchResultAdapter or null.
+			BaseSearchResultAdapter adapter = (BaseSearchResultAdapter) view.getAdapter();
 			if (adapter == null) {
 				return;
 			}

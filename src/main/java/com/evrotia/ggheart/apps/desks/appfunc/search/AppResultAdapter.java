@@ -16,7 +16,7 @@ import java.util.List;
 /**
  *  应用搜索的适配器
  */
-class AppResultAdapter extends SearchResultAdapter2 {
+class AppResultAdapter extends BaseSearchResultAdapter {
 
 	final AppFuncSearchView searchView;
 	public AppResultAdapter(AppFuncSearchView sv, List<FuncSearchResultItem> items) {

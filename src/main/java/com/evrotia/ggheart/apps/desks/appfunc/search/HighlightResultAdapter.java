@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 高亮显示匹配关键字的搜索结果适配器
  */
-class HighlightResultAdapter extends SearchResultAdapter2 {
+class HighlightResultAdapter extends BaseSearchResultAdapter {
 
 	final AppFuncSearchView searchView;
 	

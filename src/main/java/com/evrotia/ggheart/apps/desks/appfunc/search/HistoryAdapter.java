@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * search history 
  */
-class HistoryAdapter extends SearchResultAdapter2 {
+class HistoryAdapter extends BaseSearchResultAdapter {
 
 	final AppFuncSearchView searchView;
 	/**

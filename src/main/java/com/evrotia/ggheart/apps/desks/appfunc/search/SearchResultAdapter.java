@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * AppDawer 搜索结果列表的适配器
  */
-class SearchResultAdapter extends SearchResultAdapter2 {
+class SearchResultAdapter extends BaseSearchResultAdapter {
 
 	final AppFuncSearchView searchView;
 	public SearchResultAdapter(AppFuncSearchView sv, List<FuncSearchResultItem> reslult) {

@@ -4,10 +4,10 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public abstract class SearchResultAdapter2 extends BaseAdapter {
+public abstract class BaseSearchResultAdapter extends BaseAdapter {
 	protected List items;
 
-	public SearchResultAdapter2(List items) {
+	public BaseSearchResultAdapter(List items) {
 		this.items = items;
 	}
 
