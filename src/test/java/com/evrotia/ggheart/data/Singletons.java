@@ -42,7 +42,7 @@ public final class Singletons {
 			"com.evrotia.ggheart.apps.desks.appfunc.control.AppFuncManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.info.AppFuncInfoManager",
 			"com.evrotia.ggheart.apps.appfunc.scheduler.TaskScheduler",
-			"com.evrotia.ggheart.apps.desks.appfunc.search.SearchManager2",
+			"com.evrotia.ggheart.apps.desks.appfunc.search.SearchEventManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.search.FuncSearchManager",
 			"com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher",
 			"com.evrotia.ggheart.apps.desks.appfunc.statistics.GoStoreRequester",

@@ -43,7 +43,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 	 * last.
 	 */
 	private int transitionState;
-    private SearchManager2 contentAdapter;
+    private SearchEventManager contentAdapter;
 
 	public AppFuncSearchFrame(Activity activity, FrameManager fm, int styleId) {
 		super(activity, fm, styleId);
@@ -99,7 +99,7 @@ public class AppFuncSearchFrame extends BaseFrame implements AnimationListener {
 		super.onAttach();
 		manager.addKeyCallback(this);
 		// The adapter is added before the 1280 broadcast so that it receives the broadcast.
-		contentAdapter = SearchManager2.getInstance(activity, searchView.getSearchHandler());
+		contentAdapter = SearchEventManager.getInstance(activity, searchView.getSearchHandler());
 		sEventDispatcher.addListener(contentAdapter);
 		sEventDispatcher.notifyListeners(1280, -1, null, null);
 		searchFrameVisible = true;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 class SearchRequester {
 
-	final SearchManager2 manager;
+	final SearchEventManager manager;
 	private ArrayList keywordItems;
 	HttpRequest request;
 	ArrayList keywords;
@@ -33,7 +33,7 @@ class SearchRequester {
 	private ViewCacheManager dataCache;
 	boolean hasResult;
 
-	public SearchRequester(SearchManager2 manager) {
+	public SearchRequester(SearchEventManager manager) {
 		this.manager = manager;
 		hasResult = false;
 		keywords = new ArrayList();

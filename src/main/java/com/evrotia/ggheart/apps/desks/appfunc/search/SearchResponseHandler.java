@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns search loader callbacks into handler messages for SearchManager2; types 512 and 513 choose
+ * Turns search loader callbacks into handler messages for SearchEventManager; types 512 and 513 choose
  * which message ids are sent.
  */
 class SearchResponseHandler extends SearchResultListener {
 
-	final SearchManager2 manager;
+	final SearchEventManager manager;
 
-	public SearchResponseHandler(SearchManager2 manager, Context context,
+	public SearchResponseHandler(SearchEventManager manager, Context context,
 			Handler handler) {
 		super(context, handler);
 		this.manager = manager;

@@ -11,7 +11,7 @@ import com.evrotia.ggheart.apps.gowidget.gostore.views.SortEventListener;
  * Process-wide singleton that routes store UI events to the history store and requester and
  * reports progress as handler messages.
  */
-public class SearchManager2 implements SortEventListener {
+public class SearchEventManager implements SortEventListener {
 
 	String lastKeyword = "";
 	int searchPage;
@@ -23,9 +23,9 @@ public class SearchManager2 implements SortEventListener {
 	private FuncSearchManager historyStore;
 	private SearchResponseHandler callback;
 
-	private static SearchManager2 instance = null;
+	private static SearchEventManager instance = null;
 
-	private SearchManager2(Context context, Handler handler) {
+	private SearchEventManager(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
 		requester = new SearchRequester(this);
@@ -40,9 +40,9 @@ public class SearchManager2 implements SortEventListener {
 	 * Arguments are used only on the first call; later calls return the existing instance with its
 	 * original context and handler until event 1281 clears it.
 	 */
-	public static SearchManager2 getInstance(Context context, Handler handler) {
+	public static SearchEventManager getInstance(Context context, Handler handler) {
 		if (instance == null) {
-			instance = new SearchManager2(context, handler);
+			instance = new SearchEventManager(context, handler);
 		}
 		return instance;
 	}
