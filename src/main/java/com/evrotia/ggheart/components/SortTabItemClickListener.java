@@ -7,9 +7,9 @@ import com.evrotia.ggheart.apps.gowidget.gostore.GoStoreInputManager;
 import com.evrotia.ggheart.apps.gowidget.gostore.views.TabItemParams;
 
 class SortTabItemClickListener implements View.OnClickListener {
-	final SortTabView$SortTabItemView itemView;
+	final SortTabItemView itemView;
 
-	SortTabItemClickListener(SortTabView$SortTabItemView sorttabitemview) {
+	SortTabItemClickListener(SortTabItemView sorttabitemview) {
 		this.itemView = sorttabitemview;
 	}
 

@@ -80,7 +80,7 @@ public class SortTabView extends LinearLayout {
 			tabItems.clear();
 		}
 		for (int i = 0; i < tabCount; i++) {
-			SortTabView$SortTabItemView tabItemView = new SortTabView$SortTabItemView(this, context);
+			SortTabItemView tabItemView = new SortTabItemView(this, context);
 			ItemMeta tabInfo = (ItemMeta) tabInfos.get(i);
 			String tabCode = tabInfo.getCode();
 			tabItemView.setTabId(tabCode);
@@ -167,7 +167,7 @@ public class SortTabView extends LinearLayout {
 		itemCount = tabItems.size();
 		if (itemCount < (maxFirstRowTabs + 1)) {
 			for (int i = 0; i < itemCount; i++) {
-				SortTabView$SortTabItemView tabItemView = (SortTabView$SortTabItemView) tabItems.get(i);
+				SortTabItemView tabItemView = (SortTabItemView) tabItems.get(i);
 				firstRow.addView(tabItemView, layoutParams);
 			}
 			addView(firstRow, layoutParams);
@@ -175,10 +175,10 @@ public class SortTabView extends LinearLayout {
 			// E.g. with 9 tabs, indices 0–4 fill the first row before "more", and the second row
 			// holds "back" followed by 5–8.
 			for (int i = 0; i < (maxFirstRowTabs - 1); i++) {
-				SortTabView$SortTabItemView tabItemView = (SortTabView$SortTabItemView) tabItems.get(i);
+				SortTabItemView tabItemView = (SortTabItemView) tabItems.get(i);
 				firstRow.addView(tabItemView, layoutParams);
 			}
-			SortTabView$SortTabItemView moreTabView = new SortTabView$SortTabItemView(this, context);
+			SortTabItemView moreTabView = new SortTabItemView(this, context);
 			moreTabView.setLabelRes(R.string.gostore_more);
 			moreTabView.setIcons(R.drawable.gostore_tabview_item_more, R.drawable.gostore_tabview_item_more_focus);
 			moreTabView.setOnClickListener(new SortTabViewFirstClickListener(this));
@@ -199,13 +199,13 @@ public class SortTabView extends LinearLayout {
 				firstRow.setVisibility(VISIBLE);
 			}
 			
-			SortTabView$SortTabItemView backTabView = new SortTabView$SortTabItemView(this, context);
+			SortTabItemView backTabView = new SortTabItemView(this, context);
 			backTabView.setLabelRes(R.string.gostore_back);
 			backTabView.setIcons(R.drawable.gostore_tabview_item_back, R.drawable.gostore_tabview_item_back);
 			backTabView.setOnClickListener(new SortTabViewSecondClickListener(this));
 			secondRow.addView(backTabView, layoutParams);
 			for (int i = (maxFirstRowTabs - 1); i < itemCount; i++) {
-				SortTabView$SortTabItemView nextTabItemView = (SortTabView$SortTabItemView) tabItems.get(i);
+				SortTabItemView nextTabItemView = (SortTabItemView) tabItems.get(i);
 				secondRow.addView(nextTabItemView, layoutParams);
 			}
 			addView(firstRow, layoutParams);
@@ -252,8 +252,8 @@ public class SortTabView extends LinearLayout {
 		if (tabIndex == selectedTab || tabItems == null) {
 			return;
 		}
-		((SortTabView$SortTabItemView) tabItems.get(tabIndex)).setHighlighted(true);
-		((SortTabView$SortTabItemView) tabItems.get(selectedTab)).setHighlighted(false);
+		((SortTabItemView) tabItems.get(tabIndex)).setHighlighted(true);
+		((SortTabItemView) tabItems.get(selectedTab)).setHighlighted(false);
 		selectedTab = tabIndex;
 	}
 
@@ -268,9 +268,9 @@ public class SortTabView extends LinearLayout {
 				}
 				highlightTab(tabIndex);
 				TabItemParams tabItemParams = new TabItemParams();
-				tabItemParams.title = ((SortTabView$SortTabItemView) tabItems.get(tabIndex)).tabKey;
-				tabItemParams.type = ((SortTabView$SortTabItemView) tabItems.get(tabIndex)).itemType;
-				tabItemParams.sortKey = ((SortTabView$SortTabItemView) tabItems.get(tabIndex)).getTabId();
+				tabItemParams.title = ((SortTabItemView) tabItems.get(tabIndex)).tabKey;
+				tabItemParams.type = ((SortTabItemView) tabItems.get(tabIndex)).itemType;
+				tabItemParams.sortKey = ((SortTabItemView) tabItems.get(tabIndex)).getTabId();
 				if (GoStoreInputManager.getInstance() != null) {
 					GoStoreInputManager.getInstance().addScrollListener(tabItemParams);
 				}

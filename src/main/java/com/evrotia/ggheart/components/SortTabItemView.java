@@ -15,7 +15,7 @@ import go.launcher.theme.KissMe.R;
  * One tab with a point indicator, normal and focus icons, and a label stacked vertically.
  * Highlighting swaps the icons and recolours the label.
  */
-public class SortTabView$SortTabItemView extends LinearLayout {
+public class SortTabItemView extends LinearLayout {
 	final SortTabView owner;
 	private SimpleImageView normalIcon;
 	private SimpleImageView focusIcon;
@@ -27,7 +27,7 @@ public class SortTabView$SortTabItemView extends LinearLayout {
 	int index;
 	Context context;
 
-	public SortTabView$SortTabItemView(SortTabView tabView, Context context) {
+	public SortTabItemView(SortTabView tabView, Context context) {
 		super(context);
 		this.owner = tabView;
 		buildLayout(context);
