@@ -486,7 +486,7 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 		} else {
 			url = "http://www.google.com/cse?q=root&sa=Search&cx=CSE_ID_PLACEHOLDER&ie=ISO-8859-1#gsc.tab=0&gsc.q=root&gsc.page=1";
 		}
-		final AdvancedSettingActivity$TextUrlSpan span = new AdvancedSettingActivity$TextUrlSpan(this, url);
+		final TextUrlSpan span = new TextUrlSpan(this, url);
 		SpannableString ss = new SpannableString(text);
 		// The span covers the whole text, from 0 to its length, so the entire label is the link.
 		ss.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

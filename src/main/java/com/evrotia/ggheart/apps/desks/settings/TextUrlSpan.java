@@ -9,8 +9,8 @@ import com.go.util.PackageUtils;
  * Overrides the click to open the URL through PackageUtils with the application context, not
  * through the default URLSpan handling.
  */
-class AdvancedSettingActivity$TextUrlSpan extends URLSpan {
-	public AdvancedSettingActivity$TextUrlSpan(final AdvancedSettingActivity activity, String url) {
+class TextUrlSpan extends URLSpan {
+	public TextUrlSpan(final AdvancedSettingActivity activity, String url) {
 		super(url);
 		this.activity = activity;
 	}
