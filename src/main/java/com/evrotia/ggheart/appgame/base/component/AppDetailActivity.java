@@ -767,7 +767,7 @@ public class AppDetailActivity extends Activity {
 				ratingbar.setRating(appInfo0.fileSize / 2.0F);
 				// Positions passed on are 1-based: row i gives i*2+1 for the left cell and i*2+2
 				// for the right, so row 0 gives 1 and 2.
-				leftTow.setOnClickListener(new AppDetailClickListener2(this, appInfo0, appInfo, i * 2
+				leftTow.setOnClickListener(new RecommendedAppLeftClickListener(this, appInfo0, appInfo, i * 2
 						+ 1));
 				/**添加左边*/
 
@@ -804,7 +804,7 @@ public class AppDetailActivity extends Activity {
 					/**添加软件的评分*/
 					ratingbar1.setRating(appInfo1.fileSize / 2.0F);
 
-					rightTwo.setOnClickListener(new AppDetailClickListener3(this, appInfo1,
+					rightTwo.setOnClickListener(new RecommendedAppRightClickListener(this, appInfo1,
 							appInfo, i * 2 + 2));
 				}
 				/**添加右边*/

@@ -9,13 +9,13 @@ import com.evrotia.ggheart.appgame.base.bean.RecommendedApp;
  * <br>
  * 类描述:推荐应用的点击监听器
  */
-class AppDetailClickListener2 implements View.OnClickListener {
+class RecommendedAppLeftClickListener implements View.OnClickListener {
 	final AppBean appBean;
 	final AppDetailActivity activity;
 	final RecommendedApp app;
 	final int categoryIndex;
 
-	AppDetailClickListener2(AppDetailActivity activity, RecommendedApp app, AppBean appBean, int categoryIndex) {
+	RecommendedAppLeftClickListener(AppDetailActivity activity, RecommendedApp app, AppBean appBean, int categoryIndex) {
 		this.activity = activity;
 		this.app = app;
 		this.appBean = appBean;

@@ -8,14 +8,14 @@ import com.evrotia.ggheart.appgame.base.bean.RecommendedApp;
 /**
  * 推荐应用点击监听器
  */
-class AppDetailClickListener3 implements View.OnClickListener {
+class RecommendedAppRightClickListener implements View.OnClickListener {
 	
 	final AppDetailActivity activity;
 	final RecommendedApp app;
 	final AppBean info;
 	final int position;
 
-	AppDetailClickListener3(AppDetailActivity activity, RecommendedApp app, AppBean info, int position) {
+	RecommendedAppRightClickListener(AppDetailActivity activity, RecommendedApp app, AppBean info, int position) {
     	this.activity = activity;
     	this.app = app;
     	this.info = info;
