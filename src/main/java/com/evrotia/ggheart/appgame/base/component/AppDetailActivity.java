@@ -1144,7 +1144,7 @@ public class AppDetailActivity extends Activity {
 				actionButton.setText(actionLabel);
 				actionButton.setTextColor(0xffffffff);
 				actionButton.setBackgroundDrawable(actionBackground);
-				actionButton.setOnClickListener(new AppDetailClickListener4(this, appInfo));
+				actionButton.setOnClickListener(new DetailUpdateClickListener(this, appInfo));
 				break;
 			}
 			case 2 : {

@@ -7,15 +7,15 @@ import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsManager;
 import com.evrotia.ggheart.data.statistics.StatisticsRecorder;
 
-class AppDetailClickListener4 implements View.OnClickListener
+class DetailUpdateClickListener implements View.OnClickListener
 {
 	private final AppDetailActivity activity;
 	private final AppBean item;
 	
-	AppDetailClickListener4(AppDetailActivity owner, final AppBean item1)
+	DetailUpdateClickListener(AppDetailActivity owner, final AppBean appInfo)
 	{
 		activity = owner;
-		item = item1;
+		item = appInfo;
 	}
 
 	@Override
