@@ -271,7 +271,7 @@ public class AppListAdapter extends BaseAdapter {
 			// button may still carry the installed style.
 			holder.button.setTextColor(Color.WHITE);
 			holder.button.setClickable(true);
-			holder.button.setOnClickListener(new InstallClickListener2(this, filePath));
+			holder.button.setOnClickListener(new AppListInstallClickListener(this, filePath));
 			holder.button.setShadowLayer(
 					1f, 
 					0, 

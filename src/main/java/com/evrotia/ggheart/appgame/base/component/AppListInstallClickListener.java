@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 安装按钮事件监听器
  */
-class InstallClickListener2 implements View.OnClickListener {
+class AppListInstallClickListener implements View.OnClickListener {
 
 	final AppListAdapter adapter;
 	final String filePath;
 
-	InstallClickListener2(AppListAdapter adapter, String filePath) {
+	AppListInstallClickListener(AppListAdapter adapter, String filePath) {
 		this.adapter = adapter;
 		this.filePath = filePath;
 	}
