@@ -57,13 +57,13 @@ public class FeatureAdapter extends BaseAdapter {
 	/**
 	 * Click action for the download buttons.
 	 */
-	private View.OnClickListener downloadClickListener = new DownloadClickListener2(
+	private View.OnClickListener downloadClickListener = new FeatureDownloadClickListener(
 			this);
 
 	/**
 	 * Click action for the install buttons.
 	 */
-	private View.OnClickListener installClickListener = new InstallClickListener3(
+	private View.OnClickListener installClickListener = new FeatureInstallClickListener(
 			this);
 
 	/**
@@ -221,7 +221,7 @@ public class FeatureAdapter extends BaseAdapter {
 			holder.downloadButton.setBackgroundResource(R.drawable.appgame_download_btn_selector);
 			holder.downloadButton.setText(R.string.gostore_detail_install);
 
-			// These keyed tags carry the item and apk path to InstallClickListener3; the ids serve
+			// These keyed tags carry the item and apk path to FeatureInstallClickListener; the ids serve
 			// only as tag keys.
 			holder.downloadButton.setTag(R.id.feature_iphonestyle_twocell_download_btn, item);
 			holder.downloadButton.setTag(R.id.feature_iphonestyle_twocell_progress, fileName);

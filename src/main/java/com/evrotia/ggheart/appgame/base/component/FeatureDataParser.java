@@ -154,7 +154,7 @@ public class FeatureDataParser extends BaseDataLoader {
 			case 2 :
 			case 3 :
 			case 4 :
-				// Entrances other than 71201 and 71202 pass -1 here, while DownloadClickListener2
+				// Entrances other than 71201 and 71202 pass -1 here, while FeatureDownloadClickListener
 				// passes 0.
 				int entrance = -1;
 				if (this.entrance == 71201) {

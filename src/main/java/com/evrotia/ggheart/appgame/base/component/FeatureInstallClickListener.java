@@ -7,10 +7,10 @@ import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
 
 import go.launcher.theme.KissMe.R;
 
-class InstallClickListener3 implements View.OnClickListener {
+class FeatureInstallClickListener implements View.OnClickListener {
 	final FeatureAdapter adapter;
 	
-	InstallClickListener3(FeatureAdapter adapter) {
+	FeatureInstallClickListener(FeatureAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -29,10 +29,10 @@ class InstallClickListener3 implements View.OnClickListener {
 			return;
 		}
 
-		final AppInfo2 holder = (AppInfo2)tag1;
+		final AppInfo2 item = (AppInfo2)tag1;
 		final String filePath = (String)tag2;
 		// For entrances other than 71201 and 71202 this records and installs nothing.
 		FeatureDataParser.startInstallFlow(adapter.context,
-				adapter.entrance, holder, filePath);
+				adapter.entrance, item, filePath);
 	}
 };

@@ -14,9 +14,9 @@ import go.launcher.theme.KissMe.R;
  * Download button click listener for the FeatureAdapter.
  * 
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class FeatureDownloadClickListener implements View.OnClickListener {
 	final FeatureAdapter adapter;
-	DownloadClickListener2(FeatureAdapter adapter) {
+	FeatureDownloadClickListener(FeatureAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -32,56 +32,56 @@ class DownloadClickListener2 implements View.OnClickListener {
 			return;
 		}
 
-		final AppInfo2 holder = (AppInfo2)tag;
+		final AppInfo2 item = (AppInfo2)tag;
 		// Type 4 records statistics for the current entrance and downloads directly. Types 2 and 3
 		// go through AppClickHandler. Other types reach only the cache check below.
-		if (holder.size == 4) {
+		if (item.size == 4) {
 			if (adapter.entrance == 71201) {
 				AppStatisticsManager.getInstance().recordIssued(
 						adapter.context,
-						holder.detail.packageName,
-						String.valueOf(holder.appId),
-						holder.minLevel);
+						item.detail.packageName,
+						String.valueOf(item.appId),
+						item.minLevel);
 
 				// detail.id must parse as an int here, or Integer.parseInt throws
 				// NumberFormatException.
 				AppStatisticsManager.getInstance().recordDownloadEvent(
 						adapter.context,
-						holder.detail.packageName,
-						Integer.parseInt(holder.detail.id),
-						String.valueOf(holder.appId),
+						item.detail.packageName,
+						Integer.parseInt(item.detail.id),
+						String.valueOf(item.appId),
 						1);
 			} else if (adapter.entrance == 71202) {
 				StatisticsRecorder.getInstance().recordIssued(
 						adapter.context,
-						holder.detail.packageName,
-						String.valueOf(holder.appId),
-						holder.minLevel);
+						item.detail.packageName,
+						String.valueOf(item.appId),
+						item.minLevel);
 
 				StatisticsRecorder.getInstance().recordDownloadEvent(
 						adapter.context,
-						holder.detail.packageName,
-						Integer.parseInt(holder.detail.id),
-						String.valueOf(holder.appId),
+						item.detail.packageName,
+						Integer.parseInt(item.detail.id),
+						String.valueOf(item.appId),
 						1);
 			}
 		
-			adapter.startDownload(adapter.context, holder);
+			adapter.startDownload(adapter.context, item);
 			
-		} else if (holder.size == 2 || holder.size == 3) {
+		} else if (item.size == 2 || item.size == 3) {
 			int entrance = 0;
 			if (adapter.entrance == 71201) {
 				entrance = 2;
 			} else if (adapter.entrance == 71202) {
 				entrance = 12;
 			}
-			AppClickHandler.handleAppBean(v.getContext(), holder, entrance, holder.minLevel);
+			AppClickHandler.handleAppBean(v.getContext(), item, entrance, item.minLevel);
 		}
 
 		// Enabled items of type 2 or 3 have their cached data for statId cleared after any click.
-		if (holder.detail.enabled == 1
-				&& (holder.detail.type == 2 || holder.detail.type == 3)) {
-			AppCacheCleaner.clean(holder.detail.statId);
+		if (item.detail.enabled == 1
+				&& (item.detail.type == 2 || item.detail.type == 3)) {
+			AppCacheCleaner.clean(item.detail.statId);
 		}
 	}
 };
