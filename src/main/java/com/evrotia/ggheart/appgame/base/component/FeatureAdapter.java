@@ -106,13 +106,13 @@ public class FeatureAdapter extends BaseAdapter {
 			return convertView;
 		}
 		View ret = convertView;
-		ViewHolder2 holder = null;
-		// Only freshly inflated rows get a new holder. Recycled rows reuse the ViewHolder2 in
+		FeatureViewHolder holder = null;
+		// Only freshly inflated rows get a new holder. Recycled rows reuse the FeatureViewHolder in
 		// their tag, so every field below must be set again on each bind.
 		if (ret == null) {
 			ret = inflater.inflate(R.layout.apps_mgr_feature_iphonestyle_twocell, null);
 
-			holder = new ViewHolder2(this);
+			holder = new FeatureViewHolder(this);
 			holder.icon = (ImageView) ret.findViewById(R.id.feature_iphonestyle_twocell_icon);
 			holder.name = (TextView) ret.findViewById(R.id.feature_iphonestyle_twocell_name);
 			holder.size = (TextView) ret.findViewById(R.id.feature_iphonestyle_twocell_size);
@@ -125,7 +125,7 @@ public class FeatureAdapter extends BaseAdapter {
 			ret.setTag(holder);
 
 		} else {
-			holder = (ViewHolder2) ret.getTag();
+			holder = (FeatureViewHolder) ret.getTag();
 		}
 
 		// A null entry leaves a recycled row showing the item it held before.
@@ -190,7 +190,7 @@ public class FeatureAdapter extends BaseAdapter {
 	 * download (progress text, button hidden), else download or buy. A null or empty package name
 	 * leaves the button as the previous bind set it.
 	 */
-	private void updateDownloadButton(ViewHolder2 holder, AppInfo2 item) {
+	private void updateDownloadButton(FeatureViewHolder holder, AppInfo2 item) {
 		if(item.detail.packageName == null || item.detail.packageName.equals("")){
 			return;
 		}

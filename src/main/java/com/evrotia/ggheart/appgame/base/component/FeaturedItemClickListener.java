@@ -17,9 +17,9 @@ class FeaturedItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object obj = view.getTag();
-		// Rows whose tag is not a ViewHolder2, or whose holder has no item, are ignored.
-		if (obj != null && obj instanceof ViewHolder2) {
-			AppInfo2 item = ((ViewHolder2)view.getTag()).item;
+		// Rows whose tag is not a FeatureViewHolder, or whose holder has no item, are ignored.
+		if (obj != null && obj instanceof FeatureViewHolder) {
+			AppInfo2 item = ((FeatureViewHolder)view.getTag()).item;
 			if (item != null) {
 				container.featureLoader.handleItemAction(container.getContext(), item);
 			}

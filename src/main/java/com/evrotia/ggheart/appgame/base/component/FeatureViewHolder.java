@@ -11,7 +11,7 @@ import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
  * Holds the child views of one feature row and lives in the row's tag. item is the AppInfo2 last
  * bound to it.
  */
-class ViewHolder2 {
+class FeatureViewHolder {
 	final FeatureAdapter adapter;
 	
 	public ImageView icon = null;
@@ -23,7 +23,7 @@ class ViewHolder2 {
 	public Button downloadButton = null;
 	public AppInfo2 item = null;
 	
-	ViewHolder2(FeatureAdapter adapter) {
+	FeatureViewHolder(FeatureAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
