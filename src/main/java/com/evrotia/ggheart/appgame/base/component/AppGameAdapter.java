@@ -280,7 +280,7 @@ public class AppGameAdapter extends BaseAdapter {
 	 */
 	private void loadIcon(ImageView iconView, String thumbUrl, String imagePath, String iconName, boolean featured) {
 		iconView.setTag(thumbUrl);
-		Bitmap bitmap = imageLoader.loadBitmap(imagePath, iconName, thumbUrl, true, false, new IconLoadCallback2(AppGameAdapter.this, iconView));
+		Bitmap bitmap = imageLoader.loadBitmap(imagePath, iconName, thumbUrl, true, false, new AppGameIconLoadCallback(AppGameAdapter.this, iconView));
 		if (bitmap != null) {
 			iconView.setImageBitmap(bitmap);
 		} else {

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.evrotia.ggheart.appgame.base.imagecache.ImageLoadListener;
 
-class IconLoadCallback2 implements ImageLoadListener {
+class AppGameIconLoadCallback implements ImageLoadListener {
     final AppGameAdapter owner;
     final ImageView icon;
 
-    IconLoadCallback2(AppGameAdapter owner, ImageView icon) {
+    AppGameIconLoadCallback(AppGameAdapter owner, ImageView icon) {
         this.owner = owner;
         this.icon = icon;
     }
