@@ -60,9 +60,9 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
 
     private View.OnClickListener retryClickListener = new FeaturedContainerClickListener(this);
 
-    private View.OnClickListener refreshClickListener = new RefreshClickListener2(this);
+    private View.OnClickListener refreshClickListener = new FeaturedNextPageClickListener(this);
 
-    View.OnClickListener headerClickListener = new RefreshClickListener2(this);
+    View.OnClickListener headerClickListener = new FeaturedNextPageClickListener(this);
 
     private View.OnClickListener headerListener = new FeaturedViewClickListener(this);
 

@@ -2,10 +2,10 @@ package com.evrotia.ggheart.appgame.base.component;
 
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener {
+class FeaturedNextPageClickListener implements View.OnClickListener {
 	final FeaturedContainer container;
 		
-	RefreshClickListener2(FeaturedContainer container) {
+	FeaturedNextPageClickListener(FeaturedContainer container) {
 		this.container = container;
 	}
 
