@@ -24,7 +24,7 @@ class EditorDataCallback implements LoadCallback
 	public void onResult(int what, int arg, Object data)
 	{
 		// Only page results are handled. Other codes are ignored.
-		if (what == ExtraPageLoader2.RESULT_PAGE)
+		if (what == NewExtraPageLoader.RESULT_PAGE)
 		{
 			// Null data, a wrong type and an empty list all end in 2003.
 			if (data == null || !(data instanceof AppListResult))

@@ -141,7 +141,7 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 		} else {
 			// The loader gets a cancel before the page counters and the list are replaced.
 			if (dataLoader != null) {
-				dataLoader.fetchData(ExtraPageLoader2.CANCEL_PAGE, null);
+				dataLoader.fetchData(NewExtraPageLoader.CANCEL_PAGE, null);
 			}
 			typeId = result.pageIndex;
 			pageCount = result.pageCount;

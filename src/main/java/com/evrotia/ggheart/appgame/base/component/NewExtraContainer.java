@@ -53,7 +53,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	ArrayList cachedItems = new ArrayList();
 	private LayoutInflater inflater = null;
 	AppGameAdapter adapter = null;
-	private ExtraPageLoader2 loader = null;
+	private NewExtraPageLoader loader = null;
 	ListView listView = null;
 
 	AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
@@ -62,7 +62,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 	private View.OnClickListener tipsClickListener = new ContainerTapListener(this);
 	private View.OnClickListener retryClickListener = new ManagerOpenListener(this);
 	final View.OnClickListener footerClickListener = new LoadMoreClickListener(this);
-	Handler handler = new ExtraMessageHandler2(this);
+	Handler handler = new NewExtraMessageHandler(this);
 	private LoadCallback downloadListener = new PageResultCallback(this);
 
 	public NewExtraContainer(Context context, AttributeSet attrs) {
@@ -94,7 +94,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 		this.listView.setOnScrollListener(this.scrollListener);
 		this.listView.setOnTouchListener(this.touchListener);
 
-		this.loader = new ExtraPageLoader2(getContext(), this.downloadListener);
+		this.loader = new NewExtraPageLoader(getContext(), this.downloadListener);
 		this.loader.setEntrance(this.entrance);
 
 		super.onFinishInflate();
@@ -236,7 +236,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 		} else {
 			if (null != this.loader) {
 				// Any pending page load is cancelled before its state is replaced.
-				this.loader.requestData(ExtraPageLoader2.CANCEL_PAGE, null);
+				this.loader.requestData(NewExtraPageLoader.CANCEL_PAGE, null);
 			}
 
 			// These take pageIndex, pageCount and pageSize in that order. requestNextPage compares
@@ -327,7 +327,7 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 			bundle.putInt("currentPage", this.currentPage);
 
 			this.handler.sendEmptyMessage(2001);
-			this.loader.requestData(ExtraPageLoader2.LOAD_PAGE, bundle);
+			this.loader.requestData(NewExtraPageLoader.LOAD_PAGE, bundle);
 		}
 	}
 

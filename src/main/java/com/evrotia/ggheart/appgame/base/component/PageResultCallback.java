@@ -15,7 +15,7 @@ class PageResultCallback implements LoadCallback {
     @Override
     public void onResult(int resultType, int taskId, Object result) {
         // Results of any other type are ignored.
-        if (resultType == ExtraPageLoader2.RESULT_PAGE) { // 下一页结果
+        if (resultType == NewExtraPageLoader.RESULT_PAGE) { // 下一页结果
             // A missing, wrong-typed or empty result counts as a failure and shows the retry
             // footer.
             if (result == null || !(result instanceof AppListResult)) {

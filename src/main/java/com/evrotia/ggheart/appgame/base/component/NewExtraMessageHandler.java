@@ -7,10 +7,10 @@ import com.evrotia.ggheart.appgame.base.bean.AppInfo2;
 
 import java.util.List;
 
-class ExtraMessageHandler2 extends Handler {
+class NewExtraMessageHandler extends Handler {
     final NewExtraContainer container;
 
-    ExtraMessageHandler2(NewExtraContainer container) {
+    NewExtraMessageHandler(NewExtraContainer container) {
         this.container = container;
     }
 

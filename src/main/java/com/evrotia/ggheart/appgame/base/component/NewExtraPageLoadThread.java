@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * 分页加载线程
  */
-class PageLoadThread3 extends Thread {
-    final ExtraPageLoader2 owner;
+class NewExtraPageLoadThread extends Thread {
+    final NewExtraPageLoader owner;
     private boolean cancelled = false; // 取消标记
     private Object lock = new Object(); // 并发锁
     private int typeId; // 类别ID
@@ -27,7 +27,7 @@ class PageLoadThread3 extends Thread {
      * @param pageIndex
      *            页码
      */
-    public PageLoadThread3(ExtraPageLoader2 owner, int typeId, int pageIndex) {
+    public NewExtraPageLoadThread(NewExtraPageLoader owner, int typeId, int pageIndex) {
         super();
         this.owner = owner;
         this.typeId = typeId;
@@ -86,10 +86,10 @@ class PageLoadThread3 extends Thread {
         if (data != null && data.size() == 1 && data.get(0) != null
                 && ((AppListResult) data.get(0)).apps != null) {
             AppListResult result = (AppListResult) data.get(0);
-            owner.notifyResult(ExtraPageLoader2.RESULT_PAGE, Integer.MAX_VALUE, result);
+            owner.notifyResult(NewExtraPageLoader.RESULT_PAGE, Integer.MAX_VALUE, result);
             cancel();
         } else {
-            owner.notifyResult(ExtraPageLoader2.RESULT_PAGE, Integer.MAX_VALUE, null);
+            owner.notifyResult(NewExtraPageLoader.RESULT_PAGE, Integer.MAX_VALUE, null);
             cancel();
         }
     }

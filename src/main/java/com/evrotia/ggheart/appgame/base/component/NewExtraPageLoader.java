@@ -9,7 +9,7 @@ import com.evrotia.ggheart.apps.gowidget.gostore.request.LoadCallback;
 /**
  * 分页数据加载器
  */
-public class ExtraPageLoader2 extends BaseDataLoader {
+public class NewExtraPageLoader extends BaseDataLoader {
     /**
      * Type codes for fetchData and notifyResult: load a page, cancel it, and the page result.
      */
@@ -22,9 +22,9 @@ public class ExtraPageLoader2 extends BaseDataLoader {
     /**
      * 加载线程
      */
-    private PageLoadThread3 loadThread = null;
+    private NewExtraPageLoadThread loadThread = null;
 
-    public ExtraPageLoader2(Context context, LoadCallback callback) {
+    public NewExtraPageLoader(Context context, LoadCallback callback) {
         super(context, callback);
         context2 = context;
     }
@@ -38,7 +38,7 @@ public class ExtraPageLoader2 extends BaseDataLoader {
             int typeId = bundle.getInt("typeId");
             int pageIndex = bundle.getInt("currentPage");
 
-            loadThread = new PageLoadThread3(this, typeId, pageIndex);
+            loadThread = new NewExtraPageLoadThread(this, typeId, pageIndex);
             loadThread.start();
         } else if (type == CANCEL_PAGE) {
             if (loadThread != null) {
