@@ -31,7 +31,7 @@ public class FeatureDataParser extends BaseDataLoader {
 
 	public static int MSG_PAGE_LOADED = 1003;
 
-	private PageLoadThread2 loadThread = null;
+	private FeaturePageLoadThread loadThread = null;
 	int entrance;
 	
 	public FeatureDataParser(Context context, LoadCallback callback) {
@@ -52,7 +52,7 @@ public class FeatureDataParser extends BaseDataLoader {
 			int typeId = bundle.getInt("typeId");
 			int currentPageId = bundle.getInt("pageId");
 
-			loadThread = new PageLoadThread2(this, typeId, currentPageId);
+			loadThread = new FeaturePageLoadThread(this, typeId, currentPageId);
 			loadThread.start();
 		} else if (msg == MSG_STOP_LOAD) {
 			if (loadThread != null) {

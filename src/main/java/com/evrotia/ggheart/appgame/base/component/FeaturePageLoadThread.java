@@ -11,7 +11,7 @@ import java.util.List;
  * The background thread loading information from service.
  * 
  */
-class PageLoadThread2 extends Thread {
+class FeaturePageLoadThread extends Thread {
 	final FeatureDataParser owner;
 
 	private boolean cancelled = false;
@@ -20,7 +20,7 @@ class PageLoadThread2 extends Thread {
 	private int typeId;
 	private int pageId;
 
-	public PageLoadThread2(FeatureDataParser owner, int typeId, int pageId) {
+	public FeaturePageLoadThread(FeatureDataParser owner, int typeId, int pageId) {
 		this.owner = owner;
 		this.typeId = typeId;
 		this.pageId = pageId;
