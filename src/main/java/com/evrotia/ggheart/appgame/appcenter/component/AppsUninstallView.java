@@ -136,9 +136,9 @@ public class AppsUninstallView extends LinearLayout {
 				.setMessage(
 						context.getString(R.string.appsuninstall_root_alert_text))
 				.setPositiveButton(context.getString(R.string.ok),
-						new DialogConfirmListener2(this))
+						new RootAlertConfirmListener(this))
 				.setNegativeButton(context.getString(R.string.cancle),
-						new DialogCancelListener2(this)).show();
+						new RootAlertCancelListener(this)).show();
 	}
 	
 	final void applyRootState(){

@@ -2,10 +2,10 @@ package com.evrotia.ggheart.appgame.appcenter.component;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class RootAlertCancelListener implements DialogInterface.OnClickListener {
     final AppsUninstallView view;
 
-    DialogCancelListener2(AppsUninstallView view) {
+    RootAlertCancelListener(AppsUninstallView view) {
         this.view = view;
     }
 

@@ -2,10 +2,10 @@ package com.evrotia.ggheart.appgame.appcenter.component;
 
 import android.content.DialogInterface;
 
-class DialogConfirmListener2 implements DialogInterface.OnClickListener {
+class RootAlertConfirmListener implements DialogInterface.OnClickListener {
     final AppsUninstallView view;
 
-    DialogConfirmListener2(AppsUninstallView view) {
+    RootAlertConfirmListener(AppsUninstallView view) {
         this.view = view;
     }
 
