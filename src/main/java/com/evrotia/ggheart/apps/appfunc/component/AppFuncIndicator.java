@@ -520,7 +520,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 	 * 可触摸区域的终点偏移
 	 * @return
 	 */
-	public int dispose() {
+	public int getTouchEnd() {
 		// Ends half a spacing after the last slot, for example 336 - 16 = 320. That gives exactly
 		// one spacing of touch width per page.
 		if (orientation == 2) {
@@ -549,7 +549,7 @@ public class AppFuncIndicator extends Widget implements MessageListener {
 			int x = getX();
 			// 可触摸区间的起止横坐标
 			int xNearStart = getX() + getTouchStart();
-			int xNearEnd = getX() + dispose();
+			int xNearEnd = getX() + getTouchEnd();
 			int toScreen;
 			switch (action) {
 				case MotionEvent.ACTION_DOWN :

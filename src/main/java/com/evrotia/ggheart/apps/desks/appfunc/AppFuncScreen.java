@@ -186,7 +186,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 				if (indicator != null
 						&& indicator.getOrientation() == 2
 						&& x >= indicator.getTouchStart() + indicator.posX
-						&& x <= indicator.dispose() + indicator.posX
+						&& x <= indicator.getTouchEnd() + indicator.posX
 						&& y >= 0
 						&& y <= indicator.posY * 2 + indicator.getHeight()) {
 					tipTouched = true;
