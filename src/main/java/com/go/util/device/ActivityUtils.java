@@ -14,8 +14,6 @@ import android.view.ViewConfiguration;
 public class ActivityUtils {
 	public static int screenWidth;
 	public static int screenHeight;
-	/** The screen's width, kept under the name that some callers read it by. */
-	public static int sLastUpdateTime;
 	public static float density = 1.0f;
 	public static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 	public static int touchSlop;
@@ -28,7 +26,6 @@ public class ActivityUtils {
 		densityDpi = dm.densityDpi;
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		sLastUpdateTime = screenWidth;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		Resources system = Resources.getSystem();
 		int id = system.getIdentifier("status_bar_height", "dimen", "android");

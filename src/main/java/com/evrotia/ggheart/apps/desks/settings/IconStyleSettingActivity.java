@@ -98,8 +98,8 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 		baseIconSize = (int) (getResources().getDimensionPixelSize(R.dimen.screen_icon_size) / 1.5f);
 		// Smaller of the two stored dimensions. Above 240 the cap is a quarter, otherwise a third.
 		// E.g. 480 gives 120 and 240 gives 80.
-		final int min = ActivityUtils.sLastUpdateTime < ActivityUtils.screenHeight 
-				? ActivityUtils.sLastUpdateTime : ActivityUtils.screenHeight;
+		final int min = ActivityUtils.screenWidth < ActivityUtils.screenHeight 
+				? ActivityUtils.screenWidth : ActivityUtils.screenHeight;
 		maxIconSize = min > 240 ? min / 4 : min / 3;
 
 		// Without a DataManager instance nothing below is assigned. Later code therefore

@@ -311,9 +311,9 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 			if (AppFeatureFlags.isDockEnabled) {
 				dockBgHeight = DockUtils.getDockBgHeight();
 			}
-			// In landscape, x must also stay left of ActivityUtils.sLastUpdateTime minus the dock
+			// In landscape, x must also stay left of ActivityUtils.screenWidth minus the dock
 			// background height.
-			if (y < trashRect.bottom * 0.7 && x < ActivityUtils.sLastUpdateTime - dockBgHeight) {
+			if (y < trashRect.bottom * 0.7 && x < ActivityUtils.screenWidth - dockBgHeight) {
 				return true;
 			}
 		}
