@@ -200,7 +200,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 			if (imageIds != null && imageIds.size() > 0) {
 
 				int imageCount = imageIds.size();
-				scroller.setCurrentScreen(imageCount);
+				scroller.setScreenCount(imageCount);
 				imageViews = new ArrayList<ImageView>();
 				for (int i = 0; i < imageCount; i++) {
 					ImageView imageView = new ImageView(this);

@@ -212,7 +212,7 @@ public class AppsManageView extends BaseView implements ScrollHost, Receiver
 				.inflate(R.layout.apps_management_recomm_layout, null);
 		scrollerView.addView(recommendedContainer, lp);
 
-		scrollerView.setCurrentScreen(scrollerView.getChildCount());
+		scrollerView.setScreenCount(scrollerView.getChildCount());
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class QaTutorialActivity extends Activity
 		pager.addView(secondPageView);
 
 		pager.addView(thirdPageView);
-		pager.setCurrentScreen(pager.getChildCount());
+		pager.setScreenCount(pager.getChildCount());
 
 	}
 

@@ -200,7 +200,7 @@ public class ImageScanActivity extends Activity implements ScrollHost {
 			container.addView(scrollerView, params);
 			if (imageIds != null && imageIds.size() > 0) {
 				final int count = imageIds.size();
-				scrollerView.setCurrentScreen(count);
+				scrollerView.setScreenCount(count);
 				imageViews = new ArrayList();
 				ImageView imageView = null;
 				for (int i = 0; i < count; i++) {

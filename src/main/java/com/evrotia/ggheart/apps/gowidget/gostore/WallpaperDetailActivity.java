@@ -120,7 +120,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
         // With an empty imageUrls no pages are added and no image is loaded.
         int count = imageUrls.size();
 
-        scrollerView.setCurrentScreen(count);
+        scrollerView.setScreenCount(count);
 
         int wallpaperPadding = DipUtil.dipToPx(5.33F);
         thumbnailViews = new ArrayList<SimpleImageView>();

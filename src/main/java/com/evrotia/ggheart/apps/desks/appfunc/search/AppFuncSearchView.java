@@ -243,7 +243,7 @@ public class AppFuncSearchView extends RelativeLayout implements View.OnClickLis
 
 		scrollerView.addContent(localResultLayout);
 		scrollerView.addContent(networkContainer);
-		scrollerView.setCurrentScreen(2);
+		scrollerView.setScreenCount(2);
 		scrollerView.getScroller().setOffset(80);
 
 		localFooter = (FrameLayout) View.inflate(activity, R.layout.appfunc_search_footer_view, null);

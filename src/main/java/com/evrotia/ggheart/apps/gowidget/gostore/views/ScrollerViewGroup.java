@@ -64,7 +64,7 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 	private void initScroller(Context context) {
 		scroller = new PageScroller(context, this);
 		scroller.setDuration(450);
-		// One page until setCurrentScreen hands on the real page count.
+		// One page until setScreenCount hands on the real page count.
 		scroller.setScreenCount(1);
 	}
 
@@ -187,10 +187,10 @@ public class ScrollerViewGroup extends ViewGroup implements ScrollHost {
 		return current;
 	}
 
-	// 设置当前的界面 (its callers hand in the page count)
-	public void setCurrentScreen(int screen) {
+	// 设置页数
+	public void setScreenCount(int count) {
 		if (scroller != null) {
-			scroller.setScreenCount(screen);
+			scroller.setScreenCount(count);
 		}
 	}
 

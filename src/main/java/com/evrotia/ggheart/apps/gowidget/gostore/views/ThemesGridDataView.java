@@ -213,7 +213,7 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
 		}
 		
 		if (scrollerView != null) {
-			scrollerView.setCurrentScreen(viewNum);
+			scrollerView.setScreenCount(viewNum);
 		}
 		
 		if (gridViews != null && gridViews.size() > 0) {

@@ -194,7 +194,7 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 			}
 		}
 		if (scroller != null) {
-			scroller.setCurrentScreen(count);
+			scroller.setScreenCount(count);
 		}
 		if (gridViews != null && gridViews.size() > 0) {
 			currentGrid = (WallpaperDataGridView) gridViews.get(0);

@@ -192,7 +192,7 @@ public class WallpaperListDataView extends BaseView implements ScrollHost, Cache
 		}
 
 		if (scrollerGroup != null) {
-			scrollerGroup.setCurrentScreen(size);
+			scrollerGroup.setScreenCount(size);
 		}
 
 		// The first page's list becomes the target for list data that arrives in the same result
