@@ -30,7 +30,7 @@ class SortTabItemClickListener implements View.OnClickListener {
 			params.sortKey = itemView.tabId;
 			// Without a store input manager the click only highlights the tab.
 			if (null != GoStoreInputManager.getInstance()) {
-				GoStoreInputManager.getInstance().addScrollListener(params);
+				GoStoreInputManager.getInstance().navigate(params);
 			}
 		}
 	}

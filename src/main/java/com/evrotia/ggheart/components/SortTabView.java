@@ -123,7 +123,7 @@ public class SortTabView extends LinearLayout {
 			tabItemParams.type = itemMeta.getKind();
 			tabItemParams.sortKey = tabCode;
 			if (GoStoreInputManager.getInstance() != null) {
-				GoStoreInputManager.getInstance().removeScrollListener(tabItemParams);
+				GoStoreInputManager.getInstance().preload(tabItemParams);
 			}
 		}
 		layoutTabs();
@@ -231,7 +231,7 @@ public class SortTabView extends LinearLayout {
 			tabItemParams.type = 0x00;
 			tabItemParams.sortKey = "main";
 			if (GoStoreInputManager.getInstance() != null) {
-				GoStoreInputManager.getInstance().addScrollListener(tabItemParams);
+				GoStoreInputManager.getInstance().navigate(tabItemParams);
 			}
 		}
 		return isChanged;
@@ -272,7 +272,7 @@ public class SortTabView extends LinearLayout {
 				tabItemParams.type = ((SortTabItemView) tabItems.get(tabIndex)).itemType;
 				tabItemParams.sortKey = ((SortTabItemView) tabItems.get(tabIndex)).getTabId();
 				if (GoStoreInputManager.getInstance() != null) {
-					GoStoreInputManager.getInstance().addScrollListener(tabItemParams);
+					GoStoreInputManager.getInstance().navigate(tabItemParams);
 				}
 			}
 		}

@@ -369,7 +369,7 @@ public class GoStore extends Activity implements StoreCallback {
 			}
 
 			if (stateManager != null && enterParam != null) {
-				stateManager.addScrollListener(enterParam);
+				stateManager.navigate(enterParam);
 			}
 		}
 	}

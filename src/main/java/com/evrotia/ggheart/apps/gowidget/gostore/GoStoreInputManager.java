@@ -58,7 +58,7 @@ public class GoStoreInputManager {
 	/**
 	 * Forwards the tab info to the listener's navigate.
 	 */
-	public void addScrollListener(TabItemParams info) {
+	public void navigate(TabItemParams info) {
 		if (listener != null) {
 			listener.navigate(info);
 		}
@@ -67,7 +67,7 @@ public class GoStoreInputManager {
 	/**
 	 * Forwards the tab info to the listener's preload.
 	 */
-	public void removeScrollListener(TabItemParams info) {
+	public void preload(TabItemParams info) {
 		if (listener != null) {
 			listener.preload(info);
 		}

@@ -409,7 +409,7 @@ public class SearchInputView extends BaseView {
 		hideKeyboard();
 		// If context is null, no page opens but the method still returns true.
 		if(GoStoreInputManager.getInstance() != null && launchMode == 0) {
-			GoStoreInputManager.getInstance().addScrollListener(tab); 
+			GoStoreInputManager.getInstance().navigate(tab); 
 		} else {
 			if(context != null) {
 				Intent intent = new Intent(context, BaseViewActivity.class);

@@ -48,7 +48,7 @@ class SortListItemClickListener implements AdapterView.OnItemClickListener {
 					params.sortKey = itemConfig.getLabel();
 					// With no manager instance, the click is silently dropped.
 					if (GoStoreInputManager.getInstance() != null) {
-						GoStoreInputManager.getInstance().addScrollListener(params);
+						GoStoreInputManager.getInstance().navigate(params);
 					}
 				}
 			}
