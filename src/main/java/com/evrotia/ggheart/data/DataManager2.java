@@ -157,7 +157,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (info == null) {
 			info = new ThemeInfo();
 			dataStore.clearDesktopInfo();
-			dataStore.updateDesktopInfo(info);
+			dataStore.insertDesktopInfo(info);
 		}
 		return info;
 	}
@@ -175,7 +175,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (notice) {
 			broadCast(1100, 0, settingInfo, null);
 		}
-		dataStore.saveDesktopInfo(settingInfo);
+		dataStore.updateDesktopInfo(settingInfo);
 	}
 
 	public ScreenEffectInfo getGeneralInfo() {
@@ -190,7 +190,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (info == null) {
 			info = new ScreenEffectInfo();
 			dataStore.clearDynamicEffectInfo();
-			dataStore.updateDynamicEffectInfo(info);
+			dataStore.insertDynamicEffectInfo(info);
 		}
 		return info;
 	}
@@ -198,7 +198,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	public void setGeneralInfo(ScreenEffectInfo info) {
 		generalInfo = info;
 		broadCast(1100, 2, generalInfo, null);
-		dataStore.saveDynamicEffectInfo(generalInfo);
+		dataStore.updateDynamicEffectInfo(generalInfo);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 					break;
 			}
 			dataStore.deleteGestureInfo(type);
-			dataStore.updateGestureInfo(type, info);
+			dataStore.insertGestureInfo(type, info);
 		}
 		return info;
 	}
@@ -264,7 +264,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		// sees the new info.
 		cacheInfoType(type, info);
 		broadCast(1100, 3, info, null);
-		dataStore.saveGestureInfo(type, info);
+		dataStore.updateGestureInfo(type, info);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (info == null) {
 			info = new OrientationInfo();
 			dataStore.clearGravityInfo();
-			dataStore.updateGravityInfo(info);
+			dataStore.insertGravityInfo(info);
 		}
 		return info;
 	}
@@ -334,7 +334,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	public void setDisplayInfo(OrientationInfo info) {
 		displayInfo = info;
 		broadCast(1100, 4, displayInfo, null);
-		dataStore.saveGravityInfo(displayInfo);
+		dataStore.updateGravityInfo(displayInfo);
 	}
 
 	public ScreenIndicatorSettings getStyleInfo() {
@@ -375,7 +375,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (info == null) {
 			info = new ScreenIndicatorSettings();
 			dataStore.clearScreenSettingInfo();
-			dataStore.updateScreenSettingInfo(info);
+			dataStore.insertScreenSettingInfo(info);
 		}
 		return info;
 	}
@@ -389,7 +389,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	 */
 	public void setStyleInfo(ScreenIndicatorSettings info, boolean notice) {
 		styleInfo = info;
-		dataStore.saveScreenSettingInfo(styleInfo);
+		dataStore.updateScreenSettingInfo(styleInfo);
 		if (notice) {
 			broadCast(1100, 5, styleInfo, null);
 		}
@@ -407,7 +407,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		if (info == null) {
 			info = new AdvancedSettingsInfo();
 			dataStore.clearWorkspaceInfo();
-			dataStore.updateWorkspaceInfo(info);
+			dataStore.insertWorkspaceInfo(info);
 		}
 		return info;
 	}
@@ -415,7 +415,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	public void setPageInfo(AdvancedSettingsInfo info) {
 		pageInfo = info;
 		broadCast(1100, 6, pageInfo, null);
-		dataStore.saveWorkspaceInfo(pageInfo);
+		dataStore.updateWorkspaceInfo(pageInfo);
 	}
 
 	/**

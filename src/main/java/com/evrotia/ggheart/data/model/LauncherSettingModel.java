@@ -61,17 +61,16 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 	}
 
 	/**
-	 * saveDesktopInfo goes to updateDesktop and updateDesktopInfo goes to insertDesktop, so choose
-	 * by the database call, not by the method name. The other save/update pairs below follow the
-	 * same pattern.
+	 * updateDesktopInfo goes to updateDesktop and insertDesktopInfo goes to insertDesktop. The other
+	 * update/insert pairs below follow the same pattern.
 	 */
-	public void saveDesktopInfo(ThemeInfo info) {
+	public void updateDesktopInfo(ThemeInfo info) {
 		ContentValues values = new ContentValues();
 		info.fillContentValues(values);
 		mDatabase.updateDesktop(values);
 	}
 
-	public void updateDesktopInfo(ThemeInfo info) {
+	public void insertDesktopInfo(ThemeInfo info) {
 		ContentValues values = new ContentValues();
 		info.fillContentValues(values);
 		mDatabase.insertDesktop(values);
@@ -108,13 +107,13 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		return info;
 	}
 
-	public void saveDynamicEffectInfo(ScreenEffectInfo info) {
+	public void updateDynamicEffectInfo(ScreenEffectInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeValues(values);
 		mDatabase.updateDynamicEffect(values);
 	}
 
-	public void updateDynamicEffectInfo(ScreenEffectInfo info) {
+	public void insertDynamicEffectInfo(ScreenEffectInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeValues(values);
 		mDatabase.insertDynamicEffect(values);
@@ -148,13 +147,13 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		return info;
 	}
 
-	public void saveGestureInfo(int gestureId, GestureInfo info) {
+	public void updateGestureInfo(int gestureId, GestureInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeValues(values);
 		mDatabase.updateGesture(gestureId, values);
 	}
 
-	public void updateGestureInfo(int gestureId, GestureInfo info) {
+	public void insertGestureInfo(int gestureId, GestureInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeValues(values);
 		mDatabase.insertGesture(gestureId, values);
@@ -189,13 +188,13 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		return info;
 	}
 
-	public void saveGravityInfo(OrientationInfo info) {
+	public void updateGravityInfo(OrientationInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.updateGravity(values);
 	}
 
-	public void updateGravityInfo(OrientationInfo info) {
+	public void insertGravityInfo(OrientationInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.insertGravity(values);
@@ -229,13 +228,13 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		return info;
 	}
 
-	public void saveScreenSettingInfo(ScreenIndicatorSettings info) {
+	public void updateScreenSettingInfo(ScreenIndicatorSettings info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.updateScreenSetting(values);
 	}
 
-	public void updateScreenSettingInfo(ScreenIndicatorSettings info) {
+	public void insertScreenSettingInfo(ScreenIndicatorSettings info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.insertScreenSetting(values);
@@ -269,13 +268,13 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		return info;
 	}
 
-	public void saveWorkspaceInfo(AdvancedSettingsInfo info) {
+	public void updateWorkspaceInfo(AdvancedSettingsInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.updateConfig(values);
 	}
 
-	public void updateWorkspaceInfo(AdvancedSettingsInfo info) {
+	public void insertWorkspaceInfo(AdvancedSettingsInfo info) {
 		ContentValues values = new ContentValues();
 		info.writeToValues(values);
 		mDatabase.insertConfig(values);
