@@ -133,10 +133,10 @@ public class RecentAppManager extends BroadcastChangeAdapter implements Disposab
 			AppInfo2 info = store.findInfo(intent);
 			if (null != info) {
 
-				// Begins a transaction. Only sync() inside the try marks it successful, and
-				// flush() in finally ends it, so an exception leaves the delete, insert and trim
-				// uncommitted.
-				store.close();
+				// Only setTransactionSuccessful() inside the try marks it successful, and
+				// endTransaction() in finally ends it, so an exception leaves the delete, insert
+				// and trim uncommitted.
+				store.beginTransaction();
 
 				try {
 					// Removing first keeps each intent at most once, so relaunching an app moves
@@ -156,11 +156,11 @@ public class RecentAppManager extends BroadcastChangeAdapter implements Disposab
 						}
 					}
 
-					store.sync();
+					store.setTransactionSuccessful();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					store.flush();
+					store.endTransaction();
 				}
 
 				// This is sent whenever an info was found, even if the transaction failed.

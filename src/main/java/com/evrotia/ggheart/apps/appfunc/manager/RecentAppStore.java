@@ -78,18 +78,18 @@ public class RecentAppStore extends BaseModel {
 	}
 
 	/**
-	 * close, sync and flush map to begin, mark successful and end a transaction. They must run in
-	 * that order, and every begin needs its end.
+	 * beginTransaction, setTransactionSuccessful and endTransaction must run in that order, and
+	 * every begin needs its end.
 	 */
-	public void close() {
+	public void beginTransaction() {
 		dataHandler.beginTransaction();
 	}
 
-	public void sync() {
+	public void setTransactionSuccessful() {
 		dataHandler.setTransactionSuccessful();
 	}
 
-	public void flush() {
+	public void endTransaction() {
 		dataHandler.endTransaction();
 	}
 }
