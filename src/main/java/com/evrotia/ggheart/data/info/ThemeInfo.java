@@ -25,10 +25,10 @@ public class ThemeInfo {
 
 	public boolean autoStatusBar = true; // 自动隐藏状态拦
 	public boolean showTitle = true; // 显示程序名称
-	public int gridRow = StatisticsSettings.maxRetries; // 桌面行数
-	public int gridColumn = StatisticsSettings.batchSize; // 桌面列数
-	public int style = StatisticsSettings.level;
-	public boolean autoFitItems = StatisticsSettings.wifiOnly;
+	public int gridRow = StatisticsSettings.defaultGridRows; // 桌面行数
+	public int gridColumn = StatisticsSettings.defaultGridColumns; // 桌面列数
+	public int style = StatisticsSettings.defaultStyle;
+	public boolean autoFitItems = StatisticsSettings.defaultAutoFitItems;
 	/**
 	 * Each row is {level, rows, columns}, indexed by level 0-3 in setGridRow and setGridColumn.
 	 */

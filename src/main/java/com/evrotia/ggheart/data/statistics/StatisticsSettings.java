@@ -7,10 +7,10 @@ public class StatisticsSettings {
 
 	public static boolean uploadEnabled = false;
 	public static boolean logEnabled = false;
-	public static int maxRetries = 4;
-	public static int batchSize = 4;
-	public static boolean wifiOnly = false;
-	public static int level = 1;
+	public static int defaultGridRows = 4;
+	public static int defaultGridColumns = 4;
+	public static boolean defaultAutoFitItems = false;
+	public static int defaultStyle = 1;
 	public static boolean testMode = false;
 
 }
