@@ -44,8 +44,8 @@ public class DataManager implements Disposable, RootReceiver {
     private AppInfoProvider configManager;
     private com.evrotia.ggheart.data.DataManager2 preferenceManager;
     private ShortcutCreator screenInfoManager;
-    private DefaultDockItems shortcutManager;
-    private IgnoredAppManager iconLoader;
+    private DefaultDockItems defaultDockItems;
+    private IgnoredAppManager ignoredAppManager;
     private DeskThemeManager themeChangeListener;
     private DockAppProvider desktopManager;
     private IconStore appPreviewManager;
@@ -136,8 +136,8 @@ public class DataManager implements Disposable, RootReceiver {
         broadcastCenter.addDisposable(screenInfoManager);
         widgetInfoManager = new FolderAppItem(context);
         broadcastCenter.addDisposable(widgetInfoManager);
-        shortcutManager = new DefaultDockItems(context);
-        broadcastCenter.addDisposable(shortcutManager);
+        defaultDockItems = new DefaultDockItems(context);
+        broadcastCenter.addDisposable(defaultDockItems);
         screenSwitcher = new ScreenSwitcher(context);
         notificationManager = new NotificationMonitor(context);
         migrateManager = new MigrateReceiverRegistrar(context);
@@ -176,8 +176,8 @@ public class DataManager implements Disposable, RootReceiver {
         return widgetInfoManager;
     }
 
-    public DefaultDockItems getShortcutManager() {
-        return shortcutManager;
+    public DefaultDockItems getDefaultDockItems() {
+        return defaultDockItems;
     }
 
     public DeskThemeManager getThemeChangeListener() {
@@ -212,17 +212,17 @@ public class DataManager implements Disposable, RootReceiver {
         return appFuncManager;
     }
 
-    public IgnoredAppManager getIconLoader() {
+    public IgnoredAppManager getIgnoredAppManager() {
         // Created on first use, after startUp has set configManager.
-        if (iconLoader == null) {
-            this.iconLoader = new IgnoredAppManager(context, configManager);
+        if (ignoredAppManager == null) {
+            this.ignoredAppManager = new IgnoredAppManager(context, configManager);
         }
-        return iconLoader;
+        return ignoredAppManager;
     }
 
     /** 内存信息（总内存、可用内存） */
     public IgnoredAppManager getMemoryManager() {
-        return getIconLoader();
+        return getIgnoredAppManager();
     }
 
     public final NetworkManager getNetManager() {

@@ -46,7 +46,7 @@ public class ObserverItemInfo extends InfoDataBroadcaster {
 
 	/** 程序已被锁定（加入忽略列表，不被清理） */
 	public boolean isLocked() {
-		return owner != null && com.evrotia.ggheart.data.DataManager.getInstance().getIconLoader()
+		return owner != null && com.evrotia.ggheart.data.DataManager.getInstance().getIgnoredAppManager()
 				.isIgnored(owner.mIntent);
 	}
 }

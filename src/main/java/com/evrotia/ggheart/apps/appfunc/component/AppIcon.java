@@ -124,7 +124,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			// (event plus scroll), while icon tests take the scroll separately.
 			if (animating) {
 				if (hitTestBadge((int) event.getX() + scrollX, (int) event.getY() + scrollY)) {
-					DataManager.getInstance().getIconLoader().killProcesses(new ArrayList(Collections.singletonList(appInfo)));
+					DataManager.getInstance().getIgnoredAppManager().killProcesses(new ArrayList(Collections.singletonList(appInfo)));
 				} else {
 					int left = getX() - scrollX;
 					// Shifts the top down by one and a half status bar heights; a 24-pixel bar

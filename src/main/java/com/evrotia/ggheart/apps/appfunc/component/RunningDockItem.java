@@ -472,16 +472,16 @@ public class RunningDockItem extends AppFuncPanel
 	public void startApp(Intent intent)
 	{
 		AppFuncIconElement.isTouching = true;
-		DataManager.getInstance().getIconLoader().startApp(intent);
+		DataManager.getInstance().getIgnoredAppManager().startApp(intent);
 	}
 
 	public void addIntent(Intent intent)
 	{
-		DataManager.getInstance().getIconLoader().addIntent(intent);
+		DataManager.getInstance().getIgnoredAppManager().addIntent(intent);
 	}
 
 	public void removeIntent(Intent intent)
 	{
-		DataManager.getInstance().getIconLoader().removeIntent(intent);
+		DataManager.getInstance().getIgnoredAppManager().removeIntent(intent);
 	}
 }

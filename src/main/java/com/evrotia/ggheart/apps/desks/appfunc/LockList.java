@@ -101,9 +101,9 @@ public class LockList extends Activity implements AdapterView.OnItemClickListene
 					if (checkedStates[i] != originalStates[i]) {
 						AppInfo2 app = (AppInfo2) appInfos.get(i);
 						if (checkedStates[i]) {
-							DataManager.getInstance().getIconLoader().addIgnoredApp(app.mIntent);
+							DataManager.getInstance().getIgnoredAppManager().addIgnoredApp(app.mIntent);
 						} else {
-							DataManager.getInstance().getIconLoader().removeIgnoredApp(app.mIntent);
+							DataManager.getInstance().getIgnoredAppManager().removeIgnoredApp(app.mIntent);
 						}
 					}
 				}

@@ -29,7 +29,7 @@ class LockListLoadThread extends Thread {
 		// lockList.lock is held across the load and the send.
 		synchronized (lockList.lock) {
 			super.run();
-			final ArrayList cloneList = DataManager.getInstance().getIconLoader().getAllAppInfos();
+			final ArrayList cloneList = DataManager.getInstance().getIgnoredAppManager().getAllAppInfos();
 			if (cloneList != null) {
 				lockList.appInfos = (ArrayList) cloneList.clone();
 			}
@@ -41,7 +41,7 @@ class LockListLoadThread extends Thread {
 				lockList.checkedStates = new boolean[lockList.appInfos.size()];
 				for (int i = 0; i < lockList.appInfos.size(); i++) {
 					final AppInfo2 appInfo = (AppInfo2) lockList.appInfos.get(i);
-					final boolean state = DataManager.getInstance().getIconLoader()
+					final boolean state = DataManager.getInstance().getIgnoredAppManager()
 							.isIgnored(appInfo.mIntent);
 					// Both arrays start equal, holding the locked flag per app.
 					lockList.originalStates[i] = lockList.checkedStates[i] = state;

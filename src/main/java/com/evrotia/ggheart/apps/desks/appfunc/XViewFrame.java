@@ -930,10 +930,10 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 				DataManager.getInstance().getAppFuncManager().removeRecentApp(info.getItemData().mIntent);
 				break;
 			case 108:
-				DataManager.getInstance().getIconLoader().addIgnoredApp(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIgnoredAppManager().addIgnoredApp(info.getAppItemInfo().mIntent);
 				break;
 			case 109:
-				DataManager.getInstance().getIconLoader().removeIgnoredApp(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIgnoredAppManager().removeIgnoredApp(info.getAppItemInfo().mIntent);
 				break;
 			case 110:
 				try {
@@ -947,7 +947,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			case 111:
 				AppFuncIconElement.isTouching = true;
 				MessageCenter.getInstance().send(4L, 65, null);
-				DataManager.getInstance().getIconLoader().openAppDetails(info.getAppItemInfo().mIntent);
+				DataManager.getInstance().getIgnoredAppManager().openAppDetails(info.getAppItemInfo().mIntent);
 				break;
 			default:
 				break;

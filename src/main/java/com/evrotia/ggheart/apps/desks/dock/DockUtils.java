@@ -234,7 +234,7 @@ public class DockUtils {
 				if (resolveInfos != null && !resolveInfos.isEmpty()) {
 					ArrayList observerItems;
 					try {
-						observerItems = DataManager.getInstance().getIconLoader()
+						observerItems = DataManager.getInstance().getIgnoredAppManager()
 								.getObserverItems();
 					} catch (Throwable localThrowable1) {
 						observerItems = null;

@@ -50,7 +50,7 @@ class TaskRunning41Handler extends Handler {
  					view.setBackgroundResource(R.anim.kill_app);
  					widget.killAnimation = (AnimationDrawable) view.getBackground();
  					widget.killAnimation.start();
- 					DataManager.getInstance().getIconLoader().killProcess(view.itemInfo.getItemId());
+ 					DataManager.getInstance().getIgnoredAppManager().killProcess(view.itemInfo.getItemId());
  					// Cancels any pending timer so that only the latest kill schedules the
  					// refresh.
  					if (widget.killTimer != null) {

@@ -65,7 +65,7 @@ public class TaskRunning41Widget extends LinearLayout {
 		}
 		refreshing = true;
 		itemsLayout.removeAllViews();
-		ArrayList apps = DataManager.getInstance().getIconLoader().getRunningAppInfos();
+		ArrayList apps = DataManager.getInstance().getIgnoredAppManager().getRunningAppInfos();
 		if (apps != null) {
 			for (int i = 0; i < apps.size() && i < MAX_ITEMS; i++) {
 				TaskItemView item = new TaskItemView(context, this, (ObserverItemInfo) apps.get(i));

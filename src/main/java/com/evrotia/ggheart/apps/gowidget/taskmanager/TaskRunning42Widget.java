@@ -44,7 +44,7 @@ public class TaskRunning42Widget extends LinearLayout implements View.OnClickLis
 	}
 
 	void refresh() {
-		IgnoredAppManager manager = DataManager.getInstance().getIconLoader();
+		IgnoredAppManager manager = DataManager.getInstance().getIgnoredAppManager();
 		ArrayList apps = manager.getRunningAppInfos();
 		if (apps == null) {
 			apps = new ArrayList();
@@ -69,7 +69,7 @@ public class TaskRunning42Widget extends LinearLayout implements View.OnClickLis
 	/** Ends the apps that are not ignored, then shows what still runs. */
 	@Override
 	public void onClick(View v) {
-		DataManager.getInstance().getIconLoader().killRunningProcesses();
+		DataManager.getInstance().getIgnoredAppManager().killRunningProcesses();
 		new TaskRunning42FinishTimer(this, 600, 1000).start();
 	}
 }

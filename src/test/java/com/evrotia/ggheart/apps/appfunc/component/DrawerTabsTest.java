@@ -203,7 +203,7 @@ public class DrawerTabsTest {
 		assertNotNull(menu.findViewWithTag(Integer.valueOf(111)));
 		menu.findViewWithTag(Integer.valueOf(108)).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(((ObserverItemInfo) DataManager.getInstance().getIconLoader().getRunningAppInfos().get(0))
+		assertTrue(((ObserverItemInfo) DataManager.getInstance().getIgnoredAppManager().getRunningAppInfos().get(0))
 				.isSelected());
 		// The Running tab leaves locked apps out.
 		assertEquals(0, running.getDataModel().getCount());

@@ -110,7 +110,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 		AppFuncContainer.getAppFuncManager().unRegisterObserver(this);
 		GOLauncherApp.getSettingsManager().getAppFuncSettings().removeListener(folderDataSource);
 		DataManager.getInstance().getAppFuncManager().unRegisterObserver(appObserver);
-		DataManager.getInstance().getIconLoader().unRegisterObserver(folderObserver);
+		DataManager.getInstance().getIgnoredAppManager().unRegisterObserver(folderObserver);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	public void registerFolderListener()
 	{
 		folderObserver = new TaskListener(this);
-		DataManager.getInstance().getIconLoader().registerObserver(folderObserver);
+		DataManager.getInstance().getIgnoredAppManager().registerObserver(folderObserver);
 	}
 	
 	public void registerPlayListListener()
@@ -644,7 +644,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	 * 正在运行的程序
 	 */
 	public ArrayList getRunningAppInfos() {
-		return DataManager.getInstance().getIconLoader().getRunningAppInfos();
+		return DataManager.getInstance().getIgnoredAppManager().getRunningAppInfos();
 	}
 
 	/**
@@ -652,7 +652,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	 */
 	public void submitAppInfos(ArrayList appInfos) {
 		if (appInfos != null) {
-			DataManager.getInstance().getIconLoader().killProcesses(appInfos);
+			DataManager.getInstance().getIgnoredAppManager().killProcesses(appInfos);
 		}
 	}
 

@@ -344,7 +344,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	private void deleteDockItem(Object obj) {
 		if (obj instanceof String) {
 			String intentUri = (String) obj;
-			DataManager.getInstance().getShortcutManager().removeShortcut(intentUri);
+			DataManager.getInstance().getDefaultDockItems().removeShortcut(intentUri);
 			dockView.onAttached();
 		}
 	}

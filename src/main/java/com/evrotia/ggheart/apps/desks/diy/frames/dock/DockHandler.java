@@ -32,7 +32,7 @@ class DockHandler extends Handler {
 		// reload, and a disabled dock is hidden right away.
 		case 0: {
 			owner.ready = false;
-			DataManager.getInstance().getShortcutManager()
+			DataManager.getInstance().getDefaultDockItems()
 					.removeShortcut(owner.getDockInfo().dockConfig);
 			owner.reloadDock();
 			int target = msg.arg1 >= 0 && msg.arg1 < owner.dockView

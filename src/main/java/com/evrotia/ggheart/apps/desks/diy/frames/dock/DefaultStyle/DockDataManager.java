@@ -73,7 +73,7 @@ public class DockDataManager {
 		this.apps = apps;
 		this.icons = icons;
 		db = DesktopDatabaseManager.getInstance(context);
-		DataManager.getInstance().getShortcutManager()
+		DataManager.getInstance().getDefaultDockItems()
 				.refreshIcons(ThemeManager.getInstance(context).getCurrentThemePackage());
 		loadData();
 	}
@@ -211,7 +211,7 @@ public class DockDataManager {
 
 	/** A dock with no items kept takes the default shortcuts (DefaultDockItems) in its first row. */
 	private void addDefaultItems() {
-		DefaultDockItems defaults = DataManager.getInstance().getShortcutManager();
+		DefaultDockItems defaults = DataManager.getInstance().getDefaultDockItems();
 		Intent[] intents = { LauncherIntents.getDialIntent(context),
 				LauncherIntents.getContactsIntent(context), LauncherIntents.getFuncMenuIntent(),
 				LauncherIntents.getSmsIntent(),
@@ -412,7 +412,7 @@ public class DockDataManager {
 		}
 		if (info.mIcon == null || info.mTitle == null) {
 			// a default dock shortcut (dial, contacts ...) shows the theme's dock icon and name
-			DockAppItemInfo item = DataManager.getInstance().getShortcutManager()
+			DockAppItemInfo item = DataManager.getInstance().getDefaultDockItems()
 					.findItemByIntent(info.mIntent);
 			info.mIcon = info.mIcon != null ? info.mIcon : item != null ? item.mIcon : null;
 			info.mTitle = info.mTitle != null || item == null ? info.mTitle : item.mTitle;
