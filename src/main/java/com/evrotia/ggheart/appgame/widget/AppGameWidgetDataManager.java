@@ -258,10 +258,10 @@ public class AppGameWidgetDataManager extends Observable {
 						
 						JSONArray appArray = object.getJSONArray("appdatas");
 						if(viewType == 1){
-							appListResult.totalCount = 13;
+							appListResult.viewType = 13;
 							appListResult.apps = AppDataParser.parseAppList(typeid, appArray);
 						}else if(viewType == 2){
-							appListResult.totalCount = 11;
+							appListResult.viewType = 11;
 							appListResult.apps = AppDataParser.parseAppList(typeid, appArray);
 						}else{
 							Log.e("ClassificationDataParser", "parseDataBean bad viewtype = "+viewType);

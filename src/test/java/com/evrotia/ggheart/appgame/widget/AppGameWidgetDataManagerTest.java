@@ -59,8 +59,8 @@ public class AppGameWidgetDataManagerTest {
 		ArrayList rows = (ArrayList) seen.get(0);
 		AppListResult apps = (AppListResult) rows.get(0);
 		AppListResult games = (AppListResult) rows.get(1);
-		assertEquals(13, apps.totalCount);
-		assertEquals(11, games.totalCount);
+		assertEquals(13, apps.viewType);
+		assertEquals(11, games.viewType);
 		assertEquals("com.example.chess", ((AppInfo2) games.apps.get(0)).detail.packageName);
 		assertTrue(AppCacheCleaner.getPreference(context, "key_appcenter_widget_mark").length() > 0);
 		assertTrue(new File(AppGameWidgetDataManager.widgetFile).exists());

@@ -23,9 +23,9 @@ class AppsManageBottomClickListener implements View.OnClickListener {
 			|| owner.currentIndex > owner.tabInfo.hotList.size() - 1) {
             	return;
             }
-            // The tab's totalCount picks the action. 3 posts one event, 1 opens the sort dialog,
+            // The tab's viewType picks the action. 3 posts one event, 1 opens the sort dialog,
             // and any other value posts another event and records statistic 6.
-            int tabType = ((AppListResult) owner.tabInfo.hotList.get(owner.currentIndex)).totalCount;
+            int tabType = ((AppListResult) owner.tabInfo.hotList.get(owner.currentIndex)).viewType;
             switch (tabType) {
 			case 3:
 					AppsManagementActivity.postEvent(this, 26001, 13013, 0, null, null);

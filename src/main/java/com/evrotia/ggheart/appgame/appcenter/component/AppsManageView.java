@@ -84,7 +84,7 @@ public class AppsManageView extends TabManageView implements Receiver {
 			// Any failure is caught and logged, including a bad position or a failed cast, so the
 			// item just does not open.
 			AppListResult result = (AppListResult) tabInfo.hotList.get(position);
-			int pos = result.pageIndex;
+			int pos = result.groupId;
 			StatisticsManager statistic = StatisticsManager.getInstance();
 			statistic.recordSearchKeyword(getContext(), pos, null);
 			String packageName = (String) tabInfo.featuredList.get(position);

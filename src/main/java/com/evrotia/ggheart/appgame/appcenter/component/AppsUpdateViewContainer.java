@@ -472,7 +472,7 @@ public class AppsUpdateViewContainer extends LinearLayout
 		if (bean != null) {
 			// Holds the last page index, which getSelectedTab returns; it stays -1 until the first
 			// result arrives.
-			state = bean.pageIndex;
+			state = bean.groupId;
 		}
 	}
 

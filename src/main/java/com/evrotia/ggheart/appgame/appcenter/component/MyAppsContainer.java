@@ -178,7 +178,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView {
 	public void updateAppInfo(AppListResult result, boolean broadcast) {
 		if (result != null) {
 			// A null result keeps the previous value, which starts at -1.
-			selectedAppId = result.pageIndex;
+			selectedAppId = result.groupId;
 		}
 	}
 

@@ -232,8 +232,8 @@ public class CategoriesContainer extends FrameLayout implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public void updateAppInfo(AppListResult bean, boolean fromCache) {
-		// Only results whose totalCount is 12 are handled; anything else is logged and dropped.
-		if (bean == null || bean.totalCount != 12) {
+		// Only results whose viewType is 12 are handled; anything else is logged and dropped.
+		if (bean == null || bean.viewType != 12) {
 			Log.e("CategoriesContainer", "updateContent  bean == null|| bean.dataType != ClassificationDataBean.CATEGORIES_TYPE");
 			return;
 		}
@@ -255,9 +255,9 @@ public class CategoriesContainer extends FrameLayout implements
 				}
 				emptyShown = true;
 			} else {
-				// The bean's pageIndex becomes the value getSelectedTab returns. It stays -1 until
+				// The bean's groupId becomes the value getSelectedTab returns. It stays -1 until
 				// the first valid result.
-				categoryId = bean.pageIndex;
+				categoryId = bean.groupId;
 				categories.clear();
 
 				if (bean.banners != null) {

@@ -37,7 +37,7 @@ class EditorDataCallback implements LoadCallback
 				if (temp.apps != null && temp.apps.size() != 0)
 				{
 					owner.pageCount = temp.pageCount;
-					owner.currentPage = temp.pageSize;
+					owner.currentPage = temp.pageId;
 					List<AppInfo2> list = (List<AppInfo2>) temp.apps;
 					// The page is posted before 2002. The same handler runs messages in order, so
 					// the last page's items arrive before the end state.

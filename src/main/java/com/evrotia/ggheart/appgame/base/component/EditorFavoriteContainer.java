@@ -115,9 +115,9 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 
 	@Override
 	public void updateAppInfo(AppListResult result, boolean isCache) {
-		// Only results with totalCount 21 are handled. Any other value is logged and dropped
+		// Only results with viewType 21 are handled. Any other value is logged and dropped
 		// without touching the view.
-		if (result == null || result.totalCount != 21) {
+		if (result == null || result.viewType != 21) {
 			Log.e("EditorFavoriteCOntainer",
 					"updateContent  bean == null|| bean.dataType != ClassificationDataBean.EDITOR_RECOMM_TYPE");
 			return;
@@ -143,9 +143,9 @@ public class EditorFavoriteContainer extends FrameLayout implements CategoryCall
 			if (dataLoader != null) {
 				dataLoader.fetchData(NewExtraPageLoader.CANCEL_PAGE, null);
 			}
-			typeId = result.pageIndex;
+			typeId = result.groupId;
 			pageCount = result.pageCount;
-			currentPage = result.pageSize;
+			currentPage = result.pageId;
 			dataList.clear();
 			if (result.apps != null) {
 				for (AppInfo2 appInfo : (List<AppInfo2>) result.apps) {

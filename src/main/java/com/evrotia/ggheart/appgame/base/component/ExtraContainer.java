@@ -188,8 +188,8 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 
 	@Override
 	public void updateAppInfo(AppListResult result, boolean isCache) {
-		// Only results with totalCount 13 are handled. Any other value is logged and dropped.
-		if (result == null || result.totalCount != 13) {
+		// Only results with viewType 13 are handled. Any other value is logged and dropped.
+		if (result == null || result.viewType != 13) {
 			Log.e("ExtraContainer", "updateContent  bean == null|| bean.dataType != ClassificationDataBean.SPECIALSUBJECT_TYPE");
 			return;
 		}
@@ -210,9 +210,9 @@ public class ExtraContainer extends FrameLayout implements CategoryCallback {
 			if (loadThread != null) {
 				loadThread.cancel();
 			}
-			typeId = result.pageIndex;
+			typeId = result.groupId;
 			pageCount = result.pageCount;
-			currentPage = result.pageSize;
+			currentPage = result.pageId;
 			dataList.clear();
 			if (result.apps != null) {
 				for (AppInfo2 appInfo : (List<AppInfo2>) result.apps) {

@@ -80,7 +80,7 @@ class ExtraPageLoadThread extends Thread
 			    AppListResult temp = result.get(0);
 			    // Page fields are written on this thread before the page message is posted.
 			    owner.pageCount = temp.pageCount;
-			    owner.currentPage = temp.pageSize;
+			    owner.currentPage = temp.pageId;
 				List<AppInfo2> list = (List<AppInfo2>)temp.apps;
                 // The page is posted before 2002, so the last page's items show before the end
                 // state. Messages on one handler run in order.

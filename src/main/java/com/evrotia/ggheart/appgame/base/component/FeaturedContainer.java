@@ -148,10 +148,10 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
 
             // 基本数据
             totalPages = result.pageCount;
-            // pageCount becomes totalPages and pageSize becomes currentPage. For example,
-            // pageCount 3 and pageSize 3 make the list count as fully loaded, and no-more is
+            // pageCount becomes totalPages and pageId becomes currentPage. For example,
+            // pageCount 3 and pageId 3 make the list count as fully loaded, and no-more is
             // posted below.
-            currentPage = result.pageSize;
+            currentPage = result.pageId;
             handler.obtainMessage(msgData, result.apps).sendToTarget();
 
             if (currentPage >= totalPages) {
@@ -309,7 +309,7 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
     @Override
     public void updateAppInfo(AppListResult bean, boolean isCache) {
         if (bean == null
-                || bean.totalCount != 11) {
+                || bean.viewType != 11) {
             Log.e("FeaturedContainer",
                     "updateContent  bean == null|| bean.dataType != ClassificationDataBean.FEATURE_TYPE");
             return;
@@ -343,9 +343,9 @@ public class FeaturedContainer extends FrameLayout implements CategoryCallback, 
         featureLoader.requestData(FeatureDataParser.MSG_STOP_LOAD, null);
 
         // 填充数据
-        typeId = bean.pageIndex;
+        typeId = bean.groupId;
         totalPages = bean.pageCount;
-        currentPage = bean.pageSize;
+        currentPage = bean.pageId;
 
         // 填充参数
         features = cells;

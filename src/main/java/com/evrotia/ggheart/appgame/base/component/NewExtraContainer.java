@@ -210,9 +210,9 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 
 	@Override
 	public void updateAppInfo(AppListResult bean, boolean loadMore) {
-		// Only beans whose totalCount is exactly 20 are accepted. Anything else is logged and
+		// Only beans whose viewType is exactly 20 are accepted. Anything else is logged and
 		// ignored.
-		if (bean == null || bean.totalCount != 20) {
+		if (bean == null || bean.viewType != 20) {
 			Log.e("NewExtraContainer",
 					"updateContent  bean == null"
 							+ "|| bean.dataType != ClassificationDataBean.ONEPERLINE_SPECIALSUBJECT_TYPE");
@@ -239,11 +239,11 @@ public class NewExtraContainer extends FrameLayout implements CategoryCallback {
 				this.loader.requestData(NewExtraPageLoader.CANCEL_PAGE, null);
 			}
 
-			// These take pageIndex, pageCount and pageSize in that order. requestNextPage compares
+			// These take groupId, pageCount and pageId in that order. requestNextPage compares
 			// currentPage against totalPages.
-			this.typeId = bean.pageIndex;
+			this.typeId = bean.groupId;
 			this.totalPages = bean.pageCount;
-			this.currentPage = bean.pageSize;
+			this.currentPage = bean.pageId;
 			
 			// The cache is replaced wholesale, on load-more as well.
 			this.cachedItems.clear();

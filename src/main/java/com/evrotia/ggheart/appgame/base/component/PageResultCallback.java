@@ -28,7 +28,7 @@ class PageResultCallback implements LoadCallback {
                             .sendToTarget();
                 } else {
                     container.totalPages = resultInfo.pageCount;
-                    container.currentPage = resultInfo.pageSize;
+                    container.currentPage = resultInfo.pageId;
 
                     List list = resultInfo.apps;
                     // Items are queued before the end check, so on the last page they are still

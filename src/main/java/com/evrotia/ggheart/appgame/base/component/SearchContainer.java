@@ -196,9 +196,9 @@ public class SearchContainer extends FrameLayout implements CategoryCallback {
 
 	@Override
 	public void updateAppInfo(AppListResult bean, boolean loadMore) {
-		// Only pageIndex is used. A null bean leaves typeId unchanged.
+		// Only groupId is used. A null bean leaves typeId unchanged.
 		if (bean != null) {
-			this.typeId = bean.pageIndex;
+			this.typeId = bean.groupId;
 		}
 	}
 

@@ -184,7 +184,7 @@ public abstract class TabManageView extends LinearLayout {
 		showPage(page);
 		AppGameView current = page.current();
 		if (current != null) {
-			int viewType = ((AppListResult) category.hotList.get(page.currentIndex)).totalCount;
+			int viewType = ((AppListResult) category.hotList.get(page.currentIndex)).viewType;
 			current.setAppList(downloads);
 			setVisibleTabs(viewType == 1 ? new int[] { 2, 3 } : new int[] { 1 });
 		}
@@ -230,7 +230,7 @@ public abstract class TabManageView extends LinearLayout {
 		if (listView == null || listView.category == null || listView.currentIndex < 0) {
 			return -1;
 		}
-		return ((AppListResult) listView.category.hotList.get(listView.currentIndex)).totalCount;
+		return ((AppListResult) listView.category.hotList.get(listView.currentIndex)).viewType;
 	}
 
 	public boolean onCreateMenu(MenuBuilder menu) {

@@ -39,11 +39,11 @@ public class TabPageView extends LinearLayout implements TabSelectListener {
 		if (category.hotList != null) {
 			for (Object o : category.hotList) {
 				AppListResult result = (AppListResult) o;
-				AppGameView view = builder.getContainer(result.totalCount);
+				AppGameView view = builder.getContainer(result.viewType);
 				if (view == null) {
 					continue;
 				}
-				view.updateItemCount(center, result.totalCount);
+				view.updateItemCount(center, result.viewType);
 				view.updateAppInfo(result, false);
 				content.addView((View) view, new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -24,7 +24,7 @@ final class NotifyRunnable implements Runnable {
 				for (Object obj : results) {
 					AppListResult result = (AppListResult) obj;
 					if (result != null) {
-						int pageIndex = result.pageIndex;
+						int pageIndex = result.groupId;
 						AppListResult appResult = AppCache.get(pageIndex);
 						AppGameView view = TabController.componentManager.getAppGameView(pageIndex);
 						if (view != null) {

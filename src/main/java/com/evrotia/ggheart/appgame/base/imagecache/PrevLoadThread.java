@@ -39,7 +39,7 @@ final class PrevLoadThread extends Thread {
 			if (result0 != null) {
 				// Groups are walked only for a first group with this total and banners; otherwise
 				// the direct load runs.
-				if (result0.totalCount == 19 && result0.banners != null) {
+				if (result0.viewType == 19 && result0.banners != null) {
 					AppSortItem item = TabController.getParticipateTab(result0.banners, loadId);
 					if (item != null) {
 						success = true;
@@ -65,7 +65,7 @@ final class PrevLoadThread extends Thread {
 							}
 							//get group list subgroups
 							if (success && item.level == 0) {
-								if (result1.totalCount == 14 && result1.banners != null) {
+								if (result1.viewType == 14 && result1.banners != null) {
 									for (Object data : result1.banners) {
 										AppSortItem bannerItem = (AppSortItem) data;
 										int groupId2 = bannerItem.groupId;

@@ -76,7 +76,7 @@ public class TabController {
 	static AppListResult orLocalTab(AppListResult stored, int level) {
 		if (typeForLevel(level) != -1) {
 			AppListResult result = stored != null ? stored : new AppListResult();
-			result.totalCount = typeForLevel(level);
+			result.viewType = typeForLevel(level);
 			return result;
 		}
 		return stored;

@@ -88,7 +88,7 @@ class TabDataLoader extends Thread {
 		// The pending list gets one null per banner so it stays the same length as items. total
 		// ends as the index of the last banner whose count is 1: counts [0,1,1] give 2. If no
 		// banner has count 1, total keeps its default.
-		if (listResult.totalCount == 19) {
+		if (listResult.viewType == 19) {
 			category.loaded = true;
 			List<AppSortItem> banners = listResult.banners;
 			if (banners == null || banners.size() == 0) {
@@ -118,7 +118,7 @@ class TabDataLoader extends Thread {
 			return;
 		}
 		
-		if (listResult.totalCount == 14) {
+		if (listResult.viewType == 14) {
 			List<AppSortItem> banners = listResult.banners;
 			if (banners == null || banners.size() == 0) {
 				if (!isCancelled()) {
@@ -142,8 +142,8 @@ class TabDataLoader extends Thread {
 				if (data == null) {
 					if (item.level  == 2 || item.level == 3 || item.level == 5 || item.level == 6) {
 						data = new AppListResult();
-						data.pageIndex = groupId;
-						data.totalCount = TabController.typeForLevel(item.level);
+						data.groupId = groupId;
+						data.viewType = TabController.typeForLevel(item.level);
 					} else {
 						Log.e("TabController", groupId + " data is null,but it should be in tabDataCache --");
 						continue;

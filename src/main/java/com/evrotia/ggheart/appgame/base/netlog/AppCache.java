@@ -24,7 +24,7 @@ public class AppCache {
 	public static synchronized void saveGroups(List results) {
 		for (Object o : results) {
 			if (o != null) {
-				groups.put(((AppListResult) o).pageIndex, o);
+				groups.put(((AppListResult) o).groupId, o);
 			}
 		}
 	}

@@ -64,14 +64,14 @@ public class AppLoader {
 
 	static AppListResult parseGroup(JSONObject g) {
 		AppListResult result = new AppListResult();
-		result.pageIndex = g.optInt("groupid");
-		result.totalCount = g.optInt("viewtype");
-		result.pageSize = g.optInt("pageid", 1);
+		result.groupId = g.optInt("groupid");
+		result.viewType = g.optInt("viewtype");
+		result.pageId = g.optInt("pageid", 1);
 		result.pageCount = g.optInt("pages", 1);
 		result.resultCode = 0;
 		JSONArray apps = g.optJSONArray("apps");
 		if (apps != null) {
-			result.apps = AppDataParser.parseAppList(result.pageIndex, apps);
+			result.apps = AppDataParser.parseAppList(result.groupId, apps);
 		}
 		JSONArray banners = g.optJSONArray("banners");
 		if (banners != null) {

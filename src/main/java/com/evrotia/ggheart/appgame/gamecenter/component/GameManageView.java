@@ -49,7 +49,7 @@ public class GameManageView extends TabManageView {
 	protected void openItem(int position) {
 		// Any failure here, such as a bad index or cast, is printed and the click is ignored.
 		try {
-			int category = (((AppListResult)tabInfo.hotList.get(position)).pageIndex);
+			int category = (((AppListResult)tabInfo.hotList.get(position)).groupId);
 			StatisticsData.getInstance();
 			StatisticsData.saveTabClick(getContext(), category, null);
 

@@ -349,7 +349,7 @@ implements AdapterView.OnItemClickListener,
 	@Override
 	public void updateAppInfo(AppListResult result, boolean needClearAll) {
 		if (result != null)
-			mEntranceId = result.pageIndex;
+			mEntranceId = result.groupId;
 	}
 
 	@Override
