@@ -60,7 +60,11 @@ public abstract class Widget extends Animator {
 
 	protected ComponentContainer parent;
 	protected int zOrder;
-	public long timestamp;
+	/**
+	 * A number the owner gives this widget: the row or cell position in a list or grid, the tab
+	 * position of a tab title, or the MessageCenter key of an app drawer grid.
+	 */
+	public long tag;
 
 	/**
 	 * Background color; <code>0xffffffff</code> means no background is drawn.

@@ -51,7 +51,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 	protected IAppFuncThemeProvider manager;
 
 	public AppFuncBaseComponent(Activity activity, int x, int y, int width, int height,
-			int numRows, int timestamp) {
+			int numRows, int gridTag) {
 		super(x, y, width, height, numRows);
 
 		this.activity = activity;
@@ -62,7 +62,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 
 		// The grid is built before the switcher, so appFuncView already exists when the switcher
 		// is created and ordered.
-		initAppFuncView(x, y, width, timestamp);
+		initAppFuncView(x, y, width, gridTag);
 
 		contentView = new AppFuncPageSwitcher(activity, x, 0, 0, 0, 0);
 		// The high z-order keeps the switcher above the other children. onDraw also draws it last
@@ -83,18 +83,18 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 	/**
 	 * 容器组件初始化
 	 */
-	protected void initAppFuncView(int x, int y, int width, int timestamp) {
+	protected void initAppFuncView(int x, int y, int width, int gridTag) {
 		appFuncView = new AppFuncLayout(activity, x, y, width);
 
-		// The timestamp must be set before the next line, because the grid is registered under
+		// The tag must be set before the next line, because the grid is registered under
 		// this value.
-		appFuncView.timestamp = timestamp;
+		appFuncView.tag = gridTag;
 
-		MessageCenter.getInstance().registerPoint((int) appFuncView.timestamp, appFuncView);
+		MessageCenter.getInstance().registerPoint((int) appFuncView.tag, appFuncView);
 
 		// 应用设置
 		helper.applyLayout(AppFuncContainer.getRecentAppHelper().getColumnNumber(), appFuncView,
-				appFuncView.timestamp);
+				appFuncView.tag);
 
 		// 设置滚动模式
 		if (AppFuncContainer.getRecentAppHelper().getSortMode() == 1) {
@@ -144,7 +144,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 	protected void refreshAppFuncView() {
 		AppFuncDataModel appFuncDataModel = AppFuncContainer.getRecentAppHelper();
 		// 应用设置
-		helper.applyLayout(appFuncDataModel.getColumnNumber(), appFuncView, appFuncView.timestamp);
+		helper.applyLayout(appFuncDataModel.getColumnNumber(), appFuncView, appFuncView.tag);
 
 		// 设置滚动模式
 		if (appFuncDataModel.getSortMode() == 1) {

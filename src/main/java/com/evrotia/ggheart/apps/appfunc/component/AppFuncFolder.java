@@ -210,7 +210,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		contentView.setDragArmed(false);
 		// Set before the register call below. unregisterMessages reads the same field, so both use
 		// key 8.
-		contentView.timestamp = 8L;
+		contentView.tag = 8L;
 		contentView.setScrollMode(false, true);
 
 		// 判断背景是否显示
@@ -224,7 +224,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 
 		// 注册文件夹内容变化消息
 		MessageCenter messageCenter = MessageCenter.getInstance();
-		messageCenter.register(contentView.timestamp, contentView);
+		messageCenter.register(contentView.tag, contentView);
 		addComponent(contentView); // 添加内容显示部件
 
 		// The content sits 2 px below the header. updateContentLayout repeats this offset.
@@ -320,7 +320,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 
 	private void unregisterMessages() {
 		MessageCenter messageCenter = MessageCenter.getInstance();
-		messageCenter.unregister(contentView.timestamp);
+		messageCenter.unregister(contentView.tag);
 		messageCenter.unregister(7L);
 		messageCenter.removePoint(10000);
 		messageCenter.removePoint(10001);

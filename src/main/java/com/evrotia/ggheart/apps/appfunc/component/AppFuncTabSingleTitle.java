@@ -82,18 +82,18 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	protected AppFuncThemeProvider mThemeManager;
 
 	/**
-	 * timeStamp is stored in the inherited timestamp field and acts as the tab's position: 0 picks
+	 * tabIndex is stored in the inherited tag field and acts as the tab's position: 0 picks
 	 * the "AllApps" icons, 1 "RecentApps", any other value "Process". drawTabLines also uses it to
 	 * leave out dividers on tabs 0 and 2.
 	 */
 	public AppFuncTabSingleTitle(Activity activity, int x, int y, 
-			int width, int height, int attr, String tabTitle, int timeStamp) {
+			int width, int height, int attr, String tabTitle, int tabIndex) {
 		super(x, y, width, height, attr);
 		mActivity = activity;
 		mAppFuncHelper = AppFuncHelper.getInstance(mActivity);
 		mThemeManager = AppFuncContainer.getAppFuncHelper();
 		mTabTitle = tabTitle;
-		timestamp = timeStamp;
+		tag = tabIndex;
 		mTextSize = mAppFuncHelper.getDimension(R.dimen.appfunc_tab_text_size);
 		initFocusPaint();
 		initNormalPaint();
@@ -327,26 +327,26 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	protected void drawTabLines(Canvas canvas, Paint paint) {
 		paint.setColor(0x40ffffff);
 		if (mAppFuncHelper.isPortrait()) {
-			if (timestamp != 0) {
+			if (tag != 0) {
 				canvas.drawLine(0, 0, 0, height, paint);
 			}
 			paint.setColor(0xffababab);
 			paint.setStrokeWidth(3);
 			canvas.drawLine(0, height - 2, width, height - 2, paint);
 			paint.setStrokeWidth(0);
-			if (timestamp != 2) {
+			if (tag != 2) {
 				paint.setColor(0x55000000);
 				canvas.drawLine(width - 1, 0, width - 1, height - 3, paint);
 			}
 		} else {
-			if (timestamp != 0) {
+			if (tag != 0) {
 				canvas.drawLine(0, 0, width, 0, paint);
 			}
 			paint.setColor(0xffababab);
 			paint.setStrokeWidth(3);
 			canvas.drawLine(width - 2, 0, width - 2, height, paint);
 			paint.setStrokeWidth(0);
-			if (timestamp != 2) {
+			if (tag != 2) {
 				paint.setColor(0x55000000);
 				canvas.drawLine(0, height - 1, width - 3, height - 1, paint);
 			}
@@ -477,8 +477,8 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	}
 	
 	private String getTabKey() {
-		return timestamp == 0 ? "AllApps" : 
-			(timestamp == 1) ? "RecentApps" : "Process";
+		return tag == 0 ? "AllApps" : 
+			(tag == 1) ? "RecentApps" : "Process";
 	}
 	
 	@Override

@@ -180,9 +180,9 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			// last slot is swapped so it stays on the same tab.
 			boolean needAdjust = false;
 			if (helper.isPortrait()) {
-				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).timestamp != 0L;
+				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).tag != 0L;
 			} else {
-				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).timestamp != 2L;
+				needAdjust = ((AppFuncTabSingleTitle) tabHost.getTabBarContent()).tag != 2L;
 			}
 			if (needAdjust) {
 				tabHost.rotateTabOrder();

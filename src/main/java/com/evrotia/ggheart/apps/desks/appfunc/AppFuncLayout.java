@@ -322,7 +322,7 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 			Widget view = mAdapter.createView(position, left, top, mCellWidth, mCellHeight, convert, this);
 			if (view != null) {
 				view.setBounds(left, top, left + mCellWidth, top + mCellHeight);
-				view.timestamp = i;
+				view.tag = i;
 				addComponent(view);
 			}
 		}

@@ -107,10 +107,10 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 			if(entry != null){
 				if(entry.getTabId() == index){
 					entry.setContent(contentView);
-					// The first and last tabs are swapped when the first bar item's timestamp is
+					// The first and last tabs are swapped when the first bar item's tag is
 					// not the one this orientation expects: 0 in portrait, 2 in landscape.
 					if(displayHelper.isPortrait()){
-						if(getTabBarContent().timestamp != 0){
+						if(getTabBarContent().tag != 0){
 							rotateTabOrder();
 						}
 						if(getScroller() == index){
@@ -121,7 +121,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 							this.contentView.addComponent(currentTab);
 						}
 					}else{
-						if(getTabBarContent().timestamp != 2){
+						if(getTabBarContent().tag != 2){
 							rotateTabOrder();
 						}
 						if(getScroller() == index){

@@ -184,7 +184,7 @@ public class AudioItemView extends ComponentContainer implements
 		// different file arrives.
 		if (audioFile != null && audioFile != this.audioFile) {
 			this.audioFile = audioFile;
-			indexLabel.setLabelText(String.valueOf(timestamp + 1));
+			indexLabel.setLabelText(String.valueOf(tag + 1));
 			// Falls back to the file name when no display name is known.
 			titleLabel.setLabelText(this.audioFile.displayName == null ? this.audioFile.fileName
 					: this.audioFile.displayName);

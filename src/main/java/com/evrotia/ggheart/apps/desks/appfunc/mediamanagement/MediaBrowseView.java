@@ -1306,9 +1306,9 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			String path = (String) paths.get(i);
 			if (mPathToItem.containsKey(paths.get(i))) {
 				MediaItemView item = (MediaItemView) mPathToItem.get(path);
-				// The item timestamp is used as the adapter position. Only removed items inside
+				// The item tag is used as the adapter position. Only removed items inside
 				// the visible range get a fade-out.
-				int p = (int) item.timestamp;
+				int p = (int) item.tag;
 				if (p >= mFirstVisibleIndex && p <= mLastVisibleIndex) {
 					files.add(item.fadeIn(255, 0, null, true));
 				}

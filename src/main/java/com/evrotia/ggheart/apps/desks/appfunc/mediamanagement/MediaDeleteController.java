@@ -109,9 +109,9 @@ public abstract class MediaDeleteController extends MediaBrowseView {
 		Collection<MediaItemView> existingViews = mPathToItem.values();
 		ArrayList<ActionItem> adds = new ArrayList<ActionItem>();
 		for (MediaItemView view : existingViews) {
-			// timestamp is read as the item's list index. Only views within the visible range fade
+			// tag is read as the item's list index. Only views within the visible range fade
 			// to 0, built solo so they reach submitTask as one batch.
-			int idx = (int) view.timestamp;
+			int idx = (int) view.tag;
 			if (idx >= mFirstVisibleIndex && idx <= mLastVisibleIndex) {
 				//只对可见view淡出
 				ActionItem ani = view.fadeIn(255, 0, null, true);

@@ -62,8 +62,8 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 				view = new ImageFolderItem(mActivity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
 						info.alias, ((Category) info).files.size()), true);
 			}
-			// timestamp records the list position the view was bound to.
-			view.timestamp = position;
+			// tag records the list position the view was bound to.
+			view.tag = position;
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -76,7 +76,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 				view = new MusicFolderIcon(mActivity, 1, posX, posY, width, height, MediaFileUtils.formatNameWithId(
 						info.alias, ((Category) info).files.size()), true);
 			}
-			view.timestamp = position;
+			view.tag = position;
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -88,7 +88,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new VideoItem(mActivity, 1, posX, posY, width, height, info.alias, true);
 			}
-			view.timestamp = position;
+			view.tag = position;
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -100,7 +100,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new ImageItem(mActivity, 1, posX, posY, width, height, info.alias, false);
 			}
-			view.timestamp = position;
+			view.tag = position;
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -117,7 +117,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				audioitem = new AudioItemView(mActivity, 1, 0, 0, 0, 0);
 			}
-			audioitem.timestamp = position;
+			audioitem.tag = position;
 
 			audioitem.setAudio((AudioFile) info);
 			audioitem.setPosition(mode);
@@ -130,7 +130,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new PlayListItemView(mActivity, 1, posX, posY, width, height, ((PlayListInfo) info).name, true);
 			}
-			view.timestamp = position;
+			view.tag = position;
 			((PlayListItemView) view).setPlayList((PlayListInfo) info);
 			view.setListener(view);
 		}
@@ -164,7 +164,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 						true);
 			}
 			// indexOf gives -1 when the info is not in the current list.
-			view.timestamp = items == null ? -1 : items.indexOf(info);
+			view.tag = items == null ? -1 : items.indexOf(info);
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -176,7 +176,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 				view = new MusicFolderIcon(mActivity, 1, posX, posY, width, height, info.alias, ((Category) info).files.size(),
 						true);
 			}
-			view.timestamp = items == null ? -1 : items.indexOf(info);
+			view.tag = items == null ? -1 : items.indexOf(info);
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -187,7 +187,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new VideoItem(mActivity, 1, posX, posY, width, height, info.alias, true);
 			}
-			view.timestamp = items == null ? -1 : items.indexOf(info);
+			view.tag = items == null ? -1 : items.indexOf(info);
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -198,7 +198,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new ImageItem(mActivity, 1, posX, posY, width, height, info.alias, false);
 			}
-			view.timestamp = items == null ? -1 : items.indexOf(info);
+			view.tag = items == null ? -1 : items.indexOf(info);
 			view.setFileInfo(info);
 			view.setListener(view);
 		}
@@ -212,7 +212,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				audioitem = new AudioItemView(mActivity, 1, 0, 0, 0, 0);
 			}
-			audioitem.timestamp = items == null ? -1 : items.indexOf(info);
+			audioitem.tag = items == null ? -1 : items.indexOf(info);
 			audioitem.setAudio((AudioFile) info);
 			audioitem.setPosition(mode);
 			return audioitem;
@@ -223,7 +223,7 @@ public class MediaListAdapter extends AbstractAppFuncModel implements Disposable
 			} else {
 				view = new PlayListItemView(mActivity, 1, posX, posY, width, height, ((PlayListInfo) info).name, ((PlayListInfo) info).count, true);
 			}
-			view.timestamp = items == null ? -1 : items.indexOf(info);
+			view.tag = items == null ? -1 : items.indexOf(info);
 			((PlayListItemView) view).setPlayList((PlayListInfo) info);
 			view.setListener(view);
 		}

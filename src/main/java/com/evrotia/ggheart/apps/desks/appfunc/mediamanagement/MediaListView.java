@@ -512,8 +512,8 @@ public class MediaListView extends ComponentContainer implements TouchScrollHost
 				// detach rows that scrolled out of view and keep them for reuse
 				for (Object o : componentList) {
 					comp = (Widget) o;
-					// timestamp is compared with row indices here and in isRowAttached.
-					if (comp != null && (comp.timestamp < mFirstVisibleRow || comp.timestamp > mLastVisibleRow)) {
+					// tag is compared with row indices here and in isRowAttached.
+					if (comp != null && (comp.tag < mFirstVisibleRow || comp.tag > mLastVisibleRow)) {
 						mRecycleStack.push(comp);
 						mTempList.add(comp);
 					}
@@ -574,7 +574,7 @@ public class MediaListView extends ComponentContainer implements TouchScrollHost
 			for (int i = 0; i < size; i++) {
 				comp = (Widget) componentList.get(i);
 				if (comp != null) {
-					if (comp.timestamp == pos) {
+					if (comp.tag == pos) {
 						isAttached = true;
 						break;
 					}
