@@ -21,11 +21,11 @@ class FolderChildrenLoadThread extends Thread {
 	 */
 	public void run() {
 		int i = this.folderInfo.getChildCount();
-		ArrayList localArrayList = new ArrayList(i);
+		ArrayList children = new ArrayList(i);
 		for (int j = 0; j < i; j++) {
-			localArrayList.add(this.folderInfo.getChildInfo(j));
+			children.add(this.folderInfo.getChildInfo(j));
 		}
 		this.owner.updateFolderContents(this.folderInfo.mInScreenId,
-				this.folderInfo, localArrayList, true);
+				this.folderInfo, children, true);
 	}
 }

@@ -44,66 +44,66 @@ class FolderGridAdapter extends DataListAdapter {
 
 	public View getView(int position, View convertView,
 			ViewGroup parent) {
-		Object localObject = null;
+		Object item = null;
 		// An out-of-range position is logged and yields a null view instead of throwing.
 		try {
-			localObject = getItem(position);
-		} catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
-			localIndexOutOfBoundsException.printStackTrace();
+			item = getItem(position);
+		} catch (IndexOutOfBoundsException e) {
+			e.printStackTrace();
 		}
-		if (localObject == null) {
+		if (item == null) {
 			return null;
 		}
-		View localView = convertView;
+		View view = convertView;
 		// A recycled view is reused; inflation happens only when none is passed in.
-		if (localView == null) {
+		if (view == null) {
 			try {
-				localView = this.launcher.inflater.inflate(
+				view = this.launcher.inflater.inflate(
 						R.layout.folder_grid_item,
 						parent, false);
-			} catch (InflateException localInflateException) {
-				localInflateException.printStackTrace();
+			} catch (InflateException e) {
+				e.printStackTrace();
 			}
 		}
 		// A failed inflation is logged and also yields null.
-		if (localView == null) {
+		if (view == null) {
 			return null;
 		}
-		TextView localTextView = (TextView) localView
+		TextView nameView = (TextView) view
 				.findViewById(R.id.name);
-		ImageView localImageView = (ImageView) localView
+		ImageView choiceView = (ImageView) view
 				.findViewById(R.id.choice);
 		// The mark uses INVISIBLE, not GONE, so the cell keeps the same layout size whether or not
 		// it is chosen.
 		if (this.launcher.isChecked(this.dataList, position)) {
-			localImageView.setVisibility(View.VISIBLE);
+			choiceView.setVisibility(View.VISIBLE);
 		} else {
-			localImageView.setVisibility(View.INVISIBLE);
+			choiceView.setVisibility(View.INVISIBLE);
 		}
-		if ((localObject instanceof ShortCutInfo)) {
-			localTextView
+		if ((item instanceof ShortCutInfo)) {
+			nameView
 					.setCompoundDrawablesWithIntrinsicBounds(null,
-							((ShortCutInfo) localObject).mIcon, null,
+							((ShortCutInfo) item).mIcon, null,
 							null);
 			// ShortCutInfo titles are set whatever the show-title setting says; AppInfo2 titles
 			// are set only when it is on.
-			localTextView.setText(((ShortCutInfo) localObject).mTitle);
+			nameView.setText(((ShortCutInfo) item).mTitle);
 			if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) {
-				localTextView.setText(((ShortCutInfo) localObject).mTitle);
+				nameView.setText(((ShortCutInfo) item).mTitle);
 			}
-		} else if ((localObject instanceof AppInfo2)) {
-			localTextView
+		} else if ((item instanceof AppInfo2)) {
+			nameView
 					.setCompoundDrawablesWithIntrinsicBounds(null,
-							((AppInfo2) localObject).mIcon, null, null);
+							((AppInfo2) item).mIcon, null, null);
 			if (GOLauncherApp.getSettingsManager().getSettingInfo().showTitle) {
-				localTextView.setText(((AppInfo2) localObject).mTitle);
+				nameView.setText(((AppInfo2) item).mTitle);
 			} else {
-				localTextView.setText(null);
+				nameView.setText(null);
 			}
 		}
 		// Text size is reapplied on every bind, so recycled views follow the current icon text
 		// size.
-		localTextView.setTextSize(GoLauncher.getTitleTextSize());
-		return localView;
+		nameView.setTextSize(GoLauncher.getTitleTextSize());
+		return view;
 	}
 }

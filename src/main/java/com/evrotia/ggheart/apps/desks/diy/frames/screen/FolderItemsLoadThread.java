@@ -34,9 +34,9 @@ class FolderItemsLoadThread extends Thread {
 			}
 			// Sized from items after the refresh, so it matches selectedFlags one to one.
 			this.launcher.selectedStates = new boolean[this.launcher.items.size()];
-			Message localMessage = this.launcher.handler.obtainMessage();
-			localMessage.what = 1;
-			this.launcher.handler.sendMessage(localMessage);
+			Message message = this.launcher.handler.obtainMessage();
+			message.what = 1;
+			this.launcher.handler.sendMessage(message);
 		}
 	}
 }

@@ -51,10 +51,10 @@ class FolderMergeThread extends Thread {
 			this.owner.dataManager.removeFolder(this.sourceFolder);
 			CellUtils.deleteFolder(this.sourceFolder);
 		}
-		Message localMessage = this.owner.handler.obtainMessage();
-		localMessage.what = 100;
+		Message message = this.owner.handler.obtainMessage();
+		message.what = 100;
 		// A one-element long array, matching the long[] check for message 100.
-		localMessage.obj = new long[] { this.targetFolder.mInScreenId };
-		this.owner.handler.sendMessage(localMessage);
+		message.obj = new long[] { this.targetFolder.mInScreenId };
+		this.owner.handler.sendMessage(message);
 	}
 }

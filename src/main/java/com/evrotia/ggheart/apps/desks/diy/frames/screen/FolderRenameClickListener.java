@@ -17,7 +17,7 @@ class FolderRenameClickListener implements View.OnClickListener {
 		// it.
 		if (!this.activity.renaming) {
 			this.activity.renaming = true;
-			Intent localIntent = new Intent(this.activity,
+			Intent intent = new Intent(this.activity,
 					RenameActivity.class);
 			// A null name is passed when the view has no text.
 			String str = null;
@@ -25,11 +25,11 @@ class FolderRenameClickListener implements View.OnClickListener {
 				str = this.activity.folderNameView
 						.getText().toString();
 			}
-			localIntent.putExtra(RenameActivity.KEY_NAME, (CharSequence) str);
-			localIntent.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
-			localIntent.putExtra(RenameActivity.KEY_FINISH_WHEN_CHANGE_ORIENTATION, true);
+			intent.putExtra(RenameActivity.KEY_NAME, (CharSequence) str);
+			intent.putExtra(RenameActivity.KEY_SHOW_RECOMMENDED_NAME, true);
+			intent.putExtra(RenameActivity.KEY_FINISH_WHEN_CHANGE_ORIENTATION, true);
 			// The result comes back with request code 13.
-			this.activity.startActivityForResult(localIntent, 13);
+			this.activity.startActivityForResult(intent, 13);
 		}
 	}
 }

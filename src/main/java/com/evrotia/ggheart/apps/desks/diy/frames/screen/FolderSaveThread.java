@@ -116,11 +116,11 @@ class FolderSaveThread extends Thread {
 					if (addedList != null) {
 						addedList.clear();
 					}
-					Message localMessage = this.activity.handler
+					Message message = this.activity.handler
 							.obtainMessage();
 					// Sent even when no selection or name changed.
-					localMessage.what = 2;
-					this.activity.handler.sendMessage(localMessage);
+					message.what = 2;
+					this.activity.handler.sendMessage(message);
 				}
 			}
 		}

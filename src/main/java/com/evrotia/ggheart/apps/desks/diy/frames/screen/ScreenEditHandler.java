@@ -50,11 +50,9 @@ class ScreenEditHandler extends Handler {
 		case 3:
 			// arg1 == -1 means one fewer selected; any other value means one more.
 			if (msg.arg1 == -1) {
-				ScreenEditAddGoLauncher localScreenEditAddGoLauncher2 = this.launcher;
-				localScreenEditAddGoLauncher2.count -= 1;
+				this.launcher.count -= 1;
 			} else {
-				ScreenEditAddGoLauncher localScreenEditAddGoLauncher1 = this.launcher;
-				localScreenEditAddGoLauncher1.count += 1;
+				this.launcher.count += 1;
 			}
 			// With singleItem, confirm needs a count above one; in mode 6, at least one. For
 			// example, singleItem with count 1 stays disabled.

@@ -11,7 +11,7 @@ class ScreenLoadCheckTask implements Runnable {
 	}
 
 	public void run() {
-		boolean localBoolean = false;
+		boolean needsRefresh = false;
 		// A refresh is needed when full screen is on or the scale is below 1. It is also needed
 		// the first time dock space is cleared.
 		if (!FullScreenController.isFullScreenEnabled()
@@ -20,13 +20,13 @@ class ScreenLoadCheckTask implements Runnable {
 				this.owner.workspace.hasDockSpace = false;
 				GoLauncher.sendMessage(this, GoLauncher.ID,
 						1040, -2, Boolean.valueOf(false), null);
-				localBoolean = true;
+				needsRefresh = true;
 			}
 		} else {
-			localBoolean = true;
+			needsRefresh = true;
 		}
 		// A locked layout is never refreshed here.
-		if ((localBoolean) && (!this.owner.screenLayout.isLocked())) {
+		if ((needsRefresh) && (!this.owner.screenLayout.isLocked())) {
 			this.owner.refreshLayout();
 		}
 		// Message 38 is sent in every case, even with no refresh.

@@ -46,8 +46,8 @@ class ScreenPageHandler extends Handler {
 			if ((msg.obj != null)
 					&& ((msg.obj instanceof long[]))) {
 				// Index 0 holds the merged folder's id, as FolderMergeThread sends it.
-				long[] localOjb = (long[]) (long[]) msg.obj;
-				this.owner.refreshFolder(localOjb[0], false);
+				long[] folderIds = (long[]) msg.obj;
+				this.owner.refreshFolder(folderIds[0], false);
 				this.owner.finishDrag(this.owner.dragView,
 						this.owner.dragRect);
 			}
@@ -114,19 +114,19 @@ class ScreenPageHandler extends Handler {
 		case 36:
 			if ((msg.obj != null)
 					&& ((msg.obj instanceof UserFolderInfo))) {
-				UserFolderInfo localUserFolderInfo = (UserFolderInfo) msg.obj;
-				View localView = CellUtils.findItemView(localUserFolderInfo.mInScreenId,
-						localUserFolderInfo.mScreenIndex, this.owner.workspace);
+				UserFolderInfo folder = (UserFolderInfo) msg.obj;
+				View view = CellUtils.findItemView(folder.mInScreenId,
+						folder.mScreenIndex, this.owner.workspace);
 				// A folder with no view on screen is ignored. Otherwise it shrinks to nothing over
 				// 500 ms about its center, e.g. pivot 40,40 for an 80x80 view.
-				if (localView != null) {
-					this.owner.mOpenFolderInfo = localUserFolderInfo;
-					ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F,
-							0.0F, 1.0F, 0.0F, localView.getWidth() / 2,
-							localView.getHeight() / 2);
-					localScaleAnimation.setDuration(500L);
-					localScaleAnimation.setAnimationListener(this.owner);
-					localView.startAnimation(localScaleAnimation);
+				if (view != null) {
+					this.owner.mOpenFolderInfo = folder;
+					ScaleAnimation animation = new ScaleAnimation(1.0F,
+							0.0F, 1.0F, 0.0F, view.getWidth() / 2,
+							view.getHeight() / 2);
+					animation.setDuration(500L);
+					animation.setAnimationListener(this.owner);
+					view.startAnimation(animation);
 				}
 			}
 			break;
@@ -136,34 +136,34 @@ class ScreenPageHandler extends Handler {
 			break;
 		case 37:
 			try {
-				View localView = (View) msg.obj;
+				View view = (View) msg.obj;
 				// arg1 and arg2 carry width and height, halved for the center pivot. Any failure,
 				// including a non-View obj, is swallowed.
-				ScaleAnimation localScaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+				ScaleAnimation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
 						msg.arg1 / 2, msg.arg2 / 2);
-				localScaleAnimation.setDuration(300L);
-				localScaleAnimation.setAnimationListener(this.owner);
-				localView.startAnimation(localScaleAnimation);
-			} catch (Exception localException) {
+				animation.setDuration(300L);
+				animation.setAnimationListener(this.owner);
+				view.startAnimation(animation);
+			} catch (Exception e) {
 			}
 			break;
 		case 38:
 			if (this.owner.openFolderIcon != null) {
-				UserFolderInfo localUserFolderInfo = null;
+				UserFolderInfo folder = null;
 				boolean bLimit = false;
 				try {
-					localUserFolderInfo = (UserFolderInfo) this.owner.openFolderIcon.getTag();
-					int i = localUserFolderInfo.getChildCount();
+					folder = (UserFolderInfo) this.owner.openFolderIcon.getTag();
+					int i = folder.getChildCount();
 					// Only a folder with exactly two children is refreshed and reopened. Any
 					// lookup failure leaves it alone.
 					if (i == 2) {
 						bLimit = true;
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				if (bLimit) {
 					FolderIcon.attachFolder(this.owner.openFolderIcon,
-							localUserFolderInfo);
+							folder);
 					this.owner.openFolderIcon.performClick();
 				}
 				// The pending icon is cleared whether or not it was reopened.

@@ -22,13 +22,13 @@ class ViewAddRunnable implements Runnable {
 	 * skipped.
 	 */
 	public void run() {
-		ItemInfo localItemInfo = (ItemInfo) this.view
+		ItemInfo info = (ItemInfo) this.view
 				.getTag();
 		try {
-			if (localItemInfo != null) {
+			if (info != null) {
 				this.owner.workspace.addItemToScreen(this.view, this.index,
-						localItemInfo.mCellX, localItemInfo.mCellY,
-						localItemInfo.mSpanX, localItemInfo.mSpanY, false);
+						info.mCellX, info.mCellY,
+						info.mSpanX, info.mSpanY, false);
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
