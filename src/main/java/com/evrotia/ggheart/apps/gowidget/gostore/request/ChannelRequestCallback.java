@@ -33,11 +33,11 @@ class ChannelRequestCallback implements ResponseReceiver
 		StatisticsPrefs.recordHttpException(controller.context, request, result);
 		if (controller.handler != null)
 		{
-			Message localMessage = controller.handler.obtainMessage();
-			localMessage.what = 2;
-			localMessage.arg1 = requestType;
-			localMessage.obj = result;
-			controller.handler.sendMessage(localMessage);
+			Message message = controller.handler.obtainMessage();
+			message.what = 2;
+			message.arg1 = requestType;
+			message.obj = result;
+			controller.handler.sendMessage(message);
 		}
 	}
 
@@ -56,19 +56,19 @@ class ChannelRequestCallback implements ResponseReceiver
 		{
 			if (controller.handler != null)
 			{
-				Message localMessage = controller.handler.obtainMessage();
-				localMessage.what = 1;
-				localMessage.arg1 = requestType;
-				localMessage.obj = result.getData();
-				controller.handler.sendMessage(localMessage);
+				Message message = controller.handler.obtainMessage();
+				message.what = 1;
+				message.arg1 = requestType;
+				message.obj = result.getData();
+				controller.handler.sendMessage(message);
 			}
 
 			// Caching runs even when the handler is null, so data still reaches the cache after
 			// the loader is released.
-			ViewCacheManager localViewCacheManager = ViewCacheManager.getInstance();
-			if (localViewCacheManager != null)
+			ViewCacheManager cacheManager = ViewCacheManager.getInstance();
+			if (cacheManager != null)
 			{
-				localViewCacheManager.loadAsync(0, request, result.getData());
+				cacheManager.loadAsync(0, request, result.getData());
 			}
 		}
 	}

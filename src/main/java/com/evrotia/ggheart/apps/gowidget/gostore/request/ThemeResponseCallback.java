@@ -34,10 +34,10 @@ class ThemeResponseCallback implements ResponseReceiver {
 		// The failure message carries only the request type, not the code.
 		StatisticsPrefs.recordHttpException(controller.context, request, result);
 		if (controller.handler != null) {
-			Message localMessage = controller.handler.obtainMessage();
-			localMessage.what = 2;
-			localMessage.arg1 = requestType;
-			controller.handler.sendMessage(localMessage);
+			Message message = controller.handler.obtainMessage();
+			message.what = 2;
+			message.arg1 = requestType;
+			controller.handler.sendMessage(message);
 		}
 	}
 
@@ -53,22 +53,22 @@ class ThemeResponseCallback implements ResponseReceiver {
 		if (result.getType() == 2) {
 			if (controller.handler != null) {
 				// 在此处将结果封装成handler消息
-				Message localMessage = controller.handler.obtainMessage();
-				localMessage.what = 1;
-				localMessage.arg1 = requestType;
+				Message message = controller.handler.obtainMessage();
+				message.what = 1;
+				message.arg1 = requestType;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data",
 						(Serializable) result.getData());
-				localMessage.setData(bundle);
-				controller.handler.sendMessage(localMessage);
+				message.setData(bundle);
+				controller.handler.sendMessage(message);
 			}
 
 			// Cached with first argument 2, the value the theme loaders pass to loadSync. This
 			// runs even when the handler is null.
-			ViewCacheManager localViewCacheManager = ViewCacheManager
+			ViewCacheManager cacheManager = ViewCacheManager
 					.getInstance();
-			if (localViewCacheManager != null) {
-				localViewCacheManager.loadAsync(
+			if (cacheManager != null) {
+				cacheManager.loadAsync(
 						2, request,
 						result.getData());
 			}
