@@ -33,40 +33,40 @@ class DragStartCallback implements TaskCallback {
 		 String flag = (String)arrayOfObject[4];
 		 // An index past the end of the current component list is ignored.
 		 if (mIndex < owner.componentList.size()) {
-			 Widget localWidget = owner.getComponentAt(mIndex);
+			 Widget widget = owner.getComponentAt(mIndex);
 			 // Only BaseIcons that are not AppInfoIcons can start a drag here.
-			 if (localWidget != null && (!(localWidget instanceof AppInfoIcon ) && localWidget instanceof BaseIcon )) {
-				 BaseIcon localBaseIcon = (BaseIcon)localWidget;
+			 if (widget != null && (!(widget instanceof AppInfoIcon ) && widget instanceof BaseIcon )) {
+				 BaseIcon icon = (BaseIcon)widget;
 				 // An icon with no scroller, or one whose scroller equals the tag, may be dragged.
-				 if ((localBaseIcon.getScroller() == null) || (localBaseIcon.getScroller().equals( flag ))) {
+				 if ((icon.getScroller() == null) || (icon.getScroller().equals( flag ))) {
 
 					 if (owner.canStartDrag && owner.isNearDownPoint(mx, my, owner.dragSlop)) {
 						 // The flag is cleared before dispatch so a later tick cannot start a
 						 // second drag.
 						 owner.canStartDrag = false;
-						 MotionEvent localMotionEvent = (MotionEvent)arrayOfObject[3];
+						 MotionEvent event = (MotionEvent)arrayOfObject[3];
 
-						 boolean bool = localWidget.getListener().handleEvent(owner,
-								 (byte) 6, localMotionEvent, -owner.mScrollX, -owner.mScrollY);
+						 boolean handled = widget.getListener().handleEvent(owner,
+								 (byte) 6, event, -owner.mScrollX, -owner.mScrollY);
 						 
 						 // The event is recycled right after dispatch, whether or not the listener
 						 // accepted it; nothing may use it afterwards.
-						 localMotionEvent.recycle();
-						 if (bool) {
+						 event.recycle();
+						 if (handled) {
 							 if (owner.folderEnabled) {
 								 owner.folderDropPending = true;
 								 MessageCenter.getInstance().send(
 				                        7L, 17, null);
 							 }
-							 owner.setDraggingComponent(localWidget);
+							 owner.setDraggingComponent(widget);
 							 owner.mIndex = mIndex;
 							 owner.mTargetIndex = mIndex;
 							 // The start position is stored before the widget is shifted by the
 							 // current scroll offset.
-							 owner.itemStartX = localWidget.posX;
-							 owner.itemStartY = localWidget.posY;
-							 localWidget.moveHorizontally(owner.mScrollX);
-							 localWidget.moveVertically(owner.mScrollY);
+							 owner.itemStartX = widget.posX;
+							 owner.itemStartY = widget.posY;
+							 widget.moveHorizontally(owner.mScrollX);
+							 widget.moveVertically(owner.mScrollY);
 							 owner.mx = mx;
 							 owner.my = my;
 							 if(owner.mSettings.getShowActionBar() == 1)

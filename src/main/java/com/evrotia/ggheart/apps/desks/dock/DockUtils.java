@@ -212,7 +212,7 @@ public class DockUtils {
 
 	public static final Intent resolveIntentForPosition(Context context,
 			int position, Intent intent) {
-		Intent localIntent = intent;
+		Intent resolvedIntent = intent;
 		try {
 			// Only position 2 is redirected. The channel must differ from both listed values, the
 			// network must not be restricted, the intent must be a default one, and the theme flag
@@ -225,8 +225,8 @@ public class DockUtils {
 					&& (!NetworkUtils.isRestricted())
 					&& isDefaultAppIntent(intent)
 					&& !isFeatureEnabled(context)) {
-				Uri localUri = Uri.parse("http://portal.example/index.aspx");
-				Intent browseIntent = new Intent("android.intent.action.VIEW", localUri);
+				Intent browseIntent = new Intent("android.intent.action.VIEW",
+						Uri.parse("http://portal.example/index.aspx"));
 				List<ResolveInfo> resolveInfos = context.getPackageManager()
 						.queryIntentActivities(browseIntent, 0);
 				// If some activity can open the page, an observed item whose package is among
@@ -236,7 +236,7 @@ public class DockUtils {
 					try {
 						observerItems = DataManager.getInstance().getIgnoredAppManager()
 								.getObserverItems();
-					} catch (Throwable localThrowable1) {
+					} catch (Throwable e) {
 						observerItems = null;
 					}
 					// count stays 0 when the loader throws or returns null, which skips the search
@@ -248,10 +248,10 @@ public class DockUtils {
 					// 从后往前查找可处理该网址的应用，下标0不参与
 					for (int i = count - 1; i > 0; i--) {
 						Intent ownerIntent = ((ObserverItemInfo) observerItems.get(i)).getOwner().mIntent;
-						ComponentName localComponentName = ownerIntent.getComponent();
-						for (ResolveInfo localResolveInfo : resolveInfos) {
-							String str = localResolveInfo.activityInfo.packageName;
-							if (str != null && str.equals(localComponentName.getPackageName())) {
+						ComponentName ownerComponent = ownerIntent.getComponent();
+						for (ResolveInfo resolveInfo : resolveInfos) {
+							String packageName = resolveInfo.activityInfo.packageName;
+							if (packageName != null && packageName.equals(ownerComponent.getPackageName())) {
 								return ownerIntent;
 							}
 						}
@@ -259,14 +259,14 @@ public class DockUtils {
 				}
 				// If nothing can open the page, or no observed owner matched, a plain view intent
 				// for the page is used.
-				localIntent = browseIntent;
+				resolvedIntent = browseIntent;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 
 		// If anything throws before the redirect is assigned, the caller's intent comes back
 		// unchanged.
-		return localIntent;
+		return resolvedIntent;
 	}
 
 	private static final boolean isFeatureEnabled(Context context) {
