@@ -802,12 +802,12 @@ public class AppItemInfoAcvitity extends Activity implements CacheListener, Load
 		if (context != null && packageName != null) {
 			Uri packageURI = Uri.parse("package:" + packageName);
 			if (packageURI != null) {
-				Intent localIntent = new Intent("android.intent.action.DELETE", packageURI);
+				Intent intent = new Intent("android.intent.action.DELETE", packageURI);
 				// Required when the context is not an Activity, since such a context cannot start
 				// an activity without NEW_TASK.
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					context.startActivity(localIntent);
+					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

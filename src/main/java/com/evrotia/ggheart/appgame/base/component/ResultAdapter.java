@@ -191,12 +191,12 @@ class ResultAdapter extends BaseAdapter
     // The tag must be set before loading so the async callback can check that this view still
     // wants this URL.
     iconView.setTag(iconUrl);
-    Bitmap localIcon = this.searchView.cache.loadBitmap(imageFolder, hash, iconUrl, true, false, new IconLoadListener(this, iconView));
+    Bitmap cachedIcon = this.searchView.cache.loadBitmap(imageFolder, hash, iconUrl, true, false, new IconLoadListener(this, iconView));
 
     // A cached bitmap shows at once. Otherwise the default icon or an empty view shows until the
     // callback arrives.
-    if (localIcon != null)
-      iconView.setImageBitmap(localIcon);
+    if (cachedIcon != null)
+      iconView.setImageBitmap(cachedIcon);
     else if (showDefault)
       iconView.setImageResource(R.drawable.default_icon);
     else
