@@ -809,11 +809,11 @@ public class DesktopDatabaseManager {
 					+ targetId + " and " + FolderItemColumns.INDEX + " >= " + index + ";";
 			dbHelper.exec(statement);
 
-			int localIndex = index;
-			if (localIndex > count) {
-				localIndex = count;
+			int insertIndex = index;
+			if (insertIndex > count) {
+				insertIndex = count;
 			}
-			insertItemRow(targetId, localIndex, intent, title);
+			insertItemRow(targetId, insertIndex, intent, title);
 		}
 	}
 
@@ -1043,11 +1043,11 @@ public class DesktopDatabaseManager {
 					+ " + 1  where " + FolderItemColumns.INDEX + " >= "
 					+ index + ";";
 			dbHelper.exec(statement);
-			int localIndex = index;
+			int insertIndex = index;
 			if (index > count && count != -1) {
-				localIndex = count;
+				insertIndex = count;
 			}
-			applicationRecord.put(AppItemColumns.INDEX, localIndex);
+			applicationRecord.put(AppItemColumns.INDEX, insertIndex);
 			dbHelper.insert(AppItemColumns.TABLE_NAME, applicationRecord);
 			dbHelper.setTransactionSuccessful();
 		} finally {

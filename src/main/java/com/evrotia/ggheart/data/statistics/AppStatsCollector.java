@@ -36,12 +36,12 @@ public class AppStatsCollector {
      */
     public static String buildAppListString(Context context) {
         StringBuffer sb = new StringBuffer();
-        List<AppEntry> localScanFile = getAppList(context);
-        if (localScanFile == null) {
-            localScanFile = new ArrayList<AppEntry>();
+        List<AppEntry> appList = getAppList(context);
+        if (appList == null) {
+            appList = new ArrayList<AppEntry>();
         }
         PackageManager pm = context.getPackageManager();
-        for (AppEntry appEntry : localScanFile) {
+        for (AppEntry appEntry : appList) {
             sb.append(appEntry.packageName);
             sb.append(",");
             sb.append(appEntry.appType);
@@ -113,12 +113,12 @@ public class AppStatsCollector {
      * setTransactionSuccessful is skipped and endTransaction closes the batch unmarked.
      */
     private static void saveAll(Context context) {
-        List<AppEntry> localScanFile = getAppList(context);/*需要上传步骤:1.先取得要保存的数据*/
+        List<AppEntry> appList = getAppList(context);/*需要上传步骤:1.先取得要保存的数据*/
 		DesktopDatabaseManager dbManager = DesktopDatabaseManager
 				.getInstance(context);
         dbManager.beginTransaction();/*需要上传步骤:2.再打开DB*/
         try {
-            for (AppEntry appEntry : localScanFile) {
+            for (AppEntry appEntry : appList) {
                 saveApp(dbManager, appEntry);/*需要上传步骤:3.保存数据到DB*/
             }
             dbManager.setTransactionSuccessful();/*需要上传步骤:4.设置事务结束成功*/
@@ -140,13 +140,13 @@ public class AppStatsCollector {
      * that throws while being read is skipped.
      */
     private static List<AppEntry> getAppList(Context context) {
-        List<ResolveInfo> localList = queryLauncherActivities(context);/*需要上传步骤:1.先取得要保存的数据*/
-        int size = localList.size();
+        List<ResolveInfo> activities = queryLauncherActivities(context);/*需要上传步骤:1.先取得要保存的数据*/
+        int size = activities.size();
         List<AppEntry> appList = new ArrayList<AppEntry>(size);
         Set<String> pkgSet = new HashSet<String>(size); 
-        for (ResolveInfo localInfo : localList) {
+        for (ResolveInfo resolveInfo : activities) {
         	try {
-	            ActivityInfo activityInfo = localInfo.activityInfo;
+	            ActivityInfo activityInfo = resolveInfo.activityInfo;
 	            String packageName = activityInfo.packageName.toString();
 	            if(pkgSet.contains(packageName)){
 	            	continue;

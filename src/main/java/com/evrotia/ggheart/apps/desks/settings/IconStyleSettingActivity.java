@@ -471,7 +471,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	 * current package is neither the literal nor a listed theme, nothing is marked.
 	 */
 	final void populateFolderEntries() {
-		String localPkg = ThemeManager.getInstance(this).getCurrentThemePackage();
+		String currentPackage = ThemeManager.getInstance(this).getCurrentThemePackage();
 		int arrPkgsCount = themePackages.length;
 		ArrayList<String> arrEntries = new ArrayList<String>();
 		ArrayList<String> arrValues = new ArrayList<String>();
@@ -503,11 +503,11 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 			values[i] = arrValues.get(i);
 		}
 
-		if (localPkg.equals("go.launcher.theme.KissMe")) {
+		if (currentPackage.equals("go.launcher.theme.KissMe")) {
 			entries[0] = entries[0] + "(" + getString(R.string.current) + ")";
 		} else {
 			for (int i = 1; i < entries.length; i++) {
-				if (localPkg.equals(values[i])) {
+				if (currentPackage.equals(values[i])) {
 					entries[i] = entries[i] + "(" + getString(R.string.current) + ")";
 					break;
 				}
@@ -528,7 +528,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 	 */
 	final void populateGgMenuEntries() {
 		ArrayList<ThemeInfoBean> result = new ArrayList<ThemeInfoBean>();
-		String localPkg = ThemeManager.getInstance(this).getCurrentThemePackage();
+		String currentPackage = ThemeManager.getInstance(this).getCurrentThemePackage();
 		ArrayList<ThemeInfoBean> infoList = GOLauncherApp.getThemeBridge().getAllThemeInfos();
 
 		for (int i = 0; i < infoList.size(); i++) {
@@ -571,14 +571,14 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 		String[] values = new String[result.size() + 1];
 		entries[0] = getString(R.string.defaultstyle);
 		values[0] = ThemeManager.defaultThemePackage;
-		if (localPkg.equals("go.launcher.theme.KissMe")) {
+		if (currentPackage.equals("go.launcher.theme.KissMe")) {
 			entries[0] = entries[0] + "(" + getString(R.string.current) + ")";
 		}
 
 		for (int i = 1; i < entries.length; i++) {
 			entries[i] = result.get(i - 1).getThemeName();
 			values[i] = result.get(i - 1).getPackageName();
-			if (localPkg.equals(values[i])) {
+			if (currentPackage.equals(values[i])) {
 				entries[i] = entries[i] + "(" + getString(R.string.current) + ")";
 			}
 		}
