@@ -249,11 +249,11 @@ public class TouchScroller extends ScrollEngine {
 			break;
 
 		case 0:
-			long l = AnimationUtils.currentAnimationTimeMillis();
-			float f2 = 0.001F * (float) getElapsedTime(l);
+			long now = AnimationUtils.currentAnimationTimeMillis();
+			float seconds = 0.001F * (float) getElapsedTime(now);
 
 			// dist = v*t - d*t^2/2, where d carries the same sign as v.
-			float dist = currentVelocity * f2 - deceleration * f2 * 0.5f * f2;
+			float dist = currentVelocity * seconds - deceleration * seconds * 0.5f * seconds;
 			int newpos = this.mStartPosition + Math.round(dist);
 			int vel = (int) computeVelocity();
 			moveOrFling(newpos, vel);
@@ -262,24 +262,24 @@ public class TouchScroller extends ScrollEngine {
 		case 1:
 
 			// Overscroll fling: near its end, checkSettle starts the snap-back.
-			float t2 = interpolator.getInterpolation(f);
+			float overscrollProgress = interpolator.getInterpolation(f);
 			int k;
 			if (!isFinished())
-				k = this.mStartPosition + Math.round(mDistance * t2);
+				k = this.mStartPosition + Math.round(mDistance * overscrollProgress);
 			else
 				k = mEndPosition;
 			setPosition(k);
-			checkSettle(t2);
+			checkSettle(overscrollProgress);
 			break;
 
 		case 2:
-			float f3 = interpolator.getInterpolation(f);
-			int i1;
+			float snapProgress = interpolator.getInterpolation(f);
+			int snapPosition;
 			if (!isFinished())
-				i1 = this.mStartPosition + Math.round(f3 * mDistance);
+				snapPosition = this.mStartPosition + Math.round(snapProgress * mDistance);
 			else
-				i1 = mEndPosition;
-			setPosition(i1);
+				snapPosition = mEndPosition;
+			setPosition(snapPosition);
 			break;
 		}
 	}
@@ -292,13 +292,10 @@ public class TouchScroller extends ScrollEngine {
 	}
 
 	private float computeVelocity() {
-		long l = AnimationUtils.currentAnimationTimeMillis();
-		float f = currentVelocity;
-		float f1 = deceleration;
-		float f2 = 0.001F;
-		long l1 = getElapsedTime(l);
+		long now = AnimationUtils.currentAnimationTimeMillis();
+		long elapsed = getElapsedTime(now);
 		// Current velocity in px/s: v - d*t.
-		return f - f1 * (float) l1 * f2;
+		return currentVelocity - deceleration * (float) elapsed * 0.001F;
 	}
 
 	protected void startFling(int i, int j) {
@@ -308,9 +305,9 @@ public class TouchScroller extends ScrollEngine {
 			deceleration = -deceleration;
 		// Duration is the time until velocity reaches zero, and distance is v^2/(2d). Example: v
 		// 2000, d 4000 gives 500 ms and 500 px.
-		int k = (int) (j * 1000 / deceleration);
-		int l = (int) (j * j / (2.0F * deceleration));
-		startAnimation(i, l, k);
+		int duration = (int) (j * 1000 / deceleration);
+		int distance = (int) (j * j / (2.0F * deceleration));
+		startAnimation(i, distance, duration);
 	}
 
 	protected boolean startOverscrollFling(int i, int j) {
@@ -318,25 +315,23 @@ public class TouchScroller extends ScrollEngine {
 			// Duration is |6931*v/d| capped at 450, then halved, so at most 225 ms. Example: v
 			// -2000, d -4000 gives 225 ms and -64 px. From position -20 this is clamped to -24,
 			// ending at minOverscroll -44.
-			int k = (int) (6931 * (j / 1) / deceleration);
-			int l = Math.abs(k);
-			int i1 = Math.min(l, 450);
-			int j1 = (int) ((double) i1 * 0.5D);
-			int k1 = j * j1 / 6931 / 1;
-			int l1 = getMinOverscroll();
-			int i2 = l1 - i;
-			k1 = Math.max(k1, i2);
-			startAnimation(i, k1, j1);
+			int rawDuration = (int) (6931 * (j / 1) / deceleration);
+			int absDuration = Math.abs(rawDuration);
+			int cappedDuration = Math.min(absDuration, 450);
+			int duration = (int) ((double) cappedDuration * 0.5D);
+			int distance = j * duration / 6931 / 1;
+			int minDistance = getMinOverscroll() - i;
+			distance = Math.max(distance, minDistance);
+			startAnimation(i, distance, duration);
 		} else if (j > 0) {
-			int j2 = (int) (6931 * (j / 1) / deceleration);
-			int k2 = Math.abs(j2);
-			int l2 = Math.min(k2, 450);
-			int i3 = (int) ((double) l2 * 0.5D);
-			int j3 = j * i3 / 6931 / 1;
-			int k3 = getMaxOverscroll();
-			int l3 = k3 - i;
-			j3 = Math.min(j3, l3);
-			startAnimation(i, j3, i3);
+			int rawDuration = (int) (6931 * (j / 1) / deceleration);
+			int absDuration = Math.abs(rawDuration);
+			int cappedDuration = Math.min(absDuration, 450);
+			int duration = (int) ((double) cappedDuration * 0.5D);
+			int distance = j * duration / 6931 / 1;
+			int maxDistance = getMaxOverscroll() - i;
+			distance = Math.min(distance, maxDistance);
+			startAnimation(i, distance, duration);
 		}
 
 		interpolator = new FlingInterpolator();
@@ -383,10 +378,10 @@ public class TouchScroller extends ScrollEngine {
 	}
 
 	public void setEdgeEffect(EdgeEffect edgeeffect) {
-		EdgeEffect edgeeffect1 = edgeEffect;
+		EdgeEffect previous = edgeEffect;
 		edgeEffect = edgeeffect;
-		if (edgeeffect1 != edgeEffect && edgeeffect1 != null)
-			edgeeffect1.onDetach();
+		if (previous != edgeEffect && previous != null)
+			previous.onDetach();
 		if (edgeEffect != null)
 			edgeEffect.onAttach(this, mHost);
 	}
@@ -478,16 +473,16 @@ public class TouchScroller extends ScrollEngine {
 		if (vel != 0) {
 			float velf = (float) vel;
 			deceleration *= velocityMultiplier;
-			int i = (int) Math.sqrt(2*Math.abs(deceleration * velf) );
+			int speed = (int) Math.sqrt(2*Math.abs(deceleration * velf) );
 			
-			int duration = (int) (1000 * (float) (i / 1) / Math.abs(deceleration));
+			int duration = (int) (1000 * (float) (speed / 1) / Math.abs(deceleration));
 
 			if (vel > 0) {
-				currentVelocity = i;
+				currentVelocity = speed;
 				if ((currentVelocity > 0.0F) ^ (deceleration > 0.0F)) deceleration = -deceleration;
 				startAnimation(mCurrentPosition, vel, duration);
 			} else {
-				currentVelocity = -i;
+				currentVelocity = -speed;
 				if ((currentVelocity > 0.0F) ^ (deceleration > 0.0F)) deceleration = -deceleration;
 				startAnimation(mCurrentPosition, vel, duration);
 			}
