@@ -587,32 +587,32 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			PlayListInfo info = (PlayListInfo) iparams[1];
 
 			ArrayList<FileInfo> files = AppFuncContainer.getAppFuncManager().getAudioFiles(true);
-			ArrayList<FileInfo> files2 = AppFuncContainer.getRecentAppHelper().getPlayListItems(info.id);
+			ArrayList<FileInfo> playlistFiles = AppFuncContainer.getRecentAppHelper().getPlayListItems(info.id);
 			// Every file is unselected first, so marks left from a previous visit do not carry
 			// over. With an empty playlist the order is kept.
-			if (files2.size() > 0) {
-				for (FileInfo f1 : files) {
-					AudioFile file1 = (AudioFile) f1;
-					file1.mSelected = false;
-					for (FileInfo f2 : files2) {
+			if (playlistFiles.size() > 0) {
+				for (FileInfo file : files) {
+					AudioFile audioFile = (AudioFile) file;
+					audioFile.mSelected = false;
+					for (FileInfo playlistFile : playlistFiles) {
 						// Compares by reference, so a file is marked selected only when both lists
 						// hold the same object.
-						if (f1 == f2) {
-							file1.mSelected = true;
+						if (file == playlistFile) {
+							audioFile.mSelected = true;
 						}
 					}
 				}
 
 				// files already in the playlist are moved to the front
-				files.removeAll(files2);
+				files.removeAll(playlistFiles);
 				// Example: files [a, b, c, d] and playlist [c, a] give [c, a, b, d]. removeAll
 				// matches with equals, while the mSelected loop above matches by reference.
-				files.addAll(0, files2);
+				files.addAll(0, playlistFiles);
 
 			} else {
-				for (FileInfo f1 : files) {
-					AudioFile file1 = (AudioFile) f1;
-					file1.mSelected = false;
+				for (FileInfo file : files) {
+					AudioFile audioFile = (AudioFile) file;
+					audioFile.mSelected = false;
 				}
 			}
 
