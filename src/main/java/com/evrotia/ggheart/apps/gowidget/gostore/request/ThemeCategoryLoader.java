@@ -152,11 +152,11 @@ public class ThemeCategoryLoader extends BaseDataLoader {
 		}
 
 		if (!cached) {
-			List params3 = new ArrayList();
-			params3.add(new BasicNameValuePair("pn", String.valueOf(page)));
-			params3.add(new BasicNameValuePair("category", category));
-			params3.add(new BasicNameValuePair("color", color));
-			sendRequest(url, params3, -1, requestType);
+			List queryParams = new ArrayList();
+			queryParams.add(new BasicNameValuePair("pn", String.valueOf(page)));
+			queryParams.add(new BasicNameValuePair("category", category));
+			queryParams.add(new BasicNameValuePair("color", color));
+			sendRequest(url, queryParams, -1, requestType);
 		}
 	}
 
