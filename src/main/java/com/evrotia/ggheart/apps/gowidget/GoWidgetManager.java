@@ -78,10 +78,10 @@ public class GoWidgetManager implements Disposable {
         }
     }
 
-    public void sendVisibilityMessage(ViewGroup group, boolean b) {
+    public void sendVisibilityMessage(ViewGroup group, boolean visible) {
         if (group != null) {
             // 17: show, 16: hide
-            int what = b ? 17 : 16;
+            int what = visible ? 17 : 16;
             Message msg = asyncHandler.obtainMessage(what, group);
             msg.sendToTarget();
         }
@@ -370,8 +370,8 @@ public class GoWidgetManager implements Disposable {
             PackageManager pm = context.getPackageManager();
             if (Build.VERSION.SDK_INT >= 11) {
                 try {
-                    PackageInfo gosmsInfo = pm.getPackageInfo(packageName, 0);
-                    if (gosmsInfo.versionCode < 14) {
+                    PackageInfo switchWidgetInfo = pm.getPackageInfo(packageName, 0);
+                    if (switchWidgetInfo.versionCode < 14) {
                         return false;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -396,15 +396,15 @@ public class GoWidgetManager implements Disposable {
         if (view == null) {
             boolean isSupported = isSwitchWidgetSupported(itemInfo.intent);
             if (isSupported) {
-                Context context1 = null;
+                Context widgetContext = null;
                 try {
-                	context1 = context;
+                	widgetContext = context;
                     if (!context.getPackageName().equals(itemInfo.intent)) {
-                        context1 = context.createPackageContext(itemInfo.intent,
+                        widgetContext = context.createPackageContext(itemInfo.intent,
                         		Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                 	}
-            		int resId = context1.getResources().getIdentifier(itemInfo.title, "layout", itemInfo.intent);
-                    view = LayoutInflater.from(context1).inflate(resId, null);
+            		int resId = widgetContext.getResources().getIdentifier(itemInfo.title, "layout", itemInfo.intent);
+                    view = LayoutInflater.from(widgetContext).inflate(resId, null);
                 } catch (OutOfMemoryError e) {
                 	e.printStackTrace();
                 	NativeHeapMonitor.releaseMemory();
