@@ -357,8 +357,8 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		int t = 0;
 		// The clip covers only the visible page. Vertically it keeps the bottom padding out unless
 		// the content is taller than the view.
-		final int b1 = Math.max(contentHeight, getHeight() - bottomPadding);
-		canvas.clipRect(l, t, r, b1);
+		final int b = Math.max(contentHeight, getHeight() - bottomPadding);
+		canvas.clipRect(l, t, r, b);
 		if (scroller.isFinished()) {
 			super.dispatchDraw(canvas);
 		} else {
@@ -761,29 +761,29 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	@Override
 	public void drawPage2(Canvas canvas, int pageIndex) {
 
-		CellGridView wSscreen = (CellGridView) getChildAt(pageIndex);
+		CellGridView pageView = (CellGridView) getChildAt(pageIndex);
 
-		if (wSscreen != null) {
+		if (pageView != null) {
 			if (!scroller.isFinished()) {
-				wSscreen.enableDrawingCache();
+				pageView.enableDrawingCache();
 			}
-			wSscreen.draw(canvas);
+			pageView.draw(canvas);
 		}
 
 	}
 
 	@Override
 	public void drawPageItems(Canvas canvas, int pageIndex, int alpha) {
-		CellGridView wSscreen = (CellGridView) getChildAt(pageIndex);
-		if (wSscreen != null) {
+		CellGridView pageView = (CellGridView) getChildAt(pageIndex);
+		if (pageView != null) {
 
 			if (!scroller.isFinished()) {
-				wSscreen.enableDrawingCache();
+				pageView.enableDrawingCache();
 			}
 			BubbleTextView icon;
-			int oldAlpha, count = wSscreen.getChildCount();
+			int oldAlpha, count = pageView.getChildCount();
 			for (int i = 0; i < count; i++) {
-				icon = (BubbleTextView) wSscreen.getChildAt(i);
+				icon = (BubbleTextView) pageView.getChildAt(i);
 				if (icon != null) {
 					// The alpha is applied only for this draw and then restored, so the icon keeps
 					// its own alpha afterwards.
@@ -808,18 +808,18 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	public void drawPage(Canvas canvas, int offset) {
 		// offset is a flat item index. With 4 columns and 12 per page, offset 17 is page 1, slot
 		// 5, row 1, column 1, and the canvas shifts back by one cell in each direction.
-		int column = offset % itemsPerPage;
-		CellGridView wSscreen = (CellGridView) getChildAt(offset / itemsPerPage);
-		float left = column % columnCount * cellWidth;
-		float top = (column / columnCount) * cellHeight;
+		int slot = offset % itemsPerPage;
+		CellGridView pageView = (CellGridView) getChildAt(offset / itemsPerPage);
+		float left = slot % columnCount * cellWidth;
+		float top = (slot / columnCount) * cellHeight;
 
-		if (wSscreen != null) {
-			View icon = wSscreen.getChildAt(column);
+		if (pageView != null) {
+			View icon = pageView.getChildAt(slot);
 			if (icon != null) {
 				canvas.save();
 				canvas.translate(-left, -top);
 				if (!scroller.isFinished()) {
-					wSscreen.enableDrawingCache();
+					pageView.enableDrawingCache();
 				}
 				drawChild(canvas, icon, this.getDrawingTime());
 
@@ -831,14 +831,14 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	@Override
 	public void drawPageWithAlpha(Canvas canvas, int offset, int alpha) {
 		Bitmap cache;
-		int alpha1;
-		int column = offset % itemsPerPage;
-		CellGridView wSscreen = (CellGridView) getChildAt(offset / itemsPerPage);
-		float left = column % columnCount * cellWidth;
-		float top = (column / columnCount) * cellHeight;
+		int oldAlpha;
+		int slot = offset % itemsPerPage;
+		CellGridView pageView = (CellGridView) getChildAt(offset / itemsPerPage);
+		float left = slot % columnCount * cellWidth;
+		float top = (slot / columnCount) * cellHeight;
 
-		if (wSscreen != null) {
-			View icon = wSscreen.getChildAt(column);
+		if (pageView != null) {
+			View icon = pageView.getChildAt(slot);
 			if (icon != null) {
 				// Icons without a drawing cache are skipped in this pass.
 				cache = icon.getDrawingCache();
@@ -846,14 +846,14 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 				if (cache != null) {
 					canvas.save();
 					canvas.translate(-left, -top);
-					alpha1 = paint.getAlpha();
-					if (alpha1 != alpha) {
+					oldAlpha = paint.getAlpha();
+					if (oldAlpha != alpha) {
 						paint.setAlpha(alpha);
 					}
 					canvas.drawBitmap(cache, icon.getLeft(), icon.getTop(), paint);
 					canvas.restore();
-					if (alpha1 != alpha) {
-						paint.setAlpha(alpha1);
+					if (oldAlpha != alpha) {
+						paint.setAlpha(oldAlpha);
 					}
 				}
 			}
