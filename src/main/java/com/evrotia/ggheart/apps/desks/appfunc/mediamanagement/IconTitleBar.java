@@ -13,7 +13,7 @@ import com.evrotia.ggheart.apps.appfunc.component.PanelClickListener;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
 
 /**
- * Icon plus title container. It reports taps to listener3 only when the touch stayed within
+ * Icon plus title container. It reports taps to clickListener only when the touch stayed within
  * touchSlop with no fling or long press.
  */
 public class IconTitleBar extends ComponentContainer
@@ -30,7 +30,7 @@ public class IconTitleBar extends ComponentContainer
 
 	private boolean needsRedraw;
 
-	private PanelClickListener listener3 = null;
+	private PanelClickListener clickListener = null;
 
 	private boolean touchMoved = false;
 	private GestureDetector gestureDetector = null;
@@ -40,7 +40,7 @@ public class IconTitleBar extends ComponentContainer
 
 	private Drawable selectedBackground = null;
 
-	private boolean enabled3 = true;
+	private boolean touchEnabled = true;
 
 	public IconTitleBar(Activity activity, int z, int x, int y, int width,
 			int height) {
@@ -196,7 +196,7 @@ public class IconTitleBar extends ComponentContainer
 	}
 
 	public void setListener(PanelClickListener listener) {
-		listener3 = listener;
+		clickListener = listener;
 	}
 
 	public AppFuncIconButton getIcon() {
@@ -207,7 +207,7 @@ public class IconTitleBar extends ComponentContainer
 	 * Also gates onTouchEvent: while false, every touch is ignored.
 	 */
 	public void setEnabled2(boolean enabled) {
-		enabled3 = enabled;
+		touchEnabled = enabled;
 		icon.setFaded(enabled);
 		titleView.setFocused(enabled);
 	}
@@ -227,15 +227,15 @@ public class IconTitleBar extends ComponentContainer
 		return dirty;
 	}
 
-	public void setTitleHighlight(boolean dirty) {
-		titleView.setHidden(dirty);
+	public void setTitleHighlight(boolean titleHidden) {
+		titleView.setHidden(titleHidden);
 
 		needsRedraw = true;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!enabled3) {
+		if (!touchEnabled) {
 			return false;
 		}
 
@@ -251,9 +251,9 @@ public class IconTitleBar extends ComponentContainer
 
 			// A click needs the up point inside the bar, a listener, and no scroll, fling or long
 			// press since onDown.
-			if (hitTest(touchedX, touchedY) && listener3 != null
+			if (hitTest(touchedX, touchedY) && clickListener != null
 					&& !touchMoved) {
-				listener3.onPanelClicked(icon);
+				clickListener.onPanelClicked(icon);
 				consume = true;
 			}
 		}
