@@ -406,11 +406,11 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 					}
 					break;
 				case R.id.downBtn :
-					Intent intent1 = new Intent();
-					intent1.setClass(this, GoStore.class);
+					Intent storeIntent = new Intent();
+					storeIntent.setClass(this, GoStore.class);
 					// 赋值类型
-					intent1.putExtra("sort", "1");
-					startActivity(intent1);
+					storeIntent.putExtra("sort", "1");
+					startActivity(storeIntent);
 					break;
 				case R.id.resetBtn :
 					// Each pair of launch types sends the reset to its own command target. Any
@@ -487,24 +487,24 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 	{
 		Intent intent = null;
 		// launchType is static, so it is read once for this result.
-		int launchType1 = launchType;
+		int currentLaunchType = launchType;
 		switch (requestCode)
 		{
 			case 200 :
 				// A cancelled pick or missing data leaves the screen open.
 				if (resultCode == RESULT_OK && data != null)
 				{
-					if (launchType1 == 2
-							|| launchType1 == 4)
+					if (currentLaunchType == 2
+							|| currentLaunchType == 4)
 					{
 						// Types 2/4 use helper mode 2, and types 1, 3, 5 and 6 use mode 1. Any
 						// other type gets no intent and closes the screen.
 						intent = DiyIntentHelper.createIntent(this, data, 2);
 					}
-					else if (launchType1 == 1
-							|| launchType1 == 3
-							|| launchType1 == 5
-							|| launchType1 == 6)
+					else if (currentLaunchType == 1
+							|| currentLaunchType == 3
+							|| currentLaunchType == 5
+							|| currentLaunchType == 6)
 					{
 						intent = DiyIntentHelper.createIntent(this, data, 1);
 					}
@@ -527,20 +527,20 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 					Bundle bundle = data.getExtras();
 					bundle.putString("imagepath", imgPath);
 					bundle.putInt("type", 1);
-					if (launchType1 == 2
-							|| launchType1 == 4)
+					if (currentLaunchType == 2
+							|| currentLaunchType == 4)
 					{
 						GoLauncher.sendMessage(this, 6000,
 								3101, -1, bundle, null);
 					}
-					else if (launchType1 == 1
-							|| launchType1 == 3)
+					else if (currentLaunchType == 1
+							|| currentLaunchType == 3)
 					{
 						GoLauncher.sendMessage(this, 1000, 1050,
 								101, bundle, null);
 					}
-					else if (launchType1 == 5 
-							|| launchType1 == 6)
+					else if (currentLaunchType == 5 
+							|| currentLaunchType == 6)
 					{
 						GoLauncher.sendMessage(this, 16000, 1050,
 								101, bundle, null);
