@@ -170,11 +170,11 @@ public class ItemThemeView extends LinearLayout implements SortEventListener {
 			newBadge = new ImageView(this.getContext());
 			Drawable drawable = getContext().getResources().getDrawable(R.drawable.theme_new);
 			newBadge.setImageDrawable(drawable);
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			imageContainer.addView(newBadge, params1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			imageContainer.addView(newBadge, params);
 		} catch (OutOfMemoryError ex) {
 			NativeHeapMonitor.releaseMemory();
 		} catch (Throwable ex) {

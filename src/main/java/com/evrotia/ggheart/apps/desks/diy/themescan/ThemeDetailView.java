@@ -346,10 +346,10 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 					Intent intent = new Intent();
 					intent.setClass(getContext(), GoLauncher.class);
 					getContext().startActivity(intent);
-					Intent intent2 = new Intent("com.sytadex.go.launcherex.kim.MyThemes.mythemeaction");
-					intent2.putExtra("type", 1);
-					intent2.putExtra("pkgname", themePackage);
-					getContext().sendBroadcast(intent2);
+					Intent applyBroadcast = new Intent("com.sytadex.go.launcherex.kim.MyThemes.mythemeaction");
+					applyBroadcast.putExtra("type", 1);
+					applyBroadcast.putExtra("pkgname", themePackage);
+					getContext().sendBroadcast(applyBroadcast);
 					ThemeDetailActivity.killProcess();
 				} else {
 					loadNewThemeNames();
@@ -426,25 +426,25 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	private void share() {
 		prepareShareContent();
 
-		Intent mShareIntent = new Intent("android.intent.action.SEND");
-		mShareIntent.setType("text/plain");
-		List<ResolveInfo> appList = getContext().getPackageManager().queryIntentActivities(mShareIntent, 0);
-		String hasMarket = "com.facebook.katana";
-		String hasGmail = "com.twitter.android"; 
-		String hasApp = "com.sina.weibo"; 
-		String [] words = new String[]{hasMarket,hasGmail,hasApp};
+		Intent shareIntent = new Intent("android.intent.action.SEND");
+		shareIntent.setType("text/plain");
+		List<ResolveInfo> appList = getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
+		String facebookPackage = "com.facebook.katana";
+		String twitterPackage = "com.twitter.android"; 
+		String weiboPackage = "com.sina.weibo"; 
+		String [] preferredPackages = new String[]{facebookPackage,twitterPackage,weiboPackage};
 		/*
 		 * 显示在选单中的分享方式 先显示facebook twitter 新浪微博 再显示其它
 		 */
 		if (!appList.isEmpty()) {
 			List<Intent> intentList = new ArrayList<Intent>();
-			for (int i = 0; i < words.length; i++) {
-				intentList.add(createShareIntent(words[i]));
+			for (int i = 0; i < preferredPackages.length; i++) {
+				intentList.add(createShareIntent(preferredPackages[i]));
 			}
 			for (ResolveInfo resolveInfo : appList) {
 				ActivityInfo activity = resolveInfo.activityInfo;
 				String packageName = activity.packageName;
-				if (!packageName.contains(words[0]) && !packageName.contains(words[1]) && !packageName.contains(words[2])) {
+				if (!packageName.contains(preferredPackages[0]) && !packageName.contains(preferredPackages[1]) && !packageName.contains(preferredPackages[2])) {
 					intentList.add(createShareIntent(packageName));
 				}
 			}
@@ -527,28 +527,28 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 	 * 根据packagename来创建对应的Intent，例如com.android.email创建的为邮箱的分享Intent
 	 */
 	public Intent createShareIntent(String packageName) {
-		Intent mShareIntent = null;
+		Intent shareIntent = null;
 		if (packageName.endsWith("com.android.mms")) {
-			mShareIntent = new Intent(Intent.ACTION_SEND);
-			mShareIntent.setClassName("com.android.mms",
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setClassName("com.android.mms",
 					"com.android.mms.ui.ComposeMessageActivity");
-			mShareIntent.putExtra("subject", mShareTitle);
-			mShareIntent.putExtra("sms_body", mShareContent);
+			shareIntent.putExtra("subject", mShareTitle);
+			shareIntent.putExtra("sms_body", mShareContent);
 			String image_path = StoragePaths.sdcardRoot + "/share_image/";
 			String image_file_path = image_path + mThemeInfo.getThemeName() + ".jpg";
-			mShareIntent.putExtra(Intent.EXTRA_STREAM,
+			shareIntent.putExtra(Intent.EXTRA_STREAM,
 					Uri.parse("file://" + image_file_path));
-			mShareIntent.setType("image/jpeg");
+			shareIntent.setType("image/jpeg");
 		} else {
-			mShareIntent = new Intent("android.intent.action.SEND");
-			mShareIntent.setType("text/plain");
-			mShareIntent.setPackage(packageName);
-			mShareIntent.putExtra(Intent.EXTRA_SUBJECT, mShareTitle);
-			mShareIntent.putExtra( Intent.EXTRA_TEXT, mShareContent);
-			mShareIntent.putExtra(Intent.EXTRA_STREAM, mShareImageUri);
+			shareIntent = new Intent("android.intent.action.SEND");
+			shareIntent.setType("text/plain");
+			shareIntent.setPackage(packageName);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, mShareTitle);
+			shareIntent.putExtra( Intent.EXTRA_TEXT, mShareContent);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, mShareImageUri);
 		}
 
-		return mShareIntent;
+		return shareIntent;
 	}
 	
 	private void prepareShareContent() {
