@@ -2003,28 +2003,28 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 	 */
 	protected boolean tryCreateFolder(int dockDestId, View object) {
 		if (getDrawMode() == 3) {
-			DockIconView icon1 = getDraggedIcon();
-			final FolderIconInfo iconInfo1 = icon1 != null ? icon1.getItemInfo() : null;
+			DockIconView dragIcon = getDraggedIcon();
+			final FolderIconInfo dragIconInfo = dragIcon != null ? dragIcon.getItemInfo() : null;
 			ItemInfo itemInfo = object != null ? (ItemInfo) object.getTag() : null;
-			if (icon1 != null && iconInfo1 != null && iconInfo1.featureItemInfo != null
-					&& iconInfo1.featureItemInfo instanceof ShortCutInfo && object != null
+			if (dragIcon != null && dragIconInfo != null && dragIconInfo.featureItemInfo != null
+					&& dragIconInfo.featureItemInfo instanceof ShortCutInfo && object != null
 					&& itemInfo != null && itemInfo instanceof ShortCutInfo) {
-				ItemInfo itemInfo1 = iconInfo1.featureItemInfo;
+				ItemInfo dragItemInfo = dragIconInfo.featureItemInfo;
 				UserFolderInfo folderInfo = new UserFolderInfo();
 				folderInfo.mTitle = getContext().getString(R.string.folder_name);
 				folderInfo.mInScreenId = System.currentTimeMillis();
-				iconInfo1.setFeatureItemInfo(folderInfo);
-				dataManager.replaceIcon(itemInfo1.mInScreenId, iconInfo1);
+				dragIconInfo.setFeatureItemInfo(folderInfo);
+				dataManager.replaceIcon(dragItemInfo.mInScreenId, dragIconInfo);
 				// An unassigned id gets the current time plus 1, so it differs from the folder id
 				// made in the same millisecond.
-				if (itemInfo1.mInScreenId == 0 || itemInfo1.mInScreenId == -1)
-					itemInfo1.mInScreenId = System.currentTimeMillis() + 1;
+				if (dragItemInfo.mInScreenId == 0 || dragItemInfo.mInScreenId == -1)
+					dragItemInfo.mInScreenId = System.currentTimeMillis() + 1;
 
 				// The dragged item and the dropped item are both bound to the new folder.
 				// pendingIcon makes applyDroppedIcon finish it later.
-				dataManager.bindFolder(itemInfo1, folderInfo);
+				dataManager.bindFolder(dragItemInfo, folderInfo);
 				dataManager.bindFolder(itemInfo, folderInfo);
-				pendingIcon = icon1;
+				pendingIcon = dragIcon;
 				return true;
 			}
 		}
@@ -2042,19 +2042,19 @@ public abstract class AbsDockView extends ViewGroup implements View.OnClickListe
 		boolean handled = false;
 		try {
 			// When no folder target is set, the exception is caught and false is returned.
-			FolderIconInfo itemInfo = getFolderTarget().getItemInfo();
-			ItemInfo itemInfo2 = (ItemInfo) object.getTag();
+			FolderIconInfo targetIconInfo = getFolderTarget().getItemInfo();
+			ItemInfo droppedInfo = (ItemInfo) object.getTag();
 			// 是否是在本地拖动
 			final boolean inLocalDrop = dockDestId == 3
 					&& getSelectedIcon() != null
-					&& itemInfo == getSelectedIcon().getItemInfo();
-			if (itemInfo != null && itemInfo.featureItemInfo != null
-					&& itemInfo.featureItemInfo instanceof UserFolderInfo && itemInfo2 != null
-					&& itemInfo2 instanceof ShortCutInfo && !inLocalDrop) {
-				UserFolderInfo itemInfo1 = (UserFolderInfo) itemInfo.featureItemInfo;
-				dataManager.addIntentToFolder(itemInfo1, ((ShortCutInfo) itemInfo2).mIntent);
-				dataManager.bindFolder(itemInfo2, itemInfo1);
-				dataManager.refreshFolderIcon(itemInfo, false);
+					&& targetIconInfo == getSelectedIcon().getItemInfo();
+			if (targetIconInfo != null && targetIconInfo.featureItemInfo != null
+					&& targetIconInfo.featureItemInfo instanceof UserFolderInfo && droppedInfo != null
+					&& droppedInfo instanceof ShortCutInfo && !inLocalDrop) {
+				UserFolderInfo userFolderInfo = (UserFolderInfo) targetIconInfo.featureItemInfo;
+				dataManager.addIntentToFolder(userFolderInfo, ((ShortCutInfo) droppedInfo).mIntent);
+				dataManager.bindFolder(droppedInfo, userFolderInfo);
+				dataManager.refreshFolderIcon(targetIconInfo, false);
 				invalidate();
 				handled = true;
 			}
