@@ -130,7 +130,7 @@ class RecommendGridAdapter extends BaseAdapter {
 				loadIcon(viewholder.getIcon(i), app.iconUrl, viewholder.getLayout(i));
 				viewholder.getName(i).setText(app.title);
 				viewholder.getSize(i).setText(app.detailUrl);
-				int position2 = -1;
+				int taskIndex = -1;
 				boolean inList = false;
 				// A fresh snapshot of the download tasks is taken for every cell. Tasks are
 				// matched to the app by package name against app.description.
@@ -138,14 +138,14 @@ class RecommendGridAdapter extends BaseAdapter {
 				for (int j = 0; j < list.size(); j++) {
 					if (((DownloadTask)list.get(j)).getPackageName().equals(app.description)) {
 						inList = true;
-						position2 = j;
+						taskIndex = j;
 						break;
 					}
 				}
 				if (inList) {
 					viewholder.getCheckbox(i).setVisibility(View.GONE);
 					viewholder.getLayout(i).setClickable(false);
-					DownloadTask task = (DownloadTask)list.get(position2);
+					DownloadTask task = (DownloadTask)list.get(taskIndex);
 					// A downloading app is marked DOWNLOADING and its cell made unclickable.
 					// CheckClickListener only flips SELECTED and IDLE, so this entry is left
 					// alone.

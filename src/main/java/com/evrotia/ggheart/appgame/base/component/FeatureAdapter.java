@@ -138,9 +138,7 @@ public class FeatureAdapter extends BaseAdapter {
 
 		// icon
 		if (iconsEnabled) {
-			String md5 = item.desc;
-			String url = item.cover;
-			loadIcon(holder.icon, item.detail.iconUrl, url, md5, true);
+			loadIcon(holder.icon, item.detail.iconUrl, item.cover, item.desc, true);
 		} else {
 			holder.icon.setImageDrawable(defaultIcon);
 		}
@@ -308,17 +306,17 @@ public class FeatureAdapter extends BaseAdapter {
 		if (items == null) {
 		} else {
 			if (downloadTasks != null) {
-				int size2 = downloadTasks.size();
-				for (int i = 0; i < size2; i++) {
+				int taskCount = downloadTasks.size();
+				for (int i = 0; i < taskCount; i++) {
 					DownloadTask task = (DownloadTask)downloadTasks.get(i);
-					int size1 = items.size();
-					for (int j = 0; j < size1; j++) {
-						AppInfo2 item2 = (AppInfo2)items.get(j);
+					int itemCount = items.size();
+					for (int j = 0; j < itemCount; j++) {
+						AppInfo2 item = (AppInfo2)items.get(j);
 						// Ids compare as strings, so detail.id must be the plain decimal form of
 						// the task id, e.g. "1024", not "01024".
-						if (item2.detail.id.equals(task.getTaskId() + "")) {
-							item2.stat.status = task.getStatus();
-							item2.stat.progress = task.getProgress();
+						if (item.detail.id.equals(task.getTaskId() + "")) {
+							item.stat.status = task.getStatus();
+							item.stat.progress = task.getProgress();
 							break;
 						}
 					}
