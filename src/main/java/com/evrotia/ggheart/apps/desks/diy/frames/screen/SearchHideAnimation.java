@@ -15,8 +15,8 @@ class SearchHideAnimation extends Animation {
 	protected void applyTransformation(float f, Transformation transformation) {
 		// This is the reverse of the show animation. The offset is (-left, -dropdownTop) at f = 0
 		// and zero at f = 1; with left 40 and f = 0.5, x is -20.
-		float f1 = -search.getLeft() * (1.0F - f);
-		float f2 = -search.getDropdownTop() * (1.0F - f);
-		transformation.getMatrix().setTranslate(f1, f2);
+		float dx = -search.getLeft() * (1.0F - f);
+		float dy = -search.getDropdownTop() * (1.0F - f);
+		transformation.getMatrix().setTranslate(dx, dy);
 	}
 }

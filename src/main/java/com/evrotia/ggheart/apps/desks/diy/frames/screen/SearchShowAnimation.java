@@ -9,16 +9,16 @@ import android.view.animation.Transformation;
 class SearchShowAnimation extends Animation {
     final Search search;
 
-    SearchShowAnimation(Search search1) {
-        search = search1;
+    SearchShowAnimation(Search search) {
+        this.search = search;
     }
 
     @Override
     protected void applyTransformation(float f, Transformation transformation) {
         // The offset moves from zero at f = 0 to (-left, -dropdownTop) at f = 1. With left 40 and
         // f = 0.25, x is -10.
-        float f1 = -search.getLeft() * f;
-        float f2 = -search.getDropdownTop() * f;
-        transformation.getMatrix().setTranslate(f1, f2);
+        float dx = -search.getLeft() * f;
+        float dy = -search.getDropdownTop() * f;
+        transformation.getMatrix().setTranslate(dx, dy);
     }
 }
