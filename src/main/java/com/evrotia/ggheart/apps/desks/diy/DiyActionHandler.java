@@ -155,9 +155,9 @@ public class DiyActionHandler {
 			GoLauncher.sendMessage(this, GoLauncher.ID, 1083, -1, null, null);
 			break;
 		case 11:
-			Intent intent1 = new Intent();
-			intent1.setClass(activity, GoStore.class);
-			activity.startActivity(intent1);
+			Intent storeIntent = new Intent();
+			storeIntent.setClass(activity, GoStore.class);
+			activity.startActivity(storeIntent);
 			break;
 		case 12:
 			Intent intentMainThemes = new Intent(activity, ThemeManageActivity.class);

@@ -179,10 +179,10 @@ public class AnimationFrame extends BaseFrame {
             if(obj == null) {
                 break;
             }
-            Animation forwardAnim_1 = (Animation) obj;
-            thirdPage.startAnimation(forwardAnim_1);
-            forwardAnim_1.setFillAfter(true);
-            transitionAnimation.setDuration(forwardAnim_1.getDuration());
+            Animation thirdPageAnim = (Animation) obj;
+            thirdPage.startAnimation(thirdPageAnim);
+            thirdPageAnim.setFillAfter(true);
+            transitionAnimation.setDuration(thirdPageAnim.getDuration());
             break;
             
         case 8019:{
@@ -218,10 +218,10 @@ public class AnimationFrame extends BaseFrame {
             if(obj == null) {
                 break;
             }
-            Animation forwardAnim_2 = (Animation) obj;
-            fourthPage.startAnimation(forwardAnim_2);
-            forwardAnim_2.setFillAfter(true);
-            transitionAnimation.setDuration(forwardAnim_2.getDuration());
+            Animation fourthPageAnim = (Animation) obj;
+            fourthPage.startAnimation(fourthPageAnim);
+            fourthPageAnim.setFillAfter(true);
+            transitionAnimation.setDuration(fourthPageAnim.getDuration());
             break;
         default:
             return false;
@@ -235,12 +235,12 @@ public class AnimationFrame extends BaseFrame {
      */
     private BinaryView createFirstPage() {
         BinaryView view = new BinaryView(activity);
-        View view6000 = getView6000();
-        BaseFrame app = manager.getFrameById(6000);
-        if (app != null && app.getVisibility() == View.INVISIBLE) {
-            view6000 = null;
+        View dockView = getView6000();
+        BaseFrame dockFrame = manager.getFrameById(6000);
+        if (dockFrame != null && dockFrame.getVisibility() == View.INVISIBLE) {
+            dockView = null;
         }
-        view.setViews(getView1000(), view6000);
+        view.setViews(getView1000(), dockView);
         // The page is sized to the transition view's current size, which is 0 by 0 before that
         // view has been laid out.
         view.layout(0, 0, transitionView.getWidth(), transitionView.getHeight());
