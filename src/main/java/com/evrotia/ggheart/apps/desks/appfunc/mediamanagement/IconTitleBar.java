@@ -59,16 +59,16 @@ public class IconTitleBar extends ComponentContainer
 	private void scaleDimensions() {
 		// Only these defaults are density-scaled. Values passed to setTextSize and setGap are used
 		// as given.
-		textSize = resourceHelper.scaleByDensity((float) textSize);
-		gap = resourceHelper.scaleByDensity((float) gap);
-		iconSize = resourceHelper.scaleByDensity((float) iconSize);
-		touchSlop = resourceHelper.scaleByDensity((float) touchSlop);
+		textSize = resourceHelper.scaleByDensity(textSize);
+		gap = resourceHelper.scaleByDensity(gap);
+		iconSize = resourceHelper.scaleByDensity(iconSize);
+		touchSlop = resourceHelper.scaleByDensity(touchSlop);
 	}
 
 	private void createChildren() {
 		icon = new AppFuncIconButton(activity, 1, 0, 0, 0, 0);
 		titleView = new AppFuncTabLabel(1, 0, 0, 0, 0, activity);
-		titleView.setTextSizeValue((float) textSize);
+		titleView.setTextSizeValue(textSize);
 
 		addComponent(icon);
 		addComponent(titleView);
@@ -79,7 +79,7 @@ public class IconTitleBar extends ComponentContainer
 	 */
 	public void setTextSize(int size) {
 		textSize = size;
-		titleView.setTextSizeValue((float) size);
+		titleView.setTextSizeValue(size);
 		needsRedraw = true;
 	}
 

@@ -50,14 +50,14 @@ public class MusicTitleBar extends ComponentContainer {
 		initResources();
 		albumTitleView = new AppFuncTabLabel(z, 0, 0, 0, 0, activity);
 		albumTitleView
-				.setTextSizeValue((float) resourceHelper
+				.setTextSizeValue(resourceHelper
 						.getDimension(R.dimen.media_management_music_title_bar_title_size));
 		albumTitleView.setEllipsize(true);
 
 		addComponent(albumTitleView);
 		summaryView = new AppFuncTabLabel(z, 0, 0, 0, 0, activity);
 		summaryView
-				.setTextSizeValue((float) resourceHelper
+				.setTextSizeValue(resourceHelper
 						.getDimension(R.dimen.media_management_music_title_bar_summary_size_album));
 		summaryView.setEllipsize(true);
 		
@@ -99,9 +99,9 @@ public class MusicTitleBar extends ComponentContainer {
 		
 		int w = rect.left + iconSize + rect.right;
 		int h = rect.top + iconSize + rect.bottom;
-		int offsetX2 = offsetX;
-		int offsetY2 = (height - h) / 2;
-		backgroundBounds.set(offsetX2, offsetY2, offsetX2 + w, offsetY2 + h);
+		int frameLeft = offsetX;
+		int frameTop = (height - h) / 2;
+		backgroundBounds.set(frameLeft, frameTop, frameLeft + w, frameTop + h);
 
 		if (folderBackground != null) {
 			folderBackground.setBounds(backgroundBounds);
@@ -173,44 +173,44 @@ public class MusicTitleBar extends ComponentContainer {
 
 		summarySize = resourceHelper
 				.getDimension(R.dimen.media_management_music_title_bar_summary_size_album);
-		summaryView.setTextSizeValue((float) summarySize);
+		summaryView.setTextSizeValue(summarySize);
 
-		int offsetX2 = backgroundBounds.right + offsetY;
+		int labelLeft = backgroundBounds.right + offsetY;
 		// Centres title, gap and summary as one vertical block.
-		int offsetY2 = (height - gap - titleSize - summarySize) / 2;
+		int labelTop = (height - gap - titleSize - summarySize) / 2;
 
 		albumTitleView.setTextAlignment(5);
 		albumTitleView.setLabelText(title);
-		albumTitleView.setBounds(offsetX2, offsetY2, width, offsetY2
+		albumTitleView.setBounds(labelLeft, labelTop, width, labelTop
 				+ titleSize);
 
-		offsetX2 = backgroundBounds.right + offsetY;
-		offsetY2 = albumTitleView.posY + albumTitleView.getHeight() + gap;
+		labelLeft = backgroundBounds.right + offsetY;
+		labelTop = albumTitleView.posY + albumTitleView.getHeight() + gap;
 
 		summaryView.setTextAlignment(5);
 		summaryView.setLabelText(summary);
 		summaryView
-				.setBounds(offsetX2, offsetY2, width, offsetY2 + summarySize);
+				.setBounds(labelLeft, labelTop, width, labelTop + summarySize);
 	}
 
 	private void layoutPlaylistMode() {
-		int offsetX2 = backgroundBounds.right + offsetY;
+		int labelLeft = backgroundBounds.right + offsetY;
 
 		albumTitleView.setTextAlignment(5);
 		albumTitleView.setLabelText(title);
-		albumTitleView.setBounds(offsetX2, 0, width - height, height);
+		albumTitleView.setBounds(labelLeft, 0, width - height, height);
 
 		summarySize = resourceHelper
 				.getDimension(R.dimen.media_management_music_title_bar_summary_size_playlist);
 
 		// The summary takes a square of side height at the right end, and the title ends where it
 		// begins.
-		offsetX2 = width - height;
+		labelLeft = width - height;
 
 		summaryView.setTextAlignment(2);
-		summaryView.setTextSizeValue((float) summarySize);
+		summaryView.setTextSizeValue(summarySize);
 		summaryView.setLabelText(summary);
-		summaryView.setBounds(offsetX2, 0, width, height);
+		summaryView.setBounds(labelLeft, 0, width, height);
 
 	}
 
