@@ -31,8 +31,8 @@ class FadeAnimationListener implements ElementListener {
 		float range = 1.0f * (endAlpha - startAlpha);
 		// The interpolation runs in float to avoid integer division: start 255, end 0 and percent
 		// 40 give 153.
-		int alpha2 = (int) (startAlpha + range * percent / 100);
-		item.setAlpha3(alpha2);
+		int alpha = (int) (startAlpha + range * percent / 100);
+		item.setAlpha3(alpha);
 
 		if (listener != null) {
 			listener.onEnterAt(animation, percent);

@@ -21,7 +21,7 @@ class ItemAlphaListener implements ElementListener {
 
 	@Override
 	public void onEnter(Animator animation) {
-		((MediaItemView) item).bitmapPaint.setAlpha((int) 0);
+		item.bitmapPaint.setAlpha(0);
 	}
 
 	/*
@@ -35,8 +35,8 @@ class ItemAlphaListener implements ElementListener {
 		int range = 255;
 		// Percent 0 to 100 maps to alpha 0 to 255, truncated: 50 gives 127. Only bitmapPaint
 		// changes, so only the thumbnail fades.
-		int alpha2 = (int) (range * (float) percent / 100);
-		((MediaItemView) item).bitmapPaint.setAlpha(alpha2);
+		int alpha = (int) (range * (float) percent / 100);
+		item.bitmapPaint.setAlpha(alpha);
 	}
 
 	/*
@@ -47,6 +47,6 @@ class ItemAlphaListener implements ElementListener {
 
 	@Override
 	public void onLeave(Animator animation) {
-		((MediaItemView) item).bitmapPaint.setAlpha((int) 255);
+		item.bitmapPaint.setAlpha(255);
 	}
 }

@@ -37,9 +37,9 @@ public class MusicEditPanel extends MediaEditActionBar {
 		if(icon !=null){
 			editBar.setIconImage(icon);
 		}
-		Drawable icon1 = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addToLightIcon,theme);
-		if(icon1 !=null){
-			editBar.setIconDrawable(icon1);
+		Drawable lightIcon = appFuncData.loadThemeDrawable(appFuncData.getThemeBean().mCommonEditActionBarBean.addToLightIcon,theme);
+		if(lightIcon !=null){
+			editBar.setIconDrawable(lightIcon);
 		}
 	}
 	
