@@ -259,7 +259,7 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 			}
 		} else if (mTitleText != null) {
 			int xPos = (width - (int)mCurrentTextPaint.measureText(mTitleText)) / 2;
-			int yPos = (int)(height / 2);
+			int yPos = height / 2;
 			canvas.drawText(mTitleText, xPos, yPos, mCurrentTextPaint);
 		}
 	}
@@ -267,10 +267,10 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	@Override
 	protected void onShow() {
 		super.onShow();
-		DataManager2 dataManager2 = GOLauncherApp.getSettingsManager();
-		dataManager2.registerObserver(this);
-		applyTypefaceInternal(dataManager2.getAppManager().mTypeFace,
-				dataManager2.getAppManager().mStyle);
+		DataManager2 settingsManager = GOLauncherApp.getSettingsManager();
+		settingsManager.registerObserver(this);
+		applyTypefaceInternal(settingsManager.getAppManager().mTypeFace,
+				settingsManager.getAppManager().mStyle);
 	}
 
 	@Override
@@ -458,13 +458,13 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 				loadTabImages();
 				initFocusPaint();
 				initNormalPaint();
-				DataManager2 dataManager2 = GOLauncherApp.getSettingsManager();
+				DataManager2 settingsManager = GOLauncherApp.getSettingsManager();
 				mCurrentTextPaint = mNormalTextPaint;
-				applyTypefaceInternal(dataManager2.getAppManager().mTypeFace,
-						dataManager2.getAppManager().mStyle);
+				applyTypefaceInternal(settingsManager.getAppManager().mTypeFace,
+						settingsManager.getAppManager().mStyle);
 				mCurrentTextPaint = mFocusTextPaint;
-				applyTypefaceInternal(dataManager2.getAppManager().mTypeFace,
-						dataManager2.getAppManager().mStyle);
+				applyTypefaceInternal(settingsManager.getAppManager().mTypeFace,
+						settingsManager.getAppManager().mStyle);
 			} break;
 			case 10004: {
 				if (mIsTabImagesLoaded) {
