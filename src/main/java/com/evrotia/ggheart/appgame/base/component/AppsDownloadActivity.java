@@ -50,15 +50,6 @@ public class AppsDownloadActivity extends Activity
 
 	Handler handler = new DownloadHandler(this);
 
-	// Accessors for the helper classes of this screen
-	static ArrayList access$2100(AppsDownloadActivity activity, ConcurrentHashMap tasks) {
-		return activity.buildDownloadItems(tasks);
-	}
-
-	static void access$2400(AppsDownloadActivity activity, Long id) {
-		activity.removeDownloadItem(id);
-	}
-	
 	@Override
     protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
