@@ -366,7 +366,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	}
 
 	/** 指示器及抽屉各栏位置的设置（与getStyleInfo同一对象） */
-	public ScreenIndicatorSettings getDataManager() {
+	public ScreenIndicatorSettings getScreenIndicatorSettings() {
 		return getStyleInfo();
 	}
 

@@ -53,7 +53,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		appFuncView.setDragArmed(true);
 		appFuncView.setDisplayMode(1);
 		appFuncView.setListener(this);
-		appFuncView.setEditEnabled(!GOLauncherApp.getSettingsManager().getDataManager().appFuncDisabled);
+		appFuncView.setEditEnabled(!GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().appFuncDisabled);
 		drawer.setWorkspace(appFuncView);
 		// The drawer is added before contentView, so it comes first among the children.
 		addComponent(drawer);
@@ -129,7 +129,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 				break;
 			}
 			case 10002: {
-				appFuncView.setEditEnabled(!GOLauncherApp.getSettingsManager().getDataManager().appFuncDisabled);
+				appFuncView.setEditEnabled(!GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().appFuncDisabled);
 				break;
 			}
 			default: {
@@ -215,7 +215,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		} else {
 			appFuncView.setOrientation((byte) 1);
 		}
-		if (GOLauncherApp.getSettingsManager().getDataManager().barPosition.equals("top")) {
+		if (GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().barPosition.equals("top")) {
 			appFuncView.setPaddingTop(hideArea * 2);
 			if (layoutHelper.isPortrait()) {
 				appFuncView.setPaddingBottom(hideArea);

@@ -144,7 +144,7 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 			appFuncView.setLayoutMode((byte) 1);
 			appFuncView.setSize(right - left, bottom - top - bottombarHeight);
 		}
-		if (GOLauncherApp.getSettingsManager().getDataManager().tabPosition
+		if (GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().tabPosition
 				.equals("top")) {
 			appFuncView.setPaddingTop(2 * mAlignText);
 			if (helper.isPortrait()) {

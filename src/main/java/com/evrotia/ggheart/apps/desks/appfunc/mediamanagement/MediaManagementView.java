@@ -249,7 +249,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			
 		case 10002:
 			// Recommendations are shown exactly when the hideRecommend setting is off.
-			boolean isNeedRecommend = !GOLauncherApp.getSettingsManager().getDataManager().hideRecommend;
+			boolean isNeedRecommend = !GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().hideRecommend;
 			appFuncView.setNeedRecommend(isNeedRecommend);
 			break;
 
@@ -891,7 +891,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 
 		// Whichever side holds the page indicator gets paddingLR, and the other side gets
 		// paddingTB. This uses paddingLR even when the left and right padding were set to 0 above.
-		if ("top".equals(GOLauncherApp.getSettingsManager().getDataManager().indicatorPosition)) {
+		if ("top".equals(GOLauncherApp.getSettingsManager().getScreenIndicatorSettings().indicatorPosition)) {
 			appFuncLayout.setPaddingTop(paddingLR);
 			appFuncLayout.setPaddingBottom(paddingTB);
 		} else {
