@@ -70,8 +70,8 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 	/** How a folder merge ends: 5 closes the open folder, 1000 deletes the merged one. */
 	int delayMillis;
 	/** The sort picked in the folder's sort dialog: 0 by title, 1 newest first, 2 oldest first. */
-	int isSwitchingScreen = -1;
-	boolean sLastUpdateTime;
+	int folderSortOrder = -1;
+	boolean folderSorted;
 	/** 2 when the open folder was opened from the dock. */
 	int keepFolderOpen;
 
@@ -634,7 +634,7 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 
 	void closeFolder() {
 		if (folderView != null) {
-			if (sLastUpdateTime && mOpenFolderInfo != null) {
+			if (folderSorted && mOpenFolderInfo != null) {
 				// the apps were sorted: their order is kept
 				dataManager.saveFolderItems(mOpenFolderInfo, mOpenFolderInfo.getContents());
 				openFolderIcon.refreshIcon();
@@ -642,13 +642,13 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 			screenLayout.removeView(folderView);
 			folderView = null;
 			folderAnimator = null;
-			sLastUpdateTime = false;
+			folderSorted = false;
 		}
 	}
 
 	/** Lets the user sort the open folder's apps by title or by the time they were added. */
 	void showSortDialog() {
-		isSwitchingScreen = -1;
+		folderSortOrder = -1;
 		new AlertDialog.Builder(activity).setTitle(R.string.folder_sort_title)
 				.setSingleChoiceItems(R.array.folder_sort_types, -1, new SortChoiceListener(this))
 				.setPositiveButton(android.R.string.ok, new SortClickListener(this))

@@ -12,6 +12,6 @@ class SortChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Stores the picked index for SortClickListener to sort by later.
-		owner.isSwitchingScreen = which;
+		owner.folderSortOrder = which;
 	}
 }
