@@ -37,9 +37,9 @@ class FolderMergeThread extends Thread {
 			this.owner.dataManager.attachIntent(this.targetFolder,
 					childInfo.mIntent);
 		}
-		// A delayMillis of 5 sets the last update flag; 1000 also removes and deletes the source
+		// A folderMergeMode of 5 sets bCloseFolder; 1000 also removes and deletes the source
 		// folder.
-		boolean bCloseFolder = this.owner.delayMillis == 5;
+		boolean bCloseFolder = this.owner.folderMergeMode == 5;
 		this.owner.updateFolderContents(this.targetFolder.mInScreenId,
 				this.targetFolder, modifyItems, bCloseFolder);
 		this.targetFolder.addAll(modifyItems);
@@ -47,7 +47,7 @@ class FolderMergeThread extends Thread {
 		// Unread counts add up; for example, 3 plus 2 leaves 5 on the target.
 		target.mTotleUnreadCount = target.mTotleUnreadCount
 				+ this.sourceFolder.mTotleUnreadCount;
-		if (this.owner.delayMillis == 1000) {
+		if (this.owner.folderMergeMode == 1000) {
 			this.owner.dataManager.removeFolder(this.sourceFolder);
 			CellUtils.deleteFolder(this.sourceFolder);
 		}

@@ -68,12 +68,12 @@ public class ScreenFrame extends DesktopScreen implements Animation.AnimationLis
 	boolean enabled;
 	boolean loopScreen;
 	/** How a folder merge ends: 5 closes the open folder, 1000 deletes the merged one. */
-	int delayMillis;
+	int folderMergeMode;
 	/** The sort picked in the folder's sort dialog: 0 by title, 1 newest first, 2 oldest first. */
 	int folderSortOrder = -1;
 	boolean folderSorted;
 	/** 2 when the open folder was opened from the dock. */
-	int keepFolderOpen;
+	int openFolderSource;
 
 	View dragView;
 	Rect dragRect;

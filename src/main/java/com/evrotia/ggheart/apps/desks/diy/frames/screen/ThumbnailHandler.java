@@ -46,9 +46,9 @@ class ThumbnailHandler extends Handler {
 
 		case 2: {
 			try {
-				// With keepFolderOpen 2, target 6000 fills the rect and list. rect.left stays -1
+				// With openFolderSource 2, target 6000 fills the rect and list. rect.left stays -1
 				// if no rect came back.
-				if (2 == owner.keepFolderOpen) {
+				if (2 == owner.openFolderSource) {
 					Rect rect = new Rect(-1, -1, -1, -1);
 					ArrayList<Object> list = new ArrayList<Object>();
 					GoLauncher.sendMessage(this, 6000, 3122, -1, rect, list);
