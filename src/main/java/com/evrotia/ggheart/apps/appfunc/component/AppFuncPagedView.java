@@ -596,8 +596,8 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		long appId = animationManager.getClock().getValue();
 		moveAnimation.model = (MessageListener) dragsource;
 		moveAnimation.what = dstView.getScroller().appId;
-		// Fires about 1000 ms from now; arg is the handle cancelAnimations uses.
-		moveAnimation.arg = animationManager.submit(100, appId + 1000l, 100, 75, moveAnimation,
+		// Fires about 1000 ms from now; taskId is the handle cancelAnimations uses.
+		moveAnimation.taskId = animationManager.submit(100, appId + 1000l, 100, 75, moveAnimation,
 				null);
 	}
 
@@ -710,7 +710,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		if (edgeAnimation == null) {
 			edgeAnimation = new PageScrollListener(this);
 			long appId = animationManager.getClock().getValue();
-			edgeAnimation.timestamp = animationManager.submit(100, appId + 500l, 100, 75,
+			edgeAnimation.taskId = animationManager.submit(100, appId + 500l, 100, 75,
 					edgeAnimation, Integer.valueOf(edge));
 		}
 	}
@@ -890,23 +890,23 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 		switch (mode) {
 			case 1 : {
 				if (moveAnimation != null) {
-					animationManager.cancel(moveAnimation.arg);
+					animationManager.cancel(moveAnimation.taskId);
 				}
 				break;
 			}
 			case 2 : {
 				if (edgeAnimation != null) {
-					animationManager.cancel(edgeAnimation.timestamp);
+					animationManager.cancel(edgeAnimation.taskId);
 					edgeAnimation = null;
 				}
 				break;
 			}
 			case 3 : {
 				if (moveAnimation != null) {
-					animationManager.cancel(moveAnimation.arg);
+					animationManager.cancel(moveAnimation.taskId);
 				}
 				if (edgeAnimation != null) {
-					animationManager.cancel(edgeAnimation.timestamp);
+					animationManager.cancel(edgeAnimation.taskId);
 					edgeAnimation = null;
 				}
 				break;

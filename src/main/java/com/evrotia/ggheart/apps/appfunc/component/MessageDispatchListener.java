@@ -18,7 +18,7 @@ class MessageDispatchListener implements TaskCallback {
 		this.owner = owner;
 	}
 
-	public long arg;
+	public long taskId;
 	public MessageListener model;
 	public int what;
 

@@ -7,7 +7,7 @@ class PageScrollListener implements TaskCallback {
 
 	final AppFuncPagedView owner;
 
-	public long timestamp;
+	public long taskId;
 
 	PageScrollListener(AppFuncPagedView pagedView) {
 		owner = pagedView;
