@@ -39,15 +39,15 @@ import java.util.List;
  */
 public class DataManager implements Disposable, RootReceiver {
     private static DataManager instance = null;
-    private DisposableGroup broadcastCenter;
+    private DisposableGroup disposables;
 
-    private AppInfoProvider configManager;
+    private AppInfoProvider appInfoProvider;
     private com.evrotia.ggheart.data.DataManager2 preferenceManager;
     private ShortcutCreator screenInfoManager;
     private DefaultDockItems defaultDockItems;
     private IgnoredAppManager ignoredAppManager;
     private DeskThemeManager themeChangeListener;
-    private DockAppProvider desktopManager;
+    private DockAppProvider dockAppProvider;
     private IconStore appPreviewManager;
     private RecentAppManager appFuncManager;
     private ThemeManager themeManager;
@@ -76,7 +76,7 @@ public class DataManager implements Disposable, RootReceiver {
     private DataManager(Context con) {
         context = con;
         // Managers added to this group are disposed together in dispose().
-        broadcastCenter = new DisposableGroup();
+        disposables = new DisposableGroup();
         FileUtil.mkDirs(StoragePaths.sdcardRoot + "/GOLauncherKim/fonts");
         FileUtil.initDirectory(StoragePaths.sdcardRoot + "/GOLauncherKim");
     }
@@ -94,7 +94,7 @@ public class DataManager implements Disposable, RootReceiver {
     }
 
     /**
-     * Runs before initManagers. configManager must exist before RecentAppManager and
+     * Runs before initManagers. appInfoProvider must exist before RecentAppManager and
      * IgnoredAppManager are built with it.
      */
     private void initCoreManagers() {
@@ -109,17 +109,17 @@ public class DataManager implements Disposable, RootReceiver {
         // 初始化偏好设置管理器
         preferenceManager = DataManager2.getInstance(context);
         // 添加程序信息管理器
-        configManager = AppInfoProvider.getInstance(context);
+        appInfoProvider = AppInfoProvider.getInstance(context);
         // 初始化主题变更管理器
         themeChangeListener = new DeskThemeManager(context);
-        // Added to broadcastCenter, so broadcastCenter.dispose() releases it; dispose() calls no
+        // Added to disposables, so disposables.dispose() releases it; dispose() calls no
         // separate method on it.
-        broadcastCenter.addDisposable(themeChangeListener);
+        disposables.addDisposable(themeChangeListener);
         // 初始化桌面配置类
-        desktopManager = DockAppProvider.getInstance(context);
+        dockAppProvider = DockAppProvider.getInstance(context);
         //初始化GoWidget管理类
         goWidgetManager = new GoWidgetManager(context);
-        broadcastCenter.addDisposable(goWidgetManager);
+        disposables.addDisposable(goWidgetManager);
 
         //下载插件管理器
         downloadManager = DownloadManager.getInstance(context);
@@ -128,16 +128,16 @@ public class DataManager implements Disposable, RootReceiver {
     }
 
     private void initManagers() {
-        appFuncManager = new RecentAppManager(context, configManager);
-        broadcastCenter.addDisposable(appFuncManager);
+        appFuncManager = new RecentAppManager(context, appInfoProvider);
+        disposables.addDisposable(appFuncManager);
         appPreviewManager = new IconStore(context);
-        broadcastCenter.addDisposable(appPreviewManager);
+        disposables.addDisposable(appPreviewManager);
         screenInfoManager = new ShortcutCreator(context);
-        broadcastCenter.addDisposable(screenInfoManager);
+        disposables.addDisposable(screenInfoManager);
         widgetInfoManager = new FolderAppItem(context);
-        broadcastCenter.addDisposable(widgetInfoManager);
+        disposables.addDisposable(widgetInfoManager);
         defaultDockItems = new DefaultDockItems(context);
-        broadcastCenter.addDisposable(defaultDockItems);
+        disposables.addDisposable(defaultDockItems);
         screenSwitcher = new ScreenSwitcher(context);
         notificationManager = new NotificationMonitor(context);
         migrateManager = new MigrateReceiverRegistrar(context);
@@ -213,9 +213,9 @@ public class DataManager implements Disposable, RootReceiver {
     }
 
     public IgnoredAppManager getIgnoredAppManager() {
-        // Created on first use, after startUp has set configManager.
+        // Created on first use, after startUp has set appInfoProvider.
         if (ignoredAppManager == null) {
-            this.ignoredAppManager = new IgnoredAppManager(context, configManager);
+            this.ignoredAppManager = new IgnoredAppManager(context, appInfoProvider);
         }
         return ignoredAppManager;
     }
@@ -272,9 +272,9 @@ public class DataManager implements Disposable, RootReceiver {
         // Background tasks stop before the managers they use are disposed.
         stopBackgroundTasks();
         GOLauncherApp.getInstance().setDataListener(null);
-        // Notified while still undisposed; broadcastCenter.dispose() on the next line disposes it.
+        // Notified while still undisposed; disposables.dispose() on the next line disposes it.
         goWidgetManager.notifyDestroy();
-        broadcastCenter.dispose();
+        disposables.dispose();
         if (null != preferenceManager) {
             preferenceManager.dispose();
         }
@@ -373,7 +373,7 @@ public class DataManager implements Disposable, RootReceiver {
                 preferenceManager.onBCChange(what, msgId, param, objects);
                 preferenceManager.update((String)param);
                 themeChangeListener.onMessage(what, msgId, param, objects);
-                configManager.loadAll();
+                appInfoProvider.loadAll();
                 // LauncherStateManager can be released, so its instance is checked before use.
                 if (LauncherStateManager.getInstance() != null) {
                     LauncherStateManager.getInstance().onBCChange(what, msgId, param, objects);
@@ -384,21 +384,21 @@ public class DataManager implements Disposable, RootReceiver {
             break;
 
             case 1132:
-                configManager.loadAll();
+                appInfoProvider.loadAll();
                 break;
             case 1135:
-                configManager.loadAll();
+                appInfoProvider.loadAll();
                 break;
             case 1136:
-                configManager.loadAll();
+                appInfoProvider.loadAll();
                 break;
             case 1137:
-                configManager.reset();
+                appInfoProvider.reset();
                 break;
             case 1138: {
                 // Only msgId 1 selects sorting by name; every other value turns it off.
                 boolean sortByName = (msgId == 1);
-                configManager.setSortByName(sortByName);
+                appInfoProvider.setSortByName(sortByName);
             }
             break;
             case 1139:
