@@ -43,18 +43,18 @@ public class DataManager implements Disposable, RootReceiver {
 
     private AppInfoProvider appInfoProvider;
     private com.evrotia.ggheart.data.DataManager2 preferenceManager;
-    private ShortcutCreator screenInfoManager;
+    private ShortcutCreator shortcutCreator;
     private DefaultDockItems defaultDockItems;
     private IgnoredAppManager ignoredAppManager;
     private DeskThemeManager themeChangeListener;
     private DockAppProvider dockAppProvider;
-    private IconStore appPreviewManager;
+    private IconStore iconStore;
     private RecentAppManager appFuncManager;
     private ThemeManager themeManager;
-    private ThemeDrawableLoader themeInfoManager;
+    private ThemeDrawableLoader themeDrawableLoader;
     private GoWidgetManager goWidgetManager;
     private Context context = null;
-    private FolderAppItem widgetInfoManager;
+    private FolderAppItem folderAppItem;
 
     private NetworkManager netManager = null;
     private FunctionalStatistic statistic;
@@ -105,7 +105,7 @@ public class DataManager implements Disposable, RootReceiver {
         netManager = new NetworkManager(context);
         // 初始化主题信息管理器
         themeManager = ThemeManager.getInstance(context);
-        themeInfoManager = ThemeDrawableLoader.getInstance(context);
+        themeDrawableLoader = ThemeDrawableLoader.getInstance(context);
         // 初始化偏好设置管理器
         preferenceManager = DataManager2.getInstance(context);
         // 添加程序信息管理器
@@ -130,12 +130,12 @@ public class DataManager implements Disposable, RootReceiver {
     private void initManagers() {
         appFuncManager = new RecentAppManager(context, appInfoProvider);
         disposables.addDisposable(appFuncManager);
-        appPreviewManager = new IconStore(context);
-        disposables.addDisposable(appPreviewManager);
-        screenInfoManager = new ShortcutCreator(context);
-        disposables.addDisposable(screenInfoManager);
-        widgetInfoManager = new FolderAppItem(context);
-        disposables.addDisposable(widgetInfoManager);
+        iconStore = new IconStore(context);
+        disposables.addDisposable(iconStore);
+        shortcutCreator = new ShortcutCreator(context);
+        disposables.addDisposable(shortcutCreator);
+        folderAppItem = new FolderAppItem(context);
+        disposables.addDisposable(folderAppItem);
         defaultDockItems = new DefaultDockItems(context);
         disposables.addDisposable(defaultDockItems);
         screenSwitcher = new ScreenSwitcher(context);
@@ -164,16 +164,16 @@ public class DataManager implements Disposable, RootReceiver {
         startBackgroundTasks();
     }
 
-    public ShortcutCreator getScreenInfoManager() {
-        return screenInfoManager;
+    public ShortcutCreator getShortcutCreator() {
+        return shortcutCreator;
     }
 
-    public IconStore getAppPreviewManager() {
-        return appPreviewManager;
+    public IconStore getIconStore() {
+        return iconStore;
     }
 
-    public FolderAppItem getWidgetInfoManager() {
-        return widgetInfoManager;
+    public FolderAppItem getFolderAppItem() {
+        return folderAppItem;
     }
 
     public DefaultDockItems getDefaultDockItems() {
@@ -196,8 +196,8 @@ public class DataManager implements Disposable, RootReceiver {
         return statistic;
     }
 
-    public ThemeDrawableLoader getThemeInfoManager() {
-        return themeInfoManager;
+    public ThemeDrawableLoader getThemeDrawableLoader() {
+        return themeDrawableLoader;
     }
 
     public GoWidgetManager getGoWidgetManager() {
@@ -379,7 +379,7 @@ public class DataManager implements Disposable, RootReceiver {
                     LauncherStateManager.getInstance().onBCChange(what, msgId, param, objects);
                 }
 
-                widgetInfoManager.handleCommand(obj, who, what, msgId, param, objects);
+                folderAppItem.handleCommand(obj, who, what, msgId, param, objects);
             }
             break;
 

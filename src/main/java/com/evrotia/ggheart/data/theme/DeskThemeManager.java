@@ -35,7 +35,7 @@ public class DeskThemeManager implements Disposable {
         // themeModule must be set first because loadDeskTheme reads it; loadDeskTheme does not use
         // resourceCache.
         loadDeskTheme();
-        resourceCache = DataManager.getInstance().getThemeInfoManager();
+        resourceCache = DataManager.getInstance().getThemeDrawableLoader();
     }
 
     @Override

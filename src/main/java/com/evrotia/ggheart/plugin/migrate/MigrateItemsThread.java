@@ -48,9 +48,9 @@ class MigrateItemsThread extends Thread {
 
 		DesktopDatabaseManager dbm = DesktopDatabaseManager.getInstance(migrator.context);
 
-        IconStore appPreviewManager = DataManager.getInstance().getAppPreviewManager();
+        IconStore iconStore = DataManager.getInstance().getIconStore();
         
-        ShortcutCreator shortcutCreator = DataManager.getInstance().getScreenInfoManager();
+        ShortcutCreator shortcutCreator = DataManager.getInstance().getShortcutCreator();
         
         int oldScreenCount = dbm.countScreens();
         int newScreenCount = 0;
@@ -119,10 +119,10 @@ class MigrateItemsThread extends Thread {
 			} else if (1 == item.itemType) {
 				item.itemType = 2;
 				// 保存应用程序快捷图标
-				if (appPreviewManager != null) {
+				if (iconStore != null) {
 					Intent intent = CommonUtils.stringToIntent(item.intent);
 					BitmapDrawable icon = migrator.getIconDrawable(item);
-					appPreviewManager.saveIcon(intent, item.title, icon);
+					iconStore.saveIcon(intent, item.title, icon);
 				}
 			} else if (2 == item.itemType) {
 				item.itemType = 4;

@@ -77,7 +77,7 @@ public class MediaSwitchPanel extends AppFuncIconButton
 
 		//主题菜单工具
 		mediaManager = AppFuncContainer.getAppFuncHelper();
-		themeManager = DataManager.getInstance().getThemeInfoManager();
+		themeManager = DataManager.getInstance().getThemeDrawableLoader();
 
 		// The panel handles its own clicks.
 		setClickListener(this);

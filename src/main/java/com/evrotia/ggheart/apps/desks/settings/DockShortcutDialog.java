@@ -197,7 +197,7 @@ public class DockShortcutDialog implements DialogInterface.OnCancelListener,
 						status = 1;
 					} else {
 						IconStore iconStore = DataManager.getInstance()
-								.getAppPreviewManager();
+								.getIconStore();
 						Object folderInfo = null;
 						if (iconStore != null) {
 							folderInfo = iconStore.findFolder(intent);

@@ -45,7 +45,7 @@ public class AppFuncMenuAdapter extends BaseAdapter {
 	public AppFuncMenuAdapter(Context context, ArrayList items) {
 		this.items = items;
 		this.context = context;
-		themeManager = DataManager.getInstance().getThemeInfoManager();
+		themeManager = DataManager.getInstance().getThemeDrawableLoader();
 		appFuncManager = AppFuncContainer.getAppFuncHelper();
 	}
 	

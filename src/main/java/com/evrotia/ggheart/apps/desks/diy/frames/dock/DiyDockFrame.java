@@ -104,7 +104,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 		if (dockData == null) {
 			dockData = new DockDataManager(activity.getApplicationContext(),
 					GOLauncherApp.getDataManager(),
-					DataManager.getInstance().getAppPreviewManager());
+					DataManager.getInstance().getIconStore());
 		}
 		dockView.init(this, activity, this, dockData);
 	}
