@@ -49,7 +49,7 @@ public class DataManager implements Disposable, RootReceiver {
     private DeskThemeManager themeChangeListener;
     private DockAppProvider dockAppProvider;
     private IconStore iconStore;
-    private RecentAppManager appFuncManager;
+    private RecentAppManager recentAppManager;
     private ThemeManager themeManager;
     private ThemeDrawableLoader themeDrawableLoader;
     private GoWidgetManager goWidgetManager;
@@ -128,8 +128,8 @@ public class DataManager implements Disposable, RootReceiver {
     }
 
     private void initManagers() {
-        appFuncManager = new RecentAppManager(context, appInfoProvider);
-        disposables.addDisposable(appFuncManager);
+        recentAppManager = new RecentAppManager(context, appInfoProvider);
+        disposables.addDisposable(recentAppManager);
         iconStore = new IconStore(context);
         disposables.addDisposable(iconStore);
         shortcutCreator = new ShortcutCreator(context);
@@ -208,8 +208,8 @@ public class DataManager implements Disposable, RootReceiver {
         return downloadManager;
     }
 
-    public RecentAppManager getAppFuncManager() {
-        return appFuncManager;
+    public RecentAppManager getRecentAppManager() {
+        return recentAppManager;
     }
 
     public IgnoredAppManager getIgnoredAppManager() {
@@ -323,7 +323,7 @@ public class DataManager implements Disposable, RootReceiver {
 
             case 1102: {
                 themeManager.onMessage(what, msgId, param, objects);
-                appFuncManager.onBCChange(what, msgId, param, objects);
+                recentAppManager.onBCChange(what, msgId, param, objects);
                 notificationManager.onMessage(what, msgId, param, objects);
                 goWidgetManager.reloadWidgetsForPackage((String) param);
             }

@@ -15,7 +15,7 @@ class ClearRecentListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Refresh the app data, then drop the dock button from its owner. The owner's onShow adds
 		// it back.
-		DataManager.getInstance().getAppFuncManager().refresh();
+		DataManager.getInstance().getRecentAppManager().refresh();
 		owner.removeComponent(owner.recentView);
 	}
 }

@@ -14,7 +14,7 @@ class ConfirmClearListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only refreshes the app data. The panel's components are left as they are.
-		DataManager.getInstance().getAppFuncManager().refresh();
+		DataManager.getInstance().getRecentAppManager().refresh();
 	}
 
 }

@@ -97,7 +97,7 @@ public class ProcessManagementPanel extends AppFuncBaseComponent implements Even
 	@Override
 	protected AbstractAppFuncModel createDataModel() {
 		// History exists once at least one recent app is recorded.
-		boolean hasHistory = DataManager.getInstance().getAppFuncManager().getRecentApps().size() >= 1;
+		boolean hasHistory = DataManager.getInstance().getRecentAppManager().getRecentApps().size() >= 1;
 		return new TaskManagerModel(activity, hasHistory);
 	}
 

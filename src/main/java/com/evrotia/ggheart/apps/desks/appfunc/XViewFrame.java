@@ -927,7 +927,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			ObserverItemInfo info = (ObserverItemInfo) target;
 			switch (action) {
 			case 107:
-				DataManager.getInstance().getAppFuncManager().removeRecentApp(info.getItemData().mIntent);
+				DataManager.getInstance().getRecentAppManager().removeRecentApp(info.getItemData().mIntent);
 				break;
 			case 108:
 				DataManager.getInstance().getIgnoredAppManager().addIgnoredApp(info.getAppItemInfo().mIntent);

@@ -222,7 +222,7 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 
 	@Override
 	public void onIntentResult(Intent intent) {
-		DataManager.getInstance().getAppFuncManager().onIntentResult(intent);
+		DataManager.getInstance().getRecentAppManager().onIntentResult(intent);
 	}
 
 	@Override

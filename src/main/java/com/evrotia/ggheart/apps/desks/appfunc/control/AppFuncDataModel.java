@@ -109,7 +109,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	{
 		AppFuncContainer.getAppFuncManager().unRegisterObserver(this);
 		GOLauncherApp.getSettingsManager().getAppFuncSettings().removeListener(folderDataSource);
-		DataManager.getInstance().getAppFuncManager().unRegisterObserver(appObserver);
+		DataManager.getInstance().getRecentAppManager().unRegisterObserver(appObserver);
 		DataManager.getInstance().getIgnoredAppManager().unRegisterObserver(folderObserver);
 	}
 	
@@ -147,7 +147,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	public void registerPlayListListener()
 	{
 		appObserver = new RecentAppListener(this);
-		DataManager.getInstance().getAppFuncManager().registerObserver(appObserver);
+		DataManager.getInstance().getRecentAppManager().registerObserver(appObserver);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	
 	public final List getPlayLists()
 	{
-		return DataManager.getInstance().getAppFuncManager().getList();
+		return DataManager.getInstance().getRecentAppManager().getList();
 	}
 	
 	public ArrayList getAppList()
@@ -632,7 +632,7 @@ public class AppFuncDataModel implements BroadcastChangeListener
 	 * 最近打开的程序
 	 */
 	public ArrayList getRecentApps() {
-		ArrayList apps = DataManager.getInstance().getAppFuncManager().getRecentApps();
+		ArrayList apps = DataManager.getInstance().getRecentAppManager().getRecentApps();
 		return apps == null ? new ArrayList() : apps;
 	}
 
