@@ -46,7 +46,7 @@ public class DataManager implements Disposable, RootReceiver {
     private ShortcutCreator shortcutCreator;
     private DefaultDockItems defaultDockItems;
     private IgnoredAppManager ignoredAppManager;
-    private DeskThemeManager themeChangeListener;
+    private DeskThemeManager deskThemeManager;
     private DockAppProvider dockAppProvider;
     private IconStore iconStore;
     private RecentAppManager recentAppManager;
@@ -111,10 +111,10 @@ public class DataManager implements Disposable, RootReceiver {
         // 添加程序信息管理器
         appInfoProvider = AppInfoProvider.getInstance(context);
         // 初始化主题变更管理器
-        themeChangeListener = new DeskThemeManager(context);
+        deskThemeManager = new DeskThemeManager(context);
         // Added to disposables, so disposables.dispose() releases it; dispose() calls no
         // separate method on it.
-        disposables.addDisposable(themeChangeListener);
+        disposables.addDisposable(deskThemeManager);
         // 初始化桌面配置类
         dockAppProvider = DockAppProvider.getInstance(context);
         //初始化GoWidget管理类
@@ -180,12 +180,12 @@ public class DataManager implements Disposable, RootReceiver {
         return defaultDockItems;
     }
 
-    public DeskThemeManager getThemeChangeListener() {
-        return themeChangeListener;
+    public DeskThemeManager getDeskThemeManager() {
+        return deskThemeManager;
     }
 
     public DeskThemeManager getThemeManager() {
-        return themeChangeListener;
+        return deskThemeManager;
     }
 
     public NotificationMonitor getNotificationManager() {
@@ -372,7 +372,7 @@ public class DataManager implements Disposable, RootReceiver {
             case 1130: {
                 preferenceManager.onBCChange(what, msgId, param, objects);
                 preferenceManager.update((String)param);
-                themeChangeListener.onMessage(what, msgId, param, objects);
+                deskThemeManager.onMessage(what, msgId, param, objects);
                 appInfoProvider.loadAll();
                 // LauncherStateManager can be released, so its instance is checked before use.
                 if (LauncherStateManager.getInstance() != null) {

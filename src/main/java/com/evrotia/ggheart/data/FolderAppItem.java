@@ -81,7 +81,7 @@ public class FolderAppItem extends BroadcastChangeAdapter implements Disposable,
 	 */
 	private void updateFolderIcon() {
 		if (null != folderInfo) {
-			DeskThemeManager themeManager = DataManager.getInstance().getThemeChangeListener();
+			DeskThemeManager themeManager = DataManager.getInstance().getDeskThemeManager();
 			DeskThemeBean bean = null;
 			if (themeManager != null && themeManager.isThemeAvailable()) {
 				bean = themeManager.getDeskTheme();

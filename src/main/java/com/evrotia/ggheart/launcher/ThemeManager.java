@@ -118,7 +118,7 @@ public class ThemeManager implements BroadcastChangeListener {
 	 */
 	private void loadThemeBean() {
 		if (DataManager.getInstance() != null) {
-			DeskThemeBean bean = DataManager.getInstance().getThemeChangeListener().getThemeBean();
+			DeskThemeBean bean = DataManager.getInstance().getDeskThemeManager().getThemeBean();
 			if (bean != null) {
 				themeBean = bean.mPreferenceAppearanceBean;
 			}

@@ -318,7 +318,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 		// when the theme declares none or the loader returns null. Other types use the item's
 		// feature icon, or null. Both casts expect a BitmapDrawable.
 		if (featureItemInfo.mFeatureIconType == 2) {
-			DeskThemeManager deskManager = DataManager.getInstance().getThemeChangeListener();
+			DeskThemeManager deskManager = DataManager.getInstance().getDeskThemeManager();
 			ThemeDrawableLoader loader = ThemeDrawableLoader.getInstance(GOLauncherApp
 					.getAppContext());
 			DeskThemeSkinBean fs = null;
@@ -405,7 +405,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 				}
 			}
 		} else {
-			DeskThemeManager deskManager = DataManager.getInstance().getThemeChangeListener();
+			DeskThemeManager deskManager = DataManager.getInstance().getDeskThemeManager();
 			DeskThemeSkinBean fs = null;
 			if (deskManager != null) {
 				DeskThemeBean bean = deskManager.getDeskTheme();

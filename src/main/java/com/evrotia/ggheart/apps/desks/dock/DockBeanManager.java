@@ -34,7 +34,7 @@ public class DockBeanManager {
 	public synchronized DockBean getDockBean(String themePackage) {
 		String key = themePackage != null ? themePackage : "";
 		if (key.equals(ThemeManager.getCurrentThemeName(context))) {
-			DeskThemeManager desk = DataManager.getInstance().getThemeChangeListener();
+			DeskThemeManager desk = DataManager.getInstance().getDeskThemeManager();
 			DeskThemeBean theme = desk != null ? desk.getDeskTheme() : null;
 			if (theme != null && theme.mDock != null) {
 				return theme.mDock;

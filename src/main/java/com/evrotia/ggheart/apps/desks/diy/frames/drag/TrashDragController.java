@@ -135,7 +135,7 @@ public class TrashDragController extends AbsDragItem implements Animation.Animat
 		mFilterColor = mDragController.getActivity().getResources()
 				.getColor(R.color.delete_color_filter);
 		boolean loadOk = false;
-		DeskThemeManager themeChanger = DataManager.getInstance().getThemeChangeListener();
+		DeskThemeManager themeChanger = DataManager.getInstance().getDeskThemeManager();
 		if (themeChanger != null && themeChanger.isThemeAvailable()) {
 			DeskThemeBean themBean = themeChanger.getDeskTheme();
 			if (themBean != null && themBean.mScreen != null && themBean.mScreen.mTrashStyle != null) {

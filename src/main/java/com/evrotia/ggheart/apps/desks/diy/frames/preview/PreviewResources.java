@@ -28,7 +28,7 @@ public class PreviewResources implements Disposable{
 	public PreviewResources(Context context) {
 		// The theme helper is captured once here. The position getters instead look it up again
 		// through DataManager on every call.
-		themeHelper = DataManager.getInstance().getThemeChangeListener();
+		themeHelper = DataManager.getInstance().getDeskThemeManager();
 	}
 	
 	public Drawable getCurrScreenBorderLight() {
@@ -225,11 +225,11 @@ public class PreviewResources implements Disposable{
 		Point point = new Point();
 		try {
 			if (mode == 0x00) {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.shadowOffset.left;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.shadowOffset.top;
+				point.x =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mHome.shadowOffset.left;
+				point.y =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mHome.shadowOffset.top;
 			} else {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.margin.left;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mHome.margin.top;
+				point.x =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mHome.margin.left;
+				point.y =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mHome.margin.top;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -241,11 +241,11 @@ public class PreviewResources implements Disposable{
 		Point point = new Point();
 		try {
 			if (mode == 0x00) {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.shadowOffset.left;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.shadowOffset.top;
+				point.x =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mColsed.shadowOffset.left;
+				point.y =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mColsed.shadowOffset.top;
 			} else {
-				point.x =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.margin.left;
-				point.y =DataManager.getInstance().getThemeChangeListener().getDeskTheme().mPreview.mColsed.margin.top;
+				point.x =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mColsed.margin.left;
+				point.y =DataManager.getInstance().getDeskThemeManager().getDeskTheme().mPreview.mColsed.margin.top;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -487,7 +487,7 @@ public class TrashFrame extends BaseFrame implements Animation.AnimationListener
         // 默认垃圾箱颜色
         trashColor = activity.getResources().getColor(R.color.delete_color_filter);
         DeskThemeBean theme = null;
-        DeskThemeManager themeManager = DataManager.getInstance().getThemeChangeListener();
+        DeskThemeManager themeManager = DataManager.getInstance().getDeskThemeManager();
         // 先判断主题是否正常
         if (null != themeManager && themeManager.isThemeAvailable()) {
         	theme = themeManager.getDeskTheme();

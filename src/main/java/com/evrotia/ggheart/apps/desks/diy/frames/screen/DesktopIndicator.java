@@ -332,7 +332,7 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 			return;
 		}
 		screenIndicator.loadTheme();
-		DeskThemeManager manager = dataManager.getThemeChangeListener();
+		DeskThemeManager manager = dataManager.getDeskThemeManager();
 		String style = DataManager2.getInstance(GoLauncher.getContext()).getIconInfo2()
 				.getSlotFour();
 		DeskThemeBean bean = null;

@@ -47,7 +47,7 @@ public class FolderIconAnimator {
     public void loadBackground(Context context) {
         try {
             String s = ThemeManager.getInstance(context).getCurrentThemePackage();
-            DeskThemeManager themeLoader = DataManager.getInstance().getThemeChangeListener();
+            DeskThemeManager themeLoader = DataManager.getInstance().getDeskThemeManager();
             if (themeLoader != null && s != null) {
                 DeskThemeBean bean = themeLoader.getDeskTheme();
                 if (bean != null) {

@@ -300,7 +300,7 @@ public class ScreenIndicator extends Indicator {
 		if (manager != null) {
 
 			DeskThemeBean.IndicatorBean indicatorBean = null;
-			DeskThemeManager deskTheme = manager.getThemeChangeListener();
+			DeskThemeManager deskTheme = manager.getDeskThemeManager();
 			indicatorStyle = GOLauncherApp.getSettingsManager().getIconInfo2().getSlotFour();
 			// The default and numeric styles never take dots from the desk theme package. They
 			// always use the built-in resources.
