@@ -96,7 +96,7 @@ public class DeskThemeManager implements Disposable {
     /**
      * 当前桌面主题，用来创建与之关联的样式对象
      */
-    public DeskThemeBean getScreenInfoManager() {
+    public DeskThemeBean getCurrentDeskTheme() {
         return deskTheme;
     }
 
