@@ -105,7 +105,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 
 	/** 当前主题的 Dock 设置 */
 	public AppFeatureFlags getChannelConfig3() {
-		return getIconInfo();
+		return getThemeStyle();
 	}
 
 	public ScreenIndicatorSettings getScreenSettingInfo() {
@@ -454,7 +454,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		dataStore.saveFontList(li);
 	}
 
-	public AppFeatureFlags getIconInfo() {
+	public AppFeatureFlags getThemeStyle() {
 		if (themeStyle == null) {
 			themeStyle = loadCurrentThemeStyle();
 		}
@@ -637,7 +637,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	}
 
 	/**
-	 * The next getIconInfo reloads from the store.
+	 * The next getThemeStyle reloads from the store.
 	 */
 	public void clearThemeStyle() {
 		themeStyle = null;

@@ -88,7 +88,7 @@ public class BackGroundSettingsActivity extends BaseSettingPreference implements
 		setTitle(R.string.bg_setting);
 
 		DataManager2 dataManager = GOLauncherApp.getSettingsManager();
-		dockSetting = dataManager.getIconInfo();
+		dockSetting = dataManager.getThemeStyle();
 		appFuncSettings = dataManager.getAppFuncManager();
 		wallpaperSetting = dataManager.getStyleInfo();
 

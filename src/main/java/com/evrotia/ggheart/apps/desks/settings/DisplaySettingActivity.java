@@ -79,7 +79,7 @@ public class DisplaySettingActivity extends	BaseSettingPreference implements OnP
 		deskInfo = settingManager.loadSettingInfo();
 		loopingInfo = settingManager.loadStyleInfo();
         gridInfo = settingManager.getGeneralInfo();
-        dockInfo = settingManager.getIconInfo();
+        dockInfo = settingManager.getThemeStyle();
         orientationInfo = settingManager.getDisplayInfo();
         		
         addPreferencesFromResource(R.xml.display_setting);

@@ -111,7 +111,7 @@ public class IconStyleSettingActivity extends BaseSettingPreference implements
 
 			DataManager2 settingsManager = GOLauncherApp.getSettingsManager();
 			iconSettings = settingsManager.getSettingInfo();
-			dockStyleInfo = settingsManager.getIconInfo();
+			dockStyleInfo = settingsManager.getThemeStyle();
 			iconStyleInfo = settingsManager.getIconInfo2();
 			iconSizePref = (ListPreference) findPreference(getString(R.string.key_icon_size_setting));
 			iconSizePref.setOnPreferenceChangeListener(this);

@@ -50,7 +50,7 @@ public class ScreenLayout extends FrameLayout implements Animation.AnimationList
         atBottom = dataManager.getStyleInfo().indicatorPosition
                 .equals("bottom");
         workspace = (Workspace) findViewById(R.id.diyWorkspace);
-        dataManager.getIconInfo();
+        dataManager.getThemeStyle();
         statusBarVisible = ScreenSettingInfo.statusBarEnabled;
     }
 

@@ -45,7 +45,7 @@ public class GuideDockAutoFitSetting extends RelativeLayout implements View.OnCl
 		settingRow2 = (RelativeLayout) findViewById(R.id.guide_dock_auto_fit_setting2);
 		
 		// The initial choice mirrors the stored setting.
-		final AppFeatureFlags featureFlags = GOLauncherApp.getSettingsManager().getIconInfo();
+		final AppFeatureFlags featureFlags = GOLauncherApp.getSettingsManager().getThemeStyle();
 		autoFitEnabled = featureFlags.dockAutoFit;
 		autoFitCheckBox1 = (CheckBox) settingRow1.findViewById(R.id.guide_dock_auto_fit_setting_checkbox1);
 		autoFitCheckBox2 = (CheckBox) settingRow2.findViewById(R.id.guide_dock_auto_fit_setting_checkbox2);
@@ -144,7 +144,7 @@ public class GuideDockAutoFitSetting extends RelativeLayout implements View.OnCl
 	
 	private void saveAutoFitSetting() {
 		
-		final AppFeatureFlags featureFlags = GOLauncherApp.getSettingsManager().getIconInfo();
+		final AppFeatureFlags featureFlags = GOLauncherApp.getSettingsManager().getThemeStyle();
 		boolean oldAutoFit = featureFlags.dockAutoFit;
 		boolean newAutoFit = autoFitEnabled;
 		// Storage is written only when the value actually changed.
