@@ -348,7 +348,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		return getStyleInfo();
 	}
 
-	public ThemeManager getThemeInfo() {
+	public ThemeManager getThemeManager() {
 		return getThemeSettings();
 	}
 

@@ -184,7 +184,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 	
 	private AppFuncIconElement createFolderElement(FunItemInfo item, int left, int top, int right,
 			int bottom) {
-		String currTheme = GOLauncherApp.getSettingsManager().getThemeInfo().getCurrentThemePackage();
+		String currTheme = GOLauncherApp.getSettingsManager().getThemeManager().getCurrentThemePackage();
 		Drawable folderIcon = loadIconForTheme(themeProvider.getThemeBean().mFoldericonBean.folderIcon, currTheme);
 		Drawable appIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killIcon);
 		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
