@@ -30,7 +30,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	private LauncherSettingModel dataStore = null;
 	private Context appContext = null;
 
-	private FuncAppSettings appFuncManager;
+	private FuncAppSettings funcAppSettings;
 
 	private ThemeInfo settingInfo;
 
@@ -60,7 +60,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		super(context);
 		appContext = context;
 		dataStore = new LauncherSettingModel(context);
-		appFuncManager = new FuncAppSettings(appContext, dataStore, ThemeManager.getInstance(context));
+		funcAppSettings = new FuncAppSettings(appContext, dataStore, ThemeManager.getInstance(context));
 	}
 
 	/**
@@ -75,15 +75,15 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	}
 
 	public FuncAppSettings getAppFuncManager() {
-		return appFuncManager;
+		return funcAppSettings;
 	}
 
 	public FuncAppSettings getAppFuncSettings() {
-		return appFuncManager;
+		return funcAppSettings;
 	}
 
 	public FuncAppSettings getFuncAppSettings() {
-		return appFuncManager;
+		return funcAppSettings;
 	}
 
 	public ScreenEffectInfo getScreenEffectInfo() {
@@ -612,7 +612,7 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 	protected void onDataChanged(int dataType, int saveToDB, Object value, List orders) {
 		switch (dataType) {
 			case 1130 :
-				appFuncManager.syncThemeSettings();
+				funcAppSettings.syncThemeSettings();
 				break;
 
 			default :
