@@ -600,8 +600,8 @@ public class DataManager2 extends BroadcastChangeAdapter implements Disposable {
 		return iconInfo;
 	}
 
-	public void removeThemeStyle(String packageName) {
-		dataStore.saveThemeStyleValues(packageName);
+	public void insertThemeSlotsIfAbsent(String packageName) {
+		dataStore.insertThemeSlotsIfAbsent(packageName);
 	}
 
 	public void deleteThemeData(String packageName) {

@@ -1372,7 +1372,7 @@ public class DesktopDatabaseManager {
 	 * @param values
 	 *            要存储的信息
 	 */
-	public void saveFolderInfo(String fid, ContentValues values) {
+	public void insertFolderInfoIfAbsent(String fid, ContentValues values) {
 		String where = SettingKeys.FOLDER_ID + " = ?";
 		String table = SettingKeys.TABLE_NAME;
 		Cursor cursor = dbHelper.query(table, null, where, new String[] {fid}, null);

@@ -23,9 +23,9 @@ public class ThemeSlotStore {
 
 	public void applyThemePackage() {
 		if(theme != null) {
-			dataModel.saveThemeStyleValues(theme.getCurrentThemePackage());
+			dataModel.insertThemeSlotsIfAbsent(theme.getCurrentThemePackage());
 		} else {
-			dataModel.saveThemeStyleValues(ThemeManager.DEFAULT_THEME_PACKAGE);
+			dataModel.insertThemeSlotsIfAbsent(ThemeManager.DEFAULT_THEME_PACKAGE);
 		}
 		
 	}

@@ -510,7 +510,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 	/**
 	 * All five setting columns start with the theme name as their value.
 	 */
-	public void saveThemeStyleValues(String themeName) {
+	public void insertThemeSlotsIfAbsent(String themeName) {
 		ContentValues values = new ContentValues();
 		values.put(SettingKeys.FOLDER_ID, themeName);
 		values.put(SettingKeys.SETTING_KEY_0, themeName);
@@ -518,7 +518,7 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 		values.put(SettingKeys.SETTING_KEY_2, themeName);
 		values.put(SettingKeys.SETTING_KEY_3, themeName);
 		values.put(SettingKeys.SETTING_KEY_4, themeName);
-		mDatabase.saveFolderInfo(themeName, values);
+		mDatabase.insertFolderInfoIfAbsent(themeName, values);
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class ThemeManageTest {
 	@Test
 	public void themeDetailResetsAndShares() throws Exception {
 		// the theme was used, then one of its parts was set to another theme's: the detail resets it
-		new LauncherSettingModel(RuntimeEnvironment.getApplication()).saveThemeStyleValues(BLUE);
+		new LauncherSettingModel(RuntimeEnvironment.getApplication()).insertThemeSlotsIfAbsent(BLUE);
 		GOLauncherApp.getSettingsManager().getIconInfo2().saveSlot(BLUE, 1, "other.theme");
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
