@@ -1415,7 +1415,7 @@ public class DesktopDatabaseManager {
 	 * 
 	 * @param toId
 	 */
-	public void renameFolderReferences(String toId) {
+	public void deleteFolderInfo(String toId) {
 		try {
 			// 删除目标
 			String where = SettingKeys.FOLDER_ID + " = ?";

@@ -345,10 +345,10 @@ public class LauncherSettingModel extends BaseModel implements Disposable {
 	}
 
 	/**
-	 * Passes the theme name to renameFolderReferences. This method issues no delete itself.
+	 * Passes the theme name to deleteFolderInfo. This method issues no delete itself.
 	 */
 	public void deleteThemeSettings(String themeName) {
-		mDatabase.renameFolderReferences(themeName);
+		mDatabase.deleteFolderInfo(themeName);
 	}
 
 	/**
