@@ -77,16 +77,16 @@ public class LinearArranger implements ResultCallback {
 				// When in stretching mode, every component gets an equal share
 				// of the height.
 				if (stretch) {
-					int w = child.getWidth2();
+					int w = child.getWidth();
 					// A zero-width child takes the container's width.
 					if (w == 0) {
-						w = canvas.getWidth2();
+						w = canvas.getWidth();
 					}
 					child.setBounds(0, y, 0 + w, y + step);
 					y += step;
 				} else {
 					// No stretch, so we just keep the proposed size.
-					int w = child.getWidth2();
+					int w = child.getWidth();
 					int h = child.getHeight();
 					// Without stretch, the sizes are added up with no check against the container.
 					// Later children can end up past its edge.
@@ -101,7 +101,7 @@ public class LinearArranger implements ResultCallback {
 			int x = 0;
 			if (stretch) {
 				// Same as the vertical case. A width of 100 with 3 children gives 33 each.
-				step = canvas.getWidth2() / count;
+				step = canvas.getWidth() / count;
 				if (step == 0) {
 					return;
 				}
@@ -122,7 +122,7 @@ public class LinearArranger implements ResultCallback {
 					x += step;
 				} else {
 					// No stretch, so we just keep the proposed size.
-					int w = child.getWidth2();
+					int w = child.getWidth();
 					int h = child.getHeight();
 					child.setBounds(x, 0, x + w, 0 + h);
 					x += w;

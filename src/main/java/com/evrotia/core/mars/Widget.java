@@ -152,7 +152,7 @@ public abstract class Widget extends Animator {
 	 * 
 	 * @return the width this widget, in logical units.
 	 */
-	public int getWidth2() {
+	public int getWidth() {
 		return width;
 	}
 
@@ -647,7 +647,7 @@ public abstract class Widget extends Animator {
 		// cleared the bitmap.
 		if ((cacheFlags & 0x8000) == 0 || bitmapCache == null || bitmapCache.get() == null) {
 			Context context = isSelectMode();
-			int width = getWidth2();
+			int width = getWidth();
 			int height = getHeight();
 
 			int cacheBitmapWidth = width;

@@ -188,14 +188,14 @@ public class AppFuncBarLayout extends AppFuncPanel {
 
 		for (int i = 0; i < leadingComponents.size(); i++) {
 			Widget c = (Widget) leadingComponents.get(i);
-			int curCompentSize = GoLauncher.isPortrait() ? c.getWidth2() : c.getHeight();
+			int curCompentSize = GoLauncher.isPortrait() ? c.getWidth() : c.getHeight();
 			if (c != stretchComponent) {
 				compentSize += curCompentSize;
 			}
 		}
 		for (int i = 0; i < trailingComponents.size(); i++) {
 			Widget c = (Widget) trailingComponents.get(i);
-			int curCompentSize = GoLauncher.isPortrait() ? c.getWidth2() : c.getHeight();
+			int curCompentSize = GoLauncher.isPortrait() ? c.getWidth() : c.getHeight();
 			if (c != stretchComponent) {
 				compentSize += curCompentSize;
 			}
@@ -225,7 +225,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 				Widget c = (Widget) leadingComponents.get(i);
 				int ch = 0;
 				if (c != stretchComponent) {
-					ch = c.getWidth2();
+					ch = c.getWidth();
 				} else {
 					ch = computeRemainingSpace();
 					int hu = c.getHeight() == 0 ? stretchH : c.getHeight();
@@ -249,7 +249,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 
 				int ch = 0;
 				if (c != stretchComponent) {
-					ch = c.getWidth2();
+					ch = c.getWidth();
 				} else {
 					ch = computeRemainingSpace();
 					int hu = c.getHeight() == 0 ? stretchH : c.getHeight();
@@ -280,7 +280,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 					x = centerHorizontally(c);
 				} else {
 					ch = computeRemainingSpace();
-					int hu = c.getWidth2() == 0 ? stretchH : c.getWidth2();
+					int hu = c.getWidth() == 0 ? stretchH : c.getWidth();
 					c.setSize(hu, ch);
 					x = centerHorizontally(c);
 				}
@@ -304,7 +304,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 					x = centerHorizontally(c);
 				} else {
 					ch = computeRemainingSpace();
-					int hu = c.getWidth2() == 0 ? stretchH : c.getWidth2();
+					int hu = c.getWidth() == 0 ? stretchH : c.getWidth();
 					c.setSize(hu, ch);
 					x = centerHorizontally(c);
 				}
@@ -323,7 +323,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 	 */
 	private void onPanelClicked(Widget whichPanel) {
 		whichPanel.setBounds(whichPanel.posX, whichPanel.posY, whichPanel.posX
-				+ whichPanel.getWidth2(), whichPanel.posY + whichPanel.getHeight());
+				+ whichPanel.getWidth(), whichPanel.posY + whichPanel.getHeight());
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 	private int centerHorizontally(Widget whichPanel) {
 		// Example: width 100, offsetX 10, offsetY 10, widget 40 gives 10 + (80 - 40) / 2 = 30.
 		return Math.round(offsetX
-				+ (float) ((width - offsetX - offsetY - whichPanel.getWidth2()) / 2f));
+				+ (float) ((width - offsetX - offsetY - whichPanel.getWidth()) / 2f));
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 			int remainingWidth = this.width - this.offsetX - offsetY;
 			for (int i = 0; i < num; i++) {
 				Widget c = (Widget) allComponents.get(i);
-				remainingWidth -= c.getWidth2();
+				remainingWidth -= c.getWidth();
 			}
 			int separateDivider = (num - 1) * dividerSize;
 			remainingWidth = remainingWidth - separateDivider;
@@ -384,7 +384,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 
 			for (int i = 0; i < num; i++) {
 				Widget c = (Widget) allComponents.get(i);
-				int w = c.getWidth2();
+				int w = c.getWidth();
 				int y = centerVertically(c);
 				if (leadingComponents.contains(c)) {
 					c.setPosition(leftPosition, y);
@@ -446,7 +446,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 				if (layoutMode == 0) {
 					for (int i = 0; i < leadingComponents.size(); i++) {
 						Widget c = (Widget) leadingComponents.get(i);
-						int right = c.posX + c.getWidth2();
+						int right = c.posX + c.getWidth();
 						// 最后一个组件只在为伸缩组件且另一侧有组件时画分隔线
 						if (i == leadingComponents.size() - 1) {
 							if (c == stretchComponent && !trailingComponents.isEmpty()) {

@@ -370,7 +370,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 
 		// The grid's current width and height are passed as the base size that the listener
 		// shrinks each frame.
-		final int endX = appFuncView.getWidth2();
+		final int endX = appFuncView.getWidth();
 		final int endY = appFuncView.getHeight();
 
 		// 滑动条动画
@@ -407,7 +407,7 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 		}
 
 		// The grid's current size is the base that the listener grows each frame.
-		final int endX = appFuncView.getWidth2();
+		final int endX = appFuncView.getWidth();
 		final int endY = appFuncView.getHeight();
 
 		// 滑动条动画

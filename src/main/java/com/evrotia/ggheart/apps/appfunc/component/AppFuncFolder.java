@@ -388,11 +388,11 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				// The sort button sits right of the title plus a gap (8dp under the theme
 				// background, 6dp otherwise). The modify button sits one sort-button width further
 				// right.
-				modifyButton.posX = baseX + titleView.getWidth2() + screenHelper.scaleByDensity(8) + sortButton.getWidth2();
-				sortButton.posX = baseX + titleView.getWidth2() + screenHelper.scaleByDensity(8);
+				modifyButton.posX = baseX + titleView.getWidth() + screenHelper.scaleByDensity(8) + sortButton.getWidth();
+				sortButton.posX = baseX + titleView.getWidth() + screenHelper.scaleByDensity(8);
 			} else {
-				modifyButton.posX = baseX + titleView.getWidth2() + screenHelper.scaleByDensity(6) + sortButton.getWidth2();
-				sortButton.posX = baseX + titleView.getWidth2() + screenHelper.scaleByDensity(6);
+				modifyButton.posX = baseX + titleView.getWidth() + screenHelper.scaleByDensity(6) + sortButton.getWidth();
+				sortButton.posX = baseX + titleView.getWidth() + screenHelper.scaleByDensity(6);
 			}
 			// Both buttons are centred vertically on the title using modifyButton's height.
 			modifyButton.posY = titleView.posY + (titleView.getHeight() - modifyButton.getHeight()) / 2;
@@ -937,7 +937,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		Widget frame = XViewFrame.getInstance().getWorkspace().getCurrentPage();
 		int width = screenHelper.getScreenWidth(); // 获取当前宽度
 		if (frame instanceof AppFuncFrame) {
-			width = ((AppFuncFrame) frame).getScroller().getWidth2();
+			width = ((AppFuncFrame) frame).getScroller().getWidth();
 		}
 
 		landscapeX = width - screenHelper.scaleByDensity(144);

@@ -150,7 +150,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 	@Override
 	public void setBounds(int left, int top, int right, int bottom) {
 		// The order matters: the drawer must be sized before updateDrawerParams reads
-		// drawer.getWidth2() and getHeight().
+		// drawer.getWidth() and getHeight().
 		updateBounds(left, top, right, bottom);
 		layoutDrawer(left, top, right, bottom);
 		updateDrawerParams(left, top, right, bottom);
@@ -229,7 +229,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		appFuncView.setPaddingLeft(0);
 		appFuncView.setPaddingRight(0);
 
-		appFuncView.setSize(drawer.getWidth2(), drawer.getHeight());
+		appFuncView.setSize(drawer.getWidth(), drawer.getHeight());
 		appFuncView.applyLayoutConfig();
 	}
 
@@ -250,7 +250,7 @@ public class AppFuncFrame extends AppFuncBaseComponent implements EventHandler {
 		if (layoutHelper.isPortrait()) {
 			height = contentView.getHeight();
 		} else {
-			height = contentView.getWidth2();
+			height = contentView.getWidth();
 		}
 		return height;
 	}

@@ -252,7 +252,7 @@ public class AppFuncPageSwitcher extends ComponentContainer implements ElementLi
 					/*根据横竖屏模式更新位置*/
 					secondaryPanel.moveTo(secondaryPanel.posX, height - secondaryPanel.getHeight());
 				}else{
-					secondaryPanel.moveTo(width - secondaryPanel.getWidth2(), secondaryPanel.posY);
+					secondaryPanel.moveTo(width - secondaryPanel.getWidth(), secondaryPanel.posY);
 				}
 			}
 		} else if (ceased.equals(secondaryPanel.getAnimation())) {

@@ -183,7 +183,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 			// The loop does not stop at the first hit. Every child under the point is offered the
 			// event, and the last one to accept, the lowest index, becomes pressedChild.
 			if ((cxInt > component.posX)
-					&& (cxInt < component.posX + component.getWidth2() && (cyInt > component.posY) && (cyInt < component.posY
+					&& (cxInt < component.posX + component.getWidth() && (cyInt > component.posY) && (cyInt < component.posY
 							+ component.getHeight()))) {
 				// The location is not restored here; a child that gets the same event later still
 				// sees it local to itself.
@@ -513,7 +513,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 	@Override
 	public boolean isWithinBounds() {
 		// Checks only the left and top edges against the parent's size.
-		return (posX < getParent().getWidth2() && posY < getParent().getHeight());
+		return (posX < getParent().getWidth() && posY < getParent().getHeight());
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					GoLauncher.sendMessage(this, 1000, 4011, appId, dropCell, itemInfos);
 					// 计算下落完成时的终点位置
 					int dropX = (int) (dstView.getX() + scrollOffsetX + dstView.offsetX4 + dropCell[0]
-							* dstView.isSelectMode() - draggedView.getWidth2() / 2 - getX());
+							* dstView.isSelectMode() - draggedView.getWidth() / 2 - getX());
 					int dropY = (int) (dstView.getY() + scrollOffsetY + dstView.offsetY4 + dropCell[1]
 							* dstView.getCellHeight() - draggedView.getHeight() / 2 - getY());
 					draggedView.animateResize(-1f, -1f, dstView.isSelectMode(), dstView.getCellHeight(),

@@ -100,7 +100,7 @@ public abstract class AppFuncPanel extends ComponentContainer {
 	public boolean isWithinBounds() {
 		// Compares only against the parent's right and bottom extent, so a negative position
 		// counts as inside. Requires a parent.
-		return posX < getParent().getWidth2() &&
+		return posX < getParent().getWidth() &&
 			   posY < getParent().getHeight();
 	}
 	

@@ -119,11 +119,11 @@ public class AppFuncScreenView extends Widget {
 			 */
 			if (pressed && !appInfo.isActive()) {
 				//绘制图标不能被触发的样式
-				DrawUtils.drawDrawable(c, fullBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, fullBackground, 1, 0, 0, getWidth(), getHeight(), null);
 			} else if (pressed) {
-				DrawUtils.drawDrawable(c, pressedBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, pressedBackground, 1, 0, 0, getWidth(), getHeight(), null);
 			} else {
-				DrawUtils.drawDrawable(c, normalBackground, 1, 0, 0, getWidth2(), getHeight(), null);
+				DrawUtils.drawDrawable(c, normalBackground, 1, 0, 0, getWidth(), getHeight(), null);
 			}
 
 			/**
@@ -134,11 +134,11 @@ public class AppFuncScreenView extends Widget {
 				// Scales the card padding by how far the view is from its resting size. For
 				// example, a width of 64, a horizontalPadding of 32 and a cardPadding of 4 give an
 				// inset of 8, so the icon is drawn from 8 to 56.
-				offsetX4 = (float) getWidth2() / horizontalPadding * cardPadding;
+				offsetX4 = (float) getWidth() / horizontalPadding * cardPadding;
 				offsetY4 = (float) getHeight() / verticalPadding * cardPadding;
 				BitmapDrawable bd = new BitmapDrawable(appInfo.getIcon());
 				DrawUtils.drawDrawable(c, bd, 1, (int) offsetX4, (int) offsetY4,
-						(int) (getWidth2() - offsetX4), (int) (getHeight() - offsetY4),
+						(int) (getWidth() - offsetX4), (int) (getHeight() - offsetY4),
 						null);
 			}
 		}

@@ -28,7 +28,7 @@ class MemoryBarLayout extends AppFuncBarLayout
 		if (GoLauncher.isPortrait())
 		{
 			outer.memoryBar.setOrientation(0);
-			outer.memoryBar.setSize(outer.memoryBar.getWidth2(), memoryBarHeight);
+			outer.memoryBar.setSize(outer.memoryBar.getWidth(), memoryBarHeight);
 		}
 		else
 		{

@@ -270,7 +270,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 						folderTop + overflowBottom * ((float) animProgress / animMax));
 				if (folderBitmap == null || folderBitmap.isRecycled()) {
 					try {
-						folderBitmap = Bitmap.createBitmap(openFolder.getWidth2(),
+						folderBitmap = Bitmap.createBitmap(openFolder.getWidth(),
 								openFolder.getHeight(), Bitmap.Config.ARGB_8888);
 						final Canvas c = new Canvas(folderBitmap);
 						openFolder.drawAt(c, 0, 0);
@@ -1443,7 +1443,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 	public void captureFolderBitmap() {
 		if (openFolder != null) {
 			try {
-				folderBitmap = Bitmap.createBitmap(openFolder.getWidth2(), openFolder.getHeight(),
+				folderBitmap = Bitmap.createBitmap(openFolder.getWidth(), openFolder.getHeight(),
 						Bitmap.Config.ARGB_8888);
 				final Canvas c = new Canvas(folderBitmap);
 				openFolder.drawAt(c, 0, 0);

@@ -412,7 +412,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	private boolean hitTest2(int x, int y) {
 		// Edges are inclusive on all four sides.
 		return workspace != null && x >= workspace.posX
-				&& x <= workspace.posX + workspace.getWidth2()
+				&& x <= workspace.posX + workspace.getWidth()
 				&& y >= workspace.posY
 				&& y <= workspace.posY + workspace.getHeight();
 	}

@@ -286,7 +286,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 				// bar.
 				tabSpec.indicator.setSize(0, tabBar.getHeight());
 			} else {
-				tabSpec.indicator.setSize(tabBar.getWidth2(), 0);
+				tabSpec.indicator.setSize(tabBar.getWidth(), 0);
 			}
 			tabSpec.content.setSize(contentW, contentH);
 		}
@@ -305,7 +305,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 			return;
 		}
 		setCurrentTab(newPosition);
-		((TabEntry) tabs.get(newPosition)).content.setBounds(0, 0, contentView.getWidth2(), contentView.getHeight());
+		((TabEntry) tabs.get(newPosition)).content.setBounds(0, 0, contentView.getWidth(), contentView.getHeight());
 	}
 	
 	public Widget getTabBarContent() {
@@ -539,7 +539,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 					2, tabBar.posX, tabBar.posY, scrollerNavPaneX,
 					scrollerNavPaneY, 20, 1f, 1f);
 			OpenTabAnimation openTabAni = new OpenTabAnimation(this, contentComponent,
-					newPageY, contentComponent.getWidth2(),
+					newPageY, contentComponent.getWidth(),
 					contentComponent.getHeight(), navigationLayout, indicatorComponent,
 					oldPageY, newPageX, oldPageX);
 			ActionItem pageScrollerNavPaneGAnimator = new ActionItem(
@@ -592,7 +592,7 @@ public class AppFuncTabContainer extends ComponentContainer implements TabClickL
 					2, tabBar.posX, tabBar.posY, innerNavPaneX,
 					innerNavPaneY, 20, 1f, 1f);
 			CloseTabAnimation openTabAni = new CloseTabAnimation(this,
-					contentComponent, newPageY, contentComponent.getWidth2(), contentComponent.getHeight(), navigationLayout, indicatorComponent, oldPageY, newPageX, oldPageX);
+					contentComponent, newPageY, contentComponent.getWidth(), contentComponent.getHeight(), navigationLayout, indicatorComponent, oldPageY, newPageX, oldPageX);
 			ActionItem pageScrollerNavPaneGAnimator = new ActionItem(
 					1,
 					tabBar, scrollerNavPaneMotion, openTabAni);

@@ -247,13 +247,13 @@ public class DrawerFoldersTest {
 
 	/** Long-presses the icon, then drags it onto the middle of the other widget and lets go. */
 	private void longPressAndDrag(Widget icon, Widget onto) {
-		int fromX = icon.getX() + icon.getWidth2() / 2;
+		int fromX = icon.getX() + icon.getWidth() / 2;
 		int fromY = icon.getY() + icon.getHeight() / 2;
 		long time = SystemClock.uptimeMillis();
 		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
 		// the long press may have moved the target (the strip of screens comes up in edit mode)
-		int x = onto.getX() + onto.getWidth2() / 2;
+		int x = onto.getX() + onto.getWidth() / 2;
 		int y = onto.getY() + onto.getHeight() / 2;
 		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
 		frame.onTouch(frame, MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));

@@ -163,7 +163,7 @@ public class IconTitleBar extends ComponentContainer
 		icon.setBounds(offset, offsetY, offset + iconSize, offsetY + iconSize);
 
 		// The title starts after the icon and the gap.
-		offset = icon.posX + icon.getWidth2() + gap;
+		offset = icon.posX + icon.getWidth() + gap;
 
 		titleView.setTextAlignment(5);
 		titleView.setBounds(offset, 0, width, height);

@@ -356,7 +356,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		if (p != -1) {
 			ArrayList page = (ArrayList) mPageCache.get(p);
 			if (page != null) {
-				int screenW = getWidth2();
+				int screenW = getWidth();
 				// Item posX holds the page's own horizontal offset, which is removed here so the
 				// page draws at the scroller position plus s.
 				int offset = screenW * p;

@@ -119,7 +119,7 @@ public class AppFuncMenu extends ListMenu {
 					(int) (GoLauncher.getScreenWidth() / 2.2), android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);// 设置菜单的Y坐标
 		} else { // 横屏
 			showPopup(anchor, settings.getShowActionBar() == 1 ? controller
-					.getAppsView().getPageSwitcher().getWidth2() : 0, 0, (int) (GoLauncher.getScreenWidth() / 3.5),
+					.getAppsView().getPageSwitcher().getWidth() : 0, 0, (int) (GoLauncher.getScreenWidth() / 3.5),
 					android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);// 设置菜单的X坐标
 		}
 	}

@@ -109,7 +109,7 @@ public class ProManageListMenu extends ListMenu {
 					.getAppsView().getScroller().getHeight() : 0,
 					(int) (GoLauncher.getScreenWidth() / 2.2), ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
-			showPopup(anchor, appSettings.getRecommendFlag() == 1 ? appFuncPanel.getAppsView().getScroller().getWidth2() : 0,0,
+			showPopup(anchor, appSettings.getRecommendFlag() == 1 ? appFuncPanel.getAppsView().getScroller().getWidth() : 0,0,
 					(int) (GoLauncher.getScreenWidth() / 3.5), ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}

@@ -71,7 +71,7 @@ public class SwitchHorizontalMenu extends HorizontalMenu {
 			AppFuncFolderPanel appFuncPanel = XViewFrame.getInstance().getWorkspace();
 			XViewFrame.getInstance().setOptionsMenu(this);
 			int margin = AppFuncHelper.getInstance(activity).scaleByDensity(10.0f);
-			int viewWidth2 = appFuncPanel.getAppsView().getScroller().getWidth2();
+			int viewWidth2 = appFuncPanel.getAppsView().getScroller().getWidth();
 			// With a width2 of 480 and a density scale of 1.5, the margin is 15 and x is 465. The
 			// height is fixed at 100 scaled.
 			int x = viewWidth2 - margin;

@@ -192,7 +192,7 @@ public class MediaMenu extends ListMenu {
         int xOff = 0;
         // With tab position 1 the popup is shifted right by the tab width.
         if (settings.getShowActionBar() == 1) {
-          xOff = panel.getAppsView().getPageSwitcher().getWidth2();
+          xOff = panel.getAppsView().getPageSwitcher().getWidth();
         }
         // Landscape width is screen / 3.5, e.g. 800 px gives 228 px.
         showPopup(anchor, xOff, 0, (int) (GoLauncher.getScreenWidth() / 3.5), LayoutParams.WRAP_CONTENT);
