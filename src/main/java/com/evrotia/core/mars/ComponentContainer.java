@@ -141,7 +141,7 @@ public class ComponentContainer extends Widget {
 			if (!component.isEnabled()) {
 				continue;
 			}
-			component.show2();
+			component.show();
 			// A cached bitmap is used only when caching is enabled and isCacheDirty() is true.
 			// Otherwise the child draws itself.
 			if (bitmapCacheEnabled) {

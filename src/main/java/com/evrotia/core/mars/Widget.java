@@ -29,7 +29,7 @@ public abstract class Widget extends Animator {
 
 	/**
 	 * Indicates whether this instance is shown. This variable is used
-	 * internally by <code>show2()</code> and <code>hide()</code>.
+	 * internally by <code>show()</code> and <code>hide()</code>.
 	 */
 	protected boolean shown = false;
 
@@ -537,7 +537,7 @@ public abstract class Widget extends Animator {
 	public void onAdded() {
 	}
 
-	public void show2() {
+	public void show() {
 		// Repeated calls run onShow() once. hide() runs onHide() every time, even if the widget
 		// was never shown.
 		if (!shown) {

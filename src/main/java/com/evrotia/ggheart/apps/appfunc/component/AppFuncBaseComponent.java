@@ -166,13 +166,13 @@ public abstract class AppFuncBaseComponent extends ComponentContainer implements
 				component = getComponentAt(i);
 				// 先绘制除滑动条外的子组件
 				if (component.isEnabled() && !component.equals(contentView)) {
-					component.show2();
+					component.show();
 					component.drawAt(canvas, component.posX, component.posY);
 				}
 			}
 			// 最后绘制滑动条，使其位于最上层
 			if (contentView != null) {
-				contentView.show2();
+				contentView.show();
 				contentView.drawAt(canvas, contentView.posX, contentView.posY);
 			}
 		} else {

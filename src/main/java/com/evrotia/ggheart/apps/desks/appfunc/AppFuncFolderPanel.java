@@ -1505,7 +1505,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 	public void onAppsShown() {
 		AppFuncBaseComponent view = getAppsView();
 		if (view != null) {
-			view.show2();
+			view.show();
 		}
 	}
 

@@ -253,7 +253,7 @@ public class XViewFrame extends ViewGroup implements android.view.View.OnTouchLi
 			for (int i = 0; i < size; ++i) {
 				Widget widget = (Widget) frames.get(i);
 				if (widget.isEnabled()) {
-					widget.show2();
+					widget.show();
 					widget.drawAt(canvas, widget.posX, widget.posY);
 				}
 			}
