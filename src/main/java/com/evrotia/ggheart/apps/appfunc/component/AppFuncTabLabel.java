@@ -291,7 +291,7 @@ public class AppFuncTabLabel extends Widget implements BroadcastChangeListener {
 		hidden = flag;
 	}
 
-	public void setAlpha4(int alpha) {
+	public void setTextAlpha(int alpha) {
 		textAlpha = alpha;
 	}
 	

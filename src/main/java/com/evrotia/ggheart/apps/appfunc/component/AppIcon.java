@@ -579,12 +579,12 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 			// performance mode the text alpha is left untouched.
 			if (isBitmapCacheEnabled() && labelItem.getBitmap() != null) {
 				if (!GoLauncher.isLowPerformanceMode()) {
-					labelItem.setAlpha2(255);
+					labelItem.setTextAlpha(255);
 				}
 				labelItem.setAlpha(iconAlpha);
 			} else {
 				if (!GoLauncher.isLowPerformanceMode()) {
-					labelItem.setAlpha2(iconAlpha);
+					labelItem.setTextAlpha(iconAlpha);
 				}
 			}
 		}

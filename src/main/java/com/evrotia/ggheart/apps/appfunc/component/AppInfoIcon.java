@@ -63,7 +63,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 						iconDrawable.setAlpha(128);
 					}
 					if (labelItem != null && !GoLauncher.isInEditMode()) {
-						labelItem.setAlpha2(128);
+						labelItem.setTextAlpha(128);
 					}
 					needsRelayout = true;
 					return true;
@@ -73,7 +73,7 @@ public class AppInfoIcon extends BaseIcon implements BroadcastChangeListener {
 					iconDrawable.setAlpha(255);
 				}
 				if (labelItem != null && !GoLauncher.isInEditMode()) {
-					labelItem.setAlpha2(255);
+					labelItem.setTextAlpha(255);
 				}
 				needsRelayout = false;
 				return true;

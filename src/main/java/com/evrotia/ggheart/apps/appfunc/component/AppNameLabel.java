@@ -227,14 +227,14 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		}
 	}
 
-	public void setAlpha2(int alpha) {
+	public void setTextAlpha(int alpha) {
 		if (this.textPaint != null && textPaint.getAlpha() != alpha) {
 			this.textPaint.setAlpha(alpha);
 			invalidate();
 		}
 	}
 
-	public int isSelectMode() {
+	public int getTextAlpha() {
 		if (this.textPaint != null) {
 			return this.textPaint.getAlpha();
 		}
@@ -443,7 +443,7 @@ public class AppNameLabel extends Widget implements BroadcastChangeListener {
 		}
 	}
 
-	public void setVisible2(boolean labelVisible) {
+	public void setLabelVisible(boolean labelVisible) {
 		this.labelVisible = labelVisible;
 	}
 

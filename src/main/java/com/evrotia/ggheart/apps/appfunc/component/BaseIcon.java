@@ -508,7 +508,7 @@ public class BaseIcon extends ComponentContainer
 		return false;
 	}
 
-	public void setAlpha3(int alpha)
+	public void setIconAlpha(int alpha)
 	{
 		// This is a no-op when the value is unchanged, so the field and the sprites stay in step
 		// only while all fades go through here.
@@ -531,22 +531,22 @@ public class BaseIcon extends ComponentContainer
 			if (labelItem != null)
 			{
 				// While the label cache is dirty, its content alpha stays at 255 and the fade goes
-				// to the widget alpha. Otherwise the fade goes into setAlpha2. getAlpha2 reads the
+				// to the widget alpha. Otherwise the fade goes into setTextAlpha. getIconAlpha reads the
 				// label back the same way.
 				if (isBitmapCacheEnabled() && labelItem.isCacheDirty())
 				{
-					labelItem.setAlpha2(255);
+					labelItem.setTextAlpha(255);
 					labelItem.setAlpha(alpha);
 				}
 				else
 				{
-					labelItem.setAlpha2(alpha);
+					labelItem.setTextAlpha(alpha);
 				}
 			}
 		}
 	}
 
-	public int getAlpha2()
+	public int getIconAlpha()
 	{
 		// The alpha is read from the sprites, not from the iconAlpha field. Precedence is icon, then
 		// normal, then label, and 255 when none exist.
@@ -567,7 +567,7 @@ public class BaseIcon extends ComponentContainer
 			}
 			else
 			{
-				currentAlpha = labelItem.isSelectMode();
+				currentAlpha = labelItem.getTextAlpha();
 			}
 		}
 
@@ -862,7 +862,7 @@ public class BaseIcon extends ComponentContainer
 	{
 		if (labelItem != null)
 		{
-			labelItem.setVisible2(isHighLight);
+			labelItem.setLabelVisible(isHighLight);
 		}
 	}
 

@@ -338,9 +338,9 @@ public class AudioItemView extends ComponentContainer implements
 	 */
 	public void setContentAlpha(int alpha) {
 		contentAlpha = alpha;
-		titleLabel.setAlpha4(contentAlpha);
-		indexLabel.setAlpha4(contentAlpha);
-		durationLabel.setAlpha4(contentAlpha);
+		titleLabel.setTextAlpha(contentAlpha);
+		indexLabel.setTextAlpha(contentAlpha);
+		durationLabel.setTextAlpha(contentAlpha);
 	}
 	
 	@Override

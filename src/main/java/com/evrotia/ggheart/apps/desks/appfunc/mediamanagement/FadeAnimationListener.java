@@ -32,7 +32,7 @@ class FadeAnimationListener implements ElementListener {
 		// The interpolation runs in float to avoid integer division: start 255, end 0 and percent
 		// 40 give 153.
 		int alpha = (int) (startAlpha + range * percent / 100);
-		item.setAlpha3(alpha);
+		item.setIconAlpha(alpha);
 
 		if (listener != null) {
 			listener.onEnterAt(animation, percent);
@@ -42,7 +42,7 @@ class FadeAnimationListener implements ElementListener {
 	@Override
 	public void onLeave(Animator animator) {
 		// endAlpha is set exactly, so truncation in the last step leaves no leftover alpha.
-		item.setAlpha3(endAlpha);
+		item.setIconAlpha(endAlpha);
 
 		if (listener != null) {
 			listener.onLeave(animator);

@@ -53,7 +53,7 @@ public class ImageFolderItem extends MediaItemView {
 
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setVisible2(true);
+			labelItem.setLabelVisible(true);
 		}
 	}
 

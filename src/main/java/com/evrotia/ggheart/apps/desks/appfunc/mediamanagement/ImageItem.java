@@ -34,7 +34,7 @@ public class ImageItem extends MediaItemView {
 
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setVisible2(true);
+			labelItem.setLabelVisible(true);
 		}
 	}
 

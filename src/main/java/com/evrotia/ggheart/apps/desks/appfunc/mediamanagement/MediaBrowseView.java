@@ -415,11 +415,11 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			// keeps its own alpha.
 			int a = item.getAlpha();
 			if (a != alpha) {
-				item.setAlpha3(alpha);
+				item.setIconAlpha(alpha);
 			}
 			item.draw(canvas);
 			if (a != alpha) {
-				item.setAlpha3(a);
+				item.setIconAlpha(a);
 			}
 		}
 	}
@@ -954,7 +954,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				if (item != null) {
 					item.setHighlighted(mAnimating);
 					item.setBounds2(x, y, mCellWidth, mCellHeight);
-					item.setAlpha3(255);
+					item.setIconAlpha(255);
 					item.setSelectable(mSelectionMode);
 					page.add(item);
 					mItems.put(info, item);
@@ -1021,7 +1021,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 					if (item != null) {
 						item.setHighlighted(mAnimating);
 						item.setBounds2(x, y, mCellWidth, mCellHeight);
-						item.setAlpha3(255);
+						item.setIconAlpha(255);
 						item.setSelectable(mSelectionMode);
 						page.add(item);
 						mItems.put(info, item);
@@ -1105,7 +1105,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		for (int i = 0; i < count; i++) {
 			Widget c = getComponentAt(i);
 			if (c instanceof MediaItemView) {
-				((MediaItemView) c).setAlpha3(255);
+				((MediaItemView) c).setIconAlpha(255);
 			}
 		}
 	}
@@ -1647,7 +1647,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				mNoDataView = new AppFuncTabLabel(1, 0, 0, 0, 0, mActivity);
 				mNoDataView.setTextColor(mActivity.getResources().getColor(
 						R.color.appfunc_mediamanagement_no_data_info));
-				mNoDataView.setAlpha4(128);
+				mNoDataView.setTextAlpha(128);
 			}
 
 			int textSize = mHelper.scaleByDensity(24.0F);

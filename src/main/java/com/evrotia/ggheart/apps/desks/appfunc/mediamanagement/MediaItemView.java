@@ -512,9 +512,9 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	}
 
 	@Override
-	public void setAlpha3(int alpha) {
+	public void setIconAlpha(int alpha) {
 		// The paints follow the item alpha so the thumbnail and default image fade with the item.
-		super.setAlpha3(alpha);
+		super.setIconAlpha(alpha);
 		defaultPaint.setAlpha(alpha);
 		bitmapPaint.setAlpha(alpha);
 	}
@@ -543,7 +543,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		alphaAnimation = new CurveMotion(accelerate, decelerate, fromAlpha, 0, toAlpha, 0, speed,
 				1.0f, 1.0f);
 		// The start alpha is applied at once so the first frame does not show the old alpha.
-		setAlpha3(fromAlpha);
+		setIconAlpha(fromAlpha);
 
 		FadeAnimationListener animListener = new FadeAnimationListener(this, listener, toAlpha,
 				fromAlpha);
@@ -610,7 +610,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		if (alphaAnimation != null && !alphaAnimation.isFinished()) {
 			alphaAnimation.pause();
 			detach(alphaAnimation);
-			setAlpha3(alphaAnimation.getEndX());
+			setIconAlpha(alphaAnimation.getEndX());
 			alphaAnimation = null;
 		}
 

@@ -39,7 +39,7 @@ public class VideoItem extends MediaItemView {
 		updateLabelItem();
 		if (labelVisible && labelItem != null) {
 			addComponent(labelItem);
-			labelItem.setVisible2(true);
+			labelItem.setLabelVisible(true);
 		}
 	}
 
