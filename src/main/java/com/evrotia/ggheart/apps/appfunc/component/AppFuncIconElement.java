@@ -209,7 +209,7 @@ public class AppFuncIconElement extends BaseIcon {
 				iconSprite = iconDrawable;
 			}
 		}
-		setBounds2(posX, posY, width, height);
+		layoutIcon(posX, posY, width, height);
 	}
 
 	public void updateAnimation() {

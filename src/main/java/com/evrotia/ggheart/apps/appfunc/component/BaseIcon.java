@@ -359,7 +359,7 @@ public class BaseIcon extends ComponentContainer
 		}
 	}
 
-	public void setBounds2(int posX, int posY, int width, int height)
+	public void layoutIcon(int posX, int posY, int width, int height)
 	{
 		this.posX = posX;
 		this.posY = posY;

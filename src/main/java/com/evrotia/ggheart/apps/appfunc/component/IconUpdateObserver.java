@@ -42,7 +42,7 @@ class IconUpdateObserver implements BroadcastChangeListener {
 					if (owner.iconSprite == null) {
 						DebugLog.log("ApplicationIcon new 223");
 						owner.iconSprite = new BitmapSprite((BitmapDrawable) object);
-						owner.setBounds2(owner.posX, owner.posY, owner.width, owner.height);
+						owner.layoutIcon(owner.posX, owner.posY, owner.width, owner.height);
 					} else {
 						BitmapDrawable d = (BitmapDrawable) object;
 						// Must be computed before setBitmapFromDrawable, after which the sprite
@@ -53,7 +53,7 @@ class IconUpdateObserver implements BroadcastChangeListener {
 						owner.iconSprite.setBitmapFromDrawable(d);
 						
 						if (insertUpdate) {
-							owner.setBounds2(owner.posX, owner.posY, owner.width, owner.height);
+							owner.layoutIcon(owner.posX, owner.posY, owner.width, owner.height);
 						}
 					}
 					
@@ -77,7 +77,7 @@ class IconUpdateObserver implements BroadcastChangeListener {
 						// Unlike case 2, this does not recompute bounds when an existing sprite
 						// gets a new icon.
 						owner.iconSprite = new BitmapSprite(((AppInfo2) object).mIcon);
-						owner.setBounds2(owner.posX, owner.posY, owner.width, owner.height);
+						owner.layoutIcon(owner.posX, owner.posY, owner.width, owner.height);
 					} else {
 						owner.iconSprite.setBitmapFromDrawable(((AppInfo2) object).mIcon);
 					}

@@ -953,7 +953,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				MediaItemView item = (MediaItemView) view;
 				if (item != null) {
 					item.setHighlighted(mAnimating);
-					item.setBounds2(x, y, mCellWidth, mCellHeight);
+					item.layoutIcon(x, y, mCellWidth, mCellHeight);
 					item.setIconAlpha(255);
 					item.setSelectable(mSelectionMode);
 					page.add(item);
@@ -1020,7 +1020,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 					MediaItemView item = (MediaItemView) view;
 					if (item != null) {
 						item.setHighlighted(mAnimating);
-						item.setBounds2(x, y, mCellWidth, mCellHeight);
+						item.layoutIcon(x, y, mCellWidth, mCellHeight);
 						item.setIconAlpha(255);
 						item.setSelectable(mSelectionMode);
 						page.add(item);

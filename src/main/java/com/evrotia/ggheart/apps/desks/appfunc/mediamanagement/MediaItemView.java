@@ -617,7 +617,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 	}
 
 	@Override
-	public void setBounds2(int x, int y, int w, int h) {
+	public void layoutIcon(int x, int y, int w, int h) {
 		posX = x;
 		posY = y;
 
