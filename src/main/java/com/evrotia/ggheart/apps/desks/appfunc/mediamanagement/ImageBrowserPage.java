@@ -169,8 +169,8 @@ public class ImageBrowserPage extends MediaBrowseView {
 			FileInfo fileInfo = (FileInfo) adapter.getItem(i);
 			if (fileInfo != null && mItems.containsKey(fileInfo)) {
 				final ImageItem tab = (ImageItem) mItems.get(fileInfo);
-				final int diffX = mAnchorX - tab.getCenterX3();
-				final int diffY = mAnchorY - tab.getCenterY3();
+				final int diffX = mAnchorX - tab.getFrameCenterX();
+				final int diffY = mAnchorY - tab.getFrameCenterY();
 				sequence.add(tab.createAnimation(EasedTransition.class,
 						2, tab.posX, tab.posY, diffX, diffY,
 						20, 0, 0, null, null, true));
@@ -275,8 +275,8 @@ public class ImageBrowserPage extends MediaBrowseView {
 			FileInfo fileInfo = files.get(i);
 			if (mItems.containsKey(fileInfo)) {
 				final ImageItem tab = (ImageItem) mItems.get(fileInfo);
-				final int diffX = mAnchorX - tab.getCenterX3();
-				final int diffY = mAnchorY - tab.getCenterY3();
+				final int diffX = mAnchorX - tab.getFrameCenterX();
+				final int diffY = mAnchorY - tab.getFrameCenterY();
 				sequence.add(tab.createAnimation(EasedTransition.class,
 						2,
 						diffX, diffY, tab.posX, tab.posY,

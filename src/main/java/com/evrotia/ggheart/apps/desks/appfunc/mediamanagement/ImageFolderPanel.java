@@ -112,8 +112,8 @@ public class ImageFolderPanel extends MediaDeleteController {
 		params.put("param_key_category_name", category.alias);
 		params.put("param_key_file_count", items.size());
 		// Adding the scroll offset turns the view center into content coordinates.
-		params.put("param_key_folder_center_pos_x", folder.getCenterX2() + mScrollX);
-		params.put("param_key_folder_center_pos_y", folder.getCenterY2() + mScrollY);
+		params.put("param_key_folder_center_pos_x", folder.getAbsoluteClipCenterX() + mScrollX);
+		params.put("param_key_folder_center_pos_y", folder.getAbsoluteClipCenterY() + mScrollY);
 		params.put("param_key_current_category", category);
 		MessageCenter.getInstance().send(42L, 59,
 				new Object[] { 4, params });

@@ -209,7 +209,7 @@ public class ImageItem extends MediaItemView {
 				fileInfo.thumbnailPath);
 	}
 
-	public int getCenterX3() {
+	public int getFrameCenterX() {
 		return sideMargin + (rect.width() / 2);
 	}
 
@@ -217,7 +217,7 @@ public class ImageItem extends MediaItemView {
 	 * Must repeat the vertical shift used in updateIconPainter, or the centre drifts from the
 	 * drawn frame.
 	 */
-	public int getCenterY3() {
+	public int getFrameCenterY() {
 		return (topMargin + (counterFontSize * 2 / 5) + rect.height() / 2);
 	}
 

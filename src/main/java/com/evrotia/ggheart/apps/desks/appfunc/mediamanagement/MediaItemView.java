@@ -584,11 +584,11 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		return animCollection;
 	}
 
-	public int getCenterX2() {
+	public int getAbsoluteClipCenterX() {
 		return clipRect.centerX() + getX();
 	}
 
-	public int getCenterY2() {
+	public int getAbsoluteClipCenterY() {
 		return clipRect.centerY() + getY();
 	}
 
