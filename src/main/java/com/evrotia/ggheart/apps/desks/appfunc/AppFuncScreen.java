@@ -46,7 +46,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	private float downY = 0;
 	private float downX = 0;
 
-	private Widget touchTarget2 = null;
+	private Widget workspaceTouchTarget = null;
 
 	private boolean showingTips = false;
 	private int pendingState = 0;
@@ -242,22 +242,22 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 		int y = (int) (downY - scrollY);
 		moved = false;
 
-		if (hitTest2(x - getX(), y - getY())) {
-			touchTarget2 = workspace;
+		if (hitsWorkspace(x - getX(), y - getY())) {
+			workspaceTouchTarget = workspace;
 		} else {
-			touchTarget2 = null;
+			workspaceTouchTarget = null;
 		}
 
 		boolean c1 = false;
 
-		if (touchTarget2 != null) {
+		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
 			float oldy = e.getY();
 
 			// The event is shifted for the workspace and then restored, so the scroller sees the
 			// original coordinates.
 			e.setLocation(x, y);
-			c1 = touchTarget2.onTouchEvent(e);
+			c1 = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 		}
 
@@ -270,12 +270,12 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	private boolean onTouchMove(MotionEvent e) {
 		boolean c1 = false;
 
-		if (touchTarget2 != null) {
+		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
 			float oldy = e.getY();
 
 			e.setLocation(oldx - scrollX, oldy - scrollY);
-			c1 = touchTarget2.onTouchEvent(e);
+			c1 = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 		}
 
@@ -290,15 +290,15 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 	private boolean onTouchUp(MotionEvent e) {
 		boolean c1 = false;
 
-		if (touchTarget2 != null) {
+		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
 			float oldy = e.getY();
 
 			e.setLocation(oldx - scrollX, oldy - scrollY);
-			c1 = touchTarget2.onTouchEvent(e);
+			c1 = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 			// The target is cleared so the next gesture hit-tests again.
-			touchTarget2 = null;
+			workspaceTouchTarget = null;
 		}
 
 		// If message 36 arrived during the gesture, the scroller never sees this up; the flag is
@@ -409,7 +409,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 		this.scroller = scroller;
 	}
 
-	private boolean hitTest2(int x, int y) {
+	private boolean hitsWorkspace(int x, int y) {
 		// Edges are inclusive on all four sides.
 		return workspace != null && x >= workspace.posX
 				&& x <= workspace.posX + workspace.getWidth()
