@@ -940,7 +940,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 							|| null == appsTab.getScroller().getDropFolder())) {
 						return true;
 					}
-					return handleTouch2(event);
+					return handleOpenFolderTouch(event);
 				case INITIALIZED :
 				case ENTERING :
 					return true;
@@ -968,7 +968,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 		return false;
 	}
 
-	private boolean handleTouch2(MotionEvent event) {
+	private boolean handleOpenFolderTouch(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
 				if (!openFolder.onTouchEvent(event)) {
@@ -1394,7 +1394,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 							first.setEditMode(true);
 							if (dragItem != null) {
 								// pressX and pressY hold the last touch point recorded in
-								// handleTouch2. wasDragged is set when an ACTION_UP arrives while
+								// handleOpenFolderTouch. wasDragged is set when an ACTION_UP arrives while
 								// the folder is leaving.
 								first.dropItem(dragItem, pressX, pressY, wasDragged);
 								wasDragged = false;
