@@ -40,7 +40,7 @@ public class IconTitleBar extends ComponentContainer
 
 	private Drawable selectedBackground = null;
 
-	private boolean touchEnabled = true;
+	private boolean buttonEnabled = true;
 
 	public IconTitleBar(Activity activity, int z, int x, int y, int width,
 			int height) {
@@ -206,8 +206,8 @@ public class IconTitleBar extends ComponentContainer
 	/**
 	 * Also gates onTouchEvent: while false, every touch is ignored.
 	 */
-	public void setEnabled2(boolean enabled) {
-		touchEnabled = enabled;
+	public void setButtonEnabled(boolean enabled) {
+		buttonEnabled = enabled;
 		icon.setFaded(enabled);
 		titleView.setFocused(enabled);
 	}
@@ -235,7 +235,7 @@ public class IconTitleBar extends ComponentContainer
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!touchEnabled) {
+		if (!buttonEnabled) {
 			return false;
 		}
 

@@ -217,19 +217,19 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 
 		// Delete and share are enabled only while at least one item is selected.
 		if (newSelectionCount == 0) {
-			deleteButton.setEnabled2(false);
-			shareButton.setEnabled2(false);
+			deleteButton.setButtonEnabled(false);
+			shareButton.setButtonEnabled(false);
 		}
 		else {
-			deleteButton.setEnabled2(true);
-			shareButton.setEnabled2(true);
+			deleteButton.setButtonEnabled(true);
+			shareButton.setButtonEnabled(true);
 		}
 	}
 
 	private void resetState() {
 
 		selectButton.setMode(0);
-		deleteButton.setEnabled2(false);
-		shareButton.setEnabled2(false);
+		deleteButton.setButtonEnabled(false);
+		shareButton.setButtonEnabled(false);
 	}
 }

@@ -75,16 +75,16 @@ public class MusicEditPanel extends MediaEditActionBar {
 		if (null != editBar) {
 			// A width of zero or less disables the add-to bar and the delete button.
 			if (w > 0) {
-				editBar.setEnabled2(true);
+				editBar.setButtonEnabled(true);
 			} else {
-				editBar.setEnabled2(false);
+				editBar.setButtonEnabled(false);
 			}
 		}
 		if (null != deleteButton) {
 			if (w > 0) {
-				deleteButton.setEnabled2(true);
+				deleteButton.setButtonEnabled(true);
 			} else {
-				deleteButton.setEnabled2(false);
+				deleteButton.setButtonEnabled(false);
 			}
 		}	
 	}

@@ -103,10 +103,10 @@ public class PlayListRemoveActionBar extends MediaEditActionBar {
 		if (removeButton != null) {
 
 			if (newSelectionCount > 0) {
-				removeButton.setEnabled2(true);
+				removeButton.setButtonEnabled(true);
 			}
 			else {
-				removeButton.setEnabled2(false);
+				removeButton.setButtonEnabled(false);
 			}
 		}
 	}

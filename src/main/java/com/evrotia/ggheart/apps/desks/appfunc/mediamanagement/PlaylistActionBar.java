@@ -87,9 +87,9 @@ public class PlaylistActionBar extends MediaEditActionBar {
         // PlaylistPage passes the checked count as oldValue, so rename is enabled only when
         // exactly one playlist is checked.
         if (oldValue == 1) {
-            renameButton.setEnabled2(true);
+            renameButton.setButtonEnabled(true);
         } else {
-            renameButton.setEnabled2(false);
+            renameButton.setButtonEnabled(false);
         }
     }
 }
