@@ -147,9 +147,9 @@ public class DragFrame extends BaseFrame implements DragCallback {
 	}
 
 	@Override
-	public boolean handleCommand(Object sender, int messageId, int msg, int param1, Object obj1,
+	public boolean handleCommand(Object sender, int messageId, int msg, int param, Object object,
 			List objList) {
-		super.handleCommand(sender, messageId, msg, param1, obj1, objList);
+		super.handleCommand(sender, messageId, msg, param, object, objList);
 
 		switch (msg) {
 			// All of these end a running drag. A dragged dock icon also gets 6004 sent before
@@ -193,11 +193,11 @@ public class DragFrame extends BaseFrame implements DragCallback {
 					return false;
 				}
 
-				if (obj1 == null || !(obj1 instanceof View)) {
+				if (object == null || !(object instanceof View)) {
 					return false;
 				}
-				dragSource = param1;
-				View view = (View) obj1;
+				dragSource = param;
+				View view = (View) object;
 				float scale = 1.05f;
 				// 设置scale才启用下面的参数
 				int offsetX = 0;
@@ -230,30 +230,30 @@ public class DragFrame extends BaseFrame implements DragCallback {
 					return false;
 				}
 				// app or folder
-				if (messageId == 0 && obj1 != null && obj1 instanceof AppEntry) {
+				if (messageId == 0 && object != null && object instanceof AppEntry) {
 					dragSource = 4;
-					startDragFromApp(param1, (AppEntry) obj1);
+					startDragFromApp(param, (AppEntry) object);
 					return true;
-				} else if (messageId == 0 && obj1 != null && obj1 instanceof FolderEntry) {
+				} else if (messageId == 0 && object != null && object instanceof FolderEntry) {
 					dragSource = 5;
-					startDragFromItem(param1, (FolderEntry) obj1);
+					startDragFromItem(param, (FolderEntry) object);
 					return true;
 				} 
 				return false;
 			}
 			case 6025 : { // 桌面拖动
 				boolean started = false;
-				if (obj1 != null && obj1 instanceof View) {
+				if (object != null && object instanceof View) {
 					// The pending state is set up before starting. 6026 cancels it.
 					dragController.pause();
 
-					dragSource = param1;
+					dragSource = param;
 					// Only an ArrayList of exactly two Integers is accepted as the offset.
 					// updateState and onDragStart below run whether or not the start happened.
 					if (objList instanceof ArrayList && objList.size() == 2) {
-						started = startDragFromWorkspace((View) obj1,
+						started = startDragFromWorkspace((View) object,
 								new int[] {((Integer) objList.get(0)).intValue(),
-									((Integer) objList.get(1)).intValue()}, param1);
+									((Integer) objList.get(1)).intValue()}, param);
 					}
 				}
 				dragController.updateState();
@@ -276,9 +276,9 @@ public class DragFrame extends BaseFrame implements DragCallback {
 			case 6013 : {
 				// The sprite's current left and top are written into the caller's int[2]. With no
 				// sprite, the array is left unchanged.
-				if (obj1 != null && obj1 instanceof int[]) {
+				if (object != null && object instanceof int[]) {
 					if (dragSprite != null) {
-						int[] point = (int[]) obj1;
+						int[] point = (int[]) object;
 						point[0] = dragSprite.getX();
 						point[1] = dragSprite.getY();
 					}	
