@@ -51,9 +51,9 @@ public abstract class Widget extends Animator {
 	protected volatile boolean pressed;
 
 	/**
-	 * <code>listener2</code> receives the events triggered by this instance.
+	 * <code>eventHandler</code> receives the events triggered by this instance.
 	 */
-	protected EventHandler listener2;
+	protected EventHandler eventHandler;
 
 	public volatile int revision = 0;
 	public volatile int dirtyFlag;
@@ -85,7 +85,7 @@ public abstract class Widget extends Animator {
 	/**
 	 * @return the context used for the drawing cache
 	 */
-	Context isSelectMode() {
+	Context getCacheContext() {
 		// Returns the static context that all widgets share, which may still be null.
 		return context;
 	}
@@ -241,11 +241,11 @@ public abstract class Widget extends Animator {
 	 *            listener can be attached at a time.
 	 */
 	public void setListener(EventHandler handler) {
-		listener2 = handler;
+		eventHandler = handler;
 	}
 
 	public EventHandler getListener() {
-		return listener2;
+		return eventHandler;
 	}
 
 	public void setBounds(int l, int t, int r, int b) {
@@ -356,8 +356,8 @@ public abstract class Widget extends Animator {
 	/**
 	 * Sets the parent object for this Widget.
 	 */
-	public void setParent(ComponentContainer canvas) {
-		this.parent = canvas;
+	public void setParent(ComponentContainer parent) {
+		this.parent = parent;
 	}
 
 	/**
@@ -420,14 +420,14 @@ public abstract class Widget extends Animator {
 	 * Handles touch screen events by delegating to
 	 * <code>handleTouch()</code>.
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            the touch-screen event to handle.
 	 * 
 	 * @return <code>true</code> if the event must be consumed, and
 	 *         <code>false</code> otherwise.
 	 */
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean onTouchEvent(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	protected final boolean handleTouch(MotionEvent event) {
@@ -445,9 +445,9 @@ public abstract class Widget extends Animator {
 			// coordinates must be in that same space.
 			if (hitTest((int) event.getX(), (int) event.getY())) {
 				// forward this event to the listener for this instance
-				if (listener2 != null) {
+				if (eventHandler != null) {
 					// Event 5 fires only when the release lands inside the widget.
-					listener2.handleEvent(this, (byte) 5, event, 0, 0);
+					eventHandler.handleEvent(this, (byte) 5, event, 0, 0);
 				}
 			}
 			consumed = true;
@@ -460,12 +460,12 @@ public abstract class Widget extends Animator {
 	 * Handles key events for this instance. The default implementation returns
 	 * <code>false</code>, i.e. it doesn't have any effect at all.
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            the key event.
 	 * @return <code>true</code> if the event was consumed by this callback, and
 	 *         <code>false</code> if it still needs to be processed.
 	 */
-	public boolean onKeyEvent(KeyEvent arg0) {
+	public boolean onKeyEvent(KeyEvent event) {
 		return false;
 	}
 
@@ -478,13 +478,13 @@ public abstract class Widget extends Animator {
 		return selected;
 	}
 
-	public void setSelected(boolean selected2) {
+	public void setSelected(boolean selected) {
 		// Listeners are told only about real changes, so calling hide() on an unselected widget
 		// sends no event.
-		if (this.selected != selected2) {
-			this.selected = selected2;
-			if (listener2 != null) {
-				listener2.handleEvent(this, (byte) 3, selected2, 0, null);
+		if (this.selected != selected) {
+			this.selected = selected;
+			if (eventHandler != null) {
+				eventHandler.handleEvent(this, (byte) 3, selected, 0, null);
 			}
 		}
 	}
@@ -493,12 +493,12 @@ public abstract class Widget extends Animator {
 		return visible;
 	}
 
-	public void setVisible(boolean visible2) {
-		this.visible = visible2;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
-	public void setPressed(boolean pressed2) {
-		this.pressed = pressed2;
+	public void setPressed(boolean pressed) {
+		this.pressed = pressed;
 	}
 
 	/**
@@ -646,7 +646,7 @@ public abstract class Widget extends Animator {
 		// The cache is rebuilt when it is not marked valid or when the garbage collector has
 		// cleared the bitmap.
 		if ((cacheFlags & 0x8000) == 0 || bitmapCache == null || bitmapCache.get() == null) {
-			Context context = isSelectMode();
+			Context context = getCacheContext();
 			int width = getWidth();
 			int height = getHeight();
 

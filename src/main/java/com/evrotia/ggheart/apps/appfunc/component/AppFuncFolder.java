@@ -458,8 +458,8 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 		if (currentAnimation != null) {
 			detach(currentAnimation);
 			if (currentAnimation.getStartY() >= currentAnimation.getEndY()) {
-				if (listener2 != null) {
-					listener2.handleEvent(this, (byte) 9, null, 0, null);
+				if (eventHandler != null) {
+					eventHandler.handleEvent(this, (byte) 9, null, 0, null);
 				}
 				isTouching = false;
 				// 文件夹初始化完成
@@ -772,7 +772,7 @@ public class AppFuncFolder extends ComponentContainer implements EventHandler, P
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					// 隐藏文件夹
 					contentView.setEditMode(false);
-					listener2.handleEvent(this, (byte) 7, null, 0, null);
+					eventHandler.handleEvent(this, (byte) 7, null, 0, null);
 				}
 			} else {
 				if (event.getAction() == KeyEvent.ACTION_UP) {

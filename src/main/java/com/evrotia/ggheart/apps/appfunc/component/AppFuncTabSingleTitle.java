@@ -484,13 +484,13 @@ public class AppFuncTabSingleTitle extends Widget implements MessageListener,
 	@Override
 	public boolean onKeyEvent(KeyEvent event) {
 		boolean retValue = super.onKeyEvent(event);
-		// Enter or D-pad centre, on release while selected, sends command 5 to listener2 and
+		// Enter or D-pad centre, on release while selected, sends command 5 to eventHandler and
 		// consumes the key. With no listener, the superclass result stands.
 		if (selected && event.getAction() == KeyEvent.ACTION_UP) {
 			int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-				if (listener2 != null) {
-					listener2.handleEvent(this, (byte) 5, event, 0, 0);
+				if (eventHandler != null) {
+					eventHandler.handleEvent(this, (byte) 5, event, 0, 0);
 					retValue = true;
 				}
 			}

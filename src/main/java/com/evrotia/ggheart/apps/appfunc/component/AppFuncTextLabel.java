@@ -242,8 +242,8 @@ public class AppFuncTextLabel extends Widget implements BroadcastChangeListener 
 			case MotionEvent.ACTION_UP :
 				if (visible) {
 		            if (hitTest((int) event.getX(), (int) event.getY()) && clickable) {
-		                if (listener2 != null) {
-		                    listener2.handleEvent(this, (byte) 8, label, 0, null);
+		                if (eventHandler != null) {
+		                    eventHandler.handleEvent(this, (byte) 8, label, 0, null);
 		                }
 		            }
 		            visible = false;
