@@ -32,7 +32,7 @@ public class ComponentContainer extends Widget {
 	/**
 	 * 标志位
 	 */
-	protected int flags2 = 1 << 15;
+	protected int containerFlags = 1 << 15;
 
 	/**
 	 * 是否需要裁剪
@@ -86,15 +86,15 @@ public class ComponentContainer extends Widget {
 	 * @return 对应的绘制对象，越界时为null
 	 */
 	public Widget getDrawComponent(int index) {
-		Widget param = null;
+		Widget component = null;
 		try {
 			// Out-of-range indexes, including negative ones, are logged and give null instead of
 			// throwing.
-			param = (Widget) drawList.get(index);
+			component = (Widget) drawList.get(index);
 		} catch (IndexOutOfBoundsException e) {
 			Log.i("xpanel", "getDrawComponent IndexOutOfBoundsException, index = " + index);
 		}
-		return param;
+		return component;
 	}
 
 	@Override
@@ -346,12 +346,12 @@ public class ComponentContainer extends Widget {
 		} else if (index >= componentList.size()) {
 			index = componentList.size() - 1;
 		}
-		Widget temp = getComponentAt(index);
+		Widget replaced = getComponentAt(index);
 		componentList.set(index, component);
 		component.setParent(this);
 		replace(index, component);
-		if (temp != null) {
-			drawList.remove(temp);
+		if (replaced != null) {
+			drawList.remove(replaced);
 		}
 		// The new component is drawn last, whatever its index.
 		drawList.add(component);
@@ -450,13 +450,13 @@ public class ComponentContainer extends Widget {
 	 * Not synchronized. An out-of-range index prints a stack trace and gives null.
 	 */
 	public Widget getComponentAt(int index) {
-		Widget s = null;
+		Widget component = null;
 		try {
-			s = (Widget) componentList.get(index);
+			component = (Widget) componentList.get(index);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return component;
 	}
 
 	@Override
@@ -478,10 +478,10 @@ public class ComponentContainer extends Widget {
 	}
 
 	@Override
-	public void setBounds(int x, int y, int width, int height) {
+	public void setBounds(int x, int y, int right, int bottom) {
 		// The layout callback runs after the new bounds are stored, so it sees them. The default
 		// is LinearArranger, and null turns layout off.
-		super.setBounds(x, y, width, height);
+		super.setBounds(x, y, right, bottom);
 		if (layoutListener != null) {
 			layoutListener.onResult(this);
 		}
@@ -513,8 +513,8 @@ public class ComponentContainer extends Widget {
 	}
 
 	protected boolean isBitmapCacheEnabled() {
-		// 1 << 15 is 32768, which is 32 * 1024, so this is true when bit 15 is set. flags2 starts
+		// 1 << 15 is 32768, which is 32 * 1024, so this is true when bit 15 is set. containerFlags starts
 		// with that bit set, so caching is on by default.
-		return (flags2 & (1 << 15)) == 32 * 1024;
+		return (containerFlags & (1 << 15)) == 32 * 1024;
 	}
 }
