@@ -96,7 +96,7 @@ public abstract class AbstractFrameManager implements FrameManager {
             frame.onAttach();
             host.register(frame);
             if (result) {
-                frame.setVisibility2(visibility);
+                frame.setVisibility(visibility);
 
                 // The new frame is last in the list and so becomes the top. The previous top
                 // visible frame gives up key events to it.
@@ -166,7 +166,7 @@ public abstract class AbstractFrameManager implements FrameManager {
 
             // Hidden and told to release resources only after it is out of the list, the host and
             // the container.
-            frame.setVisibility2(View.INVISIBLE);
+            frame.setVisibility(View.INVISIBLE);
             frame.onDetach();
         }
 
@@ -282,7 +282,7 @@ public abstract class AbstractFrameManager implements FrameManager {
             }
             // The top is taken before the change, so the comparisons below use the previous top.
             BaseFrame oldTop = getTopFrame();
-            frame.setVisibility2(visibility);
+            frame.setVisibility(visibility);
             int idx = frames.indexOf(frame);
             if (visibility == View.VISIBLE) {
                 // With no visible frame, indexOf(null) is -1, so any shown frame attaches.

@@ -101,7 +101,7 @@ public abstract class BaseFrame implements KeyEvent.Callback, InputListener, Tic
     /**
      * 设置显隐性
      */
-    protected void setVisibility2(int visibility) {
+    protected void setVisibility(int visibility) {
         // Stored before applying, so getVisibility() reports the new value even when createView()
         // returns null.
         this.visibility = visibility;

@@ -660,11 +660,11 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 	 * that point they still pass through.
 	 */
 	@Override
-	protected void setVisibility2(int visibility) {
+	protected void setVisibility(int visibility) {
 		if (!AppFeatureFlags.sDockEnabled && ready) {
 			return;
 		}
-		super.setVisibility2(visibility);
+		super.setVisibility(visibility);
 	}
 
 	/**
