@@ -108,7 +108,7 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 			else if (component == deleteButton.getIcon()) {
 				
 				// The selection is hidden before edit mode is switched off.
-				listener.refresh2();
+				listener.hideSelectedFiles();
 				listener.setEditable(false);
 			}
 		}

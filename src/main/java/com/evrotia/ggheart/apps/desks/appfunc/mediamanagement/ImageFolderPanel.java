@@ -199,7 +199,7 @@ public class ImageFolderPanel extends MediaDeleteController {
 	}
 	
 	@Override
-	public void refresh2() {
+	public void hideSelectedFiles() {
 		ArrayList<FileInfo> files = getSelectedFiles();
 		ArrayList<String> paths = new ArrayList<String>();
 		if (files != null && !files.isEmpty()) {

@@ -7,7 +7,7 @@ import com.go.util.file.media.FileInfo;
  */
 public interface MediaActions {
 	public void share();
-	public void refresh2();
+	public void hideSelectedFiles();
 	public boolean isSelectMode();
 	public void select(FileInfo info);
 	public void setSelectAll(boolean action);

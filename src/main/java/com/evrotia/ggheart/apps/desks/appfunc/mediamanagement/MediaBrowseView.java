@@ -168,7 +168,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 	}
 
 	@Override
-	public void refresh2() {
+	public void hideSelectedFiles() {
 
 	}
 

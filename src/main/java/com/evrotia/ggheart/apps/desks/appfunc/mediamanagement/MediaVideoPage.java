@@ -118,7 +118,7 @@ public class MediaVideoPage extends MediaBrowseView {
 	}
 	
 	@Override
-	public void refresh2() {
+	public void hideSelectedFiles() {
 		ArrayList<FileInfo> infos = getSelectedFiles();
 		ArrayList<String> paths = new ArrayList<String>();
 		// A null or empty selection still sends a notification with an empty path list, and

@@ -142,7 +142,7 @@ public class MusicFolderPage extends MediaDeleteController {
     }
 
     @Override
-    public void refresh2() {
+    public void hideSelectedFiles() {
         ArrayList<FileInfo> selectedList = getSelectedFiles();
 
         ArrayList<String> paths = new ArrayList<String>();

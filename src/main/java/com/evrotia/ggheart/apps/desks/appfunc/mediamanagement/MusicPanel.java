@@ -343,7 +343,7 @@ public class MusicPanel extends ComponentContainer implements MediaScanListener,
 	}
 
 	@Override
-	public void refresh2() {
+	public void hideSelectedFiles() {
 	}
 
 	public void release() {

@@ -758,7 +758,7 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 	}
 
 	@Override
-	public void refresh2()
+	public void hideSelectedFiles()
 	{
 	}
 
