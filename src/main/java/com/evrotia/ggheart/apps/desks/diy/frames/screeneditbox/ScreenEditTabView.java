@@ -421,7 +421,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * After this, the containers, indicator and tab manager are null. Only refreshTab2 and
+	 * After this, the containers, indicator and tab manager are null. Only reshowTab and
 	 * showTabsBack check for that, so other calls must not follow a release.
 	 */
 	public void release() {
@@ -577,7 +577,7 @@ public class ScreenEditTabView extends LinearLayout implements View.OnClickListe
 	}
 
 	/**刷新box中的tab*/
-	public void refreshTab2(String tabId) {
+	public void reshowTab(String tabId) {
 		if (editBoxManager != null) {
 			showTab(tabId);
 		}
