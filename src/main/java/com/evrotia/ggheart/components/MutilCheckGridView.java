@@ -329,7 +329,7 @@ public class MutilCheckGridView extends ViewGroup implements GridContainer, Page
 	}
 
 	@Override
-	public void drawPage3(Canvas canvas, int page) {
+	public void drawPageView(Canvas canvas, int page) {
 		GridView pageView = (GridView) getChildAt(page);
 		if (pageView != null)
 			pageView.draw(canvas);

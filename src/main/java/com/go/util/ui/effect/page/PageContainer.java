@@ -6,7 +6,7 @@ import android.graphics.Canvas;
  * A paged grid whose pages can be drawn one by one, with an overlay colour.
  */
 public interface PageContainer {
-	void drawPage3(Canvas canvas, int page);
+	void drawPageView(Canvas canvas, int page);
 
 	void drawPageOverlay(Canvas canvas, int page, int overlayColor);
 }

@@ -759,7 +759,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 	}
 
 	@Override
-	public void drawPage2(Canvas canvas, int pageIndex) {
+	public void drawPageView(Canvas canvas, int pageIndex) {
 
 		CellGridView pageView = (CellGridView) getChildAt(pageIndex);
 
