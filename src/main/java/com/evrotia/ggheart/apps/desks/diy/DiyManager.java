@@ -167,19 +167,19 @@ public class DiyManager implements Disposable, SearchKeyHandler {
 	}
 
 	@Override
-	public boolean onKeyDown2(int keyCode, KeyEvent event) {
+	public boolean onSearchKeyDown(int keyCode, KeyEvent event) {
 		int c = event.getUnicodeChar();
 		return c != 0 && !Character.isWhitespace(c)
 				&& startSearch(String.valueOf((char) c), false, null, true);
 	}
 
 	@Override
-	public boolean onKeyMultiple2(int keyCode, int count, KeyEvent event) {
+	public boolean onSearchKeyMultiple(int keyCode, int count, KeyEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyUp2(int keyCode, KeyEvent event) {
+	public boolean onSearchKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 

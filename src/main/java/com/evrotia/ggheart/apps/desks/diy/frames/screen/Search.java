@@ -181,11 +181,11 @@ public class Search extends LinearLayout implements View.OnClickListener, View.O
             switch (action) 
             {
                 case KeyEvent.ACTION_DOWN:
-                    return listener.onKeyDown2(keyCode, event);
+                    return listener.onSearchKeyDown(keyCode, event);
                 case KeyEvent.ACTION_UP:
-                    return listener.onKeyUp2(keyCode, event);
+                    return listener.onSearchKeyUp(keyCode, event);
                 case KeyEvent.ACTION_MULTIPLE:
-                    return listener.onKeyMultiple2(keyCode, event.getRepeatCount(), event);
+                    return listener.onSearchKeyMultiple(keyCode, event.getRepeatCount(), event);
             }
         }
         return false;

@@ -8,11 +8,11 @@ import android.view.KeyEvent;
  * onKeyUp.
  */
 public interface SearchKeyHandler {
-	boolean onKeyDown2(int i, KeyEvent keyevent);
+	boolean onSearchKeyDown(int keyCode, KeyEvent event);
 
-	boolean onKeyMultiple2(int i, int j, KeyEvent keyevent);
+	boolean onSearchKeyMultiple(int keyCode, int count, KeyEvent event);
 
-	boolean onKeyUp2(int i, KeyEvent keyevent);
+	boolean onSearchKeyUp(int keyCode, KeyEvent event);
 
-	boolean startSearch(String s, boolean flag, Bundle bundle, boolean flag1);
+	boolean startSearch(String query, boolean selectQuery, Bundle appData, boolean global);
 }
