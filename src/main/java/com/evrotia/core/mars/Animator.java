@@ -304,7 +304,7 @@ public abstract class Animator {
 	 * byticks picks the delay mode (1 for ticks, 2 for millis, anything else for none). A
 	 * delayTime of 0 also means no delay.
 	 */
-	public void start2(int byticks, long delayTime) throws IllegalArgumentException {
+	public void startWithDelay(int byticks, long delayTime) throws IllegalArgumentException {
 		if (delayTime < 0) {
 			throw new IllegalArgumentException("delayTime cannot be nagetive");
 		}

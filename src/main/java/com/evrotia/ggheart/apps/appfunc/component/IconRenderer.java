@@ -54,7 +54,7 @@ public class IconRenderer extends Widget
 		{
 			startTransition(animationFrame);
 			this.animationFrame = animationFrame;
-			animationFrame.start2(0, 0);
+			animationFrame.startWithDelay(0, 0);
 		}
 	}
 
