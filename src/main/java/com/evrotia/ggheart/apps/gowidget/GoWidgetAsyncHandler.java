@@ -22,7 +22,7 @@ class GoWidgetAsyncHandler extends HandlerThreadWorker {
 		this.owner = owner;
 	}
 	
-	void quit2() {
+	void destroyAndQuit() {
 		destroyed = true;
 		quit();
 	}

@@ -60,7 +60,7 @@ public class GoWidgetManager implements Disposable {
 
     public void notifyDestroy() {
         try {            
-            asyncHandler.quit2();
+            asyncHandler.destroyAndQuit();
             loader.clear();            
             Intent i = new Intent("com.sytadex.gowidget_action_destroy_gowidgets");
             context.sendBroadcast(i);
