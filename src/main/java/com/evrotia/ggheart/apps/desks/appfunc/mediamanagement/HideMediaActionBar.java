@@ -63,7 +63,7 @@ public class HideMediaActionBar extends AppFuncBarLayout implements PanelClickLi
 
 		super.releaseResources();
 
-		selectButton.reset2();
+		selectButton.clearIcons();
 		deleteButton.setIconImage((Drawable)null);
 		deleteButton.setIconDrawable(null);
 	}

@@ -92,7 +92,7 @@ public class MediaEditActionBar extends AppFuncBarLayout implements PanelClickLi
 		super.releaseResources();
 
 		// Icons cleared here come back only through applyTheme.
-		selectButton.reset2();
+		selectButton.clearIcons();
 		deleteButton.setIconImage((Drawable)null);
 		deleteButton.setIconDrawable(null);
 		shareButton.setIconImage((Drawable)null);

@@ -81,7 +81,7 @@ public class SelectActionBar extends IconTitleBar {
     /**
      * Clears the icons but keeps the mode and title; setIconTheme must run again to restore them.
      */
-    public void reset2() {
+    public void clearIcons() {
         this.selectIcon = null;
         this.deselectIcon = null;
 
