@@ -308,7 +308,7 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 	{
 		if (gridAdapter != null)
 		{
-			gridAdapter.release2();
+			gridAdapter.releaseLists();
 			gridAdapter = null;
 		}
 		gridAdapter = new ImageAdapter(this, gridParam);
@@ -327,7 +327,7 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 		{
 			if (gridAdapter != null)
 			{
-				gridAdapter.release2();
+				gridAdapter.releaseLists();
 				gridAdapter = null;
 			}
 			gridAdapter = new ImageAdapter(this, gridParam); 
@@ -345,7 +345,7 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 		{
 			if (gridAdapter != null)
 			{
-				gridAdapter.release2();
+				gridAdapter.releaseLists();
 				gridAdapter = null;
 			}
 			gridAdapter = new ImageAdapter(this, gridParam);
@@ -478,7 +478,7 @@ public class ChangeIconPreviewActivity extends DeskActivity implements View.OnCl
 		if (gridAdapter != null)
 		{
 			gridAdapter.release();
-			gridAdapter.release2();
+			gridAdapter.releaseLists();
 		}
 	}
 

@@ -218,7 +218,7 @@ public class ImageAdapter extends BaseAdapter {
     /**
      * 清理列表集合
      */
-    public void release2() {
+    public void releaseLists() {
         // This runs clear() first, then sets every collection to null. After that only getCount()
         // tolerates the null lists, so the adapter cannot be filled again.
         clear();
