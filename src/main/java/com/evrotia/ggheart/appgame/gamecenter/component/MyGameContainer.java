@@ -148,7 +148,7 @@ implements AdapterView.OnItemClickListener,
 		mTracker = new AppListManager(getContext(), mHandler, mPackageManager);
 		mGames.clear();
 		mAdapter.notifyDataSetChanged();
-		showLoading2();		
+		showLoadingView();		
 		mTracker.scanThread.start();
 	}
 	
@@ -218,7 +218,7 @@ implements AdapterView.OnItemClickListener,
 		}
 	}
 
-	protected void showLoading2() {
+	protected void showLoadingView() {
 		mGridView.setVisibility(View.GONE);
 		ViewGroup container = (ViewGroup)findViewById(R.id.container);
 		if (container != null) {
@@ -228,7 +228,7 @@ implements AdapterView.OnItemClickListener,
 		}
 	}
 	
-	protected void hideLoading2() {
+	protected void hideLoadingView() {
 		mGridView.setVisibility(View.VISIBLE);
 		ViewGroup container = (ViewGroup)findViewById(R.id.container);
 		if (container != null) {			
@@ -475,7 +475,7 @@ implements AdapterView.OnItemClickListener,
 	public void showEmptyView() {
 		// Only the first call shows loading and starts the tracker; later calls do nothing.
 		if (!mLoaded) {
-			showLoading2();
+			showLoadingView();
 			startTracker();
 			mLoaded = true;
 		}

@@ -45,7 +45,7 @@ class MyGameHandler extends Handler {
 				break;
 
 			case 3 :
-				container.hideLoading2();
+				container.hideLoadingView();
 				break;
 
 			case 4 :
