@@ -331,7 +331,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 		scroller.setScreenCount(pageCount);
 	}
 
-	public void show3() {
+	public void show() {
 		setVisibility(VISIBLE);
 	}
 
