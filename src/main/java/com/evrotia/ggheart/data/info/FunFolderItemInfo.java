@@ -151,7 +151,7 @@ public class FunFolderItemInfo extends FunItemInfo {
 	/**
 	 * 把 from 处的程序移到 to 处并保存；位置无效时返回 false
 	 */
-	public boolean moveFunAppItem2(int from, int to) {
+	public boolean moveFunAppItemAndSave(int from, int to) {
 		if (from < 0 || to < 0 || from >= mItems.size() || to >= mItems.size()) {
 			return false;
 		}

@@ -107,7 +107,7 @@ public class FolderModel extends AppFuncListModel implements BroadcastChangeList
 			// because hiding and sorting make the two differ.
 			FunItemInfo dragAppInfo = (FunItemInfo) items.get(from);
 			FunItemInfo dragovarInfo = (FunItemInfo) items.get(to);
-			if (folderInfo.moveFunAppItem2(dragAppInfo.getAppItemIndex(),
+			if (folderInfo.moveFunAppItemAndSave(dragAppInfo.getAppItemIndex(),
 					dragovarInfo.getAppItemIndex()))
 			{
 				res = true;
