@@ -393,7 +393,7 @@ public class GoStoreWidget extends LinearLayout implements View.OnLongClickListe
 
         if (null != adapter) {
             adapter.setCustomStyle(true);
-            adapter.setTextColor2(textColor);
+            adapter.setTextColor(textColor);
             adapter.setBackground(drawable);
         }
         // sort button

@@ -114,7 +114,7 @@ public class RecommendAdapter extends BaseAdapter {
 	public void setCustomStyle(boolean style) {
 		customStyle = style;
 	}
-	public void setTextColor2(int color) {
+	public void setTextColor(int color) {
 		textColor = color;
 	}
 	public void setBackground(Drawable drawable) {
