@@ -95,7 +95,7 @@ public class FolderAppItem extends BroadcastChangeAdapter implements Disposable,
 				if (skin.backgroundBar != null) {
 					// themeManager is non-null here, because skin is set only when a theme bean
 					// came from it.
-					d = (BitmapDrawable) themeManager.getDrawable4(skin.backgroundBar.text);
+					d = (BitmapDrawable) themeManager.getDrawable(skin.backgroundBar.text);
 					
 				}
 			}

@@ -105,7 +105,7 @@ public class DeskThemeManager implements Disposable {
      *
      * @param name
      */
-    public Drawable getDrawable4(String name) {
+    public Drawable getDrawable(String name) {
         return resourceCache.getDrawable(name);
     }
 

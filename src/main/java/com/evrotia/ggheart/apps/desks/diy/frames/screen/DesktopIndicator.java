@@ -366,14 +366,14 @@ public class DesktopIndicator extends ViewGroup implements Animation.AnimationLi
 		// leaves the background null.
 		if (style != null && theme != null) {
 			if (style.firstStyle != null) {
-				track = theme.getDrawable4(style.firstStyle.text);
+				track = theme.getDrawable(style.firstStyle.text);
 				if (track == null) {
 					track = getResources().getDrawable(R.drawable.indicator);
 				}
 			}
 			if (track != null) {
 				if (style.secondStyle != null) {
-					background = theme.getDrawable4(style.secondStyle.text);
+					background = theme.getDrawable(style.secondStyle.text);
 					if (background == null) {
 						background = getResources().getDrawable(R.drawable.indicator_bg);
 					}

@@ -619,7 +619,7 @@ public class FolderGridView extends ViewGroup implements GridContainer,
 					selector = StateDrawables.createStateDrawable(1, themeInfo.focusColor,
 							themeInfo.pressColor);
 				} else {
-					selector = themeManager.getDrawable4(bean.mScreen.mIconStyle.shadowStyle.text);
+					selector = themeManager.getDrawable(bean.mScreen.mIconStyle.shadowStyle.text);
 				}
 			}
 		}
