@@ -288,7 +288,7 @@ public class AppFuncHelper {
 	/*
 	 * 获取已经缓存的图片
 	 */
-	public Drawable getDrawable2(final int id) {
+	public Drawable getCachedDrawable(final int id) {
 		return drawableCache.getCached(id);
 	}
 

@@ -120,7 +120,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		if (appitem != null && appitem.isNew()) {
 			Drawable newinstall = loadIcon(themeProvider.getThemeBean().mAppIconBean.newInstallIcon);
 			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(mActivity)
-					.getDrawable2(R.drawable.new_install_app) : newinstall));
+					.getCachedDrawable(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
 		} else {
 			int newtype = appitem != null ? appitem.getNotificationType() : -1;
@@ -129,7 +129,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 				ele.setBadgeVisible(true);
 				Drawable update = loadIcon(themeProvider.getThemeBean().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
-						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
+						.getInstance(mActivity).getCachedDrawable(R.drawable.appfunc_app_update)
 						: update));
 				ele.setBadgeType(4);
 			}
@@ -218,7 +218,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		if (appitem != null && appitem.isNew()) {
 			Drawable newinstall = loadIcon(themeProvider.getThemeBean().mAppIconBean.newInstallIcon);
 			ele.setNewBadge((BitmapDrawable) (newinstall == null ? AppFuncHelper.getInstance(
-					mActivity).getDrawable2(R.drawable.new_install_app) : newinstall));
+					mActivity).getCachedDrawable(R.drawable.new_install_app) : newinstall));
 			ele.setBadgeType(2);
 		} else {
 			int newtype = appitem != null ? appitem.getNotificationType() : -1;
@@ -227,7 +227,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 				ele.setBadgeVisible(true);
 				Drawable update = loadIcon(themeProvider.getThemeBean().mAppIconBean.appUpdateIcon);
 				ele.setUpdateBadge((BitmapDrawable) (update == null ? AppFuncHelper
-						.getInstance(mActivity).getDrawable2(R.drawable.appfunc_app_update)
+						.getInstance(mActivity).getCachedDrawable(R.drawable.appfunc_app_update)
 						: update));
 				ele.setBadgeType(4);
 			} 
