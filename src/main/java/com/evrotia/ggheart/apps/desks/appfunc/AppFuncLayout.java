@@ -640,7 +640,7 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 					handler.removeCallbacks(longPress);
 				}
 				if (scrolling && mVerticalMode) {
-					mVerticalScroller.scrollTo(-mScrollY - (y - my0()));
+					mVerticalScroller.scrollTo(-mScrollY - (y - previousMoveY()));
 				} else if (scrolling) {
 					mScrollX = -focusIndex * width + (x - downX);
 					invalidate();
@@ -689,7 +689,7 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 	private MotionEvent pendingDown;
 	private int lastMoveY = Integer.MIN_VALUE;
 
-	private int my0() {
+	private int previousMoveY() {
 		int prev = lastMoveY == Integer.MIN_VALUE ? downY : lastMoveY;
 		return prev;
 	}
