@@ -39,7 +39,7 @@ public class StatisticsDataManager {
 	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		return helper.query2(table, columns, selection, selectionArgs, groupBy,
+		return helper.query(table, columns, selection, selectionArgs, groupBy,
 				having, orderBy);
 	}
 

@@ -107,7 +107,7 @@ public class StatisticsDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns null when the query throws. Callers must check for null and close the cursor.
 	 */
-	public Cursor query2(String table, String[] columns, String selection,
+	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
 
