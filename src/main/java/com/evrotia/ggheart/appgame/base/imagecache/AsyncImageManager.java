@@ -106,7 +106,7 @@ public class AsyncImageManager {
 
 		HttpURLConnection ucon = null;
 		try {
-			ucon = AsyncImageManager.openConnection2(url);
+			ucon = AsyncImageManager.openConnection(url);
 			is = (InputStream) ucon.getContent();
 			if (is != null) {
 				bitmap = BitmapFactory.decodeStream(is);
@@ -226,9 +226,9 @@ public class AsyncImageManager {
 	}
 
 	/**
-	 * 打开Http连接 openConnection2
+	 * 打开Http连接 openConnection
 	 */
-	public static HttpURLConnection openConnection2(String url) throws Exception {
+	public static HttpURLConnection openConnection(String url) throws Exception {
 		URL aURL = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
 		// 10 s to connect, 30 s per read.
