@@ -83,7 +83,7 @@ public class AsyncMessageManager implements Disposable {
 
 				int i = 0;
 				for (Receiver r; i < size; i++) {
-					r = (Receiver) receivers.get(i);
+					r = receivers.get(i);
 					// enqueueTo and postDispatch add the findReceiver result even when it is null,
 					// so a one-element list may hold null; such entries are skipped.
 					if (r != null) {

@@ -83,7 +83,7 @@ public class AppDataThemeHelper extends BroadcastDataBase {
 	 */
 	public String getFilterAppName(String packageName) {
 		// Null when there is no bean or the package is not in the filter map.
-		return themeBean == null ? null : (String) themeBean.getFilterAppsMap().get(packageName);
+		return themeBean == null ? null : themeBean.getFilterAppsMap().get(packageName);
 	}
 
 	/**

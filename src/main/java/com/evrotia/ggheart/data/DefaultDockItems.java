@@ -152,7 +152,7 @@ public class DefaultDockItems extends BroadcastChangeAdapter implements Disposab
 			if (dockBean != null && dockBean.mSymtemDefualt != null) {
 				int count = dockBean.mSymtemDefualt.size();
 				for (int i = 0; i < count; i++) {
-					DeskIntentBean content = (DeskIntentBean) dockBean.mSymtemDefualt.get(i);
+					DeskIntentBean content = dockBean.mSymtemDefualt.get(i);
 					if (content == null) {
 						continue;
 					}

@@ -14,7 +14,7 @@ class LockFreeListIterator implements java.util.Iterator {
 
     public LockFreeListIterator(LockFreeList list) {
         this.list = list;
-        lastLink = (AtomicMarkableReference) list.head;
+        lastLink = list.head;
         nextNode = (ListNode) list.head.getReference();
         lastNode = null;
     }

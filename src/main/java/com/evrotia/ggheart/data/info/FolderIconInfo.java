@@ -285,7 +285,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 					if (indicatorbmp != null && !indicatorbmp.isRecycled()) {
 						// Scales the overlay to the icon width. For example, icon_size 72 and a
 						// 96-wide bitmap give 72.1 / 96 ≈ 0.751.
-						float scale = (float)(icon_size + 0.1f) / indicatorbmp.getWidth();
+						float scale = (icon_size + 0.1f) / indicatorbmp.getWidth();
 						matrix.setScale(scale, scale);
 						canvas.drawBitmap(indicatorbmp, matrix, paint);//绘制文件夹指示层
 					}
@@ -298,7 +298,7 @@ public class FolderIconInfo extends InfoDataBroadcaster {
 				}
 				Bitmap openbmp = ((BitmapDrawable)open).getBitmap();
 				if (openbmp != null && !openbmp.isRecycled()) {
-					float scale = (float)(icon_size + 0.1f) / openbmp.getWidth();
+					float scale = (icon_size + 0.1f) / openbmp.getWidth();
 					matrix.setScale(scale, scale);
 					canvas.drawBitmap(openbmp, matrix, paint);//绘制文件夹打开层
 				}

@@ -254,7 +254,7 @@ public class MediaCategoryManager
                             {
                                 if (index < 0)
                                     break;
-                                if (((FileInfo)snapshotCategory.files.get(index)).fullFilePath.compareTo(((FileInfo) (obj)).fullFilePath) == 0)
+                                if (snapshotCategory.files.get(index).fullFilePath.compareTo(((FileInfo) (obj)).fullFilePath) == 0)
                                 {
                                     snapshotCategory.files.remove(index);
                                     found = true;

@@ -79,7 +79,7 @@ public class AppCenterDataManager {
 	}
 
 	private void download(AppsBean.AppBean bean) {
-		String url = bean.mUrlMap != null ? (String) bean.mUrlMap.get(1) : null;
+		String url = bean.mUrlMap != null ? bean.mUrlMap.get(1) : null;
 		if (url != null) {
 			// Waiting until the download service tells otherwise; AppDownloadListener tells the
 			// update list each state of the download.

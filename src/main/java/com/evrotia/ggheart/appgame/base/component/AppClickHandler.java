@@ -184,8 +184,8 @@ public class AppClickHandler {
 		String downloadId = String.valueOf(element.mId);
 		// The map is looked up with boxed Integer keys 3 and 2. A value that is not a String
 		// throws ClassCastException.
-		String url = (String) element.mUrlMap.get(3);
-		String downloadUrl = (String) element.mUrlMap.get(2);
+		String url = element.mUrlMap.get(3);
+		String downloadUrl = element.mUrlMap.get(2);
 		if (url != null) {
 			ttIntent.putExtra("url", url);
 		} else {

@@ -175,7 +175,7 @@ public class AppGameAdapter extends BaseAdapter {
 				holder.ratingBar.setVisibility(View.VISIBLE);
 				holder.container.setVisibility(View.GONE);
 				// appId is halved for the rating, so 7 gives 3.5.
-				float rating = (float) (appItem.detail.appId / 2.0f);
+				float rating = appItem.detail.appId / 2.0f;
 				holder.ratingBar.setRating(rating);
 			} else {
 				holder.ratingBar.setVisibility(View.GONE);

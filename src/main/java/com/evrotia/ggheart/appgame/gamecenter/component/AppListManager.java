@@ -119,7 +119,7 @@ class AppListManager {
 					JSONArray jsonArray = new JSONArray(str);
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String string = (String) jsonArray.getString(i);
+						String string = jsonArray.getString(i);
 						gamePackages.add(string);
 					}
 				} catch (JSONException e) {
@@ -139,7 +139,7 @@ class AppListManager {
 					JSONArray jsonArray = new JSONArray(str);
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String string = (String) jsonArray.getString(i);
+						String string = jsonArray.getString(i);
 						ignoredPackages.add(string);
 					}
 				} catch (JSONException e) {

@@ -332,7 +332,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 	private int centerHorizontally(Widget whichPanel) {
 		// Example: width 100, offsetX 10, offsetY 10, widget 40 gives 10 + (80 - 40) / 2 = 30.
 		return Math.round(offsetX
-				+ (float) ((width - offsetX - offsetY - whichPanel.getWidth()) / 2f));
+				+ (width - offsetX - offsetY - whichPanel.getWidth()) / 2f);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class AppFuncBarLayout extends AppFuncPanel {
 	 */
 	private int centerVertically(Widget whichPanel) {
 		return Math.round(dirtyFlag
-				+ (float) ((height - dirtyFlag - revision - whichPanel.getHeight()) / 2f));
+				+ (height - dirtyFlag - revision - whichPanel.getHeight()) / 2f);
 	}
 
 	/**

@@ -758,7 +758,7 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					notifyDragStart(model);
 					AppFuncIconElement view = (AppFuncIconElement) dragitem;
 					// A clone is animated, moved into panel-local coordinates.
-					draggedView = (AppFuncIconElement) view.cloneView();
+					draggedView = view.cloneView();
 					// 计算起始位置的方法，
 					int viewX = draggedView.getX();
 					int viewY = draggedView.getY();

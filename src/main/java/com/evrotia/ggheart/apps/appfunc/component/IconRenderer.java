@@ -155,9 +155,9 @@ public class IconRenderer extends Widget
 				{
 					owner.iconDrawable.draw(canvas, iconWidth * 0.194f, iconWidth * 0.194f);
 				}
-				if (((BaseIcon) owner).upperDrawable != null)
+				if (owner.upperDrawable != null)
 				{
-					((BaseIcon) owner).upperDrawable.draw(canvas, iconWidth * badgeXRatio, iconWidth * 0.1f);
+					owner.upperDrawable.draw(canvas, iconWidth * badgeXRatio, iconWidth * 0.1f);
 				}
 			}
 			else if (owner.iconState == 3)
@@ -173,7 +173,7 @@ public class IconRenderer extends Widget
 				{
 					owner.appCountDrawable.draw(canvas);
 					canvas.drawText(owner.appCountText, owner.countBounds.centerX(), owner.countBounds.centerY()
-							+ ((BaseIcon) owner).counterPadding, owner.textPaint);
+							+ owner.counterPadding, owner.textPaint);
 				}
 			}
 			else if (owner.iconState == 4)
@@ -204,7 +204,7 @@ public class IconRenderer extends Widget
 				{
 					owner.notifyDrawable.draw(canvas);
 					canvas.drawText(owner.notifyText, owner.countBounds.centerX(),
-							owner.countBounds.centerY() + ((BaseIcon) owner).counterPadding,
+							owner.countBounds.centerY() + owner.counterPadding,
 							owner.textPaint);
 				}
 			}

@@ -123,7 +123,7 @@ public class AppManagementDialog {
 	/** Starts the update download of a queued app. */
 	public void addItem(AppsBean.AppBean bean) {
 		enqueue(context, bean);
-		String url = bean.mUrlMap != null ? (String) bean.mUrlMap.get(1) : null;
+		String url = bean.mUrlMap != null ? bean.mUrlMap.get(1) : null;
 		if (url != null) {
 			StoreDownloader.download(context, bean.mPkgName, url, bean.mAppId, bean.mPkgName, null,
 					bean.mPkgName + "_" + bean.mVersionName + ".apk", 0, null, Integer.MIN_VALUE);

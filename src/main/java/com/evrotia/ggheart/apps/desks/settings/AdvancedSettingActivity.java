@@ -119,10 +119,10 @@ public class AdvancedSettingActivity extends BaseSettingPreference
 		settingInfo = GOLauncherApp.getSettingsManager().getPageInfo();
 		dataManager = GOLauncherApp.getSettingsManager();
 
-		cleanDataPref = (Preference) findPreference(getString(R.string.key_clean_dirty_data));
+		cleanDataPref = findPreference(getString(R.string.key_clean_dirty_data));
 		cleanDataPref.setOnPreferenceClickListener(this);
 
-		deskMigratePref = (Preference) findPreference(getString(R.string.key_desk_migrate));
+		deskMigratePref = findPreference(getString(R.string.key_desk_migrate));
 		deskMigratePref.setOnPreferenceClickListener(this);
 
 		loadSettings();

@@ -39,7 +39,7 @@ class EffectConfirmListener implements DialogInterface.OnClickListener {
         } else {
             int[] interValue = new int[effect.size()];
             for (int i = 0; i < interValue.length; i++) {
-                interValue[i] = (Integer) effect.get(i);
+                interValue[i] = effect.get(i);
             }
             // The checked values are stored first, then the preference is marked with successKey
             // and effectId becomes the selected effect.

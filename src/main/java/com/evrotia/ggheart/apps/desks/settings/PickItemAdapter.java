@@ -65,8 +65,8 @@ class PickItemAdapter extends BaseAdapter {
 	        textView.setTag(item);
 	        textView.setText(item.title);
 	        if(NetworkUtils.isDarkStyle()){
-	        	((TextView)textView).setTextColor(0xffffffff);
-	        	((TextView)textView).setBackgroundColor(0xb2000000);
+	        	textView.setTextColor(0xffffffff);
+	        	textView.setBackgroundColor(0xb2000000);
 	        }
 	        // The icon is null when the PickItem had no image, which leaves the row text-only.
 	        textView.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);

@@ -371,7 +371,7 @@ public class QaTutorialActivity extends Activity
 		int viewWidth = GoLauncher.getScreenWidth();
 		int currentIt = absolutePixelOffset / viewWidth;
 		int currentOffset = offset % viewWidth;
-		float progress = (float) (offset * 1.0f / viewWidth);
+		float progress = offset * 1.0f / viewWidth;
 		progress = Math.abs(progress);
 		// A drag past the left edge of the first page is reported as page -1.
 		if (absolutePixelOffset < 0 && pager.getCurrentScreen() <= 0) {

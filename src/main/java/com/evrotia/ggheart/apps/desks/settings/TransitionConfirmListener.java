@@ -39,7 +39,7 @@ class TransitionConfirmListener implements DialogInterface.OnClickListener {
         } else {
             int[] interValue = new int[effect.size()];
             for (int i = 0; i < interValue.length; i++) {
-                interValue[i] = (Integer) effect.get(i);
+                interValue[i] = effect.get(i);
             }
             // The custom list and effect -2 are both set on desktopEffectInfo before the single
             // save call, so the saved setting holds both.

@@ -24,7 +24,7 @@ class ShareContainerHandler extends Handler {
 				break;
 			case REDRWA_ITEM:
 				// arg1 is a child index, which matches the index into items.
-				View v = (View) container.getChildAt(msg.arg1);
+				View v = container.getChildAt(msg.arg1);
 				v.invalidate();
 				break;
 

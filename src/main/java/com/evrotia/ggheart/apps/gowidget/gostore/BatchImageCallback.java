@@ -62,7 +62,7 @@ class BatchImageCallback implements ResponseReceiver {
 					ImageElement imageElement;
 					int count = imagesBean.mImageList.size();
 					for (int j = 0; j < count; j++) {
-						imageElement = (ImageElement) imagesBean.mImageList.get(j);
+						imageElement = imagesBean.mImageList.get(j);
 						// type carries the byte length. An element is used only when it equals
 						// data.length, and decoding reads exactly that many bytes.
 						if (imageElement != null && imageElement.data != null 

@@ -472,7 +472,7 @@ public class ViewNavigator {
 		}
 		if (viewCache != null) {
 			// Every cached view is destroyed, including the one on screen.
-			for (Object obj : (Collection) viewCache.values()) {
+			for (Object obj : viewCache.values()) {
 				BaseView baseView = (BaseView) obj;
 				if (baseView != null) {
 					baseView.destroy();

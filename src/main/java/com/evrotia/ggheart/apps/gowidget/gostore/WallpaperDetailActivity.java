@@ -722,7 +722,7 @@ public class WallpaperDetailActivity extends Activity implements ScrollHost
                 }
                 else
                 {
-                    SimpleImageView thumbnailView = (SimpleImageView) this.thumbnailViews
+                    SimpleImageView thumbnailView = this.thumbnailViews
                             .get(j);
                     if (thumbnailView != null)
                     {

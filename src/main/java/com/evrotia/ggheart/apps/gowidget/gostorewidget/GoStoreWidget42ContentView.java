@@ -275,7 +275,7 @@ public class GoStoreWidget42ContentView extends RelativeLayout implements androi
 		}
 		for (int x = 0; x < sizeX; x++) {
 			ItemDetailInfo eleDetail = new ItemDetailInfo();
-			ListElementBean.Element ele = (ListElementBean.Element) bean.mElementsList.get(x);
+			ListElementBean.Element ele = bean.mElementsList.get(x);
 			// Only software elements (type 1) are kept. Their fields go into setters with
 			// unrelated names, for example the package name as summary and the id as title, and
 			// readers must use the same pairing.

@@ -50,7 +50,7 @@ class ImageLoadCallback implements ResponseReceiver {
 					if (imagesBean != null && imagesBean.mImageList != null) {
 						int imageSize = imagesBean.mImageList.size();
 						for (int j = 0; j < imageSize; j++) {
-							ImageElement image = (ImageElement) imagesBean.mImageList
+							ImageElement image = imagesBean.mImageList
 									.get(j);
 							// image.type holds the byte count. An image whose data length differs
 							// is skipped entirely.

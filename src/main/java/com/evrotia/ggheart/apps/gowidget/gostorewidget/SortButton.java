@@ -81,13 +81,13 @@ public class SortButton extends TextView {
 			// gostorewidget_sort_id.
 			drawableName = (String) sortImages.get(info.flags);
 			if (drawableName != null) {
-				Resources addonRes = (Resources) getContext().getResources();
+				Resources addonRes = getContext().getResources();
 				// This view's own package is searched first, then the given context's package.
 				// With no context, the map is reloaded and the lookup retried in the own package.
 				int id = addonRes.getIdentifier(drawableName, "drawable", getContext().getPackageName());
 				if (id == 0) {
 					if (context !=  null) {
-						addonRes = (Resources) context.getResources();
+						addonRes = context.getResources();
 						id = addonRes.getIdentifier(drawableName, "drawable", context.getPackageName());
 					} else {
 						loadSortImages();
@@ -97,7 +97,7 @@ public class SortButton extends TextView {
 						sortImages = loadedSortImages;
 						if (sortImages != null) {
 							drawableName = (String) sortImages.get(info.flags);
-							addonRes = (Resources) getContext().getResources();
+							addonRes = getContext().getResources();
 							id = addonRes.getIdentifier(drawableName, "drawable", getContext().getPackageName());
 						}
 					}

@@ -39,7 +39,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				for (MediaItemView mediaItem : (ArrayList<MediaItemView>) owner.mSelectedPaths) {
 					FileInfo fileInfo = mediaItem.getFileInfo();
 					files.add(fileInfo);
-					owner.mPathToItem.put(fileInfo.uri, (MediaItemView) mediaItem);
+					owner.mPathToItem.put(fileInfo.uri, mediaItem);
 				}
 				owner.handleFiles(files);
 			} else {

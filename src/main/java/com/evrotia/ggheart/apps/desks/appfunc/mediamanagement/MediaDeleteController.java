@@ -34,7 +34,7 @@ public abstract class MediaDeleteController extends MediaBrowseView {
 		// Every element is cast to Category, and deleting an entry deletes all of its files.
 		for (FileInfo f : (ArrayList<FileInfo>) fileInfos) {
 			Category category = (Category) f;
-			for (FileInfo ff : (ArrayList<FileInfo>) category.files) {
+			for (FileInfo ff : category.files) {
 				filePathes.add(ff.fullFilePath);
 			}
 		}
@@ -45,7 +45,7 @@ public abstract class MediaDeleteController extends MediaBrowseView {
 	public void handleFile(FileInfo f) {
 		ArrayList<String> filePathes = new ArrayList<String>();
 		Category category = (Category) f;
-		for (FileInfo ff : (ArrayList<FileInfo>) category.files) {
+		for (FileInfo ff : category.files) {
 			filePathes.add(ff.fullFilePath);
 		}
 		deleteFiles(filePathes);

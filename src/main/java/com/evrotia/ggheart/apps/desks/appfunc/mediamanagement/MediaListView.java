@@ -289,7 +289,7 @@ public class MediaListView extends ComponentContainer implements TouchScrollHost
 			// comparisons exclude touches on a child's edge.
 			for (int i = count - 1; i >= 0; i--) {
 				comp = (Widget) drawList.get(i);
-				if (touchX > comp.posX && touchX < comp.posX + ((Widget) comp).getWidth()
+				if (touchX > comp.posX && touchX < comp.posX + comp.getWidth()
 						&& touchY > comp.posY && touchY < comp.posY + comp.getHeight()
 						&& mChildTouchable) {
 					event.setLocation(localX - comp.posX, localY - comp.posY);
@@ -378,7 +378,7 @@ public class MediaListView extends ComponentContainer implements TouchScrollHost
 			if (isLastAction) {
 				mPressedChild = null;
 			}
-			event.setLocation(localX - ((Widget) comp).posX, localY - ((Widget) comp).posY);
+			event.setLocation(localX - comp.posX, localY - comp.posY);
 			handled = comp.onTouchEvent(event);
 		}
 

@@ -865,7 +865,7 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 
 		// Six units times three, scaled by density. Example: at density 1.5 this is 27 pixels, and
 		// paddingTB below is 18.
-		int paddingLR = (int) Math.round(appFuncHelper.getDensity() * 6 * 3);
+		int paddingLR = Math.round(appFuncHelper.getDensity() * 6 * 3);
 		if (!appFuncHelper.isPortrait()) {
 			appFuncLayout.setPageIndicatorPosition((byte) 2);
 			if (pixel <= 320) {
@@ -881,11 +881,11 @@ public class MediaManagementView extends AppFuncBaseComponent implements Disposa
 			appFuncLayout.setPaddingRight(0);
 		}
 
-		int paddingTB = (int) Math.round(appFuncHelper.getDensity() * 6 * 2);
+		int paddingTB = Math.round(appFuncHelper.getDensity() * 6 * 2);
 		
 		// In this style both paddings shrink to six units, for example 9 pixels at density 1.5.
 		if (settings.getAppDrawerStyle() == FuncAppSettings.MODE_ONE) {
-			paddingTB = (int) Math.round(appFuncHelper.getDensity() * 6);
+			paddingTB = Math.round(appFuncHelper.getDensity() * 6);
 			paddingLR = paddingTB;
 		}
 

@@ -93,7 +93,7 @@ public class MediaVideoPage extends MediaBrowseView {
 		if (!data.isEmpty()) {
 			Intent intent = new Intent();
 			if (data.size() == 1) { // 单文件分享
-				FileInfo info = (FileInfo) data.get(0);
+				FileInfo info = data.get(0);
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType(info.mimeType);
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + info.uri));

@@ -208,7 +208,7 @@ public class AppFuncListModel extends AbstractAppFuncModel {
 		Drawable pressedIcon = loadIcon(themeProvider.getThemeBean().mAppIconBean.killLightIcon);
 		AppFuncIconElement ele = new AppFuncIconElement(mActivity, 1,
 				left, top, right, bottom, item, 
-				(BitmapDrawable)d, 
+				d, 
 				(BitmapDrawable) appIcon, 
 				(BitmapDrawable) pressedIcon, 
 				((FunAppItemInfo) item).getAppItemInfo().mTitle,

@@ -95,7 +95,7 @@ public class FuncSearchManager
 		if (size > 0) {
 			ArrayList<FuncSearchResultItem> networkItems = new ArrayList<FuncSearchResultItem>(size);
 			// Elements of any other type are still added, with type 1 and no intent.
-			for (Element element : (ArrayList<Element>) input.mElementsList) {
+			for (Element element : input.mElementsList) {
 				FuncSearchResultItem item = new FuncSearchResultItem();
 				item.mType = 1;
 				if (element.mDateType == 1) {
@@ -110,7 +110,7 @@ public class FuncSearchManager
 					// The URL stored under key 3 takes precedence. Without it, the detail screen
 					// gets the numeric id as a string.
 					if (software.mUrlMap != null) {
-						url = (String) software.mUrlMap.get(3);
+						url = software.mUrlMap.get(3);
 					}
 
 					Intent it = new Intent();

@@ -325,7 +325,7 @@ public class MessageCenterManager extends BroadcastDataBase implements MessageCe
 
 	public boolean isMessageCenterShowing() {
 		if (getObserver() != null) {
-			for (BroadcastChangeListener listener : (ArrayList<BroadcastChangeListener>) getObserver()) {
+			for (BroadcastChangeListener listener : getObserver()) {
 				if (listener instanceof MessageCenterActivity
 						|| listener instanceof MessageContentActivity) {
 					return true;

@@ -54,7 +54,7 @@ class ImageResponseListener implements ResponseReceiver {
 					int bcnt2 = pe.mImageList.size();
 
 					for (int i2 = 0; i2 < bcnt2; i2++) {
-						ImageElement imgEl = (ImageElement) pe.mImageList
+						ImageElement imgEl = pe.mImageList
 								.get(i2);
 						// type holds the byte count and must equal data.length, or the image is
 						// skipped.

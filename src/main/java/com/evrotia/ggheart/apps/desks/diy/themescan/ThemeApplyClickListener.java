@@ -23,7 +23,7 @@ class ThemeApplyClickListener implements View.OnClickListener {
 		Context context = detailView.getContext();
 		if (detailView.mThemeInfo != null && context != null) {
         	if (detailView.mThemeInfo.ismExistGolauncher()) {
-				if (((Boolean)options.getOptionStates().get(detailView.newThemeLauncherName)).booleanValue()) {
+				if (options.getOptionStates().get(detailView.newThemeLauncherName).booleanValue()) {
 					Intent themeIntent = new Intent();
 					themeIntent.setClass(context, GoLauncher.class);
 					context.startActivity(themeIntent);
@@ -34,14 +34,14 @@ class ThemeApplyClickListener implements View.OnClickListener {
 				}
         	}
 			if (detailView.mThemeInfo.getGoWidgetPkgName() != null) {
-				if (((Boolean)options.getOptionStates().get(detailView.newThemeWidgetName)).booleanValue()) {
+				if (options.getOptionStates().get(detailView.newThemeWidgetName).booleanValue()) {
 					Intent intent = new Intent("com.sytadex.gowidget.kim_action_change_widgets_theme");
 					intent.putExtra("widget_theme_key", packageName);
 					context.sendBroadcast(intent);
 				}
 			}
 			if (detailView.mThemeInfo.ismExistGolock()) {
-				if (((Boolean)options.getOptionStates().get(detailView.newThemeLockName)).booleanValue()) {
+				if (options.getOptionStates().get(detailView.newThemeLockName).booleanValue()) {
 					if (PackageUtils.isIntentAvailable(context, new Intent("com.evrotia.goscreenlock"))) {
 						try {
 							String pkgName = detailView.mThemeInfo.getPackageName();

@@ -294,7 +294,7 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
         int pos = items.size();
         for (int i = 0; i < count; i++) {
             ItemDetailInfo ele = new ItemDetailInfo();
-            ListElementBean.Element element = (ListElementBean.Element) brr.mElementsList.get(i);
+            ListElementBean.Element element = brr.mElementsList.get(i);
             // Only type 1 is filled from a SoftwareElement. Any other type is still added, as an
             // empty ItemDetailInfo, so positions stay in step with the batch.
             if (element.mDateType == 1) {
@@ -430,7 +430,7 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
 
         for (int i = 0; i < count; i++) {
             ItemConfig config = new ItemConfig();
-            SortsBean.SortElement element = (SortsBean.SortElement) brr.mSortElements.get(i);
+            SortsBean.SortElement element = brr.mSortElements.get(i);
 
             config.setMode(element.mChildType);
             config.setLabel(element.mUrl);

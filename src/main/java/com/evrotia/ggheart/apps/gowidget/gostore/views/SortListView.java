@@ -171,7 +171,7 @@ public class SortListView extends BaseView {
                 int size = category.mSortElements.size();
                 for (int l = 0; l < size; l++) {
                     ItemConfig ele = new ItemConfig();
-                    SortsBean.SortElement element = (SortsBean.SortElement) category.mSortElements
+                    SortsBean.SortElement element = category.mSortElements
                             .get(l);
 
                     ele.setId(element.mId);

@@ -120,7 +120,7 @@ public class ThemesGridDataView extends BaseView implements ScrollHost, CacheLis
 		for(int i = 0; i < sortNum; i++)
 		{
 			ItemDetailInfo item = new ItemDetailInfo();
-			SortsBean.SortElement element = (SortsBean.SortElement) sorts.mSortElements.get(i);
+			SortsBean.SortElement element = sorts.mSortElements.get(i);
 			
 			item.setCount(3);
 			item.setCategory(element.mName);

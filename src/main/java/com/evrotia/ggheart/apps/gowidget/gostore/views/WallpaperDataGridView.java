@@ -126,7 +126,7 @@ public class WallpaperDataGridView extends GridView implements LoadCallback {
 				count = pageData.mElementsList.size();
 			}
 			for (int i = 0; i < count; i++) {
-				WallpaperElement element = (WallpaperElement) pageData.mElementsList.get(i);
+				WallpaperElement element = pageData.mElementsList.get(i);
 				if (element != null) {
 					elements.add(element);
 					String eId = String.valueOf(element.elementId);

@@ -116,7 +116,7 @@ public class WallpaperDataView extends BaseView implements ScrollHost, CacheList
 			colored = ((sortsBean.mColored == 1) ? true : false);
 			for (int i = 0; i < count; i++) {
 				ItemDetailInfo info = new ItemDetailInfo();
-				SortsBean.SortElement sortElem = (SortsBean.SortElement) sortsBean.mSortElements
+				SortsBean.SortElement sortElem = sortsBean.mSortElements
 						.get(i);
 				info.setCount(3);
 				info.setCategory(sortElem.mName);

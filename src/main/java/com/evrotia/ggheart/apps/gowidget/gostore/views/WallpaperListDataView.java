@@ -116,7 +116,7 @@ public class WallpaperListDataView extends BaseView implements ScrollHost, Cache
 
 			for (int i = 0; i < size; i++) {
 				ItemDetailInfo tabsinfo = new ItemDetailInfo();
-				SortElement elem = (SortElement) sortsBean.mSortElements.get(i);
+				SortElement elem = sortsBean.mSortElements.get(i);
 				// Every tab entry gets a count of 3. It stores the sort name as its category and
 				// the sort URL in the screenshot URL slot, which onPageScrollChanged reads back to
 				// request that tab's first page.

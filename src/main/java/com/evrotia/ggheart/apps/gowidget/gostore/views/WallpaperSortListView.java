@@ -298,7 +298,7 @@ public class WallpaperSortListView extends BaseView
 				for (int i = 0; i < size; i++)
 				{
 					ItemConfig item = new ItemConfig();
-					SortElement ele = (SortElement) bean.mSortElements.get(i);
+					SortElement ele = bean.mSortElements.get(i);
 					// Element fields go into ItemConfig slots: id to limit, name to path, count as
 					// subtitle text, url to label, child type to mode, and image id to tag.
 					item.setLimit(ele.mId);

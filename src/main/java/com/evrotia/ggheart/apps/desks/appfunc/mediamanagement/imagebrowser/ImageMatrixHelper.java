@@ -133,8 +133,8 @@ class ImageMatrixHelper {
 		if (null == bitmap) {
 			return;
 		}
-		int intWidth = (int)(bitmap.getWidth());
-		int intHeight =	(int)(bitmap.getHeight());
+		int intWidth = bitmap.getWidth();
+		int intHeight =	bitmap.getHeight();
 		if ((intWidth <= 0) || (intHeight <= 0)) {
 			return;
 		}

@@ -147,7 +147,7 @@ public class ImageScroller extends ViewGroup implements FloatTextView, ScrollHos
     public boolean onInterceptTouchEvent(MotionEvent ev) {
     	boolean result = true;
 		// A current page must exist here, because getScale is called with no null check.
-		ImageBrowserScaleView scaleView = (ImageBrowserScaleView) getCurrentScaleView();
+		ImageBrowserScaleView scaleView = getCurrentScaleView();
 		int scale = scaleView.getScale(); 
 		
 		int action = ev.getAction() & MotionEvent.ACTION_MASK;
@@ -214,7 +214,7 @@ public class ImageScroller extends ViewGroup implements FloatTextView, ScrollHos
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-    	ImageBrowserScaleView scaleView = (ImageBrowserScaleView) getCurrentScaleView();
+    	ImageBrowserScaleView scaleView = getCurrentScaleView();
     	// The scale view sees every event first, but only while no page animation runs. The event
     	// still goes on through normal dispatch.
     	if(scaleView != null && scroller.isFinished()) {
@@ -226,7 +226,7 @@ public class ImageScroller extends ViewGroup implements FloatTextView, ScrollHos
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-    	ImageBrowserScaleView scaleView = (ImageBrowserScaleView) getCurrentScaleView();
+    	ImageBrowserScaleView scaleView = getCurrentScaleView();
     	// While there are several pointers, or the image is zoomed or mid-change, the event is
     	// consumed without paging.
     	if (event.getPointerCount() > 1 || (scaleView.isChanged() && !scaleView.isReady()) || scaleView.getScale() != 0) {

@@ -472,7 +472,7 @@ public class DiyDockFrame extends BaseFrame implements Animation.AnimationListen
 						BitmapDrawable bd = dockData
 								.loadIconDrawable((ShortCutInfo) featureItemInfo);
 						if (bd != null) {
-							bitmap = ((BitmapDrawable) bd).getBitmap();
+							bitmap = bd.getBitmap();
 						}
 					}
 					data.putString("defaultName", title);

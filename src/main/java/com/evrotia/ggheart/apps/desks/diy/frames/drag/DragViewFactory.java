@@ -53,16 +53,16 @@ public class DragViewFactory
 		ShortCutInfo info = new ShortCutInfo();
 		info.mId = -1;
 		info.mInScreenId = -1;
-		((ShortCutInfo) info).mIcon = app.icon;
-		((ShortCutInfo) info).mIntent = app.intent;
-		((ShortCutInfo) info).mItemType = 1;
-		((ShortCutInfo) info).mSpanX = 1;
-		((ShortCutInfo) info).mSpanY = 1;
-		((ShortCutInfo) info).mTitle = app.title;
+		info.mIcon = app.icon;
+		info.mIntent = app.intent;
+		info.mItemType = 1;
+		info.mSpanX = 1;
+		info.mSpanY = 1;
+		info.mTitle = app.title;
 		// The tag carries the ShortCutInfo that drag code reads as an ItemInfo. Because
 		// mInScreenId is -1, an AbsDragItem built on this view gets screenId -1.
 		application.setTag(info); // 设置Tag
-		((ShortCutInfo) info).setRelativeItemInfo(GOLauncherApp.getDataManager().getAppInfo(app.intent));
+		info.setRelativeItemInfo(GOLauncherApp.getDataManager().getAppInfo(app.intent));
 
 		return application;
 	}
@@ -79,9 +79,9 @@ public class DragViewFactory
 		info.mId = -1;
 		info.mInScreenId = -1;
 		info.mRefId = folder.id;
-		((UserFolderInfo) info).mTitle = folder.title;
-		((UserFolderInfo) info).mSpanX = 1;
-		((UserFolderInfo) info).mSpanY = 1;
+		info.mTitle = folder.title;
+		info.mSpanX = 1;
+		info.mSpanY = 1;
 		List<AppInfo2> folderitems = folder.items;
 		// folder.items must not be null. An empty list yields a folder with no items.
 		int fsize = folderitems.size();
@@ -91,14 +91,14 @@ public class DragViewFactory
 
 			ShortCutInfo iteminfo = new ShortCutInfo();
 			iteminfo.mId = -1;
-			((ShortCutInfo) iteminfo).mIcon = appinfo.mIcon;
-			((ShortCutInfo) iteminfo).mIntent = appinfo.mIntent;
-			((ShortCutInfo) iteminfo).mItemType = 1;
-			((ShortCutInfo) iteminfo).mSpanX = 1;
-			((ShortCutInfo) iteminfo).mSpanY = 1;
-			((ShortCutInfo) iteminfo).mTitle = appinfo.mTitle;
-			((ShortCutInfo) iteminfo).mTimeInFolder = System.currentTimeMillis() + i;
-			info.add(((ShortCutInfo) iteminfo));
+			iteminfo.mIcon = appinfo.mIcon;
+			iteminfo.mIntent = appinfo.mIntent;
+			iteminfo.mItemType = 1;
+			iteminfo.mSpanX = 1;
+			iteminfo.mSpanY = 1;
+			iteminfo.mTitle = appinfo.mTitle;
+			iteminfo.mTimeInFolder = System.currentTimeMillis() + i;
+			info.add(iteminfo);
 
 		}
 

@@ -91,7 +91,7 @@ public class ScreenEditLightView extends View {
 		maskBitmap = LauncherImageSaver.scaleBitmap(maskDrawable.getBitmap(), width, height);
 		// Used to centre each light horizontally on its x. The given y is the light's top edge,
 		// not its centre.
-		halfLightWidth = (int) (lightDrawable.getIntrinsicWidth() / 2);
+		halfLightWidth = lightDrawable.getIntrinsicWidth() / 2;
 	}
 
 	@Override

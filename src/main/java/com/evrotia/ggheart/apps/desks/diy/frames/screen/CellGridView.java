@@ -522,10 +522,10 @@ public class CellGridView
     // The dirty rectangle grows by the glow radius on every side, since the glow extends past the
     // view.
     invalidate(
-        (int)v.getLeft() + getPaddingLeft() - glowRadius,
-        (int)v.getTop() + getPaddingTop() - glowRadius,
-        (int)v.getRight() + getPaddingLeft() + glowRadius,
-        (int)v.getBottom() + getPaddingTop() + glowRadius);
+        v.getLeft() + getPaddingLeft() - glowRadius,
+        v.getTop() + getPaddingTop() - glowRadius,
+        v.getRight() + getPaddingLeft() + glowRadius,
+        v.getBottom() + getPaddingTop() + glowRadius);
   }
 
   public void drawFocusedBitmap(Canvas canvas)
@@ -537,8 +537,8 @@ public class CellGridView
       Bitmap glow = focusedView.getPressedBitmap();
       if(glow != null)
       {
-        canvas.drawBitmap(glow, (int)focusedView.getLeft() + getPaddingLeft() - glowRadius,
-            (int)focusedView.getTop() + getPaddingTop() - glowRadius, null);
+        canvas.drawBitmap(glow, focusedView.getLeft() + getPaddingLeft() - glowRadius,
+            focusedView.getTop() + getPaddingTop() - glowRadius, null);
       }
     }
     canvas.restore();

@@ -109,7 +109,7 @@ public class GuideAppMoveToDeskView extends RelativeLayout implements View.OnCli
 		float scaleWidth = ((float) w / width);
 		float scaleHeight = ((float) h / height);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
+		Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		
 		return new BitmapDrawable(mBitmap);
 	}

@@ -75,7 +75,7 @@ public class MessageWidget extends MessageInfo {
 				// three. Every later button targets the right view, so with four buttons the last
 				// two share it.
 				if (i == 0) {
-					view = (View) page.findViewById(R.id.left_btn);
+					view = page.findViewById(R.id.left_btn);
 				} else if (totalBtn == 3 && i == 1) {
 					view = page.findViewById(R.id.middle_btn);
 				} else {

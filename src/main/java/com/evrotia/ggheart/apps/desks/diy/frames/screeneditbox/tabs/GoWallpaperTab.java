@@ -50,11 +50,11 @@ public class GoWallpaperTab extends BaseEditTab {
 			Drawable draw = composeIcon(item.getIcon(), false);
 			icon.setImageDrawable(draw == null ? item.getIcon() : draw);
 			text.setText(item.getTitle());
-			((View) view).setTag(item);
+			view.setTag(item);
 		} else {
 			icon.setImageDrawable(item.getIcon());
 			text.setText(item.getTitle());
-			((View) view).setTag(item);
+			view.setTag(item);
 		}
 
 		return view;

@@ -29,7 +29,7 @@ class ThemeDialogOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		if (null != theme && tab.context != null) {
 			if (theme.ismExistGolauncher() 
-                    && (Boolean) scanner.getSelectionMap().get(tab.goLauncherLabel)) {
+                    && scanner.getSelectionMap().get(tab.goLauncherLabel)) {
 				tab.selectedIndex = tab.themes.indexOf(theme) + 1;
 				tab.selectedPackage = theme.getPackageName();
 				final Intent changeIntent = new Intent(
@@ -39,7 +39,7 @@ class ThemeDialogOkListener implements DialogInterface.OnClickListener {
 				tab.context.sendBroadcast(changeIntent);
 				tab.updateSelection(view);
 			} else if (theme.getGoWidgetPkgName() != null 
-                    && (Boolean) scanner.getSelectionMap().get(tab.goWidgetLabel)) {
+                    && scanner.getSelectionMap().get(tab.goWidgetLabel)) {
 				tab.selectedIndex = tab.themes.indexOf(theme) + 1;
 				tab.selectedPackage = theme.getPackageName();
 				final Intent changeIntent = new Intent(
@@ -47,7 +47,7 @@ class ThemeDialogOkListener implements DialogInterface.OnClickListener {
 				changeIntent.putExtra("widget_theme_key", theme.getPackageName());
 				tab.context.sendBroadcast(changeIntent);
 			} else if (theme.ismExistGolock() 
-                    && (Boolean) scanner.getSelectionMap().get(tab.goLockLabel)) {
+                    && scanner.getSelectionMap().get(tab.goLockLabel)) {
             	// The lock theme is sent only when something resolves the screen lock intent;
             	// otherwise the press has no effect.
             	boolean isExist = PackageUtils.isIntentAvailable(tab.context, new Intent("com.evrotia.goscreenlock"));

@@ -125,7 +125,7 @@ public class WallpaperTab extends BaseEditTab implements DrawableProvider {
 			// thumbs and images are parallel lists. The title comes from thumbs and the click tag
 			// from images at the same index.
 			text.setText(((ThemeResourceInfo) thumbs.get(id)).getPackageName());
-			((View) view).setTag((ThemeResourceInfo) images.get(id));
+			view.setTag((ThemeResourceInfo) images.get(id));
 		}
 
 		return view;

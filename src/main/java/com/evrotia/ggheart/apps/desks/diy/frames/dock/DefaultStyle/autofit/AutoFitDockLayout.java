@@ -280,7 +280,7 @@ public class AutoFitDockLayout
 			}
 		}
 
-		set.addAnimation(((Animation) translate));
+		set.addAnimation(translate);
 		// Each call starts a new set that replaces the running one, and fillAfter keeps its end
 		// state. A set without a scale therefore returns the icon to full size, which is why type
 		// 4 applies the same ratio again on every step.
