@@ -6,8 +6,8 @@ import android.view.View;
 class AppsManageViewRefreshListener implements View.OnClickListener {
 	final AppsManageView view;
 
-	AppsManageViewRefreshListener(AppsManageView view2) {
-		this.view = view2;
+	AppsManageViewRefreshListener(AppsManageView view) {
+		this.view = view;
 	}
 
 	/**

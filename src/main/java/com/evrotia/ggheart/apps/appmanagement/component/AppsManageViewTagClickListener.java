@@ -6,8 +6,8 @@ import android.widget.TextView;
 class AppsManageViewTagClickListener implements View.OnClickListener {
 	final AppsManageView view;
 
-	AppsManageViewTagClickListener(AppsManageView view2) {
-		this.view = view2;
+	AppsManageViewTagClickListener(AppsManageView view) {
+		this.view = view;
 	}
 
 	public void onClick(View v) {

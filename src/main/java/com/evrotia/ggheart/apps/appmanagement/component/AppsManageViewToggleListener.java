@@ -6,8 +6,8 @@ import android.view.View;
 class AppsManageViewToggleListener implements View.OnClickListener {
 	final AppsManageView view;
 
-	AppsManageViewToggleListener(AppsManageView view2) {
-		this.view = view2;
+	AppsManageViewToggleListener(AppsManageView view) {
+		this.view = view;
 	}
 
 	/**

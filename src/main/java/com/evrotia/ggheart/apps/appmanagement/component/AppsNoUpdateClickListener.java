@@ -5,8 +5,8 @@ import android.view.View;
 class AppsNoUpdateClickListener implements View.OnClickListener {
 	final AppsNoUpdateViewContainer container;
 
-	AppsNoUpdateClickListener(AppsNoUpdateViewContainer container2) {
-		this.container = container2;
+	AppsNoUpdateClickListener(AppsNoUpdateViewContainer container) {
+		this.container = container;
 	}
 
 	/**

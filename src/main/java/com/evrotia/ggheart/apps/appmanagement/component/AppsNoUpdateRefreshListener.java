@@ -6,8 +6,8 @@ import android.view.View;
 class AppsNoUpdateRefreshListener implements View.OnClickListener {
 	final AppsNoUpdateViewContainer container;
 
-	AppsNoUpdateRefreshListener(AppsNoUpdateViewContainer container2) {
-		this.container = container2;
+	AppsNoUpdateRefreshListener(AppsNoUpdateViewContainer container) {
+		this.container = container;
 	}
 
 	/**

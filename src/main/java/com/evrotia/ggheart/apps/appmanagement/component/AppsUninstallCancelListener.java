@@ -5,8 +5,8 @@ import android.view.View;
 class AppsUninstallCancelListener implements View.OnClickListener {
 	final AppsUninstallContainer container;
 
-	AppsUninstallCancelListener(AppsUninstallContainer container2) {
-		this.container = container2;
+	AppsUninstallCancelListener(AppsUninstallContainer container) {
+		this.container = container;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class AppsUninstallConfirmListener implements View.OnClickListener {
 	final AppsUninstallContainer container;
 
-	AppsUninstallConfirmListener(AppsUninstallContainer container2) {
-		this.container = container2;
+	AppsUninstallConfirmListener(AppsUninstallContainer container) {
+		this.container = container;
 	}
 
 	/**

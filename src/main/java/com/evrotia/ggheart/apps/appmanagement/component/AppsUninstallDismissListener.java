@@ -5,8 +5,8 @@ import android.view.View;
 class AppsUninstallDismissListener implements View.OnClickListener {
 	final AppsUninstallContainer container;
 
-	AppsUninstallDismissListener(AppsUninstallContainer container2) {
-		this.container = container2;
+	AppsUninstallDismissListener(AppsUninstallContainer container) {
+		this.container = container;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class AppsUninstallSubmitListener implements View.OnClickListener {
 	final AppsUninstallContainer container;
 
-	AppsUninstallSubmitListener(AppsUninstallContainer container2) {
-		this.container = container2;
+	AppsUninstallSubmitListener(AppsUninstallContainer container) {
+		this.container = container;
 	}
 
 	/**

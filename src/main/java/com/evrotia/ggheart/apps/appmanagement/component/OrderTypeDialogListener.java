@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class OrderTypeDialogListener implements android.content.DialogInterface.OnClickListener {
 	final AppsManageView view;
 
-	OrderTypeDialogListener(AppsManageView view2) {
-		this.view = view2;
+	OrderTypeDialogListener(AppsManageView view) {
+		this.view = view;
 	}
 
 	/**

@@ -14,8 +14,8 @@ import com.evrotia.ggheart.data.statistics.AppStatisticsManager;
 class RecommendedAppsChildClickListener implements ExpandableListView.OnChildClickListener {
 	final RecommendedAppsContainer container;
 
-	RecommendedAppsChildClickListener(RecommendedAppsContainer container2) {
-		this.container = container2;
+	RecommendedAppsChildClickListener(RecommendedAppsContainer container) {
+		this.container = container;
 	}
 
 	public boolean onChildClick(ExpandableListView parent, View v,

@@ -5,8 +5,8 @@ import android.view.View;
 class RecommendedAppsCloseListener implements View.OnClickListener {
 	final RecommendedAppsContainer container;
 
-	RecommendedAppsCloseListener(RecommendedAppsContainer container2) {
-		this.container = container2;
+	RecommendedAppsCloseListener(RecommendedAppsContainer container) {
+		this.container = container;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.view.View;
 class RecommendedAppsHandler extends Handler {
 	final RecommendedAppsContainer container;
 
-	RecommendedAppsHandler(RecommendedAppsContainer container2) {
-		this.container = container2;
+	RecommendedAppsHandler(RecommendedAppsContainer container) {
+		this.container = container;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import com.evrotia.ggheart.apps.appmanagement.loader.AppListLoader;
 class RecommendedAppsLoadThread extends Thread {
 	final RecommendedAppsContainer container;
 
-	RecommendedAppsLoadThread(RecommendedAppsContainer container2) {
-		this.container = container2;
+	RecommendedAppsLoadThread(RecommendedAppsContainer container) {
+		this.container = container;
 	}
 
 	/**
