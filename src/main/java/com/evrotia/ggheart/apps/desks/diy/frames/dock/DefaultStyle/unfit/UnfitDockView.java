@@ -42,7 +42,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 
 	private Drawable addIconDrawable;
 	private Drawable lightDrawable;
-	protected DockIconArranger dragController2;
+	protected DockIconArranger iconArranger;
 
 	public UnfitDockView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -193,9 +193,9 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 				((DockIconView) iterator.next()).clearAnimation();
 			}
 		}
-		if (null != dragController2) {
-			dragController2.cancelPendingMove();
-			dragController2 = null;
+		if (null != iconArranger) {
+			iconArranger.cancelPendingMove();
+			iconArranger = null;
 		}
 		anchorView = null;
 	}
@@ -210,19 +210,19 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 		if (iconRows != null && (lineContainer.getCurrentLine() >= 0)
 				&& lineContainer.getCurrentLine() < iconRows.size()) {
 			this.anchorView = anchorView;
-			if (null == dragController2) {
+			if (null == iconArranger) {
 				tempItems = (ArrayList) iconRows.get(lineContainer.getCurrentLine());
 				int screenWidth = GoLauncher.getScreenWidth();
 				boolean isFull = GoLauncher.sendMessage(this, 9000, 6023, -1, null, null);
 				// When the message call returns true, the dock's own height replaces the screen
 				// height.
 				int screenHeight = isFull ? height : GoLauncher.getScreenHeight();
-				dragController2 = new DockIconArranger(screenWidth, screenHeight,
+				iconArranger = new DockIconArranger(screenWidth, screenHeight,
 						bottomInset, rightInset, tempItems, getContext(), anchorView,
 						lineContainer);
-				dragController2.setListener((DockListener) this);
+				iconArranger.setListener((DockListener) this);
 			}
-			bool = dragController2.handleDrag(dropPoint, anchorView);
+			bool = iconArranger.handleDrag(dropPoint, anchorView);
 		}
 
 		return bool;
@@ -236,7 +236,7 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 	@Override
 	public int getDropIndex() {
 		// -1 when no arranger exists.
-		return null == dragController2 ? -1 : dragController2.getPendingIndex();
+		return null == iconArranger ? -1 : iconArranger.getPendingIndex();
 	}
 
 	@Override
@@ -250,8 +250,8 @@ public class UnfitDockView extends AbsDockView implements DockResourceProvider {
 	 * position, and writes each icon's slot as its column. Returns false when there is no index.
 	 */
 	public boolean dropDraggedIcon() {
-		if (dragController2 != null) {
-			dragController2.cancelPendingMove();
+		if (iconArranger != null) {
+			iconArranger.cancelPendingMove();
 		}
 		int index = getDropIndex();
 		boolean canDrop = false;
