@@ -780,9 +780,9 @@ public class AppFuncPagedView extends AppFuncPanel implements ScrollHost, Messag
 					itemInfos.add(itemInfo);
 					GoLauncher.sendMessage(this, 1000, 4011, appId, dropCell, itemInfos);
 					// 计算下落完成时的终点位置
-					int dropX = (int) (dstView.getX() + scrollOffsetX + dstView.offsetX4 + dropCell[0]
+					int dropX = (int) (dstView.getX() + scrollOffsetX + dstView.insetX + dropCell[0]
 							* dstView.isSelectMode() - draggedView.getWidth() / 2 - getX());
-					int dropY = (int) (dstView.getY() + scrollOffsetY + dstView.offsetY4 + dropCell[1]
+					int dropY = (int) (dstView.getY() + scrollOffsetY + dstView.insetY + dropCell[1]
 							* dstView.getCellHeight() - draggedView.getHeight() / 2 - getY());
 					draggedView.animateResize(-1f, -1f, dstView.isSelectMode(), dstView.getCellHeight(),
 							new LockFlagListener(this, dstView, model));

@@ -70,11 +70,11 @@ public class AppFuncScreenView extends Widget {
 	/**
 	 * 缩小左右的偏移
 	 */
-	public float offsetX4 = 0.0f;
+	public float insetX = 0.0f;
 	/**
 	 * 缩小上下的偏移
 	 */
-	public float offsetY4 = 0.0f;
+	public float insetY = 0.0f;
 	/**
 	 * 标识是否屏蔽触摸事件
 	 */
@@ -134,11 +134,11 @@ public class AppFuncScreenView extends Widget {
 				// Scales the card padding by how far the view is from its resting size. For
 				// example, a width of 64, a horizontalPadding of 32 and a cardPadding of 4 give an
 				// inset of 8, so the icon is drawn from 8 to 56.
-				offsetX4 = (float) getWidth() / horizontalPadding * cardPadding;
-				offsetY4 = (float) getHeight() / verticalPadding * cardPadding;
+				insetX = (float) getWidth() / horizontalPadding * cardPadding;
+				insetY = (float) getHeight() / verticalPadding * cardPadding;
 				BitmapDrawable bd = new BitmapDrawable(appInfo.getIcon());
-				DrawUtils.drawDrawable(c, bd, 1, (int) offsetX4, (int) offsetY4,
-						(int) (getWidth() - offsetX4), (int) (getHeight() - offsetY4),
+				DrawUtils.drawDrawable(c, bd, 1, (int) insetX, (int) insetY,
+						(int) (getWidth() - insetX), (int) (getHeight() - insetY),
 						null);
 			}
 		}
@@ -228,20 +228,20 @@ public class AppFuncScreenView extends Widget {
 
 	public int pixelToColumn(int left) {
 		// The column width comes from isSelectMode. With no columns it is 0.
-		return (int) ((left - offsetX4) / isSelectMode());
+		return (int) ((left - insetX) / isSelectMode());
 	}
 
 	public int pixelToRow(int top) {
-		return (int) ((top - offsetY4) / getCellHeight());
+		return (int) ((top - insetY) / getCellHeight());
 	}
 
 	public float isSelectMode() {
 		float result = 0.0f;
 		int temp = GoLauncher.getColumnCount();
 		if (temp > 0) {
-			// For example, a width of 320, an offsetX4 of 8 and 4 columns give (320-16)/4 = 76 per
+			// For example, a width of 320, an insetX of 8 and 4 columns give (320-16)/4 = 76 per
 			// column.
-			result = 1.0f * (width - 2 * offsetX4) / temp;
+			result = 1.0f * (width - 2 * insetX) / temp;
 		}
 		return result;
 	}
@@ -250,7 +250,7 @@ public class AppFuncScreenView extends Widget {
 		float result = 0.0f;
 		int temp = GoLauncher.getRowCount();
 		if (temp > 0) {
-			result = 1.0f * (height - 2 * offsetY4) / temp;
+			result = 1.0f * (height - 2 * insetY) / temp;
 		}
 		return result;
 	}

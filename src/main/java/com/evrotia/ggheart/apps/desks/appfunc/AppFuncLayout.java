@@ -1022,8 +1022,8 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 
 	// ---------------------------------------------------------------- 媒体页（MediaBrowseView）共用的分页网格状态
 
-	protected int mWidth2;
-	protected int mHeight2;
+	protected int mFrameWidth;
+	protected int mFrameHeight;
 	protected int mPageSize = 16;
 	protected int mFlags;
 	protected int mDirection;
@@ -1062,14 +1062,14 @@ public class AppFuncLayout extends ComponentContainer implements MessageListener
 	/** 只设位置与大小，不重排图标 */
 	protected void layoutFrame(int l, int t, int r, int b) {
 		super.setBounds(l, t, r, b);
-		mWidth2 = width;
-		mHeight2 = height;
+		mFrameWidth = width;
+		mFrameHeight = height;
 	}
 
 	/** 按留白与行列数算出格子大小 */
 	protected void computeLayout() {
-		mCellWidth = Math.max(1, (mWidth2 - mGapLeft - mGapRight) / Math.max(1, mColumnCount));
-		mCellHeight = Math.max(1, (mHeight2 - mGapTop - mGapBottom) / Math.max(1, mRowCount));
+		mCellWidth = Math.max(1, (mFrameWidth - mGapLeft - mGapRight) / Math.max(1, mColumnCount));
+		mCellHeight = Math.max(1, (mFrameHeight - mGapTop - mGapBottom) / Math.max(1, mRowCount));
 	}
 
 	public boolean isDragging() {

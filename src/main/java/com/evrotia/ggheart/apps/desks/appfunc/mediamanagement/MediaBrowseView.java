@@ -692,7 +692,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 					MediaItemView item = (MediaItemView) mItems.get(file);
 					item.setHighlighted(animating);
-					item.posX = mGapLeft + mWidth2 * p + (index % mColumnCount) * mCellWidth;
+					item.posX = mGapLeft + mFrameWidth * p + (index % mColumnCount) * mCellWidth;
 
 					if ((index > 0 && index % mColumnCount == 0)) {
 						dy += 1;
@@ -706,7 +706,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		applyTheme(mFolderController);
 
 		mLastOffset = 0;
-		mLastHeight = mHeight2;
+		mLastHeight = mFrameHeight;
 	}
 
 	protected boolean mPendingReset;
@@ -973,7 +973,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 	/**
 	 * Horizontal mode: builds one full page of mRowCount × mColumnCount cells. The x position
-	 * includes p * mWidth2, so pages lie side by side. The page index wraps once, as in loadPage.
+	 * includes p * mFrameWidth, so pages lie side by side. The page index wraps once, as in loadPage.
 	 */
 	protected void loadPageRow(int p) {
 		if (p < 0) {
@@ -997,7 +997,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 		int index = 0;
 		for (int j = 0; j < mRowCount; j++) {
 			for (int i = 0; i < mColumnCount; i++) {
-				x = mGapLeft + p * mWidth2 + i * mCellWidth;
+				x = mGapLeft + p * mFrameWidth + i * mCellWidth;
 				y = mGapTop + j * mCellHeight;
 
 				int size = infos.size();
@@ -1500,7 +1500,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			float ratio = getScrollRatio();
 
 			mScrollRange = mRowCount * mCellHeight - mScrollOffset;
-			mVerticalScroller.setBounds(mWidth2, mHeight2, mWidth2, mScrollRange);
+			mVerticalScroller.setBounds(mFrameWidth, mFrameHeight, mFrameWidth, mScrollRange);
 			mVerticalScroller.setOffset(mGapTop, mGapBottom);
 			mVerticalScroller.setScrollOffset((int) (ratio * mVerticalScroller.getRange()));
 
@@ -1513,9 +1513,9 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			loadPagesAround(mCurrentPage);
 		} else {
 			// Pages are counted rounding up: 25 items in pages of 12 give 3 pages and an offset of
-			// -2 × mWidth2.
+			// -2 × mFrameWidth.
 			mHorizontalPageCount = (mItemCount - 1) / mPageSize + 1;
-			mScrollOffset = (mHorizontalPageCount - 1) * -mWidth2;
+			mScrollOffset = (mHorizontalPageCount - 1) * -mFrameWidth;
 			refresh();
 			loadAdjacentPages(mCurrentRow);
 		}
@@ -1541,7 +1541,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 		if (mVerticalMode && mVerticalPageCount > mRowCount) {
 			mFolderIndicator.setPosition(mGapLeft * 2 + mRightGap - mIndicatorX, 0);
-			mFolderIndicator.setSize(mIndicatorX, mHeight2 - mEffectY);
+			mFolderIndicator.setSize(mIndicatorX, mFrameHeight - mEffectY);
 			int currentPage = mFirstVisibleIndex / mColumnCount;
 			mFolderIndicator.setLayoutWithUnit((byte) 1, mVerticalPageCount, currentPage,
 					mRowCount, mCellHeight);
@@ -1557,16 +1557,16 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 				}
 				mFolderIndicator.setPosition(0, y);
 				if (mFlags == 1) {
-					mFolderIndicator.setSize(mWidth2, height);
+					mFolderIndicator.setSize(mFrameWidth, height);
 				} else {
-					mFolderIndicator.setSize(mWidth2 - mGapRight, height);
+					mFolderIndicator.setSize(mFrameWidth - mGapRight, height);
 				}
 			} else {
-				mFolderIndicator.setPosition(0, mHeight2 - (int) (mGapBottom * 1.3F));
+				mFolderIndicator.setPosition(0, mFrameHeight - (int) (mGapBottom * 1.3F));
 				if (mFlags == 1) {
-					mFolderIndicator.setSize(mWidth2, mGapBottom);
+					mFolderIndicator.setSize(mFrameWidth, mGapBottom);
 				} else {
-					mFolderIndicator.setSize(mWidth2 - mGapRight, mGapBottom);
+					mFolderIndicator.setSize(mFrameWidth - mGapRight, mGapBottom);
 				}
 			}
 			int currentPage = mFirstVisibleIndex / mPageSize;
@@ -1630,7 +1630,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 			Rect hb = new Rect();
 			int startY = mHelper.scaleByDensity(70.0F);
 			int size = mHelper.scaleByDensity(123.0F);
-			int startX = (mWidth2 - size) / 2;
+			int startX = (mFrameWidth - size) / 2;
 
 			int endX = startX + size;
 			int endY = startY + size;
@@ -1657,7 +1657,7 @@ public abstract class MediaBrowseView extends AppFuncLayout implements MediaScan
 
 			int textX = 0;
 			int textY = hb.bottom + mHelper.scaleByDensity((float) (44 - textSize));
-			int textW = mWidth2;
+			int textW = mFrameWidth;
 			int textH = textY + textSize + 2;
 			mNoDataView.setBounds(textX, textY, textW, textH);
 		}
