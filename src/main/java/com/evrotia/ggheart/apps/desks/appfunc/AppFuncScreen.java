@@ -248,7 +248,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 			workspaceTouchTarget = null;
 		}
 
-		boolean c1 = false;
+		boolean handled = false;
 
 		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
@@ -257,45 +257,45 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 			// The event is shifted for the workspace and then restored, so the scroller sees the
 			// original coordinates.
 			e.setLocation(x, y);
-			c1 = workspaceTouchTarget.onTouchEvent(e);
+			handled = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 		}
 
 		// The scroller always gets the down, even when the workspace took it.
 		scroller.onTouchEvent(e, MotionEvent.ACTION_DOWN);
 
-		return c1;
+		return handled;
 	}
 
 	private boolean onTouchMove(MotionEvent e) {
-		boolean c1 = false;
+		boolean handled = false;
 
 		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
 			float oldy = e.getY();
 
 			e.setLocation(oldx - scrollX, oldy - scrollY);
-			c1 = workspaceTouchTarget.onTouchEvent(e);
+			handled = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 		}
 
 		// The scroller only gets moves the workspace did not consume.
-		if (!c1) {
-			c1 = scroller.onTouchEvent(e, MotionEvent.ACTION_MOVE);
+		if (!handled) {
+			handled = scroller.onTouchEvent(e, MotionEvent.ACTION_MOVE);
 		}
 
-		return c1;
+		return handled;
 	}
 
 	private boolean onTouchUp(MotionEvent e) {
-		boolean c1 = false;
+		boolean handled = false;
 
 		if (workspaceTouchTarget != null) {
 			float oldx = e.getX();
 			float oldy = e.getY();
 
 			e.setLocation(oldx - scrollX, oldy - scrollY);
-			c1 = workspaceTouchTarget.onTouchEvent(e);
+			handled = workspaceTouchTarget.onTouchEvent(e);
 			e.setLocation(oldx, oldy);
 			// The target is cleared so the next gesture hit-tests again.
 			workspaceTouchTarget = null;
@@ -311,7 +311,7 @@ public class AppFuncScreen extends ComponentContainer implements ScrollHost,
 
 		invalidateScroll();
 
-		return c1;
+		return handled;
 	}
 
 	@Override

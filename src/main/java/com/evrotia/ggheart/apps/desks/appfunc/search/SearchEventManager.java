@@ -48,7 +48,7 @@ public class SearchEventManager implements SortEventListener {
 	}
 
 	@Override
-	public void onEvent(int what, final int param, Object objParam1,
+	public void onEvent(int what, final int param, Object keywordArg,
 			Object objParam2) {
 		String keyword = null;
 		switch (what) {
@@ -62,25 +62,25 @@ public class SearchEventManager implements SortEventListener {
 			historyStore.clearHistory(param);
 			break;
 		case 1287:// 保存
-			historyStore.saveKeyword((String) objParam1, param);
+			historyStore.saveKeyword((String) keywordArg, param);
 			break;
 		case 1283:
-			if (objParam1 == null || "".equals(objParam1)) {
+			if (keywordArg == null || "".equals(keywordArg)) {
 				handler.sendEmptyMessage(1029);
 				return;
 			}
 			handler.sendEmptyMessage(1043);
-			historyStore.searchApps((String) objParam1);
+			historyStore.searchApps((String) keywordArg);
 			break;
 		case 1284:// 搜索
 			// The loading state is posted before validation, so an empty keyword still produces
 			// 1033 ahead of 1028.
 			sendLoadingState(0);
-			if (objParam1 == null || "".equals(objParam1)) {
+			if (keywordArg == null || "".equals(keywordArg)) {
 				handler.sendEmptyMessage(1028);
 				return;
 			}
-			keyword = (String) objParam1;
+			keyword = (String) keywordArg;
 			// Repeating the last keyword, compared case-insensitively, with data in objParam2
 			// replays that data at the stored page instead of searching again.
 			if (lastKeyword.equalsIgnoreCase(keyword) && objParam2 != null) {
