@@ -21,10 +21,10 @@ import com.evrotia.ggheart.appgame.base.imagecache.ImageLoadListener;
 	 */
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, String url) {
-		AppInfo2 appInfo2 = (AppInfo2) imageView.getTag();
-		if(appInfo2 != null){
+		AppInfo2 boundApp = (AppInfo2) imageView.getTag();
+		if(boundApp != null){
 			// Type 1 views take the url from appTitle, other types from detail.desc.
-			String url2 = iconView.viewType == 1 ? appInfo2.appTitle : appInfo2.detail.desc;
+			String url2 = iconView.viewType == 1 ? boundApp.appTitle : boundApp.detail.desc;
 			if(url2.equals(url)){
 				Bitmap resultBitmap = null;
 				if(iconView.viewType == 1){

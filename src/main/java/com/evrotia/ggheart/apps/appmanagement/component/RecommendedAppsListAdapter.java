@@ -124,12 +124,12 @@ public class RecommendedAppsListAdapter extends BaseExpandableListAdapter {
 				groupView = layoutInflate.inflate(
 						R.layout.appsmanagement_recomm_list_group_item, null);
 			}
-			AppInfo2 appInfo2 = (AppInfo2) groups.get(groupPosition);
+			AppInfo2 group = (AppInfo2) groups.get(groupPosition);
 			TextView textView = (TextView) groupView
 					.findViewById(R.id.recomm_app_nametext);
 			ImageView groupStatus = (ImageView) groupView
 					.findViewById(R.id.recomm_app_group_image);
-			textView.setText(appInfo2.packageName + "(" + appInfo2.size + ")");
+			textView.setText(group.packageName + "(" + group.size + ")");
 			if (isExpanded)
 				groupStatus.setImageResource(R.drawable.recomm_app_group_expand);
 			else
@@ -137,9 +137,9 @@ public class RecommendedAppsListAdapter extends BaseExpandableListAdapter {
 						.setImageResource(R.drawable.recomm_app_group_collapse);
 			// A checked group of type 1 is expanded once. Clearing the flag keeps later rebinds
 			// from re-expanding it after the user collapses it.
-			if (appInfo2.checked && appInfo2.type == 1) {
+			if (group.checked && group.type == 1) {
 				((ExpandableListView) parent).expandGroup(groupPosition);
-				appInfo2.checked = false;
+				group.checked = false;
 			}
 			// A one-shot request: -1 means none, and it is reset after expanding.
 			if (pendingExpandGroup == groupPosition) {
@@ -153,14 +153,14 @@ public class RecommendedAppsListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		RecommendedAppsUpdateListItem item = null;
-		AppInfo2 appInfo2 = (AppInfo2) groups.get(groupPosition);
+		AppInfo2 group = (AppInfo2) groups.get(groupPosition);
 
 		// An out-of-range child yields a null view.
-		if (appInfo2 == null || childPosition >= appInfo2.size) {
+		if (group == null || childPosition >= group.size) {
 			return item;
 		}
 
-		RecommendedAppBean child = (RecommendedAppBean) appInfo2.items
+		RecommendedAppBean child = (RecommendedAppBean) group.items
 				.get(childPosition);
 
 		// Only rows of this item type are reused, and reset clears the previous binding before
