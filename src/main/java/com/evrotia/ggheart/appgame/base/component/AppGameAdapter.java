@@ -397,9 +397,9 @@ public class AppGameAdapter extends BaseAdapter {
 						.hasNext();) {
 					DownloadTask downloadTask = (DownloadTask) iterator.next();
 
-					for (Iterator iterator2 = items.iterator(); iterator2
+					for (Iterator itemIterator = items.iterator(); itemIterator
 							.hasNext();) {
-						AppInfo2 extraInfo2Adapter = (AppInfo2) iterator2
+						AppInfo2 extraInfo2Adapter = (AppInfo2) itemIterator
 								.next();
 
 						// Task ids are matched as text: task id 57 matches title "57". Only the

@@ -32,19 +32,19 @@ final class PrevLoadThread extends Thread {
 		boolean loaderStarted = false;
 		try {
 
-			AppListResult result0 = AppCache.get(0);
-			if (result0 == null) {
-				result0 = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), 0, 1);
+			AppListResult rootResult = AppCache.get(0);
+			if (rootResult == null) {
+				rootResult = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), 0, 1);
 			}
-			if (result0 != null) {
+			if (rootResult != null) {
 				// Groups are walked only for a first group with this total and banners; otherwise
 				// the direct load runs.
-				if (result0.viewType == 19 && result0.banners != null) {
-					AppSortItem item = TabController.getParticipateTab(result0.banners, loadId);
+				if (rootResult.viewType == 19 && rootResult.banners != null) {
+					AppSortItem item = TabController.getParticipateTab(rootResult.banners, loadId);
 					if (item != null) {
 						success = true;
 						List results = new ArrayList();
-						results.add(result0);
+						results.add(rootResult);
 						List latestGroups = new ArrayList();
 						// Group 0 always heads the id list later passed to loadGroups.
 						latestGroups.add(0);
@@ -52,36 +52,36 @@ final class PrevLoadThread extends Thread {
 						if (item.level == 0) {
 							int groupId = item.groupId;
 							latestGroups.add(groupId);
-							AppListResult result1 = AppCache.get(groupId);
+							AppListResult groupResult = AppCache.get(groupId);
 							// Cached groups are listed by id but not added to results, so only
 							// fresh loads are saved again.
-							if (result1 == null) {
-								result1 = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), groupId, 1);
-								if (result1 == null) {
+							if (groupResult == null) {
+								groupResult = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), groupId, 1);
+								if (groupResult == null) {
 									success = false;
 								} else {
-									results.add(result1);
+									results.add(groupResult);
 								}
 							}
 							//get group list subgroups
 							if (success && item.level == 0) {
-								if (result1.viewType == 14 && result1.banners != null) {
-									for (Object data : result1.banners) {
+								if (groupResult.viewType == 14 && groupResult.banners != null) {
+									for (Object data : groupResult.banners) {
 										AppSortItem bannerItem = (AppSortItem) data;
 										int groupId2 = bannerItem.groupId;
 										// Only level-0 banners are followed, and one failed
 										// subgroup load aborts the whole preload.
 										if (bannerItem.level == 0) {
 											latestGroups.add(groupId2);
-											AppListResult result2 = AppCache.get(groupId2);
-											if (result2 == null) {
+											AppListResult subgroupResult = AppCache.get(groupId2);
+											if (subgroupResult == null) {
 												//load subgroup
-												result2 = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), groupId2, 1);
-												if (result2 == null) {
+												subgroupResult = AppLoader.loadGroup(TabController.componentManager.getCurrentTabId(), groupId2, 1);
+												if (subgroupResult == null) {
 													success = false;
 													break;
 												}
-												results.add(result2);
+												results.add(subgroupResult);
 											}
 										}
 									}

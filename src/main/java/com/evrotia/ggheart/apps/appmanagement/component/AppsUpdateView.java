@@ -234,8 +234,8 @@ public class AppsUpdateView extends ListView {
 					Intent intent = launchInfo.getIntent();
 					String pkgName = extractPackageName(intent);
 					if (pkgName != null) {
-						for (Iterator iterator2 = list.iterator(); iterator2.hasNext();) {
-							AppBean bean = (AppBean) iterator2.next();
+						for (Iterator beanIterator = list.iterator(); beanIterator.hasNext();) {
+							AppBean bean = (AppBean) beanIterator.next();
 							if (pkgName.equals(bean.mPkgName)) {
 								matchedBeans.add(bean);
 								break;

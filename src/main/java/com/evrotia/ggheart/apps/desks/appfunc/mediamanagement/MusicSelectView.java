@@ -572,9 +572,9 @@ public class MusicSelectView extends MediaListView implements GestureDetector.On
 			{
 				String string = mActivity.getString(getResultStringId(false));
 				StringBuffer sb = new StringBuffer();
-				for (Iterator iterator2 = unremoved.iterator(); iterator2.hasNext();)
+				for (Iterator unremovedIterator = unremoved.iterator(); unremovedIterator.hasNext();)
 				{
-					String unRemove = (String) iterator2.next();
+					String unRemove = (String) unremovedIterator.next();
 					sb.append(unRemove).append(", ");
 				}
 				// Cuts the trailing ", ", so "a.mp3, b.mp3, " becomes "a.mp3, b.mp3".
