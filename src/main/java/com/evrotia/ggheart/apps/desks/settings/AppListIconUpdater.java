@@ -34,12 +34,12 @@ public final class AppListIconUpdater implements BroadcastChangeListener {
 	                    BitmapDrawable mIcon = ((AppInfo2) this.list.appList.get(position)).mIcon;
 	                    iconView.setCompoundDrawablesWithIntrinsicBounds(mIcon, null, null, null);
                     }
-                } catch (IndexOutOfBoundsException e1) {
-					e1.printStackTrace();
-				} catch (NullPointerException e2) {
-					e2.printStackTrace();
-                } catch (OutOfMemoryError e3) {
-                	e3.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                	e.printStackTrace();
                 	NativeHeapMonitor.releaseMemory();
 				}
                     break;

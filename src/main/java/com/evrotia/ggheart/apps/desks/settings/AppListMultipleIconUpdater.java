@@ -36,12 +36,12 @@ public final class AppListMultipleIconUpdater implements BroadcastChangeListener
 							label.setCompoundDrawablesWithIntrinsicBounds(image, null, null, null);
 						}
 					}
-                } catch (IndexOutOfBoundsException e1) {
-					e1.printStackTrace();
-				} catch (NullPointerException e2) {
-					e2.printStackTrace();
-                } catch (OutOfMemoryError e3) {
-                	e3.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                	e.printStackTrace();
                 	NativeHeapMonitor.releaseMemory();
 				}
                     break;

@@ -244,13 +244,13 @@ public class DeskThemeParser extends BaseThemeParser {
 						// Wallpaper are therefore never seen by this switch.
 						type = parser.next();
 					}
-				} catch (XmlPullParserException e1) {
+				} catch (XmlPullParserException e) {
 					Log.i("DeskThemeParser", "parseXml has XmlPullParserException = "
-					        + e1.getMessage());
-				} catch (IOException e2) {
-					Log.i("DeskThemeParser", "parseXml has IOException = " + e2.getMessage());
-				} catch (Exception e3) {
-					Log.i("DeskThemeParser", "parseXml has Exception = " + e3.getMessage());
+					        + e.getMessage());
+				} catch (IOException e) {
+					Log.i("DeskThemeParser", "parseXml has IOException = " + e.getMessage());
+				} catch (Exception e) {
+					Log.i("DeskThemeParser", "parseXml has Exception = " + e.getMessage());
 				}
 			}
 		}
@@ -289,13 +289,13 @@ public class DeskThemeParser extends BaseThemeParser {
 						}
 						type = parser.next();
 					}
-				} catch (XmlPullParserException e1) {
+				} catch (XmlPullParserException e) {
 					Log.i("DeskThemeParser", "parseXmlToDeskMenuBean has XmlPullParserException = "
-					        + e1.getMessage());
-				} catch (IOException e2) {
-					Log.i("DeskThemeParser", "parseXmlToDeskMenuBean has IOException = " + e2.getMessage());
-				} catch (Exception e3) {
-					Log.i("DeskThemeParser", "parseXmlToDeskMenuBean has Exception = " + e3.getMessage());
+					        + e.getMessage());
+				} catch (IOException e) {
+					Log.i("DeskThemeParser", "parseXmlToDeskMenuBean has IOException = " + e.getMessage());
+				} catch (Exception e) {
+					Log.i("DeskThemeParser", "parseXmlToDeskMenuBean has Exception = " + e.getMessage());
 				}
 			}
 		}
@@ -332,17 +332,17 @@ public class DeskThemeParser extends BaseThemeParser {
 						}
 						type = parser.next();
 					}
-				} catch (XmlPullParserException e1) {
+				} catch (XmlPullParserException e) {
 					Log.i("DeskThemeParser",
 							"parseXmlToDockBeanPics() has XmlPullParserException = "
-									+ e1.getMessage());
-				} catch (IOException e2) {
+									+ e.getMessage());
+				} catch (IOException e) {
 					Log.i("DeskThemeParser",
 							"parseXmlToDockBeanPics() has IOException = "
-									+ e2.getMessage());
-				} catch (Exception e3) {
+									+ e.getMessage());
+				} catch (Exception e) {
 					Log.i("DeskThemeParser", "parseXmlToDockBeanPics() has Exception = "
-							+ e3.getMessage());
+							+ e.getMessage());
 				}
 			}
 		}
