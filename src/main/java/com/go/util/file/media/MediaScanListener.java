@@ -13,7 +13,7 @@ public interface MediaScanListener {
 
 	public void onFilesAdded(ArrayList list, int type);
 
-	public void onFilesRemoved(ArrayList list, ArrayList list2);
+	public void onFilesRemoved(ArrayList removed, ArrayList failed);
 
 	public void onLoadingChanged(boolean isLoading);
 

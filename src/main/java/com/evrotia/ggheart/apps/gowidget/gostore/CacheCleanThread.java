@@ -29,12 +29,12 @@ class CacheCleanThread extends Thread {
 			File[] files = file.listFiles();
 			if (files != null && files.length > 0) {
 				long now = new Date().getTime();
-				for (File file2 : files) {
-					if (file2 != null && file2.exists() && file2.isFile()) {
+				for (File iconFile : files) {
+					if (iconFile != null && iconFile.exists() && iconFile.isFile()) {
 						// 1,296,000,000 ms = 15 days, matching ImageManager.expireTime. Only plain
 						// files are deleted, and their length records are left in place.
-						if (now - file2.lastModified() > 1296000000L) {
-							file2.delete();
+						if (now - iconFile.lastModified() > 1296000000L) {
+							iconFile.delete();
 						}
 					}
 				}

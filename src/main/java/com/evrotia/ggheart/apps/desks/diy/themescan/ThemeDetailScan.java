@@ -129,15 +129,15 @@ public class ThemeDetailScan extends DetailScan {
 		}
 		// scale hdpi sizes to screens other than 480x800
 		if (DipUtil.ActivityUtils.density == 1.5f && width_portrait != 480) {
-			float scale1 = (float) width_portrait / 480;
+			float widthScale = (float) width_portrait / 480;
 			int height_portrait = 0;
 			if (ThemeLayoutHelper.isPortrait) {
 				height_portrait = this.getContext().getResources().getDisplayMetrics().heightPixels;
 			} else {
 				height_portrait = this.getContext().getResources().getDisplayMetrics().widthPixels;
 			}
-			float scale2 = (float) height_portrait / 800;
-			float scale = scale1 < scale2 ? scale1 : scale2;
+			float heightScale = (float) height_portrait / 800;
+			float scale = widthScale < heightScale ? widthScale : heightScale;
 			width = (int) (scale * width);
 			height = (int) (scale * height);
 		}
@@ -199,15 +199,15 @@ public class ThemeDetailScan extends DetailScan {
 		}
 		// scale hdpi sizes to screens other than 480x800
 		if (DipUtil.ActivityUtils.density == 1.5f && width_portrait != 480) {
-			float scale1 = (float) width_portrait / 480;
+			float widthScale = (float) width_portrait / 480;
 			int height_portrait = 0;
 			if (ThemeLayoutHelper.isPortrait) {
 				height_portrait = this.getContext().getResources().getDisplayMetrics().heightPixels;
 			} else {
 				height_portrait = this.getContext().getResources().getDisplayMetrics().widthPixels;
 			}
-			float scale2 = (float) height_portrait / 800;
-			float scale = scale1 < scale2 ? scale1 : scale2;
+			float heightScale = (float) height_portrait / 800;
+			float scale = widthScale < heightScale ? widthScale : heightScale;
 			width = (int) (scale * width);
 			height = (int) (scale * height);
 		}

@@ -54,9 +54,9 @@ public class SimpleImageView extends ImageView implements SortEventListener {
 			}
 			else {
 				//need to scale and crop the image
-				Bitmap bitmap2 = scaleBitmap(bitmap);
-				setImageBitmap(bitmap2);
-				ImageManager.getInstance().updateBitmap(bitmap2, imageUrl);
+				Bitmap scaledBitmap = scaleBitmap(bitmap);
+				setImageBitmap(scaledBitmap);
+				ImageManager.getInstance().updateBitmap(scaledBitmap, imageUrl);
 			}
 		}
 		else if (placeholderResId != 0) {
@@ -135,9 +135,9 @@ public class SimpleImageView extends ImageView implements SortEventListener {
 							}
 							else {
 								//need to scale and crop the image
-								Bitmap bitmap2 = scaleBitmap(bitmap);
-								setImageBitmap(bitmap2);
-								ImageManager.getInstance().updateBitmap(bitmap2, imageUrl);
+								Bitmap scaledBitmap = scaleBitmap(bitmap);
+								setImageBitmap(scaledBitmap);
+								ImageManager.getInstance().updateBitmap(scaledBitmap, imageUrl);
 							}
 							this.invalidate();
 						}

@@ -39,16 +39,16 @@ class FolderItemLoader extends Thread {
             // neither locked nor system.
             if (!(activity.folderType == 1 || activity.isLocked
                     || activity.isSystem)) {
-                ArrayList list2 = activity.folderDataSource.loadItems(activity.folderId);
-                if (list2 != null && list2.size() > 0) {
+                ArrayList folderItems = activity.folderDataSource.loadItems(activity.folderId);
+                if (folderItems != null && folderItems.size() > 0) {
                     try {
-                        DatabaseHelper2.sort(list2, "getTitle", null, null, "ASC");
+                        DatabaseHelper2.sort(folderItems, "getTitle", null, null, "ASC");
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     // Folder items are added first and pre-checked, so they lead the list ahead of
                     // the unchecked apps.
-                    for (ItemInfo itemInfo : (ArrayList<ItemInfo>) list2) {
+                    for (ItemInfo itemInfo : (ArrayList<ItemInfo>) folderItems) {
                         activity.itemCount++;
                         activity.items.add(itemInfo);
                         activity.checked.add(Boolean.valueOf(true));
