@@ -136,7 +136,7 @@ public class AppIcon extends BaseIcon implements BroadcastChangeListener {
 				}
 			} else if (hitTestIcon((int) event.getX(), (int) event.getY(), scrollX, scrollY)) {
 				AppFuncIconElement.appLaunched = true;
-				GoLauncher.sendMessage(this, 7000, 1010, -1, appInfo.getOwner().mIntent, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1010, -1, appInfo.getOwner().mIntent, null);
 			}
 		}
 		// Always reports the tap as unconsumed, even after launching the app.

@@ -898,7 +898,7 @@ public class AppFuncFolderPanel extends ComponentContainer implements EventHandl
 			}
 
 			case 5 : {
-				GoLauncher.postMessage(this, 7000, 200, 4001, null, null);
+				GoLauncher.postMessage(this, GoLauncher.ID, 200, 4001, null, null);
 				ret = true;
 				break;
 			}

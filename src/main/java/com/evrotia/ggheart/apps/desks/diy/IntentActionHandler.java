@@ -284,7 +284,7 @@ public class IntentActionHandler
 		if ("com.evrotia.intent.action.SHOW_FUNCMENU".equals(action))
 		{
 			// 功能表
-			GoLauncher.sendMessage(this, 7000, 1014, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1014, -1, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.NONE".equals(action))
 		{
@@ -297,7 +297,7 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.SHOW_HIDE_STATUSBAR".equals(action))
 		{
 			// 显示状态栏
-			GoLauncher.sendMessage(this, 7000, 1040, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 1040, -1, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_MAIN_OR_PREVIEW".equals(action))
 		{
@@ -330,21 +330,21 @@ public class IntentActionHandler
 				// change it.
 				if (GoLauncher.getTopFrame() != null && GoLauncher.getTopFrame().getId() == 18000)
 				{
-					GoLauncher.sendMessage(this, 7000, 201, 18000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 18000, null, null);
 				}
 				if (GoLauncher.getTopFrame() != null && GoLauncher.getTopFrame().getId() == 16000)
 				{
-					GoLauncher.sendMessage(this, 7000, 201, 16000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 201, 16000, null, null);
 				}
 				if (GoLauncher.getTopFrame() != null && GoLauncher.getTopFrame().getId() == 4000)
 				{
-					GoLauncher.sendMessage(this, 7000, 202, 4000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 202, 4000, null, null);
 				}
 				// Argument 1 marks the locked case; -1 is sent otherwise.
-				GoLauncher.sendMessage(this, 7000, 1043, 1, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1043, 1, null, null);
 			} else
 			{
-				GoLauncher.sendMessage(this, 7000, 1043, -1, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1043, -1, null, null);
 			}
 
 			isHandled = true;
@@ -398,7 +398,7 @@ public class IntentActionHandler
 				if (GoLauncher.getTopFrame() != null
 						&& GoLauncher.getTopFrame().getId() == 4000)
 				{
-					GoLauncher.sendMessage(this, 7000, 202, 4000, null, null);
+					GoLauncher.sendMessage(this, GoLauncher.ID, 202, 4000, null, null);
 				}
 				GoLauncher.sendMessage(this, 1000, 10011, 1, "gowidgets", null);
 				AppStatsCollector.recordLaunch(intent, activity);
@@ -407,12 +407,12 @@ public class IntentActionHandler
 		} else if ("com.evrotia.intent.action.SHOW_PREFERENCES".equals(action))
 		{
 			// 打开首选项
-			GoLauncher.sendMessage(this, 7000, 2094, -1, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 2094, -1, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_APPDRAWER".equals(action))
 		{
 			// 打开GO功能表: an open drawer stays open (1014, the dock's drawer button, toggles it)
-			GoLauncher.sendMessage(this, 7000, 200, 4000, null, null);
+			GoLauncher.sendMessage(this, GoLauncher.ID, 200, 4000, null, null);
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.SHOW_LOCKER_SETTING".equals(action))
 		{
@@ -468,7 +468,7 @@ public class IntentActionHandler
 					{
 						GoLauncher
 								.sendMessage(this,
-										7000,
+										GoLauncher.ID,
 										1084, 1, null,
 										null);
 					}
@@ -481,7 +481,7 @@ public class IntentActionHandler
 				}
 			} else
 			{
-				GoLauncher.sendMessage(this, 7000, 1084, 0, null, null);
+				GoLauncher.sendMessage(this, GoLauncher.ID, 1084, 0, null, null);
 			}
 			isHandled = true;
 		} else if ("com.evrotia.intent.action.GOLOCKER_THEME".equals(action))

@@ -146,7 +146,7 @@ class MenuItemClickListener
         case 113:
             // Code 200 with 27000 matches DiyHandler's show-frame code and the ShareDialog id in
             // FrameFactory.
-            GoLauncher.broadcast(this, 7000, 200, 27000, null, null);
+            GoLauncher.broadcast(this, GoLauncher.ID, 200, 27000, null, null);
             break;
 
         case 114:

@@ -503,7 +503,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		param.leftMargin = 0;
 		param.topMargin = 0;
 
-		GoLauncher.postMessage(this, 7000, 200, 1000, null, null);
+		GoLauncher.postMessage(this, GoLauncher.ID, 200, 1000, null, null);
 		GoLauncher.postMessage(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
 
 		dragSprite = new DragViewSprite(this.createView(), draggedView);
@@ -552,7 +552,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		param.topMargin = 0;
 		draggedView.setLayoutParams(param);
 
-		GoLauncher.postMessage(this, 7000, 200, 1000, null, null);
+		GoLauncher.postMessage(this, GoLauncher.ID, 200, 1000, null, null);
 		GoLauncher.postMessage(this, 1000, 2052, dragset, Integer.valueOf(-101), null);
 
 		dragSprite = new DragViewSprite(this.createView(), draggedView);
@@ -683,7 +683,7 @@ public class DragFrame extends BaseFrame implements DragCallback {
 		Rect dragRect = new Rect(dragLeft, dragTop, right, bottom);
 
 		Bundle data = new Bundle();
-		GoLauncher.sendMessage(this, 7000, 1012, -1, data, null);
+		GoLauncher.sendMessage(this, GoLauncher.ID, 1012, -1, data, null);
 
 		// The last touch comes back in the bundle; a missing value gives 0.
 		final int touchX = (int) data.getFloat("lastMotionX", 0);

@@ -166,7 +166,7 @@ public class AddItemTab extends BaseEditTab {
 			
 		case 4:
 			if (this.sendIntPairRequest(1, 1)) {
-				GoLauncher.sendMessage(this, 7000, 
+				GoLauncher.sendMessage(this, GoLauncher.ID, 
 						1085, 0, null, null);
 				showLoadingToast();
 			}
@@ -175,7 +175,7 @@ public class AddItemTab extends BaseEditTab {
 			
 		case 5:
 			if (this.sendIntPairRequest(1, 1)) {
-				GoLauncher.sendMessage(this, 7000, 
+				GoLauncher.sendMessage(this, GoLauncher.ID, 
 						10001, -1, null, null);
 				showLoadingToast();
 			}
