@@ -84,8 +84,8 @@ public class BaseIcon extends ComponentContainer
 	protected int innerHeight;
 
 	protected boolean needsRelayout;
-	protected int topMargin;
-	protected int sideMargin;
+	protected int offsetX2;
+	protected int offsetY2;
 	protected int itemIndex;
 	protected Activity activity;
 
@@ -344,18 +344,18 @@ public class BaseIcon extends ComponentContainer
 		}
 
 		// 默认上下放其一半padding 
-		topMargin = (height - gapSize - labelBlockHeight - innerWidth) / 2;
+		offsetX2 = (height - gapSize - labelBlockHeight - innerWidth) / 2;
 		// Vertical margin above the stacked icon, gap and label, clamped at 0. For height 100, gap
-		// 2, label 32, innerWidth 57: (100-2-32-57)/2 = 4. sideMargin is the horizontal margin, e.g.
+		// 2, label 32, innerWidth 57: (100-2-32-57)/2 = 4. offsetY2 is the horizontal margin, e.g.
 		// (80-66)/2 = 7.
-		if (topMargin < 0)
+		if (offsetX2 < 0)
 		{
-			topMargin = 0;
+			offsetX2 = 0;
 		}
-		sideMargin = (width - innerHeight) / 2;
-		if (sideMargin < 0)
+		offsetY2 = (width - innerHeight) / 2;
+		if (offsetY2 < 0)
 		{
-			sideMargin = 0;
+			offsetY2 = 0;
 		}
 	}
 
@@ -380,10 +380,10 @@ public class BaseIcon extends ComponentContainer
 
 	protected void updateIconPainter()
 	{
-		// The renderer is centred horizontally. Unlike sideMargin, this x is not clamped and can be
+		// The renderer is centred horizontally. Unlike offsetY2, this x is not clamped and can be
 		// negative.
 		int posX = (width - innerHeight) / 2;
-		int posY = topMargin;
+		int posY = offsetX2;
 
 		if (iconPainter == null)
 		{
@@ -403,7 +403,7 @@ public class BaseIcon extends ComponentContainer
 		int posX = 0;
 		// The label spans the full width, starting just below the icon slot plus the gap. Its text
 		// size is labelPadding.
-		int posY = topMargin + innerWidth + gapSize;
+		int posY = offsetX2 + innerWidth + gapSize;
 
 		if (labelItem == null)
 		{
@@ -422,14 +422,14 @@ public class BaseIcon extends ComponentContainer
 
 	protected void updateIconBounds()
 	{
-		int left = sideMargin;
-		// The top edge sits 10% of the stacked content height below topMargin. For 57+32+2 = 91 and
-		// topMargin = 4: top = (int)(9.1+4) = 13. When sideMargin was clamped to 0, the bounds span
+		int left = offsetY2;
+		// The top edge sits 10% of the stacked content height below offsetX2. For 57+32+2 = 91 and
+		// offsetX2 = 4: top = (int)(9.1+4) = 13. When offsetY2 was clamped to 0, the bounds span
 		// the full width.
-		int top = (int) ((innerWidth + labelBlockHeight + gapSize) * 0.1 + topMargin);
-		int right = width - sideMargin;
-		int bottom = innerWidth + labelBlockHeight + gapSize + topMargin;
-		if (sideMargin == 0)
+		int top = (int) ((innerWidth + labelBlockHeight + gapSize) * 0.1 + offsetX2);
+		int right = width - offsetY2;
+		int bottom = innerWidth + labelBlockHeight + gapSize + offsetX2;
+		if (offsetY2 == 0)
 		{
 			left = 0;
 			right = this.width;
@@ -587,8 +587,8 @@ public class BaseIcon extends ComponentContainer
 			// hit box matches the drawn icon. The vertical inset also uses the width. The box
 			// extends down over the gap and the label. offsetX/offsetY translate the touch point
 			// into this frame.
-			int iconLeft = getX() + sideMargin + (int) (iconDrawable.getWidth() * 0.194f);
-			int iconTop = getY() + topMargin + (int) (iconDrawable.getWidth() * 0.194f);
+			int iconLeft = getX() + offsetY2 + (int) (iconDrawable.getWidth() * 0.194f);
+			int iconTop = getY() + offsetX2 + (int) (iconDrawable.getWidth() * 0.194f);
 			int iconRight = iconLeft + iconDrawable.getWidth();
 			int iconBottom = iconTop + iconDrawable.getHeight() + labelBlockHeight + gapSize;
 			if (x + offsetX >= iconLeft && x + offsetX <= iconRight && y + offsetY >= iconTop
@@ -681,8 +681,8 @@ public class BaseIcon extends ComponentContainer
 		// Badge area at the top-right of the content area. The hit box grows 2dp to the left and
 		// upward only, since right = left + badgeWidth + 2dp. Without normalDrawable it is a 47dp
 		// square.
-		int left = getX() + (width - sideMargin - badgeWidth) - (int) (DipUtil.density * 2.0f);
-		int top = getY() + topMargin - (int) (DipUtil.density * 2.0f);
+		int left = getX() + (width - offsetY2 - badgeWidth) - (int) (DipUtil.density * 2.0f);
+		int top = getY() + offsetX2 - (int) (DipUtil.density * 2.0f);
 		int right = left + badgeWidth + (int) (DipUtil.density * 2.0f);
 		int bottom = top + badgeHeight + (int) (DipUtil.density * 2.0f);
 		if (x >= left && x <= right && y >= top && y <= bottom)

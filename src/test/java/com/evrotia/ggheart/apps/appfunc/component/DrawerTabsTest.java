@@ -177,7 +177,7 @@ public class DrawerTabsTest {
 
 	/** Taps the close badge at the icon's top right. */
 	private static void tapCloseBadge(AppIcon icon) {
-		touch(icon, icon.width - icon.sideMargin - 1, icon.topMargin, 0);
+		touch(icon, icon.width - icon.offsetY2 - 1, icon.offsetX2, 0);
 	}
 
 	@Test

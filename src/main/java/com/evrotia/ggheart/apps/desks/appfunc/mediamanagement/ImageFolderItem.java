@@ -168,22 +168,22 @@ public class ImageFolderItem extends MediaItemView {
 		// Centres shader, gap and label block together in the item height. For example, height
 		// 120, gap 4, label 20 and shader 80 give (120-4-20-80)/2 = 8. It is clamped at 0 so the
 		// shader never starts above the item.
-		topMargin = (height - gapSize - labelBlockHeight - shaderHeight) / 2;
+		offsetX2 = (height - gapSize - labelBlockHeight - shaderHeight) / 2;
 
-		if (topMargin < 0) {
-			topMargin = 0;
+		if (offsetX2 < 0) {
+			offsetX2 = 0;
 		}
-		// sideMargin is the horizontal offset.
-		sideMargin = (width - contentWidth) / 2;
-		if (sideMargin < 0) {
-			sideMargin = 0;
+		// offsetY2 is the horizontal offset.
+		offsetY2 = (width - contentWidth) / 2;
+		if (offsetY2 < 0) {
+			offsetY2 = 0;
 		}
 	}
 
 	@Override
 	protected void updateIconPainter() {
 		int left = (width - shaderWidth) / 2;
-		int top = topMargin;
+		int top = offsetX2;
 		shaderBounds.set(left, top, left + shaderWidth, top + shaderHeight);
 		if (roundBackground != null) {
 			roundBackground.setBounds(shaderBounds);

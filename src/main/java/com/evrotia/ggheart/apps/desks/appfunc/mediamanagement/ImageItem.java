@@ -129,22 +129,22 @@ public class ImageItem extends MediaItemView {
 			labelBlockHeight += labelPadding;
 		}
 		// Centres only the frame in the item height; the label block is not counted here.
-		topMargin = (height - contentHeight) / 2;
-		if (topMargin < 0) {
-			topMargin = 0;
+		offsetX2 = (height - contentHeight) / 2;
+		if (offsetX2 < 0) {
+			offsetX2 = 0;
 		}
-		sideMargin = (width - contentWidth) / 2;
-		if (sideMargin < 0) {
-			sideMargin = 0;
+		offsetY2 = (width - contentWidth) / 2;
+		if (offsetY2 < 0) {
+			offsetY2 = 0;
 		}
 	}
 
 	@Override
 	protected void updateIconPainter() {
-		int left = sideMargin;
+		int left = offsetY2;
 		// The frame is pushed down by 2/5 of the check size, so the check mark, raised 2/5 above
-		// the frame, starts at topMargin. With size 25, the frame top is topMargin + 10.
-		int top = (topMargin + (counterFontSize * 2 / 5));
+		// the frame, starts at offsetX2. With size 25, the frame top is offsetX2 + 10.
+		int top = (offsetX2 + (counterFontSize * 2 / 5));
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 		Rect padding = new Rect();
 		if (ninePatch != null) {
@@ -210,7 +210,7 @@ public class ImageItem extends MediaItemView {
 	}
 
 	public int getFrameCenterX() {
-		return sideMargin + (rect.width() / 2);
+		return offsetY2 + (rect.width() / 2);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ImageItem extends MediaItemView {
 	 * drawn frame.
 	 */
 	public int getFrameCenterY() {
-		return (topMargin + (counterFontSize * 2 / 5) + rect.height() / 2);
+		return (offsetX2 + (counterFontSize * 2 / 5) + rect.height() / 2);
 	}
 
 }

@@ -110,7 +110,7 @@ public abstract class MediaItemView extends BaseIcon implements Disposable, Sele
 		int labelWidth = width;
 
 		int labelLeft = 0;
-		int labelTop = topMargin + innerWidth + gapSize;
+		int labelTop = offsetX2 + innerWidth + gapSize;
 
 		if (labelItem == null) {
 			labelItem = new AppNameLabel(activity, itemIndex, labelLeft, labelTop, labelWidth,

@@ -146,10 +146,10 @@ public class MusicFolderIcon extends MediaItemView {
 		
 		// Centres the icon and label block vertically, clamped at 0 when the tile is too small.
 		// Example: height 200, gap 10, label 40 and content 110 give 20.
-		topMargin = (height - gapSize - labelBlockHeight - contentHeight) / 2;
-		if(topMargin < 0) topMargin = 0;
-		sideMargin = (width - contentWidth) / 2;
-		if(sideMargin < 0) sideMargin = 0;
+		offsetX2 = (height - gapSize - labelBlockHeight - contentHeight) / 2;
+		if(offsetX2 < 0) offsetX2 = 0;
+		offsetY2 = (width - contentWidth) / 2;
+		if(offsetY2 < 0) offsetY2 = 0;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class MusicFolderIcon extends MediaItemView {
 		int left = (width - contentWidth) / 2;
 		// Moves the background down by a fifth of the check box size, making room for the part of
 		// the box that sticks out above.
-		int top = topMargin + position * 1 / 5;
+		int top = offsetX2 + position * 1 / 5;
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 		Rect padding = new Rect();
 		if(ninePatch != null) {

@@ -241,14 +241,14 @@ public class PlayListItemView extends MediaItemView {
 		}
 		// Centers icon, gap and label vertically: height 200, gap 10, label 40, icon 100 gives
 		// offset 25. Negative results are clamped to 0.
-		this.topMargin = ((this.height - this.gapSize - this.labelBlockHeight - this.innerHeight) / 2);
+		this.offsetX2 = ((this.height - this.gapSize - this.labelBlockHeight - this.innerHeight) / 2);
 
-		if (this.topMargin < 0) {
-			this.topMargin = 0;
+		if (this.offsetX2 < 0) {
+			this.offsetX2 = 0;
 		}
-		this.sideMargin = ((this.width - this.innerWidth) / 2);
-		if (this.sideMargin < 0) {
-			this.sideMargin = 0;
+		this.offsetY2 = ((this.width - this.innerWidth) / 2);
+		if (this.offsetY2 < 0) {
+			this.offsetY2 = 0;
 		}
 	}
 
@@ -259,7 +259,7 @@ public class PlayListItemView extends MediaItemView {
 	protected void updateIconPainter() {
 		int xOffset = (this.width - this.innerWidth) / 2;
 		// The icon moves down by a fifth of the check icon: with counterFontSize 30 it moves 6 px.
-		int yOffset = this.topMargin + this.counterFontSize * 1 / 5;// 图象纵坐标起始位置
+		int yOffset = this.offsetX2 + this.counterFontSize * 1 / 5;// 图象纵坐标起始位置
 		this.rect.set(xOffset, yOffset, xOffset + this.innerWidth, yOffset + this.innerHeight);
 
 		Rect shadowPadding = new Rect();

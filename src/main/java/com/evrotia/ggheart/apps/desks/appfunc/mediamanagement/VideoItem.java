@@ -175,22 +175,22 @@ public class VideoItem extends MediaItemView {
 
 		// Centres frame, gap and label block. Height 140, gap 4, label 20 and frame 96 give 10,
 		// clamped at 0.
-		topMargin = (height - gapSize - labelBlockHeight - contentHeight) / 2;
-		if (topMargin < 0) {
-			topMargin = 0;
+		offsetX2 = (height - gapSize - labelBlockHeight - contentHeight) / 2;
+		if (offsetX2 < 0) {
+			offsetX2 = 0;
 		}
-		sideMargin = (width - contentWidth) / 2;
-		if (sideMargin < 0) {
-			sideMargin = 0;
+		offsetY2 = (width - contentWidth) / 2;
+		if (offsetY2 < 0) {
+			offsetY2 = 0;
 		}
 	}
 
 	@Override
 	protected void updateIconPainter() {
-		// Unlike sideMargin, this is not clamped, so it is negative when the frame is wider than the
+		// Unlike offsetY2, this is not clamped, so it is negative when the frame is wider than the
 		// item.
 		int left = (width - contentWidth) / 2;
-		int top = topMargin;
+		int top = offsetX2;
 		rect.set(left, top, left + contentWidth, top + contentHeight);
 
 		Rect padding = new Rect();
