@@ -12,6 +12,6 @@ final class LauncherDownloadListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PackageUtils.gotoBrowser(context, "http://203.0.113.10/soft/3GHeart/golauncher/pad/GO_Launcher_HD.apk");
+		PackageUtils.gotoBrowser(context, "https://203.0.113.10/soft/3GHeart/golauncher/pad/GO_Launcher_HD.apk");
 	}
 }

@@ -14,7 +14,7 @@ final class MarketDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Fall back to a direct download when the market cannot be opened
 		if (!PackageUtils.gotoMarket(context, "market://search?q=pname:com.evrotia.goscreenlock")) {
-			PackageUtils.gotoBrowser(context, "http://203.0.113.10/soft/golocker/GOLocker.apk");
+			PackageUtils.gotoBrowser(context, "https://203.0.113.10/soft/golocker/GOLocker.apk");
 		}
 	}
 }

@@ -18,7 +18,7 @@ class MarketDownloadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PackageUtils.openMarketOrWeb(activity, "market://search?q=pname:go.launcher.theme.KissMe",
-				"http://203.0.113.10/soft/3GHeart/com.sytadex.go.launcherex.apk");
+				"https://203.0.113.10/soft/3GHeart/com.sytadex.go.launcherex.apk");
 		activity.finish();
 	}
 }

@@ -18,7 +18,7 @@ class GoLockerDownloadListener implements DialogInterface.OnClickListener {
                 "market://search?q=pname:com.evrotia.goscreenlock");
         if (!result) {
             PackageUtils
-                    .gotoBrowser(owner.mContext, "http://203.0.113.10/soft/golocker/GOLocker.apk");
+                    .gotoBrowser(owner.mContext, "https://203.0.113.10/soft/golocker/GOLocker.apk");
         }
     }
 

@@ -23,7 +23,7 @@ class GoLockerInstallListener implements View.OnClickListener {
 						"market://search?q=pname:com.evrotia.goscreenlock");
 		if (!result) {
 			PackageUtils.gotoBrowser(owner.getContext(),
-					"http://203.0.113.10/soft/golocker/GOLocker.apk");
+					"https://203.0.113.10/soft/golocker/GOLocker.apk");
 		}
 	}
 

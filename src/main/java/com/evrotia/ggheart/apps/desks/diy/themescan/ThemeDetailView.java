@@ -617,7 +617,7 @@ public class ThemeDetailView extends RelativeLayout implements View.OnClickListe
 				showDownloadConfirm(themeInfo);
 			} else {
 				StoreDownloader.download(mContext, themeInfo.getThemeName(),
-						"http://203.0.113.10/soft/ThemeUI3.0.apk", 0L, themeInfo
+						"https://203.0.113.10/soft/ThemeUI3.0.apk", 0L, themeInfo
 								.getPackageName(), null, 0, null);
 				Toast.makeText(mContext, mContext.getString(R.string.theme_download_tips), Toast.LENGTH_SHORT).show();
 			}

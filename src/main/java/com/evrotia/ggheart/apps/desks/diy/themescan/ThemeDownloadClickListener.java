@@ -20,7 +20,7 @@ class ThemeDownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		StoreDownloader.download(detailView.mContext, 
-				themeBean.getThemeName(), "http://203.0.113.10/soft/theme/ThemeUI3.0.apk",
+				themeBean.getThemeName(), "https://203.0.113.10/soft/theme/ThemeUI3.0.apk",
 	   			0L, themeBean.getPackageName(), null, 0, null);
 		detailView.downloadReady = true;
 		Toast.makeText(detailView.mContext, detailView.mContext.getString(R.string.theme_download_tips), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ final class GoLockerInstallListener implements
 		if (!PackageUtils.gotoMarket(context,
 				"market://search?q=pname:com.evrotia.goscreenlock")) {
 			PackageUtils.gotoBrowser(context,
-					"http://203.0.113.10/soft/golocker/GOLocker.apk");
+					"https://203.0.113.10/soft/golocker/GOLocker.apk");
 			dialog.cancel();
 		}
 	}
