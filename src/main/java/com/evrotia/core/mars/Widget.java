@@ -684,8 +684,8 @@ public abstract class Widget extends Animator {
 					bitmap = Bitmap.createBitmap(cacheBitmapWidth, cacheBitmapHeight, quality);
 					if (bitmap != null && context != null) {
 						bitmap.setDensity(context.getResources().getDisplayMetrics().densityDpi);
-						bitmapCache = new SoftReference(bitmap);
 					}
+					bitmapCache = new SoftReference(bitmap);
 
 					// A new bitmap starts transparent, so it needs erasing only when clearColor is
 					// nonzero. A reused bitmap is always erased first.
