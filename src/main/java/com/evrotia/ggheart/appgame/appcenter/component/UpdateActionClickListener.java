@@ -43,7 +43,8 @@ class UpdateActionClickListener implements View.OnClickListener {
                 } else {
                     StatisticsManager.getInstance().recordFunction(container.getContext(), 1);
                     // Without the Google market only a toast is shown. With it, one statistics
-                    // record is written per listed app.
+                    // record is written per listed app, and then every update starts as after the
+                    // confirmation.
                     if (MarketUtils.hasGoogleMarket(container.getContext())) {
                         AppsUpdateAdapter adapter = (AppsUpdateAdapter) container
                                 .listView.getAdapter();
@@ -65,6 +66,9 @@ class UpdateActionClickListener implements View.OnClickListener {
                                                     app.mAppId,
                                                     1);
                                 }
+                                container.setButtonState(3);
+                                AppsManagementActivity.getManager().updateAll(
+                                        container.getContext(), container);
                             }
                         }
                     } else {

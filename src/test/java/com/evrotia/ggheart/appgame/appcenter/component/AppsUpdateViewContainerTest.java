@@ -123,6 +123,28 @@ public class AppsUpdateViewContainerTest {
 	}
 
 	@Test
+	public void updateAllThatAsksNoConfirmationStartsTheDownloadsToo() throws Exception {
+		PackageInfo market = new PackageInfo();
+		market.packageName = "com.android.vending";
+		shadowOf(app.getPackageManager()).installPackage(market);
+		Activity launcher = AppCenterServer.startLauncher();
+		AppCenterServer.online();
+		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
+		TabManageView view = TabController.componentManager;
+		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
+		assertEquals(1, ((ListView) container.findViewById(R.id.upate_list_view)).getAdapter().getCount());
+
+		// With no network available the button asks nothing.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+		container.findViewById(R.id.operation_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppCenterServer.runStartedServices();
+		assertEquals(1, DownloadManager.getInstance(app).getTasks().size());
+	}
+
+	@Test
 	public void noUpdateListShowsTheAppTakenOffTheUpdatesAndPutsItBack() throws Exception {
 		// The app manager's update list took the app off (its long press): its updates are not told.
 		AppManagementDialog.getInstance(app).removeApp(PKG);
