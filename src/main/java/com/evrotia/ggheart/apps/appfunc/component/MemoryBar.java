@@ -12,7 +12,6 @@ import com.evrotia.ggheart.apps.desks.appfunc.AppFuncContainer;
 import com.evrotia.ggheart.apps.desks.appfunc.action.ActionDispatcher;
 import com.evrotia.ggheart.apps.desks.appfunc.action.ActionItem;
 import com.evrotia.ggheart.apps.desks.appfunc.help.AppFuncHelper;
-import com.evrotia.ggheart.apps.desks.diy.GoLauncher;
 import com.evrotia.ggheart.data.DataManager;
 
 import go.launcher.theme.KissMe.R;
@@ -182,9 +181,10 @@ public class MemoryBar extends ProgressBarComponent {
 	}
 
 	private void drawMemoryText(Canvas canvas) {
-		// Dock mode draws one vertically centred line, "label used M / total M". Otherwise total
-		// is drawn near the bar bottom and used is drawn just inside the top of the fill.
-		if (GoLauncher.isLandscape()) {
+		// The horizontal bar (orientation 0, portrait) draws one vertically centred line, "label
+		// used M / total M". On the vertical bar total is drawn near the bar bottom and used is
+		// drawn just inside the top of the fill.
+		if (this.orientation == 0) {
 			this.textBuilder.delete(0, this.textBuilder.length());
 			this.textBuilder.append(context.getString(R.string.btns_memory));
 			this.textBuilder.append(usedMemory).append("M");
