@@ -145,8 +145,9 @@ public class RecommendedAppsContainer extends LinearLayout implements Disposable
 	 */
 	final void downloadPending() {
 		running = false;
-		if (appGroups != null && !appGroups.isEmpty()) {
-			synchronized (appGroups) {
+		ArrayList groups = appGroups;
+		if (groups != null && !groups.isEmpty()) {
+			synchronized (groups) {
 				// release() may have set the field to null before the lock was taken.
 				if (appGroups != null) {
 					int groupCount = appGroups.size();
