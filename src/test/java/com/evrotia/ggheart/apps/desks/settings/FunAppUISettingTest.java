@@ -13,6 +13,7 @@ import com.evrotia.core.mars.ComponentContainer;
 import com.evrotia.ggheart.apps.appfunc.component.AppFuncFrame;
 import com.evrotia.ggheart.apps.appfunc.component.AppNameLabel;
 import com.evrotia.ggheart.apps.desks.appfunc.XViewFrame;
+import com.evrotia.ggheart.data.info.DefaultValues;
 import com.evrotia.ggheart.launcher.GOLauncherApp;
 
 import go.launcher.theme.KissMe.R;
@@ -63,5 +64,29 @@ public class FunAppUISettingTest {
 		UserPath.back(screen);
 		assertEquals(2, GOLauncherApp.getSettingsManager().getAppFuncManager().getLayoutStyle());
 		assertFalse(drawerShowsNames());
+	}
+
+	@Test
+	public void theCustomGridStartsFromThePresetsColumnsAndRows() throws Exception {
+		UserPath.startLauncher();
+		FunAppUISetting screen = UserPath.open(UserPath.tapRow(UserPath.open(UserPath.menu(105)),
+				R.string.key_appdrawer_setting));
+		ListPreference grid = (ListPreference) screen.findPreference(
+				screen.getString(R.string.key_func_app_grid_setting));
+		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
+				Arrays.asList(grid.getEntryValues()).indexOf("2"));
+		UserPath.idle();
+		// The preset's 5 columns and 4 rows are saved on a background thread.
+		for (int i = 0; i < 100 && GOLauncherApp.getSettingsManager().getAppFuncSettings()
+				.getLabelVisibility() == DefaultValues.DEFAULT_LABEL_VISIBILITY; i++) {
+			Thread.sleep(50);
+		}
+		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
+				Arrays.asList(grid.getEntryValues()).indexOf("5"));
+		UserPath.idle();
+		assertEquals(5, 3 + screen.columnSeekBar.getProgress());
+		assertEquals(4, 3 + screen.rowSeekBar.getProgress());
 	}
 }

@@ -37,9 +37,10 @@ class GridLayoutTask implements Runnable {
 			}
 			FuncAppSettings settings = GOLauncherApp
 					.getSettingsManager().getFuncAppSettings();
-			// columns goes to setLabelVisibility and rows to setIconSize, in that pairing.
-			settings.setLabelVisibility(columns);
-			settings.setIconSize(rows);
+			// Keys 17 and 18 (the icon size and label visibility setters) hold the columns and
+			// the rows that the drawer settings' custom grid dialog starts from.
+			settings.setIconSize(columns);
+			settings.setLabelVisibility(rows);
 			// Cleared inside the lock so startLayoutThread may start a new task afterwards.
 			helper.loadThread = null;
 		}
