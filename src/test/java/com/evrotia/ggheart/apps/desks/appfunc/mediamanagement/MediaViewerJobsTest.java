@@ -345,7 +345,10 @@ public class MediaViewerJobsTest {
 	public void tappedImageOpensTheViewer() throws Exception {
 		TestMediaStore.install();
 		addImage("Camera", "a.png");
-		addImage("Camera", "b.png");
+		// larger than the screen, so the viewer fits it down
+		FileOutputStream big = new FileOutputStream(addImage("Camera", "b.png"));
+		Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, big);
+		big.close();
 		addImage("Shots", "c.png");
 		start();
 		switchTo(1);

@@ -246,9 +246,9 @@ class ImageMatrixHelper {
 	}
 
 	final void rotate() {
-		// Rotates the fitted matrix 90° about the screen centre and bakes it into a new bitmap,
-		// which replaces the field.
-		this.resetMatrix();
+		// Bakes a plain 90° turn, without the fitted scale, into a new bitmap at the picture's
+		// own resolution, which replaces the field; showBitmap then fits it again.
+		matrix.reset();
 		matrix.postRotate(90, ActivityUtils.screenWidth / 2,
 				ActivityUtils.screenHeight / 2);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
