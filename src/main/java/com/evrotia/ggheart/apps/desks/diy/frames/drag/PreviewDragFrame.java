@@ -260,8 +260,9 @@ public class PreviewDragFrame extends AbsDragItem
 				int size = cellRects.size();
 				for (int i = 0; i < size; i++)
 				{
-					Rect r = (Rect) cellRects.get(i);
-					// the last cell of each row is narrowed for the hit test
+					Rect r = new Rect((Rect) cellRects.get(i));
+					// the last cell of each row is narrowed for the hit test, on a copy, so the
+					// cell in cellRects keeps its width
 					if ( (i == 2) || (i == 5) || (i == 8))
 						r.right -= 3;
 					if (r.contains((int) x, (int) y))
@@ -270,8 +271,7 @@ public class PreviewDragFrame extends AbsDragItem
 						// item.
 						if (GoLauncher.sendMessage(mDragController, 3000, 5039, i, null, null))
 						{
-						    // A hit keeps the 3 px narrowing, and that same Rect object becomes
-						    // dropRect and stays narrowed inside cellRects.
+						    // A hit keeps the 3 px narrowing in the copy, which becomes dropRect.
 						    GoLauncher.sendMessage(mDragController, 3000, 5034, i, r, null);
                             dragState = DRAG_OVER_DELETE_TO_CELL;
 							targetIndex = i;
