@@ -33,6 +33,8 @@ public class ScreenEditGridViewForApps extends ViewGroup {
 		super(context, attrs);
 		verticalPadding = (int) getContext().getResources().getDimension(
 			R.dimen.screen_edit_view_vertical_pading);
+		horizontalSpace=(int) getContext().getResources().getDimension(
+				R.dimen.screen_edit_view_horizontal_space);
 	}
 
 	@Override
