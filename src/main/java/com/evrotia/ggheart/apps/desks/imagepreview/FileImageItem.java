@@ -43,10 +43,12 @@ public class FileImageItem extends BitmapItem {
             // drawables and indexMap.
             drawable = Drawable.createFromPath(path);
             if (drawable != null) {
-                adapter.drawables.add(drawable);
-                int index = adapter.items.indexOf(this);
-                int index1 = adapter.drawables.size() - 1;
-                adapter.indexMap.put(index1, index);
+                synchronized (adapter.lock) {
+                    adapter.drawables.add(drawable);
+                    int index = adapter.items.indexOf(this);
+                    int index1 = adapter.drawables.size() - 1;
+                    adapter.indexMap.put(index1, index);
+                }
             }
         } catch(OutOfMemoryError e) {
             // On OutOfMemoryError the item keeps no image. Other exceptions are swallowed with the

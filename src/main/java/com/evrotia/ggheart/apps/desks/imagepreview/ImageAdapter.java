@@ -77,7 +77,8 @@ public class ImageAdapter extends BaseAdapter {
     public ImageAdapter(Context c, ImageGridParam p) {
         context = c;
         gridParam = p;
-        // Only clear() synchronizes on this lock; the add methods and the item loaders do not.
+        // clear(), the loader thread and the items' loads, as they add to drawables and
+        // indexMap, synchronize on this lock; the add methods do not.
         lock = new Object();
         items = new ArrayList();
         // ThemeResourcePairItem.load() reads this field through the adapter, so it must be set

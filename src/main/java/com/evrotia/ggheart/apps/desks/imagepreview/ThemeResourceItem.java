@@ -43,12 +43,14 @@ public class ThemeResourceItem extends ImageItem {
             drawable = ThemeDrawableLoader.getInstance(adapter.context)
                     .getDrawable(ThemeManager.DEFAULT_PACKAGE_NAME, resourceName);
             if (drawable != null) {
-                adapter.drawables.add(drawable);
-                int index = adapter.items.indexOf(this);
-                int index1 = adapter.drawables.size() - 1;
-                // Any other Throwable is swallowed. A failed item is simply left out of drawables
-                // and indexMap.
-                adapter.indexMap.put(index1, index);
+                synchronized (adapter.lock) {
+                    adapter.drawables.add(drawable);
+                    int index = adapter.items.indexOf(this);
+                    int index1 = adapter.drawables.size() - 1;
+                    // Any other Throwable is swallowed. A failed item is simply left out of
+                    // drawables and indexMap.
+                    adapter.indexMap.put(index1, index);
+                }
             }
         } catch(OutOfMemoryError e) {
             NativeHeapMonitor.releaseMemory();

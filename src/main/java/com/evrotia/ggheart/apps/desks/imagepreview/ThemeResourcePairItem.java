@@ -48,12 +48,14 @@ public class ThemeResourcePairItem extends ImageItem {
         // here propagates to the loader thread instead of being swallowed.
         drawable = adapter.themeManager.getDrawable(packageName, resourceName);
         if (drawable != null) {
-            adapter.drawables.add(drawable);
-            // The items index is recorded against the newest drawables slot, so indexMap follows
-            // the order loads finish.
-            int index = adapter.items.indexOf(this);
-            int index1 = adapter.drawables.size() - 1;
-            adapter.indexMap.put(index1, index);
+            synchronized (adapter.lock) {
+                adapter.drawables.add(drawable);
+                // The items index is recorded against the newest drawables slot, so indexMap
+                // follows the order loads finish.
+                int index = adapter.items.indexOf(this);
+                int index1 = adapter.drawables.size() - 1;
+                adapter.indexMap.put(index1, index);
+            }
         }
     }
 }
