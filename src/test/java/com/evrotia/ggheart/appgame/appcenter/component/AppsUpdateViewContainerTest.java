@@ -93,18 +93,24 @@ public class AppsUpdateViewContainerTest {
 		}
 	}
 
+	/** The updates page as the launcher's menu opens it, with this many updates listed. */
+	private static AppsUpdateViewContainer openUpdates(int updates) throws Exception {
+		Activity launcher = AppCenterServer.startLauncher();
+		AppCenterServer.online();
+		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
+		TabManageView view = TabController.componentManager;
+		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
+		assertEquals(updates, ((ListView) container.findViewById(R.id.upate_list_view)).getAdapter().getCount());
+		return container;
+	}
+
 	@Test
 	public void cancelAllStopsTheRunningAndTheQueuedDownloads() throws Exception {
 		PackageInfo older = new PackageInfo();
 		older.packageName = "com.example.store.app1";
 		older.versionName = "0.9";
 		shadowOf(app.getPackageManager()).installPackage(older);
-		Activity launcher = AppCenterServer.startLauncher();
-		AppCenterServer.online();
-		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
-		TabManageView view = TabController.componentManager;
-		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
-		assertEquals(2, ((ListView) container.findViewById(R.id.upate_list_view)).getAdapter().getCount());
+		AppsUpdateViewContainer container = openUpdates(2);
 
 		// A slow network: the transfers never get on, so one download runs and one waits.
 		ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
@@ -127,12 +133,7 @@ public class AppsUpdateViewContainerTest {
 		PackageInfo market = new PackageInfo();
 		market.packageName = "com.android.vending";
 		shadowOf(app.getPackageManager()).installPackage(market);
-		Activity launcher = AppCenterServer.startLauncher();
-		AppCenterServer.online();
-		AppCenterServer.openFromMenu(launcher, 130, AppsManagementActivity.class);
-		TabManageView view = TabController.componentManager;
-		AppsUpdateViewContainer container = (AppsUpdateViewContainer) view.pages.get(view.currentIndex);
-		assertEquals(1, ((ListView) container.findViewById(R.id.upate_list_view)).getAdapter().getCount());
+		AppsUpdateViewContainer container = openUpdates(1);
 
 		// With no network available the button asks nothing.
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

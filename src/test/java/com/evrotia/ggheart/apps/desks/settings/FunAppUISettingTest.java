@@ -46,6 +46,16 @@ public class FunAppUISettingTest {
 		return names;
 	}
 
+	/** The drawer settings' grid row, then the item with this value. */
+	private static void pickGrid(FunAppUISetting screen, String value) throws Exception {
+		ListPreference grid = (ListPreference) screen.findPreference(
+				screen.getString(R.string.key_func_app_grid_setting));
+		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
+				Arrays.asList(grid.getEntryValues()).indexOf(value));
+		UserPath.idle();
+	}
+
 	@Test
 	public void theDrawerOpensWithTheSavedGridAndNames() throws Exception {
 		UserPath.startLauncher();
@@ -54,11 +64,7 @@ public class FunAppUISettingTest {
 		UserPath.startLauncher();
 		FunAppUISetting screen = UserPath.open(UserPath.tapRow(UserPath.open(UserPath.menu(105)),
 				R.string.key_appdrawer_setting));
-		ListPreference grid = (ListPreference) screen.findPreference(
-				screen.getString(R.string.key_func_app_grid_setting));
-		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
-				Arrays.asList(grid.getEntryValues()).indexOf("2"));
+		pickGrid(screen, "2");
 		// "Show app names" unticked
 		UserPath.tapRow(screen, R.string.key_func_app_show_app_name);
 		UserPath.back(screen);
@@ -71,21 +77,13 @@ public class FunAppUISettingTest {
 		UserPath.startLauncher();
 		FunAppUISetting screen = UserPath.open(UserPath.tapRow(UserPath.open(UserPath.menu(105)),
 				R.string.key_appdrawer_setting));
-		ListPreference grid = (ListPreference) screen.findPreference(
-				screen.getString(R.string.key_func_app_grid_setting));
-		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
-				Arrays.asList(grid.getEntryValues()).indexOf("2"));
-		UserPath.idle();
+		pickGrid(screen, "2");
 		// The preset's 5 columns and 4 rows are saved on a background thread.
 		for (int i = 0; i < 100 && GOLauncherApp.getSettingsManager().getAppFuncSettings()
 				.getLabelVisibility() == DefaultValues.DEFAULT_LABEL_VISIBILITY; i++) {
 			Thread.sleep(50);
 		}
-		UserPath.tapRow(screen, R.string.key_func_app_grid_setting);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(
-				Arrays.asList(grid.getEntryValues()).indexOf("5"));
-		UserPath.idle();
+		pickGrid(screen, "5");
 		assertEquals(5, 3 + screen.columnSeekBar.getProgress());
 		assertEquals(4, 3 + screen.rowSeekBar.getProgress());
 	}
