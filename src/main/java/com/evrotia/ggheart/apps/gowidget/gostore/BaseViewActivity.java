@@ -132,6 +132,7 @@ public class BaseViewActivity extends Activity {
         // The finish broadcast goes out on every destroy, including ones caused by configuration
         // changes.
         sendFinishBroadcast();
+        unregisterReceiver(finishReceiver);
         if (viewController != null) {
             viewController.destroy();
         }

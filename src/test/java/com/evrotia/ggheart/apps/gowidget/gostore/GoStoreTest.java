@@ -44,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,6 +57,7 @@ public class GoStoreTest {
 	private StoreServer server;
 	private Application app;
 	private Activity launcher;
+	private ActivityController<? extends Activity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -89,7 +92,9 @@ public class GoStoreTest {
 			}
 		}
 		assertNotNull(type.getSimpleName() + " not started", found);
-		return Robolectric.buildActivity(type, found).setup().get();
+		ActivityController<T> opened = Robolectric.buildActivity(type, found).setup();
+		controller = opened;
+		return opened.get();
 	}
 
 	private static int rows(Activity activity) {
@@ -265,6 +270,14 @@ public class GoStoreTest {
 		waitFor(() -> rows(topic) >= 10);
 		assertTrue(requests("/list/topic") > 0);
 		assertTrue(rows(topic) >= 10);
+		// back closes the page, which lets go of its receiver
+		topic.onBackPressed();
+		assertTrue(topic.isFinishing());
+		controller.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.broadcastReceiver instanceof FinishReceiver
+					&& ((FinishReceiver) receiver.broadcastReceiver).activity == topic);
+		}
 	}
 
 	@Test
