@@ -217,7 +217,7 @@ public class ImageCache {
 	}
 	
 	/**
-	 * Called when a response arrives, so urls queued in the meantime are dropped.
+	 * Drops the urls that wait for the flush thread.
 	 */
 	final synchronized void clearPending() {
 		if (pendingUrls != null) {

@@ -33,9 +33,6 @@ class ImageLoadCallback implements ResponseReceiver {
 
 	@Override
 	public void onSuccess(HttpRequest httpRequest, Result result) {
-		// All pending urls are cleared on any success, including ones queued after this request
-		// was sent.
-		cache.clearPending();
 		// Only a result of type 2 is handled; any other type is ignored.
 		if (result.getType() == 2) {
 			ArrayList beans = (ArrayList) result.getData();
