@@ -270,6 +270,10 @@ public class GoStoreTest {
 		waitFor(() -> rows(topic) >= 10);
 		assertTrue(requests("/list/topic") > 0);
 		assertTrue(rows(topic) >= 10);
+		// the page after the first is fetched ahead, and the first is not fetched again
+		waitFor(() -> requests("&pn=2&color=") > 0);
+		assertEquals(1, requests("&pn=2&color="));
+		assertEquals(0, requests("&pn=1&color="));
 		// back closes the page, which lets go of its receiver
 		topic.onBackPressed();
 		assertTrue(topic.isFinishing());

@@ -503,11 +503,19 @@ public class SimpleThemesListView extends ListView implements LoadCallback {
                         }
                     }
                 }
-                // When more pages remain and the network is up, the next page is requested right
-                // away, so pages keep loading one after another until the last one.
-                if (mLoader != null && NetworkUtil.isNetworkAvailable(mContext)
-                        && hasMorePages()) {
-                    loadMore();
+                // When more pages remain and the network is up, the page after this one is fetched
+                // into the loader's cache. The check is posted behind the beans, so it reads the
+                // page counters that they set.
+                if (mHandler != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLoader != null && NetworkUtil.isNetworkAvailable(mContext)
+                                    && hasMorePages()) {
+                                loadMore();
+                            }
+                        }
+                    });
                 }
                 break;
 
