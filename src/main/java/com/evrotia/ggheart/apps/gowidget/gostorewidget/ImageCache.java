@@ -217,14 +217,6 @@ public class ImageCache {
 	}
 	
 	/**
-	 * Drops the urls that wait for the flush thread.
-	 */
-	final synchronized void clearPending() {
-		if (pendingUrls != null) {
-			pendingUrls.clear();
-		}
-	}
-	/**
 	 * <br>功能简述: 获取图片
 	 * @param urls
 	 */
