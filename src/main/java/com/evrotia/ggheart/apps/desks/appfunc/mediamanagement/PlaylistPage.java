@@ -121,9 +121,6 @@ public class PlaylistPage extends MediaDeleteController {
         ArrayList<FileInfo> categorys = infos;
         ArrayList<String> ids = new ArrayList<String>();
         for (FileInfo file : categorys) {
-            // Items leave mItems before deletion is requested. They are deleted by id, not by
-            // path.
-            mItems.remove(file);
             ids.add(String.valueOf(((PlayListInfo) file).id));
         }
         deleteFiles(ids);
@@ -131,7 +128,6 @@ public class PlaylistPage extends MediaDeleteController {
 
     @Override
     public void handleFile(FileInfo info) {
-        mItems.remove(info);
         ArrayList<String> ids = new ArrayList<String>();
         ids.add(String.valueOf(((PlayListInfo) info).id));
         deleteFiles(ids);

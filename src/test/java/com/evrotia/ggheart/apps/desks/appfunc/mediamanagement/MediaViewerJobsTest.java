@@ -591,6 +591,9 @@ public class MediaViewerJobsTest {
 		tap(button("playlistDetailView", "deleteButton"));
 		confirm();
 		assertNull(model.getPlayListInfo(String.valueOf(road.id)));
+		for (Object shown : ((MediaListAdapter) field(page("videoPage"), "mAdapter")).getItems()) {
+			assertTrue(((PlayListInfo) shown).id != road.id);
+		}
 	}
 
 	/** Job 7: a song tapped in "all songs" plays through the bound service in the player panel
