@@ -44,7 +44,8 @@ public class StoreServer {
 
 	private final HttpServer server;
 	private final int appCount;
-	private final Properties data;
+	/** The catalog of store.properties, which a test may change before it asks. */
+	public final Properties data;
 	/** Requests seen, as "path?form" text, for the tests to read. */
 	public final List<String> requests = new ArrayList<String>();
 
@@ -174,7 +175,10 @@ public class StoreServer {
 				kinds[i] = 9;
 				urls[i] = base + "/wallpapers/" + (i + 1);
 			}
-			beans.add(frame(22, sortsBean(sorts, kinds, urls)));
+			if (sorts[0].length() > 0) {
+				// with no sorts the reply holds no bean
+				beans.add(frame(22, sortsBean(sorts, kinds, urls)));
+			}
 		} else if (path.startsWith("/wallpapers/")) {
 			// a wallpaper page's tabs come before its first page of wallpapers
 			beans.add(frame(22, sortsBean(new String[] { "All" }, new int[] { 9 },

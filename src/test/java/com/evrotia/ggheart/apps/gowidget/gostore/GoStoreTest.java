@@ -223,9 +223,7 @@ public class GoStoreTest {
 		assertTrue(requests("imgids=big3b") > 0);
 	}
 
-	@Test
-	public void theWallpapersTabListsSortsWhoseWallpaperDownloads() throws Exception {
-		final GoStore store = openStore(storeWidget());
+	private static void clickWallpapersTab(Activity store) {
 		for (android.widget.TextView label : all(store.findViewById(R.id.tabview), android.widget.TextView.class)) {
 			if ("Wallpapers".equals(label.getText().toString())) {
 				View tab = label;
@@ -235,6 +233,12 @@ public class GoStoreTest {
 				tab.performClick();
 			}
 		}
+	}
+
+	@Test
+	public void theWallpapersTabListsSortsWhoseWallpaperDownloads() throws Exception {
+		final GoStore store = openStore(storeWidget());
+		clickWallpapersTab(store);
 		waitFor(() -> texts(store.getWindow().getDecorView()).contains("Nature"));
 		clickRow(store, "Nature");
 		final BaseViewActivity sort = opened(BaseViewActivity.class);
@@ -251,6 +255,24 @@ public class GoStoreTest {
 			}
 		}
 		assertEquals(server.getUrl() + "/img/wp1.png", start.getStringExtra("download_url_key"));
+	}
+
+	@Test
+	public void aWallpapersTabWithNoSortsSaysSo() throws Exception {
+		server.data.setProperty("wallpaper.sorts", "");
+		final GoStore store = openStore(storeWidget());
+		clickWallpapersTab(store);
+		waitFor(() -> noDataShown(store));
+		assertTrue(noDataShown(store));
+	}
+
+	private boolean noDataShown(Activity activity) {
+		for (android.widget.TextView text : all(activity.getWindow().getDecorView(), android.widget.TextView.class)) {
+			if (app.getString(R.string.themestore_infor_no_data).equals(text.getText().toString()) && text.isShown()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

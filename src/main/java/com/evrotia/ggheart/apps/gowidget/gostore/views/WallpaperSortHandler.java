@@ -39,6 +39,9 @@ class WallpaperSortHandler extends Handler
 			{
 				return;
 			}
+			// Runs even when obj is null, and before parseSorts, which shows the no-data tip
+			// again for an empty result.
+			owner.hideNoData();
 			if (msg.obj != null)
 			{
 				owner.gridView.setVisibility(View.VISIBLE);
@@ -56,9 +59,8 @@ class WallpaperSortHandler extends Handler
 				owner.parseSorts(sorts);
 			}
 			
-			// Runs even when obj is null, so both progress and the no-data tip are hidden.
+			// Runs even when obj is null, so the progress is hidden.
 			owner.hideProgress();
-			owner.hideNoData();
 			break;
 		case 2:
 			owner.showNoData();
