@@ -161,11 +161,12 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 			diyManager.dispose();
 		}
 		widgetHost.stopListening();
-		DataManager.release();
-		if (sMessageManager != null) {
-			sMessageManager.dispose();
-		}
+		// A newer launcher that replaced the statics keeps its data and messages.
 		if (sInstance == this) {
+			DataManager.release();
+			if (sMessageManager != null) {
+				sMessageManager.dispose();
+			}
 			sInstance = null;
 			sMessageManager = null;
 		}

@@ -131,6 +131,16 @@ public class LauncherJobsTest {
 		assertEquals("android.settings.SETTINGS", started.getAction());
 	}
 
+	/** A launcher started again keeps its commands when an older one is destroyed after it. */
+	@Test
+	public void intentsWorkAfterAnOlderLauncherIsDestroyed() throws Exception {
+		org.robolectric.android.controller.ActivityController<GoLauncher> older = org.robolectric.Robolectric
+				.buildActivity(GoLauncher.class, launcher.getIntent()).setup();
+		launcher = (GoLauncher) LauncherStart.startFromLauncherIntent();
+		older.destroy();
+		mainScreenIntentsGoHomeThenToThePreview();
+	}
+
 	/** Every item the menu answers is offered, and the labels it shows can be read. */
 	@Test
 	public void menuOffersItsItemsWithReadableLabels() {
