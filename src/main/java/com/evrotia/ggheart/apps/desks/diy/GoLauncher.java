@@ -160,9 +160,10 @@ public class GoLauncher extends DeskActivity implements OnIntentResult {
 		if (diyManager != null) {
 			diyManager.dispose();
 		}
-		widgetHost.stopListening();
-		// A newer launcher that replaced the statics keeps its data and messages.
+		// A newer launcher that replaced the statics keeps its data and messages, and its widget
+		// host, which listens under the same host id.
 		if (sInstance == this) {
+			widgetHost.stopListening();
 			DataManager.release();
 			if (sMessageManager != null) {
 				sMessageManager.dispose();
