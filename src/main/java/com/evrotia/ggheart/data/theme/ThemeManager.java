@@ -84,7 +84,9 @@ public class ThemeManager {
 		if (Build.VERSION.SDK_INT >= 33) {
 			mContext.registerReceiver(mApplyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(mApplyReceiver, filter);
+			// Below 33 only senders that hold the app's own signature permission reach it.
+			mContext.registerReceiver(mApplyReceiver, filter, mContext.getPackageName()
+					+ ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
