@@ -44,7 +44,9 @@ class UploadThread extends Thread {
 		
 		if (null != json && !json.equals("")) {
 			try {
-				JSONArray array = new JSONArray(json);
+				// Each save while an upload is pending appends its own array, so they are joined
+				// into one.
+				JSONArray array = new JSONArray(json.replace("][", ","));
 				Random random = new Random(new Date().getTime());
 				// Completes the "rd=" query value the owner's URL ends with.
 				String serverUrl = owner.serverUrl + String.valueOf(random.nextInt());

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterActivityTest {
 	private AppCenterServer server;
+	private org.robolectric.android.controller.ActivityController<GameCenterActivity> controller;
 
 	@After
 	public void tearDown() {
@@ -63,13 +64,16 @@ public class GameCenterActivityTest {
 						.put("isdefault", 1).put("rank", 1));
 		server = new AppCenterServer(RuntimeEnvironment.getApplication(),
 				AppCenterServer.catalogue(apps, tabs));
+		return openAgain();
+	}
+
+	private GameCenterActivity openAgain() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).get();
 		GameCenterActivity.launch(host, 1);
 		Intent started = shadowOf(host).getNextStartedActivity();
-		GameCenterActivity activity = Robolectric.buildActivity(GameCenterActivity.class, started)
-				.setup().get();
+		controller = Robolectric.buildActivity(GameCenterActivity.class, started).setup();
 		settle();
-		return activity;
+		return controller.get();
 	}
 
 	private static void installLaunchable(String pkg, String label) {
@@ -144,6 +148,31 @@ public class GameCenterActivityTest {
 		games.onActionSelected(103, chess);
 		assertEquals(java.util.Arrays.asList("com.example.notes", "+"), packages(games));
 		assertTrue(AppListManager.ignoredPackages.contains("com.example.chess"));
+	}
+
+	/** Games hidden while the log upload fails are all sent when it works again. */
+	@Test
+	public void gameLogsKeptWhileTheUploadFailsAreAllSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		installLaunchable("com.example.chess", "Chess");
+		installLaunchable("com.example.cards", "Cards");
+		open(new JSONArray().put(AppCenterServer.app(1, "com.example.chess", "Chess", 6, 1, 0))
+				.put(AppCenterServer.app(2, "com.example.cards", "Cards", 5, 1, 0)));
+		hideFirstGame();
+		server.refusingLogs = true;
+		openAgain();
+		hideFirstGame();
+		server.refusingLogs = false;
+		openAgain();
+		assertEquals(2, new JSONObject(server.lastLog).getJSONArray("datas").length());
+	}
+
+	private void hideFirstGame() throws Exception {
+		TabManageView view = TabController.componentManager;
+		MyGameContainer games = (MyGameContainer) view.pages.get(view.currentIndex);
+		games.onActionSelected(103, games.mAdapter.getView(0, null, games.mGridView));
+		controller.destroy();
+		settle();
 	}
 
 	@Test
