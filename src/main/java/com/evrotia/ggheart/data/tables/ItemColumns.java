@@ -13,12 +13,13 @@ public class ItemColumns {
 	public static final String THEME_PACKAGE = "themepackage";
 	public static final String CELL_X = "cellx";
 	public static final String CELL_Y = "celly";
-	public static final String WIDGET_ID = "widgetid";
+	/** The widget's id is kept in the container column, which writeToValues fills. */
+	public static final String WIDGET_ID = CONTAINER;
 	public static final String THEME = THEME_PACKAGE;
 	public static final String THEME_ID = CELL_Y;
 
 	public static final String CREATE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
-			+ WIDGET_ID + " INTEGER, " + CONTAINER + " INTEGER, " + SCREEN + " INTEGER, " + TITLE
+			+ CONTAINER + " INTEGER, " + SCREEN + " INTEGER, " + TITLE
 			+ " TEXT, " + INTENT + " TEXT, " + ICON_URI + " TEXT, " + THEME_PACKAGE + " TEXT, "
 			+ CELL_X + " INTEGER, " + CELL_Y + " INTEGER)";
 }
